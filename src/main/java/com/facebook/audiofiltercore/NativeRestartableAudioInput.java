@@ -1,0 +1,24 @@
+package com.facebook.audiofiltercore;
+
+import com.facebook.jni.HybridData;
+
+@com.facebook.a.a.a_2
+public abstract class NativeRestartableAudioInput extends NativeAudioInput
+  implements RestartableAudioInput, RestartableAudioInputNative {
+
+  /**
+   * All behaviour is native. This class only forwards the peer supplied by its subclass.
+   */
+  protected NativeRestartableAudioInput(HybridData hybridData) {
+    super(hybridData);
+  }
+
+  @Override
+  public native long getRestartableAudioInputNativeReference();
+
+  @Override
+  public native double getTimeElapsed();
+
+  @Override
+  public native void restart();
+}

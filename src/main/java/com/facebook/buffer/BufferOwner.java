@@ -1,0 +1,7 @@
+package com.facebook.buffer;
+
+/**
+ * Marker type with no methods.
+ */
+public interface BufferOwner {
+}

@@ -1,0 +1,8 @@
+package com.facebook.cameracore.api;
+
+/**
+ * Notified when a boolean state changes.
+ */
+public interface BooleanListener {
+    void onChanged(boolean newValue);
+}

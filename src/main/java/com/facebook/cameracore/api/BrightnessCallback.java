@@ -1,0 +1,8 @@
+package com.facebook.cameracore.api;
+
+/**
+ * Called once the brightness overlay has been added.
+ */
+public interface BrightnessCallback {
+    void onShown();
+}

@@ -1,0 +1,7 @@
+package com.facebook.cameracore.api;
+
+/**
+ * Marker type with no members.
+ */
+public interface CameraOptions {
+}

@@ -1,0 +1,12 @@
+package com.facebook.cameracore.api;
+
+/**
+ * Flash settings a camera may support.
+ */
+public enum FlashMode {
+    OFF,
+    AUTO,
+    ON,
+    TORCH,
+    SOFTWARE_ON
+}

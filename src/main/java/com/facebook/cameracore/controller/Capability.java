@@ -1,0 +1,9 @@
+package com.facebook.cameracore.controller;
+
+public interface Capability {
+
+    /**
+     * Checked on every flip before the facing changes.
+     */
+    boolean isSupported();
+}

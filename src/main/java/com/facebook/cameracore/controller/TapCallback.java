@@ -1,0 +1,5 @@
+package com.facebook.cameracore.controller;
+
+public interface TapCallback {
+    void onTap();
+}

@@ -1,0 +1,37 @@
+package com.facebook.cameracore.mediapipeline.services.audio.interfaces;
+
+import com.facebook.a.a.a_2;
+import com.facebook.jni.HybridData;
+
+/**
+ * Abstract audio service; subclasses hold their native peer in mHybridData.
+ */
+@a_2
+public abstract class AudioService {
+  @a_2 protected HybridData mHybridData;
+
+  public abstract void setCurrentAssetDirectory(String pathBytes);
+
+  @a_2
+  public abstract void play(
+      String assetUri, String customId, boolean loop, boolean prefetch, float volume, boolean muted);
+
+  @a_2
+  public abstract void stop(String customId);
+
+  /**
+   * Mutes or unmutes according to the muted flag.
+   */
+  public abstract void setMuted(int v, boolean muted);
+
+  public abstract void setRenderCallback(AudioRenderCallback cb);
+
+  /**
+   * Feeds raw samples. Only the first length bytes and the given channel count describe the data.
+   */
+  public abstract void feedSamples(byte[] samples, int length, int channelCount);
+
+  public abstract void reset();
+
+  public abstract void release();
+}

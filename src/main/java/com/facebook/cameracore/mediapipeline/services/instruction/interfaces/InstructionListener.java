@@ -1,0 +1,7 @@
+package com.facebook.cameracore.mediapipeline.services.instruction.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface InstructionListener {
+}

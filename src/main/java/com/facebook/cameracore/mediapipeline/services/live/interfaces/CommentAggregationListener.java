@@ -1,0 +1,7 @@
+package com.facebook.cameracore.mediapipeline.services.live.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CommentAggregationListener {
+}

@@ -1,0 +1,6 @@
+package com.facebook.cameracore.mediapipeline.services.music.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface MusicListener {}

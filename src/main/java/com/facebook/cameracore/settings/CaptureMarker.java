@@ -1,0 +1,6 @@
+package com.facebook.cameracore.settings;
+
+/**
+ * Marker type with no members.
+ */
+public interface CaptureMarker {}

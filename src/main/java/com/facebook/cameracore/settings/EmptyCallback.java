@@ -1,0 +1,3 @@
+package com.facebook.cameracore.settings;
+
+public interface EmptyCallback {}

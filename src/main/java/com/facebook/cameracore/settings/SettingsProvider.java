@@ -1,0 +1,5 @@
+package com.facebook.cameracore.settings;
+
+public interface SettingsProvider {
+  CameraSettings getSettings();
+}

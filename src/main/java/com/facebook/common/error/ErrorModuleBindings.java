@@ -1,0 +1,12 @@
+package com.facebook.common.error;
+
+import com.facebook.inject.ModuleBinder;
+import com.facebook.inject.ServiceModule;
+
+final class ErrorModuleBindings {
+  static void bind(ModuleBinder binder) {
+    // Requires that some other module binds ErrorReporter.
+    binder.require(ErrorReporter.class);
+    binder.install(ServiceModule.class);
+  }
+}

@@ -1,0 +1,8 @@
+package com.facebook.common.error;
+
+/**
+ * Marker type for error reporters.
+ */
+public interface ErrorReporter {
+
+}

@@ -1,0 +1,21 @@
+package com.facebook.common.systemservice;
+
+import android.support.v4.app.ch;
+
+import com.facebook.inject.AutoProvider;
+
+/**
+ * Provides the ch that getSupportFragmentActivity finds starting from the resolved context.
+ */
+public final class FragmentManagerProvider extends AutoProvider {
+  @Override
+public final Object get() {
+    return provide();
+  }
+
+  private ch provide() {
+    return SystemServiceLocator.getSupportFragmentActivity(
+        SystemServiceLocator.getContext(this)
+    );
+  }
+}

@@ -1,0 +1,20 @@
+package com.facebook.common.systemservice;
+
+import android.view.WindowManager;
+
+import com.facebook.inject.AutoProvider;
+
+/**
+ * Default binding; another module may replace it. Resolved per get.
+ */
+public final class WindowManagerProvider extends AutoProvider<WindowManager> {
+
+  private WindowManager createWindowManager() {
+    return SystemServiceLocator.provideWindowManager(SystemServiceLocator.getContext(this));
+  }
+
+  @Override
+  public final WindowManager get() {
+    return createWindowManager();
+  }
+}

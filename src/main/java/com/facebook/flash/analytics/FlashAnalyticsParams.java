@@ -1,0 +1,58 @@
+package com.facebook.flash.analytics;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.facebook.application.context.ApplicationContextHolder;
+import com.facebook.flash.app.data.model.MessageUtils;
+import com.facebook.flash.omnistore.syncprotocol.Channel;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.flash.omnistore.syncprotocol.MessageType;
+import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
+import com.google.a.a.an;
+import com.google.a.c.cl;
+import com.google.a.c.cm;
+
+public final class FlashAnalyticsParams {
+  /**
+   * Builds the parameter map for a media message, with the network state from buildNetworkParams
+   * added.
+   */
+  public static cl<String, String> buildMessageParams(Message message) {
+    // Callers must pass a message for which MessageUtils.isMediaType is true.
+    an.a(MessageUtils.isMediaType(message));
+    cl<String, String> messageParams = cl.<String, String>g()
+        .a("media_id", MessageUtils.getMediaId(message))
+        .a("message_id", message.id())
+        .a("to", message.to())
+        .a("message_timestamp", String.valueOf(message.uploadingTs()))
+        .a("message_type", SyncMessageEncoder.enumName(MessageType.class, message.type()))
+        .a("message_channel", SyncMessageEncoder.enumName(Channel.class, message.channel()))
+        .a();
+    // Message keys come first and the network keys are appended after them in one combined map.
+    return cl.<String, String>g()
+        .a(messageParams)
+        .a(buildNetworkParams())
+        .a();
+  }
+
+  /**
+   * Reads the current active network each time it is called, so the values reflect the state at
+   * logging time.
+   */
+  public static cl<String, String> buildNetworkParams() {
+    cm params = cl.g();
+    ConnectivityManager cm = (ConnectivityManager) ApplicationContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+    // With no active network the returned map is empty. Consumers must treat missing keys as
+    // having no network, not as false.
+    if (activeNetwork != null) {
+      // Connectivity is recorded as the string "true" or "false".
+      params.a("is_connected", Boolean.toString(activeNetwork.isConnected()));
+      params.a("network_type", activeNetwork.getTypeName());
+      params.a("network_subtype", activeNetwork.getSubtypeName());
+    }
+    return params.a();
+  }
+}

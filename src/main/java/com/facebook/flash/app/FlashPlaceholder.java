@@ -1,0 +1,8 @@
+package com.facebook.flash.app;
+
+/**
+ * An empty class with no members.
+ */
+public final class FlashPlaceholder {
+
+}

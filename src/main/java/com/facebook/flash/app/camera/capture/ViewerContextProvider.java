@@ -1,0 +1,11 @@
+package com.facebook.flash.app.camera.capture;
+
+import com.facebook.inject.AutoProvider;
+
+public final class ViewerContextProvider extends AutoProvider {
+    @Override
+    public final Object get() {
+        // Always returns null for the ViewerContext binding.
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.facebook.flash.app.camera.iface;
+
+/**
+ * Receives the shutter event.
+ */
+public interface ShutterListener {
+    void onShutter();
+}

@@ -1,0 +1,8 @@
+package com.facebook.flash.app.camera.iface;
+
+public interface ZoomListener {
+    /**
+     * Receives the new zoom position.
+     */
+    void onZoomChanged(int position);
+}

@@ -1,0 +1,35 @@
+package com.facebook.flash.app.chat;
+
+import android.support.v7.widget.eo;
+import android.view.View;
+
+import com.facebook.flash.app.chat.view.ChatItemView;
+
+/**
+ * Holds a ChatItemView and wires item clicks to the shared listener.
+ */
+public final class ChatItemViewHolder extends eo {
+    final ChatItemClickListener clickListener;
+
+    public ChatItemViewHolder(ChatItemView itemView,
+                              ChatItemClickListener listener) {
+        super(itemView);
+
+        this.clickListener = listener;
+    }
+
+    public final void bindChatItem(final ChatItem item) {
+        ((ChatItemView) a).setChatItem(item);
+
+        // Only view type 2 gets a click listener; a recycled holder keeps any listener set by an
+        // earlier bind.
+        if (item.getViewType() == 2) {
+            a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    clickListener.onItemClick(item);
+                }
+            });
+        }
+    }
+}

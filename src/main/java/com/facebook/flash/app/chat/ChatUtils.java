@@ -1,0 +1,7 @@
+package com.facebook.flash.app.chat;
+
+/**
+ * Currently has no members.
+ */
+public final class ChatUtils {
+}

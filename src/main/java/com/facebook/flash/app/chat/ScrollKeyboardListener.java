@@ -1,0 +1,23 @@
+package com.facebook.flash.app.chat;
+
+import android.support.v7.widget.et;
+
+import com.facebook.flash.common.KeyboardUtil;
+
+/**
+ * Hides the keyboard when the list callback reports state 1.
+ */
+final class ScrollKeyboardListener extends et {
+    final ChatFragment fragment;
+
+    ScrollKeyboardListener(ChatFragment cf) {
+        this.fragment = cf;
+    }
+
+    @Override
+    public final void a(int i) {
+        if (i == 1) {
+            KeyboardUtil.hideKeyboard(fragment.messageInput);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.facebook.flash.app.chat.editgroup;
+
+import com.facebook.inject.MembersInjector;
+
+/**
+ * All instances are equal, so the binder treats any two of these as the same injector.
+ */
+public final class EditGroupFooterProvider extends MembersInjector {
+  @Override
+  public final boolean equals(Object obj) {
+    return obj instanceof EditGroupFooterProvider;
+  }
+
+  @Override
+  public final void inject(Object instance) {
+    injectFooter((EditGroupFooter) instance);
+  }
+
+  private void injectFooter(EditGroupFooter instance) {
+    EditGroupFooter.setEditGroupUi(instance, EditGroupModule.provideAppSettings(this));
+  }
+}

@@ -1,0 +1,18 @@
+package com.facebook.flash.app.chat.editgroup;
+
+/**
+ * Listener passed to a {@link ParticipantsAdapter} and its footer.
+ */
+public interface ParticipantsListener {
+
+  /**
+   * Callbacks shared by the adapter and its footer.
+   */
+  void setRefreshing(boolean active);
+
+  void onAddParticipant();
+
+  void onShowInvite();
+
+  void onLeave();
+}

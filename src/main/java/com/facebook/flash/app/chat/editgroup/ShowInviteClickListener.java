@@ -1,0 +1,18 @@
+package com.facebook.flash.app.chat.editgroup;
+
+import android.view.View;
+
+final class ShowInviteClickListener implements View.OnClickListener {
+  final EditGroupFooter footer;
+
+  ShowInviteClickListener(EditGroupFooter footer) {
+    this.footer = footer;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    if (footer.listener != null) {
+      footer.listener.onShowInvite();
+    }
+  }
+}

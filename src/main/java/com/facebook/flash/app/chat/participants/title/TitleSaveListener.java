@@ -1,0 +1,11 @@
+package com.facebook.flash.app.chat.participants.title;
+
+/**
+ * Receives the text typed into an EditGroupTitleDialog.
+ */
+public interface TitleSaveListener {
+  /**
+   * Called when changes are saved.
+   */
+  void onSave(String newName);
+}

@@ -1,0 +1,13 @@
+package com.facebook.flash.app.concurrent;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Binding annotation identifying the main thread executor.
+ */
+@com.google.b.a_2
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MainThread {
+
+}

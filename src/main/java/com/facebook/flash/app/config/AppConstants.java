@@ -1,0 +1,7 @@
+package com.facebook.flash.app.config;
+
+/**
+ * Holds no members.
+ */
+public final class AppConstants {
+}

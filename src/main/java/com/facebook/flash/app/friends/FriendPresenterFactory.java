@@ -1,0 +1,44 @@
+package com.facebook.flash.app.friends;
+
+import android.widget.EditText;
+
+import com.facebook.flash.app.view.list.SectionAdapter;
+import com.facebook.flash.app.view.navigation.ScreenFragment;
+import com.facebook.flash.common.InboxSource;
+import com.facebook.inject.Provider;
+import com.facebook.inject.ScopedInjector;
+
+/**
+ * Creates {@link InboxEntry} instances.
+ */
+public class FriendPresenterFactory extends Provider<InboxEntry> {
+  /**
+   * The no-argument constructor leaves the injector unset.
+   */
+  public FriendPresenterFactory() {
+  }
+
+  public FriendPresenterFactory(ScopedInjector injector) {
+    super(injector);
+  }
+
+  public final InboxEntry createPresenter(
+      EditText headerSearchText,
+      ScreenFragment screenFragment,
+      android.support.v7.d.e<Friend> comparator,
+      String backstackName,
+      SectionAdapter adapter,
+      InboxSource dialogHost) {
+    // Services come from the injector, while views and per-screen values come from the caller, so
+    // one factory serves many screens.
+    return new InboxEntry(FriendsProviders.provideInviteSectionFactory(this),
+        FriendsProviders.provideSyncState(this),
+        FriendsProviders.provideThemeManager(this),
+        headerSearchText,
+        screenFragment,
+        comparator,
+        backstackName,
+        adapter,
+        dialogHost);
+  }
+}

@@ -1,0 +1,32 @@
+package com.facebook.flash.app.friends;
+
+import com.facebook.inject.MembersInjector;
+
+/** Injects {@link FriendsHomeFragment}. */
+public final class FriendsHomeInjector extends MembersInjector {
+
+  @Override
+  public final void inject(Object object) {
+    // The object must be a FriendsHomeFragment, or the cast fails.
+    injectHome((FriendsHomeFragment) object);
+  }
+
+  private void injectHome(FriendsHomeFragment home) {
+    // Arguments follow the injectFields parameter order: notification, user, mutation runner,
+    // refresher, picture requests.
+    FriendsHomeFragment.injectFields(home,
+        FriendsProviders.provideNotificationManager(this),
+        FriendsProviders.provideDeviceInfo(this),
+        FriendsProviders.provideMainTheme(this),
+        FriendsProviders.provideSearchManager(this),
+        FriendsProviders.provideProfilePicManager(this));
+  }
+
+  /**
+   * All instances are equal, so the binder treats them as one injector.
+   */
+  @Override
+  public final boolean equals(Object other) {
+    return other instanceof FriendsHomeInjector;
+  }
+}

@@ -1,0 +1,7 @@
+package com.facebook.flash.app.inbox;
+
+/**
+ * Holds no members; kept as an empty holder.
+ */
+public final class InboxConstants {
+}

@@ -1,0 +1,38 @@
+package com.facebook.flash.app.inbox.injection;
+
+import com.facebook.inject.MembersInjector;
+
+/**
+ * Member injector for ContactSelectorFragment. The argument order must match the parameters of
+ * injectFields.
+ */
+public final class ContactSelectorInjector extends MembersInjector {
+
+  @Override
+  public final void injectMembers(Object obj) {
+    injectFragment((ContactSelectorFragment) obj);
+  }
+
+  private void injectFragment(ContactSelectorFragment contactselectorfragment) {
+    ContactSelectorFragment.injectFields(contactselectorfragment,
+      InboxModule.provideContactManager(this),
+      InboxModule.provideInboxAdapter(this),
+      InboxModule.provideAnalytics(this),
+      InboxModule.provideBackgroundExecutor(this),
+      InboxModule.provideDataManager(this),
+      InboxModule.provideGroupManager(this),
+      InboxModule.provideKeyboardHeightProvider(this),
+      InboxModule.provideContactSource(this),
+      InboxModule.provideLazyGroupCreator(this),
+      InboxModule.provideLazyMessageCache(this),
+      InboxModule.provideLazyGroupCache(this),
+      InboxModule.provideLazyAppConfig(this));
+  }
+
+  @Override
+  public final boolean equals(Object obj) {
+    // Every instance is equal to every other, so any ContactSelectorInjector counts as the same
+    // binding.
+    return obj instanceof ContactSelectorInjector;
+  }
+}

@@ -1,0 +1,22 @@
+package com.facebook.flash.app.inbox.injection;
+
+import android.text.Editable;
+
+import com.facebook.flash.app.view.text.SimpleTextWatcher;
+
+/**
+ * Forwards each edit of the token field to the fragment, so filtering follows every keystroke.
+ */
+final class TokenTextWatcher extends SimpleTextWatcher {
+  final ContactSelectorFragment fragment;
+
+  TokenTextWatcher(ContactSelectorFragment contactselectorfragment) {
+    super();
+    fragment = contactselectorfragment;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable) {
+    fragment.onTextEntered();
+  }
+}

@@ -1,0 +1,8 @@
+package com.facebook.flash.app.login;
+
+/**
+ * Locale selection callback
+ */
+public interface LocaleSelectedListener {
+    void onLocaleSelected(CountryCode locale);
+}

@@ -1,0 +1,43 @@
+package com.facebook.flash.app.login;
+
+import android.content.Context;
+
+import com.facebook.analytics2.logger.EventType;
+import com.facebook.device.install.InstallIdStore;
+import com.facebook.flash.analytics.FlashAnalyticsLogger;
+import com.facebook.inject.InstanceProvider;
+import com.google.a.c.cl;
+import com.google.a.c.cm;
+
+import java.util.Map;
+
+/**
+ * Event logger for login workflow.
+ */
+public class LoginEventLogger {
+    private final FlashAnalyticsLogger analyticsLogger;
+    private final Context context;
+
+    public LoginEventLogger(final FlashAnalyticsLogger analyticsLogger,
+                            final Context context) {
+        this.analyticsLogger = analyticsLogger;
+        this.context = context;
+    }
+
+    public final void logEvent(final EventType event, final Map<String, String> extras) {
+        final cm extraBuilder = cl.g()
+                .a(
+                        "install_id",
+                        InstallIdStore.getInstallId(context)
+                );
+        if (extras != null) {
+            extraBuilder.a(extras);
+        }
+
+        analyticsLogger.logEvent(event, extraBuilder.a());
+    }
+
+    public static final LoginEventLogger create(final InstanceProvider injector) {
+        return new LoginEventLogger(LoginProviders.provideAnalyticsLogger(injector), LoginProviders.provideContext(injector));
+    }
+}

@@ -1,0 +1,255 @@
+package com.facebook.flash.app.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.cn;
+import android.support.v4.app.cu;
+
+import com.facebook.StringResourceIds;
+import com.facebook.ViewIds;
+import com.facebook.flash.analytics.FlashEvents;
+import com.facebook.flash.app.network.LoginResponse;
+import com.facebook.flash.common.AuthSession;
+import com.facebook.flash.common.ResponseCallback;
+import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Singleton;
+import com.facebook.inject.SingletonHolder;
+import com.google.a.c.cl;
+import com.google.a.c.cm;
+import com.google.a.c.fm;
+
+import java.util.Map;
+
+/**
+ * Drives the registration flow: navigation between steps, account registration, and holding
+ * the data entered along the way (ex. phone number, username etc.)
+ */
+@Singleton
+public class RegistrationFlow {
+  private static SingletonHolder instanceHolder;
+  final LoginNavigator listener;
+  final LoginEventLogger analytics;
+  private Map<RegistrationStep, Boolean> enabledSteps;
+  private CharSequence phoneNumber;
+  private String name;
+  private String username;
+  private String email;
+  private String password;
+  private String inviteCode;
+  private final AuthRepository registrationApi;
+  private final AuthSession requestSender;
+
+  public RegistrationFlow(LoginNavigator listener, AuthRepository registrationApi, AuthSession requestSender, LoginEventLogger analytics) {
+    this.listener = listener;
+    this.registrationApi = registrationApi;
+    this.requestSender = requestSender;
+    this.analytics = analytics;
+  }
+
+  public static final RegistrationFlow getInstance(InjectorLike injector) {
+    // Locking on the class ensures at most one instance is built, even with concurrent callers.
+    synchronized (RegistrationFlow.class) {
+      instanceHolder = SingletonHolder.obtain(instanceHolder);
+      try {
+        if (instanceHolder.needsInit(injector)) {
+          InjectorLike scopedInjector = (InjectorLike) instanceHolder.getInjector();
+          instanceHolder.instance = new RegistrationFlow(
+              LoginProviders.provideLoginNavigator(scopedInjector),
+              LoginProviders.provideLoginHelper(scopedInjector),
+              LoginProviders.provideRequestHelper(scopedInjector),
+              LoginProviders.provideLoginEventLogger(scopedInjector));
+        }
+        return (RegistrationFlow) instanceHolder.instance;
+      } finally {
+        // The holder is released even when construction throws.
+        instanceHolder.release();
+      }
+    }
+  }
+
+  public static void showWelcomeStep(cn fragmentManager) {
+    cu fragmentTransaction = fragmentManager.a();
+    fragmentTransaction.a(ViewIds.fragment_holder, new WelcomeFragment());
+    fragmentTransaction.a();
+  }
+
+  public final void start(Activity activity, cn fragmentManager) {
+    // start must run before goToStep, since nextStep reads enabledSteps.
+    enabledSteps = fm.a(
+        new cm()
+            .a(RegistrationStep.PHONE, true)
+            .a(RegistrationStep.CONFIRM_PHONE, true)
+            .a(RegistrationStep.NAME, true)
+            .a(RegistrationStep.USERNAME, true)
+            .a(RegistrationStep.PASSWORD, true)
+            .a(RegistrationStep.REGISTER, true)
+            .a());
+    showStep(activity, fragmentManager, RegistrationStep.PHONE);
+  }
+
+  public static void showSignInStep(cn fragmentManager) {
+    cu fragmentTransaction = fragmentManager.a();
+    fragmentTransaction.a(
+        ViewIds.fragment_holder,
+        new LoginFragment());
+    // Added to the back stack, so back returns to the previous screen.
+    fragmentTransaction.a((String) null);
+    fragmentTransaction.a();
+  }
+
+  public final void goToStep(Activity activity, cn fragmentManager, RegistrationStep step) {
+    // Pops the current back stack entry before showing the step after CONFIRM_PHONE.
+    if (step == RegistrationStep.CONFIRM_PHONE) {
+      fragmentManager.c();
+    }
+    // The argument is the step just finished. The next enabled step is what gets shown.
+    showStep(activity, fragmentManager, nextStep(step));
+  }
+
+  public final void setPhoneNumber(CharSequence phoneNumber) {
+    this.phoneNumber = phoneNumber;
+  }
+
+  public final CharSequence getPhoneNumber() {
+    return phoneNumber;
+  }
+
+  public final void setName(String name) {
+    this.name = name;
+  }
+
+  public final void setUsername(String username) {
+    this.username = username;
+  }
+
+  public final void setEmail(String email) {
+    this.email = email;
+  }
+
+  public final void setPassword(String password) {
+    this.password = password;
+  }
+
+  public final String getInviteCode() {
+    return inviteCode;
+  }
+
+  public final void setInviteCode(String inviteCode) {
+    this.inviteCode = inviteCode;
+  }
+
+  public final void releaseRequests() {
+    requestSender.cancelAll();
+  }
+
+  private void showStep(Activity activity, cn fragmentManager,
+      RegistrationStep step) {
+    cu fragmentTransaction = fragmentManager.a();
+
+    switch (step) {
+      case PHONE:
+        fragmentTransaction.a(
+            ViewIds.fragment_holder,
+            new PhoneNumberFragment());
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.a();
+        break;
+      case CONFIRM_PHONE:
+        fragmentTransaction.a(
+            ViewIds.fragment_holder,
+            new VerificationFragment());
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.a();
+        break;
+      case NAME:
+        fragmentTransaction.a(
+            ViewIds.fragment_holder,
+            new NameFragment());
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.a();
+        break;
+      case USERNAME:
+        fragmentTransaction.a(
+            ViewIds.fragment_holder,
+            new UsernameFragment());
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.a();
+        break;
+      case PASSWORD:
+        fragmentTransaction.a(
+            ViewIds.fragment_holder,
+            new PasswordFragment());
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.a();
+        break;
+      case REGISTER:
+        register(activity);
+        break;
+      default:
+        break;
+    }
+  }
+
+  private void register(final Activity activity) {
+    analytics.logEvent(FlashEvents.FLASH_REG, null);
+
+    requestSender.send(
+        "register",
+        registrationApi.register(
+            email,
+            password,
+            username,
+            name),
+        new ResponseCallback() {
+          @Override
+          public final void onSuccess(Object response) {
+            handleResponse((LoginResponse) response);
+          }
+
+          @Override
+          protected final void onFailure(Throwable throwable) {
+            showError(activity, throwable);
+          }
+
+          private void handleResponse(LoginResponse loginResponse) {
+            // Registration fails unless the user ID, access token and both collection names are
+            // all present.
+            if (loginResponse == null
+                || loginResponse.getUserID() == null
+                || loginResponse.getAccessToken() == null
+                || loginResponse.getContactsCollectionName() == null
+                || loginResponse.getInboxCollectionName() == null) {
+              showError(activity, new IllegalArgumentException(activity.getString(
+                  StringResourceIds.registration_error_message)));
+              return;
+            }
+
+            analytics.logEvent(FlashEvents.FLASH_REG_SUCCESS, null);
+
+            listener.openHelp();
+            // Finishing the activity ends registration after help is opened.
+            activity.finish();
+          }
+        });
+  }
+
+  private void showError(Context context, Throwable throwable) {
+    analytics.logEvent(FlashEvents.FLASH_REG_FAILED, cl.b("exception", throwable.toString()));
+    ErrorDialogs.show(context, throwable);
+  }
+
+  /**
+   * Searches forward in enum order for the first enabled step. A missing map entry would unbox
+   * null. For example, PASSWORD yields REGISTER, and REGISTER throws.
+   */
+  private RegistrationStep nextStep(RegistrationStep step) {
+    RegistrationStep[] registrationSteps = RegistrationStep.values();
+    for (int i = step.ordinal() + 1; i < registrationSteps.length; i++) {
+      if (enabledSteps.get(registrationSteps[i])) {
+        return registrationSteps[i];
+      }
+    }
+
+    throw new IllegalArgumentException("No step after step: " + step);
+  }
+}

@@ -1,0 +1,68 @@
+package com.facebook.flash.app.model;
+
+import com.facebook.flash.app.concurrent.BackgroundExecutor;
+import com.facebook.flash.app.concurrent.SecondaryExecutor;
+import com.facebook.flash.app.model.mask.MaskManager;
+import com.facebook.inject.InjectorLike;
+import com.facebook.inject.ModuleBase;
+import com.facebook.staticdi.BindingFlags;
+import com.facebook.staticdi.BindingKeys;
+import com.facebook.staticdi.BindingLookup;
+import com.google.a.g.a.at;
+
+/**
+ * Entry module for model bindings, plus static accessors used by generated injectors.
+ */
+public class ModelModule extends ModuleBase {
+
+    @Override
+    protected void configure() {
+        ModelBindings.registerBindings(getBinder());
+    }
+
+    /**
+     * Every accessor reads either the static binding table or the injector, depending on the flag,
+     * and both must agree.
+     */
+    public static final MaskManager provideMaskManager(
+            final InjectorLike injector) {
+        if (BindingFlags.USE_STATIC_BINDINGS) {
+            return (MaskManager) BindingLookup.lookup(
+                    BindingKeys.MASK_MANAGER, injector);
+        } else {
+            return injector.getInstance(
+                    MaskManager.class);
+        }
+    }
+
+    /**
+     * The background and secondary executors share a type, so the qualifier annotation picks which
+     * one is returned.
+     */
+    public static final at provideBackgroundExecutor(
+            final InjectorLike injector) {
+        if (BindingFlags.USE_STATIC_BINDINGS) {
+            return (at) BindingLookup.lookup(
+                    BindingKeys.BACKGROUND_EXECUTOR, injector);
+        } else {
+            return injector.getInstance(
+                    at.class,
+                    BackgroundExecutor.class);
+        }
+    }
+
+    /**
+     * Same as above, qualified by SecondaryExecutor.
+     */
+    public static final at provideSecondaryExecutor(
+            final InjectorLike injector) {
+        if (BindingFlags.USE_STATIC_BINDINGS) {
+            return (at) BindingLookup.lookup(
+                    BindingKeys.SECONDARY_EXECUTOR, injector);
+        } else {
+            return injector.getInstance(
+                    at.class,
+                    SecondaryExecutor.class);
+        }
+    }
+}

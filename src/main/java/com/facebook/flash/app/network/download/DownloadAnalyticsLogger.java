@@ -1,0 +1,119 @@
+package com.facebook.flash.app.network.download;
+
+import com.facebook.analytics2.logger.AnalyticsEvent;
+import com.facebook.flash.analytics.FlashAnalyticsLogger;
+import com.facebook.flash.analytics.FlashAnalyticsParams;
+import com.facebook.flash.analytics.FlashEvents;
+import com.facebook.flash.app.model.metadata.Asset;
+import com.facebook.flash.common.AppSettings;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.inject.ApplicationInjector;
+import com.facebook.inject.Injector;
+import com.facebook.inject.ScopeGuard;
+import com.google.a.c.cl;
+import com.google.a.c.cm;
+
+import javax.a.e;
+
+@e
+public class DownloadAnalyticsLogger {
+
+  private static volatile DownloadAnalyticsLogger instance;
+
+  private final FlashAnalyticsLogger analytics;
+
+  private final AppSettings preloadConfig;
+
+  public DownloadAnalyticsLogger(FlashAnalyticsLogger analytics, AppSettings settings) {
+    this.analytics = analytics;
+    this.preloadConfig = settings;
+  }
+
+  public final void logMessageResult(boolean hit, Message message) {
+    AnalyticsEvent event =
+        hit
+            ? FlashEvents.FLASH_ANDROID_DOWNLOAD_ON_DEMAND_CACHE_HIT
+            : FlashEvents.FLASH_ANDROID_DOWNLOAD_ON_DEMAND_CACHE_MISS;
+    cm builder = cl.g();
+    builder = builder.a(FlashAnalyticsParams.buildMessageParams(message));
+    // Adds the current preload setting, so hit and miss rates can be split by it.
+    builder.a("should_preload", Boolean.toString(preloadConfig.shouldPreload()));
+    analytics.logEvent(event, builder.a());
+  }
+
+  public final void logTaskFailure(
+      AnalyticsEvent event, FlashDownloadTask task, Throwable t) {
+    cm builder = cl.g();
+    builder = builder.a(taskParams(task));
+    builder.a(exceptionParams(t));
+    analytics.logEvent(event, builder.a());
+  }
+
+  public final void logMessageFailure(AnalyticsEvent event, Message message, Throwable t) {
+    cm builder = cl.g();
+    builder = builder.a(FlashAnalyticsParams.buildMessageParams(message));
+    builder.a(exceptionParams(t));
+    analytics.logEvent(event, builder.a());
+  }
+
+  public final void logTaskEvent(AnalyticsEvent event, FlashDownloadTask task) {
+    analytics.logEvent(event, taskParams(task));
+  }
+
+  public final void logMessageEvent(AnalyticsEvent event, Message message) {
+    analytics.logEvent(event, FlashAnalyticsParams.buildMessageParams(message));
+  }
+
+  /**
+   * String.valueOf turns a missing message into "null" rather than passing a null value.
+   */
+  public static cl<String, String> exceptionParams(Throwable t) {
+    // The map rejects null values and many exceptions carry no message.
+    return cl.a(
+        "exception", t.getClass().getSimpleName(),
+        "exception_message", String.valueOf(t.getMessage()));
+  }
+
+  public static cl<String, String> assetParams(Asset asset) {
+    // Both name and id must be non-null, because the map rejects null values.
+    return cl.a("name", asset.name, "id", asset.id);
+  }
+
+  public static final DownloadAnalyticsLogger getInstance(Injector injector) {
+    if (instance == null) {
+      synchronized (DownloadAnalyticsLogger.class) {
+        ScopeGuard guard = ScopeGuard.enter(instance, injector);
+        if (guard != null) {
+          try {
+            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            instance =
+                new DownloadAnalyticsLogger(
+                    FlashDownloaderModule.provideAnalyticsLogger(applicationInjector),
+                    FlashDownloaderModule.provideCommonService(applicationInjector));
+          } finally {
+            guard.exit();
+          }
+        }
+      }
+    }
+    return instance;
+  }
+
+  /**
+   * Combines the task's byte counts with the network parameters. Both byte counts use the
+   * small-file getters, which return int.
+   */
+  private static cl<String, String> taskParams(
+      FlashDownloadTask task) {
+
+    cl taskFields =
+        cl.a(
+            "media_id", task.getIdentifier(),
+            "total_bytes", Integer.toString(task.getSmallFileTotalBytes()),
+            "downloaded_bytes", Integer.toString(task.getSmallFileSoFarBytes()));
+
+    cl params =
+        cl.g().a(taskFields).a(FlashAnalyticsParams.buildNetworkParams()).a();
+    return params;
+  }
+}

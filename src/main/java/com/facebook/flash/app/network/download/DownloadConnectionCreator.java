@@ -1,0 +1,50 @@
+package com.facebook.flash.app.network.download;
+
+import b.af;
+
+import com.facebook.flash.common.HttpClientQualifier;
+import com.facebook.inject.ApplicationInjector;
+import com.facebook.inject.Injector;
+import com.facebook.inject.ScopeGuard;
+import com.liulishuo.filedownloader.f.d;
+
+import javax.a.e;
+
+@e
+public class DownloadConnectionCreator implements d {
+
+  private static volatile DownloadConnectionCreator instance;
+
+  private af client;
+
+  public DownloadConnectionCreator(@HttpClientQualifier af client) {
+    this.client = client;
+  }
+
+  /**
+   * Opens one connection per URL, all sharing the single injected HTTP client.
+   */
+  @Override
+  public final com.liulishuo.filedownloader.a.a_2 a(String url) {
+    return new FlashDownloadOkHttp3Connection(url, client);
+  }
+
+  public static final DownloadConnectionCreator getInstance(Injector injector) {
+    if (instance == null) {
+      synchronized (DownloadConnectionCreator.class) {
+        ScopeGuard guard = ScopeGuard.enter(instance, injector);
+        if (guard != null) {
+          try {
+            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            instance =
+                new DownloadConnectionCreator(
+                    FlashDownloaderModule.provideHttpClient(applicationInjector));
+          } finally {
+            guard.exit();
+          }
+        }
+      }
+    }
+    return instance;
+  }
+}

@@ -1,0 +1,10 @@
+package com.facebook.flash.app.postcapture.common;
+
+/**
+ * onColorSelected fires only when the selection actually changes.
+ */
+public interface DrawingToolsListener {
+  void onColorSelected(int color);
+
+  void onUndo();
+}

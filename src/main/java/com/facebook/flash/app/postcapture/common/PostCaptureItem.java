@@ -1,0 +1,22 @@
+package com.facebook.flash.app.postcapture.common;
+
+import android.graphics.RectF;
+import android.view.ViewGroup;
+
+import com.facebook.analytics2.logger.AnalyticsEvent;
+import com.google.a.c.cm;
+
+/**
+ * Contract for items attached to a post-capture container and hit-tested against a touch point.
+ */
+public interface PostCaptureItem {
+  int getType();
+
+  void attachTo(ViewGroup container);
+
+  boolean hitTest(RectF boundingBox, float x, float y);
+
+  AnalyticsEvent getTrashEvent();
+
+  cm<String, String> getLoggingParams();
+}

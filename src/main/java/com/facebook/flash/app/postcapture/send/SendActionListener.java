@@ -1,0 +1,8 @@
+package com.facebook.flash.app.postcapture.send;
+
+/**
+ * Receives the send item the user tapped.
+ */
+public interface SendActionListener {
+  void onItemClicked(SendItem item);
+}

@@ -1,0 +1,10 @@
+package com.facebook.flash.app.postcapture.send;
+
+/**
+ * Rows are ordered by compareTo and identified by a numeric id.
+ */
+public interface SendRow extends Comparable<SendRow> {
+  public int getSortOrder();
+
+  public long getId();
+}

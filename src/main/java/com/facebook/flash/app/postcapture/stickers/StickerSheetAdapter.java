@@ -1,0 +1,126 @@
+package com.facebook.flash.app.postcapture.stickers;
+
+import android.content.Context;
+import android.support.v7.widget.db;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.LayoutIds;
+import com.facebook.flash.app.model.AssetCategory;
+import com.facebook.flash.app.model.AssetListener;
+import com.facebook.flash.app.model.AssetStore;
+import com.facebook.flash.app.model.stickers.Sticker;
+import com.facebook.flash.app.model.stickers.StickerLoader;
+import com.google.a.c.cg;
+
+import java.util.List;
+
+/**
+ * Positions 0, 1 and 2 are the location sticker, the time sticker and a divider. Position n from 3
+ * on shows stickers[n - 3].
+ */
+public final class StickerSheetAdapter extends db<StickerViewHolder>
+    implements AssetListener<Sticker> {
+
+  private Context context;
+  /**
+   * This starts as an empty list, so the three fixed items show before anything loads.
+   */
+  private List<Sticker> stickers = cg.c();
+  private AssetStore<Sticker> stickerModel;
+  private StickerLoader loader;
+
+
+  public StickerSheetAdapter(Context context, StickerLoader stickerLoader) {
+    this.context = context;
+    this.loader = stickerLoader;
+    stickerModel = new AssetStore<Sticker>();
+    stickerModel.setListener(this);
+    // Loading starts right away, and results arrive through onCategoriesLoaded and onAssetsLoaded.
+    stickerLoader.create(stickerModel);
+  }
+
+  @Override
+  public StickerViewHolder a(ViewGroup parent, int viewType) {
+    return createViewHolder(viewType);
+  }
+
+  private StickerViewHolder createViewHolder(int viewType) {
+    return new StickerViewHolder(createView(viewType));
+  }
+
+  private View createView(int viewType) {
+    View view;
+    switch (viewType) {
+      case 0:
+        view = new LocationStickerView(context, null);
+        break;
+      case 1:
+        view = new DigitalTimeStickerView(context);
+        break;
+      case 2:
+        view = LayoutInflater.from(context).inflate(LayoutIds.divider_layout, null, false);
+        break;
+      case 3:
+        view = new StickerDraweeView(context);
+        break;
+      case 4:
+        view = new StickerImageView(context);
+        break;
+      default:
+        throw new IllegalArgumentException("viewtype: " + viewType + " is not valid");
+    }
+    return view;
+  }
+
+  @Override
+  public int b(int position) {
+    if (position < 3) {
+      return position;
+    }
+    Sticker item = stickers.get(position - 3);
+    // Sort order 0 is drawn with StickerDraweeView and any other value with StickerImageView. Each
+    // binds through StickerReceiver.
+    return item.getSortOrder() == 0 ? 3 : 4;
+  }
+
+  @Override
+  public void a(StickerViewHolder holder, int position) {
+    bindViewHolder(holder, position);
+  }
+
+  private void bindViewHolder(StickerViewHolder holder, int position) {
+    int viewType = holder.h();
+    // Types 0 to 2 create their content when built and have nothing to bind.
+    if (viewType == 3 || viewType == 4) {
+      StickerReceiver receiver = (StickerReceiver) holder.a;
+      receiver.setSticker(stickers.get(position - 3));
+    }
+  }
+
+  @Override
+  public int a() {
+    // The 3 fixed items come before the loaded stickers.
+    return stickers.size() + 3;
+  }
+
+  @Override
+  public void onAssetsLoaded() {
+    stickers = this.stickerModel.getAssets("default");
+    f();
+  }
+
+  @Override
+  public void onCategoriesLoaded(List<AssetCategory> categories) {
+    if (!categories.isEmpty()) {
+      // Only the "default" category is ever loaded and shown.
+      loader.load("default", stickerModel);
+    }
+    f();
+  }
+
+  @Override
+  public void onCleared() {
+  }
+}

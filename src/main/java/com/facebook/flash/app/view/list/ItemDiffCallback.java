@@ -1,0 +1,48 @@
+package com.facebook.flash.app.view.list;
+
+import android.support.v7.util.SortedList;
+
+/**
+ * A {@link SortedList.Callback} that ignores the change notifications and matches items
+ * by equals.
+ */
+public abstract class ItemDiffCallback<T> extends SortedList.Callback<T> {
+
+        @Override
+        public final void d(int position, int count) {
+                // No-op.
+        }
+
+        @Override
+        public final void c(int position, int count) {
+                // No-op.
+        }
+
+        @Override
+        public final void b(int position, int count) {
+                // No-op.
+        }
+
+        /**
+         * Contents are always treated as changed.
+         */
+        @Override
+        public final boolean a(T oldItem, T newItem) {
+                // Returning false means every item that is matched again counts as changed.
+                return false;
+        }
+
+        /**
+         * Items are the same when they are equal.
+         */
+        @Override
+        public final boolean b(T oldItem, T newItem) {
+                // This throws if oldItem is null, so items must never be null.
+                return oldItem.equals(newItem);
+        }
+
+        @Override
+        public final void a(int position, int count) {
+                // No-op.
+        }
+}

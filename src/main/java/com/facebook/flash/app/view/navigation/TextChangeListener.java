@@ -1,0 +1,8 @@
+package com.facebook.flash.app.view.navigation;
+
+/**
+ * Receives the full text after each edit.
+ */
+public interface TextChangeListener {
+  void onTextChanged(String text);
+}

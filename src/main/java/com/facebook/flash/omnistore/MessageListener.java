@@ -1,0 +1,7 @@
+package com.facebook.flash.omnistore;
+
+/**
+ * Marker interface; messageListeners has no registration method.
+ */
+public interface MessageListener {
+}

@@ -1,0 +1,7 @@
+package com.facebook.flash.omnistore;
+
+/**
+ * Marker interface; sentMessageListeners has no registration method.
+ */
+public interface MessageSentListener {
+}

@@ -1,0 +1,33 @@
+package com.facebook.flash.service.mqtt;
+
+import com.facebook.mqtt.client.PublishArrivedListener;
+import com.facebook.mqtt.client.PublishedMessage;
+
+import java.lang.ref.WeakReference;
+
+class InternalPublishArrivedListener implements PublishArrivedListener {
+    final FlashMqttClient flashMqttClient;
+
+    InternalPublishArrivedListener(FlashMqttClient client) {
+        flashMqttClient = client;
+    }
+    @Override
+    public void onMessageArrived(PublishedMessage m) {
+        String topic = m.getTopic();
+
+        /**
+         * After receiving a message, we check if we have a callback for it
+         * and send it along.
+         */
+        WeakReference<MqttMessagePayloadHandler> handlerRef = flashMqttClient.mHandlers.get(topic);
+        // Messages on topics with no handler, or whose handler was collected, are dropped
+        // silently.
+        if (handlerRef != null) {
+            MqttMessagePayloadHandler handler = handlerRef.get();
+            if (handler != null) {
+                byte[] payload = m.getPayload();
+                handler.handleMessageMqttPayload(topic, payload);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.facebook.g.marker;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Placeholder {
+}

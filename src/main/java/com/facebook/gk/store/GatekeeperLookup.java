@@ -1,0 +1,4 @@
+package com.facebook.gk.store;
+
+public interface GatekeeperLookup {
+}

@@ -1,0 +1,7 @@
+package com.facebook.gk.store;
+
+/**
+ * Interface to query gate keepers
+ */
+public interface GatekeeperReader {
+}

@@ -1,0 +1,4 @@
+package com.facebook.gk.store;
+
+final class NamesSerializer implements Serializer<Object> {
+}

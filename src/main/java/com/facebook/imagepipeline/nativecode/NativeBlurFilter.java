@@ -1,0 +1,14 @@
+package com.facebook.imagepipeline.nativecode;
+
+import android.graphics.Bitmap;
+
+@com.facebook.common.a.d
+public class NativeBlurFilter {
+    @com.facebook.common.a.d
+    private static native void nativeIterativeBoxBlur(Bitmap bitmap, int iterations, int radius);
+
+    static {
+        // Runs on first use of the class, before the native blur can be reached.
+        ImagePipelineLoader.loadLibrary();
+    }
+}

@@ -1,0 +1,51 @@
+package com.facebook.imagepipeline.nativecode;
+
+import android.os.Build;
+
+import com.facebook.common.a.l;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+@com.facebook.common.a.d
+public class WebpTranscoderImpl implements ImageTranscoder {
+    @com.facebook.common.a.d
+    private static native void nativeTranscodeWebpToJpeg(InputStream inputStream, OutputStream outputStream, int quality);
+
+    @com.facebook.common.a.d
+    private static native void nativeTranscodeWebpToPng(InputStream inputStream, OutputStream outputStream);
+
+    @Override
+    public final boolean canTranscode(com.facebook.s.d format) {
+        boolean supported = false;
+        if (format == com.facebook.s.b_2.e) {
+            if (Build.VERSION.SDK_INT >= 14) {
+                supported = true;
+            }
+            return supported;
+        } else if (format == com.facebook.s.b_2.f || format == com.facebook.s.b_2.g || format == com.facebook.s.b_2.h) {
+            return com.facebook.common.t.d.c;
+        } else {
+            if (format == com.facebook.s.b_2.i) {
+                return false;
+            }
+            // Reached only for formats outside e through i.
+            throw new IllegalArgumentException("Image format is not a WebP.");
+        }
+    }
+
+    @Override
+    public final void transcodeToJpeg(InputStream inputStream, OutputStream outputStream) {
+        // Must come before the native call so the WebP library is in place.
+        WebpLoader.ensureLoaded();
+        // JPEG quality is fixed at 80.
+        nativeTranscodeWebpToJpeg(l.a(inputStream), l.a(outputStream), 80);
+    }
+
+    @Override
+    public final void transcodeToPng(InputStream inputStream, OutputStream outputStream) {
+        // Must come before the native call so the WebP library is in place.
+        WebpLoader.ensureLoaded();
+        nativeTranscodeWebpToPng(l.a(inputStream), l.a(outputStream));
+    }
+}

@@ -1,0 +1,254 @@
+package com.facebook.inject;
+
+import com.facebook.inject.binder.AnnotatedBindingBuilder;
+import com.facebook.inject.binder.BindingBuilder;
+import com.facebook.inject.binder.ContactItemHolder;
+import com.facebook.inject.binder.InboxViewHolder;
+import com.facebook.inject.binder.LinkedBindingBuilder;
+import com.google.a.c.cg;
+import com.google.a.c.cl;
+import com.google.a.c.df;
+import com.google.a.c.ee;
+import com.google.a.c.fm;
+import com.google.a.c.hh;
+import com.google.b.f;
+
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Collects what one module declares: binding factories, member items, ignored keys, keys, adapter
+ * classes and scopes. Each collection stays null until its first add, and each getter returns an
+ * empty collection until then.
+ */
+public final class ModuleBinderImpl implements ModuleBinder {
+  private List<InboxAdapterFactory> adapterFactories;
+  private List<ContactItem> contactItems;
+  private final Module module;
+  private Map<f, InboxItem> itemsByKey;
+  private Set<f> keys;
+  private Set<f> ignoredKeys;
+  private List<Class<? extends ContactListAdapter>> contactListAdapters;
+  private Set<Class<? extends Module>> moduleClasses;
+  private Map<Class<? extends Annotation>, Scope> scopeAnnotations;
+
+  public ModuleBinderImpl(Module module) {
+    this.module = module;
+  }
+
+  @Override
+  public final <T> AnnotatedBindingBuilder<T> bind(Class<T> key) {
+    // Every bind call appends a new factory. Binding the same key twice yields two factories,
+    // because nothing here removes duplicates.
+    InboxAdapterFactory<T> factory = newFactory(f.a(key));
+    return new BindingBuilder<T>(factory);
+  }
+
+  @Override
+  public final <T> LinkedBindingBuilder<T> bind(f<T> key) {
+    InboxAdapterFactory<T> factory = newFactory(key);
+    return new BindingBuilder<T>(factory);
+  }
+
+  @Override
+  public final <T> AnnotatedBindingBuilder<T> bindDefault(Class<T> key) {
+    InboxAdapterFactory<T> factory = newFactory(f.a(key));
+    // The factory is marked as default before the builder is returned, so everything chained on
+    // the builder configures a default binding.
+    factory.setDefault();
+    return new BindingBuilder<T>(factory);
+  }
+
+  @Override
+  public final <T> LinkedBindingBuilder<T> bindDefault(f<T> key) {
+    InboxAdapterFactory<T> factory = newFactory(key);
+    factory.setDefault();
+    return new BindingBuilder<T>(factory);
+  }
+
+  @Override
+  public final <T> InboxViewHolder<T> bindMembers(Class<T> key) {
+    ContactItem<T> contactItem = addContactItem(f.a(key));
+    return new ContactItemHolder<T>(contactItem);
+  }
+
+  @Override
+  public final <T> void bindAssistedProvider(Class<? extends InboxAdapter<T>> key) {
+    // The adapter class itself is the binding key, and the provider is built from that same class.
+    bind(key).toProvider(new InboxAdapterProvider(key));
+  }
+
+  @Override
+  public final void ignore(Class<?> interfaceClass) {
+    ignore(f.a(interfaceClass));
+  }
+
+  @Override
+  public final void ignore(Class<?> interfaceClass, Class<? extends Annotation> bindingAnnotationType) {
+    ignore(f.a(interfaceClass, bindingAnnotationType));
+  }
+
+  @Override
+  public final void ignore(f<?> key) {
+    if (ignoredKeys == null) {
+      ignoredKeys = hh.a();
+    }
+    ignoredKeys.add(key);
+  }
+
+  @Override
+  public final <T> InboxItem<T> itemFor(Class<T> interfaceClass) {
+    return getOrCreateItem(f.a(interfaceClass));
+  }
+
+  @Override
+  public final <T> InboxItem<T> itemFor(
+      Class<T> interfaceClass, Class<? extends Annotation> bindingAnnotationType) {
+    return getOrCreateItem(f.a(interfaceClass, bindingAnnotationType));
+  }
+
+  @Override
+  public final <T> InboxItem<T> itemFor(f<T> key) {
+    return getOrCreateItem(key);
+  }
+
+  @Override
+  public final void bindScope(Class<? extends Annotation> scopeAnnotation, Scope scope) {
+    if (scopeAnnotations == null) {
+      scopeAnnotations = fm.c();
+    }
+    // A later scope for the same annotation replaces the earlier one.
+    scopeAnnotations.put(scopeAnnotation, scope);
+  }
+
+  @Override
+  public final List<InboxAdapterFactory> getAdapterFactories() {
+    // Once the list exists, the live list is returned, so callers see any additions made
+    // afterwards.
+    return adapterFactories != null ? adapterFactories : cg.c();
+  }
+
+  @Override
+  public final List<ContactItem> getContactItems() {
+    return contactItems != null ? contactItems : cg.c();
+  }
+
+  @Override
+  public final Set<f> getIgnoredKeys() {
+    return ignoredKeys != null ? ignoredKeys : df.g();
+  }
+
+  @Override
+  public final Map<f, InboxItem> getItemsByKey() {
+    return itemsByKey != null ? itemsByKey : cl.f();
+  }
+
+  /**
+   * The factory is registered with its module and key before the builder fills in the target, so
+   * an unfinished builder still leaves an entry.
+   */
+  private <T> InboxAdapterFactory<T> newFactory(f<T> key) {
+    if (adapterFactories == null) {
+      adapterFactories = ee.a();
+    }
+    InboxAdapterFactory<T> factory = new InboxAdapterFactory<T>();
+    factory.setModule(module);
+    factory.setKey(key);
+    adapterFactories.add(factory);
+    return factory;
+  }
+
+  private <T> ContactItem<T> addContactItem(f<T> key) {
+    if (contactItems == null) {
+      contactItems = ee.a();
+    }
+    ContactItem<T> contactItem = new ContactItem<T>();
+    contactItem.setModule(module);
+    contactItem.setKey(key);
+    contactItems.add(contactItem);
+    return contactItem;
+  }
+
+  /**
+   * Equal keys always map to the same item, so repeated itemFor calls share one instance.
+   */
+  private <T> InboxItem<T> getOrCreateItem(f<T> key) {
+    if (itemsByKey == null) {
+      itemsByKey = fm.c();
+    }
+    InboxItem<T> item = itemsByKey.get(key);
+    if (item == null) {
+      item = new InboxItem<T>(key);
+      itemsByKey.put(key, item);
+    }
+    return item;
+  }
+
+  @Override
+  public final <T> void addKey(Class<T> annotation) {
+    if (keys == null) {
+      keys = hh.a();
+    }
+    keys.add(f.a(annotation));
+  }
+
+  @Override
+  public final <T> void addKey(Class<T> key, Class<? extends Annotation> annotation) {
+    if (keys == null) {
+      keys = hh.a();
+    }
+    keys.add(f.a(key, annotation));
+  }
+
+  @Override
+  public final <T> void addKey(f<T> key) {
+    if (keys == null) {
+      keys = hh.a();
+    }
+    keys.add(key);
+  }
+
+  @Override
+  public final Set<f> getKeys() {
+    return keys != null ? keys : df.g();
+  }
+
+  private void addModuleClass(Class<? extends Module> moduleKey) {
+    if (moduleClasses == null) {
+      moduleClasses = hh.a();
+    }
+    moduleClasses.add(moduleKey);
+  }
+
+  @Override
+  public final Set<Class<? extends Module>> getModuleClasses() {
+    return moduleClasses == null ? df.g() : moduleClasses;
+  }
+
+  @Override
+  public final void addContactListAdapter(Class<? extends ContactListAdapter> contactListAdapterKey) {
+    if (contactListAdapters == null) {
+      contactListAdapters = new ArrayList<Class<? extends ContactListAdapter>>();
+    }
+    contactListAdapters.add(contactListAdapterKey);
+    // Each adapter class is also recorded as a module class. The list keeps repeats, while the set
+    // keeps one entry per class.
+    addModuleClass(contactListAdapterKey);
+  }
+
+  /**
+   * Returns the registered {@link ContactListAdapter} classes.
+   */
+  @Override
+  public final List<Class<? extends ContactListAdapter>> getContactListAdapters() {
+    return contactListAdapters != null ? contactListAdapters : cg.c();
+  }
+
+  @Override
+  public final Map<Class<? extends Annotation>, Scope> getScopeAnnotations() {
+    return scopeAnnotations == null ? cl.f() : scopeAnnotations;
+  }
+}

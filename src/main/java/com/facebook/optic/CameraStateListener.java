@@ -1,0 +1,7 @@
+package com.facebook.optic;
+
+/**
+ * Declares no methods, so implementations have nothing to override.
+ */
+public interface CameraStateListener {
+}
