@@ -3,7 +3,7 @@ package com.facebook.flash.app.login;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.facebook.bb;
+import com.facebook.StringResourceIds;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.o_2;
 
@@ -15,9 +15,9 @@ public final class ErrorDialogs {
    */
   public static void showError(Context context, Throwable throwable) {
     if (NetworkUtils.isNetworkError(throwable)) {
-      Toast.makeText(context, bb.generic_network_error_message, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, StringResourceIds.generic_network_error_message, Toast.LENGTH_SHORT).show();
     } else if (throwable instanceof o_2) {
-      Toast.makeText(context, bb.facebook_error_message, Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, StringResourceIds.facebook_error_message, Toast.LENGTH_SHORT).show();
     } else {
       com.facebook.flash.app.error.ErrorDialogHelper.showError(context, throwable);
     }

@@ -2,7 +2,7 @@ package com.facebook.flash.app.login;
 
 import android.os.Bundle;
 
-import com.facebook.ax;
+import com.facebook.LayoutIds;
 import com.facebook.inject.Injector;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.UploadRunnable;
@@ -24,7 +24,7 @@ public class FlashLoginActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(ax.activity_login);
+    setContentView(LayoutIds.activity_login);
     t_2.a(getApplicationContext());
     // Fields are null until this call fills them; the executor and upload task used on the next
     // lines depend on it having run first.

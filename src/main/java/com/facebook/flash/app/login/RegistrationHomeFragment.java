@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.at;
-import com.facebook.aw;
-import com.facebook.ax;
-import com.facebook.bb;
+import com.facebook.ColorIds;
+import com.facebook.ViewIds;
+import com.facebook.LayoutIds;
+import com.facebook.StringResourceIds;
 import com.facebook.i_2;
 import com.facebook.inject.Injector;
 import com.facebook.j_2;
@@ -85,19 +85,19 @@ public class RegistrationHomeFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    return inflater.inflate(ax.fragment_registration_home, container, false);
+    return inflater.inflate(LayoutIds.fragment_registration_home, container, false);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Injector.inject(RegistrationHomeFragment.class, this);
     callbackManager = i_2.a();
-    facebookLoginButton = view.findViewById(aw.facebook_login_button);
-    facebookLoginText = (Button) view.findViewById(aw.facebook_login_text);
-    notOnFacebookText = (TextView) view.findViewById(aw.not_on_facebook_text);
-    createAccountButton = (TextView) view.findViewById(aw.create_account_button);
-    loginButton = (TextView) view.findViewById(aw.login_button);
-    termsButton = (TextView) view.findViewById(aw.terms_button);
+    facebookLoginButton = view.findViewById(ViewIds.facebook_login_button);
+    facebookLoginText = (Button) view.findViewById(ViewIds.facebook_login_text);
+    notOnFacebookText = (TextView) view.findViewById(ViewIds.not_on_facebook_text);
+    createAccountButton = (TextView) view.findViewById(ViewIds.create_account_button);
+    loginButton = (TextView) view.findViewById(ViewIds.login_button);
+    termsButton = (TextView) view.findViewById(ViewIds.terms_button);
 
     // When this check is false, only the Facebook login stays visible; the same check shows the
     // debug button below.
@@ -132,7 +132,7 @@ public class RegistrationHomeFragment extends BaseFragment {
         com.facebook.login.m loginResult = (com.facebook.login.m) result;
         // A null result is reported as a login error instead of being dereferenced.
         if (loginResult == null) {
-          showError(new IllegalArgumentException(getString(bb.fblogin_error_message)));
+          showError(new IllegalArgumentException(getString(StringResourceIds.fblogin_error_message)));
         } else {
           RegistrationHomeFragment.class.getSimpleName();
           handleFacebookLogin(loginResult.a().b());
@@ -160,15 +160,15 @@ public class RegistrationHomeFragment extends BaseFragment {
   private void setUpTermsText() {
     getContext();
     getResources();
-    String terms = getString(bb.terms_link);
-    String policy = getString(bb.policy_link);
-    String termsText = getString(bb.terms_and_policy, terms, policy);
+    String terms = getString(StringResourceIds.terms_link);
+    String policy = getString(StringResourceIds.policy_link);
+    String termsText = getString(StringResourceIds.terms_and_policy, terms, policy);
     int splitIndex = termsText.indexOf(terms);
     String prefix = termsText.substring(0, splitIndex);
     String suffix = termsText.substring(splitIndex);
     // Puts the links on a new line, so the terms link starts the second line.
     String text = prefix + LINE_SEPARATOR + suffix;
-    int color = getResources().getColor(at.registration_gray);
+    int color = getResources().getColor(ColorIds.registration_gray);
     SpannableStringBuilder spannableText = new SpannableStringBuilder(text);
     spannableText = LinkSpan.linkify(terms, spannableText, Uri.parse("https://m.facebook.com/terms"), color);
     spannableText = LinkSpan.linkify(policy, spannableText, Uri.parse("https://m.facebook.com/policy"), color);
@@ -233,7 +233,7 @@ public class RegistrationHomeFragment extends BaseFragment {
         }
       });
       skip.setText("skip");
-      skip.setId(aw.skip_registration_for_testing);
+      skip.setId(ViewIds.skip_registration_for_testing);
       parent.addView(skip);
     }
   }
@@ -242,8 +242,8 @@ public class RegistrationHomeFragment extends BaseFragment {
     // The inflated view is found by id in the parent, so only one such button should exist there.
     if (com.facebook.common.b.a_2.b()) {
       LayoutInflater.from(getContext()).inflate(
-          ax.debug_internal_settings_button, parent);
-      View debugMenuButton = parent.findViewById(aw.debug_internal_settings_button);
+          LayoutIds.debug_internal_settings_button, parent);
+      View debugMenuButton = parent.findViewById(ViewIds.debug_internal_settings_button);
       debugMenuButton.setVisibility(View.VISIBLE);
       debugMenuButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -315,7 +315,7 @@ public class RegistrationHomeFragment extends BaseFragment {
           public void onSuccess(Object result) {
             FacebookInfoResponse data = (FacebookInfoResponse) result;
             if (data == null || data.getAccessToken() == null) {
-              showError(new IllegalArgumentException(getString(bb.fblogin_error_message)));
+              showError(new IllegalArgumentException(getString(StringResourceIds.fblogin_error_message)));
               loadingOverlay.hide();
             } else {
               // The timer thread calls finishLogin off the main thread, which is why the overlay
@@ -419,7 +419,7 @@ public class RegistrationHomeFragment extends BaseFragment {
         SsoCredentials data = (SsoCredentials) result;
         facebookUser = data;
         if (data != null) {
-          facebookLoginText.setText(getResources().getString(bb.continue_as, data.userName));
+          facebookLoginText.setText(getResources().getString(StringResourceIds.continue_as, data.userName));
         }
       }
 

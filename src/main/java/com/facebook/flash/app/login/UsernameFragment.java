@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.aw;
-import com.facebook.ax;
-import com.facebook.bb;
+import com.facebook.ViewIds;
+import com.facebook.LayoutIds;
+import com.facebook.StringResourceIds;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.network.UsernameAvailabilityResponse;
@@ -44,18 +44,18 @@ public class UsernameFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    return inflater.inflate(ax.fragment_username, container, false);
+    return inflater.inflate(LayoutIds.fragment_username, container, false);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Injector.inject(UsernameFragment.class, this);
-    TextView title = (TextView) view.findViewById(aw.registration_title);
-    TextView subtitle = (TextView) view.findViewById(aw.registration_subtitle);
-    view.findViewById(aw.contact_upload_legal_text);
-    usernameInput = (EditText) view.findViewById(aw.username_input);
-    footerButton = (Button) view.findViewById(aw.registration_footer_button);
-    continueWithoutUploadingButton = (Button) view.findViewById(aw.continue_without_uploading);
+    TextView title = (TextView) view.findViewById(ViewIds.registration_title);
+    TextView subtitle = (TextView) view.findViewById(ViewIds.registration_subtitle);
+    view.findViewById(ViewIds.contact_upload_legal_text);
+    usernameInput = (EditText) view.findViewById(ViewIds.username_input);
+    footerButton = (Button) view.findViewById(ViewIds.registration_footer_button);
+    continueWithoutUploadingButton = (Button) view.findViewById(ViewIds.continue_without_uploading);
 
     textWatcher = new TextWatcher() {
 
@@ -77,8 +77,8 @@ public class UsernameFragment extends BaseFragment {
       }
     };
 
-    title.setText(bb.username_registration_title);
-    subtitle.setText(bb.username_subtitle);
+    title.setText(StringResourceIds.username_registration_title);
+    subtitle.setText(StringResourceIds.username_subtitle);
     usernameInput.setOnEditorActionListener(createEditorActionListener());
     usernameInput.addTextChangedListener(textWatcher);
     footerButton.setOnClickListener(createFooterClickListener());
@@ -181,7 +181,7 @@ public class UsernameFragment extends BaseFragment {
     // Empty input is caught here too, since this path can be reached without the footer button's
     // enabled state.
     if (ba.b(username)) {
-      Toast.makeText(getContext(), bb.username_empty, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), StringResourceIds.username_empty, Toast.LENGTH_SHORT).show();
     } else {
       loginEventLogger.logEvent(FlashEvents.FLASH_INPUT_USERNAME,
           cl.b("username", username));
@@ -198,7 +198,7 @@ public class UsernameFragment extends BaseFragment {
             registrationFlow.setPassword(username);
             registrationFlow.goToStep(getActivity(), getFragmentManager(), RegistrationStep.USERNAME);
           } else {
-            showUsernameError(username, new IllegalArgumentException(getString(bb.username_taken, username)));
+            showUsernameError(username, new IllegalArgumentException(getString(StringResourceIds.username_taken, username)));
           }
         }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.AnimIds;
+import com.facebook.AnimationResources;
 import com.facebook.LayoutIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.data.FlashDataManager;
@@ -195,7 +195,7 @@ public class FullscreenMediaViewerFragment extends ScreenFragment {
 		adapter.getCurrentItemView().pausePlayback();
 		// show fragment
 		storiesOpened = true;
-		showChildScreen(ViewIds.stories_fragment, fragment, tag, AnimIds.slide_in_from_bottom, AnimIds.fade_out);
+		showChildScreen(ViewIds.stories_fragment, fragment, tag, AnimationResources.slide_in_from_bottom, AnimationResources.fade_out);
 	}
 
 }

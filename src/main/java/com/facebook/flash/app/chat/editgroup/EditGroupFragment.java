@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.AnimIds;
+import com.facebook.AnimationResources;
 import com.facebook.LayoutIds;
 import com.facebook.StringResourceIds;
 import com.facebook.StyleIds;
@@ -167,8 +167,8 @@ public class EditGroupFragment extends ToolbarFragment
       ViewIds.edit_group_container,
       ContactSelectorFragment.newInstance(groupId, "EditGroupFragment"),
       "SelectContactFragment",
-      AnimIds.slide_in_from_bottom,
-      AnimIds.slide_out_from_top,
+      AnimationResources.slide_in_from_bottom,
+      AnimationResources.slide_out_from_top,
       0, 0
     );
   }

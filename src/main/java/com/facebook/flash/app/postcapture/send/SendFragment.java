@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.facebook.AnimationIds;
+import com.facebook.AnimationResources;
 import com.facebook.DrawableResources;
 import com.facebook.LayoutIds;
 import com.facebook.MenuIds;
@@ -453,8 +453,8 @@ public class SendFragment extends ToolbarFragment implements InboxListener, Data
         ContactSelectorFragment fragment = ContactSelectorFragment.newInstance(
                 null, "SendFragment");
         addFragment(ViewIds.send_fragment_container, fragment, "SelectContactFragment",
-                AnimationIds.slide_in_from_bottom,
-                AnimationIds.slide_out_from_top, 0, 0);
+                AnimationResources.slide_in_from_bottom,
+                AnimationResources.slide_out_from_top, 0, 0);
     }
 
     final void sendMedia() {

@@ -4,7 +4,7 @@ package com.facebook;
  * Style and theme resource ids. Values are not in name order, such as CardView_Dark being higher
  * than CardView_Light, so ids can't be guessed from neighbours.
  */
-public final class bc {
+public final class StyleIds {
     /**
      * CardView and the Messenger and com_facebook entries sit in a separate high block starting
      * near 2131558803, apart from the app styles that start at 2131558400.

@@ -5,7 +5,7 @@ package com.facebook;
  * into the compiled resource table, so they are not edited by hand; a changed value would inflate
  * the wrong layout or fail at runtime.
  */
-public final class ax {
+public final class LayoutIds {
     /**
      * Layout ids here share one high prefix and run upward in name order. The gaps (after
      * 2130903091, 2130903167, 2130903194 and 2130903207) are ids not listed in this class, so new

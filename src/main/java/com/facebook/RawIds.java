@@ -5,7 +5,7 @@ package com.facebook;
  * consecutively from 2131099648 in name order, so a new raw file added in the middle shifts every
  * later id.
  */
-public final class ba {
+public final class RawIds {
     public static final int bgra_fs = 2131099648;
     public static final int bgra_vs = 2131099649;
     public static final int camera_fragment_shader = 2131099650;

@@ -4,7 +4,7 @@ package com.facebook;
  * Styleable tables: each int[] lists attribute ids for one custom view, and each matching int
  * constant is an index into that array, as used with obtainStyledAttributes.
  */
-public final class bd {
+public final class StyleableIds {
     /**
      * Index constants follow the array order, not the declaration order: badgeGravity is 3, so it
      * reads the fourth entry, 2130771987.

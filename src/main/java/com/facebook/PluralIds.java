@@ -4,7 +4,7 @@ package com.facebook;
  * Plural string resource ids. Unlike the other tables these are not in numeric order by name, so
  * the order of fields says nothing about the order of ids.
  */
-public final class az {
+public final class PluralIds {
     public static final int badge_new_friends = 2131492871;
     public static final int badge_new_messages = 2131492869;
     public static final int badge_new_stories = 2131492870;
