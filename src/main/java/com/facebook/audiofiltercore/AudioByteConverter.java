@@ -1,6 +1,6 @@
 package com.facebook.audiofiltercore;
 
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,8 +13,8 @@ public final class AudioByteConverter {
       final int capacity) {
     // Bytes must pair up into whole samples, and the target must hold capacity / 2 of them. For
     // example, 4096 bytes need 2048 shorts.
-    an.a(capacity % 2 == 0);
-    an.a(target.length >= capacity / 2);
+    Preconditions.checkArgument(capacity % 2 == 0);
+    Preconditions.checkArgument(target.length >= capacity / 2);
 
     ByteBuffer byteBuffer = ByteBuffer.wrap(source);
     // Native byte order is used so the shorts match the platform's 16-bit PCM layout.
@@ -27,7 +27,7 @@ public final class AudioByteConverter {
       final byte[] target,
       final int capacity) {
     // Each sample takes two bytes, so 1024 samples need a target of at least 2048 bytes.
-    an.a(target.length >= capacity * 2);
+    Preconditions.checkArgument(target.length >= capacity * 2);
 
     ByteBuffer byteBuffer = ByteBuffer.wrap(target);
     ShortBuffer shortBuffer = byteBuffer.order(ByteOrder.nativeOrder()).asShortBuffer();

@@ -3,7 +3,7 @@ package com.facebook.buffer;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
-import com.facebook.common.a.l;
+import com.facebook.common.internal.Preconditions;
 import com.facebook.common.stringformat.StringFormatUtil;
 
 import java.nio.Buffer;
@@ -27,7 +27,7 @@ public final class BufferReader {
      */
     public final void log(String message) {
         if (loggingEnabled) {
-            l.a(message);
+            Preconditions.checkNotNull(message);
             // Order is always this.lock then the instance monitor, the same as in
             // buildDebugString; keep it to avoid deadlock.
             synchronized (this.lock) {

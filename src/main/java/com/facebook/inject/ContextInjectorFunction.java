@@ -2,10 +2,10 @@ package com.facebook.inject;
 
 import android.content.Context;
 
-import com.google.a.b.j;
+import com.google.common.cache.CacheLoader;
 
 final class ContextInjectorFunction
-    extends j {
+    extends CacheLoader {
   final ContextScope scope;
 
   ContextInjectorFunction(ContextScope scope) {

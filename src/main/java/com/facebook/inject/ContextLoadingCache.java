@@ -2,26 +2,26 @@ package com.facebook.inject;
 
 import android.content.Context;
 
-import com.google.a.b.d;
-import com.google.a.b.e;
-import com.google.a.b.j;
-import com.google.a.b.m;
-import com.google.a.b.n;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.ForwardingLoadingCache;
+import com.google.common.cache.LoadingCache;
 
 /**
  * A loading cache keyed by Context.
  */
 public final class ContextLoadingCache<T>
-    extends m<Context, T> {
+    extends ForwardingLoadingCache<Context, T> {
 
   /**
    * Creates the value for a Context on the first lookup of that Context.
    */
-  private final j<Context, T> loader;
+  private final CacheLoader<Context, T> loader;
 
-  private n<Context, T> cache;
+  private LoadingCache<Context, T> cache;
 
-  public ContextLoadingCache(j<Context, T> loader) {
+  public ContextLoadingCache(CacheLoader<Context, T> loader) {
     this.loader = loader;
     cache = buildCache();
   }
@@ -30,12 +30,12 @@ public final class ContextLoadingCache<T>
    * All three accessors return the one cache built in the constructor.
    */
   @Override
-  protected final n<Context, T> c() {
+  protected final LoadingCache<Context, T> c() {
     return cache;
   }
 
-  private n<Context, T> buildCache() {
-    return e.a()
+  private LoadingCache<Context, T> buildCache() {
+    return CacheBuilder.newBuilder()
         .i()
         .k()
         .f()
@@ -43,7 +43,7 @@ public final class ContextLoadingCache<T>
   }
 
   @Override
-  protected final d a() {
+  protected final Cache a() {
     return c();
   }
 

@@ -9,6 +9,7 @@ import com.facebook.common.util.context.ContextUtils;
 import java.lang.annotation.Annotation;
 
 import javax.inject.Provider;
+import com.google.common.cache.LoadingCache;
 
 /**
  * A stateful object that manages context scoped singletons.
@@ -18,7 +19,7 @@ public class ContextScope implements InjectorAware, Scope {
    * Holds one ContextScopedInjector per Context, created on the first lookup. The loader captures
    * this scope but reads it only when a lookup happens.
    */
-  private final com.google.a.b.n<Context, ContextScopedInjector> contextCache =
+  private final LoadingCache<Context, ContextScopedInjector> contextCache =
       new ContextLoadingCache<ContextScopedInjector>(
           new ContextInjectorFunction(this));
 

@@ -5,12 +5,12 @@ import com.facebook.inject.binder.BindingBuilder;
 import com.facebook.inject.binder.ContactItemHolder;
 import com.facebook.inject.binder.InboxViewHolder;
 import com.facebook.inject.binder.LinkedBindingBuilder;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
-import com.google.a.c.df;
-import com.google.a.c.ee;
-import com.google.a.c.fm;
-import com.google.a.c.hh;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.google.b.f;
 
 import java.lang.annotation.Annotation;
@@ -94,7 +94,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
   @Override
   public final void ignore(f<?> key) {
     if (ignoredKeys == null) {
-      ignoredKeys = hh.a();
+      ignoredKeys = Sets.newHashSet();
     }
     ignoredKeys.add(key);
   }
@@ -118,7 +118,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
   @Override
   public final void bindScope(Class<? extends Annotation> scopeAnnotation, Scope scope) {
     if (scopeAnnotations == null) {
-      scopeAnnotations = fm.c();
+      scopeAnnotations = Maps.newHashMap();
     }
     // A later scope for the same annotation replaces the earlier one.
     scopeAnnotations.put(scopeAnnotation, scope);
@@ -128,22 +128,22 @@ public final class ModuleBinderImpl implements ModuleBinder {
   public final List<InboxAdapterFactory> getAdapterFactories() {
     // Once the list exists, the live list is returned, so callers see any additions made
     // afterwards.
-    return adapterFactories != null ? adapterFactories : cg.c();
+    return adapterFactories != null ? adapterFactories : ImmutableList.of();
   }
 
   @Override
   public final List<ContactItem> getContactItems() {
-    return contactItems != null ? contactItems : cg.c();
+    return contactItems != null ? contactItems : ImmutableList.of();
   }
 
   @Override
   public final Set<f> getIgnoredKeys() {
-    return ignoredKeys != null ? ignoredKeys : df.g();
+    return ignoredKeys != null ? ignoredKeys : ImmutableSet.of();
   }
 
   @Override
   public final Map<f, InboxItem> getItemsByKey() {
-    return itemsByKey != null ? itemsByKey : cl.f();
+    return itemsByKey != null ? itemsByKey : ImmutableMap.of();
   }
 
   /**
@@ -152,7 +152,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
    */
   private <T> InboxAdapterFactory<T> newFactory(f<T> key) {
     if (adapterFactories == null) {
-      adapterFactories = ee.a();
+      adapterFactories = Lists.newArrayList();
     }
     InboxAdapterFactory<T> factory = new InboxAdapterFactory<T>();
     factory.setModule(module);
@@ -163,7 +163,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
 
   private <T> ContactItem<T> addContactItem(f<T> key) {
     if (contactItems == null) {
-      contactItems = ee.a();
+      contactItems = Lists.newArrayList();
     }
     ContactItem<T> contactItem = new ContactItem<T>();
     contactItem.setModule(module);
@@ -177,7 +177,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
    */
   private <T> InboxItem<T> getOrCreateItem(f<T> key) {
     if (itemsByKey == null) {
-      itemsByKey = fm.c();
+      itemsByKey = Maps.newHashMap();
     }
     InboxItem<T> item = itemsByKey.get(key);
     if (item == null) {
@@ -190,7 +190,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
   @Override
   public final <T> void addKey(Class<T> annotation) {
     if (keys == null) {
-      keys = hh.a();
+      keys = Sets.newHashSet();
     }
     keys.add(f.a(annotation));
   }
@@ -198,7 +198,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
   @Override
   public final <T> void addKey(Class<T> key, Class<? extends Annotation> annotation) {
     if (keys == null) {
-      keys = hh.a();
+      keys = Sets.newHashSet();
     }
     keys.add(f.a(key, annotation));
   }
@@ -206,26 +206,26 @@ public final class ModuleBinderImpl implements ModuleBinder {
   @Override
   public final <T> void addKey(f<T> key) {
     if (keys == null) {
-      keys = hh.a();
+      keys = Sets.newHashSet();
     }
     keys.add(key);
   }
 
   @Override
   public final Set<f> getKeys() {
-    return keys != null ? keys : df.g();
+    return keys != null ? keys : ImmutableSet.of();
   }
 
   private void addModuleClass(Class<? extends Module> moduleKey) {
     if (moduleClasses == null) {
-      moduleClasses = hh.a();
+      moduleClasses = Sets.newHashSet();
     }
     moduleClasses.add(moduleKey);
   }
 
   @Override
   public final Set<Class<? extends Module>> getModuleClasses() {
-    return moduleClasses == null ? df.g() : moduleClasses;
+    return moduleClasses == null ? ImmutableSet.of() : moduleClasses;
   }
 
   @Override
@@ -244,11 +244,11 @@ public final class ModuleBinderImpl implements ModuleBinder {
    */
   @Override
   public final List<Class<? extends ContactListAdapter>> getContactListAdapters() {
-    return contactListAdapters != null ? contactListAdapters : cg.c();
+    return contactListAdapters != null ? contactListAdapters : ImmutableList.of();
   }
 
   @Override
   public final Map<Class<? extends Annotation>, Scope> getScopeAnnotations() {
-    return scopeAnnotations == null ? cl.f() : scopeAnnotations;
+    return scopeAnnotations == null ? ImmutableMap.of() : scopeAnnotations;
   }
 }

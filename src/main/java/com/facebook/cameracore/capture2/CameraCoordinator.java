@@ -74,7 +74,7 @@ import com.facebook.videocodec.effects.core.model.EffectData;
 import com.facebook.videocodec.effects.core.model.EffectDataListener;
 import com.facebook.videocodec.effects.core.model.EffectDataType;
 import com.facebook.videocodec.effects.core.model.FrameEffect;
-import com.lib.common.base.checks.Checks;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.io.IOException;
@@ -188,7 +188,7 @@ public class CameraCoordinator {
       BitmapLoader bitmapLoader,
       RenderConfig callbacks,
       CaptureOptions captureParams) {
-    Checks.checkNotNull(bitmapLoader);
+    Preconditions.checkNotNull(bitmapLoader);
     this.executor = executor;
     this.mainHandler = mainHandler;
     this.listenerRegistry = new RenderEventRegistry();
@@ -231,7 +231,7 @@ public class CameraCoordinator {
       cameraDevice = new FallbackEncoder(this.mainHandler);
     }
 
-    this.effectCallbacks = Checks.checkNotNull(callbacks);
+    this.effectCallbacks = Preconditions.checkNotNull(callbacks);
     this.outputConfig = bitmapLoader;
     this.photoCaptureController = new PhotoCaptureController(
         bitmapLoader,
@@ -254,7 +254,7 @@ public class CameraCoordinator {
 
   public final void addPreviewView(SurfaceView surfaceView) {
     // Each view can be added only once; a second add of the same view fails the check.
-    Checks.check(viewOutputs.get(surfaceView) == null);
+    Preconditions.checkArgument(viewOutputs.get(surfaceView) == null);
     SurfaceViewOutput output = new SurfaceViewOutput(surfaceView);
     viewOutputs.put(surfaceView, output);
     addOutput(output);
@@ -454,7 +454,7 @@ public class CameraCoordinator {
       EffectDataListener listener,
       EffectDataType event
   ) {
-    Checks.checkWithMessage(listener != null, "Null listener registered");
+    Preconditions.checkArgument(listener != null, "Null listener registered");
     listenerRegistry.register(listener, event);
     EffectData effectValue = createEffectValue(event);
     if (effectValue != null) {
@@ -466,7 +466,7 @@ public class CameraCoordinator {
       EffectDataListener listener,
       EffectDataType event
   ) {
-    Checks.checkWithMessage(listener != null, "Null listener unregistered");
+    Preconditions.checkArgument(listener != null, "Null listener unregistered");
     listenerRegistry.unregister(listener, event);
   }
 

@@ -18,7 +18,7 @@ import com.facebook.cameracore.mediapipeline.render.VideoInput;
 import com.facebook.videocodec.effects.core.events.DisableEffectsEvent;
 import com.facebook.videocodec.effects.core.events.EnableEffectsEvent;
 import com.facebook.videocodec.effects.core.events.ResetEffectsEvent;
-import com.thirdparty.common.util.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;

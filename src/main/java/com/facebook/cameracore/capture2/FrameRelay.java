@@ -4,7 +4,7 @@ import com.facebook.cameracore.api.CameraController;
 import com.facebook.cameracore.api.Frame;
 import com.facebook.cameracore.api.FrameListener;
 import com.facebook.videocodec.effects.core.events.CameraFrameEvent;
-import com.thirdparty.common.util.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Adapts camera frames into pipeline events.

@@ -17,6 +17,7 @@ import com.facebook.cameracore.api.ResultCallback;
 import com.facebook.cameracore.settings.SettingsProvider;
 
 import java.io.File;
+import com.google.common.base.Throwables;
 
 /** Camera wrapper which tracks the camera lifecycle and handles exceptions of the wrapped camera */
 class SafeCamera implements CameraController {
@@ -428,7 +429,7 @@ class SafeCamera implements CameraController {
    */
   private static void handleException(final Throwable error, final boolean rethrow) {
     if (rethrow) {
-      throw com.a.a.c.a.b_2.a(error);
+      throw Throwables.propagate(error);
     }
   }
 }

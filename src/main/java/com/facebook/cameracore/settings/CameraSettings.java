@@ -1,6 +1,6 @@
 package com.facebook.cameracore.settings;
 
-import com.common.core.util.checks.Assert;
+import com.google.common.base.Preconditions;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class CameraSettings {
    * owns.
    */
   public final List<String> setEnabledEffectIds(List<String> orderedEffectIds) {
-    Assert.checkNotNull(orderedEffectIds, "enabledEffectIds cannot be null");
+    Preconditions.checkNotNull(orderedEffectIds, "enabledEffectIds cannot be null");
 
     List<String> enabledEffectIds = this.enabledEffectIds;
     this.enabledEffectIds = orderedEffectIds;
@@ -102,7 +102,7 @@ public final class CameraSettings {
   }
 
   public final void setEnabledEffectTypes(List<String> orderedEffectTypes) {
-    Assert.checkNotNull(orderedEffectTypes, "enabledEffectTypes cannot be null");
+    Preconditions.checkNotNull(orderedEffectTypes, "enabledEffectTypes cannot be null");
 
     this.enabledEffectTypes = orderedEffectTypes;
   }

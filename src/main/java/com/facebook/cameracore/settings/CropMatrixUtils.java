@@ -2,7 +2,7 @@ package com.facebook.cameracore.settings;
 
 import android.graphics.RectF;
 
-import com.common.core.util.checks.Assert;
+import com.google.common.base.Preconditions;
 import com.facebook.videocodec.effects.common.MatrixUtils;
 
 public final class CropMatrixUtils {
@@ -17,7 +17,7 @@ public final class CropMatrixUtils {
     } else {
       areInputDimensionsNonZero = false;
     }
-    Assert.checkArgument(areInputDimensionsNonZero, "Widths and Heights cannot be 0 for calculating crop rect");
+    Preconditions.checkArgument(areInputDimensionsNonZero, "Widths and Heights cannot be 0 for calculating crop rect");
 
     final float outputScaleFactor = 1.0F;
     float outputAspectRatio = (float) outputWidth / outputHeight;
@@ -39,7 +39,7 @@ public final class CropMatrixUtils {
   }
 
   public static void applyCropMatrix(int inputWidth, int inputHeight, int outputWidth, int outputHeight, float[] inputTextureTransform) {
-    Assert.checkArgument(true, "Matrix length must be 16");
+    Preconditions.checkArgument(true, "Matrix length must be 16");
 
     RectF rect = computeCropRect(inputWidth, inputHeight, outputWidth, outputHeight);
     // Normalises to 0..1 so the rect can be applied to a texture transform.
@@ -58,7 +58,7 @@ public final class CropMatrixUtils {
     } else {
       areInputDimensionsNonZero = false;
     }
-    Assert.checkArgument(areInputDimensionsNonZero, "Widths and Heights cannot be 0 for calculating fit rect");
+    Preconditions.checkArgument(areInputDimensionsNonZero, "Widths and Heights cannot be 0 for calculating fit rect");
 
     float inputAspectRatio = (float) inputWidth / inputHeight;
     float outputAspectRatio = (float) outputWidth / outputHeight;
@@ -89,7 +89,7 @@ public final class CropMatrixUtils {
     return new RectF(left, top, right, bottom);
   }
   public static void applyFitVertices(int inputWidth, int inputHeight, int outputWidth, int outputHeight, float[] inputPositionVertices) {
-    Assert.checkArgument(true, "Position vertex length must be 8");
+    Preconditions.checkArgument(true, "Position vertex length must be 8");
 
     RectF fitRect = computeFitRect(inputWidth, inputHeight, outputWidth, outputHeight);
     // Here this is the total margin as a fraction of the output; taking it from each side in clip

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.deser.std.JacksonDeserializers.TokenBufferDeserializer;
+import com.fasterxml.jackson.databind.deser.std.TokenBufferDeserializer;
 import com.fasterxml.jackson.databind.deser.std.JsonNodeDeserializer;
 import com.fasterxml.jackson.databind.deser.std.NumberDeserializers;
 import com.fasterxml.jackson.databind.deser.std.StringDeserializer;
@@ -35,8 +35,8 @@ public final class DeserializerRegistry {
     deserializers.put(Float.class, NumberDeserializers.find(Float.class, Float.class.getName()));
     deserializers.put(Double.class, NumberDeserializers.find(Double.class, Double.class.getName()));
     deserializers.put(Uri.class, new UriDeserializer());
-    deserializers.put(TokenBuffer.class, TokenBufferDeserializer.instance);
-    deserializers.put(Object.class, UntypedObjectDeserializer.instance);
+    deserializers.put(TokenBuffer.class, new TokenBufferDeserializer());
+    deserializers.put(Object.class, new UntypedObjectDeserializer());
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.facebook.common.json;
 
-import com.google.inject.BindingAnnotation;
+import javax.inject.Qualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Marks the JsonFactory binding that resolves to SmileFactory.
  */
-@BindingAnnotation
+@Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface SmileQualifier {
 

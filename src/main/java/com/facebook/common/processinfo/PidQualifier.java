@@ -1,6 +1,6 @@
 package com.facebook.common.processinfo;
 
-import com.google.inject.BindingAnnotation;
+import javax.inject.Qualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Binding annotation that marks the Integer binding holding the process id.
  */
-@BindingAnnotation
+@Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface PidQualifier {
 

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class AccessibilityManagerProvider extends AutoProvider<AccessibilityManager> {
 
   private AccessibilityManager createAccessibilityManager() {
-    return SystemServiceLocator.provideAccessibilityManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getAccessibilityManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

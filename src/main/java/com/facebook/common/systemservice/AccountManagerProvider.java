@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class AccountManagerProvider extends AutoProvider<AccountManager> {
 
   private AccountManager createAccountManager() {
-    return SystemServiceLocator.provideAccountManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getAccountManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class ActivityManagerProvider extends AutoProvider<ActivityManager> {
 
   private ActivityManager createActivityManager() {
-    return SystemServiceLocator.provideActivityManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getActivityManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class ActivityProvider extends AutoProvider<Activity> {
 
   private Activity createActivity() {
-    return SystemServiceLocator.provideActivity(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getActivity(SystemServiceLocator.getContext(this));
   }
 
   @Override

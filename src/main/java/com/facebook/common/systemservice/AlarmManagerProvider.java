@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class AlarmManagerProvider extends AutoProvider<AlarmManager> {
 
   private AlarmManager createAlarmManager() {
-    return SystemServiceLocator.provideAlarmManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getAlarmManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -1,11 +1,11 @@
 package com.facebook.common.systemservice;
 
-import android.support.v4.app.ch;
+import android.support.v4.app.FragmentActivity;
 
 import com.facebook.inject.AutoProvider;
 
 /**
- * Provides the ch that getSupportFragmentActivity finds starting from the resolved context.
+ * Provides the FragmentActivity that getSupportFragmentActivity finds starting from the resolved context.
  */
 public final class FragmentManagerProvider extends AutoProvider {
   @Override
@@ -13,7 +13,7 @@ public final Object get() {
     return provide();
   }
 
-  private ch provide() {
+  private FragmentActivity provide() {
     return SystemServiceLocator.getSupportFragmentActivity(
         SystemServiceLocator.getContext(this)
     );

@@ -3,12 +3,12 @@ package com.facebook.common.systemservice;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import com.google.b.a_2;
+import javax.inject.Qualifier;
 
 /**
  * Retained at runtime so the injector can read this qualifier by reflection.
  */
-@a_2
+@Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface IntegerQualifier {
 }

@@ -1,7 +1,7 @@
 package com.facebook.common.systemservice;
 
 import com.facebook.inject.AutoProvider;
-import com.facebook.library.core.service.LibraryService;
+import com.facebook.g.marker.Placeholder;
 
 /**
  * Each get() builds a new LibraryService, so no instance is shared here.
@@ -12,7 +12,7 @@ public final class LibraryServiceProvider extends AutoProvider {
     return provide();
   }
 
-  private static LibraryService provide() {
+  private static Placeholder provide() {
     return SystemServiceLocator.createLibraryService();
   }
 }

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class LocationManagerProvider extends AutoProvider<LocationManager> {
 
   private LocationManager createLocationManager() {
-    return SystemServiceLocator.provideLocationManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getLocationManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

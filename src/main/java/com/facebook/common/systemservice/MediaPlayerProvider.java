@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class MediaPlayerProvider extends AutoProvider<MediaPlayer> {
 
   private static MediaPlayer createMediaPlayer() {
-    return SystemServiceLocator.provideMediaPlayer();
+    return SystemServiceLocator.createMediaPlayer();
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class MediaRecorderProvider extends AutoProvider<MediaRecorder> {
 
   private static MediaRecorder createMediaRecorder() {
-    return SystemServiceLocator.provideMediaRecorder();
+    return SystemServiceLocator.createMediaRecorder();
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class NotificationManagerProvider extends AutoProvider<NotificationManager> {
 
   private NotificationManager createNotificationManager() {
-    return SystemServiceLocator.provideNotificationManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getNotificationManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

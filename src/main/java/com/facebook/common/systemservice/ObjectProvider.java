@@ -8,6 +8,6 @@ import com.facebook.inject.AutoProvider;
 public final class ObjectProvider extends AutoProvider<Object> {
   @Override
   public final Object get() {
-    return SystemServiceLocator.provideObject(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getWifiP2pManager(SystemServiceLocator.getContext(this));
   }
 }

@@ -1,6 +1,6 @@
 package com.facebook.common.systemservice;
 
-import com.google.inject.BindingAnnotation;
+import javax.inject.Qualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Selects the Object binding served by ObjectProvider.
  */
-@BindingAnnotation
+@Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ObjectQualifier {
 

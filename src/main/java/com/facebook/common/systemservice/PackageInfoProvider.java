@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class PackageInfoProvider extends AutoProvider<PackageInfo> {
 
   private PackageInfo createPackageInfo() {
-    return SystemServiceLocator.providePackageInfo(SystemServiceLocator.getPackageManager(this), SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getPackageInfo(SystemServiceLocator.getPackageManager(this), SystemServiceLocator.getContext(this));
   }
 
   @Override

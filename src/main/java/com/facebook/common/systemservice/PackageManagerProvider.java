@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class PackageManagerProvider extends AutoProvider<PackageManager> {
 
   private PackageManager createPackageManager() {
-    return SystemServiceLocator.providePackageManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getApplicationPackageManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

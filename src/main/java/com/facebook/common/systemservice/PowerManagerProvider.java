@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class PowerManagerProvider extends AutoProvider<PowerManager> {
 
   private PowerManager createPowerManager() {
-    return SystemServiceLocator.providePowerManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getPowerManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

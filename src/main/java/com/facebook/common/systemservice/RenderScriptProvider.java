@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class RenderScriptProvider extends AutoProvider<RenderScript> {
 
   private RenderScript createRenderScript() {
-    return SystemServiceLocator.provideRenderScript(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.createRenderScript(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class ResourcesProvider extends AutoProvider<Resources> {
 
   private Resources createResources() {
-    return SystemServiceLocator.provideResources(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getResources2(SystemServiceLocator.getContext(this));
   }
 
   @Override

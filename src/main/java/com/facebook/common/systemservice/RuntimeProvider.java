@@ -8,7 +8,7 @@ import com.facebook.inject.AutoProvider;
 public final class RuntimeProvider extends AutoProvider<Runtime> {
 
   private static Runtime createRuntime() {
-    return SystemServiceLocator.provideRuntime();
+    return SystemServiceLocator.getRuntime();
   }
 
   @Override

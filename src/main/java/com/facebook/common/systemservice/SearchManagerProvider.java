@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class SearchManagerProvider extends AutoProvider<SearchManager> {
 
   private SearchManager createSearchManager() {
-    return SystemServiceLocator.provideSearchManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getSearchManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class SensorManagerProvider extends AutoProvider<SensorManager> {
 
   private SensorManager createSensorManager() {
-    return SystemServiceLocator.provideSensorManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getSensorManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class ServiceProvider extends AutoProvider<Service> {
 
   private Service createService() {
-    return SystemServiceLocator.provideService(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getService(SystemServiceLocator.getContext(this));
   }
 
   @Override

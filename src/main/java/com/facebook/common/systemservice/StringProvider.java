@@ -8,7 +8,7 @@ import com.facebook.inject.AutoProvider;
 public final class StringProvider extends AutoProvider<String> {
 
   private String createString() {
-    return SystemServiceLocator.provideString(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getContextPackageName(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -28,7 +28,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.renderscript.RenderScript;
-import android.support.v4.app.ch;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
@@ -82,10 +82,10 @@ final class SystemServiceBindings {
     binder.bind(PowerManager.class).toProvider(new PowerManagerProvider());
     binder.bind(Vibrator.class).toProvider(new VibratorProvider());
     binder.bind(RenderScript.class).toProvider(new RenderScriptProvider()).in(Singleton.class);
-    // ch and r are bound as they stand to the fragment manager and local broadcast manager
+    // FragmentActivity and LocalBroadcastManager are bound as they stand to the fragment manager and local broadcast manager
     // providers.
-    binder.bind(ch.class).toProvider(new FragmentManagerProvider());
-    binder.bind(android.support.v4.content.r.class).toProvider(new LocalBroadcastManagerProvider()).in(Singleton.class);
+    binder.bind(FragmentActivity.class).toProvider(new FragmentManagerProvider());
+    binder.bind(android.support.v4.content.LocalBroadcastManager.class).toProvider(new LocalBroadcastManagerProvider()).in(Singleton.class);
     binder.bind(TelephonyManager.class).toProvider(new TelephonyManagerProvider());
     binder.bind(LayoutInflater.class).toProvider(new LayoutInflaterProvider());
     binder.bindDefault(WindowManager.class).toProvider(new WindowManagerProvider());

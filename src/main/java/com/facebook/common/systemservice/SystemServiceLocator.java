@@ -30,7 +30,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.renderscript.RenderScript;
-import android.support.v4.app.ch;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
@@ -38,11 +38,11 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.facebook.common.util.context.ContextUtil;
+import com.facebook.common.util.context.ContextUtils;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.inject.ScopeGuard;
-import com.facebook.library.core.service.LibraryService;
+import com.facebook.g.marker.Placeholder;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
@@ -112,6 +112,18 @@ public class SystemServiceLocator extends ModuleBase {
 
   public static final ActivityManager getActivityManager(Injector2 injector) {
     return getActivityManager(getContext(injector));
+  }
+
+  public static final AudioManager getAudioManager(Injector2 injector) {
+    return getAudioManager(getContext(injector));
+  }
+
+  public static final ConnectivityManager getConnectivityManager(Injector2 injector) {
+    return getConnectivityManager(getContext(injector));
+  }
+
+  public static final WindowManager getWindowManager(Injector2 injector) {
+    return getWindowManager(getContext(injector));
   }
 
   /**
@@ -229,12 +241,12 @@ public class SystemServiceLocator extends ModuleBase {
   /**
    * Taken from the application context, so the manager kept in the static cache holds no activity.
    */
-  @javax.a.e
+  @javax.inject.Singleton
   static PackageManager getApplicationPackageManager(Context context) {
     return context.getApplicationContext().getPackageManager();
   }
 
-  @javax.a.e
+  @javax.inject.Singleton
   static PackageInfo getPackageInfo(PackageManager packageManager,
                                            Context context) {
     // Looks up this app's own package; flags 0 asks for the basic package info only.
@@ -250,12 +262,12 @@ public class SystemServiceLocator extends ModuleBase {
   /**
    * Built on the application context, so every caller shares one manager.
    */
-  @javax.a.e
+  @javax.inject.Singleton
   static LocalBroadcastManager getLocalBroadcastManager(Context ctx) {
     return LocalBroadcastManager.getInstance(ctx.getApplicationContext());
   }
 
-  @javax.a.e
+  @javax.inject.Singleton
   static Resources getResources2(Context ctx) {
     return ctx.getApplicationContext().getResources();
   }
@@ -267,7 +279,7 @@ public class SystemServiceLocator extends ModuleBase {
   /**
    * Each call builds a new Geocoder on the application context, not on the caller's.
    */
-  @javax.a.e
+  @javax.inject.Singleton
   static Geocoder getGeocoder(Context ctx) {
     return new Geocoder(ctx.getApplicationContext());
   }
@@ -286,17 +298,17 @@ public class SystemServiceLocator extends ModuleBase {
     return new MediaPlayer();
   }
 
-  @javax.a.e
-  static LibraryService createLibraryService() {
-    return new LibraryService();
+  @javax.inject.Singleton
+  static Placeholder createLibraryService() {
+    return new Placeholder();
   }
 
   static Activity getActivity(Context ctx) {
-    return ContextUtil.findContextOfType(ctx, Activity.class);
+    return ContextUtils.findContextOfType(ctx, Activity.class);
   }
 
-  static ch getSupportFragmentActivity(Context ctx) {
-    return ContextUtil.findContextOfType(ctx, ch.class);
+  static FragmentActivity getSupportFragmentActivity(Context ctx) {
+    return ContextUtils.findContextOfType(ctx, FragmentActivity.class);
   }
 
   /**
@@ -307,7 +319,7 @@ public class SystemServiceLocator extends ModuleBase {
   }
 
   @StringQualifier
-  @javax.a.e
+  @javax.inject.Singleton
   static String getContextPackageName(Context ctx) {
     return ctx.getPackageName();
   }
@@ -331,7 +343,7 @@ public class SystemServiceLocator extends ModuleBase {
   /**
    * Process-wide instance; SystemSingletonKey decides which context it keeps.
    */
-  @javax.a.e
+  @javax.inject.Singleton
   static SystemSingletonKey getLocalBroadcastRegistry(Context ctx) {
     return SystemSingletonKey.getInstance(ctx);
   }
@@ -347,7 +359,7 @@ public class SystemServiceLocator extends ModuleBase {
    * Each call creates a new RenderScript context on the application context; the caller must
    * destroy() it.
    */
-  @javax.a.e
+  @javax.inject.Singleton
   static RenderScript createRenderScript(Context ctx) {
     return RenderScript.create(ctx.getApplicationContext());
   }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.a.c.al;
-import com.google.a.c.fm;
-import com.google.a.c.ft;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Multimap;
 
 import java.util.List;
 import java.util.Map;
@@ -18,11 +18,11 @@ import java.util.Map;
  */
 public class SystemSingletonKey {
   private final Map<BroadcastReceiver, List<IntentFilter>> receivers =
-      fm.c();
-  private final Map<String, List<Object>> actions = fm.c();
-  private final ft<Long, Object> timedEntries =
-      al.q();
-  private final Map<Long, Object> timestampedValues = fm.c();
+      Maps.newHashMap();
+  private final Map<String, List<Object>> actions = Maps.newHashMap();
+  private final Multimap<Long, Object> timedEntries =
+      ArrayListMultimap.create();
+  private final Map<Long, Object> timestampedValues = Maps.newHashMap();
   private final Context context;
   private final LocalBroadcastManager localBroadcastManager;
   private static final Object lock = new Object();

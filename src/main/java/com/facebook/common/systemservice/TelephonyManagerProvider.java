@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class TelephonyManagerProvider extends AutoProvider<TelephonyManager> {
 
   private TelephonyManager createTelephonyManager() {
-    return SystemServiceLocator.provideTelephonyManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getTelephonyManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class VibratorProvider extends AutoProvider<Vibrator> {
 
   private Vibrator createVibrator() {
-    return SystemServiceLocator.provideVibrator(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getVibrator(SystemServiceLocator.getContext(this));
   }
 
   @Override

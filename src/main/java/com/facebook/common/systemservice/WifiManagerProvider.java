@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class WifiManagerProvider extends AutoProvider<WifiManager> {
 
   private WifiManager createWifiManager() {
-    return SystemServiceLocator.provideWifiManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getWifiManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.inject.AutoProvider;
 public final class WindowManagerProvider extends AutoProvider<WindowManager> {
 
   private WindowManager createWindowManager() {
-    return SystemServiceLocator.provideWindowManager(SystemServiceLocator.getContext(this));
+    return SystemServiceLocator.getWindowManager(SystemServiceLocator.getContext(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.facebook.analytics2.logger.AppInfoProvider;
 import com.facebook.analytics2.logger.DefaultLoggerConfig;
 import com.facebook.analytics2.logger.DeviceIdProvider;
 import com.facebook.analytics2.logger.LoggerHooks;
-import com.facebook.common.time.a_2;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.common.AppConfig;
 import com.facebook.flash.common.ConnectivityMonitor;
@@ -40,7 +40,7 @@ public class FlashAnalyticsModule extends ModuleBase {
   /**
    * The app version and session id are read once here and then fixed for the logger's lifetime.
    */
-  @javax.a.e
+  @javax.inject.Singleton
   static AnalyticsLogger createAnalyticsLogger(Context context, AppConfig appConfig, ConnectivityMonitor sessionProvider) {
     final int appVersion = appConfig.getAppVersion();
     final String sessionId = appConfig.getSessionId();
@@ -117,7 +117,7 @@ public class FlashAnalyticsModule extends ModuleBase {
 
   public static final Lazy getLazyClock(Injector2 injector) {
     // Uses IdBindingLazy, whereas getLazyFlashAnalyticsLogger uses IdLazy.
-    return IdBindingConfig.enabled ? new IdBindingLazy<>(BindingIds.CLOCK, injector) : injector.getLazy(a_2.class);
+    return IdBindingConfig.enabled ? new IdBindingLazy<>(BindingIds.CLOCK, injector) : injector.getLazy(Clock.class);
   }
 
   public static final AppConfig getAppConfig(Injector2 injector) {
@@ -159,9 +159,9 @@ public class FlashAnalyticsModule extends ModuleBase {
    * Without id binding, the instance is looked up with the MediaUploadQualifier qualifier, so an
    * unqualified binding of the same type is not used.
    */
-  public static final b.af getMediaUploader(Injector2 injector) {
-    return IdBindingConfig.enabled ? (b.af) IdResolver.resolve(BindingIds.MEDIA_UPLOADER, injector)
-        : injector.getInstance(b.af.class, MediaUploadQualifier.class);
+  public static final okhttp3.OkHttpClient getMediaUploader(Injector2 injector) {
+    return IdBindingConfig.enabled ? (okhttp3.OkHttpClient) IdResolver.resolve(BindingIds.MEDIA_UPLOADER, injector)
+        : injector.getInstance(okhttp3.OkHttpClient.class, MediaUploadQualifier.class);
   }
 
   /**

@@ -10,19 +10,18 @@ import com.facebook.flash.omnistore.syncprotocol.Channel;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.omnistore.syncprotocol.MessageType;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
-import com.google.a.a.an;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableMap;
 
 public final class FlashAnalyticsParams {
   /**
    * Builds the parameter map for a media message, with the network state from buildNetworkParams
    * added.
    */
-  public static cl<String, String> buildMessageParams(Message message) {
+  public static ImmutableMap<String, String> buildMessageParams(Message message) {
     // Callers must pass a message for which MessageUtils.isMediaType is true.
-    an.a(MessageUtils.isMediaType(message));
-    cl<String, String> messageParams = cl.<String, String>g()
+    Preconditions.checkArgument(MessageUtils.isMediaType(message));
+    ImmutableMap<String, String> messageParams = ImmutableMap.<String, String>builder()
         .a("media_id", MessageUtils.getMediaId(message))
         .a("message_id", message.id())
         .a("to", message.to())
@@ -31,7 +30,7 @@ public final class FlashAnalyticsParams {
         .a("message_channel", SyncMessageEncoder.enumName(Channel.class, message.channel()))
         .a();
     // Message keys come first and the network keys are appended after them in one combined map.
-    return cl.<String, String>g()
+    return ImmutableMap.<String, String>builder()
         .a(messageParams)
         .a(buildNetworkParams())
         .a();
@@ -41,8 +40,8 @@ public final class FlashAnalyticsParams {
    * Reads the current active network each time it is called, so the values reflect the state at
    * logging time.
    */
-  public static cl<String, String> buildNetworkParams() {
-    cm params = cl.g();
+  public static ImmutableMap<String, String> buildNetworkParams() {
+    ImmutableMap.Builder params = ImmutableMap.builder();
     ConnectivityManager cm = (ConnectivityManager) ApplicationContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
     // With no active network the returned map is empty. Consumers must treat missing keys as

@@ -2,7 +2,7 @@ package com.facebook.flash.analytics;
 
 import android.content.Context;
 
-import b.af;
+import okhttp3.OkHttpClient;
 
 import com.facebook.StringResourceIds;
 import com.facebook.analytics2.uploader.okhttp3.OkHttp3AnalyticsUploader;
@@ -14,9 +14,9 @@ import com.facebook.inject.Injector;
 public class FlashAnalyticsUploader extends OkHttp3AnalyticsUploader implements InjectableComponent {
     private static String appCredentials = null;
     private static String storagePath = null;
-    private static af sharedClientProvider = null;
+    private static OkHttpClient sharedClientProvider = null;
     @AnalyticsHttpClient
-    af clientProvider;
+    OkHttpClient clientProvider;
     ServerConfig userInfoProvider;
 
     public FlashAnalyticsUploader(Context context) {
@@ -37,7 +37,7 @@ public class FlashAnalyticsUploader extends OkHttp3AnalyticsUploader implements 
     }
 
     @Override
-    protected final af getHttpClient() {
+    protected final OkHttpClient getHttpClient() {
         return sharedClientProvider;
     }
 
@@ -53,7 +53,7 @@ public class FlashAnalyticsUploader extends OkHttp3AnalyticsUploader implements 
         return this.userInfoProvider.getLoggingEndpoint();
     }
 
-    static void injectFields(FlashAnalyticsUploader uploader, af clientProvider, ServerConfig userInfoProvider) {
+    static void injectFields(FlashAnalyticsUploader uploader, OkHttpClient clientProvider, ServerConfig userInfoProvider) {
         uploader.clientProvider = clientProvider;
         uploader.userInfoProvider = userInfoProvider;
     }

@@ -9,13 +9,13 @@ import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.staticdi.LazyFactory;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@javax.a.e
+@javax.inject.Singleton
 public class MediaAnalyticsListener {
   private static final String TAG = MediaAnalyticsListener.class.getSimpleName();
 
@@ -64,7 +64,7 @@ public class MediaAnalyticsListener {
    */
   public final synchronized void register() {
     if (!subscribed) {
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
       subscribed = true;
     }
   }
@@ -80,7 +80,7 @@ public class MediaAnalyticsListener {
     String imgId = event.key;
 
     // Events with an empty media id are logged and dropped.
-    if (ba.b(imgId)) {
+    if (Strings.isNullOrEmpty(imgId)) {
       Logger.warn(TAG, "Media ID empty");
       return;
     }

@@ -5,12 +5,11 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.util.ids.IdGenerator;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
 
-@javax.a.e
+@javax.inject.Singleton
 public class SessionTracker {
   private final FlashAnalyticsLogger logger;
 
@@ -37,11 +36,11 @@ public class SessionTracker {
   /**
    * Null extras become an empty builder, so the session key is always added.
    */
-  public final void logWithExtras(AnalyticsEvent event, cm<String, String> extras) {
-    cm<String, String> finalizedExtras = extras;
+  public final void logWithExtras(AnalyticsEvent event, ImmutableMap.Builder<String, String> extras) {
+    ImmutableMap.Builder<String, String> finalizedExtras = extras;
 
     if (finalizedExtras == null) {
-      finalizedExtras = cl.g();
+      finalizedExtras = ImmutableMap.builder();
     }
 
     // The "session" entry is added last, after any caller-supplied extras.

@@ -1,6 +1,6 @@
 package com.facebook.flash.app;
 
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 /**
  * Holds an entry in the backstack.
@@ -22,9 +22,9 @@ public final class BackstackEntry {
      * neither may contain ':' or parse will split it wrongly.
      */
     public BackstackEntry(final String name, final String token, final int taskId, final int resultCode) {
-        an.a(name);
-        an.a(token);
-        an.b(!name.equals(token));
+        Preconditions.checkNotNull(name);
+        Preconditions.checkNotNull(token);
+        Preconditions.checkState(!name.equals(token));
         this.name = name;
         this.token = token;
         this.resultCode = resultCode;

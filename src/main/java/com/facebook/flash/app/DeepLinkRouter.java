@@ -11,20 +11,19 @@ import com.facebook.flash.common.AppSettings;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.a.ba;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.g.a.ah;
-import com.google.a.g.a.aq;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Locale;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 /**
  * Launches activities based on deep links.
  */
-@e
+@Singleton
 public class DeepLinkRouter {
     /**
      * volatile lets the double-checked locking in getInstance publish the fully built instance to
@@ -45,10 +44,10 @@ public class DeepLinkRouter {
      * null, not a future, when the URI has no authority. The simple routes are tried only when
      * routeForInvalidUrl is set, and they are never logged.
      */
-    public final aq<Boolean> route(final Context context, final Intent intent, final boolean
+    public final ListenableFuture<Boolean> route(final Context context, final Intent intent, final boolean
             routeForInvalidUrl) {
         if (intent.getData() == null) {
-            return ah.a(false);
+            return Futures.immediateFuture(false);
         }
 
         final String deepLink = intent.getData().getAuthority();
@@ -59,7 +58,7 @@ public class DeepLinkRouter {
         // under locales such as Turkish.
         final String deepLinkLower = deepLink.toLowerCase(Locale.US);
 
-        aq<Boolean> success = null;
+        ListenableFuture<Boolean> success = null;
 
         if (routeForInvalidUrl) {
             success = routeSimple(context, deepLinkLower);
@@ -74,7 +73,7 @@ public class DeepLinkRouter {
             logDeepLink(intent, deepLinkLower);
             return success;
         }
-        return ah.a(false);
+        return Futures.immediateFuture(false);
     }
 
     private void logDeepLink(final Intent intent, final String deepLinkLower) {
@@ -83,17 +82,17 @@ public class DeepLinkRouter {
 
         // The notification type defaults to -1 when absent. Sender and message ids are added only
         // when they are non-empty.
-        final cm extras =
-                cl.g().a(
+        final ImmutableMap.Builder extras =
+                ImmutableMap.builder().a(
                         "notification_type",
                         String.valueOf(intent.getIntExtra("notification_type",
                                 -1))).a("authority",
                         deepLinkLower);
 
-        if (!ba.b(senderId)) {
+        if (!Strings.isNullOrEmpty(senderId)) {
             extras.a("sender_id", senderId);
         }
-        if (!ba.b(messageId)) {
+        if (!Strings.isNullOrEmpty(messageId)) {
             extras.a("message_id", messageId);
         }
 
@@ -103,7 +102,7 @@ public class DeepLinkRouter {
     /**
      * Returns {@code null} if the authority is not handled here.
      */
-    private static aq<Boolean> routeSimple(final Context context, final String deepLinkLower) {
+    private static ListenableFuture<Boolean> routeSimple(final Context context, final String deepLinkLower) {
         switch (deepLinkLower) {
             case "internal_settings":
                 return openInternalSettings(context);
@@ -115,7 +114,7 @@ public class DeepLinkRouter {
     /**
      * Returns null for authorities it does not handle, so route can fall back to false.
      */
-    private aq<Boolean> routeTab(final Context context,
+    private ListenableFuture<Boolean> routeTab(final Context context,
                                  final String deepLinkLower, final Intent intent) {
         switch (deepLinkLower) {
             case "camera":
@@ -133,7 +132,7 @@ public class DeepLinkRouter {
         return null;
     }
 
-    private static aq<Boolean> openCamera(final Context context, final Intent intent) {
+    private static ListenableFuture<Boolean> openCamera(final Context context, final Intent intent) {
         final Intent activityIntent = new Intent(context, MainActivity.class);
         // TAB_EXTRA picks the MainActivity tab: 0 camera, 1 chat or inbox, 2 stories, 3 friends.
         activityIntent.putExtra("TAB_EXTRA", 0);
@@ -146,40 +145,40 @@ public class DeepLinkRouter {
         return startActivity(context, activityIntent);
     }
 
-    private static aq<Boolean> openChatTab(final Context context) {
+    private static ListenableFuture<Boolean> openChatTab(final Context context) {
         final Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("TAB_EXTRA", 1);
         return startActivity(context, intent);
     }
 
-    private static aq<Boolean> openStories(final Context context) {
+    private static ListenableFuture<Boolean> openStories(final Context context) {
         final Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("TAB_EXTRA", 2);
         return startActivity(context, intent);
     }
 
-    private static aq<Boolean> openFriends(final Context context) {
+    private static ListenableFuture<Boolean> openFriends(final Context context) {
         final Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("TAB_EXTRA", 3);
         return startActivity(context, intent);
     }
 
-    private aq<Boolean> openNux(final Context context) {
+    private ListenableFuture<Boolean> openNux(final Context context) {
         final Intent intent = new Intent(context, MainActivity.class);
         // Sets the flag before launching, so MainActivity shows the NUX without a TAB_EXTRA.
         settings.setShowNux(true);
         return startActivity(context, intent);
     }
 
-    private static aq<Boolean> openInternalSettings(final Context context) {
+    private static ListenableFuture<Boolean> openInternalSettings(final Context context) {
         final Intent intent = new Intent(context, InternalSettingsActivity.class);
         return startActivity(context, intent);
     }
 
-    private static aq<Boolean> startActivity(final Context context, final Intent intent) {
+    private static ListenableFuture<Boolean> startActivity(final Context context, final Intent intent) {
         ServiceStarter.start(intent, context);
         // Reports true once the launch is handed off, without waiting for the activity to start.
-        return ah.a(true);
+        return Futures.immediateFuture(true);
     }
 
     /**

@@ -1,8 +1,7 @@
 package com.facebook.flash.app;
 
 import android.content.Context;
-import android.support.v7.app.ac;
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.LayoutIds;
 import com.facebook.ViewIds;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 /**
  * Builds the dialog shown after a permission is first denied. All four resource ids and the button
@@ -54,21 +53,21 @@ public final class FirstPermissionDenyDialogBuilder {
         return this;
     }
 
-    public final x create() {
+    public final AlertDialog create() {
         // Boxing an int is never null, so these four checks cannot catch an unset resource id; an
         // unset id stays 0 and only fails when the resource is looked up.
-        an.a(Integer.valueOf(this.imageResId));
-        an.a(Integer.valueOf(this.titleResId));
-        an.a(Integer.valueOf(this.messageResId));
-        an.a(Integer.valueOf(this.buttonTextResId));
+        Preconditions.checkNotNull(Integer.valueOf(this.imageResId));
+        Preconditions.checkNotNull(Integer.valueOf(this.titleResId));
+        Preconditions.checkNotNull(Integer.valueOf(this.messageResId));
+        Preconditions.checkNotNull(Integer.valueOf(this.buttonTextResId));
         // A missing listener is caught here, before any view is inflated.
-        an.a(this.buttonListener);
+        Preconditions.checkNotNull(this.buttonListener);
 
         // Inflated with a null parent because the dialog, not a container, owns the view.
         View view = LayoutInflater.from(this.context).inflate(LayoutIds.first_permission_deny, null);
         // The views are looked up after the dialog is built; they live in the same inflated view,
         // so filling them in afterwards still shows in the dialog.
-        x dialog = new ac(this.context).b(view).b();
+        AlertDialog dialog = new AlertDialog.Builder(this.context).b(view).b();
         ImageView image = (ImageView) view.findViewById(ViewIds.dialog_image);
         TextView title = (TextView) view.findViewById(ViewIds.dialog_title);
         TextView message = (TextView) view.findViewById(ViewIds.dialog_message);

@@ -106,10 +106,10 @@ final class FlashBindings {
         binder.include(MobileConfigModule.class);
 
         // DeepLinkRouter is built by DeepLinkRouterProvider and kept in the scope given by
-        // javax.a.e, the same annotation placed on the class.
+        // javax.inject.Singleton, the same annotation placed on the class.
         binder.bind(DeepLinkRouter.class)
                 .toProvider(new DeepLinkRouterProvider())
-                .inScope(javax.a.e.class);
+                .inScope(javax.inject.Singleton.class);
 
         // Each member injector is tied to the exact class it casts to; a mismatch would fail at
         // injection time.

@@ -2,10 +2,9 @@ package com.facebook.flash.app;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.cf;
-import android.support.v7.app.ac;
-import android.support.v7.app.g;
-import android.support.v7.app.x;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +19,7 @@ import com.facebook.flash.app.view.animation.ViewAnimations;
 /**
  * Shows a dialog built in advance. After a restore, dialog is null because the field is not saved.
  */
-public final class PermissionDialogFragment extends cf {
+public final class PermissionDialogFragment extends DialogFragment {
     private Dialog dialog;
 
     private void setDialog(Dialog dialog) {
@@ -42,11 +41,11 @@ public final class PermissionDialogFragment extends cf {
     }
 
     /**
-     * The activity must be an activity of type g that implements Refreshable; the button calls
+     * The activity must be an activity of type AppCompatActivity that implements Refreshable; the button calls
      * refresh().
      */
-    public static <T extends g & Refreshable> void showSecondPermissionDeniedDialog(final T activity) {
-        x dialog = new FirstPermissionDenyDialogBuilder(activity).setImageResId(DrawableResources.null_flashie_friend).setTitleResId(StringResourceIds.second_permission_deny_title).setMessageResId(StringResourceIds.second_permission_deny_message).setButtonTextResId(StringResourceIds.second_permission_deny_button).setButtonListener(new View.OnClickListener() {
+    public static <T extends AppCompatActivity & Refreshable> void showSecondPermissionDeniedDialog(final T activity) {
+        AlertDialog dialog = new FirstPermissionDenyDialogBuilder(activity).setImageResId(DrawableResources.null_flashie_friend).setTitleResId(StringResourceIds.second_permission_deny_title).setMessageResId(StringResourceIds.second_permission_deny_message).setButtonTextResId(StringResourceIds.second_permission_deny_button).setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 ((Refreshable)activity).refresh();
@@ -55,8 +54,8 @@ public final class PermissionDialogFragment extends cf {
         PermissionDialogFragment.showDialog(activity, dialog);
     }
 
-    public static <T extends g & ActionListener> void showFirstPermissionDeniedDialog(final T activity) {
-        x dialog = new FirstPermissionDenyDialogBuilder(activity).setImageResId(DrawableResources.null_flashie_send).setTitleResId(StringResourceIds.first_permission_deny_title).setMessageResId(StringResourceIds.first_permission_deny_message).setButtonTextResId(StringResourceIds.first_permission_deny_button).setButtonListener(new View.OnClickListener() {
+    public static <T extends AppCompatActivity & ActionListener> void showFirstPermissionDeniedDialog(final T activity) {
+        AlertDialog dialog = new FirstPermissionDenyDialogBuilder(activity).setImageResId(DrawableResources.null_flashie_send).setTitleResId(StringResourceIds.first_permission_deny_title).setMessageResId(StringResourceIds.first_permission_deny_message).setButtonTextResId(StringResourceIds.first_permission_deny_button).setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 ((ActionListener)activity).onAction();
@@ -65,9 +64,9 @@ public final class PermissionDialogFragment extends cf {
         PermissionDialogFragment.showDialog(activity, dialog);
     }
 
-    public static <T extends g & ActionListener> void showWelcomeDialog(final T activity) {
+    public static <T extends AppCompatActivity & ActionListener> void showWelcomeDialog(final T activity) {
         View v1 = LayoutInflater.from(activity).inflate(LayoutIds.welcome_permission, null);
-        x dialog = new ac(activity).b(v1).b();
+        AlertDialog dialog = new AlertDialog.Builder(activity).b(v1).b();
         // A transparent window background lets the custom layout's own shape show.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         ViewAnimations.bounce(v1.findViewById(ViewIds.dialog_image), -activity.getResources().getDimension(DimenIds.image_bouncing_height));
@@ -80,7 +79,7 @@ public final class PermissionDialogFragment extends cf {
         PermissionDialogFragment.showDialog(activity, dialog);
     }
 
-    private static void showDialog(g activity, x dialog) {
+    private static void showDialog(AppCompatActivity activity, AlertDialog dialog) {
         PermissionDialogFragment permissionDialogFragment = new PermissionDialogFragment();
         // Not cancelable, so the user has to leave through the dialog's button.
         permissionDialogFragment.setCancelable(false);

@@ -2,7 +2,7 @@ package com.facebook.flash.omnistore;
 
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.omnistore.Collection;
-import com.facebook.omnistore.Collection$SortDirection;
+import com.facebook.omnistore.Collection.SortDirection;
 import com.facebook.omnistore.Cursor;
 import com.facebook.omnistore.SubscriptionParams;
 import com.facebook.omnistore.SubscriptionParams$Builder;
@@ -39,7 +39,7 @@ public abstract class OmnistoreCollectionStore<T extends Table> {
    * An empty prefix query with a limit of 100 deletes at most 100 objects per call.
    */
   public final void clearCollection() {
-    Cursor cursor = getCollection().query("", 100, Collection$SortDirection.ASCENDING);
+    Cursor cursor = getCollection().query("", 100, Collection.SortDirection.ASCENDING);
     while (cursor.step()) {
       getCollection().deleteObject(cursor.getPrimaryKey());
     }

@@ -15,7 +15,7 @@ import com.facebook.mqtt.protocol.MqttChannelState;
 import com.facebook.omnistore.Collection;
 import com.facebook.omnistore.CollectionName;
 import com.facebook.omnistore.Omnistore;
-import com.facebook.omnistore.Omnistore$StoredProcedureResultCallback;
+import com.facebook.omnistore.Omnistore.StoredProcedureResultCallback;
 import com.facebook.omnistore.OmnistoreBLogLogger;
 import com.facebook.omnistore.OmnistoreSettings;
 import com.facebook.omnistore.OmnistoreUtils;
@@ -97,7 +97,7 @@ public class OmnistoreManager {
         return omnistore.subscribeCollection(collectionName, params);
     }
 
-    public final void applyStoredProcedure(int storedProcedure, byte[] input) {
+    public final void callStoredProcedure(int storedProcedure, byte[] input) {
         initialize();
         omnistore.applyStoredProcedure(storedProcedure, input);
     }
@@ -106,7 +106,7 @@ public class OmnistoreManager {
      * Does not call initialize(), so it must run after something else has opened the store or
      * omnistore is null.
      */
-    public final void addStoredProcedureCallback(Omnistore$StoredProcedureResultCallback callback) {
+    public final void addStoredProcedureCallback(Omnistore.StoredProcedureResultCallback callback) {
         if (!storedProcedureCallbackAdded) {
             omnistore.addStoredProcedureResultCallback(callback);
             storedProcedureCallbackAdded = true;

@@ -1,6 +1,6 @@
 package com.facebook.flash.omnistore;
 
-import com.facebook.common.base.CommonModule;
+import com.facebook.common.module.CommonModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
 import com.facebook.flash.app.analytics.AnalyticsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;

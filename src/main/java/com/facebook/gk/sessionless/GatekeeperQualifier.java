@@ -1,6 +1,6 @@
 package com.facebook.gk.sessionless;
 
-import com.google.inject.BindingAnnotation;
+import javax.inject.Qualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Runtime retention is required so the injector can read the qualifier by reflection.
  */
-@BindingAnnotation
+@Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface GatekeeperQualifier {
 }

@@ -17,7 +17,7 @@ import com.facebook.gk.named.NamedGatekeeperStore;
 import com.facebook.gk.store.GatekeeperManager;
 import com.facebook.gk.store.GatekeeperStore;
 import com.facebook.gk.store.GatekeeperWriter;
-import com.facebook.keep.annotations.DoNotStrip;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 @DoNotStrip
 public class GkSessionlessModule extends ModuleBase {

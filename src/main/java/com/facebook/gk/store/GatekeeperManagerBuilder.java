@@ -65,7 +65,7 @@ public final class GatekeeperManagerBuilder {
    */
   public GatekeeperManager build() {
     // Fails the build when no gatekeeper was set; this is the only required property.
-    com.facebook.common.j.a_2.a(this.gatekeeper != null);
+    com.facebook.common.internal.Preconditions.checkArgument(this.gatekeeper != null);
     // Sessionless and normal managers use separate directories, so their files never collide.
     String directoryName = sessionless ? "sessionless_gatekeepers" : "gatekeepers";
     // Context.getDir creates the directory if needed, in private mode.

@@ -1,6 +1,6 @@
 package com.facebook.gk.store;
 
-import com.facebook.keep.annotations.DoNotStrip;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 /**
  * Interface to write to the gatekeeper store.

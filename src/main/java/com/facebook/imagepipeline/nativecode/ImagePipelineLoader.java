@@ -11,6 +11,6 @@ public final class ImagePipelineLoader {
     public static final List<String> EMPTY_LIST = Collections.unmodifiableList(new ArrayList<>());
 
     public static void loadLibrary() {
-        com.facebook.common.v.c_2.a("imagepipeline");
+        com.facebook.soloader.SoLoader.loadLibrary("imagepipeline");
     }
 }

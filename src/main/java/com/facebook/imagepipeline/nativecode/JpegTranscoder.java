@@ -1,13 +1,13 @@
 package com.facebook.imagepipeline.nativecode;
 
-import com.facebook.common.a.l;
+import com.facebook.common.internal.Preconditions;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 
-@com.facebook.common.a.d
+@com.facebook.proguard.annotations.DoNotStrip
 public class JpegTranscoder {
-    @com.facebook.common.a.d
+    @com.facebook.proguard.annotations.DoNotStrip
     private static native void nativeTranscodeJpeg(InputStream inputStream, OutputStream outputStream, int rotationAngle, int scaleFactor, int quality);
 
     static {
@@ -27,14 +27,14 @@ public class JpegTranscoder {
      * quality is always 85.
      */
     public static void transcode(InputStream inputStream, OutputStream outputStream, int rotationAngle, int scaleFactor) {
-        l.a(scaleFactor > 0);
-        l.a(scaleFactor <= 16);
+        Preconditions.checkArgument(scaleFactor > 0);
+        Preconditions.checkArgument(scaleFactor <= 16);
         // quality bounds, always satisfied for the fixed quality of 85
-        l.a(85 >= 0);
-        l.a(85 <= 100);
-        l.a(isValidRotation(rotationAngle));
+        Preconditions.checkArgument(85 >= 0);
+        Preconditions.checkArgument(85 <= 100);
+        Preconditions.checkArgument(isValidRotation(rotationAngle));
         // False only for scale factor 8 with rotation 0, the pair treated as no transformation.
-        l.a(scaleFactor != 8 || rotationAngle != 0, "no transformation requested");
-        nativeTranscodeJpeg(l.a(inputStream), l.a(outputStream), rotationAngle, scaleFactor, 85);
+        Preconditions.checkArgument(scaleFactor != 8 || rotationAngle != 0, "no transformation requested");
+        nativeTranscodeJpeg(Preconditions.checkNotNull(inputStream), Preconditions.checkNotNull(outputStream), rotationAngle, scaleFactor, 85);
     }
 }

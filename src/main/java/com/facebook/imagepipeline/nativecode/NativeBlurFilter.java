@@ -2,9 +2,9 @@ package com.facebook.imagepipeline.nativecode;
 
 import android.graphics.Bitmap;
 
-@com.facebook.common.a.d
+@com.facebook.proguard.annotations.DoNotStrip
 public class NativeBlurFilter {
-    @com.facebook.common.a.d
+    @com.facebook.proguard.annotations.DoNotStrip
     private static native void nativeIterativeBoxBlur(Bitmap bitmap, int iterations, int radius);
 
     static {

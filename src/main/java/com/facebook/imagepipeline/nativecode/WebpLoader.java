@@ -13,12 +13,12 @@ public final class WebpLoader {
             // On SDK 16 and older, fb_jpegturbo is tried first, and its absence is tolerated.
             if (Build.VERSION.SDK_INT <= 16) {
                 try {
-                    com.facebook.common.v.c_2.a("fb_jpegturbo");
+                    com.facebook.soloader.SoLoader.loadLibrary("fb_jpegturbo");
                 } catch (UnsatisfiedLinkError e) {
                     // optional library; continue without it
                 }
             }
-            com.facebook.common.v.c_2.a("static-webp");
+            com.facebook.soloader.SoLoader.loadLibrary("static-webp");
             // Set only after static-webp returns, so a failed load is retried on the next call.
             loaded = true;
         }

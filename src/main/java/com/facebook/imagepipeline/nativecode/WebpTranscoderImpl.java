@@ -2,17 +2,17 @@ package com.facebook.imagepipeline.nativecode;
 
 import android.os.Build;
 
-import com.facebook.common.a.l;
+import com.facebook.common.internal.Preconditions;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 
-@com.facebook.common.a.d
+@com.facebook.proguard.annotations.DoNotStrip
 public class WebpTranscoderImpl implements ImageTranscoder {
-    @com.facebook.common.a.d
+    @com.facebook.proguard.annotations.DoNotStrip
     private static native void nativeTranscodeWebpToJpeg(InputStream inputStream, OutputStream outputStream, int quality);
 
-    @com.facebook.common.a.d
+    @com.facebook.proguard.annotations.DoNotStrip
     private static native void nativeTranscodeWebpToPng(InputStream inputStream, OutputStream outputStream);
 
     @Override
@@ -39,13 +39,13 @@ public class WebpTranscoderImpl implements ImageTranscoder {
         // Must come before the native call so the WebP library is in place.
         WebpLoader.ensureLoaded();
         // JPEG quality is fixed at 80.
-        nativeTranscodeWebpToJpeg(l.a(inputStream), l.a(outputStream), 80);
+        nativeTranscodeWebpToJpeg(Preconditions.checkNotNull(inputStream), Preconditions.checkNotNull(outputStream), 80);
     }
 
     @Override
     public final void transcodeToPng(InputStream inputStream, OutputStream outputStream) {
         // Must come before the native call so the WebP library is in place.
         WebpLoader.ensureLoaded();
-        nativeTranscodeWebpToPng(l.a(inputStream), l.a(outputStream));
+        nativeTranscodeWebpToPng(Preconditions.checkNotNull(inputStream), Preconditions.checkNotNull(outputStream));
     }
 }

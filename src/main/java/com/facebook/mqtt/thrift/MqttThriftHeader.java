@@ -1,20 +1,19 @@
 package com.facebook.mqtt.thrift;
 
-import com.facebook.l.a.e;
-import com.facebook.l.a.h;
-import com.facebook.l.a.k;
-import com.facebook.l.a.m;
-import com.facebook.l.c_2;
-import com.facebook.l.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 
-public final class MqttThriftHeader implements c_2, Serializable, Cloneable {
+public final class MqttThriftHeader implements Serializable, Cloneable {
   /**
    * Field id 1 with wire type 11 is traceInfo; read() and the writer depend on these same numbers.
    */
-  private final static m STRUCT_DESC = new m("MqttThriftHeader");
-  private final static e TRACE_INFO_FIELD_DESC = new e("traceInfo", (byte) 11, (short) 1);
+  private final static TStruct STRUCT_DESC = new TStruct("MqttThriftHeader");
+  private final static TField TRACE_INFO_FIELD_DESC = new TField("traceInfo", (byte) 11, (short) 1);
   public static boolean DEFAULT_PRETTY_PRINT = true;
 
   public final String traceInfo;
@@ -57,51 +56,50 @@ public final class MqttThriftHeader implements c_2, Serializable, Cloneable {
     return 0;
   }
 
-  public static MqttThriftHeader read(h iprot) throws f {
+  public static MqttThriftHeader read(TProtocol iprot) throws TException {
     // Fields are read until the stop marker. An unknown id, or id 1 with the wrong type, is
     // skipped, so newer or older senders still parse.
-    iprot.r();
+    iprot.readStructBegin();
  
     String tmp_traceInfo = null;
  
     while (true)
     {
-      e field = iprot.f();
+      TField field = iprot.readFieldBegin();
       // field type 0 ends the struct
-      if (field.b == 0) {
+      if (field.type == 0) {
         break;
       }
-      switch (field.c)
+      switch (field.id)
       {
         case 1:
-          if (field.b == 11) {
-            tmp_traceInfo = iprot.p();
+          if (field.type == 11) {
+            tmp_traceInfo = iprot.readString();
           } else { 
-            k.a(iprot, field.b);
+            TProtocolUtil.skip(iprot, field.type);
           }
           break;
         default:
-          k.a(iprot, field.b);
+          TProtocolUtil.skip(iprot, field.type);
           break;
       }
     }
-    iprot.e();
+    iprot.readStructEnd();
     // A header without field 1 parses with a null traceInfo.
     return new MqttThriftHeader(tmp_traceInfo);
   }
 
-  @Override
-  public final void a(h oprot) throws f {
-    oprot.a();
+  public final void write(TProtocol oprot) throws TException {
+    oprot.writeStructBegin(STRUCT_DESC);
     // A null traceInfo is left out of the output entirely, so read() gives it back as null.
     if (this.traceInfo != null) {
       if (this.traceInfo != null) {
-        oprot.a(TRACE_INFO_FIELD_DESC);
-        oprot.a(this.traceInfo);
+        oprot.writeFieldBegin(TRACE_INFO_FIELD_DESC);
+        oprot.writeString(this.traceInfo);
       }
     }
-    oprot.c();
-    oprot.b();
+    oprot.writeFieldStop();
+    oprot.writeStructEnd();
     return;
   }
 
@@ -111,12 +109,11 @@ public final class MqttThriftHeader implements c_2, Serializable, Cloneable {
   }
 
   private String describe(boolean prettyPrint) {
-    return a(1, prettyPrint);
+    return toIndentedString(1, prettyPrint);
   }
 
-  @Override
-  public final String a(int indentLevel, boolean prettyPrint) {
-    String indentStr = prettyPrint ? com.facebook.l.e.a(indentLevel) : "";
+  public final String toIndentedString(int indentLevel, boolean prettyPrint) {
+    String indentStr = prettyPrint ? com.facebook.serialization.StructFormatter.indent(indentLevel) : "";
     String newLine = prettyPrint ? "\n" : "";
     String space = prettyPrint ? " " : "";
     StringBuilder sb = new StringBuilder("MqttThriftHeader");
@@ -133,10 +130,10 @@ public final class MqttThriftHeader implements c_2, Serializable, Cloneable {
       if (this.traceInfo == null) {
         sb.append("null");
       } else {
-        sb.append(com.facebook.l.e.a(this.traceInfo, indentLevel + 1, prettyPrint));
+        sb.append(com.facebook.serialization.StructFormatter.format(this.traceInfo, indentLevel + 1, prettyPrint));
       }
     }
-    sb.append(newLine + com.facebook.l.e.a(indentStr));
+    sb.append(newLine + com.facebook.serialization.StructFormatter.unindent(indentStr));
     sb.append(")");
     return sb.toString();
   }

@@ -12,7 +12,7 @@ import com.facebook.cameracore.mediapipeline.render.VideoInput;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.graphics.TextureBuilder;
 import com.facebook.videocodec.effects.common.MatrixUtil;
-import com.shared.core.util.check.Checks;
+import com.google.common.base.Preconditions;
 
 /** VideoInput created from a Bitmap; the Bitmap is bound as the input texture. */
 public final class BitmapInput implements VideoInput {
@@ -28,7 +28,7 @@ public final class BitmapInput implements VideoInput {
   private CloseableReference<Bitmap> bitmapRef;
 
   public BitmapInput(Bitmap bitmap) {
-    Checks.checkNotNull(bitmap, "Non-null bitmap required to create BitmapInput.");
+    Preconditions.checkNotNull(bitmap, "Non-null bitmap required to create BitmapInput.");
     this.bitmap = bitmap;
     this.width = bitmap.getWidth();
     this.height = bitmap.getHeight();

@@ -2,6 +2,7 @@ package com.facebook.cameracore.mediapipeline.render;
 
 import java.util.LinkedList;
 import java.util.List;
+import com.google.common.base.Preconditions;
 
 /**
  * Recycles RenderEvent objects; obtain and recycle may be called from different threads.
@@ -20,7 +21,7 @@ public final class RenderEventPool {
     }
 
     public final void recycle(RenderEvent event) {
-        com.a.a.c.a.a_2.a(event != null, "Trying to return a null object");
+        Preconditions.checkArgument(event != null, "Trying to return a null object");
         event.event = null;
         event.listeners.clear();
         synchronized (this) {

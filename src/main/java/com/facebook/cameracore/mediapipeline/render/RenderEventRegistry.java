@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import com.google.common.base.Preconditions;
 
 /**
  * Thread-safe map from event type to its listeners, used to build and queue RenderEvents.
@@ -21,7 +22,7 @@ public final class RenderEventRegistry {
     }
 
     public final void dispatch(RenderEventQueue queue, EffectEvent event) {
-        com.a.a.c.a.a_2.a(event != null, "Null event passed in");
+        Preconditions.checkArgument(event != null, "Null event passed in");
         RenderEvent renderEvent;
         synchronized (listenersByEvent) {
             // With no listeners for the type the event is dropped and no pooled event is taken.
@@ -40,7 +41,7 @@ public final class RenderEventRegistry {
     }
 
     public final void dispatchTo(RenderEventQueue queue, EffectEvent event, EffectEventListener listener) {
-        com.a.a.c.a.a_2.a(event != null && listener != null, "Null param(s) passed in");
+        Preconditions.checkArgument(event != null && listener != null, "Null param(s) passed in");
         RenderEvent renderEvent;
         synchronized (listenersByEvent) {
             // Targeted dispatch goes only to a listener registered for that type; otherwise it is
@@ -69,7 +70,7 @@ public final class RenderEventRegistry {
     }
 
     public final synchronized void unregister(EffectEventListener listener, EffectEventType type) {
-        com.a.a.c.a.a_2.a(listener != null, "Null listener unregistered");
+        Preconditions.checkArgument(listener != null, "Null listener unregistered");
         synchronized (listenersByEvent) {
             if (listenersByEvent.containsKey(type)) {
                 listenersByEvent.get(type).remove(listener);

@@ -2,6 +2,7 @@ package com.facebook.cameracore.mediapipeline.render;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.common.base.Preconditions;
 
 /**
  * A set of video outputs rendered with one effect list; a group with a finite time budget is
@@ -48,14 +49,14 @@ public final class RenderGroup {
      * Outputs are appended one by one, so a duplicate in the argument is stored twice.
      */
     public final void addVideoOutputs(List<VideoOutput> videoOutputs) {
-        com.a.a.c.a.a_2.a(videoOutputs != null);
+        Preconditions.checkArgument(videoOutputs != null);
         for (VideoOutput output : videoOutputs) {
             this.videoOutputs.add(output);
         }
     }
 
     public final void removeVideoOutputs(List<VideoOutput> videoOutputs) {
-        com.a.a.c.a.a_2.a(videoOutputs != null);
+        Preconditions.checkArgument(videoOutputs != null);
         this.videoOutputs.removeAll(videoOutputs);
     }
 

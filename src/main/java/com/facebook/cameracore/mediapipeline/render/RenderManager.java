@@ -28,6 +28,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Throwables;
 
 /**
  * Drives per-frame rendering from one video input into registered outputs, keeping each output's
@@ -508,7 +510,7 @@ final class RenderManager {
             } catch (Exception e) {
                 errorCount++;
                 if (errorCount >= 10) {
-                    throw com.a.a.c.a.b_2.a(e);
+                    throw Throwables.propagate(e);
                 }
             } finally {
                 if (intermediate != null) {
@@ -698,8 +700,8 @@ final class RenderManager {
     }
 
     private void attachOutput(VideoOutput output) {
-        com.a.a.c.a.a_2.a(output != null, "videoOutput cannot be null.");
-        com.a.a.c.a.a_2.a(!outputStates.contains(output),
+        Preconditions.checkArgument(output != null, "videoOutput cannot be null.");
+        Preconditions.checkArgument(!outputStates.contains(output),
                 "This videoOutput already exists. Nothing was added. (%s)", output.toString());
         output.initialize(renderContext);
         outputStates.put(output, null);

@@ -2,22 +2,22 @@ package com.facebook.flash.app.aldrin;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.facebook.ViewIds;
 import com.facebook.LayoutIds;
 import com.facebook.StringResourceIds;
 
-public class TermsTextActivity extends g {
+public class TermsTextActivity extends AppCompatActivity {
 
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.terms_text_layout);
 
-    final aj actionBar = K_();
+    final ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.privacy_and_terms);
     // Shows the action bar's up affordance so the user can leave this screen.
     actionBar.d(true);

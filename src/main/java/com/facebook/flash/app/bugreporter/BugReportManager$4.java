@@ -3,7 +3,7 @@ package com.facebook.flash.app.bugreporter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.facebook.liblite.common.io.IoUtils;
+import com.facebook.liblite.io.stream.Streams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ final class BugReportManager$4 implements Runnable {
         }
         catch (IOException ex) {}
         finally {
-            IoUtils.closeQuietly(out);
+            Streams.closeQuietly(out);
         }
         // Rage-shake reports first ask the user through a dialog; any other type goes straight to
         // the listener.

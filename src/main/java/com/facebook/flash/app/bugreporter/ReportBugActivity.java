@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v7.app.aj;
+import android.support.v7.app.ActionBar;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -75,7 +75,7 @@ public class ReportBugActivity extends BaseActivity {
     final Button sendButton;
     final ImageView previewImage;
 
-    final aj actionBar = K_();
+    final ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.report_problem_title);
 
     descriptionField = (EditText) findViewById(ViewIds.text);

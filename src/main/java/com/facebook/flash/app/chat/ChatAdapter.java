@@ -53,11 +53,11 @@ public final class ChatAdapter implements EntityListener {
         }
         this.itemSource = new ChatItemFactory(contactManager, chatDataSource, this.participants, conversation);
         this.sortedItems = new SortedList<>(ChatItem.class, new SortedList.Callback() {
-            public boolean a(Object oldItem, Object newItem) {
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
                 return false;
             }
 
-            public boolean b(Object item1, Object item2) {
+            public boolean areItemsTheSame(Object item1, Object item2) {
                 return hasSamePosition((ChatItem) item1, (ChatItem) item2);
             }
 
@@ -74,25 +74,25 @@ public final class ChatAdapter implements EntityListener {
                 return item1.getPosition() == item2.getPosition();
             }
 
-            public void d(int position, int count) {
+            public void onChanged(int position, int count) {
                 if (ChatAdapter.this.eventListener != null) {
                     ChatAdapter.this.eventListener.onItemRangeChanged(position, count);
                 }
             }
 
-            public void a(int position, int count) {
+            public void onInserted(int position, int count) {
                 if (ChatAdapter.this.eventListener != null) {
                     ChatAdapter.this.eventListener.onItemRangeInserted(position, count);
                 }
             }
 
-            public void b(int position, int count) {
+            public void onRemoved(int position, int count) {
                 if (ChatAdapter.this.eventListener != null) {
                     ChatAdapter.this.eventListener.onItemRangeRemoved(position, count);
                 }
             }
 
-            public void c(int position, int count) {
+            public void onMoved(int position, int count) {
                 if (ChatAdapter.this.eventListener != null) {
                     ChatAdapter.this.eventListener.onItemMoved(position, count);
                 }
@@ -102,11 +102,11 @@ public final class ChatAdapter implements EntityListener {
     }
 
     public int getItemCount() {
-        return this.sortedItems.a();
+        return this.sortedItems.size();
     }
 
     public ChatItem getItem(int position) {
-        return this.sortedItems.c(position);
+        return this.sortedItems.get(position);
     }
 
     public void setEventListener(BlockToggleListener eventListener) {
@@ -128,20 +128,20 @@ public final class ChatAdapter implements EntityListener {
             ChatItem item = this.itemSource.createItem(message);
             // Find the last collapsible item before inserting
             ChatItem lastCollapsibleItem = findLastCollapsibleItem();
-            this.sortedItems.b();
+            this.sortedItems.beginBatchedUpdates();
             // When the new message continues the last collapsible item's section, the trailing
             // item at the last index is dropped before appending.
             if (!(lastCollapsibleItem == null || isDifferentSection(lastCollapsibleItem.message, message))) {
                 // Same section as the previous item: drop the trailing item
                 int lastIndex = getLastIndex();
-                this.sortedItems.a(lastIndex);
+                this.sortedItems.removeItemAt(lastIndex);
             }
             linkItems(item, lastCollapsibleItem);
             addItemForMessage(message);
             if (lastCollapsibleItem != null) {
                 notifyItemUpdated(lastCollapsibleItem);
             }
-            this.sortedItems.c();
+            this.sortedItems.endBatchedUpdates();
             this.callback.onItemAdded(item.getMessage());
         }
     }
@@ -160,9 +160,9 @@ public final class ChatAdapter implements EntityListener {
 
     private void removeMessage(MessageItem message) {
         logMessageState(message);
-        this.sortedItems.b();
+        this.sortedItems.beginBatchedUpdates();
         refreshMessage(message);
-        this.sortedItems.c();
+        this.sortedItems.endBatchedUpdates();
     }
 
     /**
@@ -176,7 +176,7 @@ public final class ChatAdapter implements EntityListener {
                 removeItemAt(adapterPosition.intValue());
             }
             int statusPosition = adapterPosition.intValue() + 1;
-            if (statusPosition < getItemCount() && (this.sortedItems.c(statusPosition) instanceof StatusItem)) {
+            if (statusPosition < getItemCount() && (this.sortedItems.get(statusPosition) instanceof StatusItem)) {
                 removeItemAt(statusPosition);
             }
         }
@@ -249,7 +249,7 @@ public final class ChatAdapter implements EntityListener {
      */
     private ChatItem findLastCollapsibleItem() {
         for (int i = getItemCount() - 1; i >= 0; i--) {
-            ChatItem current = this.sortedItems.c(i);
+            ChatItem current = this.sortedItems.get(i);
             switch (current.getViewType()) {
                 case 1:
                 case 2:
@@ -267,19 +267,19 @@ public final class ChatAdapter implements EntityListener {
     }
 
     private void removeItemAt(int index) {
-        this.sortedItems.a(index, this.sortedItems.c(index));
+        this.sortedItems.updateItemAt(index, this.sortedItems.get(index));
     }
 
     /**
      * Position equals the current size, so appended items always sort after existing ones.
      */
     private void appendItem(ChatItem item) {
-        item.setPosition(this.sortedItems.a());
-        this.sortedItems.a(item);
+        item.setPosition(this.sortedItems.size());
+        this.sortedItems.add(item);
     }
 
     private int getLastIndex() {
-        return this.sortedItems.a() - 1;
+        return this.sortedItems.size() - 1;
     }
 
     /**

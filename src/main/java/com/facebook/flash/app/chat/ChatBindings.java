@@ -34,7 +34,7 @@ import com.facebook.mobileconfig.inject.MobileConfigModule;
     /*package*/ static void bindComponents(ModuleBinder binder) {
         // Installs every module the chat component depends on, then registers the chat adapter
         // provider and the injectors for the chat fragment and views.
-        binder.installModule(com.facebook.common.time.l.class);
+        binder.installModule(com.facebook.common.time.TimeModule.class);
         binder.installModule(FlashAnalyticsModule.class);
         binder.installModule(BaseModule.class);
         binder.installModule(AudioModule.class);

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.et;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -25,7 +24,7 @@ import com.facebook.LayoutIds;
 import com.facebook.StringResourceIds;
 import com.facebook.StyleIds;
 import com.facebook.ViewIds;
-import com.facebook.common.time.a_2;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.chat.audio.AudioPlayer;
@@ -76,9 +75,9 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Provider;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFactory;
-import com.google.a.a.an;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -121,7 +120,7 @@ public class ChatFragment extends ToolbarFragment
   private GroupManager dataListenerRegistry;
   private ShadowConfigReader mobileConfig;
   private SoundPlayer notificationCounter;
-  private a_2 clock;
+  private Clock clock;
   TextMessageSender draftStore;
 
   private VoiceVideoConfig voiceEnabledChecker;
@@ -188,7 +187,7 @@ public class ChatFragment extends ToolbarFragment
       GroupManager dataListenerRegistry,
       ShadowConfigReader mobileConfig,
       SoundPlayer notificationCounter,
-      a_2 clock,
+      Clock clock,
       TextMessageSender draftStore,
       VoiceVideoConfig voiceEnabledChecker,
       VoiceController voiceRecorder,
@@ -281,7 +280,7 @@ public class ChatFragment extends ToolbarFragment
     // The session is read back from the arguments set in newInstance; a missing one fails fast on
     // the check below.
     ChatSession parcelable = getArguments().getParcelable("chatSession");
-    an.a(parcelable, "chat session can't be null");
+    Preconditions.checkNotNull(parcelable, "chat session can't be null");
     setChatSession(parcelable);
 
     setTitle2(parcelable.title);
@@ -290,7 +289,7 @@ public class ChatFragment extends ToolbarFragment
     // all dereference it.
     thread = dataManager.getStory(chatSession.threadId);
 
-    an.a(thread, "thread can't be null");
+    Preconditions.checkNotNull(thread, "thread can't be null");
     setupToolbar();
     initViews(view);
 
@@ -298,7 +297,7 @@ public class ChatFragment extends ToolbarFragment
     // it.
     addTestSendButton((ViewGroup) view.findViewById(ViewIds.message_input_container));
     analyticsLogger.logEvent(
-        FlashEvents.FLASH_CHAT_STARTED, cl.a(
+        FlashEvents.FLASH_CHAT_STARTED, ImmutableMap.of(
             "to", chatSession.threadId,
             "source", chatSession.source,
             "is_group", String.valueOf(thread.isGroup()),
@@ -424,7 +423,7 @@ public class ChatFragment extends ToolbarFragment
       // Only send the event if a story can be sent in this thread.
       if (thread.canSendStory()) {
         // Send at most one typing event every two seconds.
-        long currentTime = clock.a();
+        long currentTime = clock.now();
         // Example: lastTypingTime 10000, now 11500 is skipped; now 12000 sends and moves
         // lastTypingTime to 12000. lastTypingTime starts at 0, so the first keystroke always
         // passes.
@@ -450,7 +449,7 @@ public class ChatFragment extends ToolbarFragment
     } else if (!typingPushSent) {
       networkExecutor.fetchAsync(
           "send_typing_push_notif",
-          cl.a(
+          ImmutableMap.of(
               "user_id", userId,
               "method", "POST"),
           TypingResponse.class);
@@ -600,7 +599,7 @@ public class ChatFragment extends ToolbarFragment
     item.setHighlighted(message.getState() == MessageStatus.RECEIVED);
     chatAdapter.notifyItemUpdated(item);
     KeyboardUtil.hideKeyboard(messageInput);
-    cg<MessageItem> mediaList = cg.a(message);
+    ImmutableList<MessageItem> mediaList = ImmutableList.of(message);
 
     FullscreenMediaViewerFragment.createForItems(this, ViewIds.inbox_fragment, mediaList);
 
@@ -615,7 +614,7 @@ public class ChatFragment extends ToolbarFragment
   }
 
   @Override
-  public final void onLoaded(cg<Conversation> result) {
+  public final void onLoaded(ImmutableList<Conversation> result) {
     // Built only once conversations are loaded, since ChatAdapter snapshots thread messages at
     // construction.
     chatAdapter = new ChatAdapter(networkState, thread, this, chatDataSource, chatDataProvider.get());
@@ -633,7 +632,7 @@ public class ChatFragment extends ToolbarFragment
 
     analyticsLogger.logEvent(
         FlashEvents.FLASH_CHAT_MESSAGES_LOADED,
-        cl.a(
+        ImmutableMap.of(
             "to", chatSession.threadId,
             "source", chatSession.source,
             "message_count", Integer.toString(thread.getMessages().size())));
@@ -750,7 +749,7 @@ public class ChatFragment extends ToolbarFragment
     return false;
   }
 
-  private final et scrollListener = new et() {
+  private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
     public void a(RecyclerView recyclerView, int dx, int dy) {
     }
   };

@@ -1,8 +1,7 @@
 package com.facebook.flash.app.chat;
 
 import android.content.Context;
-import android.support.v7.widget.db;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.facebook.flash.app.chat.view.AdminMessageView;
@@ -19,7 +18,7 @@ import com.facebook.flash.app.chat.view.TimestampView;
  * Bridges ChatAdapter to RecyclerView: it registers as ChatAdapter's range observer and forwards
  * each change to the matching notify call.
  */
-public final class ChatItemAdapter extends db implements ChatRangeObserver {
+public final class ChatItemAdapter extends RecyclerView.Adapter implements ChatRangeObserver {
 
     private final ChatAdapter chatItems;
 
@@ -40,7 +39,7 @@ public final class ChatItemAdapter extends db implements ChatRangeObserver {
     }
 
     @Override
-    public final eo a(ViewGroup parent, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return createItemView(type);
     }
 
@@ -95,7 +94,7 @@ public final class ChatItemAdapter extends db implements ChatRangeObserver {
     }
 
     @Override
-    public final void a(eo holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ChatItemViewHolder) holder, position);
     }
 
@@ -106,7 +105,7 @@ public final class ChatItemAdapter extends db implements ChatRangeObserver {
     }
 
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         // The view type is read from the item at call time, so it must stay in step with the count
         // reported to RecyclerView.
         ChatItem item = chatItems.getItem(position);
@@ -115,27 +114,27 @@ public final class ChatItemAdapter extends db implements ChatRangeObserver {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return chatItems.getItemCount();
     }
 
     @Override
     public final void onItemRangeInserted(int positionStart, int itemCount) {
-        a(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount) {
-        c(positionStart, itemCount);
+        notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     @Override
     public final void onItemRangeMoved(int fromPosition, int toPosition) {
-        d(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount) {
-        b(positionStart, itemCount);
+        notifyItemRangeChanged(positionStart, itemCount);
     }
 }

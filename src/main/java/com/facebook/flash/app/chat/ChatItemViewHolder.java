@@ -1,6 +1,6 @@
 package com.facebook.flash.app.chat;
 
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.flash.app.chat.view.ChatItemView;
@@ -8,7 +8,7 @@ import com.facebook.flash.app.chat.view.ChatItemView;
 /**
  * Holds a ChatItemView and wires item clicks to the shared listener.
  */
-public final class ChatItemViewHolder extends eo {
+public final class ChatItemViewHolder extends RecyclerView.ViewHolder {
     final ChatItemClickListener clickListener;
 
     public ChatItemViewHolder(ChatItemView itemView,

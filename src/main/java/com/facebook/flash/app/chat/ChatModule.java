@@ -1,6 +1,6 @@
 package com.facebook.flash.app.chat;
 
-import com.facebook.common.time.a_2;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.app.chat.audio.AudioPlayer;
 import com.facebook.flash.app.chat.audio.VoiceController;
@@ -100,7 +100,7 @@ public class ChatModule extends ModuleBase {
 
     public static final SoundPlayer provideLoadingState(Injector injector) { if (BindingFlags.enabled) return (SoundPlayer) BindingLookup.resolve(BindingKeys.SOUND_PLAYER, injector); return injector.getInstance(SoundPlayer.class); }
 
-    public static final a_2 provideClock(Injector injector) { if (BindingFlags.enabled) return (a_2) BindingLookup.resolve(BindingKeys.CLOCK, injector); return injector.getInstance(a_2.class); }
+    public static final Clock provideClock(Injector injector) { if (BindingFlags.enabled) return (Clock) BindingLookup.resolve(BindingKeys.CLOCK, injector); return injector.getInstance(Clock.class); }
 
     public static final TextMessageSender provideTextChatItem(Injector injector) { if (BindingFlags.enabled) return (TextMessageSender) BindingLookup.resolve(BindingKeys.TEXT_MESSAGE_SENDER, injector); return injector.getInstance(TextMessageSender.class); }
 

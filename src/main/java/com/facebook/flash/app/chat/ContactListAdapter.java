@@ -1,7 +1,6 @@
 package com.facebook.flash.app.chat;
 
-import android.support.v7.widget.db;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Lists contacts by username, one inflated row per entry.
  */
-public class ContactListAdapter extends db {
+public class ContactListAdapter extends RecyclerView.Adapter {
 
     ContactListener listener;
 
@@ -24,12 +23,12 @@ public class ContactListAdapter extends db {
     ArrayList<Contact> contacts = new ArrayList<>();
 
     @Override
-    public final eo a(ViewGroup parent, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return inflateItem(parent);
     }
 
     @Override
-    public final void a(eo holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindContact((ContactViewHolder) holder, position);
     }
 
@@ -47,7 +46,7 @@ public class ContactListAdapter extends db {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return contacts.size();
     }
 }

@@ -1,12 +1,12 @@
 package com.facebook.flash.app.chat;
 
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.ViewIds;
 
-public final class ContactViewHolder extends eo {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
 
     final ContactListAdapter owner;
 

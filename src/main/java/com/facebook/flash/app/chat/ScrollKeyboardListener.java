@@ -1,13 +1,13 @@
 package com.facebook.flash.app.chat;
 
-import android.support.v7.widget.et;
+import android.support.v7.widget.RecyclerView;
 
 import com.facebook.flash.common.KeyboardUtil;
 
 /**
  * Hides the keyboard when the list callback reports state 1.
  */
-final class ScrollKeyboardListener extends et {
+final class ScrollKeyboardListener extends RecyclerView.OnScrollListener {
     final ChatFragment fragment;
 
     ScrollKeyboardListener(ChatFragment cf) {

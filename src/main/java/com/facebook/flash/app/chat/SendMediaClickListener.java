@@ -3,7 +3,7 @@ package com.facebook.flash.app.chat;
 import android.view.View;
 
 import com.facebook.flash.analytics.FlashEvents;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Opens media picker tab 0 and logs the camera icon click for this thread.
@@ -19,6 +19,6 @@ final class SendMediaClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fragment.getMediaPicker().showTab(0, "chat_send_media");
         fragment.analyticsLogger.logEvent(FlashEvents.FLASH_CHAT_CAMERA_ICON_CLICK,
-            cl.b("to", fragment.chatSession.threadId));
+            ImmutableMap.of("to", fragment.chatSession.threadId));
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.BaseTextWatcher;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Shows the voice button only when the input is empty and voice is enabled. Non-empty text sends a
@@ -27,7 +27,7 @@ final class TypingTextWatcher extends BaseTextWatcher {
             // The analytics event and onTypingStarted are skipped once typingPushSent is set.
             if (!fragment.typingPushSent) {
                 fragment.analyticsLogger.logEvent(FlashEvents.FLASH_CHAT_ENTER_TEXT,
-                    cl.a("to", fragment.chatSession.threadId, "source",
+                    ImmutableMap.of("to", fragment.chatSession.threadId, "source",
                         fragment.chatSession.source));
                 fragment.onTypingStarted();
             }

@@ -2,7 +2,7 @@ package com.facebook.flash.app.common;
 
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /** Singleton to measure the time to load the activity */
 public class ActivityTimer {
@@ -43,7 +43,7 @@ public class ActivityTimer {
     if (!reported && startTime != 0) {
       reported = true;
       long time = System.nanoTime() - startTime;
-      analyticsLogger.logEvent(FlashEvents.FLASH_COLD_START, cl.a(
+      analyticsLogger.logEvent(FlashEvents.FLASH_COLD_START, ImmutableMap.of(
           "time", String.valueOf(time),
           "activity_name", ActivityTimer.class.getSimpleName()));
     }
@@ -55,7 +55,7 @@ public class ActivityTimer {
   public final void reportElapsed(FlashAnalyticsLogger analyticsLogger) {
     if (startTime != 0) {
       long time = System.nanoTime() - startTime;
-      analyticsLogger.logEvent(FlashEvents.FLASH_FIRST_FRAME_LOADED, cl.a(
+      analyticsLogger.logEvent(FlashEvents.FLASH_FIRST_FRAME_LOADED, ImmutableMap.of(
           "time", String.valueOf(time),
           "activity_name", ActivityTimer.class.getSimpleName()));
 

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.common;
 
 import android.os.Bundle;
-import android.support.v7.app.g;
+import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.analytics2.logger.EventConfig;
 import com.facebook.common.identitymap.IdentityMap;
@@ -9,13 +9,13 @@ import com.facebook.common.identitymap.IdentityStore;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.inject.Injector;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Base activity that stores identities and logs an analytics event when it is
  * resumed or paused.
  */
-public abstract class BaseActivity extends g implements IdentityStore {
+public abstract class BaseActivity extends AppCompatActivity implements IdentityStore {
   /**
    * Backs the IdentityStore methods; each activity keeps its own map.
    */
@@ -65,6 +65,6 @@ public abstract class BaseActivity extends g implements IdentityStore {
    * Tags each event with the concrete subclass name, not BaseActivity.
    */
   private void logEvent(EventConfig event) {
-    this.analyticsLogger.logEvent(event, cl.b("activity_name", getClass().getSimpleName()));
+    this.analyticsLogger.logEvent(event, ImmutableMap.of("activity_name", getClass().getSimpleName()));
   }
 }

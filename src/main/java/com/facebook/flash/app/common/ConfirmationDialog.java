@@ -13,7 +13,7 @@ import com.facebook.ViewIds;
  */
 public final class ConfirmationDialog {
 
-  final android.support.v7.app.x dialog;
+  final android.support.v7.app.AlertDialog dialog;
   private final android.widget.TextView titleView;
   private final android.widget.TextView descriptionView;
   final ConfirmationListener listener;
@@ -34,7 +34,7 @@ public final class ConfirmationDialog {
     android.content.res.Resources res = root.getResources();
     // The layout is inflated with no parent, so the dialog's builder supplies the view's
     // container.
-    dialog = new android.support.v7.app.ac(context).b(root).b();
+    dialog = new android.support.v7.app.AlertDialog.Builder(context).b(root).b();
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     // A transparent window background lets the inflated layout draw its own edges.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -3,7 +3,7 @@ package com.facebook.flash.app.common;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class Profiler {
     Long previousValue = timers.get(name);
     if (previousValue != null) {
       Logger.warn("startTimer already called for %s!", name);
-      logger.logEvent(FlashEvents.FLASH_DUPLICATE_TIMER, cl.b("name", name));
+      logger.logEvent(FlashEvents.FLASH_DUPLICATE_TIMER, ImmutableMap.of("name", name));
     }
     timers.put(name, now());
   }
@@ -45,7 +45,7 @@ public final class Profiler {
       Logger.warn("FlashProfiler", "stopTimer called for unstarted timer %s", name);
     } else {
       long time = now() - start;
-      logger.logEvent(FlashEvents.FLASH_PROFILER_TIMER, cl.a(
+      logger.logEvent(FlashEvents.FLASH_PROFILER_TIMER, ImmutableMap.of(
           "name", name,
           "time", String.valueOf(time)));
     }

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.common;
 
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.facebook.flash.app.view.navigation.SearchEditText;
@@ -12,7 +12,7 @@ public final class ToolbarHelper {
    * Puts a new SearchEditText as the toolbar's custom view and returns it so callers can read the
    * query.
    */
-  public static SearchEditText setUpNavigation(g activity, Toolbar toolbar,
+  public static SearchEditText setUpNavigation(AppCompatActivity activity, Toolbar toolbar,
       TextChangeListener listener, android.content.Context context) {
     SearchEditText searchEditText = new com.facebook.flash.app.view.navigation.SearchEditText(
         context);
@@ -21,10 +21,10 @@ public final class ToolbarHelper {
     // The toolbar must be set as the action bar before getting it below.
     activity.a(toolbar);
 
-    aj actionBar = activity.K_();
+    ActionBar actionBar = activity.K_();
     actionBar.f();
     // -1 is MATCH_PARENT, so the search field fills the toolbar's width.
-    actionBar.a(searchEditText, new android.support.v7.widget.cu(-1));
+    actionBar.a(searchEditText, new android.support.v7.widget.Toolbar.LayoutParams(-1));
 
     return searchEditText;
   }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Binding annotation identifying the background executor.
  */
-@com.google.b.a_2
+@javax.inject.Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface BackgroundExecutor {
 

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.concurrent;
 
 import com.facebook.inject.AutoProvider;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 /**
  * Provides the background executor.
@@ -14,7 +14,7 @@ public final class BackgroundExecutorProvider extends AutoProvider {
     return createBackgroundExecutor();
   }
 
-  private static at createBackgroundExecutor() {
+  private static ListeningExecutorService createBackgroundExecutor() {
     return ExecutorModule.createBackgroundExecutor();
   }
 }

@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.g.a.at;
-import com.google.a.g.a.au;
-import com.google.a.g.a.av;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.util.concurrent.ListeningScheduledExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.concurrent.Executors;
 
@@ -19,7 +19,7 @@ public class ExecutorModule extends ModuleBase {
    * Volatile so the unlocked null check in provideBackgroundExecutor sees a fully published
    * executor.
    */
-  private static volatile at backgroundExecutor;
+  private static volatile ListeningExecutorService backgroundExecutor;
 
   @Override
   protected void configure() {
@@ -28,23 +28,23 @@ public class ExecutorModule extends ModuleBase {
 
   @SuppressLint("BadMethodUse-java.util.concurrent.Executors.newCachedThreadPool")
   @BackgroundExecutor
-  @javax.a.e
-  static at createBackgroundExecutor() {
+  @javax.inject.Singleton
+  static ListeningExecutorService createBackgroundExecutor() {
     // A cached pool grows threads on demand and reuses idle ones; the number of threads has no
     // upper limit.
-    return av.a(Executors.newCachedThreadPool());
+    return MoreExecutors.listeningDecorator(Executors.newCachedThreadPool());
   }
 
   @MainThread
-  static au createMainExecutor() {
+  static ListeningScheduledExecutorService createMainExecutor() {
     // Every call builds a new wrapper, but all of them post to the same main looper.
-    return av.a(new HandlerExecutorService(new Handler(Looper.getMainLooper())));
+    return MoreExecutors.listeningDecorator(new HandlerExecutorService(new Handler(Looper.getMainLooper())));
   }
 
-  public static final at provideBackgroundExecutor(Injector2 injector) {
+  public static final ListeningExecutorService provideBackgroundExecutor(Injector2 injector) {
     // Double-checked locking: the lock is taken only until the executor exists.
     if (backgroundExecutor == null) {
-      synchronized (at.class) {
+      synchronized (ListeningExecutorService.class) {
         ScopeGuard g = ScopeGuard.enter(backgroundExecutor, injector);
         // With a null guard nothing is created and null may be returned.
         if (g != null) {
@@ -63,7 +63,7 @@ public class ExecutorModule extends ModuleBase {
   /**
    * Not cached: each call returns a new main-thread executor.
    */
-  public static final au provideMainExecutor() {
+  public static final ListeningScheduledExecutorService provideMainExecutor() {
     return createMainExecutor();
   }
 }

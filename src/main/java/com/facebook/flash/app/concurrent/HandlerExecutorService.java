@@ -2,10 +2,10 @@ package com.facebook.flash.app.concurrent;
 
 import android.os.Handler;
 
-import com.google.a.g.a.aq;
-import com.google.a.g.a.ar;
-import com.google.a.g.a.as;
-import com.google.a.g.a.au;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.ListenableScheduledFuture;
+import com.google.common.util.concurrent.ListeningScheduledExecutorService;
 
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Executor service that runs everything on one Handler's thread. It has no shutdown: isShutdown
  * and isTerminated are always false and shutdown throws.
  */
-public final class HandlerExecutorService extends AbstractExecutorService implements au {
+public final class HandlerExecutorService extends AbstractExecutorService implements ListeningScheduledExecutorService {
 
     private final Handler handler;
 
@@ -25,7 +25,7 @@ public final class HandlerExecutorService extends AbstractExecutorService implem
         this.handler = handler;
     }
 
-    private as<?> scheduleRunnable(Runnable runnable, long delay, TimeUnit unit) {
+    private ListenableScheduledFuture<?> scheduleRunnable(Runnable runnable, long delay, TimeUnit unit) {
         HandlerScheduledFuture<?> future = wrapRunnable(runnable);
         // The delay is rounded down to whole milliseconds; for example, 1500 microseconds becomes
         // 1 ms.
@@ -33,17 +33,17 @@ public final class HandlerExecutorService extends AbstractExecutorService implem
         return future;
     }
 
-    private <V> as<V> scheduleCallable(Callable<V> callable, long delay, TimeUnit unit) {
+    private <V> ListenableScheduledFuture<V> scheduleCallable(Callable<V> callable, long delay, TimeUnit unit) {
         HandlerScheduledFuture<V> future = wrapCallable(callable);
         handler.postDelayed(future, unit.toMillis(delay));
         return future;
     }
 
-    private static as<?> unsupportedFixedRate() {
+    private static ListenableScheduledFuture<?> unsupportedFixedRate() {
         throw new UnsupportedOperationException();
     }
 
-    private static as<?> unsupportedFixedDelay() {
+    private static ListenableScheduledFuture<?> unsupportedFixedDelay() {
         throw new UnsupportedOperationException();
     }
 
@@ -88,21 +88,21 @@ public final class HandlerExecutorService extends AbstractExecutorService implem
     }
 
     @Override
-    public aq<?> a(Runnable runnable) {
+    public ListenableFuture<?> a(Runnable runnable) {
         return a(runnable, null);
     }
 
     @Override
-    public <T> aq<T> a(Runnable runnable, T result) {
-        ar<T> ret = ar.a(runnable, result);
+    public <T> ListenableFuture<T> a(Runnable runnable, T result) {
+        ListenableFutureTask<T> ret = ListenableFutureTask.create(runnable, result);
         // Runs later on the handler thread; the future completes when the message is handled.
         this.execute(ret);
         return ret;
     }
 
     @Override
-    public <T> aq<T> a(Callable<T> task) {
-        ar<T> ret = ar.a(task);
+    public <T> ListenableFuture<T> a(Callable<T> task) {
+        ListenableFutureTask<T> ret = ListenableFutureTask.create(task);
         this.execute(ret);
         return ret;
     }
@@ -118,23 +118,23 @@ public final class HandlerExecutorService extends AbstractExecutorService implem
     }
 
     @Override
-    public as<?> schedule(Runnable command, long delay, TimeUnit unit) {
+    public ListenableScheduledFuture<?> schedule(Runnable command, long delay, TimeUnit unit) {
         return scheduleRunnable(command, delay, unit);
     }
 
     @Override
-    public <V> as<V> schedule(Callable<V> callable, long delay, TimeUnit unit) {
+    public <V> ListenableScheduledFuture<V> schedule(Callable<V> callable, long delay, TimeUnit unit) {
         return scheduleCallable(callable, delay, unit);
     }
 
     @Override
-    public as<?> scheduleAtFixedRate(Runnable command, long initialDelay, long period, TimeUnit unit) {
+    public ListenableScheduledFuture<?> scheduleAtFixedRate(Runnable command, long initialDelay, long period, TimeUnit unit) {
         // Periodic scheduling is not supported
         return unsupportedFixedRate();
     }
 
     @Override
-    public as<?> scheduleWithFixedDelay(Runnable command, long initialDelay, long period, TimeUnit unit) {
+    public ListenableScheduledFuture<?> scheduleWithFixedDelay(Runnable command, long initialDelay, long period, TimeUnit unit) {
         // Periodic scheduling is not supported
         return unsupportedFixedDelay();
     }

@@ -3,9 +3,9 @@ package com.facebook.flash.app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.a.g.a.ad;
-import com.google.a.g.a.ar;
-import com.google.a.g.a.as;
+import com.google.common.util.concurrent.ForwardingFuture;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.ListenableScheduledFuture;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Delayed;
@@ -19,9 +19,9 @@ import java.util.concurrent.TimeoutException;
  * Future for work posted to a Handler. It delegates to a task future and blocks get() on the
  * handler's own thread while the work is pending.
  */
-final class HandlerScheduledFuture<V> extends ad<V> implements as<V>, Runnable {
+final class HandlerScheduledFuture<V> extends ForwardingFuture<V> implements ListenableScheduledFuture<V>, Runnable {
 
-    private final ar<V> delegate;
+    private final ListenableFutureTask<V> delegate;
     private final Handler handler;
     final HandlerExecutorService executor;
 
@@ -29,13 +29,13 @@ final class HandlerScheduledFuture<V> extends ad<V> implements as<V>, Runnable {
         this.executor = executor;
         this.handler = handler;
         // The delegate holds the result and listeners; this object is what gets posted.
-        delegate = ar.a(callable);
+        delegate = ListenableFutureTask.create(callable);
     }
 
     public HandlerScheduledFuture(HandlerExecutorService executor, Handler handler, Runnable runnable) {
         this.executor = executor;
         this.handler = handler;
-        delegate = ar.a(runnable, null);
+        delegate = ListenableFutureTask.create(runnable, null);
     }
 
     @Override
@@ -76,7 +76,7 @@ final class HandlerScheduledFuture<V> extends ad<V> implements as<V>, Runnable {
         return super.get(timeout, unit);
     }
 
-    private ar<V> getDelegate() {
+    private ListenableFutureTask<V> getDelegate() {
         return delegate;
     }
 

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.concurrent;
 
 import com.facebook.inject.AutoProvider;
-import com.google.a.g.a.au;
+import com.google.common.util.concurrent.ListeningScheduledExecutorService;
 
 /**
  * Provides the executor that runs tasks on the main thread.
@@ -14,7 +14,7 @@ public final class MainExecutorProvider extends AutoProvider {
     return createMainExecutor();
   }
 
-  private static au createMainExecutor() {
+  private static ListeningScheduledExecutorService createMainExecutor() {
     return ExecutorModule.createMainExecutor();
   }
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Binding annotation identifying the main thread executor.
  */
-@com.google.b.a_2
+@javax.inject.Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface MainThread {
 

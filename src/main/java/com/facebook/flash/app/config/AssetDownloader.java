@@ -11,8 +11,8 @@ import com.facebook.mobileconfig.inject.ShadowConfigReader;
 
 import javax.inject.Singleton;
 
-import org.a.a.b_2;
-import org.a.a.k;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 /**
  * Determines whether or not asset download is enabled and if it should run now.
@@ -48,16 +48,16 @@ public class AssetDownloader {
    */
   public final synchronized boolean shouldRunNow() {
     // A missing preference reads as 0.
-    final b_2 lastRun = new b_2(preferences.getLong(LAST_RUN_KEY.getKey(), 0));
-    final b_2 now = b_2.e();
+    final DateTime lastRun = new DateTime(preferences.getLong(LAST_RUN_KEY.getKey(), 0));
+    final DateTime now = DateTime.now();
     // The threshold defaults to 30 when the config gives no value.
     final int threshold = mobileConfig.getInt(AssetDownloadParams.durationMinutes, 30);
-    final k interval = new k(lastRun, now);
+    final Duration interval = new Duration(lastRun, now);
 
     // On true, the value is stored with commit() before returning, so the next call compares
     // against this run. On false, nothing is written.
-    if (!interval.b(k.b(threshold))) {
-      preferences.edit().putLong(LAST_RUN_KEY.getKey(), b_2.e().c()).commit();
+    if (!interval.isShorterThan(Duration.standardMinutes(threshold))) {
+      preferences.edit().putLong(LAST_RUN_KEY.getKey(), DateTime.now().getMillis()).commit();
       return true;
     } else {
       return false;

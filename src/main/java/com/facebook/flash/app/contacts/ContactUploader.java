@@ -10,8 +10,7 @@ import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.inject.Injector2;
-import com.google.a.c.cg;
-import com.google.a.c.ch;
+import com.google.common.collect.ImmutableList;
 
 import java.util.concurrent.ExecutorService;
 
@@ -74,7 +73,7 @@ public class ContactUploader {
         new String[]{ContactsContract.Contacts._ID}, null, null, null);
     // A null cursor skips the upload and leaves the flag set, so the next call retries.
     if (contacts != null) {
-      ch phoneNumbers = cg.g();
+      ImmutableList.Builder phoneNumbers = ImmutableList.builder();
       try {
         int idColIndex = contacts.getColumnIndex(ContactsContract.Contacts._ID);
         while (contacts.moveToNext()) {

@@ -2,7 +2,7 @@ package com.facebook.flash.app.data;
 
 import android.content.SharedPreferences;
 
-import com.facebook.common.time.TimeSource;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.concurrent.MainThread;
@@ -70,10 +70,10 @@ public class DataModule extends ModuleBase {
                 .getInstance(TypingService.class));
     }
 
-    public static final TimeSource getTimeSource(Injector2 injector) {
-        return (TimeSource) (BindingFlags.STATIC_DI_ENABLED ? BindingLookup
+    public static final Clock getTimeSource(Injector2 injector) {
+        return (Clock) (BindingFlags.STATIC_DI_ENABLED ? BindingLookup
                 .lookup(BindingKeys.TIME_SOURCE, injector) : injector
-                .getInstance(TimeSource.class));
+                .getInstance(Clock.class));
     }
 
     public static final DownloadDiskCacheManager getDownloadDiskCacheManager(Injector2 injector) {

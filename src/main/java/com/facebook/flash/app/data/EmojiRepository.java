@@ -15,7 +15,7 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
@@ -134,7 +134,7 @@ public class EmojiRepository implements AuthComponent {
      */
     public final void fetchEmojis() {
         Futures.addCallback(network.fetchAsync("flash_emojis",
-                        cl.f(), EmojisFetchResponse.class), new FutureCallback<EmojisFetchResponse>() {
+                        ImmutableMap.of(), EmojisFetchResponse.class), new FutureCallback<EmojisFetchResponse>() {
             private void handleResponse(EmojisFetchResponse response) {
                 if (response.flashEmojis == null) {
                     // If there isn't anything in our 'in-memory' cache,

@@ -22,11 +22,11 @@ import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeAwareInjector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.a.an;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
-import com.google.a.g.a.aq;
-import com.google.a.g.a.bb;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 /** Central place of the persisted data for the flash view. */
-@javax.a.e
+@javax.inject.Singleton
 public class FlashDataManager implements ModelEventListener {
 
   private static volatile FlashDataManager instance;
@@ -116,7 +116,7 @@ public class FlashDataManager implements ModelEventListener {
         synchronized(FlashDataManager.this) {
           // Every pending callback gets the same immutable snapshot, so changes after this point
           // do not reach them.
-          cg<Conversation> copy = cg.a(stories);
+          ImmutableList<Conversation> copy = ImmutableList.copyOf(stories);
           for(ResultCallback<Conversation> callback : pendingLoadCallbacks) {
             callback.onLoaded(copy);
           }
@@ -157,20 +157,20 @@ public class FlashDataManager implements ModelEventListener {
   }
 
   /** Return the current list of stories. */
-  public final cg<Conversation> getStories() {
+  public final ImmutableList<Conversation> getStories() {
     // Only callable from the thread ThreadUtils.checkThread accepts.
     ThreadUtils.checkThread();
 
     synchronized (lock) {
-      return cg.a(stories);
+      return ImmutableList.copyOf(stories);
     }
   }
 
   /**
    * Fetch stories asynchronously. Note that the call will clear the current list of stories.
    */
-  public final aq<cg<Conversation>> fetchStoriesAsync() {
-    final bb<cg<Conversation>> result = bb.e();
+  public final ListenableFuture<ImmutableList<Conversation>> fetchStoriesAsync() {
+    final SettableFuture<ImmutableList<Conversation>> result = SettableFuture.create();
 
     backgroundExecutor.execute(new Runnable() {
       @Override
@@ -187,7 +187,7 @@ public class FlashDataManager implements ModelEventListener {
 
           synchronized (FlashDataManager.this) {
             // The future completes with a copy, so callers never hold the live list.
-            result.a(cg.a(stories));
+            result.a(ImmutableList.copyOf(stories));
           }
         } catch (Throwable t) {
           // Any failure, including errors, completes the future exceptionally rather than leaving
@@ -204,8 +204,8 @@ public class FlashDataManager implements ModelEventListener {
    * Appends to the current list without clearing it; callers clear first. Stories that do not need
    * attention are skipped.
    */
-  public final void addStoriesFromMap(cl<String, Conversation> newStories) {
-    cg<Conversation> conversations = cg.a(newStories.d());
+  public final void addStoriesFromMap(ImmutableMap<String, Conversation> newStories) {
+    ImmutableList<Conversation> conversations = ImmutableList.copyOf(newStories.values());
     for (int i = 0, size = conversations.size(); i < size; i++) {
       Conversation conv = conversations.get(i);
       if (!isHidden(conv)) {
@@ -223,7 +223,7 @@ public class FlashDataManager implements ModelEventListener {
     }
 
     // Always posted with 0 as the first argument, whatever stories are passed.
-    EventBus.a().d(new SectionsLoadedEvent(0, messageList));
+    EventBus.getDefault().post(new SectionsLoadedEvent(0, messageList));
   }
 
   /**
@@ -233,12 +233,12 @@ public class FlashDataManager implements ModelEventListener {
       ResultCallback<Conversation> callback) {
     // loaded and pendingLoadCallbacks are not locked, so this main-thread check is what keeps
     // additions in order with the flush run on the event executor.
-    an.b(Looper.myLooper() == Looper.getMainLooper(),
+    Preconditions.checkState(Looper.myLooper() == Looper.getMainLooper(),
         "You must call load from the ui thread");
 
     if (this.loaded) {
       synchronized (this) {
-        callback.onLoaded(cg.a(stories));
+        callback.onLoaded(ImmutableList.copyOf(stories));
       }
     } else {
       this.pendingLoadCallbacks.add(callback);

@@ -7,13 +7,13 @@ import com.facebook.flash.app.data.store.ContactsStore;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeAwareInjector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Caches contact records by id, backed by a persistent store. */
-@javax.a.e
+@javax.inject.Singleton
 public class ModelCache implements Clearable {
   /**
    * Set once by getInstance and shared from then on; volatile so the unlocked null check sees a
@@ -45,13 +45,13 @@ public class ModelCache implements Clearable {
   }
 
   public final synchronized ContactRecord getModel(String id) {
-    an.a(models, "must call init() first");
+    Preconditions.checkNotNull(models, "must call init() first");
     return (ContactRecord) this.models.get(id);
   }
 
   public final synchronized void putModel(String id, ContactRecord model) {
-    an.a(models, "must call init() first");
-    an.a(id, "id must not be null");
+    Preconditions.checkNotNull(models, "must call init() first");
+    Preconditions.checkNotNull(id, "id must not be null");
 
     // The store is written before the map, so a failing store write leaves the in-memory entry
     // unchanged.

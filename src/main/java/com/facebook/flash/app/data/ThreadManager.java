@@ -41,7 +41,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * A manager of message threads
  */
-@javax.a.e
+@javax.inject.Singleton
 public class ThreadManager implements ContactListener, MessageListener {
   static final String TAG = ThreadManager.class.getSimpleName();
 

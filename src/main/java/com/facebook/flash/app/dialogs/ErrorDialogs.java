@@ -1,11 +1,11 @@
 package com.facebook.flash.app.dialogs;
 
 import android.content.Context;
-import android.support.v7.app.ac;
+import android.support.v7.app.AlertDialog;
 
 import com.facebook.StringResourceIds;
 import com.facebook.http.protocol.ServiceException;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 /**
  * Helpers that show errors in an alert dialog.
@@ -29,7 +29,7 @@ public final class ErrorDialogs {
       String defaultMessage) {
     // Title is set only for ServiceException; other errors show a dialog with a body and an OK
     // button only.
-    ac builder = new ac(context);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
     if (error instanceof ServiceException) {
       ServiceException serviceException = (ServiceException) error;
       String errorMessage = serviceException.getErrorMessage();
@@ -37,7 +37,7 @@ public final class ErrorDialogs {
 
       builder.a(errorTitle);
       // An empty server message keeps the caller's default rather than blanking the dialog body.
-      if (!ba.b(errorMessage)) {
+      if (!Strings.isNullOrEmpty(errorMessage)) {
         defaultMessage = errorMessage;
       }
     }

@@ -22,8 +22,8 @@ public final class AppEventBusIndex implements SubscriberInfoIndex {
     static {
         // MainActivity receives AppActivityEvent on EventBus's BACKGROUND thread mode, not on the
         // posting thread.
-        register(new SimpleSubscriberInfo(MainActivity.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onAppActivityEvent", AppActivityEvent.class, ThreadMode.BACKGROUND, (byte) 0)}));
-        register(new SimpleSubscriberInfo(FlashApplication.class, new SubscriberMethodInfo[]{new SubscriberMethodInfo("neverCalled", Object.class)}));
+        register(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onAppActivityEvent", AppActivityEvent.class, ThreadMode.BACKGROUND, 0, false)}));
+        register(new SimpleSubscriberInfo(FlashApplication.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("neverCalled", Object.class)}));
     }
 
     private static void register(SubscriberInfo info) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.facebook.common.time.a_2;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.app.events.AppActivityEvent;
 import com.facebook.inject.Injector;
@@ -36,10 +36,10 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         @Override
         public final void run() {
             ForegroundTracker.this.pendingBackground = null;
-            EventBus.getDefault().e(new AppActivityEvent(1));
+            EventBus.getDefault().postSticky(new AppActivityEvent(1));
         }
     };
-    private final a_2 clock;
+    private final Clock clock;
     ScheduledFuture pendingBackground;
     /**
      * Timestamps and the resumed flag are volatile so that readers on other threads see the latest
@@ -51,7 +51,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     private volatile long lastPausedMillis;
     private volatile long lastResumedMillis;
 
-    public ForegroundTracker(a_2 a2, @MainThread ScheduledExecutorService scheduledExecutorService) {
+    public ForegroundTracker(Clock a2, @MainThread ScheduledExecutorService scheduledExecutorService) {
         this.clock = a2;
         this.scheduler = scheduledExecutorService;
     }
@@ -94,14 +94,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // before this activity is added.
         incrementActive();
         this.resumed = true;
-        this.lastResumedMillis = this.clock.a();
+        this.lastResumedMillis = this.clock.now();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         // The pause time is recorded after the count drops and the background timer is scheduled.
         decrementActive();
-        this.lastPausedMillis = this.clock.a();
+        this.lastPausedMillis = this.clock.now();
         this.resumed = false;
     }
 
@@ -146,8 +146,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // Only a true cold start posts state 0 and resets the session start time; a resume within
         // the delay just cancels the pending background.
         if (this.pendingBackground == null && !isForeground()) {
-            EventBus.getDefault().e(new AppActivityEvent(0));
-            this.sessionStartMillis = this.clock.a();
+            EventBus.getDefault().postSticky(new AppActivityEvent(0));
+            this.sessionStartMillis = this.clock.now();
         } else if (this.pendingBackground != null) {
             // Passing false lets a background task that has already started finish rather than
             // interrupting it.

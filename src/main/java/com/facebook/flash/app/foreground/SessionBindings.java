@@ -1,6 +1,6 @@
 package com.facebook.flash.app.foreground;
 
-import com.facebook.common.time.l;
+import com.facebook.common.time.TimeModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
@@ -13,7 +13,7 @@ final class SessionBindings {
      * depends on their bindings.
      */
     static void bindSessionDependencies(ModuleBinder moduleBinder) {
-        moduleBinder.require(l.class);
+        moduleBinder.require(TimeModule.class);
         moduleBinder.require(ExecutorModule.class);
         moduleBinder.require(ServiceModule.class);
         moduleBinder.bind(ForegroundTracker.class).toProvider(new ForegroundTrackerProvider()).inScope(Singleton.class);

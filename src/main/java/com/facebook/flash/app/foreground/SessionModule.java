@@ -1,6 +1,6 @@
 package com.facebook.flash.app.foreground;
 
-import com.facebook.common.time.a_2;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
@@ -30,10 +30,10 @@ public class SessionModule extends ModuleBase {
     /**
      * Returns the clock that ForegroundTracker timestamps come from.
      */
-    public static final a_2 provideClock(Injector2 injector) {
+    public static final Clock provideClock(Injector2 injector) {
         if (BindingFlags.useStaticBindings) {
-            return (a_2) BindingLookup.get(BindingKeys.CLOCK, injector);
+            return (Clock) BindingLookup.get(BindingKeys.CLOCK, injector);
         }
-        return injector.getInstance(a_2.class);
+        return injector.getInstance(Clock.class);
     }
 }

@@ -25,7 +25,7 @@ public class FriendPresenterFactory extends Provider<InboxEntry> {
   public final InboxEntry createPresenter(
       EditText headerSearchText,
       ScreenFragment screenFragment,
-      android.support.v7.d.e<Friend> comparator,
+      android.support.v7.util.SortedList.Callback<Friend> comparator,
       String backstackName,
       SectionAdapter adapter,
       InboxSource dialogHost) {

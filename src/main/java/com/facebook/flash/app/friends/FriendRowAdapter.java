@@ -2,8 +2,7 @@ package com.facebook.flash.app.friends;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.d.c_2;
-import android.support.v7.d.e;
+import android.support.v7.util.SortedList;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,12 +33,12 @@ public final class FriendRowAdapter extends Section<Friend> {
       final ServerConfig navigator,
       final EditText searchEditText,
       final ScreenFragment screen,
-      e<Friend> diffCallback,
+      SortedList.Callback<Friend> diffCallback,
       String title,
       SectionAdapter sectionAdapter,
       FriendButtonColor status,
       final InboxSource inboxSource) {
-    super(new c_2<>(Friend.class, diffCallback), sectionAdapter, title);
+    super(new SortedList<>(Friend.class, diffCallback), sectionAdapter, title);
 
     rowClickListener =
         FriendActions.createAddClickListener(profileCard, screen, this, searchEditText);

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.friends;
 
-import android.support.v7.d.e;
+import android.support.v7.util.SortedList;
 import android.widget.EditText;
 
 import com.facebook.flash.app.view.list.SectionAdapter;
@@ -19,7 +19,7 @@ public class FriendRowAdapterFactory extends AssistedProvider<FriendRowAdapter> 
   public FriendRowAdapter createAdapter(
       EditText searchEditText,
       ScreenFragment screen,
-      e<Friend> diffCallback,
+      SortedList.Callback<Friend> diffCallback,
       String title,
       SectionAdapter sectionAdapter,
       FriendButtonColor buttonColor,

@@ -3,8 +3,8 @@ package com.facebook.flash.app.friends;
 import com.facebook.flash.app.network.SearchResponse;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector2;
-import com.google.a.c.cl;
-import com.google.a.g.a.aq;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Searches users over the network by username.
@@ -22,10 +22,10 @@ public class FriendSearchClient {
 
   /* public methods */
 
-    public final aq<SearchResponse> searchUsers (final String name) {
+    public final ListenableFuture<SearchResponse> searchUsers (final String name) {
         // Sends the name as the "username" parameter to the "users" endpoint and returns the
         // future result.
-        return (this.networkExecutor.fetchAsync ("users", cl.b("username", name), SearchResponse.class));
+        return (this.networkExecutor.fetchAsync ("users", ImmutableMap.of("username", name), SearchResponse.class));
     }
 
     public static final FriendSearchClient create (final Injector2 injector) {

@@ -35,7 +35,7 @@ import com.facebook.inject.Lazy;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFactory;
 
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class FriendsFragment extends ToolbarFragment implements ContactListener 
         // Splits the loaded contacts into the "added me" and suggested sections by friendship status.
         ResultCallback<Contact> callback = new ResultCallback<Contact>() {
             @Override
-            public final void onLoaded(cg<Contact> contacts) {
+            public final void onLoaded(ImmutableList<Contact> contacts) {
                 List addedMeList = new ArrayList<>(contacts.size());
                 List suggestedList = new ArrayList<>(contacts.size());
                 int size = contacts.size();

@@ -2,7 +2,7 @@ package com.facebook.flash.app.friends;
 
 import com.facebook.flash.app.data.listener.ResultCallback;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ final class FriendsFragmentLoadCallback implements ResultCallback<Contact> {
   }
 
   @Override
-  public final void onLoaded(cg<Contact> contacts) {
+  public final void onLoaded(ImmutableList<Contact> contacts) {
     // Sized to the whole input, since either list could receive every contact.
     List<Friend> flashFriends = new ArrayList<>(contacts.size());
     List<Friend> followingFriends = new ArrayList<>(contacts.size());

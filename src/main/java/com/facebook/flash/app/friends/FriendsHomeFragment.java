@@ -34,8 +34,8 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.inject.Injector;
 import com.facebook.util.intent.ServiceStarter;
-import com.google.a.a.ba;
-import com.google.a.c.cg;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Fragment for the friends home screen.
@@ -145,7 +145,7 @@ public class FriendsHomeFragment extends ToolbarFragment {
           popupMenu = new PopupMenu(getContext(), editProfilePicView);
           popupMenu.getMenuInflater().inflate(MenuIds.edit_profile_pic_menu, popupMenu.getMenu());
           // Import from Facebook is removed when the user's Facebook id is blank.
-          if (ba.b(currentUser.getFacebookId())) {
+          if (Strings.isNullOrEmpty(currentUser.getFacebookId())) {
             popupMenu.getMenu().removeItem(ViewIds.import_from_fb);
           }
 
@@ -342,8 +342,8 @@ public class FriendsHomeFragment extends ToolbarFragment {
     super.onDestroyView();
   }
 
-  private static cg<Integer> getEventTypes() {
-    return cg.a(6, 5, 8, 19);
+  private static ImmutableList<Integer> getEventTypes() {
+    return ImmutableList.of(6, 5, 8, 19);
   }
 
   private void logFriendsView() {

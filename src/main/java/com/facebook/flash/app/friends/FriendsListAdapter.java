@@ -2,8 +2,7 @@ package com.facebook.flash.app.friends;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.d.c_2;
-import android.support.v7.d.e;
+import android.support.v7.util.SortedList;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -36,11 +35,11 @@ public final class FriendsListAdapter extends Section<Friend> {
       FriendshipActions actions,
       ProfileCard profileCard,
       final ScreenFragment screen,
-      e<Friend> diffCallback,
+      SortedList.Callback<Friend> diffCallback,
       String title,
       SectionAdapter sectionAdapter,
       Context context) {
-    super(new c_2<>(Friend.class, diffCallback), sectionAdapter, title);
+    super(new SortedList<>(Friend.class, diffCallback), sectionAdapter, title);
     this.actions = actions;
 
     this.rowClickListener = FriendActions.createAddClickListener(profileCard, screen, this, null);

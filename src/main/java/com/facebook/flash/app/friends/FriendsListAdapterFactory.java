@@ -1,7 +1,7 @@
 package com.facebook.flash.app.friends;
 
 import android.content.Context;
-import android.support.v7.d.e;
+import android.support.v7.util.SortedList;
 
 import com.facebook.flash.app.view.list.SectionAdapter;
 import com.facebook.flash.app.view.navigation.ScreenFragment;
@@ -17,7 +17,7 @@ public class FriendsListAdapterFactory extends AssistedProvider<FriendsListAdapt
 
   public FriendsListAdapter createAdapter(
       ScreenFragment screen,
-      e<Friend> diffCallback,
+      SortedList.Callback<Friend> diffCallback,
       String title,
       SectionAdapter sectionAdapter,
       Context context) {

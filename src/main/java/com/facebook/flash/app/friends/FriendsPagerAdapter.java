@@ -2,8 +2,8 @@ package com.facebook.flash.app.friends;
 
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.cn;
-import android.support.v4.app.cs;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.facebook.StringResourceIds;
 
@@ -15,11 +15,11 @@ import com.facebook.StringResourceIds;
  *   <li>A tab containing a list of the user's existing friends
  * </ul>
  */
-final class FriendsPagerAdapter extends cs {
+final class FriendsPagerAdapter extends FragmentPagerAdapter {
 
   private final Resources resources;
 
-  public FriendsPagerAdapter(final cn fragmentManager, Resources resources) {
+  public FriendsPagerAdapter(final FragmentManager fragmentManager, Resources resources) {
     super(fragmentManager);
 
     this.resources = resources;

@@ -1,10 +1,8 @@
 package com.facebook.flash.app.friends;
 
 import android.content.Context;
-import android.support.v7.d.c_2;
-import android.support.v7.d.e;
-import android.support.v7.widget.db;
-import android.support.v7.widget.eo;
+import android.support.v7.util.SortedList;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,44 +17,44 @@ import com.facebook.inject.Injector2;
 
 import java.util.Collection;
 
-public class FriendsRecyclerAdapter extends db {
+public class FriendsRecyclerAdapter extends RecyclerView.Adapter {
   /**
    * Sorted list of entries: ordered by sort priority, then by the entry's own compareTo. Change
    * callbacks are forwarded to the adapter's notify methods.
    */
-  private final c_2<FriendEntry> items = new c_2<>(FriendEntry.class, new e() {
+  private final SortedList<FriendEntry> items = new SortedList<>(FriendEntry.class, new SortedList.Callback() {
     @Override
     public int compare(Object o1, Object o2) {
       return compareItems((FriendEntry) o1, (FriendEntry) o2);
     }
 
     @Override
-    public void a(int first, int second) {
-      FriendsRecyclerAdapter.this.c(first, second);
+    public void onInserted(int first, int second) {
+      FriendsRecyclerAdapter.this.notifyItemRangeInserted(first, second);
     }
 
     @Override
-    public void b(int first, int second) {
-      FriendsRecyclerAdapter.this.d(first, second);
+    public void onRemoved(int first, int second) {
+      FriendsRecyclerAdapter.this.notifyItemRangeRemoved(first, second);
     }
 
     @Override
-    public void d(int first, int second) {
-      FriendsRecyclerAdapter.this.a(first, second);
+    public void onChanged(int first, int second) {
+      FriendsRecyclerAdapter.this.notifyItemRangeChanged(first, second);
     }
 
     @Override
-    public boolean a(Object o1, Object o2) {
+    public boolean areContentsTheSame(Object o1, Object o2) {
       return hasSameIdAndStatus((FriendEntry) o1, (FriendEntry) o2);
     }
 
     @Override
-    public void c(int first, int second) {
-      FriendsRecyclerAdapter.this.b(first, second);
+    public void onMoved(int first, int second) {
+      FriendsRecyclerAdapter.this.notifyItemMoved(first, second);
     }
 
     @Override
-    public boolean b(Object o1, Object o2) {
+    public boolean areItemsTheSame(Object o1, Object o2) {
       return hasSameId((FriendEntry) o1, (FriendEntry) o2);
     }
 
@@ -99,24 +97,24 @@ public class FriendsRecyclerAdapter extends db {
   }
 
   @Override
-  public eo a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createViewHolder(parent, viewType);
   }
 
   @Override
-  public void a(eo holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindRow((FriendViewHolder) holder, position);
   }
 
   public void addItem(FriendEntry item) {
-    items.a(item);
+    items.add(item);
   }
 
   public void removeItemById(long id) {
     // Removes only the first entry with a matching id.
-    for (int i = 0; i < items.a(); ++i) {
-      if (items.c(i).getIdLong() == id) {
-        items.a(i);
+    for (int i = 0; i < items.size(); ++i) {
+      if (items.get(i).getIdLong() == id) {
+        items.removeItemAt(i);
         break;
       }
     }
@@ -126,9 +124,9 @@ public class FriendsRecyclerAdapter extends db {
    * Replaces the first entry with the same id, or adds the item if none matches.
    */
   public void updateItem(FriendEntry item) {
-    for (int i = 0; i < items.a(); ++i) {
-      if (items.c(i).getIdLong() == item.getIdLong()) {
-        items.a(i, item);
+    for (int i = 0; i < items.size(); ++i) {
+      if (items.get(i).getIdLong() == item.getIdLong()) {
+        items.updateItemAt(i, item);
         return;
       }
     }
@@ -140,34 +138,34 @@ public class FriendsRecyclerAdapter extends db {
     // Throws NumberFormatException if the contact id is not numeric. Only RankedItem and
     // RecentFriendItem entries are rebuilt; entries of other types keep their old data.
     long id = Long.parseLong(contact.id());
-    for (int i = 0; i < items.a(); ++i) {
-      FriendEntry item = items.c(i);
+    for (int i = 0; i < items.size(); ++i) {
+      FriendEntry item = items.get(i);
       if (item.getIdLong() == id) {
         if (item instanceof RankedItem) {
-          items.a(i, new RankedItem(contact));
+          items.updateItemAt(i, new RankedItem(contact));
         }
 
         if (item instanceof RecentFriendItem) {
-          items.a(i, new RecentFriendItem(contact));
+          items.updateItemAt(i, new RecentFriendItem(contact));
         }
       }
     }
   }
 
   public void setItems(Collection<FriendEntry> items) {
-    this.items.a(items);
+    this.items.addAll(items);
   }
 
   @Override
-  public long a(int position) {
-    return items.c(position).getIdLong();
+  public long getItemId(int position) {
+    return items.get(position).getIdLong();
   }
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     // Maps sort priority to view type: 0 is the NUX row, 1 and 3 are subheaders, 2 and 4 are
     // profile rows. No priority maps to type 3, the ranked row.
-    int priority = items.c(position).getSortPriority();
+    int priority = items.get(position).getSortPriority();
     switch (priority) {
       case 0:
         return 0;
@@ -186,8 +184,8 @@ public class FriendsRecyclerAdapter extends db {
   }
 
   @Override
-  public int a() {
-    return items.a();
+  public int getItemCount() {
+    return items.size();
   }
 
   private static FriendViewHolder createViewHolder(ViewGroup parent, int viewType) {
@@ -218,24 +216,24 @@ public class FriendsRecyclerAdapter extends db {
   }
 
   private void bindRow(FriendViewHolder holder, int position) {
-    final FriendEntry item = items.c(position);
+    final FriendEntry item = items.get(position);
     // Binds by the holder's view type; the casts rely on the view type mapping in b(int) matching
     // each entry's class.
-    switch (holder.h()) {
+    switch (holder.getItemViewType()) {
       case 0:
         FriendNuxHelper.bindNuxRow(item, holder);
         break;
 
       case 1:
-        FriendNuxHelper.bindSubheader((ContactEntry) item, (LinearLayout) holder.a, position);
+        FriendNuxHelper.bindSubheader((ContactEntry) item, (LinearLayout) holder.itemView, position);
         break;
 
       case 2:
-        nuxHelper.bindProfileRow((ContactData) item, (ProfileActionRow) holder.a);
+        nuxHelper.bindProfileRow((ContactData) item, (ProfileActionRow) holder.itemView);
         break;
 
       case 3:
-        nuxHelper.bindRankedRow((ContactData) item, (MarginEmojiButtonRow) holder.a);
+        nuxHelper.bindRankedRow((ContactData) item, (MarginEmojiButtonRow) holder.itemView);
         break;
 
       default:

@@ -2,14 +2,14 @@ package com.facebook.flash.app.friends;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.ac;
+import android.support.v7.app.AlertDialog;
 
 import com.facebook.StringResourceIds;
 import com.facebook.flash.common.InboxSource;
 import com.facebook.flash.omnistore.cache.ContactCache;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.inject.Injector2;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 /**
  * Changes the friendship status of friends and shows the dialogs that confirm such changes.
@@ -79,13 +79,13 @@ public class FriendshipActions {
 
   public final void showRemoveDialog(final Friend friend, final Runnable onRemove) {
     final String name;
-    if (ba.b(friend.name)) {
+    if (Strings.isNullOrEmpty(friend.name)) {
       // Fall back to the username when the name is empty
       name = friend.username;
     } else {
       name = friend.name;
     }
-    new ac(context)
+    new AlertDialog.Builder(context)
         .a(context.getString(StringResourceIds.dont_add_title, name))
         .b(friend.friendshipStatus == 3 ?
             StringResourceIds.friends_remove_message : StringResourceIds.dont_add_message)
@@ -121,14 +121,14 @@ public class FriendshipActions {
   public final void showBlockDialog(
       final Friend friend, final Runnable completed, final InboxSource source) {
     final String name;
-    if (ba.b(friend.name)) {
+    if (Strings.isNullOrEmpty(friend.name)) {
       // Fall back to the username when the name is empty
       name = friend.username;
     } else {
       name = friend.name;
     }
 
-    new ac(context)
+    new AlertDialog.Builder(context)
         .a(context.getString(StringResourceIds.block_alert_title, name))
         .b(StringResourceIds.block_alert_description)
         .b(StringResourceIds.block_button,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.LayoutIds;
 import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
-import com.facebook.common.util.StringUtil;
+import com.facebook.common.util.Strings;
 import com.facebook.flash.app.data.model.ContactModel;
 import com.facebook.flash.app.data.model.Conversation;
 import com.facebook.flash.app.data.model.GroupHolder;
@@ -29,7 +29,7 @@ import com.facebook.flash.common.DisplayNames;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.flash.omnistore.syncprotocol.Group;
 import com.facebook.inject.Injector2;
-import com.google.a.c.ee;
+import com.google.common.collect.Lists;
 import com.facebook.common.util.Strings;
 
 import java.util.List;
@@ -174,7 +174,7 @@ public class ProfileCard {
             Group group = groupHolder.getGroup();
             
             // An untitled group shows a prompt to name it instead of a title.
-            if (StringUtil.isNullOrEmpty (group.title())) {
+            if (Strings.isNullOrEmpty (group.title())) {
                 this.nameGroupStub.setVisibility (View.VISIBLE);
                 this.contentView.findViewById (ViewIds.name_group_container).setOnClickListener (new GroupNameClickListener (this, actions, groupHolder));
                 this.titleView.setVisibility (View.GONE);
@@ -189,7 +189,7 @@ public class ProfileCard {
             this.profilePic.setVisibility (View.GONE);
             this.groupPic.setVisibility (View.VISIBLE);
             // Subtitle lists the participants' display names.
-            this.subtitleView.setText (DisplayNames.format (ee.a (participants, Participant2.DISPLAY_NAME)));
+            this.subtitleView.setText (DisplayNames.format (Lists.transform (participants, Participant2.DISPLAY_NAME)));
         } else {
             this.titleView.setText (conversationHolder.getDisplayName());
             // One-to-one chats take the first participant's picture, so the list must not be

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.friends;
 
 import com.facebook.ColorIds;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 public final class StaticFriendItem implements ContactEntry, FriendEntry {
   private final int id;
@@ -41,7 +41,7 @@ public final class StaticFriendItem implements ContactEntry, FriendEntry {
   @Override
   public boolean isActive() {
     // Active only when the username is non-empty.
-    return !ba.b(username);
+    return !Strings.isNullOrEmpty(username);
   }
 
   @Override

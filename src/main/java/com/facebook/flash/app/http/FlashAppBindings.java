@@ -1,6 +1,6 @@
 package com.facebook.flash.app.http;
 
-import b.af;
+import okhttp3.OkHttpClient;
 
 import com.facebook.flash.app.config.AppModule;
 import com.facebook.flash.common.FlashModule;
@@ -36,10 +36,10 @@ final class FlashAppBindings {
         .annotatedWith(HttpClientId.class)
         .toProvider(new ClientIdProvider());
 
-    // Requests for af tagged OkTigonClient are redirected to the af instance bound under
+    // Requests for OkHttpClient tagged OkTigonClient are redirected to the OkHttpClient instance bound under
     // HttpClientQualifier, so both keys share one binding.
-    binder.bind(af.class)
+    binder.bind(OkHttpClient.class)
         .annotatedWith(OkTigonClient.class)
-        .toKey(af.class, HttpClientQualifier.class);
+        .toKey(OkHttpClient.class, HttpClientQualifier.class);
   }
 }

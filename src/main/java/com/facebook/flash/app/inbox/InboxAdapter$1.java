@@ -37,27 +37,27 @@ final class InboxAdapter$1 extends SortedList.Callback {
   }
 
   @Override
-  public final void d(int position, int count) {
-    this.outer.a(position, count);
+  public final void onChanged(int position, int count) {
+    this.outer.notifyItemRangeChanged(position, count);
   }
 
   @Override
-  public final void a(int position, int count) {
-    this.outer.c(position, count);
+  public final void onInserted(int position, int count) {
+    this.outer.notifyItemRangeInserted(position, count);
   }
 
   @Override
-  public final void b(int position, int count) {
-    this.outer.d(position, count);
+  public final void onRemoved(int position, int count) {
+    this.outer.notifyItemRangeRemoved(position, count);
   }
 
   @Override
-  public final void c(int position, int count) {
-    this.outer.b(position, count);
+  public final void onMoved(int position, int count) {
+    this.outer.notifyItemMoved(position, count);
   }
 
   @Override
-  public final boolean a(Object first, Object second) {
+  public final boolean areContentsTheSame(Object first, Object second) {
     return areItemsTheSame((InboxItem)first, (InboxItem)second);
   }
 
@@ -68,7 +68,7 @@ final class InboxAdapter$1 extends SortedList.Callback {
   }
 
   @Override
-  public final boolean b(Object first, Object second) {
+  public final boolean areItemsTheSame(Object first, Object second) {
     return areContentsTheSame((InboxItem)first, (InboxItem)second);
   }
 

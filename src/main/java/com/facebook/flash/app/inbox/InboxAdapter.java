@@ -440,7 +440,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         }
         // If no earlier rule matched, the state comes from the last action type: 1 means sent, 2
         // means received media or chat, and anything else gives LAST_ACTION_NONE.
-        SyncMessageEncoder.bindLabels(ActionType.class, item.getInfo().getActionType());
+        SyncMessageEncoder.enumName(ActionType.class, item.getInfo().getActionType());
         if (this.mediaViewerCache.hasThread(item.getId())) {
             return RowState.LONG_PRESS_TO_REPLAY;
         }
@@ -456,7 +456,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
             default:
                 break;
         }
-        SyncMessageEncoder.bindLabels(ActionType.class, item.getInfo().getActionType());
+        SyncMessageEncoder.enumName(ActionType.class, item.getInfo().getActionType());
         return RowState.LAST_ACTION_NONE;
     }
 

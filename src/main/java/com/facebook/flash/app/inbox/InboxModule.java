@@ -28,7 +28,7 @@ import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 import javax.inject.Provider;
 
 /**
@@ -81,11 +81,11 @@ public class InboxModule extends ModuleBase {
      * path gets it from a separate key instead, so the two must be kept pointing at the same
      * executor.
      */
-    public static final at provideExecutorService(Injector2 injector) {
+    public static final ListeningExecutorService provideExecutorService(Injector2 injector) {
         if (BindingFlags.USE_STATIC_DI) {
-            return (at) BindingLookup.get(BindingKeys.BACKGROUND_EXECUTOR_SERVICE, injector);
+            return (ListeningExecutorService) BindingLookup.get(BindingKeys.BACKGROUND_EXECUTOR_SERVICE, injector);
         } else {
-            return injector.getInstance(at.class, BackgroundExecutor.class);
+            return injector.getInstance(ListeningExecutorService.class, BackgroundExecutor.class);
         }
     }
 

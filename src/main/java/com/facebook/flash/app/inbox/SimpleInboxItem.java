@@ -2,7 +2,7 @@ package com.facebook.flash.app.inbox;
 
 import com.facebook.ColorIds;
 import com.facebook.flash.app.friends.ContactEntry;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 /**
  * Fixed inbox row with a caller-chosen int id that serves as both view type and item id.
@@ -47,7 +47,7 @@ public final class SimpleInboxItem implements ContactEntry, InboxItem {
      */
     @Override
     public final boolean isActive() {
-        return !ba.b(username);
+        return !Strings.isNullOrEmpty(username);
     }
 
     @Override

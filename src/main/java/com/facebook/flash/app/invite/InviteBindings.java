@@ -38,7 +38,7 @@ final class InviteBindings {
     // keeps the invite link map and loaded targets shared. Dropping the scope gives each caller
     // its own empty cache.
     binder.bind(ShareTargetCache.class).toProvider(new ShareTargetCacheProvider())
-    .inScope(javax.a.e.class);
+    .inScope(javax.inject.Singleton.class);
     // Binding InviteContext
     binder.bind(InviteContext.class).toProvider(new InviteContextProvider());
     // Binding InviteSectionView

@@ -2,8 +2,8 @@ package com.facebook.flash.app.invite;
 
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector2;
-import com.google.a.c.cl;
-import com.google.a.g.a.aq;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * This class is a thin wrapper for fetching an invite link through the network executor.
@@ -21,11 +21,11 @@ public class InviteLinkClient {
    * @param source The invite source; null is sent as empty.
    * @return A future holding the invite link response.
    */
-  public final aq<InviteLinkResponse> fetchInviteLink(String source) {
+  public final ListenableFuture<InviteLinkResponse> fetchInviteLink(String source) {
     // The request name and the "invite_source" key form the wire contract; the source is never
     // sent as null, only as an empty string.
     return networkExecutor.fetchAsync("invite_link",
-        cl.b(
+        ImmutableMap.of(
             "invite_source", source == null ? "" : source),
         InviteLinkResponse.class);
   }

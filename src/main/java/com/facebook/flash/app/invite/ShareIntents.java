@@ -10,7 +10,7 @@ import com.facebook.StringResourceIds;
 import com.facebook.flash.app.invite.invitesection.InviteTarget;
 import com.facebook.share.intent.targets.ShareTargetInfo;
 import com.facebook.share.intent.targets.ShareTargetResolver;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class ShareIntents {
         .setType("text/plain")
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Null or empty messages add no text extra.
-    if (!ba.b(message)) {
+    if (!Strings.isNullOrEmpty(message)) {
       shareIntent.putExtra(Intent.EXTRA_TEXT, message);
     }
     if (selectedTarget != null) {

@@ -15,9 +15,9 @@ import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.share.intent.targets.ShareTargetInfo;
 import com.facebook.share.intent.targets.ShareTargetResolver;
-import com.google.a.a.ba;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * This is a singleton class for loading and caching share targets and invite links.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class ShareTargetCache {
   private final ServerConfig appConfig;
   private final AuthSession requestExecutor;
@@ -48,7 +48,7 @@ public class ShareTargetCache {
    * These packages are listed here but are not passed to the resolver below, which gets empty
    * sets.
    */
-  private final cg<String> ignoredPackages = cg.a(
+  private final ImmutableList<String> ignoredPackages = ImmutableList.of(
       "com.tencent.mm",
       "com.tencent.mobileqq",
       "com.android.mms");
@@ -87,8 +87,8 @@ public class ShareTargetCache {
           // send target is a candidate.
           shareTargets2 = ShareTargetResolver.resolveShareTargets(context.getPackageManager(),
               context, ShareIntents.buildShareIntent(null, null),
-              cg.<String>c(),
-              cg.<String>c());
+              ImmutableList.<String>of(),
+              ImmutableList.<String>of());
           mainExecutor.execute(new Runnable() {
             @Override
             public final void run() {
@@ -122,15 +122,15 @@ public class ShareTargetCache {
         private void handleInviteLink(InviteLinkResponse response) {
           // A null response or a null or empty URL is reported through onFailure, so callers see
           // one error path.
-          if (response == null || ba.b(response.getInviteUrl())) {
+          if (response == null || Strings.isNullOrEmpty(response.getInviteUrl())) {
             onFailure(new IllegalArgumentException("Empty invite_url!"));
           } else {
-            analytics.logEvent(FlashEvents.FLASH_FETCH_INVITE_LINK_SUCCESS, cl
-                    .a(
-                        "invite_link_source", ba.a(inviteLinkSource),
+            analytics.logEvent(FlashEvents.FLASH_FETCH_INVITE_LINK_SUCCESS, ImmutableMap
+                    .of(
+                        "invite_link_source", Strings.nullToEmpty(inviteLinkSource),
                         "invite_link_url", response.getInviteUrl()));
             // An empty source is never cached, so such fetches always go to the network.
-            if (!ba.b(inviteLinkSource)) {
+            if (!Strings.isNullOrEmpty(inviteLinkSource)) {
               inviteUrlCache.put(inviteLinkSource, response.getInviteUrl());
             }
             if (callback != null) {
@@ -140,8 +140,8 @@ public class ShareTargetCache {
         }
         @Override
         protected final void onFailure(Throwable err) {
-          analytics.logEvent(FlashEvents.FLASH_FETCH_INVITE_LINK_FAILED, cl.a(
-              "invite_link_source", ba.a(inviteLinkSource),
+          analytics.logEvent(FlashEvents.FLASH_FETCH_INVITE_LINK_FAILED, ImmutableMap.of(
+              "invite_link_source", Strings.nullToEmpty(inviteLinkSource),
               "error_message", err.getMessage()));
           if (callback != null) {
             callback.onLinkError(err);

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 
-import org.a.a.k;
+import org.joda.time.Duration;
 
 /**
  * Static holder for the last network location; init must run before getLastLocation.
@@ -18,7 +18,7 @@ public final class LocationHelper {
   private static LocationManager locationManager;
 
   private static Location lastLocation;
-  private static org.a.a.b_2 lastFixTime;
+  private static org.joda.time.DateTime lastFixTime;
 
   public static void init(Context context) {
     appContext = context;
@@ -30,15 +30,15 @@ public final class LocationHelper {
     if (Build.VERSION.SDK_INT < 23 || appContext.checkSelfPermission(
             Manifest.permission.ACCESS_COARSE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
-      k interval = new k(lastFixTime, org.a.a.b_2.e());
+      Duration interval = new Duration(lastFixTime, org.joda.time.DateTime.now());
       // Reuse the cached fix while it is recent enough.
-      if (lastFixTime == null || !interval.b(k.b(2L))) {
+      if (lastFixTime == null || !interval.isShorterThan(Duration.standardMinutes(2L))) {
         // Refreshes from the network provider only when there is no cached fix or the cached fix
         // has aged out.
         lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         // On a null result the fix time is left alone, so the next call tries again.
         if (lastLocation != null) {
-          lastFixTime = org.a.a.b_2.e();
+          lastFixTime = org.joda.time.DateTime.now();
           Double.valueOf(lastLocation.getLatitude());
           Double.valueOf(lastLocation.getLongitude());
         }

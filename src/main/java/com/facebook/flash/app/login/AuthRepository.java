@@ -20,8 +20,7 @@ import com.facebook.flash.service.FlashService;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.flash.service.scheduler.AssetsDownloadJob;
 import com.facebook.inject.Injector2;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.base.Strings;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.FutureCallback;
@@ -92,7 +91,7 @@ public class AuthRepository {
     final ListenableFuture<RecommendUsernameResponse> response =
         networkExecutor.execute(
             "username_recommend",
-            cl.a("name", name, "method", "post"),
+            ImmutableMap.of("name", name, "method", "post"),
             RecommendUsernameResponse.class);
     // The overlay is shown at once and hidden when the future finishes, whether it succeeds or
     // fails.
@@ -107,7 +106,7 @@ public class AuthRepository {
     final ListenableFuture<SmsResponse> response =
         networkExecutor.execute(
             "reg_sms",
-            cl.a("phone_number", encryptedPhoneNumber, "method", "post"),
+            ImmutableMap.of("phone_number", encryptedPhoneNumber, "method", "post"),
             SmsResponse.class);
     showOverlayUntilDone(response);
     return response;
@@ -123,7 +122,7 @@ public class AuthRepository {
         withUserData(
             networkExecutor.execute(
                 "login",
-                cl.a(
+                ImmutableMap.of(
                     "username", username,
                     "password", password,
                     "method", "post",
@@ -141,7 +140,7 @@ public class AuthRepository {
     final ListenableFuture<VerificationResponse> response =
         networkExecutor.execute(
             "confirm_reg_sms",
-            cl.a(
+            ImmutableMap.of(
                 "phone_number",
                 encPhoneNumber,
                 "conf_code",
@@ -161,7 +160,7 @@ public class AuthRepository {
     final ListenableFuture<UsernameAvailabilityResponse> response =
         networkExecutor.execute(
             "username_availability",
-            cl.b("username", username),
+            ImmutableMap.of("username", username),
             UsernameAvailabilityResponse.class);
     showOverlayUntilDone(response);
     return response;
@@ -176,8 +175,8 @@ public class AuthRepository {
       String name,
       String encPhoneNumber) {
     // sync_contacts is sent as the text "true" or "false", taken from the current settings.
-    final cm registrationParameters =
-        cl.g()
+    final ImmutableMap.Builder registrationParameters =
+        ImmutableMap.builder()
             .a("method", "post")
             .a("username", username)
             .a("name", name)
@@ -205,7 +204,7 @@ public class AuthRepository {
     return withUserData(
         networkExecutor.execute(
             "facebook_info",
-            cl.a(
+            ImmutableMap.of(
                 "method",
                 "post",
                 "fb_access_token",
@@ -222,7 +221,7 @@ public class AuthRepository {
       ListenableFuture<T> response) {
     // The transform runs on backgroundExecutor because saving the session and starting the service
     // must stay off the main thread.
-    return Futures.a(
+    return Futures.transformAsync(
         response,
         new AsyncFunction<T, T>() {
           @Override
@@ -262,7 +261,7 @@ public class AuthRepository {
               userSessionStore.clearSession();
               throw e;
             }
-            return Futures.a(response);
+            return Futures.immediateFuture(response);
           }
         },
         backgroundExecutor);

@@ -6,8 +6,7 @@ import com.facebook.analytics2.logger.EventType;
 import com.facebook.device.install.InstallIdStore;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.inject.InstanceProvider;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
 
@@ -25,7 +24,7 @@ public class LoginEventLogger {
     }
 
     public final void logEvent(final EventType event, final Map<String, String> extras) {
-        final cm extraBuilder = cl.g()
+        final ImmutableMap.Builder extraBuilder = ImmutableMap.builder()
                 .a(
                         "install_id",
                         InstallIdStore.getInstallId(context)

@@ -22,7 +22,7 @@ import com.facebook.flash.common.BaseFragment;
 import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.inject.Injector;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.base.Strings;
 
 /**
@@ -127,7 +127,7 @@ public class LoginFragment extends BaseFragment {
     final String username = usernameInput.getText().toString();
 
     // The username is logged with the start event; the password is never logged.
-    analytics.logEvent(FlashEvents.FLASH_LOGIN_STARTED, cl.b("username", username));
+    analytics.logEvent(FlashEvents.FLASH_LOGIN_STARTED, ImmutableMap.of("username", username));
     session
         .execute(
             "login",
@@ -173,7 +173,7 @@ public class LoginFragment extends BaseFragment {
   }
 
   private void showError(Throwable e) {
-    analytics.logEvent(FlashEvents.FLASH_LOGIN_FAILED, cl.b("exception", e.toString()));
+    analytics.logEvent(FlashEvents.FLASH_LOGIN_FAILED, ImmutableMap.of("exception", e.toString()));
     ErrorDialogs.show(getContext(), e);
   }
 

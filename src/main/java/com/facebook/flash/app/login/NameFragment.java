@@ -21,7 +21,7 @@ import com.facebook.flash.app.network.RecommendUsernameResponse;
 import com.facebook.flash.common.BaseFragment;
 import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.inject.Injector;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.base.Strings;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
@@ -117,7 +117,7 @@ public class NameFragment extends BaseFragment {
   final void submit() {
     final String name = nameInput.getText().toString();
 
-    analytics.logEvent(FlashEvents.FLASH_INPUT_NAME, cl.b("name", name));
+    analytics.logEvent(FlashEvents.FLASH_INPUT_NAME, ImmutableMap.of("name", name));
 
     Futures.addCallback(
         repository.recommendUsername(name),

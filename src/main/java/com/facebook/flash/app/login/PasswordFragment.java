@@ -20,7 +20,7 @@ import com.facebook.flash.common.BaseFragment;
 import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 import java.util.concurrent.ExecutorService;
 
@@ -78,7 +78,7 @@ public class PasswordFragment extends BaseFragment {
       public void afterTextChanged(Editable s) {
         // The footer button stays disabled while the field is empty, so a blank password is never
         // submitted by a click.
-        PasswordFragment.this.footerButton.setEnabled(!ba.b(s.toString()));
+        PasswordFragment.this.footerButton.setEnabled(!Strings.isNullOrEmpty(s.toString()));
       }
     };
 

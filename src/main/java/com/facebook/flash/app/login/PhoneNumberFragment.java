@@ -30,8 +30,8 @@ import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.flash.common.PhoneNumberFormatter;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.inject.Injector;
-import com.google.a.a.ba;
-import com.google.a.c.cl;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Phone number step of registration. It sends an SMS request and, when the response is not null,
@@ -89,7 +89,7 @@ public class PhoneNumberFragment extends BaseFragment implements LocaleSelectedL
 
       @Override
       public void afterTextChanged(Editable s) {
-        PhoneNumberFragment.this.footerButton.setEnabled(!ba.b(s.toString()));
+        PhoneNumberFragment.this.footerButton.setEnabled(!Strings.isNullOrEmpty(s.toString()));
       }
     };
 
@@ -168,7 +168,7 @@ public class PhoneNumberFragment extends BaseFragment implements LocaleSelectedL
     final String phoneNumber =
         phoneInfo.getCallingCode() + PhoneNumberFormatter.normalize(phoneNumberInput.getText().toString());
 
-    analytics.logEvent(FlashEvents.FLASH_INPUT_PHONE, cl.a(
+    analytics.logEvent(FlashEvents.FLASH_INPUT_PHONE, ImmutableMap.of(
         "country_code", phoneInfo.getCallingCode(),
         "number", phoneNumber));
 
@@ -204,7 +204,7 @@ public class PhoneNumberFragment extends BaseFragment implements LocaleSelectedL
 
   private void showError(Throwable throwable) {
     // Logs the raw field text, which may still contain formatting, next to the calling code.
-    analytics.logEvent(FlashEvents.FLASH_INPUT_PHONE_FAILED, cl.a(
+    analytics.logEvent(FlashEvents.FLASH_INPUT_PHONE_FAILED, ImmutableMap.of(
         "exception", throwable.toString(),
         "country_code", phoneInfo.getCallingCode(),
         "number", phoneNumberInput.getText().toString()));
@@ -242,7 +242,7 @@ public class PhoneNumberFragment extends BaseFragment implements LocaleSelectedL
     TelephonyManager telephonyManager =
         (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
     String phoneNumberFromDevice = telephonyManager.getLine1Number();
-    if (ba.b(phoneNumberFromDevice)) {
+    if (Strings.isNullOrEmpty(phoneNumberFromDevice)) {
       return;
     }
 

@@ -2,8 +2,8 @@ package com.facebook.flash.app.login;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.cn;
-import android.support.v4.app.cu;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
@@ -14,9 +14,8 @@ import com.facebook.flash.common.ResponseCallback;
 import com.facebook.inject.InjectorLike;
 import com.facebook.inject.Singleton;
 import com.facebook.inject.SingletonHolder;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.c.fm;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
 
 import java.util.Map;
 
@@ -67,16 +66,16 @@ public class RegistrationFlow {
     }
   }
 
-  public static void showWelcomeStep(cn fragmentManager) {
-    cu fragmentTransaction = fragmentManager.a();
+  public static void showWelcomeStep(FragmentManager fragmentManager) {
+    FragmentTransaction fragmentTransaction = fragmentManager.a();
     fragmentTransaction.a(ViewIds.fragment_holder, new WelcomeFragment());
     fragmentTransaction.a();
   }
 
-  public final void start(Activity activity, cn fragmentManager) {
+  public final void start(Activity activity, FragmentManager fragmentManager) {
     // start must run before goToStep, since nextStep reads enabledSteps.
-    enabledSteps = fm.a(
-        new cm()
+    enabledSteps = Maps.newHashMap(
+        new ImmutableMap.Builder()
             .a(RegistrationStep.PHONE, true)
             .a(RegistrationStep.CONFIRM_PHONE, true)
             .a(RegistrationStep.NAME, true)
@@ -87,8 +86,8 @@ public class RegistrationFlow {
     showStep(activity, fragmentManager, RegistrationStep.PHONE);
   }
 
-  public static void showSignInStep(cn fragmentManager) {
-    cu fragmentTransaction = fragmentManager.a();
+  public static void showSignInStep(FragmentManager fragmentManager) {
+    FragmentTransaction fragmentTransaction = fragmentManager.a();
     fragmentTransaction.a(
         ViewIds.fragment_holder,
         new LoginFragment());
@@ -97,7 +96,7 @@ public class RegistrationFlow {
     fragmentTransaction.a();
   }
 
-  public final void goToStep(Activity activity, cn fragmentManager, RegistrationStep step) {
+  public final void goToStep(Activity activity, FragmentManager fragmentManager, RegistrationStep step) {
     // Pops the current back stack entry before showing the step after CONFIRM_PHONE.
     if (step == RegistrationStep.CONFIRM_PHONE) {
       fragmentManager.c();
@@ -142,9 +141,9 @@ public class RegistrationFlow {
     requestSender.cancelAll();
   }
 
-  private void showStep(Activity activity, cn fragmentManager,
+  private void showStep(Activity activity, FragmentManager fragmentManager,
       RegistrationStep step) {
-    cu fragmentTransaction = fragmentManager.a();
+    FragmentTransaction fragmentTransaction = fragmentManager.a();
 
     switch (step) {
       case PHONE:
@@ -234,7 +233,7 @@ public class RegistrationFlow {
   }
 
   private void showError(Context context, Throwable throwable) {
-    analytics.logEvent(FlashEvents.FLASH_REG_FAILED, cl.b("exception", throwable.toString()));
+    analytics.logEvent(FlashEvents.FLASH_REG_FAILED, ImmutableMap.of("exception", throwable.toString()));
     ErrorDialogs.show(context, throwable);
   }
 

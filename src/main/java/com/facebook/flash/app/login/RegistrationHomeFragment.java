@@ -35,7 +35,7 @@ import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.BaseFragment;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.secure.launch.ServiceStarter;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.google.common.util.concurrent.SettableFuture;
 
 public class RegistrationHomeFragment extends BaseFragment {
 
@@ -101,7 +102,7 @@ public class RegistrationHomeFragment extends BaseFragment {
 
     // When this check is false, only the Facebook login stays visible; the same check shows the
     // debug button below.
-    if (!com.facebook.common.b.a_2.b()) {
+    if (!com.facebook.common.build.BuildConstants.isInternalBuild()) {
       notOnFacebookText.setVisibility(View.INVISIBLE);
       loginButton.setVisibility(View.INVISIBLE);
       createAccountButton.setVisibility(View.INVISIBLE);
@@ -240,7 +241,7 @@ public class RegistrationHomeFragment extends BaseFragment {
 
   private void addDebugSettingsButton(ViewGroup parent) {
     // The inflated view is found by id in the parent, so only one such button should exist there.
-    if (com.facebook.common.b.a_2.b()) {
+    if (com.facebook.common.build.BuildConstants.isInternalBuild()) {
       LayoutInflater.from(getContext()).inflate(
           LayoutIds.debug_internal_settings_button, parent);
       View debugMenuButton = parent.findViewById(ViewIds.debug_internal_settings_button);
@@ -263,18 +264,18 @@ public class RegistrationHomeFragment extends BaseFragment {
         // the SDK login screen.
         final AccessToken accessToken = AccessToken.a();
         if (accessToken != null && accessToken.b() != null) {
-          loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_REG_STARTED, cl.b(
+          loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_REG_STARTED, ImmutableMap.of(
               "type", "stored_token"));
           RegistrationHomeFragment.class.getSimpleName();
           handleFacebookLogin(accessToken.b());
         } else if (facebookUser != null && facebookUser.accessToken != null) {
-          loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_REG_STARTED, cl.a(
+          loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_REG_STARTED, ImmutableMap.of(
               "type", "1st_party",
               "fbid", facebookUser.userId));
           RegistrationHomeFragment.class.getSimpleName();
           handleFacebookLogin(facebookUser.accessToken);
         } else {
-          loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_REG_STARTED, cl.b(
+          loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_REG_STARTED, ImmutableMap.of(
                   "type", "3rd_party"));
           RegistrationHomeFragment.class.getSimpleName();
           com.facebook.login.i.a().a(RegistrationHomeFragment.this, null);
@@ -333,7 +334,7 @@ public class RegistrationHomeFragment extends BaseFragment {
               // Logs an empty fbid rather than a null when the response has none.
               fbid = fbid == null ? "" : fbid;
               loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_LOGIN_SUCCESS,
-                  cl.b("fbid", fbid));
+                  ImmutableMap.of("fbid", fbid));
             }
           }
 
@@ -377,7 +378,7 @@ public class RegistrationHomeFragment extends BaseFragment {
 
   private void showError(Throwable throwable) {
     loginEventLogger.logEvent(FlashEvents.FLASH_FACEBOOK_REG_FAILED,
-        cl.a("exception", throwable.toString(),
+        ImmutableMap.of("exception", throwable.toString(),
             "fbid", facebookUser != null ? facebookUser.userId : ""));
     // The context can be gone if the fragment was detached before the callback ran; the event is
     // still logged.
@@ -398,7 +399,7 @@ public class RegistrationHomeFragment extends BaseFragment {
   private void startFacebookSso() {
     // The future is filled on a background thread, and a null result still completes it so the
     // session callback always fires.
-    final com.google.a.g.a.bb result = com.google.a.g.a.bb.e();
+    final SettableFuture result = SettableFuture.create();
     backgroundExecutor.execute(new Runnable() {
       @Override
       public void run() {

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import com.google.a.c.cg;
-import com.google.a.c.ch;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Receives incoming text messages and passes their bodies to a listener
@@ -27,7 +26,7 @@ public final class SmsReceiver extends BroadcastReceiver {
             return;
         }
 
-        cg<SmsMessage> messages = extractPdus(intent);
+        ImmutableList<SmsMessage> messages = extractPdus(intent);
 
         for (int i = 0, size = messages.size(); i < size; ++i) {
             String body = messages.get(i).getMessageBody();
@@ -37,11 +36,11 @@ public final class SmsReceiver extends BroadcastReceiver {
         }
     }
 
-    private static cg<SmsMessage> extractPdus(final Intent intent) {
+    private static ImmutableList<SmsMessage> extractPdus(final Intent intent) {
         Bundle extras = intent.getExtras();
         Object[] rawPdus = (Object[]) extras.get("pdus");
 
-        ch<SmsMessage> messages = cg.g();
+        ImmutableList.Builder<SmsMessage> messages = ImmutableList.builder();
         if (rawPdus != null) {
             for (Object rawPdu : rawPdus) {
                 SmsMessage sms = SmsMessage.createFromPdu((byte[]) rawPdu);

@@ -26,8 +26,8 @@ import com.facebook.flash.common.BaseFragment;
 import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.inject.Injector;
-import com.google.a.a.ba;
-import com.google.a.c.cl;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 
 public class UsernameFragment extends BaseFragment {
   RegistrationFlow registrationFlow;
@@ -73,7 +73,7 @@ public class UsernameFragment extends BaseFragment {
       @Override
       public void afterTextChanged(Editable editable) {
         // The button is enabled only while the input is non-empty per ba.b.
-        footerButton.setEnabled(!ba.b(editable.toString()));
+        footerButton.setEnabled(!Strings.isNullOrEmpty(editable.toString()));
       }
     };
 
@@ -89,7 +89,7 @@ public class UsernameFragment extends BaseFragment {
     if (username != null) {
       usernameInput.setText(username);
       loginEventLogger.logEvent(FlashEvents.FLASH_USERNAME_RECOMMENDED,
-          cl.b("username", username));
+          ImmutableMap.of("username", username));
     }
   }
 
@@ -180,11 +180,11 @@ public class UsernameFragment extends BaseFragment {
     final String username = usernameInput.getText().toString();
     // Empty input is caught here too, since this path can be reached without the footer button's
     // enabled state.
-    if (ba.b(username)) {
+    if (Strings.isNullOrEmpty(username)) {
       Toast.makeText(getContext(), StringResourceIds.username_empty, Toast.LENGTH_SHORT).show();
     } else {
       loginEventLogger.logEvent(FlashEvents.FLASH_INPUT_USERNAME,
-          cl.b("username", username));
+          ImmutableMap.of("username", username));
       authSession.execute("username",
           authRepository.checkUsernameAvailability(username), new ResponseCallback() {
         @Override
@@ -212,7 +212,7 @@ public class UsernameFragment extends BaseFragment {
 
   final void showUsernameError(String username, Throwable e) {
     loginEventLogger.logEvent(FlashEvents.FLASH_INPUT_USERNAME_FAILED,
-        cl.a("username", username,
+        ImmutableMap.of("username", username,
             "exception", e.toString()));
     // Uses getContext without a null check, unlike the home fragment's error path.
     ErrorDialogs.showError(getContext(), e);

@@ -27,8 +27,8 @@ import com.facebook.flash.common.BaseFragment;
 import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.inject.Injector;
-import com.google.a.a.ba;
-import com.google.a.c.cl;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -78,7 +78,7 @@ public class VerificationFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(final Editable s) {
-                nextButton.setEnabled(!ba.b(s.toString()));
+                nextButton.setEnabled(!Strings.isNullOrEmpty(s.toString()));
             }
         };
 
@@ -186,7 +186,7 @@ public class VerificationFragment extends BaseFragment {
     final void submitCode() {
         final String phoneNumber = phoneStore.getPhoneNumber().toString();
         final String code = verificationInput.getText().toString();
-        loginEventLogger.logEvent(FlashEvents.FLASH_VERIFY_PHONE, cl.a(
+        loginEventLogger.logEvent(FlashEvents.FLASH_VERIFY_PHONE, ImmutableMap.of(
                 "phone_number", phoneNumber,
                 "code", code));
         requestHelper.submit("verification", verificationController.confirmRegistrationSms(phoneNumber, code), new ResponseCallback<VerificationResponse>() {
@@ -207,7 +207,7 @@ public class VerificationFragment extends BaseFragment {
     }
 
     final void reportVerificationError(String phoneNumber, String code, Throwable t) {
-        loginEventLogger.logEvent(FlashEvents.FLASH_VERIFY_PHONE_FAILED, cl.a(
+        loginEventLogger.logEvent(FlashEvents.FLASH_VERIFY_PHONE_FAILED, ImmutableMap.of(
                 "phone_number", phoneNumber,
                 "code", code,
                 "exception", t.toString()));

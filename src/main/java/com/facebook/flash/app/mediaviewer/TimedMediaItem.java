@@ -8,20 +8,20 @@ import com.facebook.flash.app.data.model.MessageItem;
 final class TimedMediaItem {
 
   private MessageItem media;
-  private org.a.a.b_2 createdAt;
+  private org.joda.time.DateTime createdAt;
 
   public TimedMediaItem(MessageItem media) {
     this.media = media;
     // The creation time is taken when the item is wrapped, so age counts from being cached.
-    createdAt = org.a.a.b_2.e();
+    createdAt = org.joda.time.DateTime.now();
 
     // Wrapping marks the item as replayed as a side effect.
     this.media.markReplayed();
   }
 
   public boolean isRecent() {
-    org.a.a.k duration = new org.a.a.k(createdAt, org.a.a.b_2.e());
-    return duration.b(org.a.a.k.b(1L));
+    org.joda.time.Duration duration = new org.joda.time.Duration(createdAt, org.joda.time.DateTime.now());
+    return duration.isShorterThan(org.joda.time.Duration.standardMinutes(1L));
   }
 
   public MessageItem getMedia() {

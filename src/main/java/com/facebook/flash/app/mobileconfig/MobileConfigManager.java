@@ -24,7 +24,7 @@ import com.facebook.mobileconfig.inject.PendingMobileConfigLogs;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.tigon.iface.TigonServiceHolder;
 import com.facebook.xanalytics.XAnalytics;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -152,7 +152,7 @@ public class MobileConfigManager implements Callback {
     params.setResponseCompressionEnabled(false);
 
     String appId = ClientInfo.getAppId(context);
-    cl<String, String> overrides = ClientInfo.getOverrides();
+    ImmutableMap<String, String> overrides = ClientInfo.getOverrides();
 
     return new MobileConfigManagerHolderImpl(
         context.getFilesDir(),

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.model;
 
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -40,7 +40,7 @@ public abstract class AssetLoader<T extends AssetItem> {
 
     protected abstract List<AssetSource<T>> getSources();
 
-    protected abstract at getListeningExecutor();
+    protected abstract ListeningExecutorService getListeningExecutor();
 
     protected abstract ExecutorService getExecutorService();
 }

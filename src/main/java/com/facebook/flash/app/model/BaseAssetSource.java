@@ -4,8 +4,8 @@ import com.facebook.base.logging.Logger;
 import com.facebook.flash.app.model.metadata.Asset;
 import com.facebook.flash.app.model.metadata.AssetManifest;
 import com.facebook.flash.common.FileStorage;
-import com.google.a.c.aq;
-import com.google.a.c.ee;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +74,7 @@ public abstract class BaseAssetSource<T extends AssetItem> implements
      */
     protected final List<Asset> filterAssets(
             final String[] names) {
-        return ee.a(aq.a(
+        return Lists.newArrayList(Collections2.filter(
                 AssetManifest.intersect(factory.getVersion(), names),
                 Asset.SHOULD_SHOW_PREDICATE));
     }

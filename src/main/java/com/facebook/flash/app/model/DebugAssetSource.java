@@ -2,7 +2,7 @@ package com.facebook.flash.app.model;
 
 import android.os.Environment;
 
-import com.facebook.common.build.BuildInfo;
+import com.facebook.common.build.BuildConstants;
 import com.facebook.flash.app.model.metadata.Asset;
 import com.facebook.flash.common.FileStorage;
 
@@ -47,7 +47,7 @@ public final class DebugAssetSource<T extends AssetItem> extends BaseAssetSource
         // appended after them.
         result.addAll(loadFromDirectory(category, getCacheDirectoryPath(), true));
 
-        if (BuildInfo.isDebugBuild()) {
+        if (BuildConstants.isDebug()) {
             result.addAll(loadFromDirectory(category, getDebugDirectoryPath(), false));
         }
 

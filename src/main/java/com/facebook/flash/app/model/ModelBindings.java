@@ -37,7 +37,7 @@ final class ModelBindings {
         // is asked for.
         binder.bind(MaskManager.class)
                 .toProvider(new MaskManagerProvider())
-                .in(javax.a.e.class);
+                .in(javax.inject.Singleton.class);
 
         binder.bind(StickerLoader.class)
                 .toProvider(new StickerLoaderProvider());

@@ -8,7 +8,7 @@ import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 /**
  * Entry module for model bindings, plus static accessors used by generated injectors.
@@ -39,14 +39,14 @@ public class ModelModule extends ModuleBase {
      * The background and secondary executors share a type, so the qualifier annotation picks which
      * one is returned.
      */
-    public static final at provideBackgroundExecutor(
+    public static final ListeningExecutorService provideBackgroundExecutor(
             final InjectorLike injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
-            return (at) BindingLookup.lookup(
+            return (ListeningExecutorService) BindingLookup.lookup(
                     BindingKeys.BACKGROUND_EXECUTOR, injector);
         } else {
             return injector.getInstance(
-                    at.class,
+                    ListeningExecutorService.class,
                     BackgroundExecutor.class);
         }
     }
@@ -54,14 +54,14 @@ public class ModelModule extends ModuleBase {
     /**
      * Same as above, qualified by SecondaryExecutor.
      */
-    public static final at provideSecondaryExecutor(
+    public static final ListeningExecutorService provideSecondaryExecutor(
             final InjectorLike injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
-            return (at) BindingLookup.lookup(
+            return (ListeningExecutorService) BindingLookup.lookup(
                     BindingKeys.SECONDARY_EXECUTOR, injector);
         } else {
             return injector.getInstance(
-                    at.class,
+                    ListeningExecutorService.class,
                     SecondaryExecutor.class);
         }
     }

@@ -5,7 +5,7 @@ import com.facebook.flash.app.model.frame.BaseFrame;
 import com.facebook.flash.app.model.frame.clock.DigitalClockFrame;
 import com.facebook.flash.app.model.metadata.Asset;
 import com.facebook.flash.app.model.metadata.AssetManifest;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,9 +19,9 @@ import java.util.Map;
 public final class ProviderAssetSource<T extends AssetItem> implements
         AssetSource<T> {
     private final int version;
-    private final Map<String, javax.a.b_2<T>> providersByKey;
+    private final Map<String, javax.inject.Provider<T>> providersByKey;
 
-    private static Map<String, javax.a.b_2<BaseFrame>> providers;
+    private static Map<String, javax.inject.Provider<BaseFrame>> providers;
 
     /**
      * The provider map is built lazily, once, without locking, and shared by every instance this
@@ -32,7 +32,7 @@ public final class ProviderAssetSource<T extends AssetItem> implements
             providers = new HashMap<>();
             providers.put(
                     "com.facebook.flash.frame/digital_clock",
-                    new javax.a.b_2<BaseFrame>() {
+                    new javax.inject.Provider<BaseFrame>() {
                         @Override
                         public BaseFrame get() {
                             return new DigitalClockFrame(DefaultClock.get());
@@ -44,7 +44,7 @@ public final class ProviderAssetSource<T extends AssetItem> implements
     }
 
     private ProviderAssetSource(
-            final Map<String, javax.a.b_2<T>> providers) {
+            final Map<String, javax.inject.Provider<T>> providers) {
         // The version is fixed at 2, so only manifest entries current for version 2 are
         // considered.
         this.version = 2;
@@ -61,12 +61,12 @@ public final class ProviderAssetSource<T extends AssetItem> implements
         final List<T> assets = new ArrayList<>();
         for (final Asset metadata : AssetManifest.getUpToDateAssets(version)) {
             if (metadata.provider != null) {
-                final javax.a.b_2<T> provider = providersByKey.get(metadata.provider);
+                final javax.inject.Provider<T> provider = providersByKey.get(metadata.provider);
                 if (provider != null) {
                     final T asset = provider.get();
                     // Checks that the built asset's subtitle equals its provider key, so a
                     // mismatch shows up here.
-                    an.a(metadata.provider.equals(asset.getSubtitle()));
+                    Preconditions.checkArgument(metadata.provider.equals(asset.getSubtitle()));
                     assets.add(asset);
                 }
             }

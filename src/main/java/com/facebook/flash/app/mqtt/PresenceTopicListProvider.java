@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Supplies the two presence topics for MQTT subscription.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class PresenceTopicListProvider implements MqttTopicListProvider {
 
     private static volatile PresenceTopicListProvider instance;

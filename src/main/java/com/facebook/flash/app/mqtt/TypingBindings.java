@@ -35,14 +35,14 @@ final class TypingBindings {
         binder.bindMulti(MqttTopicListProvider.class, MqttTopicList.class).add(PresenceTopicListProvider.class);
         // InboxListener receives auth events and also serves as the PresenceService below.
         binder.bindSet(AuthEventListener.class).add(InboxListener.class);
-        binder.bind(InboxListener.class).toProvider(new InboxViewHolder()).in(javax.a.e.class);
+        binder.bind(InboxListener.class).toProvider(new InboxViewHolder()).in(javax.inject.Singleton.class);
         // Bound in the same scope as the class annotation, so one TypingManager is shared.
-        binder.bind(TypingManager.class).toProvider(new TypingManagerProvider()).in(javax.a.e.class);
+        binder.bind(TypingManager.class).toProvider(new TypingManagerProvider()).in(javax.inject.Singleton.class);
         binder.bind(PresenceService.class).to(InboxListener.class);
-        binder.bind(PresenceTopicListProvider.class).toProvider(new PresenceTopicListFactory()).in(javax.a.e.class);
+        binder.bind(PresenceTopicListProvider.class).toProvider(new PresenceTopicListFactory()).in(javax.inject.Singleton.class);
         // Callers asking for TypingService get the scoped TypingManager rather than a second
         // instance.
         binder.bind(TypingService.class).to(TypingManager.class);
-        binder.bind(TypingTopicListProvider.class).toProvider(new TypingTopicListFactory()).in(javax.a.e.class);
+        binder.bind(TypingTopicListProvider.class).toProvider(new TypingTopicListFactory()).in(javax.inject.Singleton.class);
     }
 }

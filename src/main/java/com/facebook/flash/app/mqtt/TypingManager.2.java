@@ -12,9 +12,9 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.mqtt.model.thrift.FlashThreadTypingNotification;
-import com.facebook.serialization.SerializationException;
-import com.google.a.c.bu;
-import com.google.a.c.ft;
+import org.apache.thrift.TException;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.Multimap;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 
-@javax.a.e
+@javax.inject.Singleton
 public class TypingManager
     extends MqttTopicSubscriber
     implements TypingService, MqttMessagePayloadHandler {
@@ -40,7 +40,7 @@ public class TypingManager
      * Multimap from recipient id to the listeners registered for that one thread; guarded by
      * locking on itself.
      */
-    private final ft<String, TypingListener> threadListeners = bu.r();
+    private final Multimap<String, TypingListener> threadListeners = HashMultimap.create();
     /**
      * Recipient id to (user id to clock time of that user's last typing notification), used to
      * decide expiry.
@@ -78,7 +78,7 @@ public class TypingManager
             // A failed serialization skips the sent event as well as the publish.
             publish(FlashMqttTopic.TOPIC_THREAD_TYPING, ThriftUtil.serialize(notif, Long.valueOf(0)));
             analytics.logEvent(FlashEvents.FLASH_TYPING_NOTIFICATION_SENT_FOR_THREAD, null);
-        } catch (SerializationException e) {
+        } catch (TException e) {
             // The notification is dropped; only the message is evaluated.
             (new Object[1])[0] = e.getMessage() != null ? e.getMessage() : "NULL";
         }

@@ -16,12 +16,12 @@ import com.facebook.inject.InjectorLike;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceFromClientThrift;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
-import com.facebook.serialization.SerializationException;
-import com.google.a.a.an;
-import com.google.a.c.bu;
-import com.google.a.c.cl;
-import com.google.a.c.ft;
-import com.google.a.c.hh;
+import org.apache.thrift.TException;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Sets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class TypingManager extends MqttTopicSubscriber
     MqttMessagePayloadHandler {
   /* package */ static final String TAG = TypingManager.class.getSimpleName();
 
-  private final com.facebook.common.time.a_2 clock;
+  private final com.facebook.common.time.Clock clock;
   @BackgroundExecutor
   private final ExecutorService executor;
   private final FlashAnalyticsLogger analytics;
@@ -51,8 +51,8 @@ public class TypingManager extends MqttTopicSubscriber
    */
   private final Map<String, Pair<String, ThreadPresence>> participantPresence =
       new HashMap<String, Pair<String, ThreadPresence>>();
-  private final ft<String, PresenceListener> listeners = bu.r();
-  private final Set<Object> observers = hh.a();
+  private final Multimap<String, PresenceListener> listeners = HashMultimap.create();
+  private final Set<Object> observers = Sets.newHashSet();
 
   private int state;
   /**
@@ -96,7 +96,7 @@ public class TypingManager extends MqttTopicSubscriber
   }
 
   public TypingManager(FlashMqttClient mqttClient,
-      com.facebook.common.time.a_2 clock, @BackgroundExecutor ExecutorService executor,
+      com.facebook.common.time.Clock clock, @BackgroundExecutor ExecutorService executor,
       FlashAnalyticsLogger analytics) {
     super(mqttClient, FlashMqttTopic.TOPIC_SEND_THREAD_PRESENCE,
         FlashMqttTopic.TOPIC_RECEIVE_THREAD_PRESENCE);
@@ -113,7 +113,7 @@ public class TypingManager extends MqttTopicSubscriber
     // publish local presence to backend
     try {
       // Throws NumberFormatException on a thread id that is not a number; only
-      // SerializationException is caught.
+      // TException is caught.
       FlashThreadPresenceFromClientThrift payload =
           new FlashThreadPresenceFromClientThrift(
               Long.parseLong(threadId), presence.getValue());
@@ -122,7 +122,7 @@ public class TypingManager extends MqttTopicSubscriber
       analytics.logEvent(FlashEvents.FLASH_THREAD_PRESENCE_SENT_FOR_THREAD, null);
       // Records the send time so the next RECEIVED can log how long the reply took.
       setState(PresenceState.SENT);
-    } catch (SerializationException e) {
+    } catch (TException e) {
       // On serialization failure nothing is published and the state is unchanged.
       Object[] objArr = new Object[1];
       objArr[0] = e.getMessage() != null ? e.getMessage() : "NULL";
@@ -137,7 +137,7 @@ public class TypingManager extends MqttTopicSubscriber
   @Override
   public final void addPresenceListener(String threadId, PresenceListener listener) {
     // Rejects a null thread id before touching the multimap.
-    an.a(threadId);
+    Preconditions.checkNotNull(threadId);
     synchronized (listeners) {
       listeners.a(threadId, listener);
     }
@@ -172,14 +172,14 @@ public class TypingManager extends MqttTopicSubscriber
       waitStartMillis = -1;
       break;
     case PresenceState.SENT:
-      waitStartMillis = clock.a();
+      waitStartMillis = clock.now();
       break;
     case PresenceState.RECEIVED:
       // With no send in flight, waitStartMillis is -1, so the offset is the clock value plus 1,
       // not a wait time.
-      long offset = clock.a() - waitStartMillis;
+      long offset = clock.now() - waitStartMillis;
       analytics.logEvent(FlashEvents.FLASH_THREAD_PRESENCE_RECEIVED_FOR_THREAD,
-          cl.b("wait_time", Long.toString(offset)));
+          ImmutableMap.of("wait_time", Long.toString(offset)));
       waitStartMillis = -1;
       break;
     }
@@ -220,7 +220,7 @@ public class TypingManager extends MqttTopicSubscriber
         } catch (Exception e) {
           Logger.warn(TAG, "Invalid presence update, discarding.");
           analytics.logEvent(FlashEvents.FLASH_THREAD_PRESENCE_ERROR,
-              cl.b("error_message", e.getMessage()));
+              ImmutableMap.of("error_message", e.getMessage()));
         }
       }
     });

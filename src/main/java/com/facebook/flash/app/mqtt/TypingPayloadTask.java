@@ -4,7 +4,7 @@ import com.facebook.diagnostics.logging.Logger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.common.ThriftUtil;
 import com.facebook.mqtt.model.thrift.FlashThreadTypingNotification;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Runs on the background executor; any failure to decode or handle a payload is logged and
@@ -31,7 +31,7 @@ final class TypingPayloadTask implements Runnable {
             // The error event carries the exception message, which may be null.
             this.manager.analytics.logEvent(
                 FlashEvents.FLASH_TYPING_NOTIFICATION_ERROR,
-                cl.b("error_message", e.getMessage()));
+                ImmutableMap.of("error_message", e.getMessage()));
         }
     }
 }

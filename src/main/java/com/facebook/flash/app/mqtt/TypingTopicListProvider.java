@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Supplies the single typing topic for MQTT subscription.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class TypingTopicListProvider implements MqttTopicListProvider {
 
     private static volatile TypingTopicListProvider instance;

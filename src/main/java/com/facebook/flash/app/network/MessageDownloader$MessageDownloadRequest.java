@@ -2,8 +2,8 @@ package com.facebook.flash.app.network;
 
 import com.facebook.flash.data.model.MessageEntry;
 import com.facebook.flash.service.network.MediaHandle;
-import com.google.a.c.dz;
-import com.google.a.c.ef;
+import com.google.common.collect.Lists;
+import com.google.common.collect.ImmutableList;
 import com.google.common.base.Function;
 
 import java.util.List;
@@ -27,8 +27,8 @@ final class MessageDownloader$MessageDownloadRequest {
    * downloadChannel relies on.
    */
   static List<MediaHandle> toMediaHandles(List<MessageDownloader$MessageDownloadRequest> requests) {
-    return ef.a(
-        dz.a(
+    return ImmutableList.copyOf(
+        Lists.transform(
             requests,
             new Function<MessageDownloader$MessageDownloadRequest, MediaHandle>() {
               @Override

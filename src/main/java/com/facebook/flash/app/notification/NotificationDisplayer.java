@@ -9,8 +9,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.p;
-import android.support.v4.app.q;
+import android.support.v4.app.NotificationCompat;
 
 import com.facebook.ColorIds;
 import com.facebook.DrawableResources;
@@ -127,7 +126,7 @@ public class NotificationDisplayer {
                 // 1073741824 is FLAG_ONE_SHOT; request code 0 with the same component means
                 // dismiss intents share one PendingIntent slot, differing only by extras.
                 PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, deleteNotificationIntent, 1073741824);
-                q builder = new q(context).a("msg").c(2).a().a(getSmallIcon(type)).a((CharSequence) resolveTitle(type, content.getTitle())).a(buildContentIntent(context, content.getAction(), type, senderId, messageId)).b(deletePendingIntent).b((CharSequence) text).a(new p().a(text)).b(senderId).a(soundUri).d(color).b(color).a(getVibrationPattern(type));
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a("msg").c(2).a().a(getSmallIcon(type)).a((CharSequence) resolveTitle(type, content.getTitle())).a(buildContentIntent(context, content.getAction(), type, senderId, messageId)).b(deletePendingIntent).b((CharSequence) text).a(new NotificationCompat.BigTextStyle().a(text)).b(senderId).a(soundUri).d(color).b(color).a(getVibrationPattern(type));
                 NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
                 // Posting happens before the older notification for this sender is cancelled, so
                 // the sender is never left without one shown.
@@ -148,7 +147,7 @@ public class NotificationDisplayer {
                 // Keep the CPU awake for 30 seconds after posting.
                 ((PowerManager)context.getSystemService("power")).newWakeLock(1, "wake:" + TAG).acquire(30000);
                 // Tells subscribers that notification state changed.
-                EventBus.getDefault().d(new DefaultStateEvent());
+                EventBus.getDefault().post(new DefaultStateEvent());
                 return;
             }
         }

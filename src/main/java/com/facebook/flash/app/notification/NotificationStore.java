@@ -7,7 +7,7 @@ import android.content.res.Resources;
 
 import com.facebook.PluralIds;
 import com.facebook.auth.listeners.SessionClearListener;
-import com.facebook.debug.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.inject.Injector;
 import com.facebook.inject.InjectorLike;
 import com.facebook.inject.ScopeGuard;

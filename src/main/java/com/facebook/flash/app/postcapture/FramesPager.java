@@ -13,8 +13,7 @@ import com.facebook.flash.app.model.frame.FrameManager;
 import com.facebook.flash.app.postcapture.frames.FramesAdapter;
 import com.facebook.flash.app.view.StatefulViewPager;
 import com.facebook.inject.Injector;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.List;
 
@@ -87,9 +86,9 @@ public class FramesPager extends StatefulViewPager implements AssetListener<Base
    * Returns an empty map when no frame is at the current item; uri and provider are added only
    * when non-null.
    */
-  public cm<String, String> getLoggingParams() {
+  public ImmutableMap.Builder<String, String> getLoggingParams() {
     BaseFrame frame = getFrameAt(getCurrentItem());
-    cm<String, String> params = cl.g();
+    ImmutableMap.Builder<String, String> params = ImmutableMap.builder();
     if (frame != null) {
       String url = frame.getUri();
       if (url != null) {

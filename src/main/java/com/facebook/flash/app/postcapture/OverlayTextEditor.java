@@ -31,7 +31,7 @@ import com.facebook.flash.app.view.ViewGeometry;
 import com.facebook.flash.app.view.animation.ViewAnimations;
 import com.facebook.flash.common.DisplayUtils;
 import com.facebook.flash.common.KeyboardUtil;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * A wrapped {@link EditText} that becomes the focus in Post Capture Mode.
@@ -258,7 +258,7 @@ public final class OverlayTextEditor extends EditText implements DraggableView,
   }
 
   @Override
-  public final cm<String, String> getLoggingParams() {
+  public final ImmutableMap.Builder<String, String> getLoggingParams() {
     return null;
   }
 

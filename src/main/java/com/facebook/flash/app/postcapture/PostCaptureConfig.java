@@ -5,7 +5,7 @@ import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 
-@javax.a.e
+@javax.inject.Singleton
 public class PostCaptureConfig {
   private final ShadowConfigReader config;
 

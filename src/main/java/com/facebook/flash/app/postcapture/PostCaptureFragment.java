@@ -302,7 +302,7 @@ public class PostCaptureFragment extends ScreenFragment
     setupBottomBar(root);
     lockPaging("post_capture_paging_disabled");
     applyPreviewFilter();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     return root;
   }
 
@@ -569,7 +569,7 @@ public class PostCaptureFragment extends ScreenFragment
   @Override
   public void onDestroyView() {
     getNavigationBar().setOnSendButtonClickListener(null);
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
     unlockPaging("post_capture_paging_disabled");
     cameraController.cancelAll();
 

@@ -2,7 +2,7 @@ package com.facebook.flash.app.postcapture;
 
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.view.util.ViewVisibility;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 import com.mediakit.editor.canvas.text.api.EditorListener;
 
 final class PostCaptureFragmentCallbacks implements EditOverlayListener {
@@ -66,7 +66,7 @@ final class PostCaptureFragmentCallbacks implements EditOverlayListener {
     // Clean up after text mode has ended
     if (wasCancelled) {
       // A cancelled edit is logged without item parameters.
-      host.eventLogger.logEvent(FlashEvents.FLASH_TEXT_EDIT_CANCELLED, (cm) null);
+      host.eventLogger.logEvent(FlashEvents.FLASH_TEXT_EDIT_CANCELLED, (ImmutableMap.Builder) null);
     } else {
       host.eventLogger.logEvent(FlashEvents.FLASH_TEXT_EDIT_ENDED, sendView.getLoggingParams());
     }

@@ -38,7 +38,7 @@ import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 import com.mediakit.editor.canvas.text.api.MediaRepository;
 
 import java.util.concurrent.ExecutorService;
@@ -97,13 +97,13 @@ extends ModuleBase {
    * The qualifier decides which instance comes back. This one is the background executor, while
    * provideScheduledExecutor takes the MainThread one.
    */
-  public static final at provideBackgroundListeningExecutor(Injector2 injector) {
-    return (at) (BindingFlags.enabled
+  public static final ListeningExecutorService provideBackgroundListeningExecutor(Injector2 injector) {
+    return (ListeningExecutorService) (BindingFlags.enabled
       ? BindingLookup.lookup(
         BindingIds.BACKGROUND_LISTENING_EXECUTOR,
         injector
       )
-      : injector.getInstance(at.class, BackgroundExecutor.class));
+      : injector.getInstance(ListeningExecutorService.class, BackgroundExecutor.class));
   }
 
   /**
@@ -140,13 +140,13 @@ extends ModuleBase {
       : injector.getInstance(FrameManager.class));
   }
 
-  public static final at provideScheduledExecutor(Injector2 injector) {
-    return (at) (BindingFlags.enabled
+  public static final ListeningExecutorService provideScheduledExecutor(Injector2 injector) {
+    return (ListeningExecutorService) (BindingFlags.enabled
       ? BindingLookup.lookup(
         BindingIds.MAIN_LISTENING_EXECUTOR,
         injector
       )
-      : injector.getInstance(at.class, MainThread.class));
+      : injector.getInstance(ListeningExecutorService.class, MainThread.class));
   }
 
   public static final SendAdapter provideSendController(Injector2 injector) {

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.postcapture;
 
-import com.facebook.debug.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.google.common.util.concurrent.FutureCallback;
 
 /**

@@ -19,6 +19,7 @@ import com.facebook.flash.app.view.ViewTransforms;
 import com.facebook.flash.app.view.util.Dimensions;
 import com.facebook.flash.app.view.util.ViewAnimations;
 import com.facebook.flash.common.KeyboardUtil;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Text overlay on the media canvas; while editing it sits untransformed on top, and when done it
@@ -168,7 +169,7 @@ public class TextEditor extends EditText implements MediaCanvasItem {
   }
 
   @Override
-  public com.google.a.c.b_2<String, String> getLoggingParams() {
+  public ImmutableMap.Builder<String, String> getLoggingParams() {
     return null;
   }
 

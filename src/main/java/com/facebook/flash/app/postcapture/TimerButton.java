@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 
 import com.facebook.flash.app.view.navigation.SpringyButton;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 /** Button which shows the selected countdown and opens a picker to select another one in the
  * post-capture UI. */
@@ -27,7 +27,7 @@ public class TimerButton extends SpringyButton {
   public void setCountdown(int duration) {
     if (countdown != duration) {
       // The check applies only when the value changes; accepted durations are 1 to 10.
-      an.a(duration > 0 && duration <= 10);
+      Preconditions.checkArgument(duration > 0 && duration <= 10);
       countdown = duration;
       countdownDrawable.setCountdown(countdown);
     }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import com.facebook.common.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
@@ -12,12 +12,12 @@ import com.facebook.flash.app.errors.ErrorLogger;
 import com.facebook.flash.common.Clock;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaSettings;
-import com.facebook.flash.common.video.VideoPreparationCallback;
-import com.facebook.flash.common.video.VideoPreparationTask;
-import com.facebook.flash.common.video.VideoStitchTask;
-import com.facebook.flash.common.video.ZipPreparationTask;
+import com.facebook.flash.common.video.ImageUploadTask;
+import com.facebook.flash.common.video.TranscodeListener;
+import com.facebook.flash.common.video.TranscodeTask;
+import com.facebook.flash.common.video.VideoTranscodeTask;
 import com.facebook.inject.Injector2;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.concurrent.ExecutorService;
 
@@ -26,14 +26,14 @@ import java.util.concurrent.ExecutorService;
  * VideoPreparationTask. Mode 1 prepares a video file, mode 2 prepares zipped video assets.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class VideoStitchingStateManager implements VideoPreparationCallback {
+public class VideoStitchingStateManager implements TranscodeListener {
 
   private ExecutorService executor;
   private FlashAnalyticsLogger analytics;
   private VideoPreparationListener listener;
   private ErrorLogger errorLogger;
   private int state = 0;
-  private VideoPreparationTask task;
+  private TranscodeTask task;
   private int mode;
 
   private String sourcePath;
@@ -107,18 +107,18 @@ public class VideoStitchingStateManager implements VideoPreparationCallback {
         // Any mode other than 1 builds a zip task, but results and failures are reported only for
         // modes 1 and 2.
         if (mode == 1) {
-          task = new VideoStitchTask(previewView, sourcePath,
+          task = new VideoTranscodeTask(previewView, sourcePath,
                   MediaSettings.get(), FileStorage.newVideoPath("UPLOADER"),
                   allowCaching, this);
         } else {
-          task = new ZipPreparationTask(previewView, sourcePath,
+          task = new ImageUploadTask(previewView, sourcePath,
                   MediaSettings.get(), FileStorage.newZipPath("UPLOADER"),
                   allowCaching, this);
         }
         executor.execute(task);
         analytics.logEvent(
                 FlashEvents.FLASH_VIDEO_PREPARATION_STARTED,
-                cl.b(
+                ImmutableMap.of(
                         "video_preparation_mode", Integer.toString(mode)));
         // Set after execute, so a task that finishes at once could log a wait time measured from
         // an earlier start.
@@ -189,7 +189,7 @@ public class VideoStitchingStateManager implements VideoPreparationCallback {
   }
 
   @Override
-  public final void onCancelled() {
+  public final void onStart() {
     notifyEnded();
     // Cancellation leaves state as it is, unlike success and error.
     logEnd();
@@ -206,7 +206,7 @@ public class VideoStitchingStateManager implements VideoPreparationCallback {
   private void logResult(String result) {
     analytics.logEvent(
         FlashEvents.FLASH_VIDEO_PREPARATION_ENDED,
-        cl.a(
+        ImmutableMap.of(
             "video_preparation_mode", Integer.toString(mode),
             "wait_time", Long.toString(Clock.now() - startTime),
             "status", result));
@@ -216,8 +216,8 @@ public class VideoStitchingStateManager implements VideoPreparationCallback {
     analytics.logEvent(FlashEvents.FLASH_VIDEO_PREPARATION_CANCELLED, buildLogParams());
   }
 
-  private cl<String, String> buildLogParams() {
-    return cl.a("video_preparation_mode", Integer.toString(mode),
+  private ImmutableMap<String, String> buildLogParams() {
+    return ImmutableMap.of("video_preparation_mode", Integer.toString(mode),
         "wait_time", Long.toString(Clock.now() - startTime));
   }
 

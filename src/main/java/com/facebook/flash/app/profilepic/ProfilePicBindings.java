@@ -25,7 +25,7 @@ final class ProfilePicBindings
     paramModuleBinder.bind(ProfilePicUpdater.class).toProvider(new ProfilePicUpdaterProvider());
     // The URL cache is bound in a scope so one instance is shared. The resolver and updater are
     // unscoped.
-    paramModuleBinder.bind(ProfilePicUrlCache.class).toProvider(new ProfilePicUrlCacheProvider()).inScope(javax.a.e.class);
+    paramModuleBinder.bind(ProfilePicUrlCache.class).toProvider(new ProfilePicUrlCacheProvider()).inScope(javax.inject.Singleton.class);
     paramModuleBinder.bind(h.class).toProvider(new ImagePipelineProvider());
     // These member injectors are what fill in the fields the views need when they call
     // Injector.inject.

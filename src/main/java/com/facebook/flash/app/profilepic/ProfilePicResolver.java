@@ -9,10 +9,10 @@ import com.facebook.flash.common.RequestParams;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.imagepipeline.f.h;
 import com.facebook.inject.Injector2;
-import com.google.a.a.ba;
-import com.google.a.c.cg;
-import com.google.a.g.a.aq;
-import com.google.a.g.a.bb;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.concurrent.ExecutorService;
 
@@ -44,9 +44,9 @@ public class ProfilePicResolver
    * All of the work runs on the background executor. The returned future completes with a Uri, a
    * null Uri, or the exception thrown.
    */
-  public final aq<Uri> resolve(final String paramString)
+  public final ListenableFuture<Uri> resolve(final String paramString)
   {
-    final bb<Uri> localFuture = bb.e();
+    final SettableFuture<Uri> localFuture = SettableFuture.create();
     this.executor.execute(new Runnable()
     {
       @Override
@@ -63,7 +63,7 @@ public class ProfilePicResolver
           else
           {
             // Cached URL is not in the image pipeline, ask the server for it
-            ProfilePic[] localPictures = networkExecutor.fetchSync("resolve_user_profile_pic", RequestParams.of("user_ids", cg.a(paramString)).put("size", "small").build(), ProfilePicResponse.class).getProfile_pictures();
+            ProfilePic[] localPictures = networkExecutor.fetchSync("resolve_user_profile_pic", RequestParams.of("user_ids", ImmutableList.of(paramString)).put("size", "small").build(), ProfilePicResponse.class).getProfile_pictures();
             // Only a response with exactly one picture counts as a hit. An empty, null or
             // multi-picture response is treated as no picture.
             if ((localPictures != null) && (localPictures.length == 1))
@@ -97,6 +97,6 @@ public class ProfilePicResolver
     Uri localUri = Uri.parse(paramString);
     // A URL is directly loadable only if it is not empty and the pipeline reports it by one of its
     // two cache checks.
-    return (!ba.b(paramString)) && ((this.imagePipeline.a(localUri)) || (this.imagePipeline.b(localUri)));
+    return (!Strings.isNullOrEmpty(paramString)) && ((this.imagePipeline.a(localUri)) || (this.imagePipeline.b(localUri)));
   }
 }

@@ -7,8 +7,8 @@ import com.facebook.flash.common.BitmapUtil;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector2;
-import com.google.a.c.cl;
-import com.google.a.g.a.aq;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class ProfilePicUpdater
 {
@@ -31,21 +31,21 @@ public class ProfilePicUpdater
     this.urlCache = paramProfilePicUrlCache;
   }
 
-  public final aq<UpdateProfilePicResponse> removeProfilePic()
+  public final ListenableFuture<UpdateProfilePicResponse> removeProfilePic()
   {
     // Storing "" makes the next resolve go back to the server. The network request is only started
     // here, not waited for.
     this.urlCache.putUrl(this.user.getUserId(), "");
-    return this.networkExecutor.fetchAsync("update_user_profile_pic", cl.a("method", "post", "action", "remove"), UpdateProfilePicResponse.class);
+    return this.networkExecutor.fetchAsync("update_user_profile_pic", ImmutableMap.of("method", "post", "action", "remove"), UpdateProfilePicResponse.class);
   }
 
-  public final aq<UpdateProfilePicResponse> importFromFacebook()
+  public final ListenableFuture<UpdateProfilePicResponse> importFromFacebook()
   {
     this.urlCache.putUrl(this.user.getUserId(), "");
-    return this.networkExecutor.fetchAsync("update_user_profile_pic", cl.a("method", "post", "action", "import_from_fb"), UpdateProfilePicResponse.class);
+    return this.networkExecutor.fetchAsync("update_user_profile_pic", ImmutableMap.of("method", "post", "action", "import_from_fb"), UpdateProfilePicResponse.class);
   }
 
-  public final aq<UpdateProfilePicResponse> uploadProfilePic(Bitmap paramBitmap)
+  public final ListenableFuture<UpdateProfilePicResponse> uploadProfilePic(Bitmap paramBitmap)
   {
     this.urlCache.putUrl(this.user.getUserId(), "");
     // The bitmap is scaled to 100 by 100 before upload, whatever its aspect ratio.

@@ -7,7 +7,7 @@ import com.facebook.flash.common.Clock;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 
-@javax.a.e
+@javax.inject.Singleton
 public class ProfilePicUrlCache
 {
   private static volatile ProfilePicUrlCache instance = null;

@@ -12,8 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.inject.Injector;
 import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ResponseCallback;
-import com.google.a.a.ba;
-import com.google.a.g.a.aq;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class ProfilePictureDrawee extends SimpleDraweeView
 {
@@ -53,7 +53,7 @@ public class ProfilePictureDrawee extends SimpleDraweeView
   public final void setPictureFromUrls(String paramString1, String paramString2)
   {
     // A non-empty value without "http" is used as is, otherwise the first argument is used
-    if ((!ba.b(paramString2)) && (!paramString2.contains("http")))
+    if ((!Strings.isNullOrEmpty(paramString2)) && (!paramString2.contains("http")))
       setProfilePictureId(paramString2);
     else
       setProfilePictureId(paramString1);
@@ -98,7 +98,7 @@ public class ProfilePictureDrawee extends SimpleDraweeView
 
   private void fetchResolvedUrl(String paramString)
   {
-    aq<Uri> localFuture = this.resolver.resolve(paramString);
+    ListenableFuture<Uri> localFuture = this.resolver.resolve(paramString);
     this.imageFetcher.subscribe("profile_pic", localFuture, new ResponseCallback()
     {
       @Override

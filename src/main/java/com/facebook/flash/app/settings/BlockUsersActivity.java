@@ -1,8 +1,8 @@
 package com.facebook.flash.app.settings;
 
 import android.os.Bundle;
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.facebook.LayoutIds;
@@ -14,15 +14,14 @@ import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.google.a.c.cg;
-import com.google.a.c.ch;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Screen listing the users returned by the "blocked_users" request, shown through the injected
  * adapter.
  */
-public class BlockUsersActivity extends g {
+public class BlockUsersActivity extends AppCompatActivity {
   private NetworkExecutor networkExecutor;
   private AuthSession authSession;
   ItemAdapter itemAdapter;
@@ -48,7 +47,7 @@ public class BlockUsersActivity extends g {
     // Injection must run before the adapter and session fields are read below, or they would still
     // be null.
     Injector.inject(BlockUsersActivity.class, this);
-    aj actionBar = K_();
+    ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.blocked_users_title);
     actionBar.d(true);
     final RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.blocked_users_recycler_view);
@@ -58,7 +57,7 @@ public class BlockUsersActivity extends g {
 
     // Load all data into list
     authSession.submit("blocked_users",
-        networkExecutor.fetchAsync("blocked_users", cl.f(), BlockedUsersResponse.class),
+        networkExecutor.fetchAsync("blocked_users", ImmutableMap.of(), BlockedUsersResponse.class),
         new ResponseCallback<BlockedUsersResponse>() {
 
           @Override
@@ -73,7 +72,7 @@ public class BlockUsersActivity extends g {
             if (response == null || response.getUser_ids() == null) {
               return;
             }
-            ch builder = cg.g();
+            ImmutableList.Builder builder = ImmutableList.builder();
             int num = response.getUser_ids().length;
             for (int i = 0; i < num; i++) {
               builder.c(new ListItemData(response.getUser_ids()[i],

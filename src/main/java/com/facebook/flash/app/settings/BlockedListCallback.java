@@ -3,7 +3,7 @@ package com.facebook.flash.app.settings;
 import com.facebook.flash.app.network.StoryBlockedListResponse;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +21,9 @@ final class BlockedListCallback extends ResponseCallback {
      * hash check.
      */
     private final Set<String> blockedIds = new HashSet();
-    private cg<Contact> contacts;
+    private ImmutableList<Contact> contacts;
 
-    public BlockedListCallback(CustomStorySettingsActivity customStorySettingsActivity, cg<Contact> contacts) {
+    public BlockedListCallback(CustomStorySettingsActivity customStorySettingsActivity, ImmutableList<Contact> contacts) {
         this.activity = customStorySettingsActivity;
         this.contacts = contacts;
     }

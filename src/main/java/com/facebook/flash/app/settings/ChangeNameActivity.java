@@ -1,8 +1,8 @@
 package com.facebook.flash.app.settings;
 
 import android.os.Bundle;
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,12 +19,12 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Screen where the user changes their display name and saves it to the server.
  */
-public class ChangeNameActivity extends g {
+public class ChangeNameActivity extends AppCompatActivity {
   private NetworkExecutor networkExecutor;
   private AuthSession authSession;
   ConnectivityMonitor profile;
@@ -47,7 +47,7 @@ public class ChangeNameActivity extends g {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.change_item_layout);
     Injector.inject(ChangeNameActivity.class, this);
-    aj actionBar = K_();
+    ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.name_title);
     actionBar.d(true);
 
@@ -77,7 +77,7 @@ public class ChangeNameActivity extends g {
 
     // The request is sent as a post with the single "name" field.
     authSession.submit("", networkExecutor.fetchAsync("change_name",
-        cl.a("name", name, "method", "post"),
+        ImmutableMap.of("name", name, "method", "post"),
         ChangeNameResponse.class),
         new ResponseCallback<ChangeNameResponse>() {
           @Override

@@ -1,8 +1,8 @@
 package com.facebook.flash.app.settings;
 
 import android.os.Bundle;
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,12 +18,12 @@ import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Screen where the user sets a new password, typed twice to catch mistakes.
  */
-public class ChangePasswordActivity extends g {
+public class ChangePasswordActivity extends AppCompatActivity {
   private NetworkExecutor networkExecutor;
   private AuthSession authSession;
 
@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends g {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.change_two_items_layout);
     Injector.inject(ChangePasswordActivity.class, this);
-    aj actionBar = K_();
+    ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.password_title);
     actionBar.d(true);
 
@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends g {
     // This request reuses the name-change response type, and the body of the response is never
     // read.
     authSession.submit("", networkExecutor.fetchAsync("change_password",
-        cl.a("new_password", password, "method", "post"),
+        ImmutableMap.of("new_password", password, "method", "post"),
         ChangeNameResponse.class),
         new ResponseCallback<ChangeNameResponse>() {
           @Override

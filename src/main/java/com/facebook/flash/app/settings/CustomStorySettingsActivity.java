@@ -2,8 +2,8 @@ package com.facebook.flash.app.settings;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +20,8 @@ import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,7 +32,7 @@ import java.util.Set;
  * selectedContacts and sent when the screen is destroyed.
  */
 public class CustomStorySettingsActivity
-    extends g
+    extends AppCompatActivity
     implements OnBlockClickListener {
   private ContactManager contactManager;
   BlockedUsersAdapter blockedUsersAdapter;
@@ -70,7 +70,7 @@ public class CustomStorySettingsActivity
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.custom_story_settings_activity);
     Injector.inject(CustomStorySettingsActivity.class, this);
-    aj actionBar = K_();
+    ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.custom_story_setting_title);
     actionBar.d(true);
     setUpList();
@@ -89,10 +89,10 @@ public class CustomStorySettingsActivity
     recyclerView.setHasFixedSize(true);
     contactManager.addLoadCallback(new ResultCallback<Contact>() {
       @Override
-      public void onLoaded(final cg<Contact> result) {
+      public void onLoaded(final ImmutableList<Contact> result) {
         // Fetch the list of already blocked users
         authSession.submit("story_blocked_users",
-            networkExecutor.fetchAsync("story_blocked_users", cl.f(),
+            networkExecutor.fetchAsync("story_blocked_users", ImmutableMap.of(),
                 StoryBlockedListResponse.class),
             new BlockedListCallback(CustomStorySettingsActivity.this, result));
       }

@@ -1,8 +1,8 @@
 package com.facebook.flash.app.settings;
 
 import android.os.Bundle;
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import com.facebook.inject.Injector;
 /**
  * Two mutually exclusive rows, automatic or manual friending, each marked with a check icon.
  */
-public class FriendSettingsActivity extends g {
+public class FriendSettingsActivity extends AppCompatActivity {
   AppSettings appSettings;
   MessagingClient messagingClient;
 
@@ -35,7 +35,7 @@ public class FriendSettingsActivity extends g {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.story_settings_activity);
     Injector.inject(FriendSettingsActivity.class, this);
-    aj actionBar = K_();
+    ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.friend_settings_title);
     actionBar.d(true);
 

@@ -1,8 +1,8 @@
 package com.facebook.flash.app.settings;
 
 import android.os.Bundle;
-import android.support.v7.app.aj;
-import android.support.v7.app.g;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import com.facebook.flash.app.inbox.emoji.EmojiUtil;
  * Static legend pairing each emoji with an explanation of what it means; nothing here is
  * interactive.
  */
-public class FriendsEmojiSettingsActivity extends g {
+public class FriendsEmojiSettingsActivity extends AppCompatActivity {
 
   private View streakRow;
   private View streakEndingRow;
@@ -33,7 +33,7 @@ public class FriendsEmojiSettingsActivity extends g {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.emoji_settings_activity);
-    aj actionBar = K_();
+    ActionBar actionBar = K_();
     actionBar.b(StringResourceIds.emoji_settings_title);
     actionBar.d(true);
     // Every row comes from the same row layout, so bindRow can find the same child ids inside each

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.settings;
 
 import android.os.Bundle;
-import android.support.v7.app.aj;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,11 +15,11 @@ import com.facebook.flash.common.DataSettings;
  * Settings screen holding two mutually exclusive options, preload and choose-to-download, both
  * backed by a single flag.
  */
-public class MobileDataControlActivity extends android.support.v7.app.g {
+public class MobileDataControlActivity extends android.support.v7.app.AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(ResLayout.two_option_layout);
-		aj actionBar = this.p_();
+		ActionBar actionBar = this.p_();
 		actionBar.b(ResString.data_control);
 		actionBar.d(true);
 

@@ -10,14 +10,14 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ac;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.facebook.StringResourceIds;
 import com.facebook.appversion.format.VersionFormatter;
 import com.facebook.appversion.provider.VersionProvider;
-import com.facebook.common.build.BuildInfo;
+import com.facebook.common.build.BuildConstants;
 import com.facebook.common.util.Strings;
 import com.facebook.flash.app.bugreporter.BugReportManager;
 import com.facebook.flash.app.config.ServerConfig;
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseFlashActivity {
     addPrivacyPref(prefCat);
 
     // Debug builds and internal users get three extra entries at the end of the about category.
-    if (BuildInfo.isDebugBuild() || connectivityMonitor.isInternalUser()) {
+    if (BuildConstants.isDebug() || connectivityMonitor.isInternalUser()) {
       addInternalSettingsPref(prefCat);
       addDownloadLatestPref(prefCat);
       addInternalAboutPref(prefCat);
@@ -246,7 +246,7 @@ public class SettingsActivity extends BaseFlashActivity {
         if (switchPreference.isChecked()) {
           // Cancel has no listener, so dismissing leaves both the switch and the stored setting
           // unchanged.
-          new ac(SettingsActivity.this)
+          new AlertDialog.Builder(SettingsActivity.this)
               .b(StringResourceIds.contacts_off_description)
               .b(StringResourceIds.cancel, null)
               .a(StringResourceIds.turn_off,
@@ -263,7 +263,7 @@ public class SettingsActivity extends BaseFlashActivity {
                   })
               .c();
         } else {
-          new ac(SettingsActivity.this)
+          new AlertDialog.Builder(SettingsActivity.this)
               .b(StringResourceIds.contact_on_description)
               .b(StringResourceIds.cancel, null)
               .a(StringResourceIds.upload_contacts,

@@ -21,7 +21,7 @@ import java.util.Collections;
 /**
  * Lets the user pick who sees their stories. Stored codes: 1 everyone, 0 friends, 3 custom.
  */
-public class StorySettingsActivity extends android.support.v7.app.g {
+public class StorySettingsActivity extends android.support.v7.app.AppCompatActivity {
   private MessagingClient messagingClient;
 
   AppSettings appSettings;

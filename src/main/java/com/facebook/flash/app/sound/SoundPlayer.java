@@ -11,12 +11,12 @@ import com.facebook.inject.InjectionContext;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.debug.log.Logger;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 /**
  * Plays short UI sounds through one reused MediaPlayer, rebuilt on demand after any failure.
  */
-@e
+@Singleton
 public class SoundPlayer implements
     MediaPlayer.OnCompletionListener,
     MediaPlayer.OnErrorListener,

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.stories;
 
 import android.content.Context;
-import android.support.v7.d.c_2;
+import android.support.v7.util.SortedList;
 import android.view.View;
 
 import com.facebook.flash.app.data.model.MessageItem;
@@ -29,7 +29,7 @@ public final class ChapterListAdapter extends Section<MessageItem>
   public ChapterListAdapter(List<MessageItem> messages, SectionAdapter adapter, ChapterClickListener chapterClickListener, ChapterSelectListener viewCountClickListener)
   {
     // No section title is passed; NullComparator supplies the ordering of the chapter items.
-    super(new c_2<>(MessageItem.class, new NullComparator<>()), adapter, null);
+    super(new SortedList<>(MessageItem.class, new NullComparator<>()), adapter, null);
     this.chapterClickListener = chapterClickListener;
     this.viewCountClickListener = viewCountClickListener;
     // The initial list goes through the same clear-then-add path as any later update.

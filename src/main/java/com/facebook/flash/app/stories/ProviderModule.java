@@ -21,7 +21,7 @@ import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 /**
  * Static lookup helpers for this package. Every helper uses the same switch: with
@@ -126,12 +126,12 @@ public class ProviderModule extends ModuleBase {
     }
   }
 
-  public static final at provideSessionTracker(Injector2 injector1) {
+  public static final ListeningExecutorService provideSessionTracker(Injector2 injector1) {
     if (BindingFlags.ENABLED) {
-      return (at) BindingLookup.lookup(BindingKeys.SESSION_TRACKER, injector1);
+      return (ListeningExecutorService) BindingLookup.lookup(BindingKeys.SESSION_TRACKER, injector1);
     } else {
       // Qualified by BackgroundExecutor; a lookup by type alone would ask for a different binding.
-      return injector1.getInstance(at.class, BackgroundExecutor.class);
+      return injector1.getInstance(ListeningExecutorService.class, BackgroundExecutor.class);
     }
   }
 

@@ -2,8 +2,7 @@ package com.facebook.flash.app.stories;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.d.c_2;
-import android.support.v7.d.e;
+import android.support.v7.util.SortedList;
 import android.view.View;
 
 import com.facebook.ColorIds;
@@ -31,9 +30,9 @@ public final class PublicStoryAdapter extends Section<ContactThread>
   private final View.OnClickListener itemClickListener = new PublicStoryAdapter$1(this);
   private final View.OnClickListener actionClickListener = new PublicStoryAdapter$2(this);
 
-  public PublicStoryAdapter(StoryChannelStore storyChannelStore, ShadowConfigReader mobileConfig, Context context, SectionAdapter adapter, e<ContactThread> diffCallback, String title, StoryClickListener itemClickHandler, ViewCountListener actionHandler)
+  public PublicStoryAdapter(StoryChannelStore storyChannelStore, ShadowConfigReader mobileConfig, Context context, SectionAdapter adapter, SortedList.Callback<ContactThread> diffCallback, String title, StoryClickListener itemClickHandler, ViewCountListener actionHandler)
   {
-    super(new c_2<>(ContactThread.class, diffCallback), adapter, title);
+    super(new SortedList<>(ContactThread.class, diffCallback), adapter, title);
     this.storyChannelStore = storyChannelStore;
     this.mobileConfig = mobileConfig;
     this.context = context;

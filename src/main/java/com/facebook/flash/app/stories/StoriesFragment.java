@@ -65,9 +65,8 @@ import com.facebook.flash.omnistore.syncprotocol.FriendshipStatus;
 import com.facebook.inject.Injector;
 import com.facebook.inject.LazyInstance;
 import com.facebook.staticdi.BindingFactory;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -280,7 +279,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
    */
   private static void postMediaClickEvent(List<MessageItem> chapters) {
     if (chapters != null && !chapters.isEmpty()) {
-      EventBus.getDefault().d(
+      EventBus.getDefault().post(
           new NamedValueEvent("story_media_click", chapters.get(0).getMediaUrl()));
     }
   }
@@ -422,7 +421,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
     storyStoreProvider.get().addLoadCallback(this);
     storyStore.addLoadCallback(new ResultCallback<Contact>() {
       @Override
-      public void onLoaded(cg<Contact> contacts) {
+      public void onLoaded(ImmutableList<Contact> contacts) {
         updateFriendSections(contacts);
       }
     });
@@ -442,7 +441,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
    * Splits contacts by friendship status: 0 goes to the other-friends section, 2 to the public
    * friends section, and any other value is dropped. An empty list clears both sections.
    */
-  public void updateFriendSections(cg<Contact> contacts) {
+  public void updateFriendSections(ImmutableList<Contact> contacts) {
     List<Friend> publicFriends = new ArrayList<>(contacts.size());
     List<Friend> otherFriends = new ArrayList<>(contacts.size());
     int count = contacts.size();
@@ -529,7 +528,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
           @SuppressWarnings("unchecked")
           @Override
           public void onSuccess(Object data) {
-            cg<ContactThread> stories = (cg<ContactThread>) data;
+            ImmutableList<ContactThread> stories = (ImmutableList<ContactThread>) data;
             // Sections are cleared just before onLoaded refills them from the fresh result. A
             // failed load leaves them as they were.
             recentSection.clear();
@@ -591,7 +590,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
   }
 
   @Override
-  public void onLoaded(cg<ContactThread> result) {
+  public void onLoaded(ImmutableList<ContactThread> result) {
     Integer.valueOf(result.size());
 
     // Re-registers this fragment for thread changes once a full result is in hand.
@@ -631,7 +630,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
     }
 
     recentSection.setStories(recent);
-    cg<ContactThread> publicStories = storyStoreProvider.get().getGroupThreads();
+    ImmutableList<ContactThread> publicStories = storyStoreProvider.get().getGroupThreads();
     int countGroup = publicStories.size();
     for (int i = 0; i < countGroup; i++) {
       if (publicStories.get(i).hasUnread()) {
@@ -665,7 +664,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
       }
     }
 
-    cm params = cl.g()
+    ImmutableMap.Builder params = ImmutableMap.builder()
         .a(
             "num_all", String.valueOf(seen.size()))
         .a(
@@ -825,8 +824,8 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
   /**
    * These notification types are cancelled each time the page is selected.
    */
-  private static cg<Integer> notificationTypes() {
-    return cg.a(
+  private static ImmutableList<Integer> notificationTypes() {
+    return ImmutableList.of(
         Integer.valueOf(4),
         Integer.valueOf(11),
         Integer.valueOf(12),

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.stories;
 
 import android.content.Context;
-import android.support.v7.d.e;
+import android.support.v7.util.SortedList;
 
 import com.facebook.flash.app.data.model.ContactThread;
 import com.facebook.flash.app.view.list.SectionAdapter;
@@ -19,7 +19,7 @@ public class StoryAdapterFactory extends AssistedProvider<PublicStoryAdapter>
     super(injector);
   }
 
-  public final PublicStoryAdapter createAdapter(Context context, SectionAdapter adapter, e<ContactThread> diffCallback, String title, StoryClickListener itemClickHandler, ViewCountListener actionHandler)
+  public final PublicStoryAdapter createAdapter(Context context, SectionAdapter adapter, SortedList.Callback<ContactThread> diffCallback, String title, StoryClickListener itemClickHandler, ViewCountListener actionHandler)
   {
     // The store and config reader come from the injector; the remaining arguments are passed
     // through as given by the caller.

@@ -23,8 +23,8 @@ import com.facebook.flash.app.view.list.Section;
 import com.facebook.flash.app.view.list.SectionAdapter;
 import com.facebook.flash.common.DebugFlags;
 import com.facebook.flash.common.DisplayUtils;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Collections;
 
@@ -94,7 +94,7 @@ public final class StoryHeaderAdapter extends Section<ContactThread> {
       ChapterSelectListener chapterSelectListener) {
     // The null comparator gives the single row no ordering; the header holds exactly the one story
     // passed in.
-    super(new android.support.v7.d.c_2<>(ContactThread.class, new NullComparator<ContactThread>()), parent, null);
+    super(new android.support.v7.util.SortedList<>(ContactThread.class, new NullComparator<ContactThread>()), parent, null);
     this.analytics = analytics;
 
     this.story = story;
@@ -120,11 +120,11 @@ public final class StoryHeaderAdapter extends Section<ContactThread> {
     } else {
       // Messages are re-read on every expand so the chapter list and the logged count match the
       // story right now, for example 3 chapters logs "3".
-      cg<MessageItem> chapters = story.getMessages();
+      ImmutableList<MessageItem> chapters = story.getMessages();
       chapterAdapter.setMessages(chapters);
       owner.insertSection(1, chapterAdapter);
       analytics.logEvent(FlashEvents.FLASH_STORY_EXPAND_MY_STORY_DETAILED_SECTION,
-          cl.b("chapter_count",
+          ImmutableMap.of("chapter_count",
           Integer.toString(chapters.size())));
     }
 

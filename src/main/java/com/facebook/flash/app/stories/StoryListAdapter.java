@@ -67,15 +67,15 @@ public final class StoryListAdapter extends Section<ContactThread> {
    * Base constructor; the public one adds the optional button setup on top.
    */
   private StoryListAdapter(SectionAdapter parent,
-      android.support.v7.d.e<ContactThread> comparator, String title,
+      android.support.v7.util.SortedList.Callback<ContactThread> comparator, String title,
       StoryClickListener callbacks) {
-    super(new android.support.v7.d.c_2<ContactThread>(ContactThread.class, comparator), parent, title);
+    super(new android.support.v7.util.SortedList<ContactThread>(ContactThread.class, comparator), parent, title);
 
     storyListener = callbacks;
   }
 
   public StoryListAdapter(SectionAdapter parent,
-      android.support.v7.d.e<ContactThread> comparator, String title, StoryClickListener callbacks,
+      android.support.v7.util.SortedList.Callback<ContactThread> comparator, String title, StoryClickListener callbacks,
       boolean canReply, ViewCountListener viewCountListener, ReplyListener replyListener,
       int replyTextResId,
       boolean showTopButton, int topButtonTextResId, View.OnClickListener topButtonClickListener) {

@@ -10,7 +10,7 @@ import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingLookup;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 public class StoryChannelModule extends ModuleBase
 {
@@ -23,13 +23,13 @@ public class StoryChannelModule extends ModuleBase
    * When static bindings are enabled the value comes from the generated lookup table, otherwise
    * from the runtime injector; both paths must give the same object.
    */
-  public static final at provideExecutor(Injector2 injector) {
+  public static final ListeningExecutorService provideExecutor(Injector2 injector) {
     if (BindingFlags.ENABLED) {
-      return (at) BindingLookup.get(BindingKeys.BACKGROUND_EXECUTOR, injector);
+      return (ListeningExecutorService) BindingLookup.get(BindingKeys.BACKGROUND_EXECUTOR, injector);
     }
 
     // Qualified with BackgroundExecutor so fetches and response handling stay off the main thread.
-    return ((at) injector.getInstance(at.class, BackgroundExecutor.class));
+    return ((ListeningExecutorService) injector.getInstance(ListeningExecutorService.class, BackgroundExecutor.class));
   }
 
   public static final SharedPreferences provideSharedPreferences(Injector2 injector) {

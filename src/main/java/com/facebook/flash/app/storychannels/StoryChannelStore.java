@@ -16,12 +16,11 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.c.df;
-import com.google.a.c.dp;
-import com.google.a.g.a.at;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
+import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Sets;
@@ -73,19 +72,19 @@ public class StoryChannelStore {
   final SharedPreferences preferences;
   final NetworkExecutor networkExecutor;
   private final ObjectMapper objectMapper;
-  private final at executor;
+  private final ListeningExecutorService executor;
   private final List<ContactThread> channelStories = new ArrayList<>();
   /**
    * Starts empty so lookups work before any definitions are loaded; replaced wholesale on each
    * save, never mutated in place.
    */
-  private df<StoryChannel> channels = df.g();
+  private ImmutableSet<StoryChannel> channels = ImmutableSet.of();
   private static volatile StoryChannelStore instance;
 
   public StoryChannelStore(NetworkExecutor networkExecutor,
       ObjectMapper objectMapper,
       SharedPreferences preferences,
-      @BackgroundExecutor at executor) {
+      @BackgroundExecutor ListeningExecutorService executor) {
     this.networkExecutor = networkExecutor;
     this.objectMapper = objectMapper;
     this.preferences = preferences;
@@ -96,7 +95,7 @@ public class StoryChannelStore {
     // An empty stored string, or one that fails to parse, leaves the channel list empty.
     StoryChannelsResponse resp = parseResponse(channelResponse);
     if (resp != null && resp.publicStoryChannels != null) {
-      channels = df.a(resp.publicStoryChannels);
+      channels = ImmutableSet.copyOf(resp.publicStoryChannels);
     }
   }
 
@@ -196,7 +195,7 @@ public class StoryChannelStore {
     Location lastKnown = LocationHelper.getLastLocation();
     // Coordinates are sent only when a last location exists; otherwise the request goes without
     // them.
-    final cm params = cl.g();
+    final ImmutableMap.Builder params = ImmutableMap.builder();
 
     if (lastKnown != null) {
       params.a("latitude", Double.toString(lastKnown.getLatitude()));
@@ -235,7 +234,7 @@ public class StoryChannelStore {
    * Save the channels and raw response to cache
    */
   final synchronized void saveChannels(String rawResponse, List<StoryChannel> channels) {
-    this.channels = df.a(channels);
+    this.channels = ImmutableSet.copyOf(channels);
     preferences.edit().putString(channelsKey.getKey(), rawResponse).apply();
   }
 
@@ -254,7 +253,7 @@ public class StoryChannelStore {
   }
 
   public final boolean hasChannel(final String id) {
-    return dp.c(channels, new Predicate<StoryChannel>() {
+    return Iterables.any(channels, new Predicate<StoryChannel>() {
       @Override
       public boolean apply(StoryChannel channel) {
         return id.equals(channel.channelId);
@@ -317,8 +316,8 @@ public class StoryChannelStore {
     return group;
   }
 
-  public final cg<ContactThread> getGroups() {
-    return cg.a(channelStories);
+  public final ImmutableList<ContactThread> getGroups() {
+    return ImmutableList.copyOf(channelStories);
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.update;
 
-import com.facebook.common.core.CoreModule;
+import com.facebook.common.module.CommonModule;
 import com.facebook.common.systemservice.SystemServiceLocator;
 import com.facebook.common.time.TimeModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
@@ -13,7 +13,7 @@ import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 import com.facebook.mobileconfig.inject.MobileConfigModule;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 final class FlashUpdateBindings {
 
@@ -21,7 +21,7 @@ final class FlashUpdateBindings {
         // Installs every module whose bindings the providers below depend on, so those lookups
         // resolve when this module is configured.
         binder.install(SystemServiceLocator.class);
-        binder.install(CoreModule.class);
+        binder.install(CommonModule.class);
         binder.install(TimeModule.class);
         binder.install(FlashAnalyticsModule.class);
         binder.install(AnalyticsModule.class);
@@ -31,10 +31,10 @@ final class FlashUpdateBindings {
         binder.install(FlashServiceNetworkModule.class);
         binder.install(ServiceModule.class);
         binder.install(MobileConfigModule.class);
-        // UpdateNotifier and FlashUpdateManager are bound in scope e, so the injector shares one
+        // UpdateNotifier and FlashUpdateManager are bound in scope Singleton, so the injector shares one
         // instance; UpdateHelper has no scope and a new one is made per lookup.
-        binder.bind(UpdateNotifier.class).toProvider(new UpdateNotifierProvider()).inScope(e.class);
-        binder.bind(FlashUpdateManager.class).toProvider(new FlashUpdateManagerProvider()).inScope(e.class);
+        binder.bind(UpdateNotifier.class).toProvider(new UpdateNotifierProvider()).inScope(Singleton.class);
+        binder.bind(FlashUpdateManager.class).toProvider(new FlashUpdateManagerProvider()).inScope(Singleton.class);
         binder.bind(UpdateHelper.class).toProvider(new UpdateHelperProvider());
         binder.bindComponentInjector(FlashUpdateActivity.class).toInjector(new FlashUpdateActivityInjector());
     }

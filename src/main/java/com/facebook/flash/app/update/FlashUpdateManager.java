@@ -26,19 +26,18 @@ import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.g.a.ag;
-import com.google.a.g.a.ah;
-import com.google.a.g.a.aq;
-import com.google.a.g.a.bb;
-import com.google.a.g.a.v;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.common.util.concurrent.AsyncFunction;
 
 import java.util.concurrent.ExecutorService;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
-@e
+@Singleton
 @SuppressLint("BadImport-AlertDialog")
 public class FlashUpdateManager {
 
@@ -55,7 +54,7 @@ public class FlashUpdateManager {
     final SharedPreferences preferences;
     private final @MainThread ExecutorService uiExecutor;
 
-    aq<FlashUpdateResponse> pendingRequest;
+    ListenableFuture<FlashUpdateResponse> pendingRequest;
     private Toast toast;
 
     /**
@@ -86,8 +85,8 @@ public class FlashUpdateManager {
         this.uiExecutor = uiExecutor;
     }
 
-    public final aq<FlashUpdateResponse> checkForUpdates() {
-        cm builder = cl.g();
+    public final ListenableFuture<FlashUpdateResponse> checkForUpdates() {
+        ImmutableMap.Builder builder = ImmutableMap.builder();
         builder.a("method", "get");
         builder.a("sdk", String.valueOf(Build.VERSION.SDK_INT));
         String cpuFlavor = getCpuFlavor();
@@ -98,8 +97,8 @@ public class FlashUpdateManager {
         // The fetch result is chained on the background executor; the callback persists the
         // version fields and returns a completed future holding the same response, or null when
         // the response or its versions are missing.
-        return ah.a(this.networkExecutor.fetchAsync("app_update", builder.a(), FlashUpdateResponse.class), new v<FlashUpdateResponse, FlashUpdateResponse>() {
-            public final aq<FlashUpdateResponse> a(FlashUpdateResponse response) {
+        return Futures.transformAsync(this.networkExecutor.fetchAsync("app_update", builder.a(), FlashUpdateResponse.class), new AsyncFunction<FlashUpdateResponse, FlashUpdateResponse>() {
+            public final ListenableFuture<FlashUpdateResponse> a(FlashUpdateResponse response) {
                 if (response != null) {
                     FlashUpdateResponse.Versions versions = response.getVersions();
                     if (versions != null) {
@@ -119,7 +118,7 @@ public class FlashUpdateManager {
                         editor.apply();
                         String str = FlashUpdateManager.TAG;
                         Object[] logArgs = {FlashUpdateManager.this.getLatestVersion().getVersion(), FlashUpdateManager.this.getPromptVersion().getVersion(), FlashUpdateManager.this.getExpiredVersion().getVersion()};
-                        bb<FlashUpdateResponse> result = bb.e();
+                        SettableFuture<FlashUpdateResponse> result = SettableFuture.create();
                         result.a(response);
                         return result;
                     }
@@ -164,7 +163,7 @@ public class FlashUpdateManager {
         showToast(context, StringResourceIds.update_download_latest_internal_build_fetching_info);
         this.pendingRequest = checkForUpdates();
         // Callbacks run on the UI executor because they show toasts and dialogs.
-        ah.a(this.pendingRequest, new ag<FlashUpdateResponse>() {
+        Futures.addCallback(this.pendingRequest, new FutureCallback<FlashUpdateResponse>() {
             public final void a(FlashUpdateResponse response) {
                 // Cleared before anything else so a new fetch can start even if showing the dialog
                 // throws.

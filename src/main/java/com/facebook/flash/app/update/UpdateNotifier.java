@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.app.q;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.DateUtils;
 
 import com.facebook.ColorIds;
@@ -25,7 +25,7 @@ import com.facebook.mobileconfig.inject.ShadowConfigReader;
 
 import java.util.Random;
 
-@javax.a.e
+@javax.inject.Singleton
 public class UpdateNotifier {
   private static volatile UpdateNotifier instance;
   private static final String tag = UpdateNotifier.class.getSimpleName();
@@ -172,7 +172,7 @@ public class UpdateNotifier {
     // Guards again so a notification is never posted for a current version.
     boolean upToDate = currentVersion >= latestVersion;
     if (!upToDate) {
-      q mBuilder = new q(context)
+      NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
         .a("msg")
         .c(0)
         .a()

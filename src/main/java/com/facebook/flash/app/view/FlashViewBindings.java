@@ -53,11 +53,11 @@ import com.facebook.mobileconfig.inject.MobileConfigModule;
         // scope.
         binder.bind(ConnectivityBannerManager.class).
                 to(new ConnectivityBannerManagerProvider()).
-                inScope(javax.a.e.class);
+                inScope(javax.inject.Singleton.class);
 
         binder.bind(SnackbarManager.class).
                 to(new SnackbarManagerProvider()).
-                inScope(javax.a.e.class);
+                inScope(javax.inject.Singleton.class);
 
         // Component bindings supply injection for these view classes.
         binder.bindComponent(MaskSelector.class).to(new MaskSelectorBinding());

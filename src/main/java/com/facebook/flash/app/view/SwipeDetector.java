@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
 import com.facebook.flash.common.DisplayUtils;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 /**
  * Detects a vertical swipe gesture when touch events are forwarded along to {@link #onTouchEvent}.
@@ -35,7 +35,7 @@ public final class SwipeDetector {
   private VelocityTracker velocityTracker;
 
   public SwipeDetector(SwipeListener listener) {
-    an.a(listener);
+    Preconditions.checkNotNull(listener);
     this.listener = listener;
   }
 

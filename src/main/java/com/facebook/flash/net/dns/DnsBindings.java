@@ -3,7 +3,7 @@ package com.facebook.flash.net.dns;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 /**
  * Bindings for DNS functions in Flash
@@ -12,8 +12,8 @@ final class DnsBindings {
   static void bind(ModuleBinder binder) {
     binder.require(ServiceModule.class);
 
-    // Scoping with e reuses the resolver built by this provider instead of one per injection.
+    // Scoping with Singleton reuses the resolver built by this provider instead of one per injection.
     binder.bind(FlashDnsResolver.class).toProvider(new FlashDnsResolverProvider())
-        .inScope(e.class);
+        .inScope(Singleton.class);
   }
 }

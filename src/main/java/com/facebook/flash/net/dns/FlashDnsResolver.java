@@ -1,6 +1,6 @@
 package com.facebook.flash.net.dns;
 
-import b.s;
+import okhttp3.Dns;
 
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
@@ -10,14 +10,14 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 /**
  * Singleton DNS resolver for Flash whose local lookups go through the default resolver of
- * {@link s}.
+ * {@link Dns}.
  */
-@e
-public class FlashDnsResolver extends DnsResolver implements s {
+@Singleton
+public class FlashDnsResolver extends DnsResolver implements Dns {
   private static final String TAG = FlashDnsResolver.class.getSimpleName();
 
   private static volatile FlashDnsResolver sInstance;
@@ -51,7 +51,7 @@ public class FlashDnsResolver extends DnsResolver implements s {
 
   @Override
   protected final List<InetAddress> systemLookup(String host) throws UnknownHostException {
-    // Bypasses the parent lookup and delegates to the default resolver of s.
-    return s.a.a(host);
+    // Bypasses the parent lookup and delegates to the default resolver of Dns.
+    return Dns.SYSTEM.lookup(host);
   }
 }

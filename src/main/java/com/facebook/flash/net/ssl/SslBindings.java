@@ -16,7 +16,7 @@ final class SslBindings {
         binder.require(ServiceModule.class);
 
         // The e scope shares one pool across all SSL socket factories.
-        binder.bind(ConnectionPool.class).toProvider(new HttpClientProvider()).inScope(javax.a.e.class);
+        binder.bind(ConnectionPool.class).toProvider(new HttpClientProvider()).inScope(javax.inject.Singleton.class);
         binder.bindAssistedProvider(SslSocketFactoryProvider.class);
     }
 }

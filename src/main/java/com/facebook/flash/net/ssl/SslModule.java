@@ -55,7 +55,7 @@ public class SslModule extends ModuleBase {
         return BindingFlags.enabled ? (ConnectionPool) BindingLookup.get(BindingKeys.CONNECTION_POOL, injector) : injector.getInstance(ConnectionPool.class);
     }
 
-    @javax.a.e
+    @javax.inject.Singleton
     static ConnectionPool createHttpClient(@BackgroundExecutor ExecutorService executor) {
         return new ConnectionPool(executor, maxConnections);
     }

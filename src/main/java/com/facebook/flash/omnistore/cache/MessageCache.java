@@ -1,7 +1,6 @@
 package com.facebook.flash.omnistore.cache;
 
-import com.facebook.common.p.c_2;
-import com.facebook.common.time.a_2;
+import com.facebook.common.ids.RequestIdGenerator;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
 import com.facebook.flash.common.AppSettings;
@@ -18,9 +17,8 @@ import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.omnistore.Collection;
 import com.facebook.omnistore.Cursor;
-import com.google.a.c.cg;
-import com.google.a.c.ch;
-import com.google.a.c.df;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -31,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Stores inbox messages in the "flash_inbox" Omnistore collection.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class MessageCache extends OmnistoreCollectionStore<Message> {
 
   private static final String TAG = MessageCache.class.getSimpleName();
@@ -43,7 +41,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
   private final ConnectivityMonitor session2;
   private final StoryChannelStore badgeCounter;
   private final AppSettings counter;
-  private final a_2 clock;
+  private final com.facebook.common.time.Clock clock;
 
   public MessageCache(
       ContactCache store,
@@ -52,7 +50,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
       @BackgroundExecutor ExecutorService executor,
       StoryChannelStore badgeCounter,
       AppSettings counter,
-      a_2 clock) {
+      com.facebook.common.time.Clock clock) {
     super(omnistoreManager, session2);
     this.store = store;
     this.executor = executor;
@@ -133,7 +131,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
    * cannot fail.
    */
   public final Message getMessage(String id, String from) {
-    Set<String> destinationIds = df.b(from);
+    Set<String> destinationIds = ImmutableSet.of(from);
     return insertAll(id, destinationIds).get(0);
   }
 
@@ -145,7 +143,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
   private List<Message> insertAll(String contents, Set<String> destinationIds) {
     MessageObject messageObject =
         null;
-    ch results = cg.g();
+    ImmutableList.Builder results = ImmutableList.builder();
     long uploadingTimestamp = 0;
     for (String destinationId : destinationIds) {
       // The timestamp is taken per destination, and both the uploading and sending fields and the
@@ -160,7 +158,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
                   SyncMessageEncoder.encodeMessage(
                       (byte) 1,  // Type.
                       (byte) 0,
-                      c_2.a().toString(),
+                      RequestIdGenerator.generate().toString(),
                       session2.getUserId(),
                       destinationId,
                       contents,
@@ -203,7 +201,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
    */
   public final Message createMessage(String text, String media, String applicationAttachmentId,
       String applicationAttachmentSnippet, String toId, int[] hashtagIndices) {
-    Set<String> destinationIds = df.b(toId);
+    Set<String> destinationIds = ImmutableSet.of(toId);
     return insertAllWithAttachment(
         text, media, applicationAttachmentId, applicationAttachmentSnippet, hashtagIndices,
         destinationIds).get(0);
@@ -218,7 +216,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
       int[] hashtagIndices, Set<String> destinationIds) {
     MessageObject messageObject =
         null;
-    ch results = cg.g();
+    ImmutableList.Builder results = ImmutableList.builder();
     long uploadingTimestamp = 0;
     for (String destinationId : destinationIds) {
       uploadingTimestamp = Clock.now();
@@ -229,7 +227,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
                   SyncMessageEncoder.encodeMessage(
                       (byte) 1,  // Type.
                       (byte) 0,
-                      c_2.a().toString(),
+                      RequestIdGenerator.generate().toString(),
                       session2.getUserId(),
                       destinationId,
                       contents,
@@ -274,7 +272,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
     String ourUserId = session2.getUserId();
     MessageObject messageObject =
         null;
-    ch results = cg.g();
+    ImmutableList.Builder results = ImmutableList.builder();
     for (String destinationId : destinationIds) {
       boolean toSelf = destinationId.equals(ourUserId);
       boolean toChannel = badgeCounter.hasChannel(destinationId);
@@ -294,7 +292,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
                   SyncMessageEncoder.encodeMessage(
                       type,
                       subtype,
-                      c_2.a().toString(),
+                      RequestIdGenerator.generate().toString(),
                       ourUserId,
                       destinationId,
                       "",
@@ -455,7 +453,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
    */
   public final void saveContact(Contact contact) {
     // Writes a type 2 message from the current user addressed to the given contact.
-    String message = c_2.a().toString();
+    String message = RequestIdGenerator.generate().toString();
     String deletedTimestamp = Long.toString(0);
     byte[] data = SyncMessageEncoder.encodeMessage((byte) 2,  // Type.
         (byte) 0,
@@ -492,7 +490,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
    * timestamp, and which is indexed by that timestamp.
    */
   public final void saveSyncMarker(String message, String ourUserId) {
-    String object = c_2.a().toString();
+    String object = RequestIdGenerator.generate().toString();
     long sentTs = Clock.now();
     byte[] data = SyncMessageEncoder.encodeMessage((byte) 4,  // Type.
         (byte) 0,

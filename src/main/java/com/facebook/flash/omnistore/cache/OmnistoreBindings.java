@@ -1,8 +1,8 @@
 package com.facebook.flash.omnistore.cache;
 
 import com.facebook.auth.module.AuthModule;
-import com.facebook.common.p.b_2;
-import com.facebook.common.time.l;
+import com.facebook.common.module.CommonModule;
+import com.facebook.common.time.TimeModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.storychannels.StoryChannelModule;
@@ -16,14 +16,14 @@ import com.facebook.inject.ServiceModule;
  */
 final class OmnistoreBindings {
   /**
-   * Installs the modules the cache providers depend on, then binds each cache in the javax.a.e
+   * Installs the modules the cache providers depend on, then binds each cache in the javax.inject.Singleton
    * scope so one instance per scope is reused.
    */
   static void configureBindings(ModuleBinder binder) {
     binder.install(AuthModule.class);
-    binder.install(b_2.class);
+    binder.install(CommonModule.class);
 
-    binder.install(l.class);
+    binder.install(TimeModule.class);
     binder.install(FlashAnalyticsModule.class);
     binder.install(ExecutorModule.class);
     binder.install(StoryChannelModule.class);
@@ -33,18 +33,18 @@ final class OmnistoreBindings {
 
     binder.bind(ContactCache.class)
         .toProvider(new ContactCacheProvider())
-        .inScope(javax.a.e.class);
+        .inScope(javax.inject.Singleton.class);
 
     binder.bind(EventCache.class)
         .toProvider(new EventCacheProvider())
-        .inScope(javax.a.e.class);
+        .inScope(javax.inject.Singleton.class);
 
     binder.bind(GroupCache.class)
         .toProvider(new GroupCacheProvider())
-        .inScope(javax.a.e.class);
+        .inScope(javax.inject.Singleton.class);
 
     binder.bind(MessageCache.class)
         .toProvider(new MessageCacheProvider())
-        .inScope(javax.a.e.class);
+        .inScope(javax.inject.Singleton.class);
   }
 }

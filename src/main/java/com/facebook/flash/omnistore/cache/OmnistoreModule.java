@@ -1,6 +1,6 @@
 package com.facebook.flash.omnistore.cache;
 
-import com.facebook.common.time.a_2;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
@@ -55,10 +55,10 @@ public class OmnistoreModule extends ModuleBase {
         : injector.getInstance(FlashAnalyticsLogger.class);
   }
 
-  public static final a_2 provideClock(Injector2 injector) {
+  public static final Clock provideClock(Injector2 injector) {
     return BindingFlags.enabled
-        ? (a_2) BindingLookup.lookup(BindingKeys.CLOCK, injector)
-        : injector.getInstance(a_2.class);
+        ? (Clock) BindingLookup.lookup(BindingKeys.CLOCK, injector)
+        : injector.getInstance(Clock.class);
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.facebook.flash.omnistore.messaging;
 
-import com.facebook.common.ids.CommonModule;
+import com.facebook.common.module.CommonModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.omnistore.OmnistoreCoreModule;

@@ -9,7 +9,7 @@ import com.facebook.inject.BaseInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.omnistore.Omnistore.StoredProcedureResultCallback;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.nio.ByteBuffer;
 import java.util.Collection;
@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 
 import javax.inject.Singleton;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -411,7 +411,7 @@ public class MessagingClient implements StoredProcedureResultCallback {
           // The creation timestamp is taken when the task runs on the executor, not when the
           // caller asked.
           store.callStoredProcedure(108, new JSONObject()
-            .put("creation_ts", b_2.e().c())
+            .put("creation_ts", DateTime.now().getMillis())
             .put("action", action)
             .put("thread_id", threadId)
             .toString()
@@ -472,7 +472,7 @@ public class MessagingClient implements StoredProcedureResultCallback {
   /**
    * Uploads a list of phone numbers.
    */
-  public final void uploadPhoneNumbers(final cg<String> phoneNumbers) {
+  public final void uploadPhoneNumbers(final ImmutableList<String> phoneNumbers) {
     executor.execute(new Runnable() {
       @Override
       public final void run() {

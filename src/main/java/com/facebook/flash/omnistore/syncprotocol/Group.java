@@ -57,7 +57,7 @@ public final class Group extends Table {
       byte status) {
     // Fields are added largest first: the 4-byte offsets, then the 1-byte status. This keeps
     // padding small. The argument 4 matches the number of fields.
-    builder.c(4);
+    builder.startTable(4);
     Group.addParticipants(builder, participantsOffset);
     Group.addTitle(builder, titleOffset);
     Group.addId(builder, idOffset);
@@ -65,20 +65,20 @@ public final class Group extends Table {
     return Group.endGroup(builder);
   }
 
-  public static void startGroup(FlatBufferBuilder builder) { builder.c(4); }
-  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.b(0, idOffset); }
-  public static void addTitle(FlatBufferBuilder builder, int titleOffset) { builder.b(1, titleOffset); }
-  public static void addParticipants(FlatBufferBuilder builder, int participantsOffset) { builder.b(2, participantsOffset); }
+  public static void startGroup(FlatBufferBuilder builder) { builder.startTable(4); }
+  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.addOffset(0, idOffset, 0); }
+  public static void addTitle(FlatBufferBuilder builder, int titleOffset) { builder.addOffset(1, titleOffset, 0); }
+  public static void addParticipants(FlatBufferBuilder builder, int participantsOffset) { builder.addOffset(2, participantsOffset, 0); }
   /**
    * Elements are written last to first so that they read back in their original order. Each
    * element must be a participant offset already built in this builder.
    */
-  public static int createParticipantsVector(FlatBufferBuilder builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.a(); }
-  public static void startParticipantsVector(FlatBufferBuilder builder, int numElems) { builder.a(4, numElems, 4); }
-  public static void addStatus(FlatBufferBuilder builder, byte status) { builder.a(3, status); }
+  public static int createParticipantsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void startParticipantsVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
+  public static void addStatus(FlatBufferBuilder builder, byte status) { builder.addByte(3, status, 0); }
   public static int endGroup(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
-  public static void finishGroupBuffer(FlatBufferBuilder builder, int offset) { builder.d(offset); }
+  public static void finishGroupBuffer(FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 }

@@ -118,7 +118,7 @@ public final class Message extends Table {
     // The argument 21 equals the number of fields (indices 0..20). Adds run from the 8-byte
     // timestamps, through the 4-byte values and offsets, to the 1-byte fields, so less padding is
     // needed between them. Any new field must raise this count.
-    builder.c(21);
+    builder.startTable(21);
     Message.addDeletedTs(builder, deletedTs);
     Message.addOpenedTs(builder, openedTs);
     Message.addReceivedTs(builder, receivedTs);
@@ -143,38 +143,38 @@ public final class Message extends Table {
     return Message.endMessage(builder);
   }
 
-  public static void startMessage(FlatBufferBuilder builder) { builder.c(21); }
-  public static void addType(FlatBufferBuilder builder, byte type) { builder.a(0, type); }
-  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.b(1, idOffset); }
-  public static void addFrom(FlatBufferBuilder builder, int fromOffset) { builder.b(2, fromOffset); }
-  public static void addTo(FlatBufferBuilder builder, int toOffset) { builder.b(3, toOffset); }
-  public static void addText(FlatBufferBuilder builder, int textOffset) { builder.b(4, textOffset); }
-  public static void addStoryPrivacy(FlatBufferBuilder builder, byte storyPrivacy) { builder.a(5, storyPrivacy); }
-  public static void addChannel(FlatBufferBuilder builder, byte channel) { builder.a(6, channel); }
-  public static void addMedia(FlatBufferBuilder builder, int mediaOffset) { builder.b(7, mediaOffset); }
-  public static void addThumbnail(FlatBufferBuilder builder, int thumbnailOffset) { builder.b(8, thumbnailOffset); }
+  public static void startMessage(FlatBufferBuilder builder) { builder.startTable(21); }
+  public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(0, type, 0); }
+  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.addOffset(1, idOffset, 0); }
+  public static void addFrom(FlatBufferBuilder builder, int fromOffset) { builder.addOffset(2, fromOffset, 0); }
+  public static void addTo(FlatBufferBuilder builder, int toOffset) { builder.addOffset(3, toOffset, 0); }
+  public static void addText(FlatBufferBuilder builder, int textOffset) { builder.addOffset(4, textOffset, 0); }
+  public static void addStoryPrivacy(FlatBufferBuilder builder, byte storyPrivacy) { builder.addByte(5, storyPrivacy, 0); }
+  public static void addChannel(FlatBufferBuilder builder, byte channel) { builder.addByte(6, channel, 0); }
+  public static void addMedia(FlatBufferBuilder builder, int mediaOffset) { builder.addOffset(7, mediaOffset, 0); }
+  public static void addThumbnail(FlatBufferBuilder builder, int thumbnailOffset) { builder.addOffset(8, thumbnailOffset, 0); }
   /**
    * Bytes are written in reverse so that they read back in their original order.
    */
-  public static int createThumbnailVector(FlatBufferBuilder builder, byte[] data) { builder.a(1, data.length, 1); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.a(); }
-  public static void startThumbnailVector(FlatBufferBuilder builder, int numElems) { builder.a(1, numElems, 1); }
-  public static void addPhotoDurationS(FlatBufferBuilder builder, byte photoDurationS) { builder.a(9, photoDurationS); }
+  public static int createThumbnailVector(FlatBufferBuilder builder, byte[] data) { builder.startVector(1, data.length, 1); for (int i = data.length - 1; i >= 0; i--) builder.addByte(data[i]); return builder.endVector(); }
+  public static void startThumbnailVector(FlatBufferBuilder builder, int numElems) { builder.startVector(1, numElems, 1); }
+  public static void addPhotoDurationS(FlatBufferBuilder builder, byte photoDurationS) { builder.addByte(9, photoDurationS, 0); }
   /**
    * This is field 10, so its vtable slot is 4 + 2 × 10 = 24, matching mediaUploadQueueNumber().
    */
-  public static void addMediaUploadQueueNumber(FlatBufferBuilder builder, int mediaUploadQueueNumber) { builder.a(10, mediaUploadQueueNumber); }
-  public static void addUploadingTs(FlatBufferBuilder builder, long uploadingTs) { builder.a(11, uploadingTs); }
-  public static void addFailedTs(FlatBufferBuilder builder, long failedTs) { builder.a(12, failedTs); }
-  public static void addSendingTs(FlatBufferBuilder builder, long sendingTs) { builder.a(13, sendingTs); }
-  public static void addSentTs(FlatBufferBuilder builder, long sentTs) { builder.a(14, sentTs); }
-  public static void addReceivedTs(FlatBufferBuilder builder, long receivedTs) { builder.a(15, receivedTs); }
-  public static void addOpenedTs(FlatBufferBuilder builder, long openedTs) { builder.a(16, openedTs); }
-  public static void addDeletedTs(FlatBufferBuilder builder, long deletedTs) { builder.a(17, deletedTs); }
-  public static void addViewCount(FlatBufferBuilder builder, int viewCount) { builder.a(18, viewCount); }
-  public static void addAttachment(FlatBufferBuilder builder, int attachmentOffset) { builder.b(19, attachmentOffset); }
-  public static void addMediaSource(FlatBufferBuilder builder, byte mediaSource) { builder.a(20, mediaSource); }
+  public static void addMediaUploadQueueNumber(FlatBufferBuilder builder, int mediaUploadQueueNumber) { builder.addInt(10, mediaUploadQueueNumber, 0); }
+  public static void addUploadingTs(FlatBufferBuilder builder, long uploadingTs) { builder.addLong(11, uploadingTs, 0L); }
+  public static void addFailedTs(FlatBufferBuilder builder, long failedTs) { builder.addLong(12, failedTs, 0L); }
+  public static void addSendingTs(FlatBufferBuilder builder, long sendingTs) { builder.addLong(13, sendingTs, 0L); }
+  public static void addSentTs(FlatBufferBuilder builder, long sentTs) { builder.addLong(14, sentTs, 0L); }
+  public static void addReceivedTs(FlatBufferBuilder builder, long receivedTs) { builder.addLong(15, receivedTs, 0L); }
+  public static void addOpenedTs(FlatBufferBuilder builder, long openedTs) { builder.addLong(16, openedTs, 0L); }
+  public static void addDeletedTs(FlatBufferBuilder builder, long deletedTs) { builder.addLong(17, deletedTs, 0L); }
+  public static void addViewCount(FlatBufferBuilder builder, int viewCount) { builder.addInt(18, viewCount, 0); }
+  public static void addAttachment(FlatBufferBuilder builder, int attachmentOffset) { builder.addOffset(19, attachmentOffset, 0); }
+  public static void addMediaSource(FlatBufferBuilder builder, byte mediaSource) { builder.addByte(20, mediaSource, 0); }
   public static int endMessage(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

@@ -39,20 +39,20 @@ public final class MessageObject extends Table {
       int sandboxHostOffset) {
     // The argument 3 is the field count. The two 4-byte offsets are added before the 1-byte
     // objectType to reduce padding.
-    builder.c(3);
+    builder.startTable(3);
     MessageObject.addSandboxHost(builder, sandboxHostOffset);
     MessageObject.addObject(builder, objectOffset);
     MessageObject.addObjectType(builder, objectType);
     return MessageObject.endMessageObject(builder);
   }
 
-  public static void startMessageObject(FlatBufferBuilder builder) { builder.c(3); }
-  public static void addObjectType(FlatBufferBuilder builder, byte objectType) { builder.a(0, objectType); }
-  public static void addObject(FlatBufferBuilder builder, int objectOffset) { builder.b(1, objectOffset); }
-  public static void addSandboxHost(FlatBufferBuilder builder, int sandboxHostOffset) { builder.b(2, sandboxHostOffset); }
+  public static void startMessageObject(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void addObjectType(FlatBufferBuilder builder, byte objectType) { builder.addByte(0, objectType, 0); }
+  public static void addObject(FlatBufferBuilder builder, int objectOffset) { builder.addOffset(1, objectOffset, 0); }
+  public static void addSandboxHost(FlatBufferBuilder builder, int sandboxHostOffset) { builder.addOffset(2, sandboxHostOffset, 0); }
   public static int endMessageObject(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
-  public static void finishMessageObjectBuffer(FlatBufferBuilder builder, int offset) { builder.d(offset); }
+  public static void finishMessageObjectBuffer(FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 }

@@ -38,19 +38,19 @@ public final class MessageOpenedEvent extends Table {
       long openedTs) {
     // The argument 3 is the field count. The 8-byte timestamp goes first, then the two string
     // offsets, so alignment padding stays small.
-    builder.c(3);
+    builder.startTable(3);
     MessageOpenedEvent.addOpenedTs(builder, openedTs);
     MessageOpenedEvent.addFrom(builder, fromOffset);
     MessageOpenedEvent.addMessageId(builder, messageIdOffset);
     return MessageOpenedEvent.endMessageOpenedEvent(builder);
   }
 
-  public static void startMessageOpenedEvent(FlatBufferBuilder builder) { builder.c(3); }
-  public static void addMessageId(FlatBufferBuilder builder, int messageIdOffset) { builder.b(0, messageIdOffset); }
-  public static void addFrom(FlatBufferBuilder builder, int fromOffset) { builder.b(1, fromOffset); }
-  public static void addOpenedTs(FlatBufferBuilder builder, long openedTs) { builder.a(2, openedTs); }
+  public static void startMessageOpenedEvent(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void addMessageId(FlatBufferBuilder builder, int messageIdOffset) { builder.addOffset(0, messageIdOffset, 0); }
+  public static void addFrom(FlatBufferBuilder builder, int fromOffset) { builder.addOffset(1, fromOffset, 0); }
+  public static void addOpenedTs(FlatBufferBuilder builder, long openedTs) { builder.addLong(2, openedTs, 0L); }
   public static int endMessageOpenedEvent(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

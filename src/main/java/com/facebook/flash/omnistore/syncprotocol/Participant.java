@@ -35,17 +35,17 @@ public final class Participant extends Table {
       int nameOffset) {
     // The argument 2 is the field count. Name is added before id, but both are 4-byte offsets, so
     // the order does not change alignment.
-    builder.c(2);
+    builder.startTable(2);
     Participant.addName(builder, nameOffset);
     Participant.addId(builder, idOffset);
     return Participant.endParticipant(builder);
   }
 
-  public static void startParticipant(FlatBufferBuilder builder) { builder.c(2); }
-  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.b(0, idOffset); }
-  public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.b(1, nameOffset); }
+  public static void startParticipant(FlatBufferBuilder builder) { builder.startTable(2); }
+  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.addOffset(0, idOffset, 0); }
+  public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.addOffset(1, nameOffset, 0); }
   public static int endParticipant(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

@@ -34,17 +34,17 @@ public final class PresenceState extends Table {
       long timestamp) {
     // The argument 2 is the field count. The 8-byte timestamp is added before the 4-byte string
     // offset to avoid extra padding.
-    builder.c(2);
+    builder.startTable(2);
     PresenceState.addTimestamp(builder, timestamp);
     PresenceState.addThreadId(builder, threadIdOffset);
     return PresenceState.endPresenceState(builder);
   }
 
-  public static void startPresenceState(FlatBufferBuilder builder) { builder.c(2); }
-  public static void addThreadId(FlatBufferBuilder builder, int threadIdOffset) { builder.b(0, threadIdOffset); }
-  public static void addTimestamp(FlatBufferBuilder builder, long timestamp) { builder.a(1, timestamp); }
+  public static void startPresenceState(FlatBufferBuilder builder) { builder.startTable(2); }
+  public static void addThreadId(FlatBufferBuilder builder, int threadIdOffset) { builder.addOffset(0, threadIdOffset, 0); }
+  public static void addTimestamp(FlatBufferBuilder builder, long timestamp) { builder.addLong(1, timestamp, 0L); }
   public static int endPresenceState(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

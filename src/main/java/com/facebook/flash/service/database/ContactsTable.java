@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.facebook.database.table.DatabaseTable;
 import com.facebook.database.table.SqlColumn;
-import com.google.a.c.ee;
+import com.google.common.collect.Lists;
 import com.google.common.collect.ImmutableList;
 
 /**
@@ -17,7 +17,7 @@ public final class ContactsTable extends DatabaseTable {
     static {
         columns = ImmutableList.of(new SqlColumn("_id", "INTEGER PRIMARY KEY"), new SqlColumn("action_type", "INTEGER"), new SqlColumn("display_timestamp", "INTEGER"), new SqlColumn("sort_timestamp", "INTEGER"), new SqlColumn("media_type", "INTEGER"));
         // Name array follows the column order, so index i names column i.
-        columnNames = ee.a(columns, ContactsDatabase.columnNameExtractor).toArray(new String[0]);
+        columnNames = Lists.transform(columns, ContactsDatabase.columnNameExtractor).toArray(new String[0]);
     }
 
     public ContactsTable() {

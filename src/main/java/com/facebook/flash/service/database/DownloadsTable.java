@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.facebook.database.table.DatabaseTable;
 import com.facebook.database.table.SqlColumn;
-import com.google.a.c.ee;
+import com.google.common.collect.Lists;
 import com.google.common.collect.ImmutableList;
 
 /**
@@ -20,7 +20,7 @@ public final class DownloadsTable extends DatabaseTable {
         // it as stored.
         columns = ImmutableList.of(new SqlColumn("_id", "INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL"), new SqlColumn("media_handle", "TEXT"), new SqlColumn("queue_number", "INTEGER"), new SqlColumn("created_timestamp", "INTEGER"), new SqlColumn("last_modified_timestamp", "INTEGER"), new SqlColumn("priority", "INTEGER"), new SqlColumn("channel", "TEXT"), new SqlColumn("total_size_bytes", "INTEGER"), new SqlColumn("downloaded_bytes", "TEXT"), new SqlColumn("local_filepath", "TEXT"), new SqlColumn("status", "INTEGER"), new SqlColumn("reason", "INTEGER"), new SqlColumn("preferred_width", "INTEGER"), new SqlColumn("preferred_height", "INTEGER"));
         // Names follow column order, so the array can serve as a query projection.
-        columnNames = ee.a(columns, MediaManagerDatabase.columnNameExtractor).toArray(new String[0]);
+        columnNames = Lists.transform(columns, MediaManagerDatabase.columnNameExtractor).toArray(new String[0]);
     }
 
     public DownloadsTable() {

@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Wraps the MQTT client used by Flash and passes incoming messages on to the handlers
  * registered for their topics.
  */
-@e
+@Singleton
 public class FlashMqttClient {
 
     private final FlashUserSession mFlashUserSession;
@@ -199,7 +199,7 @@ public class FlashMqttClient {
                 init();
                 // Registered only once, together with the first build, so events cannot arrive
                 // before the client exists.
-                EventBus.getDefault().a(this);
+                EventBus.getDefault().register(this);
             }
             mMqttClient.connect();
         }

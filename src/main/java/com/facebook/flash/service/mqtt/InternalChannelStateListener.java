@@ -48,7 +48,7 @@ class InternalChannelStateListener implements ChannelStateListener {
             && (mLastKnownState != ConnectionState.CONNECTED
             || mLastConnectionMs != mLastConnectionNotificationMs)) {
             mLastConnectionNotificationMs = mLastConnectionMs;
-            EventBus.getDefault().e(ConnectionStateEvent.forConnectionState(mLastKnownState, mLastConnectionMs));
+            EventBus.getDefault().postSticky(ConnectionStateEvent.forConnectionState(mLastKnownState, mLastConnectionMs));
         }
     }
 }

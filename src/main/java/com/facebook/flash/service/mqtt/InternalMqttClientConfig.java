@@ -10,7 +10,7 @@ import com.facebook.mobileconfig.factory.MobileConfigFactory;
 import com.facebook.mqtt.client.MqttClientConfig;
 import com.facebook.rti.common.analytics.AnalyticsEvent;
 import com.facebook.rti.common.analytics.AnalyticsLogger;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ class InternalMqttClientConfig extends MqttClientConfig {
 
     @Override
     public String getMqttConnectionConfig() {
-        an.a(true, "mqtt hostname and analytics endpoint should be null or not null at the same time");
+        Preconditions.checkArgument(true, "mqtt hostname and analytics endpoint should be null or not null at the same time");
         if (!NetworkUtils.isSandboxMode() && mFlashUserSession.shouldUseLatestMqttHost()) {
             try {
                 // The analytics endpoint is passed as null, so the JSON holds only the host name.

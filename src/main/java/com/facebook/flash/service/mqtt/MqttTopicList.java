@@ -1,6 +1,6 @@
 package com.facebook.flash.service.mqtt;
 
-import com.google.b.a_2;
+import javax.inject.Qualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * A qualifier distinguishing this set from other MqttTopicListProvider bindings.
  */
-@a_2
+@Qualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface MqttTopicList {
 }

@@ -7,24 +7,25 @@ import com.facebook.imagepipeline.f.n;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.facebook.liblite.io.stream.StreamUtil;
+import com.facebook.liblite.io.stream.Streams;
 import com.facebook.r.a.f;
 import com.facebook.r.a.k;
 import com.facebook.r.a.l;
 import com.facebook.r.b.v;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.a.e;
+import javax.inject.Singleton;
+import com.google.common.io.ByteStreams;
 
 /**
  * Disk cache of the download manager.
  */
-@e
+@Singleton
 public class DownloadDiskCacheManager {
   /**
    * Set once by getInstance under the class lock; volatile so the unlocked null check sees a fully
@@ -63,7 +64,7 @@ public class DownloadDiskCacheManager {
       diskCache.a(toCacheKey(dataUri), new l() {
         @Override
         public void a(OutputStream os) throws IOException {
-          com.google.a.d.a_2.a(stream, os);
+          ByteStreams.copy(stream, os);
         }
       });
     } catch (IOException e) {
@@ -71,7 +72,7 @@ public class DownloadDiskCacheManager {
       throw e;
     } finally {
       // The stream is closed on success and failure alike, so callers hand over ownership of it.
-      StreamUtil.closeQuietly(stream);
+      Streams.closeQuietly(stream);
     }
   }
 
@@ -133,10 +134,10 @@ public class DownloadDiskCacheManager {
   }
 
   private void reportCacheSize() {
-    com.facebook.common.j.a_2.a(diskCache != null);
+    com.facebook.common.internal.Preconditions.checkArgument(diskCache != null);
     analytics.logEvent(
         FlashEvents.FLASH_ANDROID_DOWNLOAD_CACHE_CONDITION,
-        cl.b("cache_size", Long.toString(diskCache.a())));
+        ImmutableMap.of("cache_size", Long.toString(diskCache.a())));
   }
 
   public static final DownloadDiskCacheManager getInstance(Injector2 context) {

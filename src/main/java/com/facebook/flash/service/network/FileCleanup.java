@@ -5,7 +5,7 @@ import com.facebook.flash.service.network.download.DownloadState;
 import com.facebook.flash.service.network.download.MediaDownloadManager;
 import com.facebook.flash.service.network.download.MediaDownloadProgressListener;
 import com.facebook.inject.Injector2;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 import java.io.File;
 import java.util.Collection;
@@ -35,7 +35,7 @@ public class FileCleanup {
 
   private static void addFileIfValid(Set<File> fileSet, String path) {
     // States with a null or empty path are skipped rather than turned into a File.
-    if (!ba.b(path)) {
+    if (!Strings.isNullOrEmpty(path)) {
       fileSet.add(new File(path));
     }
   }

@@ -22,7 +22,7 @@ import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 /**
  * Each provider resolves its type either through the static binding table or through the injector,
@@ -62,13 +62,13 @@ public class FlashServiceNetworkModule extends ModuleBase {
     }
   }
 
-  public static final b.af provideFriendItemHttpClient(Injector2 injector) {
+  public static final okhttp3.OkHttpClient provideFriendItemHttpClient(Injector2 injector) {
     if (BindingFlags.useStaticLookup) {
-      return (b.af) BindingLookup.lookup(BindingKeys.FRIEND_ITEM_HTTP_CLIENT, injector);
+      return (okhttp3.OkHttpClient) BindingLookup.lookup(BindingKeys.FRIEND_ITEM_HTTP_CLIENT, injector);
     } else {
       // The FriendItem qualifier tells this client apart from the one bound with
       // HttpClientQualifier.
-      return (b.af) injector.getInstance(b.af.class, FriendItem.class);
+      return (okhttp3.OkHttpClient) injector.getInstance(okhttp3.OkHttpClient.class, FriendItem.class);
     }
   }
 
@@ -80,11 +80,11 @@ public class FlashServiceNetworkModule extends ModuleBase {
     }
   }
 
-  public static final com.facebook.common.time.a_2 provideClock(Injector2 injector) {
+  public static final com.facebook.common.time.Clock provideClock(Injector2 injector) {
     if (BindingFlags.useStaticLookup) {
-      return (com.facebook.common.time.a_2) BindingLookup.lookup(BindingKeys.CLOCK, injector);
+      return (com.facebook.common.time.Clock) BindingLookup.lookup(BindingKeys.CLOCK, injector);
     } else {
-      return (com.facebook.common.time.a_2) injector.getInstance(com.facebook.common.time.a_2.class);
+      return (com.facebook.common.time.Clock) injector.getInstance(com.facebook.common.time.Clock.class);
     }
   }
 
@@ -104,13 +104,13 @@ public class FlashServiceNetworkModule extends ModuleBase {
     }
   }
 
-  public static final b.af provideHttpClient(Injector2 injector) {
+  public static final okhttp3.OkHttpClient provideHttpClient(Injector2 injector) {
     if (BindingFlags.useStaticLookup) {
-      return (b.af) BindingLookup.lookup(BindingKeys.HTTP_CLIENT, injector);
+      return (okhttp3.OkHttpClient) BindingLookup.lookup(BindingKeys.HTTP_CLIENT, injector);
     } else {
       // Qualified with HttpClientQualifier, so it is a separate binding from the FriendItem client
       // of the same type.
-      return (b.af) injector.getInstance(b.af.class, HttpClientQualifier.class);
+      return (okhttp3.OkHttpClient) injector.getInstance(okhttp3.OkHttpClient.class, HttpClientQualifier.class);
     }
   }
 
@@ -196,13 +196,13 @@ public class FlashServiceNetworkModule extends ModuleBase {
     }
   }
 
-  public static final at provideListeningExecutorService(Injector2 injector) {
+  public static final ListeningExecutorService provideListeningExecutorService(Injector2 injector) {
     if (BindingFlags.useStaticLookup) {
-      return (at) BindingLookup.lookup(BindingKeys.LISTENING_EXECUTOR_SERVICE, injector);
+      return (ListeningExecutorService) BindingLookup.lookup(BindingKeys.LISTENING_EXECUTOR_SERVICE, injector);
     } else {
       // Uses the same BackgroundExecutor qualifier as provideExecutorService but for the listening
       // executor type.
-      return (at) injector.getInstance(at.class, BackgroundExecutor.class);
+      return (ListeningExecutorService) injector.getInstance(ListeningExecutorService.class, BackgroundExecutor.class);
     }
   }
 

@@ -3,7 +3,7 @@ package com.facebook.flash.service.network;
 import com.facebook.base.app.ApplicationHolder;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.common.FileStorage;
-import com.facebook.liblite.io.stream.StreamUtil;
+import com.facebook.liblite.io.stream.Streams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,16 +38,16 @@ public class MediaAssetHelers {
       // The asset is copied to a fresh temp file, so each call leaves another copy in storage.
       File file = new File(FileStorage.newTempPath(".jpg"));
       os = new FileOutputStream(file);
-      StreamUtil.copy(is, os);
+      Streams.copy(is, os);
       path = file.getCanonicalPath();
     } catch (IOException e) {
       // On failure the error is logged and null is returned, which callers treat as not a welcome
       // video.
       Logger.error(TAG, "Error serving welcome video: ", e);
     } finally {
-      StreamUtil.closeQuietly(is);
+      Streams.closeQuietly(is);
       // Both streams are closed even if opening or copying failed partway.
-      StreamUtil.closeQuietly(os);
+      Streams.closeQuietly(os);
     }
     return path;
   }

@@ -3,12 +3,12 @@ package com.facebook.flash.service.network;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.cache.disk.DiskLruCache;
-import com.cache.disk.Editor;
-import com.cache.disk.Snapshot;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache.Editor;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 import com.facebook.auth.listener.LoggedOutListener;
 import com.facebook.base.app.AppContext;
-import com.facebook.common.preconditions.Preconditions;
+import com.facebook.common.internal.Preconditions;
 import com.facebook.crypto.exception.CryptoException;
 import com.facebook.crypto.exception.CryptoSetupException;
 import com.facebook.debug.log.Logger;
@@ -270,7 +270,7 @@ public class MediaCache implements LoggedOutListener {
       if (cache != null && ((snapshot = cache.get(cacheKey(uri))) != null)) {
         // The entry's metadata holds the DataType written by writeStream: "0" plaintext, "1"
         // encrypted. Any other value leaves the stream null, which reads as a miss.
-        final int type = Integer.parseInt(snapshot.getString());
+        final int type = Integer.parseInt(snapshot.getString(0));
         switch (type) {
           case 0: {
             // plaintext
@@ -338,7 +338,7 @@ public class MediaCache implements LoggedOutListener {
       // plaintext and tagged "0", so openStream can tell them apart.
       if (isUsingExternalStorage()) {
         try {
-          editor.writeMetadata(Integer.toString(1));
+          editor.set(0, Integer.toString(1));
           os = EncryptedStreamProvider.getInstance().encryptStream(editor.newOutputStream(1));
         } catch (IOException | CryptoException | CryptoSetupException e) {
           Streams.closeQuietly(os);
@@ -346,7 +346,7 @@ public class MediaCache implements LoggedOutListener {
           return false;
         }
       } else {
-        editor.writeMetadata(Integer.toString(0));
+        editor.set(0, Integer.toString(0));
         os = editor.newOutputStream(1);
       }
     } catch (IOException e1) {
@@ -473,7 +473,8 @@ public class MediaCache implements LoggedOutListener {
         if (!cacheDir.exists()) {
           cacheDir.mkdirs();
         }
-        diskCache = DiskLruCache.open(cacheDir);
+        // Two values per entry: 0 holds the data type, 1 the content; at most 200 MB in all.
+        diskCache = DiskLruCache.open(cacheDir, 1, 2, 200L * 1024 * 1024);
       } catch (IOException e) {
         // On failure the field stays null, and the next call tries to open the cache again.
         DiskLruCache failedCache = null;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.BaseColumns;
 
-import c.ab;
+import okhttp3.OkHttpClient;
 
 import com.facebook.flash.analytics.AnalyticsLogger;
 import com.facebook.flash.app.inject.BackgroundExecutor;
@@ -18,10 +18,10 @@ import com.facebook.flash.common.ParamMaps;
 import com.facebook.flash.common.TextUtil;
 import com.facebook.flash.service.database.DatabaseHelper;
 import com.facebook.flash.service.database.DownloadsTable;
-import com.google.a.c.v;
-import com.google.a.d.a.af;
-import com.google.a.d.a.al;
-import com.google.a.d.a.o;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,6 +36,10 @@ import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 /**
  * Manages all media downloads with priority.
@@ -50,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Download states are stored in the database, so unfinished downloads are resumed after a restart.
  * Downloads also respond to the network state.
  */
-@a.a.e_2
+@javax.inject.Singleton
 public class MediaDownloadManager {
   static final String TAG = MediaDownloadManager.class.getSimpleName();
 
@@ -154,10 +158,10 @@ public class MediaDownloadManager {
         MediaDownloadPriority priority, MediaHandle... handles) {
       // A request needs at least one handle. All handles must share the first one's type, because
       // one resolve call per request uses a single method and parameter set for that type.
-      com.google.a.a.a_2.a(handles.length > 0, "Should pass more than 0 handles");
+      Preconditions.checkArgument(handles.length > 0, "Should pass more than 0 handles");
       this.handleType = handles[0].type;
       for (int i = 1; i < handles.length; ++i) {
-        com.google.a.a.a_2.a(handles[i].type == handleType, "Handle types must match");
+        Preconditions.checkArgument(handles[i].type == handleType, "Handle types must match");
       }
 
       this.fileExtension = fileExtension;
@@ -218,13 +222,13 @@ public class MediaDownloadManager {
       public RetryPolicy retryPolicy;
       public MediaDownloadProgressListener progressListener;
 
-      private o<MediaDownloadResponse> responseFuture;
+      private SettableFuture<MediaDownloadResponse> responseFuture;
       private volatile boolean paused;
       public final MediaHandle handle;
       private int status = PAUSED;
 
       /* Valid status transitions (From -> To[]) */
-      private static final List<Integer> NO_TRANSITIONS = v.d();
+      private static final List<Integer> NO_TRANSITIONS = ImmutableList.of();
       /**
        * Terminal statuses map to an empty list, so any move out of them fails validation.
        */
@@ -297,9 +301,9 @@ public class MediaDownloadManager {
        * A new future replaces a missing or canceled one. This way one caller's cancel does not
        * leave later callers with a dead future.
        */
-      public final o<MediaDownloadResponse> getNonCanceledReponseFuture() {
+      public final SettableFuture<MediaDownloadResponse> getNonCanceledReponseFuture() {
         if (responseFuture == null || responseFuture.isCancelled()) {
-          responseFuture = o.a();
+          responseFuture = SettableFuture.create();
         }
         return responseFuture;
       }
@@ -338,7 +342,7 @@ public class MediaDownloadManager {
        */
       public final synchronized boolean setStatus(int status) {
         if (status != this.status) {
-          // Transitions are checked only when com.facebook.common.b.a_2.a() returns true.
+          // Transitions are checked only when com.facebook.common.build.BuildConstants.isDebug() returns true.
           // Otherwise any move between non-terminal statuses is accepted.
           validateTransition(this.status, status);
           if (!isTerminal()) {
@@ -381,7 +385,7 @@ public class MediaDownloadManager {
 
       @Override
       public final String toString() {
-        return com.facebook.common.h.b_2.a("%d\t%d\t%s\t%d\t%d\t%d\t%d",
+        return com.facebook.common.util.Strings.format("%d\t%d\t%s\t%d\t%d\t%d\t%d",
           id, queueNumber, priority.name(),
           downloadedBytes, totalSizeBytes,
           status, reason);
@@ -394,12 +398,12 @@ public class MediaDownloadManager {
       }
 
       private static final void validateTransition(int from, int to) {
-        if (com.facebook.common.b.a_2.a()) {
+        if (com.facebook.common.build.BuildConstants.isDebug()) {
           List<Integer> possibleStateTransitions = TRANSITIONS.get(from);
           if (possibleStateTransitions == null) {
             com.facebook.c.a.a_2.c(TAG, "No valid status transitions found: %d", from);
           } else {
-            com.google.a.a.a_2.b(possibleStateTransitions.contains(to),
+            Preconditions.checkState(possibleStateTransitions.contains(to),
                 "Invalid status transition: %d -> %d", from, to);
           }
         }
@@ -458,14 +462,14 @@ public class MediaDownloadManager {
   private final NetworkExecutor networkExecutor;
   final MediaCache mediaCache;
   private final DatabaseHelper databaseHelper;
-  private final com.facebook.common.time.b_2 clock;
+  private final com.facebook.common.time.Clock clock;
 
   private final ExecutorService callbackExecutor;
   private AtomicInteger queueCounter;
 
   final ExecutorService downloadExecutor;
   final DownloadPriorityQueue requestQueue;
-  final ab fileCache;
+  final OkHttpClient fileCache;
   private final NetworkState networkState;
   final AnalyticsLogger analyticsLogger;
 
@@ -476,10 +480,10 @@ public class MediaDownloadManager {
   private volatile boolean initialized = false;
 
   public MediaDownloadManager(
-          @BackgroundExecutor com.google.a.d.a.l callbackExecutor,
-          com.facebook.common.time.b_2 clock,
+          @BackgroundExecutor ListeningExecutorService callbackExecutor,
+          com.facebook.common.time.Clock clock,
           NetworkState networkState,
-          ab fileCache,
+          OkHttpClient fileCache,
           DatabaseHelper databaseHelper,
           MediaCache mediaCache,
           NetworkExecutor networkExecutor,
@@ -562,8 +566,8 @@ public class MediaDownloadManager {
     }
   }
 
-  public com.google.a.c.d_2<Integer, MediaDownloadRequest.DownloadState> getDownloadStates() {
-    return com.google.a.c.d_2.a(downloadStates);
+  public ImmutableMap<Integer, MediaDownloadRequest.DownloadState> getDownloadStates() {
+    return ImmutableMap.copyOf(downloadStates);
   }
 
   /**
@@ -615,11 +619,11 @@ public class MediaDownloadManager {
 
   private void resolveCache(final MediaDownloadRequest request, final int[] qids) {
     // Check if file is cached locally
-    final com.google.a.d.a.d_2<MediaCacheResolveMediaHandlesResponse> cacheResponse =
+    final ListenableFuture<MediaCacheResolveMediaHandlesResponse> cacheResponse =
         mediaCache.resolveMediaHandles(request, qids);
 
-    af<MediaCacheResolveMediaHandlesResponse> callback =
-        new af<MediaCacheResolveMediaHandlesResponse>() {
+    FutureCallback<MediaCacheResolveMediaHandlesResponse> callback =
+        new FutureCallback<MediaCacheResolveMediaHandlesResponse>() {
           @Override
           public void a(MediaCacheResolveMediaHandlesResponse cacheResponse) {
             handleResponse(cacheResponse);
@@ -636,7 +640,7 @@ public class MediaDownloadManager {
           }
         };
 
-    al.a(cacheResponse, callback, callbackExecutor);
+    Futures.addCallback(cacheResponse, callback, callbackExecutor);
   }
 
   /**
@@ -650,11 +654,11 @@ public class MediaDownloadManager {
       final int[] qids) {
     // This must stay off the main thread because it blocks on the resolve future and sleeps
     // between retries.
-    com.google.a.a.a_2.b(Looper.getMainLooper().getThread() != Thread.currentThread(),
+    Preconditions.checkState(Looper.getMainLooper().getThread() != Thread.currentThread(),
         "Download attempted on the UI thread");
 
     // Right now we should download only 1 (VERY_HIGH) at a time
-    com.google.a.a.a_2.a(request.priority != MediaDownloadPriority.VERY_HIGH || qids.length == 1,
+    Preconditions.checkArgument(request.priority != MediaDownloadPriority.VERY_HIGH || qids.length == 1,
         "Only one request can have priority VERY_HIGH");
 
     MediaHandle[] mediaHandles;
@@ -786,7 +790,7 @@ public class MediaDownloadManager {
   /**
    * Resolve handle call.
    */
-  private com.google.a.d.a.d_2<MediaDownloadResolveMediaHandlesResponse> requestResolution(
+  private ListenableFuture<MediaDownloadResolveMediaHandlesResponse> requestResolution(
       final String fileExtension,
       final Channel channel,
       final MediaHandle.MediaHandleType handleType,
@@ -811,7 +815,7 @@ public class MediaDownloadManager {
         }
       }
 
-      o<MediaDownloadResponse> future =
+      SettableFuture<MediaDownloadResponse> future =
         findResponseFuture(queueNumber);
       if (future != null) {
         future.a(t);
@@ -879,7 +883,7 @@ public class MediaDownloadManager {
         Arrays.asList(mediaHandles),
         handleType
     );
-    final com.google.a.c.d_2<String, String> params;
+    final ImmutableMap<String, String> params;
 
     switch (handleType) {
       case EVERSTORE:
@@ -930,7 +934,7 @@ public class MediaDownloadManager {
     try {
       // Both timestamps are set inside the transaction, just before the insert, and so are stored
       // with the row.
-      final long now = clock.a();
+      final long now = clock.now();
       downloadState.createdTimestamp = now;
       downloadState.lastModifiedTimestamp = now;
 
@@ -951,7 +955,7 @@ public class MediaDownloadManager {
 
     db.beginTransaction();
     try {
-      final long now = clock.a();
+      final long now = clock.now();
       downloadState.lastModifiedTimestamp = now;
 
       // Matches the row by the id from insertState. A state whose insert failed (id -1) updates no
@@ -976,12 +980,12 @@ public class MediaDownloadManager {
    * @param qid Download queue id.
    * @return MediaDownload response.
    */
-  public final com.google.a.d.a.d_2<MediaDownloadResponse> getResponseFuture(final int qid) {
-    final com.google.a.d.a.d_2<MediaDownloadResponse> future = findResponseFuture(qid);
+  public final ListenableFuture<MediaDownloadResponse> getResponseFuture(final int qid) {
+    final ListenableFuture<MediaDownloadResponse> future = findResponseFuture(qid);
     // Unknown or removed queue numbers get a future that has already failed with
     // MediaDownloadFailedException.
     return future == null
-      ? al.a(new MediaDownloadFailedException(qid, "Download not scheduled or failed."))
+      ? Futures.immediateFailedFuture(new MediaDownloadFailedException(qid, "Download not scheduled or failed."))
       : future;
   }
 
@@ -1008,7 +1012,7 @@ public class MediaDownloadManager {
     }
 
     // Right now we should download only 1 (VERY_HIGH) at a time
-    com.google.a.a.a_2.a(priority != MediaDownloadPriority.VERY_HIGH || qids.length == 1,
+    Preconditions.checkArgument(priority != MediaDownloadPriority.VERY_HIGH || qids.length == 1,
         "Only one request can have priority VERY_HIGH");
 
     final List<MediaDownloadRequest.DownloadState> ready = new ArrayList<>();
@@ -1073,7 +1077,7 @@ public class MediaDownloadManager {
    * @param qid  key to the state in {@link #downloadStates}
    * @return  response future at qid, or null if not exists
    */
-  private o<MediaDownloadResponse> findResponseFuture(final int qid) {
+  private SettableFuture<MediaDownloadResponse> findResponseFuture(final int qid) {
     synchronized (downloadStates) {
       MediaDownloadRequest.DownloadState downloadState = downloadStates.get(qid);
       return downloadState == null ? null : downloadState.getNonCanceledReponseFuture();
@@ -1097,7 +1101,7 @@ public class MediaDownloadManager {
 
         // Check if the media has expired
         final long createdTime = downloadState.createdTimestamp;
-        final long viewTime = clock.a() - createdTime;
+        final long viewTime = clock.now() - createdTime;
         // Rows created one day or more ago are failed instead of resumed. They do not count toward
         // the highest queue number.
         if (viewTime >= TimeUnit.DAYS.toMillis(1)) {
@@ -1213,11 +1217,11 @@ public class MediaDownloadManager {
           statusClause.add(statusClause("=", MediaDownloadRequest.DownloadState.FAILED));
         }
 
-        where.add(com.facebook.common.h.b_2.b(" OR ", statusClause));
+        where.add(com.facebook.common.util.Strings.join(" OR ", statusClause));
       }
 
       return db.query("downloads", projection,
-        com.facebook.common.h.b_2.b(" AND ", where), args, null, null, null);
+        com.facebook.common.util.Strings.join(" AND ", where), args, null, null, null);
     }
 
     private static String statusClause(final String operator, final int value) {

@@ -1,6 +1,6 @@
 package com.facebook.flash.service.network;
 
-import com.facebook.common.preconditions.Preconditions;
+import com.facebook.common.internal.Preconditions;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.facebook.flash.service.network;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.facebook.common.h.b_2;
+import com.facebook.common.util.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +63,10 @@ public class MediaUploadManager$MediaUploadQuery {
 
       // The OR group is not bracketed here. Combined with the id clause, AND binds tighter than
       // OR.
-      selection.add(b_2.b(" OR ", statusSelection));
+      selection.add(Strings.join(" OR ", statusSelection));
     }
 
-    String whereClause = b_2.b(" AND ", selection);
+    String whereClause = Strings.join(" AND ", selection);
 
     Cursor cursor = db.query(MediaUploadManager$Uploads.TABLE,
         projection,

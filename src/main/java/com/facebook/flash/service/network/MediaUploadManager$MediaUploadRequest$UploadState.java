@@ -3,12 +3,12 @@ package com.facebook.flash.service.network;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.facebook.common.h.b_2;
+import com.facebook.common.util.Strings;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.common.Channel;
 import com.facebook.flash.common.MediaType;
-import com.google.a.c.v;
-import com.google.a.d.a.o;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -16,13 +16,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.google.common.base.Preconditions;
 
 /**
  * Internal state of the upload process per file upload.
  */
 public final class MediaUploadManager$MediaUploadRequest$UploadState {
   /** Terminal statuses allow no further transitions. */
-  private static final List<Integer> TERMINAL_STATUSES = v.d();
+  private static final List<Integer> TERMINAL_STATUSES = ImmutableList.of();
 
   /** Allowed next statuses for each status; 8, 16 and 32 are terminal. */
   private static final Map<Integer, List<Integer>> STATUS_TRANSITIONS =
@@ -57,7 +58,7 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
    * Created once per state and never replaced, so getResponse hands out the same future for every
    * request on this upload.
    */
-  public final o<MediaUploadManager$MediaUploadResponse> response = o.a();
+  public final SettableFuture<MediaUploadManager$MediaUploadResponse> response = SettableFuture.create();
   public MediaUploadManager$MediaUploadProgressListener progressListener;
   /**
    * New states start at 1.
@@ -76,7 +77,7 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
     cv.put(MediaUploadManager$Uploads.SENDER_ID, senderId);
     // Stored comma-joined and split on commas in fromCursor, so recipient ids must not contain
     // commas.
-    cv.put(MediaUploadManager$Uploads.RECIPIENT_IDS, b_2.b(",", recipientIds));
+    cv.put(MediaUploadManager$Uploads.RECIPIENT_IDS, Strings.join(",", recipientIds));
     cv.put(MediaUploadManager$Uploads.TOTAL_SIZE_BYTES, totalSizeBytes);
     cv.put(MediaUploadManager$Uploads.UPLOADED_BYTES, uploadedBytes);
     cv.put(MediaUploadManager$Uploads.LOCAL_FILEPATH, localFilepath);
@@ -115,7 +116,7 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
 
     String mediaHandles = cursor.getString(cursor.getColumnIndexOrThrow(MediaUploadManager$Uploads.MEDIA_HANDLES));
     // A null or empty column leaves mediaHandles null.
-    if (!b_2.a(mediaHandles)) {
+    if (!Strings.isNullOrEmpty(mediaHandles)) {
       uploadState.mediaHandles = MediaHandle.deserialize(mediaHandles);
     }
     return uploadState;
@@ -126,14 +127,14 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
    */
   private static final void validateTransition(int oldState, int newState) {
     // Checking is skipped entirely unless this flag holds.
-    if (!com.facebook.common.b.a_2.a()) {
+    if (!com.facebook.common.build.BuildConstants.isDebug()) {
       return;
     }
     List<Integer> validTransitions = STATUS_TRANSITIONS.get(oldState);
     if (validTransitions == null) {
       Logger.warn(MediaUploadManager.TAG, "No valid status transitions found: %d", oldState);
     } else {
-      com.google.a.a.a_2.b(validTransitions.contains(newState),
+      Preconditions.checkState(validTransitions.contains(newState),
           "Invalid status transition: %d -> %d", oldState, newState);
     }
   }
@@ -141,7 +142,7 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
   /**
    * Moves to {@code newStatus} and returns true, unless it is the current
    * status or the current status is terminal.
-   * The transition is checked when com.facebook.common.b.a_2.a() holds.
+   * The transition is checked when com.facebook.common.build.BuildConstants.isDebug() holds.
    */
   public final synchronized boolean transitionTo(int newStatus) {
     if (newStatus == status) {
@@ -194,7 +195,7 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
 
   @Override
   public final String toString() {
-    return b_2.a(
+    return Strings.format(
         "%d\t%d\t%s\t%d\t%d\t%d\t%d",
         id,
         queueNumber,

@@ -6,6 +6,7 @@ import com.facebook.flash.common.MediaType;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
+import com.google.common.base.Preconditions;
 
 /**
  * The media upload request accepts a list {@code files} for a given media
@@ -27,7 +28,7 @@ public class MediaUploadManager$MediaUploadRequest {
       MediaUploadManager$MediaUploadPriority priority,
       File... files) {
     // This check always passes, so zero files gives a request with no states.
-    com.google.a.a.a_2.a(true, "Should pass more than 0 files");
+    Preconditions.checkArgument(true, "Should pass more than 0 files");
 
     this.mediaType = mediaType;
     this.channels = channels;

@@ -15,8 +15,8 @@ import com.facebook.flash.service.network.upload.OkHttpRequestExecutor;
 import com.facebook.http.HttpExecutor;
 import com.facebook.http.WrappedHttpExecutor;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.d.a.al;
-import com.google.a.d.a.o;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,8 +26,10 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
 
-@a.a.e_2
+@javax.inject.Singleton
 public class MediaUploadManager {
   static final String TAG = MediaUploadManager.class.getSimpleName();
 
@@ -35,7 +37,7 @@ public class MediaUploadManager {
   final MediaCache mediaCache;
   final HttpExecutor httpExecutor;
   final UploadAnalytics analytics;
-  private final com.facebook.common.time.b_2 clock;
+  private final com.facebook.common.time.Clock clock;
   private final ExecutorService backgroundExecutor;
   private final NetworkState networkState;
   private final NetworkState$Listener networkListener = new MediaUploadNetworkListener(this);
@@ -57,7 +59,7 @@ public class MediaUploadManager {
   private boolean initialized = false;
 
   public MediaUploadManager(@BackgroundExecutor ExecutorService backgroundExecutor,
-      com.facebook.common.time.b_2 clock,
+      com.facebook.common.time.Clock clock,
       NetworkState networkState, OkHttpRequestExecutor httpExecutor, UploadDatabaseHelper dbHelper,
       MediaCache mediaCache, ObjectMapper objectMapper, UploadAnalytics analytics) {
     this.backgroundExecutor = backgroundExecutor;
@@ -121,8 +123,8 @@ public class MediaUploadManager {
     }
   }
 
-  public com.google.a.c.d_2<Integer, MediaUploadManager$MediaUploadRequest$UploadState> getUploadStates() {
-    return com.google.a.c.d_2.a(uploadStates);
+  public ImmutableMap<Integer, MediaUploadManager$MediaUploadRequest$UploadState> getUploadStates() {
+    return ImmutableMap.copyOf(uploadStates);
   }
 
   /**
@@ -207,7 +209,7 @@ public class MediaUploadManager {
     try {
       // Both timestamps get the same clock reading. The three-day check in buildCurrentResponses
       // measures from createdTimestamp.
-      uploadState.lastModifiedTimestamp = uploadState.createdTimestamp = clock.a();
+      uploadState.lastModifiedTimestamp = uploadState.createdTimestamp = clock.now();
       long uploadid = db.insert(MediaUploadManager$Uploads.TABLE,
           null,
           uploadState.toContentValues());
@@ -227,7 +229,7 @@ public class MediaUploadManager {
     SQLiteDatabase db = databaseHelper.getDatabase();
     db.beginTransaction();
     try {
-      uploadState.lastModifiedTimestamp = clock.a();
+      uploadState.lastModifiedTimestamp = clock.now();
       int numRowsUpdated = db.update(MediaUploadManager$Uploads.TABLE,
           uploadState.toContentValues(),
           MediaUploadManager$MediaUploadQuery.idPlaceholder(),
@@ -243,15 +245,15 @@ public class MediaUploadManager {
    * Returns the future of the upload with the given queue number, or a
    * failed future if no such upload is known.
    */
-  public final com.google.a.d.a.d_2<MediaUploadManager$MediaUploadResponse> getResponse(int queueNumber) {
+  public final ListenableFuture<MediaUploadManager$MediaUploadResponse> getResponse(int queueNumber) {
     // The lookup happens before initialization is awaited, so uploads restored during that wait
     // are not returned by this call.
-    com.google.a.d.a.d_2<MediaUploadManager$MediaUploadResponse> responseFuture = getUploadResponse(queueNumber);
+    ListenableFuture<MediaUploadManager$MediaUploadResponse> responseFuture = getUploadResponse(queueNumber);
     if (!initialized) {
       awaitInitialization();
     }
     return responseFuture == null ?
-        al.a(new MediaUploadManager$MediaUploadFailedException(queueNumber, "Upload not scheduled or failed."))
+        Futures.immediateFailedFuture(new MediaUploadManager$MediaUploadFailedException(queueNumber, "Upload not scheduled or failed."))
         : responseFuture;
   }
 
@@ -271,7 +273,7 @@ public class MediaUploadManager {
   /**
    * Returns the queueNumber's future for an upload.
    */
-  public final o<MediaUploadManager$MediaUploadResponse> getUploadResponse(int queueNumber) {
+  public final SettableFuture<MediaUploadManager$MediaUploadResponse> getUploadResponse(int queueNumber) {
     synchronized(uploadStates) {
       MediaUploadManager$MediaUploadRequest$UploadState uploadState = uploadStates.get(queueNumber);
       if (uploadState == null) {
@@ -299,7 +301,7 @@ public class MediaUploadManager {
 
         int uploadQueueNumber = uploadState.queueNumber;
         // uploads created three days ago or earlier are dropped
-        if (clock.a() - uploadState.createdTimestamp >= 259200000L) {
+        if (clock.now() - uploadState.createdTimestamp >= 259200000L) {
           // transitionTo returns false when the upload is already terminal, so abandonment is
           // recorded and logged only once.
           if (uploadState.transitionTo(16)) {

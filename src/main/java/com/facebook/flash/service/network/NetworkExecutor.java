@@ -22,7 +22,7 @@ import com.facebook.flash.common.PhoneNumberFormatter;
 import com.facebook.flash.common.Streams;
 import com.facebook.inject.ScopeAwareInjector;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
@@ -184,7 +184,7 @@ public class NetworkExecutor {
             .build();
   }
 
-  public static void addIndexedValues(cm<String, String> targetMap,
+  public static void addIndexedValues(ImmutableMap.Builder<String, String> targetMap,
                                String key,
                                List<String> values) {
     // Each list item gets its own key, e.g. key "ids" with two values gives "ids[0]" and "ids[1]".

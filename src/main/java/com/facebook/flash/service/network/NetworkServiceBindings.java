@@ -2,7 +2,7 @@ package com.facebook.flash.service.network;
 
 import com.facebook.auth.inject.AuthModule;
 import com.facebook.auth.inject.AuthScope;
-import com.facebook.common.inject.CommonLibModule;
+import com.facebook.common.module.CommonModule;
 import com.facebook.common.time.TimeModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
@@ -27,7 +27,7 @@ final class NetworkServiceBindings {
    */
   static void configure(final ModuleBinder binder) {
     binder.require(AuthModule.class);
-    binder.require(CommonLibModule.class);
+    binder.require(CommonModule.class);
 
     binder.require(TimeModule.class);
     binder.require(PlatformModule.class);

@@ -1,11 +1,11 @@
 package com.facebook.mqtt.model.thrift;
 
-import com.facebook.l.a.e;
-import com.facebook.l.a.h;
-import com.facebook.l.a.k;
-import com.facebook.l.a.m;
-import com.facebook.l.c_2;
-import com.facebook.l.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.List;
  * Serializable struct with one optional field, field id 1, holding a list of longs. Null means the
  * field is absent.
  */
-public class AdditionalContacts implements c_2, Serializable, Cloneable {
-  private static final m STRUCT_DESC =
-          new m("AdditionalContacts");
-  private static final e ADDITIONAL_CONTACTS_FIELD_DESC =
-          new e("additional_contacts", (byte)15, (short)1);
+public class AdditionalContacts implements Serializable, Cloneable {
+  private static final TStruct STRUCT_DESC =
+          new TStruct("AdditionalContacts");
+  private static final TField ADDITIONAL_CONTACTS_FIELD_DESC =
+          new TField("additional_contacts", (byte)15, (short)1);
 
   public static boolean prettyPrint = true;
 
@@ -53,62 +53,61 @@ public class AdditionalContacts implements c_2, Serializable, Cloneable {
     return 0;
   }
 
-  public static AdditionalContacts read(h iprot) throws f {
-    e __field;
-    iprot.r();
+  public static AdditionalContacts read(TProtocol iprot) throws TException {
+    TField __field;
+    iprot.readStructBegin();
     List<Long> additionalContacts = null;
     while (true) {
-      __field = iprot.f();
+      __field = iprot.readFieldBegin();
       // A field type of 0 marks the end of the struct.
-      if (__field.b == 0) {
+      if (__field.type == 0) {
         break;
       }
-      switch (__field.c) {
+      switch (__field.id) {
         // 1: additional_contacts
         case 1:
           // Field 1 is read only when its wire type is 15, a list. Any other type, and any unknown
           // field id, is skipped so that the rest of the stream stays aligned.
-          if (__field.b == 15) {
-            com.facebook.l.a.f _list_additional_contacts = iprot.h();
+          if (__field.type == 15) {
+            TList _list_additional_contacts = iprot.readListBegin();
             // A negative size is clamped to 0 for the initial capacity. It then makes the loop ask
             // h.t() whether to keep reading, instead of counting elements.
-            additionalContacts = new ArrayList<Long>(Math.max(0, _list_additional_contacts.b));
+            additionalContacts = new ArrayList<Long>(Math.max(0, _list_additional_contacts.size));
             for (int _i_additional_contacts = 0;
-                 _list_additional_contacts.b < 0 ? h.t() : _i_additional_contacts < _list_additional_contacts.b;
+                 _i_additional_contacts < _list_additional_contacts.size;
                  ++_i_additional_contacts)
             {
-              long _elem_additional_contacts = iprot.n();
+              long _elem_additional_contacts = iprot.readI64();
               additionalContacts.add(_elem_additional_contacts);
             }
           } else {
-            k.a(iprot, __field.b);
+            TProtocolUtil.skip(iprot, __field.type);
           }
           break;
         default:
-          k.a(iprot, __field.b);
+          TProtocolUtil.skip(iprot, __field.type);
           break;
       }
     }
-    iprot.e();
+    iprot.readStructEnd();
     return new AdditionalContacts(additionalContacts);
   }
 
-  @Override
-  public final void a(h oprot) throws com.facebook.l.b.c_2 {
-    oprot.a();
+  public final void write(TProtocol oprot) throws TException {
+    oprot.writeStructBegin(STRUCT_DESC);
     // A null list is left out entirely, so reading it back gives null again, not an empty list.
     if (this.additionalContacts != null) {
-      oprot.a(ADDITIONAL_CONTACTS_FIELD_DESC);
+      oprot.writeFieldBegin(ADDITIONAL_CONTACTS_FIELD_DESC);
       {
         // The list header records element type 10, an i64, and the element count.
-        oprot.a(new com.facebook.l.a.f((byte)10, this.additionalContacts.size()));
+        oprot.writeListBegin(new TList((byte)10, this.additionalContacts.size()));
         for (long _iter_additional_contacts : this.additionalContacts) {
-          oprot.a(_iter_additional_contacts);
+          oprot.writeI64(_iter_additional_contacts);
         }
       }
     }
-    oprot.c();
-    oprot.b();
+    oprot.writeFieldStop();
+    oprot.writeStructEnd();
   }
 
   @Override
@@ -117,14 +116,13 @@ public class AdditionalContacts implements c_2, Serializable, Cloneable {
   }
 
   private String toPrettyString(boolean prettyPrint) {
-    return a(1, prettyPrint);
+    return toIndentedString(1, prettyPrint);
   }
 
-  @Override
-  public final String a(int _indent, boolean prettyPrint) {
+  public final String toIndentedString(int _indent, boolean prettyPrint) {
     // With pretty printing off, the indent, newlines and spaces are all empty, so the output is
     // one compact line.
-    String _indent1 = prettyPrint ? com.facebook.l.e.a(_indent) : "";
+    String _indent1 = prettyPrint ? com.facebook.serialization.StructFormatter.indent(_indent) : "";
     String _nl = prettyPrint ? "\n" : "";
     String _sp = prettyPrint ? " " : "";
     StringBuilder sb = new StringBuilder("AdditionalContacts");
@@ -136,9 +134,9 @@ public class AdditionalContacts implements c_2, Serializable, Cloneable {
     if (this.additionalContacts == null) {
       sb.append("null");
     } else {
-      sb.append(com.facebook.l.e.a(this.additionalContacts, _indent + 1, prettyPrint));
+      sb.append(com.facebook.serialization.StructFormatter.format(this.additionalContacts, _indent + 1, prettyPrint));
     }
-    sb.append(_nl + com.facebook.l.e.a(_indent1));
+    sb.append(_nl + com.facebook.serialization.StructFormatter.unindent(_indent1));
     sb.append(")");
     return sb.toString();
   }

@@ -1,16 +1,17 @@
 package com.facebook.mqtt.model.thrift;
 
-import com.facebook.serialization.InboxViewHolder;
-import com.facebook.serialization.SerializationException;
 import com.facebook.serialization.StructFormatter;
-import com.facebook.serialization.protocol.FieldDescriptor;
-import com.facebook.serialization.protocol.ListDescriptor;
-import com.facebook.serialization.protocol.Protocol;
-import com.facebook.serialization.protocol.ProtocolException;
-import com.facebook.serialization.protocol.ProtocolUtil;
-import com.facebook.serialization.protocol.StructDescriptor;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,38 +21,38 @@ import java.util.List;
  * field ids and wire types declared in the descriptors below.
  */
 public class ClientInfo
-  implements InboxViewHolder, Serializable, Cloneable
+  implements Serializable, Cloneable
 {
   /**
    * Each descriptor pairs a field name with its wire type and field id; the id, not the name, is
    * what read matches on, so ids must stay in step with the cases in read.
    */
-  private static final StructDescriptor STRUCT_DESC = new StructDescriptor("ClientInfo");
-  private static final FieldDescriptor USER_ID_FIELD_DESC = new FieldDescriptor("userId", (byte)10, (short)1);
-  private static final FieldDescriptor USER_AGENT_FIELD_DESC = new FieldDescriptor("userAgent", (byte)11, (short)2);
-  private static final FieldDescriptor CLIENT_CAPABILITIES_FIELD_DESC = new FieldDescriptor("clientCapabilities", (byte)10, (short)3);
-  private static final FieldDescriptor ENDPOINT_CAPABILITIES_FIELD_DESC = new FieldDescriptor("endpointCapabilities", (byte)10, (short)4);
-  private static final FieldDescriptor PUBLISH_FORMAT_FIELD_DESC = new FieldDescriptor("publishFormat", (byte)8, (short)5);
-  private static final FieldDescriptor NO_AUTOMATIC_FOREGROUND_FIELD_DESC = new FieldDescriptor("noAutomaticForeground", (byte)2, (short)6);
-  private static final FieldDescriptor MAKE_USER_AVAILABLE_IN_FOREGROUND_FIELD_DESC = new FieldDescriptor("makeUserAvailableInForeground", (byte)2, (short)7);
-  private static final FieldDescriptor DEVICE_ID_FIELD_DESC = new FieldDescriptor("deviceId", (byte)11, (short)8);
-  private static final FieldDescriptor IS_INITIALLY_FOREGROUND_FIELD_DESC = new FieldDescriptor("isInitiallyForeground", (byte)2, (short)9);
-  private static final FieldDescriptor NETWORK_TYPE_FIELD_DESC = new FieldDescriptor("networkType", (byte)8, (short)10);
-  private static final FieldDescriptor NETWORK_SUBTYPE_FIELD_DESC = new FieldDescriptor("networkSubtype", (byte)8, (short)11);
-  private static final FieldDescriptor CLIENT_MQTT_SESSION_ID_FIELD_DESC = new FieldDescriptor("clientMqttSessionId", (byte)10, (short)12);
-  private static final FieldDescriptor CLIENT_IP_ADDRESS_FIELD_DESC = new FieldDescriptor("clientIpAddress", (byte)11, (short)13);
-  private static final FieldDescriptor SUBSCRIBE_TOPICS_FIELD_DESC = new FieldDescriptor("subscribeTopics", (byte)15, (short)14);
-  private static final FieldDescriptor CLIENT_TYPE_FIELD_DESC = new FieldDescriptor("clientType", (byte)11, (short)15);
-  private static final FieldDescriptor APP_ID_FIELD_DESC = new FieldDescriptor("appId", (byte)10, (short)16);
-  private static final FieldDescriptor OVERRIDE_NECTAR_LOGGING_FIELD_DESC = new FieldDescriptor("overrideNectarLogging", (byte)2, (short)17);
-  private static final FieldDescriptor CONNECT_TOKEN_HASH_FIELD_DESC = new FieldDescriptor("connectTokenHash", (byte)11, (short)18);
-  private static final FieldDescriptor REGION_PREFERENCE_FIELD_DESC = new FieldDescriptor("regionPreference", (byte)11, (short)19);
-  private static final FieldDescriptor DEVICE_SECRET_FIELD_DESC = new FieldDescriptor("deviceSecret", (byte)11, (short)20);
-  private static final FieldDescriptor CLIENT_STACK_FIELD_DESC = new FieldDescriptor("clientStack", (byte)3, (short)21);
-  private static final FieldDescriptor FBNS_CONNECTION_KEY_FIELD_DESC = new FieldDescriptor("fbnsConnectionKey", (byte)10, (short)22);
-  private static final FieldDescriptor FBNS_CONNECTION_SECRET_FIELD_DESC = new FieldDescriptor("fbnsConnectionSecret", (byte)11, (short)23);
-  private static final FieldDescriptor FBNS_DEVICE_ID_FIELD_DESC = new FieldDescriptor("fbnsDeviceId", (byte)11, (short)24);
-  private static final FieldDescriptor FBNS_DEVICE_SECRET_FIELD_DESC = new FieldDescriptor("fbnsDeviceSecret", (byte)11, (short)25);
+  private static final TStruct STRUCT_DESC = new TStruct("ClientInfo");
+  private static final TField USER_ID_FIELD_DESC = new TField("userId", (byte)10, (short)1);
+  private static final TField USER_AGENT_FIELD_DESC = new TField("userAgent", (byte)11, (short)2);
+  private static final TField CLIENT_CAPABILITIES_FIELD_DESC = new TField("clientCapabilities", (byte)10, (short)3);
+  private static final TField ENDPOINT_CAPABILITIES_FIELD_DESC = new TField("endpointCapabilities", (byte)10, (short)4);
+  private static final TField PUBLISH_FORMAT_FIELD_DESC = new TField("publishFormat", (byte)8, (short)5);
+  private static final TField NO_AUTOMATIC_FOREGROUND_FIELD_DESC = new TField("noAutomaticForeground", (byte)2, (short)6);
+  private static final TField MAKE_USER_AVAILABLE_IN_FOREGROUND_FIELD_DESC = new TField("makeUserAvailableInForeground", (byte)2, (short)7);
+  private static final TField DEVICE_ID_FIELD_DESC = new TField("deviceId", (byte)11, (short)8);
+  private static final TField IS_INITIALLY_FOREGROUND_FIELD_DESC = new TField("isInitiallyForeground", (byte)2, (short)9);
+  private static final TField NETWORK_TYPE_FIELD_DESC = new TField("networkType", (byte)8, (short)10);
+  private static final TField NETWORK_SUBTYPE_FIELD_DESC = new TField("networkSubtype", (byte)8, (short)11);
+  private static final TField CLIENT_MQTT_SESSION_ID_FIELD_DESC = new TField("clientMqttSessionId", (byte)10, (short)12);
+  private static final TField CLIENT_IP_ADDRESS_FIELD_DESC = new TField("clientIpAddress", (byte)11, (short)13);
+  private static final TField SUBSCRIBE_TOPICS_FIELD_DESC = new TField("subscribeTopics", (byte)15, (short)14);
+  private static final TField CLIENT_TYPE_FIELD_DESC = new TField("clientType", (byte)11, (short)15);
+  private static final TField APP_ID_FIELD_DESC = new TField("appId", (byte)10, (short)16);
+  private static final TField OVERRIDE_NECTAR_LOGGING_FIELD_DESC = new TField("overrideNectarLogging", (byte)2, (short)17);
+  private static final TField CONNECT_TOKEN_HASH_FIELD_DESC = new TField("connectTokenHash", (byte)11, (short)18);
+  private static final TField REGION_PREFERENCE_FIELD_DESC = new TField("regionPreference", (byte)11, (short)19);
+  private static final TField DEVICE_SECRET_FIELD_DESC = new TField("deviceSecret", (byte)11, (short)20);
+  private static final TField CLIENT_STACK_FIELD_DESC = new TField("clientStack", (byte)3, (short)21);
+  private static final TField FBNS_CONNECTION_KEY_FIELD_DESC = new TField("fbnsConnectionKey", (byte)10, (short)22);
+  private static final TField FBNS_CONNECTION_SECRET_FIELD_DESC = new TField("fbnsConnectionSecret", (byte)11, (short)23);
+  private static final TField FBNS_DEVICE_ID_FIELD_DESC = new TField("fbnsDeviceId", (byte)11, (short)24);
+  private static final TField FBNS_DEVICE_SECRET_FIELD_DESC = new TField("fbnsDeviceSecret", (byte)11, (short)25);
   /**
    * Global switch shared by every instance; it selects the multi-line layout used by toString.
    */
@@ -242,8 +243,8 @@ public class ClientInfo
    * Reads one struct from the protocol, consuming the whole struct including fields it does not
    * know.
    */
-  public static ClientInfo read(Protocol protocol)
-    throws SerializationException
+  public static ClientInfo read(TProtocol protocol)
+    throws TException
   {
     Long userId = null;
     String userAgent = null;
@@ -275,7 +276,7 @@ public class ClientInfo
     protocol.readStructBegin();
     while (true)
     {
-      FieldDescriptor field = protocol.readFieldBegin();
+      TField field = protocol.readFieldBegin();
       // Type 0 is the stop marker that write emits through writeFieldStop; it ends the field loop
       // before any id is looked at.
       if (field.type == 0)
@@ -287,7 +288,7 @@ public class ClientInfo
       // Unknown field ids are skipped by their wire type, so data from a newer schema with extra
       // fields still decodes.
       default:
-        ProtocolUtil.skip(protocol, field.type);
+        TProtocolUtil.skip(protocol, field.type);
         break;
       case 1:
         // A known id with an unexpected wire type is skipped rather than rejected, leaving that
@@ -295,159 +296,159 @@ public class ClientInfo
         if (field.type == 10)
           userId = Long.valueOf(protocol.readI64());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 2:
         if (field.type == 11)
           userAgent = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 3:
         if (field.type == 10)
           clientCapabilities = Long.valueOf(protocol.readI64());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 4:
         if (field.type == 10)
           endpointCapabilities = Long.valueOf(protocol.readI64());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 5:
         if (field.type == 8)
           publishFormat = Integer.valueOf(protocol.readI32());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 6:
         if (field.type == 2)
           noAutomaticForeground = Boolean.valueOf(protocol.readBool());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 7:
         if (field.type == 2)
           makeUserAvailableInForeground = Boolean.valueOf(protocol.readBool());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 8:
         if (field.type == 11)
           deviceId = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 9:
         if (field.type == 2)
           isInitiallyForeground = Boolean.valueOf(protocol.readBool());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 10:
         if (field.type == 8)
           networkType = Integer.valueOf(protocol.readI32());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 11:
         if (field.type == 8)
           networkSubtype = Integer.valueOf(protocol.readI32());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 12:
         if (field.type == 10)
           clientMqttSessionId = Long.valueOf(protocol.readI64());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 13:
         if (field.type == 11)
           clientIpAddress = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 14:
         if (field.type == 15)
         {
-          ListDescriptor listHeader = protocol.readListBegin();
+          TList listHeader = protocol.readListBegin();
           // Math.max guards the initial capacity, because a negative header size would make the
           // ArrayList constructor throw.
           subscribeTopics = new ArrayList<Integer>(Math.max(0, listHeader.size));
           // A negative size means the element count is not known in advance.
-          for (int i = 0; listHeader.size < 0 ? Protocol.hasMoreItems() : i < listHeader.size; i++)
+          for (int i = 0; i < listHeader.size; i++)
             subscribeTopics.add(Integer.valueOf(protocol.readI32()));
         }
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 15:
         if (field.type == 11)
           clientType = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 16:
         if (field.type == 10)
           appId = Long.valueOf(protocol.readI64());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 17:
         if (field.type == 2)
           overrideNectarLogging = Boolean.valueOf(protocol.readBool());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 18:
         if (field.type == 11)
-          connectTokenHash = protocol.readBinary();
+          connectTokenHash = TBaseHelper.byteBufferToByteArray(protocol.readBinary());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 19:
         if (field.type == 11)
           regionPreference = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 20:
         if (field.type == 11)
           deviceSecret = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 21:
         if (field.type == 3)
           clientStack = Byte.valueOf(protocol.readByte());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 22:
         if (field.type == 10)
           fbnsConnectionKey = Long.valueOf(protocol.readI64());
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 23:
         if (field.type == 11)
           fbnsConnectionSecret = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 24:
         if (field.type == 11)
           fbnsDeviceId = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       case 25:
         if (field.type == 11)
           fbnsDeviceSecret = protocol.readString();
         else
-          ProtocolUtil.skip(protocol, field.type);
+          TProtocolUtil.skip(protocol, field.type);
         break;
       }
     }
@@ -455,20 +456,19 @@ public class ClientInfo
     // The list and byte array read above are handed to the instance as they are, with no copy made
     // here.
     ClientInfo clientInfo = new ClientInfo(userId, userAgent, clientCapabilities, endpointCapabilities, publishFormat, noAutomaticForeground, makeUserAvailableInForeground, deviceId, isInitiallyForeground, networkType, networkSubtype, clientMqttSessionId, clientIpAddress, subscribeTopics, clientType, appId, overrideNectarLogging, connectTokenHash, regionPreference, deviceSecret, clientStack, fbnsConnectionKey, fbnsConnectionSecret, fbnsDeviceId, fbnsDeviceSecret);
-    // Decoding fails with ProtocolException when publishFormat is outside
+    // Decoding fails with TProtocolException when publishFormat is outside
     // PublishFormat.VALID_VALUES, even though every other field decoded.
     clientInfo.validate();
     return clientInfo;
   }
 
-  @Override
-  public final void write(Protocol protocol)
-    throws SerializationException
+  public final void write(TProtocol protocol)
+    throws TException
   {
     // Validation runs before writeStructBegin, so an invalid publishFormat throws before anything
     // is written to the protocol.
     validate();
-    protocol.writeStructBegin();
+    protocol.writeStructBegin(STRUCT_DESC);
     // Null fields are left off the wire entirely, which read turns back into null, so null
     // survives a round trip as "unset".
     if (this.userId != null)
@@ -541,7 +541,7 @@ public class ClientInfo
       protocol.writeFieldBegin(SUBSCRIBE_TOPICS_FIELD_DESC);
       // The header declares elements of wire type 8, matching the writeI32 calls below and the
       // readI32 calls in read; a null element in the list would throw while unboxing.
-      protocol.writeListBegin(new ListDescriptor((byte)8, this.subscribeTopics.size()));
+      protocol.writeListBegin(new TList((byte)8, this.subscribeTopics.size()));
       for (Integer topic : this.subscribeTopics)
         protocol.writeI32(topic.intValue());
     }
@@ -563,7 +563,7 @@ public class ClientInfo
     if ((this.connectTokenHash != null) && (this.connectTokenHash != null))
     {
       protocol.writeFieldBegin(CONNECT_TOKEN_HASH_FIELD_DESC);
-      protocol.writeBinary(this.connectTokenHash);
+      protocol.writeBinary(ByteBuffer.wrap(this.connectTokenHash));
     }
     if ((this.regionPreference != null) && (this.regionPreference != null))
     {
@@ -618,7 +618,6 @@ public class ClientInfo
     return toIndentedString(1, pretty);
   }
 
-  @Override
   public final String toIndentedString(int indent, boolean pretty)
   {
     // When pretty is false, indentation, newlines and spaces are all empty, giving a single-line
@@ -963,10 +962,10 @@ public class ClientInfo
   }
 
   private void validate()
-    throws ProtocolException
+    throws TProtocolException
   {
     // Only publishFormat is checked; a null value counts as unset and passes.
     if ((this.publishFormat != null) && (!PublishFormat.VALID_VALUES.contains(this.publishFormat)))
-      throw new ProtocolException("The field 'publishFormat' has been assigned the invalid value " + this.publishFormat, (byte)0);
+      throw new TProtocolException((byte)0, "The field 'publishFormat' has been assigned the invalid value " + this.publishFormat);
   }
 }

@@ -1,11 +1,10 @@
 package com.facebook.mqtt.model.thrift;
 
-import com.facebook.l.a.e;
-import com.facebook.l.a.h;
-import com.facebook.l.a.k;
-import com.facebook.l.a.m;
-import com.facebook.l.c_2;
-import com.facebook.l.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 
@@ -13,16 +12,16 @@ import java.io.Serializable;
  * Thrift struct for a delivery receipt reply. All four fields are optional and null means the
  * field was absent on the wire.
  */
-public class DeliveryReceiptResponse implements c_2, Serializable, Cloneable {
-    private static final m structDesc = new m("DeliveryReceiptResponse");
+public class DeliveryReceiptResponse implements Serializable, Cloneable {
+    private static final TStruct structDesc = new TStruct("DeliveryReceiptResponse");
     /**
      * Each descriptor pairs a field name with its Thrift type code and field id; read dispatches
      * on the same ids, so the two must change together.
      */
-    private static final e batchIdField = new e("batchId", (byte) 10, (short) 1);
-    private static final e isSuccessField = new e("isSuccess", (byte) 2, (short) 2);
-    private static final e isRetryableField = new e("isRetryable", (byte) 2, (short) 3);
-    private static final e errorMessageField = new e("errorMessage", (byte) 11, (short) 4);
+    private static final TField batchIdField = new TField("batchId", (byte) 10, (short) 1);
+    private static final TField isSuccessField = new TField("isSuccess", (byte) 2, (short) 2);
+    private static final TField isRetryableField = new TField("isRetryable", (byte) 2, (short) 3);
+    private static final TField errorMessageField = new TField("errorMessage", (byte) 11, (short) 4);
     /**
      * Shared by every instance: changing it switches the toString format for the whole class at
      * once.
@@ -134,82 +133,81 @@ public class DeliveryReceiptResponse implements c_2, Serializable, Cloneable {
      * Reads fields until the stop marker (type 0) and keeps the last value seen for a repeated id.
      * Fields never sent stay null.
      */
-    public static DeliveryReceiptResponse read(h iprot) throws f {
+    public static DeliveryReceiptResponse read(TProtocol iprot) throws TException {
         String errorMessage = null;
-        iprot.r();
+        iprot.readStructBegin();
         Boolean isRetryable = null;
         Boolean isSuccess = null;
         Long batchId = null;
         while (true) {
-            e field = iprot.f();
+            TField field = iprot.readFieldBegin();
             // The stop marker closes the struct. The object is built only here, so a stream that
             // ends early throws instead of returning a partial result.
-            if (field.b == (byte) 0) {
-                iprot.e();
+            if (field.type == (byte) 0) {
+                iprot.readStructEnd();
                 return new DeliveryReceiptResponse(batchId, isSuccess, isRetryable, errorMessage);
-            } else if (field.c != (short) 1) {
+            } else if (field.id != (short) 1) {
                 short expectedType;
-                if (field.c != (short) 2) {
-                    if (field.c != (short) 3) {
-                        if (field.c != (short) 4) {
+                if (field.id != (short) 2) {
+                    if (field.id != (short) 3) {
+                        if (field.id != (short) 4) {
                             // An unknown id gets expected type 0. No real field carries that type,
                             // so the field is skipped rather than read as a string.
                             expectedType = (short) 0;
                         } else {
                             expectedType = (short) 11;
                         }
-                        if (field.b == expectedType) {
-                            errorMessage = iprot.p();
+                        if (field.type == expectedType) {
+                            errorMessage = iprot.readString();
                         } else {
                             // A known id with an unexpected wire type is skipped, not failed, so a
                             // peer that changes a field's type does not break decoding.
-                            k.a(iprot, field.b);
+                            TProtocolUtil.skip(iprot, field.type);
                         }
                     } else {
-                        if (field.b == (byte) 2) {
-                            isRetryable = iprot.j();
+                        if (field.type == (byte) 2) {
+                            isRetryable = iprot.readBool();
                         } else {
-                            k.a(iprot, field.b);
+                            TProtocolUtil.skip(iprot, field.type);
                         }
                     }
                 } else {
-                    if (field.b == (byte) 2) {
-                        isSuccess = iprot.j();
+                    if (field.type == (byte) 2) {
+                        isSuccess = iprot.readBool();
                     } else {
-                        k.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                 }
             } else {
-                if (field.b == (byte) 10) {
-                    batchId = iprot.n();
+                if (field.type == (byte) 10) {
+                    batchId = iprot.readI64();
                 } else {
-                    k.a(iprot, field.b);
+                    TProtocolUtil.skip(iprot, field.type);
                 }
             }
         }
     }
 
-    @Override
-    public final void a(h oprot) throws f {
-        oprot.a();
+    public final void write(TProtocol oprot) throws TException {
+        oprot.writeStructBegin(structDesc);
         if (this.batchId != null) {
-            oprot.a(batchIdField);
-            oprot.a(this.batchId.longValue());
+            oprot.writeFieldBegin(batchIdField);
+            oprot.writeI64(this.batchId.longValue());
         }
         if (this.isSuccess != null) {
-            oprot.a(isSuccessField);
-            oprot.a(this.isSuccess.booleanValue());
+            oprot.writeFieldBegin(isSuccessField);
+            oprot.writeBool(this.isSuccess.booleanValue());
         }
         if (!(this.isRetryable == null || this.isRetryable == null)) {
-            oprot.a(isRetryableField);
-            oprot.a(this.isRetryable.booleanValue());
+            oprot.writeFieldBegin(isRetryableField);
+            oprot.writeBool(this.isRetryable.booleanValue());
         }
         if (!(this.errorMessage == null || this.errorMessage == null)) {
-            oprot.a(errorMessageField);
-            oprot.a(this.errorMessage);
+            oprot.writeFieldBegin(errorMessageField);
+            oprot.writeString(this.errorMessage);
         }
-        oprot.c();
-        oprot.b();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     @Override
@@ -218,16 +216,15 @@ public class DeliveryReceiptResponse implements c_2, Serializable, Cloneable {
     }
 
     private String toString(boolean prettyPrint) {
-        return a(1, prettyPrint);
+        return toIndentedString(1, prettyPrint);
     }
 
-    @Override
-    public final String a(int n, boolean prettyPrint) {
+    public final String toIndentedString(int n, boolean prettyPrint) {
         String indentStr;
         String newLine;
         String space;
         if (prettyPrint) {
-            indentStr = com.facebook.l.e.a(n);
+            indentStr = com.facebook.serialization.StructFormatter.indent(n);
         } else {
             indentStr = "";
         }
@@ -249,7 +246,7 @@ public class DeliveryReceiptResponse implements c_2, Serializable, Cloneable {
         if (this.batchId == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.batchId, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.batchId, n + 1, prettyPrint));
         }
         stringBuilder.append("," + newLine);
         stringBuilder.append(indentStr).append("isSuccess");
@@ -257,7 +254,7 @@ public class DeliveryReceiptResponse implements c_2, Serializable, Cloneable {
         if (this.isSuccess == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.isSuccess, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.isSuccess, n + 1, prettyPrint));
         }
         // isRetryable and errorMessage are printed only when set. batchId and isSuccess are always
         // printed, as "null" when absent.
@@ -268,7 +265,7 @@ public class DeliveryReceiptResponse implements c_2, Serializable, Cloneable {
             if (this.isRetryable == null) {
                 stringBuilder.append("null");
             } else {
-                stringBuilder.append(com.facebook.l.e.a(this.isRetryable, n + 1, prettyPrint));
+                stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.isRetryable, n + 1, prettyPrint));
             }
         }
         if (this.errorMessage != null) {
@@ -278,11 +275,11 @@ public class DeliveryReceiptResponse implements c_2, Serializable, Cloneable {
             if (this.errorMessage == null) {
                 stringBuilder.append("null");
             } else {
-                stringBuilder.append(com.facebook.l.e.a(this.errorMessage, n + 1, prettyPrint));
+                stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.errorMessage, n + 1, prettyPrint));
             }
         }
         // Closes the parenthesis on its own line at the indent level derived from indentStr.
-        stringBuilder.append(newLine + com.facebook.l.e.a(indentStr)).append(")");
+        stringBuilder.append(newLine + com.facebook.serialization.StructFormatter.unindent(indentStr)).append(")");
         return stringBuilder.toString();
     }
 }

@@ -1,11 +1,10 @@
 package com.facebook.mqtt.model.thrift;
 
-import com.facebook.l.a.e;
-import com.facebook.l.a.h;
-import com.facebook.l.a.k;
-import com.facebook.l.a.m;
-import com.facebook.l.c_2;
-import com.facebook.l.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 
@@ -13,14 +12,14 @@ import java.io.Serializable;
  * Thrift struct the client sends with its presence state for a thread. Both fields are optional
  * and null means absent.
  */
-public class FlashThreadPresenceFromClientThrift implements c_2, Serializable, Cloneable {
-    private static final m structDesc = new m("FlashThreadPresenceFromClientThrift");
-    private static final e threadIdField = new e("threadId", (byte) 10, (short) 1);
+public class FlashThreadPresenceFromClientThrift implements Serializable, Cloneable {
+    private static final TStruct structDesc = new TStruct("FlashThreadPresenceFromClientThrift");
+    private static final TField threadIdField = new TField("threadId", (byte) 10, (short) 1);
     /**
      * Type code 8 matches the 32-bit int read and write used for state. The id 2 must match the
      * case in read.
      */
-    private static final e stateField = new e("state", (byte) 8, (short) 2);
+    private static final TField stateField = new TField("state", (byte) 8, (short) 2);
     public static boolean prettyPrint = true;
     public final Integer state;
     public final Long threadId;
@@ -94,54 +93,53 @@ public class FlashThreadPresenceFromClientThrift implements c_2, Serializable, C
      * Loops over fields until the stop marker. Ids other than 1 and 2, and known ids with the
      * wrong wire type, are skipped.
      */
-    public static FlashThreadPresenceFromClientThrift read(h iprot) throws f {
+    public static FlashThreadPresenceFromClientThrift read(TProtocol iprot) throws TException {
         Integer state = null;
-        iprot.r();
+        iprot.readStructBegin();
         Long threadId = null;
         while (true) {
-            e field = iprot.f();
-            if (field.b == (byte) 0) {
-                iprot.e();
+            TField field = iprot.readFieldBegin();
+            if (field.type == (byte) 0) {
+                iprot.readStructEnd();
                 return new FlashThreadPresenceFromClientThrift(threadId, state);
-            } else if (field.c != (short) 1) {
+            } else if (field.id != (short) 1) {
                 short expectedType;
-                if (field.c != (short) 2) {
-                    k.a(iprot, field.b);
+                if (field.id != (short) 2) {
+                    TProtocolUtil.skip(iprot, field.type);
                 } else {
-                    if (field.b != (byte) 8) {
-                        // A type other than 8 gets expected value 0, which can never equal field.b
+                    if (field.type != (byte) 8) {
+                        // A type other than 8 gets expected value 0, which can never equal field.type
                         // here, so the field is skipped.
                         expectedType = (short) 0;
                     } else {
                         expectedType = (short) 8;
                     }
-                    if (field.b == expectedType) {
-                        state = Integer.valueOf(iprot.m());
+                    if (field.type == expectedType) {
+                        state = Integer.valueOf(iprot.readI32());
                     } else {
-                        k.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                 }
-            } else if (field.b == (byte) 10) {
-                threadId = iprot.n();
+            } else if (field.type == (byte) 10) {
+                threadId = iprot.readI64();
             } else {
-                k.a(iprot, field.b);
+                TProtocolUtil.skip(iprot, field.type);
             }
         }
     }
 
-    @Override
-    public final void a(h oprot) throws com.facebook.l.b.c_2 {
-        oprot.a();
+    public final void write(TProtocol oprot) throws TException {
+        oprot.writeStructBegin(structDesc);
         if (this.threadId != null) {
-            oprot.a(threadIdField);
-            oprot.a(this.threadId.longValue());
+            oprot.writeFieldBegin(threadIdField);
+            oprot.writeI64(this.threadId.longValue());
         }
         if (this.state != null) {
-            oprot.a(stateField);
-            oprot.a(this.state.intValue());
+            oprot.writeFieldBegin(stateField);
+            oprot.writeI32(this.state.intValue());
         }
-        oprot.c();
-        oprot.b();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     @Override
@@ -150,16 +148,15 @@ public class FlashThreadPresenceFromClientThrift implements c_2, Serializable, C
     }
 
     private String toString(boolean prettyPrint) {
-        return a(1, prettyPrint);
+        return toIndentedString(1, prettyPrint);
     }
 
-    @Override
-    public final String a(int n, boolean prettyPrint) {
+    public final String toIndentedString(int n, boolean prettyPrint) {
         String indentStr;
         String newLine;
         String space;
         if (prettyPrint) {
-            indentStr = com.facebook.l.e.a(n);
+            indentStr = com.facebook.serialization.StructFormatter.indent(n);
         } else {
             indentStr = "";
         }
@@ -181,7 +178,7 @@ public class FlashThreadPresenceFromClientThrift implements c_2, Serializable, C
         if (this.threadId == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.threadId, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.threadId, n + 1, prettyPrint));
         }
         stringBuilder.append("," + newLine);
         stringBuilder.append(indentStr).append("state");
@@ -189,9 +186,9 @@ public class FlashThreadPresenceFromClientThrift implements c_2, Serializable, C
         if (this.state == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.state, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.state, n + 1, prettyPrint));
         }
-        stringBuilder.append(newLine + com.facebook.l.e.a(indentStr)).append(")");
+        stringBuilder.append(newLine + com.facebook.serialization.StructFormatter.unindent(indentStr)).append(")");
         return stringBuilder.toString();
     }
 }

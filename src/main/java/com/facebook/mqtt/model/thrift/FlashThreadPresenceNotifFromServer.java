@@ -1,11 +1,11 @@
 package com.facebook.mqtt.model.thrift;
 
-import com.facebook.l.a.e;
-import com.facebook.l.a.h;
-import com.facebook.l.a.k;
-import com.facebook.l.a.m;
-import com.facebook.l.c_2;
-import com.facebook.l.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,15 +15,15 @@ import java.util.List;
  * Thrift struct the server sends with a thread's presence state and participant ids. Every field
  * is optional.
  */
-public class FlashThreadPresenceNotifFromServer implements c_2, Serializable, Cloneable {
-    private static final m structDesc = new m("FlashThreadPresenceNotifFromServer");
-    private static final e threadIdField = new e("threadId", (byte) 10, (short) 1);
-    private static final e stateField = new e("state", (byte) 8, (short) 2);
+public class FlashThreadPresenceNotifFromServer implements Serializable, Cloneable {
+    private static final TStruct structDesc = new TStruct("FlashThreadPresenceNotifFromServer");
+    private static final TField threadIdField = new TField("threadId", (byte) 10, (short) 1);
+    private static final TField stateField = new TField("state", (byte) 8, (short) 2);
     /**
-     * Type 15 is a list. The element type is written as 10, a 64-bit integer, to match the n()
+     * Type 15 is a list. The element type is written as 10, a 64-bit integer, to match the readI64()
      * reads.
      */
-    private static final e participantIdsField = new e("participantIds", (byte) 15, (short) 3);
+    private static final TField participantIdsField = new TField("participantIds", (byte) 15, (short) 3);
     public static boolean prettyPrint = true;
     public final List<Long> participantIds;
     public final Integer state;
@@ -108,76 +108,75 @@ public class FlashThreadPresenceNotifFromServer implements c_2, Serializable, Cl
      * Reads fields until the stop marker. The list is rebuilt from its header, and a repeated list
      * field replaces the earlier one.
      */
-    public static FlashThreadPresenceNotifFromServer read(h iprot) throws f {
+    public static FlashThreadPresenceNotifFromServer read(TProtocol iprot) throws TException {
         List<Long> participantIds = null;
-        iprot.r();
+        iprot.readStructBegin();
         Integer state = null;
         Long threadId = null;
         while (true) {
-            e field = iprot.f();
-            if (field.b == (byte) 0) {
-                iprot.e();
+            TField field = iprot.readFieldBegin();
+            if (field.type == (byte) 0) {
+                iprot.readStructEnd();
                 return new FlashThreadPresenceNotifFromServer(threadId, state, participantIds);
-            } else if (field.c != (short) 1) {
+            } else if (field.id != (short) 1) {
                 short expectedType;
-                if (field.c != (short) 2) {
-                    if (field.c != (short) 3) {
-                        k.a(iprot, field.b);
+                if (field.id != (short) 2) {
+                    if (field.id != (short) 3) {
+                        TProtocolUtil.skip(iprot, field.type);
                     } else {
-                        if (field.b != (byte) 15) {
+                        if (field.type != (byte) 15) {
                             expectedType = (short) 0;
                         } else {
                             expectedType = (short) 15;
                         }
-                        if (field.b == expectedType) {
-                            com.facebook.l.a.f listHeader = iprot.h();
+                        if (field.type == expectedType) {
+                            TList listHeader = iprot.readListBegin();
                             // Clamped to 0 because a negative header size is not a valid ArrayList
                             // capacity. A header of 3 preallocates 3 slots.
-                            participantIds = new ArrayList<>(Math.max(0, listHeader.b));
+                            participantIds = new ArrayList<>(Math.max(0, listHeader.size));
                             // A negative size means the length is not known up front
-                            for (int i = 0; listHeader.b < 0 ? h.t() : i < listHeader.b; i++) {
+                            for (int i = 0; i < listHeader.size; i++) {
                                 // Each element is read as a 64-bit integer whatever element type
                                 // the header declares.
-                                participantIds.add(Long.valueOf(iprot.n()));
+                                participantIds.add(Long.valueOf(iprot.readI64()));
                             }
                         } else {
-                            k.a(iprot, field.b);
+                            TProtocolUtil.skip(iprot, field.type);
                         }
                     }
-                } else if (field.b == (byte) 8) {
-                    state = Integer.valueOf(iprot.m());
+                } else if (field.type == (byte) 8) {
+                    state = Integer.valueOf(iprot.readI32());
                 } else {
-                    k.a(iprot, field.b);
+                    TProtocolUtil.skip(iprot, field.type);
                 }
-            } else if (field.b == (byte) 10) {
-                threadId = iprot.n();
+            } else if (field.type == (byte) 10) {
+                threadId = iprot.readI64();
             } else {
-                k.a(iprot, field.b);
+                TProtocolUtil.skip(iprot, field.type);
             }
         }
     }
 
-    @Override
-    public final void a(h oprot) throws com.facebook.l.b.c_2 {
-        oprot.a();
+    public final void write(TProtocol oprot) throws TException {
+        oprot.writeStructBegin(structDesc);
         if (this.threadId != null) {
-            oprot.a(threadIdField);
-            oprot.a(this.threadId.longValue());
+            oprot.writeFieldBegin(threadIdField);
+            oprot.writeI64(this.threadId.longValue());
         }
         if (this.state != null) {
-            oprot.a(stateField);
-            oprot.a(this.state.intValue());
+            oprot.writeFieldBegin(stateField);
+            oprot.writeI32(this.state.intValue());
         }
         if (this.participantIds != null) {
-            oprot.a(participantIdsField);
-            oprot.a(new com.facebook.l.a.f((byte) 10, this.participantIds.size()));
+            oprot.writeFieldBegin(participantIdsField);
+            oprot.writeListBegin(new TList((byte) 10, this.participantIds.size()));
             for (Long participantId : this.participantIds) {
                 // A null element would throw here while unboxing, midway through the write.
-                oprot.a(participantId.longValue());
+                oprot.writeI64(participantId.longValue());
             }
         }
-        oprot.c();
-        oprot.b();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     @Override
@@ -186,16 +185,15 @@ public class FlashThreadPresenceNotifFromServer implements c_2, Serializable, Cl
     }
 
     private String toString(boolean prettyPrint) {
-        return a(1, prettyPrint);
+        return toIndentedString(1, prettyPrint);
     }
 
-    @Override
-    public final String a(int n, boolean prettyPrint) {
+    public final String toIndentedString(int n, boolean prettyPrint) {
         String indentStr;
         String newLine;
         String space;
         if (prettyPrint) {
-            indentStr = com.facebook.l.e.a(n);
+            indentStr = com.facebook.serialization.StructFormatter.indent(n);
         } else {
             indentStr = "";
         }
@@ -217,7 +215,7 @@ public class FlashThreadPresenceNotifFromServer implements c_2, Serializable, Cl
         if (this.threadId == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.threadId, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.threadId, n + 1, prettyPrint));
         }
         stringBuilder.append("," + newLine);
         stringBuilder.append(indentStr).append("state");
@@ -225,7 +223,7 @@ public class FlashThreadPresenceNotifFromServer implements c_2, Serializable, Cl
         if (this.state == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.state, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.state, n + 1, prettyPrint));
         }
         stringBuilder.append("," + newLine);
         stringBuilder.append(indentStr).append("participantIds");
@@ -233,9 +231,9 @@ public class FlashThreadPresenceNotifFromServer implements c_2, Serializable, Cl
         if (this.participantIds == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.participantIds, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.participantIds, n + 1, prettyPrint));
         }
-        stringBuilder.append(newLine + com.facebook.l.e.a(indentStr)).append(")");
+        stringBuilder.append(newLine + com.facebook.serialization.StructFormatter.unindent(indentStr)).append(")");
         return stringBuilder.toString();
     }
 }

@@ -1,11 +1,10 @@
 package com.facebook.mqtt.model.thrift;
 
-import com.facebook.l.a.e;
-import com.facebook.l.a.h;
-import com.facebook.l.a.k;
-import com.facebook.l.a.m;
-import com.facebook.l.c_2;
-import com.facebook.l.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 
@@ -13,13 +12,13 @@ import java.io.Serializable;
  * Thrift struct for a typing notification, naming the thread and the sender. Both fields are
  * optional.
  */
-public class FlashThreadTypingNotification implements c_2, Serializable, Cloneable {
-    private static final m structDesc = new m("FlashThreadTypingNotification");
-    private static final e threadIdField = new e("threadId", (byte) 10, (short) 1);
+public class FlashThreadTypingNotification implements Serializable, Cloneable {
+    private static final TStruct structDesc = new TStruct("FlashThreadTypingNotification");
+    private static final TField threadIdField = new TField("threadId", (byte) 10, (short) 1);
     /**
      * senderId shares type 10 with threadId, so only the field id tells them apart on the wire.
      */
-    private static final e senderIdField = new e("senderId", (byte) 10, (short) 2);
+    private static final TField senderIdField = new TField("senderId", (byte) 10, (short) 2);
     public static boolean prettyPrint = true;
     public final Long senderId;
     public final Long threadId;
@@ -94,54 +93,53 @@ public class FlashThreadTypingNotification implements c_2, Serializable, Cloneab
      * Field 1 is threadId and field 2 is senderId, both 64-bit integers. Anything else up to the
      * stop marker is skipped.
      */
-    public static FlashThreadTypingNotification read(h iprot) throws f {
+    public static FlashThreadTypingNotification read(TProtocol iprot) throws TException {
         Long senderId = null;
-        iprot.r();
+        iprot.readStructBegin();
         Long threadId = null;
         while (true) {
-            e field = iprot.f();
-            if (field.b == (byte) 0) {
-                iprot.e();
+            TField field = iprot.readFieldBegin();
+            if (field.type == (byte) 0) {
+                iprot.readStructEnd();
                 return new FlashThreadTypingNotification(threadId, senderId);
-            } else if (field.c != (short) 1) {
+            } else if (field.id != (short) 1) {
                 short expectedType;
-                if (field.c != (short) 2) {
-                    k.a(iprot, field.b);
+                if (field.id != (short) 2) {
+                    TProtocolUtil.skip(iprot, field.type);
                 } else {
-                    if (field.b != (byte) 10) {
-                        // Expected value 0 cannot equal a non-10 field.b, so a senderId with the
+                    if (field.type != (byte) 10) {
+                        // Expected value 0 cannot equal a non-10 field.type, so a senderId with the
                         // wrong type is skipped.
                         expectedType = (short) 0;
                     } else {
                         expectedType = (short) 10;
                     }
-                    if (field.b == expectedType) {
-                        senderId = iprot.n();
+                    if (field.type == expectedType) {
+                        senderId = iprot.readI64();
                     } else {
-                        k.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                 }
-            } else if (field.b == (byte) 10) {
-                threadId = iprot.n();
+            } else if (field.type == (byte) 10) {
+                threadId = iprot.readI64();
             } else {
-                k.a(iprot, field.b);
+                TProtocolUtil.skip(iprot, field.type);
             }
         }
     }
 
-    @Override
-    public final void a(h oprot) throws com.facebook.l.b.c_2 {
-        oprot.a();
+    public final void write(TProtocol oprot) throws TException {
+        oprot.writeStructBegin(structDesc);
         if (this.threadId != null) {
-            oprot.a(threadIdField);
-            oprot.a(this.threadId.longValue());
+            oprot.writeFieldBegin(threadIdField);
+            oprot.writeI64(this.threadId.longValue());
         }
         if (this.senderId != null) {
-            oprot.a(senderIdField);
-            oprot.a(this.senderId.longValue());
+            oprot.writeFieldBegin(senderIdField);
+            oprot.writeI64(this.senderId.longValue());
         }
-        oprot.c();
-        oprot.b();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     @Override
@@ -150,16 +148,15 @@ public class FlashThreadTypingNotification implements c_2, Serializable, Cloneab
     }
 
     private String toString(boolean prettyPrint) {
-        return a(1, prettyPrint);
+        return toIndentedString(1, prettyPrint);
     }
 
-    @Override
-    public final String a(int n, boolean prettyPrint) {
+    public final String toIndentedString(int n, boolean prettyPrint) {
         String indentStr;
         String newLine;
         String space;
         if (prettyPrint) {
-            indentStr = com.facebook.l.e.a(n);
+            indentStr = com.facebook.serialization.StructFormatter.indent(n);
         } else {
             indentStr = "";
         }
@@ -181,7 +178,7 @@ public class FlashThreadTypingNotification implements c_2, Serializable, Cloneab
         if (this.threadId == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.threadId, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.threadId, n + 1, prettyPrint));
         }
         stringBuilder.append("," + newLine);
         stringBuilder.append(indentStr).append("senderId");
@@ -189,9 +186,9 @@ public class FlashThreadTypingNotification implements c_2, Serializable, Cloneab
         if (this.senderId == null) {
             stringBuilder.append("null");
         } else {
-            stringBuilder.append(com.facebook.l.e.a(this.senderId, n + 1, prettyPrint));
+            stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.senderId, n + 1, prettyPrint));
         }
-        stringBuilder.append(newLine + com.facebook.l.e.a(indentStr)).append(")");
+        stringBuilder.append(newLine + com.facebook.serialization.StructFormatter.unindent(indentStr)).append(")");
         return stringBuilder.toString();
     }
 }

@@ -1,21 +1,20 @@
 package com.facebook.mqtt.model.thrift;
 
-import com.facebook.l.a.e;
-import com.facebook.l.a.h;
-import com.facebook.l.a.k;
-import com.facebook.l.a.m;
-import com.facebook.l.c_2;
-import com.facebook.l.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 
 /**
  * Thrift struct pairing a folder name with whether it was viewed. Both fields are optional.
  */
-public class FolderViewed implements c_2, Serializable, Cloneable {
-    private static final m structDesc = new m("FolderViewed");
-    private static final e folderField = new e("folder", (byte) 11, (short) 1);
-    private static final e viewedField = new e("viewed", (byte) 2, (short) 2);
+public class FolderViewed implements Serializable, Cloneable {
+    private static final TStruct structDesc = new TStruct("FolderViewed");
+    private static final TField folderField = new TField("folder", (byte) 11, (short) 1);
+    private static final TField viewedField = new TField("viewed", (byte) 2, (short) 2);
     public static boolean prettyPrint = true;
     public final String folder;
     public final Boolean viewed;
@@ -89,52 +88,51 @@ public class FolderViewed implements c_2, Serializable, Cloneable {
      * Field 1 is the folder string (type 11) and field 2 is the viewed flag (type 2). Other ids
      * and mismatched types are skipped up to the stop marker.
      */
-    public static FolderViewed read(h iprot) throws f {
+    public static FolderViewed read(TProtocol iprot) throws TException {
         Boolean viewed = null;
-        iprot.r();
+        iprot.readStructBegin();
         String folder = null;
         while (true) {
-            e field = iprot.f();
-            if (field.b == (byte) 0) {
-                iprot.e();
+            TField field = iprot.readFieldBegin();
+            if (field.type == (byte) 0) {
+                iprot.readStructEnd();
                 return new FolderViewed(folder, viewed);
-            } else if (field.c != (short) 1) {
+            } else if (field.id != (short) 1) {
                 short expectedType;
-                if (field.c != (short) 2) {
-                    k.a(iprot, field.b);
+                if (field.id != (short) 2) {
+                    TProtocolUtil.skip(iprot, field.type);
                 } else {
-                    if (field.b != (byte) 2) {
+                    if (field.type != (byte) 2) {
                         expectedType = (short) 0;
                     } else {
                         expectedType = (short) 2;
                     }
-                    if (field.b == expectedType) {
-                        viewed = iprot.j();
+                    if (field.type == expectedType) {
+                        viewed = iprot.readBool();
                     } else {
-                        k.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                 }
-            } else if (field.b == (byte) 11) {
-                folder = iprot.p();
+            } else if (field.type == (byte) 11) {
+                folder = iprot.readString();
             } else {
-                k.a(iprot, field.b);
+                TProtocolUtil.skip(iprot, field.type);
             }
         }
     }
 
-    @Override
-    public final void a(h oprot) throws f {
-        oprot.a();
+    public final void write(TProtocol oprot) throws TException {
+        oprot.writeStructBegin(structDesc);
         if (!(this.folder == null || this.folder == null)) {
-            oprot.a(folderField);
-            oprot.a(this.folder);
+            oprot.writeFieldBegin(folderField);
+            oprot.writeString(this.folder);
         }
         if (!(this.viewed == null || this.viewed == null)) {
-            oprot.a(viewedField);
-            oprot.a(this.viewed.booleanValue());
+            oprot.writeFieldBegin(viewedField);
+            oprot.writeBool(this.viewed.booleanValue());
         }
-        oprot.c();
-        oprot.b();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     @Override
@@ -143,11 +141,10 @@ public class FolderViewed implements c_2, Serializable, Cloneable {
     }
 
     private String toString(boolean prettyPrint) {
-        return a(1, prettyPrint);
+        return toIndentedString(1, prettyPrint);
     }
 
-    @Override
-    public final String a(int n, boolean prettyPrint) {
+    public final String toIndentedString(int n, boolean prettyPrint) {
         String indentStr;
         String newLine;
         String space;
@@ -155,7 +152,7 @@ public class FolderViewed implements c_2, Serializable, Cloneable {
         // when folder is absent.
         boolean isFirst;
         if (prettyPrint) {
-            indentStr = com.facebook.l.e.a(n);
+            indentStr = com.facebook.serialization.StructFormatter.indent(n);
         } else {
             indentStr = "";
         }
@@ -180,7 +177,7 @@ public class FolderViewed implements c_2, Serializable, Cloneable {
             if (this.folder == null) {
                 stringBuilder.append("null");
             } else {
-                stringBuilder.append(com.facebook.l.e.a(this.folder, n + 1, prettyPrint));
+                stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.folder, n + 1, prettyPrint));
             }
             isFirst = false;
         } else {
@@ -195,10 +192,10 @@ public class FolderViewed implements c_2, Serializable, Cloneable {
             if (this.viewed == null) {
                 stringBuilder.append("null");
             } else {
-                stringBuilder.append(com.facebook.l.e.a(this.viewed, n + 1, prettyPrint));
+                stringBuilder.append(com.facebook.serialization.StructFormatter.format(this.viewed, n + 1, prettyPrint));
             }
         }
-        stringBuilder.append(newLine + com.facebook.l.e.a(indentStr)).append(")");
+        stringBuilder.append(newLine + com.facebook.serialization.StructFormatter.unindent(indentStr)).append(")");
         return stringBuilder.toString();
     }
 }

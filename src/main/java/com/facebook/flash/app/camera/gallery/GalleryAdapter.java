@@ -1,26 +1,25 @@
 package com.facebook.flash.app.camera.gallery;
 
 import android.content.Context;
-import android.support.v7.widget.db;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
 /**
  * Grid adapter that creates one GalleryThumbnailView per cell and binds entries by position.
  */
-public final class GalleryAdapter extends db {
+public final class GalleryAdapter extends RecyclerView.Adapter {
   private final Context context;
   private View.OnClickListener clickListener;
 
   /**
    * Starts empty so the item count is zero before any load completes.
    */
-  private List<GalleryEntry> items = cg.c();
+  private List<GalleryEntry> items = ImmutableList.of();
 
   public GalleryAdapter(Context context) {
     this.context = context;
@@ -31,7 +30,7 @@ public final class GalleryAdapter extends db {
   }
 
   @Override
-  public final eo a(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     GalleryViewHolder viewHolder;
 
     viewHolder = createViewHolder();
@@ -40,7 +39,7 @@ public final class GalleryAdapter extends db {
   }
 
   @Override
-  public final void a(final eo holder, final int position) {
+  public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     this.bindViewHolder((GalleryViewHolder) holder, position);
   }
 
@@ -58,18 +57,18 @@ public final class GalleryAdapter extends db {
   private void bindViewHolder(GalleryViewHolder holder, int position) {
     final GalleryEntry entry = items.get(position);
 
-    ((GalleryThumbnailView) holder.a).setGalleryCacheEntry(entry);
+    ((GalleryThumbnailView) holder.itemView).setGalleryCacheEntry(entry);
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return items.size();
   }
 
   public final void setItems(List<GalleryEntry> entries) {
     // Null or empty input becomes the shared empty list; a non-empty list is kept by reference,
     // not copied.
-    this.items = entries == null || entries.size() == 0 ? cg.c() : entries;
-    f();
+    this.items = entries == null || entries.size() == 0 ? ImmutableList.of() : entries;
+    notifyDataSetChanged();
   }
 }

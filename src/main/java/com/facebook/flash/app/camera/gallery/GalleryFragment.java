@@ -24,8 +24,7 @@ import com.facebook.flash.common.CapturedPhoto;
 import com.facebook.flash.common.ChatSession;
 import com.facebook.flash.common.DrawableBitmaps;
 import com.facebook.flash.common.MediaType;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.List;
 
@@ -140,7 +139,7 @@ public class GalleryFragment extends ToolbarFragment implements OnClickListener,
       if (fragment != null) {
         fragment.setPreviewBitmap(CaptureState.current());
 
-        cm<String, String> map = cl.g();
+        ImmutableMap.Builder<String, String> map = ImmutableMap.builder();
         ChatSession session = getChatSession();
         // An empty string is logged as the source when no chat session exists.
         map.a("source", session == null ? "" : session.source);

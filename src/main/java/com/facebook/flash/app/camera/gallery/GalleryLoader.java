@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
  * Loads the newest gallery images once and hands them to listeners that wait until the load has
  * finished.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class GalleryLoader {
   Context context;
 

@@ -35,7 +35,7 @@ final class GalleryModules {
     // Bind the gallery loader as a singleton
     moduleBinder.bind(GalleryLoader.class)
         .toProvider(new GalleryCacheProvider())
-        .inScope(javax.a.e.class);
+        .inScope(javax.inject.Singleton.class);
 
     // GalleryFragment gets its fields from GalleryFragmentProvider when it calls
     // Injector.injectMembers.

@@ -2,14 +2,13 @@ package com.facebook.flash.app.camera.gallery;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.de;
 import android.view.View;
 
 /**
  * Adds spacing to grid cells so that outer edges and the gaps between cells all get the same
  * width.
  */
-final class GridSpacingDecoration extends de {
+final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
   private int spacing;
 
   public GridSpacingDecoration(int spacing) {

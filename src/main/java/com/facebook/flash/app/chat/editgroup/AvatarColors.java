@@ -3,12 +3,12 @@ package com.facebook.flash.app.chat.editgroup;
 import com.facebook.ColorIds;
 import com.facebook.inject.InjectorLike;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 /**
  * Defines a set of colors which can be applied to an avatar
  */
-@javax.a.e
+@javax.inject.Singleton
 public class AvatarColors {
 
   /**
@@ -59,7 +59,7 @@ public class AvatarColors {
 
   public AvatarColors() {
     // getColor accepts positions up to 15, so the table must hold at least 16 entries.
-    an.b(avatarColors.length >= 16);
+    Preconditions.checkState(avatarColors.length >= 16);
   }
 
   /**

@@ -5,8 +5,7 @@ import static android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.ac;
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -41,7 +40,7 @@ public final class ConfirmationDialog {
         }
       };
 
-  final x dialog;
+  final AlertDialog dialog;
   private final Button saveButton;
   private final Button cancelButton;
   final ConfirmListener listener;
@@ -49,7 +48,7 @@ public final class ConfirmationDialog {
   protected ConfirmationDialog(Context context, ConfirmListener listener) {
     final View root = LayoutInflater.from(context).inflate(LayoutIds.confirmation_dialog, null);
 
-    dialog = new ac(context).b(root).b();
+    dialog = new AlertDialog.Builder(context).b(root).b();
 
     // Resizes the window when the soft keyboard opens.
     dialog.getWindow().setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE);

@@ -33,7 +33,7 @@ import com.facebook.flash.service.network.FlashServiceNetworkModule;
     // footer, the fragment and the row view when each calls injectComponent.
     binder.bind(AvatarColors.class)
         .toProvider(new AvatarColorsProvider())
-        .inScope(javax.a.e.class);
+        .inScope(javax.inject.Singleton.class);
     binder.bindMembersInjector(EditGroupFooter.class)
         .toInjector(new EditGroupFooterProvider());
     binder.bindMembersInjector(EditGroupFragment.class)

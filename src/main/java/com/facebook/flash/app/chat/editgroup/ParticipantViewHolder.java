@@ -1,13 +1,13 @@
 package com.facebook.flash.app.chat.editgroup;
 
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
  * A view holder for participant items.
  */
-public final class ParticipantViewHolder extends eo {
+public final class ParticipantViewHolder extends RecyclerView.ViewHolder {
 
   final ParticipantsAdapter adapter;
 

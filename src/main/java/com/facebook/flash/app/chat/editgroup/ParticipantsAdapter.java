@@ -1,7 +1,6 @@
 package com.facebook.flash.app.chat.editgroup;
 
-import android.support.v7.widget.db;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.facebook.flash.app.data.model.Participant2;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Glues a list of {@link ParticipantRowView} to an underlying data structure.
  */
-public final class ParticipantsAdapter extends db<eo> {
+public final class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   /**
    * The two view types: participant rows, and one footer after the last participant.
@@ -34,7 +33,7 @@ public final class ParticipantsAdapter extends db<eo> {
   }
 
   @Override
-  public final eo a(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     switch (viewType) {
       case ITEM_VIEW_TYPE_PARTICIPANT:
         return new ParticipantViewHolder(
@@ -47,14 +46,14 @@ public final class ParticipantsAdapter extends db<eo> {
   }
 
   @Override
-  public final void a(eo viewHolder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     final int viewType = b(position);
     switch (viewType) {
       case ITEM_VIEW_TYPE_PARTICIPANT:
-        ((ParticipantRowView) viewHolder.a).setParticipant(participants.get(position));
+        ((ParticipantRowView) viewHolder.itemView).setParticipant(participants.get(position));
         break;
       case ITEM_VIEW_TYPE_NICKNAME:
-        EditGroupFooter footer = ((EditGroupFooter) viewHolder.a);
+        EditGroupFooter footer = ((EditGroupFooter) viewHolder.itemView);
         footer.setListener(listener);
         footer.setGroupId(groupId);
         break;
@@ -64,7 +63,7 @@ public final class ParticipantsAdapter extends db<eo> {
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     // One extra position for the footer, so an empty list still shows the footer.
     return participants.size() + 1;
   }
@@ -72,17 +71,17 @@ public final class ParticipantsAdapter extends db<eo> {
   public final void setParticipants(List<Participant2> participants) {
     this.participants = participants;
     // Notifies the view that the whole data set changed.
-    f();
+    notifyDataSetChanged();
   }
 
   @Override
-  public final int b(int position) {
+  public final int getItemViewType(int position) {
     // The position equal to the list size is the footer. Every earlier position is a participant.
     return position == participants.size() ? ITEM_VIEW_TYPE_NICKNAME : ITEM_VIEW_TYPE_PARTICIPANT;
   }
   
   @Override
-  public final long a(int position) {
+  public final long getItemId(int position) {
     // The footer uses the constant 2 as its id. Participants use the hash of their id string, so
     // rows keep their ids across list replacements.
     return position == participants.size() ? ITEM_VIEW_TYPE_NICKNAME : participants.get(position).getId().hashCode();

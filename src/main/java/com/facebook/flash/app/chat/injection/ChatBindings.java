@@ -3,7 +3,7 @@ package com.facebook.flash.app.chat.injection;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 /* package */ final class ChatBindings {
   /**
@@ -13,6 +13,6 @@ import javax.a.e;
     binder.require(ServiceModule.class);
     binder.bind(TextFilter.class)
         .toProvider(new ChatBindingProvider())
-        .inScope(e.class);
+        .inScope(Singleton.class);
   }
 }

@@ -1,7 +1,6 @@
 package com.facebook.flash.app.chat.presence;
 
-import android.support.v7.widget.db;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import java.util.Set;
 /**
  * Orders participants, tracks who is typing and assigns each shown participant a color slot.
  */
-public final class PresenceAdapter extends db implements PresenceAnimationListener {
+public final class PresenceAdapter extends RecyclerView.Adapter implements PresenceAnimationListener {
 
   private List<Participant2> items;
 
@@ -67,23 +66,23 @@ public final class PresenceAdapter extends db implements PresenceAnimationListen
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return items.size();
   }
 
   @Override
-  public final long a(int i) {
+  public final long getItemId(int i) {
     // Stable ids come from the id string's hash, so two ids with equal hashes would collide.
     return items.get(i).getId().hashCode();
   }
 
   @Override
-  public final eo a(ViewGroup viewGroup, int i) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     return createViewHolder(viewGroup);
   }
 
   @Override
-  public final void a(eo viewHolder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     bindViewHolder((PresenceViewHolder) viewHolder, i);
   }
 
@@ -92,17 +91,17 @@ public final class PresenceAdapter extends db implements PresenceAnimationListen
    */
   public final void sortItems() {
     Collections.sort(items, new PresenceOrderComparator(typingIds));
-    f();
+    notifyDataSetChanged();
   }
 
   public final void addTyping(String contactId) {
     typingIds.add(contactId);
-    f();
+    notifyDataSetChanged();
   }
 
   public final void removeTyping(String contactId) {
     typingIds.remove(contactId);
-    f();
+    notifyDataSetChanged();
   }
 
   private boolean isTyping(Participant2 item) {
@@ -112,6 +111,6 @@ public final class PresenceAdapter extends db implements PresenceAnimationListen
   @Override
   public void onItemAnimated(int itemPosition) {
     // Rebinds just the animated row.
-    c(itemPosition);
+    notifyItemChanged(itemPosition);
   }
 }

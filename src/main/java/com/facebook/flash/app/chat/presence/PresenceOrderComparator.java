@@ -1,7 +1,7 @@
 package com.facebook.flash.app.chat.presence;
 
 import com.facebook.flash.app.data.model.Participant2;
-import com.google.a.c.df;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Comparator;
 import java.util.Set;
@@ -12,10 +12,10 @@ import java.util.Set;
  */
 final class PresenceOrderComparator implements Comparator<Participant2> {
 
-  private final df<String> contactIds;
+  private final ImmutableSet<String> contactIds;
 
   public PresenceOrderComparator(Set<String> typingIds) {
-    this.contactIds = df.a(typingIds);
+    this.contactIds = ImmutableSet.copyOf(typingIds);
   }
 
   @Override

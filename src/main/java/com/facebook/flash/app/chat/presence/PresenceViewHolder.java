@@ -1,9 +1,9 @@
 package com.facebook.flash.app.chat.presence;
 
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-final class PresenceViewHolder extends eo {
+final class PresenceViewHolder extends RecyclerView.ViewHolder {
 
   public final PresenceListItemView listItemView;
 

@@ -25,7 +25,7 @@ public final class PendingScreenshot {
     this.channelType = channelType;
 
     // Set at construction, so the window opens when the message is tracked.
-    this.createdAt = org.a.a.b_2.e().c();
+    this.createdAt = org.joda.time.DateTime.now().getMillis();
     // Open-ended until clearPendingScreenshot sets the real end, so an image taken at any later
     // time still matches.
     this.expiresAt = Long.MAX_VALUE;

@@ -29,6 +29,6 @@ import com.facebook.flash.omnistore.messaging.OmnistoreMessagingModule;
 
         fbBinder.bind(ScreenshotObserver.class)
                 .toProvider(new ScreenshotObserverProvider())
-                .inScope(javax.a.e.class);
+                .inScope(javax.inject.Singleton.class);
     }
 }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 
 import com.facebook.StringResourceIds;
-import com.facebook.common.context.ApplicationContextHolder;
+import com.facebook.common.appcontext.ApplicationContextHolder;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
@@ -26,12 +26,10 @@ import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Channel;
-import com.google.a.a.ba;
-import com.google.a.c.bc;
-import com.google.a.c.cg;
-import com.google.a.c.ch;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.base.Strings;
+import com.google.common.collect.EvictingQueue;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -46,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * external image store just after a message is opened, then broadcasting out a client push to
  * alert the sender.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class ScreenshotObserver extends ContentObserver {
 
   private static final String TAG = ScreenshotObserver.class.getSimpleName();
@@ -83,7 +81,7 @@ public class ScreenshotObserver extends ContentObserver {
   private final FlashAnalyticsLogger analytics;
   private final ChatSession2 chatIdStore;
 
-  private bc<PendingScreenshot> pendingQueue;
+  private EvictingQueue<PendingScreenshot> pendingQueue;
   private GroupManager threadStore;
 
   public ScreenshotObserver(
@@ -102,7 +100,7 @@ public class ScreenshotObserver extends ContentObserver {
     this.notifier = notifier;
     this.threadStore = threadStore;
 
-    this.pendingQueue = bc.a();
+    this.pendingQueue = EvictingQueue.a();
     this.chatIdStore = chatIdStore;
   }
 
@@ -143,8 +141,8 @@ public class ScreenshotObserver extends ContentObserver {
       return;
     }
 
-    this.context = ApplicationContextHolder.getContext();
-    org.greenrobot.eventbus.c_2.a().a(this);
+    this.context = ApplicationContextHolder.get();
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 
   private void registerObserver() {
@@ -171,7 +169,7 @@ public class ScreenshotObserver extends ContentObserver {
    * Runs on a background thread, so register and unregister calls do not happen on the posting
    * thread.
    */
-  @org.greenrobot.eventbus.k(a = ThreadMode.BACKGROUND, b = true)
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
   public void onAppEvent(AppActivityEvent appActivityEvent)
   {
     // State 0 turns observation on and state 1 turns it off; any other state is ignored.
@@ -208,17 +206,17 @@ public class ScreenshotObserver extends ContentObserver {
               .getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
 
           // Rows with a blank display name are skipped.
-          if (!ba.b((displayName))) {
+          if (!Strings.isNullOrEmpty((displayName))) {
             if (FILENAME_PATTERN.matcher(displayName).find()) {
               // got a match
-              final Long nowMillis = org.a.a.b_2.e().c();
+              final Long nowMillis = org.joda.time.DateTime.now().getMillis();
               // Looks first for an opened message whose window holds the image time. Only if none
               // matches is the screenshot reported against the current chat session, and only when
               // that session id is not blank.
               PendingScreenshot pendingShot = findMatch(displayName, pendingList(), nowMillis);
               if (pendingShot == null) {
                 String sessionId = chatIdStore.getSessionId();
-                if (!ba.b(sessionId)) {
+                if (!Strings.isNullOrEmpty(sessionId)) {
                   reportChatScreenshot(sessionId);
                 }
               } else {
@@ -252,7 +250,7 @@ public class ScreenshotObserver extends ContentObserver {
         group != null ? group.getId() : match.getDisplayName(),
         this.context.getString(StringResourceIds.chat_screenshot_detected_self)
     );
-    logScreenshot("media", cl.b("message_channel", SyncMessageEncoder.enumName(Channel.class, match.getChannelType())));
+    logScreenshot("media", ImmutableMap.of("message_channel", SyncMessageEncoder.enumName(Channel.class, match.getChannelType())));
   }
 
   private void reportChatScreenshot(final String chatId) {
@@ -287,7 +285,7 @@ public class ScreenshotObserver extends ContentObserver {
       // Null or blank ids, and ids that are not the tracked message, leave the open window alone.
       if (pendingId != null && !pendingId.trim().equals("")) {
         if (pendingId.equals(this.pendingScreenshot.getMessageId())) {
-          this.pendingScreenshot.setExpiresAt(org.a.a.b_2.e().c());
+          this.pendingScreenshot.setExpiresAt(org.joda.time.DateTime.now().getMillis());
           // The queue only grows in the code shown; no entry is ever removed.
           this.pendingQueue.offer(this.pendingScreenshot);
           this.pendingScreenshot = null;
@@ -300,14 +298,14 @@ public class ScreenshotObserver extends ContentObserver {
    * Past messages come first, with the open one last, so findMatch returns the earliest window
    * that holds the image time.
    */
-  private cg<PendingScreenshot> pendingList() {
+  private ImmutableList<PendingScreenshot> pendingList() {
 
-    final ch<PendingScreenshot> list = cg.g();
+    final ImmutableList.Builder<PendingScreenshot> list = ImmutableList.builder();
     list.b(this.pendingQueue);
     if (this.pendingScreenshot != null) {
       list.c(this.pendingScreenshot);
     }
-    final cg<PendingScreenshot> pendingList = list.b();
+    final ImmutableList<PendingScreenshot> pendingList = list.b();
     return pendingList;
   }
 
@@ -316,7 +314,7 @@ public class ScreenshotObserver extends ContentObserver {
    * when the screenshot was taken.
    */
   private static PendingScreenshot findMatch(final String displayName,
-                                             final cg<PendingScreenshot> screenshots,
+                                             final ImmutableList<PendingScreenshot> screenshots,
                                              final Long nowMillis) {
 
     if (screenshots == null || screenshots.isEmpty()) {
@@ -363,8 +361,8 @@ public class ScreenshotObserver extends ContentObserver {
     return null;
   }
 
-  private void logScreenshot(String type, cl<String, String> extras) {
-    cm<String, String> map = new cm<>();
+  private void logScreenshot(String type, ImmutableMap<String, String> extras) {
+    ImmutableMap.Builder<String, String> map = new ImmutableMap.Builder<>();
     map.a("type", type);
     if (extras != null) {
       map.a(extras);

@@ -16,7 +16,7 @@ import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 
@@ -95,7 +95,7 @@ public class ContactManager implements ContactListener {
         // immediately instead of being queued.
         ContactManager.this.loaded = true;
         synchronized (ContactManager.this) {
-          cg<Contact> contacts = cg.a(ContactManager.this.contacts);
+          ImmutableList<Contact> contacts = ImmutableList.copyOf(ContactManager.this.contacts);
           for (ResultCallback<Contact> cb : loadCallbacks) {
             cb.onLoaded(contacts);
           }
@@ -113,7 +113,7 @@ public class ContactManager implements ContactListener {
     ThreadUtils.assertUiThread();
     if (this.loaded) {
       synchronized (ContactManager.this) {
-        callback.onLoaded(cg.a(ContactManager.this.contacts));
+        callback.onLoaded(ImmutableList.copyOf(ContactManager.this.contacts));
       }
     } else {
       loadCallbacks.add(callback);
@@ -124,10 +124,10 @@ public class ContactManager implements ContactListener {
    * Must not be called on the UI thread. The copy is taken under lock, whereas the change
    * callbacks guard the list with this instead.
    */
-  public final cg<Contact> getContacts() {
+  public final ImmutableList<Contact> getContacts() {
     ThreadUtils.assertNonUiThread();
     synchronized (lock) {
-      return cg.a(this.contacts);
+      return ImmutableList.copyOf(this.contacts);
     }
   }
 

@@ -9,7 +9,7 @@ import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,7 +44,7 @@ public class ContactRepository implements OmnistoreCallback {
    * The first call loads the initial contacts and registers for omnistore deltas. Setting loaded
    * first means neither step repeats, even if the load later throws.
    */
-  public final synchronized cg<Contact> getContacts() {
+  public final synchronized ImmutableList<Contact> getContacts() {
     // Lazy-load the store on first access
     if (!loaded) {
       loaded = true;
@@ -55,15 +55,15 @@ public class ContactRepository implements OmnistoreCallback {
       }
     }
     // Returns a snapshot copy, so later deltas do not change a list that callers already hold.
-    return cg.a(contactsById.values());
+    return ImmutableList.copyOf(contactsById.values());
   }
 
   /**
    * Unlike getContacts, this never triggers the initial load, so it is empty until getContacts has
    * been called.
    */
-  public final synchronized cg<Contact> getContactsSnapshot() {
-    return cg.a(contactsById.values());
+  public final synchronized ImmutableList<Contact> getContactsSnapshot() {
+    return ImmutableList.copyOf(contactsById.values());
   }
 
   @Override

@@ -9,11 +9,11 @@ import com.facebook.flash.omnistore.syncprotocol.MessageOpenedEvent;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.a.ac;
-import com.google.a.a.ao;
-import com.google.a.c.aq;
-import com.google.a.c.cg;
-import com.google.a.c.ee;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -68,8 +68,8 @@ public class EventCache implements ResultCallback {
     /**
      * Returns a predicate that passes only non-null events whose type() equals the given type.
      */
-    private static ao<Event> typeFilter(final int type) {
-        return new ao() {
+    private static Predicate<Event> typeFilter(final int type) {
+        return new Predicate() {
             @Override
             public boolean apply(Object input) {
                 Event event = (Event) input;
@@ -83,7 +83,7 @@ public class EventCache implements ResultCallback {
      * filter the in-memory map. The initialized flag is set before the work, so a failure here is
      * not retried on a later call.
      */
-    private synchronized cg<Event> load(ao<Event> predicate) {
+    private synchronized ImmutableList<Event> load(Predicate<Event> predicate) {
         if (!initialized) {
             initialized = true;
 
@@ -102,10 +102,10 @@ public class EventCache implements ResultCallback {
         return filterEvents(predicate);
     }
 
-    public final cg<MessageOpenedEvent> getMessageOpenedEvents() {
+    public final ImmutableList<MessageOpenedEvent> getMessageOpenedEvents() {
         // Events of type 1 are mapped to their messageOpened() payload; a null event maps to null.
-        return cg.a(ee.a(load(typeFilter(1)),
-                new ac<Event, MessageOpenedEvent>() {
+        return ImmutableList.copyOf(Lists.transform(load(typeFilter(1)),
+                new Function<Event, MessageOpenedEvent>() {
             @Override
             public MessageOpenedEvent apply(Event event) {
                 return event == null ? null : event.messageOpened();
@@ -113,10 +113,10 @@ public class EventCache implements ResultCallback {
         }));
     }
 
-    public final cg<String> getCustomEvents() {
+    public final ImmutableList<String> getCustomEvents() {
         // Events of type 0 are mapped to their custom() payload; a null event maps to null.
-        return cg.a(ee.a(load(typeFilter(0)),
-                new ac<Event, String>() {
+        return ImmutableList.copyOf(Lists.transform(load(typeFilter(0)),
+                new Function<Event, String>() {
             @Override
             public String apply(Event event) {
                 return event == null ? null : event.custom();
@@ -172,12 +172,12 @@ public class EventCache implements ResultCallback {
      * Works on the live values view of the map, so the returned collection is built while the
      * caller holds the lock.
      */
-    private cg<Event> filterEvents(ao<Event> predicate) {
+    private ImmutableList<Event> filterEvents(Predicate<Event> predicate) {
         Collection<Event> events_ = events.values();
         if (predicate != null) {
-            aq.a(events_, predicate);
+            Collections2.filter(events_, predicate);
         }
-        return cg.a(events_);
+        return ImmutableList.copyOf(events_);
     }
 
     @Override

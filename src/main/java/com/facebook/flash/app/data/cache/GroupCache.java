@@ -10,7 +10,7 @@ import com.facebook.flash.omnistore.syncprotocol.Group;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -65,7 +65,7 @@ public class GroupCache implements ResultCallback {
      * current user and have more than one participant are kept. The flag is set first, so loading
      * is never retried.
      */
-    public final synchronized cg<Group> getGroups() {
+    public final synchronized ImmutableList<Group> getGroups() {
         if (!initialized) {
             initialized = true;
             List<Group> groups_ = store.getUserId();
@@ -78,7 +78,7 @@ public class GroupCache implements ResultCallback {
                 }
             }
         }
-        return cg.a(groups.values());
+        return ImmutableList.copyOf(groups.values());
     }
 
     private synchronized void onGroupChanged(Group group) {

@@ -19,9 +19,9 @@ import com.facebook.flash.omnistore.syncprotocol.Participant;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.aq;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,7 +77,7 @@ public class GroupManager implements GroupListener {
                 // snapshot. Callbacks are cleared after the loop, so each one hears onLoaded once.
                 initialized = true;
                 synchronized (GroupManager.this) {
-                    cg<Group> result = cg.a(groups);
+                    ImmutableList<Group> result = ImmutableList.copyOf(groups);
                     for (ResultCallback<Group> callback : callbacks) {
                         callback.onLoaded(result);
                     }
@@ -87,12 +87,12 @@ public class GroupManager implements GroupListener {
         });
     }
 
-    public final cg<Group> getGroups() {
+    public final ImmutableList<Group> getGroups() {
         // Fails when called off the main thread. It returns a snapshot taken under the lock, not
         // the live list.
         ThreadUtils.assertMainThread();
         synchronized (lock) {
-            return cg.a(groups);
+            return ImmutableList.copyOf(groups);
         }
     }
 
@@ -234,16 +234,16 @@ public class GroupManager implements GroupListener {
         }
 
         analytics.logEvent(FlashEvents.FLASH_GROUP_ADD_MEMBER,
-                cl.a("group_id", groupId, "participant", participants.toString()));
+                ImmutableMap.of("group_id", groupId, "participant", participants.toString()));
 
-        groupStore.addParticipants(group.id(), aq.a(participants, Participant2.idExtractor));
+        groupStore.addParticipants(group.id(), Collections2.transform(participants, Participant2.idExtractor));
     }
 
     public final void leaveGroup(String groupId) {
         Group group = groupCache.getGroup(groupId);
         if (group != null) {
             analytics.logEvent(FlashEvents.FLASH_LEAVE_GROUP,
-                    cl.b("group_id", groupId));
+                    ImmutableMap.of("group_id", groupId));
 
             // Tells the messaging client first, then removes the group from the local sync store.
             groupStore.leaveGroup(group.id());

@@ -1,10 +1,10 @@
 package com.facebook.flash.app.data.listener;
 
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 public interface ResultCallback<T> {
   /**
    * Receives the loaded items. ContactManager delivers them on its main-thread executor.
    */
-  void onLoaded(cg<T> result);
+  void onLoaded(ImmutableList<T> result);
 }

@@ -8,7 +8,7 @@ import com.facebook.flash.app.data.model.ContactRecord;
 import com.facebook.flash.app.network.EmojisFetchResponse.EmojisMetadata;
 import com.facebook.flash.service.database.FlashDatabase;
 import com.facebook.inject.Injector;
-import com.google.a.a.aw;
+import com.google.common.base.Splitter;
 import com.google.common.base.Joiner;
 import com.google.common.collect.Lists;
 
@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import com.google.common.primitives.Ints;
 
 /**
  * Simple data model for storing and accessing contacts
@@ -76,7 +77,7 @@ public class ContactsStore {
     values.put("_id", contactRecord.userId);
     // Emojis are stored as one comma-joined string, for example [1, 2, 3] becomes "1,2,3". Nulls
     // are skipped, and loadEmojis splits the string back apart.
-    values.put("emojis", Joiner.on(",").skipNulls().join(com.google.a.f.c_2.b(contactRecord.flashEmojis)));
+    values.put("emojis", Joiner.on(",").skipNulls().join(Ints.asList(contactRecord.flashEmojis)));
     return values;
   }
 
@@ -128,7 +129,7 @@ public class ContactsStore {
       while (cursor.moveToNext()) {
         final Long userId = cursor.getLong(columnIndexUserId);
         final String emojisString = cursor.getString(columnIndexEmojis);
-        final ArrayList<String> split = Lists.newArrayList(aw.a(",").a().a(emojisString));
+        final ArrayList<String> split = Lists.newArrayList(Splitter.on(",").a().a(emojisString));
         final int[] emojis = new int[split.size()];
         for (int i = 0, length = split.size(); i < length; ++i) {
           // Each piece must be a decimal integer, or parseInt throws and the whole load is

@@ -1,13 +1,13 @@
 package com.facebook.flash.app.inbox.injection;
 
 import com.facebook.flash.common.PhoneNumberFormatter;
-import com.google.a.a.ao;
+import com.google.common.base.Predicate;
 
 /**
  * Search predicate over rows. It matches contact rows that are not selected and whose name or
  * username matches the query.
  */
-final class ContactFilter implements ao {
+final class ContactFilter implements Predicate {
   final ContactSelectorFragment fragment;
   final String query;
 

@@ -3,7 +3,7 @@ package com.facebook.flash.app.inbox.injection;
 import com.facebook.flash.app.data.listener.ResultCallback;
 import com.facebook.flash.common.PhoneNumberFormatter;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ final class ContactLoadCallback implements ResultCallback<Contact> {
   }
 
   @Override
-  public final void onLoaded(cg<Contact> contacts) {
+  public final void onLoaded(ImmutableList<Contact> contacts) {
     List list = new ArrayList();
     int size = contacts.size();
     for (int i = 0; i < size; i++) {

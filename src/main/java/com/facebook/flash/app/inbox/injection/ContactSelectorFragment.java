@@ -48,9 +48,9 @@ import com.facebook.flash.omnistore.syncprotocol.Group;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Lazy;
 import com.facebook.staticdi.BindingFactory;
-import com.google.a.c.aq;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -250,7 +250,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
 
     analytics.logEvent(
         FlashEvents.FLASH_CHAT_SEARCH_FRIENDS_STARTED,
-        cl.b("source", arg.getString("source")));
+        ImmutableMap.of("source", arg.getString("source")));
   }
 
   @Override
@@ -368,7 +368,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
   }
 
   private ContactToken findToken(Contact contact) {
-    cg<Token> tokens = tokenText.getTokens();
+    ImmutableList<Token> tokens = tokenText.getTokens();
 
     final int tokenCount = tokens.size();
     for (int i = 0; i < tokenCount; i++) {
@@ -385,7 +385,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
    */
   final Set<Contact> getSelectedContacts() {
     Set<Contact> output = new HashSet<Contact>();
-    cg<Token> tokens = tokenText.getTokens();
+    ImmutableList<Token> tokens = tokenText.getTokens();
 
     final int tokenCount = tokens.size();
     for (int i = 0; i < tokenCount; i++) {
@@ -456,7 +456,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
     ContactFilter contactFilter = new ContactFilter(this, filter);
 
     // Section rows and rows already selected are dropped by ContactFilter.
-    Collection<ContactRow> contacts = aq.a(rows, contactFilter);
+    Collection<ContactRow> contacts = Collections2.filter(rows, contactFilter);
     LinkedList<ContactRow> filteredContacts = new LinkedList<ContactRow>();
     filteredContacts.addAll(contacts);
 

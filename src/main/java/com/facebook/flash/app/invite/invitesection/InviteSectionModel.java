@@ -21,7 +21,7 @@ public final class InviteSectionModel extends Section<Void> {
   public InviteSectionModel(List<InviteTarget> targets, View.OnClickListener clickListener,
       String fragmentSource) {
     // No typed data is sorted here; the row's content comes from the fields below.
-    super(new android.support.v7.d.c_2<>(Void.class, new NullComparator<Void>()),
+    super(new android.support.v7.util.SortedList<>(Void.class, new NullComparator<Void>()),
         null, null);
     this.targets = targets;
     this.clickListener = clickListener;

@@ -2,7 +2,7 @@ package com.facebook.flash.app.media.upload;
 
 import android.graphics.Bitmap;
 
-import com.facebook.debug.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashAnalyticsParams;
 import com.facebook.flash.analytics.FlashEvents;

@@ -53,10 +53,10 @@ public class MediaUploadModule extends ModuleBase {
                 : injector.getInstance(ConnectivityMonitor.class);
     }
 
-    public static final b.af getHttpClient(Injector2 injector) {
+    public static final okhttp3.OkHttpClient getHttpClient(Injector2 injector) {
         return FastInjectConfig.enabled
-                ? (b.af) FastInjector.get(BindingIds.HTTP_CLIENT, injector)
-                : injector.getInstance(b.af.class, HttpClientQualifier.class);
+                ? (okhttp3.OkHttpClient) FastInjector.get(BindingIds.HTTP_CLIENT, injector)
+                : injector.getInstance(okhttp3.OkHttpClient.class, HttpClientQualifier.class);
     }
 
     public static final FlashDatabase getServiceClient(Injector2 injector) {

@@ -7,7 +7,7 @@ import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.uploader.UploadOptions;
 import com.facebook.uploader.UploadProduct;
 import com.facebook.uploader.UploadRequest;
-import com.google.a.c.ee;
+import com.google.common.collect.Lists;
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableSet;
 
@@ -67,7 +67,7 @@ public class MediaUploadParameters implements Serializable {
     }
 
     private String joinChannelNames(List<Channel2> channels) {
-        return Strings.join(",", ee.a(channels, new Function() {
+        return Strings.join(",", Lists.transform(channels, new Function() {
 
             @Override
             public Object apply(Object channel) {

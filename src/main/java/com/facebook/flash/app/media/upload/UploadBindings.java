@@ -1,7 +1,7 @@
 package com.facebook.flash.app.media.upload;
 
 import com.facebook.api.inject.ApiModule;
-import com.facebook.common.time.l;
+import com.facebook.common.time.TimeModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
 import com.facebook.flash.app.config.AppModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
@@ -27,7 +27,7 @@ import javax.inject.Singleton;
  */
 final class UploadBindings {
   static void registerUploadBindings(ModuleBinder binder) {
-    binder.install(l.class);
+    binder.install(TimeModule.class);
     binder.install(ApiModule.class);
     binder.install(FlashAnalyticsModule.class);
     binder.install(AppModule.class);

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.media.upload;
 
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class UploadResultCallback implements FutureCallback<MediaUploaderResult> 
     this.coordinator = coordinator;
 
     // At least one message is required, because onSuccess reads messages.get(0).
-    an.a(!uploadedMessages.isEmpty());
+    Preconditions.checkArgument(!uploadedMessages.isEmpty());
     messages = uploadedMessages;
   }
 

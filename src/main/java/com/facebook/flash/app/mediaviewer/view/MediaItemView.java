@@ -50,14 +50,13 @@ import com.facebook.flash.common.Clock;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.DrawableBitmaps;
 import com.facebook.flash.common.FileStorage;
-import com.facebook.flash.common.ImageSize;
+import com.facebook.cameracore.api.ImageSize;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Channel;
 import com.facebook.flash.service.network.NetworkState;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,7 +112,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
   private ContactManager contactManager;
   private ConnectivityMonitor connectivityMonitor;
   FlashAnalyticsLogger analytics;
-  private com.facebook.common.time.a_2 clock;
+  private com.facebook.common.time.Clock clock;
   private AppSettings appSettings;
   private NetworkState networkState;
   private ScreenshotObserver screenshotObserver;
@@ -304,7 +303,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
           message.markSeen();
           listener.onMessageDeleted(message, isLast);
           analytics.logEvent(FlashEvents.FLASH_STORY_DELETED,
-              cl.a(
+              ImmutableMap.of(
                   "message_id", message.getId(),
                   "view_count", String.valueOf(message.getViewCount())));
         }
@@ -355,7 +354,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
             Toast.LENGTH_SHORT).show();
         analytics.logEvent(
             FlashEvents.FLASH_STORY_SAVED_TO_GALLERY,
-            cl.b("view_count", String.valueOf(message.getViewCount())));
+            ImmutableMap.of("view_count", String.valueOf(message.getViewCount())));
       }
 
       @Override
@@ -375,7 +374,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
       ContactManager contactManager,
       ConnectivityMonitor connectivityMonitor,
       FlashAnalyticsLogger analytics,
-      com.facebook.common.time.a_2 clock,
+      com.facebook.common.time.Clock clock,
       AppSettings appSettings,
       NetworkState networkState,
       ScreenshotObserver screenshotObserver,
@@ -433,7 +432,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
       if (!isValidImage(photoFile)) {
         analytics.logEvent(
             FlashEvents.FLASH_MEDIA_INVALID_DATA,
-            cl.a(
+            ImmutableMap.of(
                 "message_id", String.valueOf(message.getId()),
                 "media_type", MediaType.PHOTO.value,
                 "media_id", message.getMediaUrl()));
@@ -444,7 +443,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     } else {
       analytics.logEvent(
           FlashEvents.FLASH_MEDIA_FILE_NOT_FOUND,
-          cl.b("message_id", String.valueOf(message.getId())));
+          ImmutableMap.of("message_id", String.valueOf(message.getId())));
     }
   }
 
@@ -482,7 +481,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     // Restarts the wait-time clock only on a real paused-to-running change. markViewed still runs
     // on every call.
     if (paused) {
-      viewStartTime = clock.a();
+      viewStartTime = clock.now();
       paused = false;
       if (videoPlayer != null) {
         revealMedia();
@@ -548,10 +547,10 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
 
   private void logWaitEvent(AnalyticsEvent wait) {
     // The wait time is measured from the last resume.
-    viewEndTime = clock.a();
+    viewEndTime = clock.now();
     analytics.logEvent(
         wait,
-        new cm()
+        new ImmutableMap.Builder()
         .a("media_id", message.getMediaUrl())
         .a("network_type", Integer.toString(NetworkState.getNetworkType()))
         .a("channel", SyncMessageEncoder.enumName(Channel.class, message.getChannel()))
@@ -587,7 +586,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
   private void logMediaViewed() {
     // Only the first item posts its media details.
     if (index == 0) {
-      EventBus.a().d(new KeyedMapEvent(message.getMediaUrl(), new cm<String, String>()
+      EventBus.getDefault().post(new KeyedMapEvent(message.getMediaUrl(), new ImmutableMap.Builder<String, String>()
           .a("media_id", message.getMediaUrl())
           .a("media_type", message.getType() == 2
               ? MediaType.PHOTO.value : MediaType.VIDEO.value)

@@ -1,8 +1,8 @@
 package com.facebook.flash.app.mediaviewer.view;
 
 import android.content.Context;
-import android.support.v4.view.bw;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Builds one MediaItemView per position and keeps track of which view is current.
  */
-public final class MediaPagerAdapter extends dt {
+public final class MediaPagerAdapter extends PagerAdapter {
   private final Context context;
   private final MediaViewerListener listener;
   private List<MessageItem> pendingItems;
@@ -36,12 +36,12 @@ public final class MediaPagerAdapter extends dt {
   }
 
   @Override
-  public final int a() {
+  public final int getCount() {
     return items.size();
   }
 
   @Override
-  public final Object a(ViewGroup container, int position) {
+  public final Object instantiateItem(ViewGroup container, int position) {
     // Only the most recently instantiated position is kept.
     instantiatedPosition = position;
     MediaItemView view = new MediaItemView(context, listener, items, position);
@@ -50,17 +50,17 @@ public final class MediaPagerAdapter extends dt {
       view.hideProgress();
     }
     container.addView(view);
-    bw.u(container);
+    ViewCompat.requestApplyInsets(container);
     return view;
   }
 
   @Override
-  public final void a(ViewGroup container, Object object) {
+  public final void destroyItem(ViewGroup container, int position, Object object) {
     container.removeView((View) object);
   }
 
   @Override
-  public final void a(int position, Object object) {
+  public final void setPrimaryItem(ViewGroup container, int position, Object object) {
     // Repeated calls for the view that is already current are ignored, so playback is not
     // restarted.
     if (object == currentView) {
@@ -78,7 +78,7 @@ public final class MediaPagerAdapter extends dt {
     int newPosition = position + 1;
     // Posts the current item together with the next one, or null when it is the last.
     MessageItem next = newPosition < items.size() ? items.get(newPosition) : null;
-    EventBus.a().d(ItemPairEvent.of(current, next));
+    EventBus.getDefault().post(ItemPairEvent.of(current, next));
 
     currentView = (MediaItemView) object;
     currentView.restart();
@@ -86,7 +86,7 @@ public final class MediaPagerAdapter extends dt {
   }
 
   @Override
-  public final int a(Object object) {
+  public final int getItemPosition(Object object) {
     int total = items.size();
     MediaItemView view = (MediaItemView) object;
     // Matches by message id, so a view keeps its position after items are added ahead of it.
@@ -105,7 +105,7 @@ public final class MediaPagerAdapter extends dt {
   }
 
   @Override
-  public final boolean a(View view, Object object) {
+  public final boolean isViewFromObject(View view, Object object) {
     return view == object;
   }
 
@@ -117,7 +117,7 @@ public final class MediaPagerAdapter extends dt {
     // Appends a copy of the new items to the current list, so items must be mutable.
     pendingItems = new ArrayList<MessageItem>(newItems);
     items.addAll(pendingItems);
-    c();
+    notifyDataSetChanged();
   }
 
   public final void applyPendingItems() {
@@ -125,7 +125,7 @@ public final class MediaPagerAdapter extends dt {
     // and a current view; otherwise items becomes null, or currentView throws.
     items = pendingItems;
     pendingItems = null;
-    c();
+    notifyDataSetChanged();
     currentView.updateSegments(items);
   }
 }

@@ -29,7 +29,7 @@ final class MediaViewerBindings {
    * one leaves a provider unable to find its type.
    */
   static void bind(ModuleBinder binder) {
-    binder.require(com.facebook.common.time.l.class);
+    binder.require(com.facebook.common.time.TimeModule.class);
     binder.require(FlashAnalyticsModule.class);
     binder.require(AldrinModule.class);
     binder.require(ChatModule.class);

@@ -102,10 +102,10 @@ public class MediaViewerModule extends ModuleBase {
         : injector.getInstance(AppSettings.class);
   }
 
-  public static final com.facebook.common.time.a_2 provideClock(Injector2 injector) {
+  public static final com.facebook.common.time.Clock provideClock(Injector2 injector) {
     return BindingFlags.useStaticLookup
-        ? (com.facebook.common.time.a_2) BindingLookup.get(BindingKeys.CLOCK, injector)
-        : injector.getInstance(com.facebook.common.time.a_2.class);
+        ? (com.facebook.common.time.Clock) BindingLookup.get(BindingKeys.CLOCK, injector)
+        : injector.getInstance(com.facebook.common.time.Clock.class);
   }
 
   public static final FlashAnalyticsLogger provideAnalyticsLogger(Injector2 injector) {

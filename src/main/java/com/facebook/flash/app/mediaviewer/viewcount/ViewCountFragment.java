@@ -18,11 +18,10 @@ import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.google.a.c.cg;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.g.a.aq;
-import com.google.a.g.a.at;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,7 +36,7 @@ public class ViewCountFragment
     NetworkExecutor networkExecutor;
     private AuthSession taskManager;
     @BackgroundExecutor
-    private at executor;
+    private ListeningExecutorService executor;
 
     private String messageId;
     ViewedStoryCountOverlay overlay;
@@ -134,7 +133,7 @@ public class ViewCountFragment
             final ViewCountFragment fragment,
             final NetworkExecutor networkExecutor,
             final AuthSession taskManager,
-            final at executor) {
+            final ListeningExecutorService executor) {
         fragment.networkExecutor = networkExecutor;
         fragment.taskManager = taskManager;
         fragment.executor = executor;
@@ -143,7 +142,7 @@ public class ViewCountFragment
     /**
      * Runs the viewer request on the background executor and returns its future for taskManager.
      */
-    private aq<StoryViewersResponse> fetchStoryViewers(final String messageId) {
+    private ListenableFuture<StoryViewersResponse> fetchStoryViewers(final String messageId) {
         return executor
                 .a(new Callable<StoryViewersResponse>() {
                     @Override
@@ -152,11 +151,11 @@ public class ViewCountFragment
                     }
 
                     private StoryViewersResponse fetchViewers() {
-                        cm params = cl.g();
+                        ImmutableMap.Builder params = ImmutableMap.builder();
                         // Asks for at most 100 viewers, so the displayed count is limited to that
                         // number.
                         params.a("num_results", "100");
-                        NetworkExecutor.addListParam(params, "story_ids", cg.a(messageId));
+                        NetworkExecutor.addListParam(params, "story_ids", ImmutableList.of(messageId));
                         return networkExecutor.request(
                                 "story_viewers",
                                 params.a(),

@@ -8,7 +8,7 @@ import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 public class ViewCountModule extends ModuleBase {
 
@@ -22,15 +22,15 @@ public class ViewCountModule extends ModuleBase {
      * Returns the executor bound under BackgroundExecutor, either from the static binding table or
      * from the injector.
      */
-    public static final at provideListeningExecutor(
+    public static final ListeningExecutorService provideListeningExecutor(
             final InjectorLike injector) {
         // Both branches must resolve to the same binding; the flag only chooses the lookup path.
         if (BindingFlags.USE_STATIC_BINDINGS) {
-            return (at) BindingLookup.lookup(
+            return (ListeningExecutorService) BindingLookup.lookup(
                     BindingKeys.BACKGROUND_EXECUTOR, injector);
         } else {
             return injector.getInstance(
-                    at.class,
+                    ListeningExecutorService.class,
                     BackgroundExecutor.class);
         }
     }

@@ -2,7 +2,7 @@ package com.facebook.flash.app.model.frame;
 
 import android.graphics.drawable.Drawable;
 
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Host that loads and shows the drawables of a frame.
@@ -26,7 +26,7 @@ public interface FrameHost {
   /**
    * Set the drawee controllers that load the drawables.
    */
-  void setDraweeControllers(cg<? extends com.facebook.drawee.c.a_2> controllers);
+  void setDraweeControllers(ImmutableList<? extends com.facebook.drawee.c.a_2> controllers);
 
   /**
    * Get the number of drawees controllers the host is configured with.

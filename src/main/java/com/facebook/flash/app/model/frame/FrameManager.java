@@ -9,7 +9,7 @@ import com.facebook.flash.app.model.DebugAssetSource;
 import com.facebook.flash.app.model.DirectoryAssetSource;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.app.model.ProviderAssetSource;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +26,11 @@ public class FrameManager extends AssetLoader<BaseFrame> {
    */
   private final List<AssetSource<BaseFrame>> providers = new ArrayList<AssetSource<BaseFrame>>();
 
-  private final at executor;
-  private final at callbackExecutor;
+  private final ListeningExecutorService executor;
+  private final ListeningExecutorService callbackExecutor;
 
-  public FrameManager(@MainThread at executor,
-      @BackgroundExecutor at callbackExecutor) {
+  public FrameManager(@MainThread ListeningExecutorService executor,
+      @BackgroundExecutor ListeningExecutorService callbackExecutor) {
     this.executor = executor;
     this.callbackExecutor = callbackExecutor;
 
@@ -53,7 +53,7 @@ public class FrameManager extends AssetLoader<BaseFrame> {
   }
 
   @Override
-  protected final at getListeningExecutor() {
+  protected final ListeningExecutorService getListeningExecutor() {
     return callbackExecutor;
   }
 

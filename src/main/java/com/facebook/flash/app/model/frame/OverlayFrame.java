@@ -7,8 +7,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
-import com.google.a.a.an;
-import com.google.a.c.cg;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 public final class OverlayFrame extends BaseFrame {
 
@@ -30,7 +30,7 @@ public final class OverlayFrame extends BaseFrame {
     super(id, name, version, preview, renderCycleTriggeringView, null, position);
     // All three arrays must be the same length, one entry per overlay layer; positions starts with
     // null entries.
-    an.b(paths != null && alignments.length == paths.length && scales.length == paths.length);
+    Preconditions.checkState(paths != null && alignments.length == paths.length && scales.length == paths.length);
     this.paths = paths;
     this.alignments = alignments;
     this.positions = new Point[paths.length];
@@ -91,7 +91,7 @@ public final class OverlayFrame extends BaseFrame {
       controllers[i] = ((com.facebook.drawee.h.a.d) com.facebook.drawee.h.a.b_2.a()
           .a(paths[i]).a(createListener(i))).g();
     }
-    getHost().setDraweeControllers(cg.a(controllers));
+    getHost().setDraweeControllers(ImmutableList.copyOf(controllers));
   }
 
   private com.facebook.drawee.f.e createListener(final int i) {

@@ -34,8 +34,8 @@ public final class MaskInstaller {
   }
 
   public final void extractIfNeeded(boolean yesPlease) {
-    // Also runs when the flag from com.facebook.common.b.a_2 is set, on every call.
-    if (yesPlease || needsExtract || com.facebook.common.b.a_2.b()) {
+    // Also runs when the flag from com.facebook.common.build.BuildConstants.isInternalBuild() is set, on every call.
+    if (yesPlease || needsExtract || com.facebook.common.build.BuildConstants.isInternalBuild()) {
       // Cleared first so a later call does not extract again, even if this run fails.
       needsExtract = false;
       extractAssets();

@@ -11,8 +11,8 @@ import com.facebook.flash.app.model.AssetStore;
 import com.facebook.flash.app.model.DebugAssetSource;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.common.ThreadUtils;
-import com.google.a.c.cg;
-import com.google.a.g.a.at;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -20,10 +20,10 @@ import java.util.concurrent.ExecutorService;
 /**
  * Keeps track of what masks are available in the application
  */
-@javax.a.e
+@javax.inject.Singleton
 public class MaskManager extends AssetLoader<MaskItem> {
-  private final at executor;
-  private final at callbackExecutor;
+  private final ListeningExecutorService executor;
+  private final ListeningExecutorService callbackExecutor;
   private AssetStore<MaskItem> source = null;
   private String currentName;
   private final DebugAssetSource<MaskItem> maskSource = new DebugAssetSource<MaskItem>("masks", new MaskFactory());
@@ -41,8 +41,8 @@ public class MaskManager extends AssetLoader<MaskItem> {
   // Lazily constructed singleton
   private static volatile MaskManager instance;
 
-  public MaskManager(@MainThread at executor,
-      @BackgroundExecutor at callbackExecutor) {
+  public MaskManager(@MainThread ListeningExecutorService executor,
+      @BackgroundExecutor ListeningExecutorService callbackExecutor) {
     this.executor = executor;
     this.callbackExecutor = callbackExecutor;
   }
@@ -99,11 +99,11 @@ public class MaskManager extends AssetLoader<MaskItem> {
   @Override
   protected final List<AssetSource<MaskItem>> getSources() {
     // Only the debug "masks" source is used.
-    return cg.a(maskSource);
+    return ImmutableList.of(maskSource);
   }
 
   @Override
-  protected final at getListeningExecutor() {
+  protected final ListeningExecutorService getListeningExecutor() {
     return callbackExecutor;
   }
 

@@ -3,7 +3,7 @@ package com.facebook.flash.app.model.mask;
 import android.content.Context;
 
 import com.facebook.StringResourceIds;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 public final class TriggerLabel {
   public TriggerLabel(String text, String preset) {
@@ -27,7 +27,7 @@ public final class TriggerLabel {
   private final String text;
   private final String preset;
 
-  private static final cl<String, Integer> labels = cl.<String, Integer>g()
+  private static final ImmutableMap<String, Integer> labels = ImmutableMap.<String, Integer>builder()
       .a("open_mouth", StringResourceIds.open_mouth)
       .a("move_face", StringResourceIds.move_face)
       .a();

@@ -2,8 +2,8 @@ package com.facebook.flash.app.model.metadata;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.google.a.a.ac;
-import com.google.a.a.ao;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,21 +15,21 @@ public class Asset implements Cloneable, Comparable<Asset> {
    * Null assets are filtered out rather than raising an error; assets without rules are always
    * shown.
    */
-  public static final ao<Asset> SHOULD_SHOW_PREDICATE = new ao<Asset>() {
+  public static final Predicate<Asset> SHOULD_SHOW_PREDICATE = new Predicate<Asset>() {
     @Override
     public final boolean apply(final Asset asset) {
       return asset != null && asset.shouldShow();
     }
   };
 
-  public static final ac<Asset, String> TO_NAME_FUNCTION = new ac<Asset, String>() {
+  public static final Function<Asset, String> TO_NAME_FUNCTION = new Function<Asset, String>() {
     @Override
     public final String apply(final Asset asset) {
       return asset == null ? null : asset.name;
     }
   };
 
-  public static final ac<Asset, String> TO_ID_FUNCTION = new ac<Asset, String>() {
+  public static final Function<Asset, String> TO_ID_FUNCTION = new Function<Asset, String>() {
     @Override
     public final String apply(final Asset asset) {
       return asset == null ? null : asset.id;

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.facebook.common.log.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.context.app.ApplicationContextHolder;
 import com.facebook.flash.common.FileStorage;
-import com.facebook.liblite.io.common.StreamUtils;
-import com.google.a.a.ba;
-import com.google.a.c.hh;
+import com.facebook.liblite.io.stream.Streams;
+import com.google.common.base.Strings;
+import com.google.common.collect.Sets;
 
 import java.io.InputStream;
 import java.lang.annotation.Retention;
@@ -138,9 +138,9 @@ public class AssetManifest {
     // A null or empty reference set gives an empty result instead of calling the set operation.
     return optionalReferenceSet == null || optionalReferenceSet.length == 0
            ? new HashSet<Asset>()
-           : hh.b(
-               hh.a(mergedAssetsFromAllConfigs(type)),
-               hh.a(optionalReferenceSet));
+           : Sets.intersection(
+               Sets.newHashSet(mergedAssetsFromAllConfigs(type)),
+               Sets.newHashSet(optionalReferenceSet));
   }
 
   private static AssetManifestModel getManifestModel() {
@@ -156,7 +156,7 @@ public class AssetManifest {
       if (sharedPreferences.getInt(ASSET_METADATA_SHARED_VERSION_PREF_KEY, -1)
           < MIN_ASSET_METADATA_VERSION) {
         clearServerCache();
-      } else if (!ba.b(serialized)) {
+      } else if (!Strings.isNullOrEmpty(serialized)) {
         model = AssetManifestModel.create(serialized);
       }
     } catch (final Exception e) {
@@ -177,7 +177,7 @@ public class AssetManifest {
       // lists instead of null.
       return new AssetManifestModel();
     } finally {
-      StreamUtils.closeQuietly(resFileStream);
+      Streams.closeQuietly(resFileStream);
     }
   }
 

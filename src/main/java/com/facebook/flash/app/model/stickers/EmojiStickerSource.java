@@ -4,7 +4,7 @@ import static com.facebook.DrawableResources.*;
 
 import com.facebook.flash.app.model.AssetCategory;
 import com.facebook.flash.app.model.AssetSource;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,6 +216,6 @@ public final class EmojiStickerSource implements AssetSource<StickerItem> {
    */
   @Override
   public final List<AssetCategory> getCategories() {
-    return cg.a(AssetCategory.DEFAULT);
+    return ImmutableList.of(AssetCategory.DEFAULT);
   }
 }

@@ -9,7 +9,7 @@ import com.facebook.flash.app.model.AssetSource;
 import com.facebook.flash.app.model.DirectoryAssetSource;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.inject.Injector2;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ import java.util.concurrent.ExecutorService;
  */
 public class StickerLoader extends AssetLoader<StickerItem> {
 
-  private final at executor;
-  private final at callbackExecutor;
+  private final ListeningExecutorService executor;
+  private final ListeningExecutorService callbackExecutor;
   private final List<AssetSource<StickerItem>> providers = new ArrayList<>();
 
   /**
@@ -31,8 +31,8 @@ public class StickerLoader extends AssetLoader<StickerItem> {
    * @param callbackExecutor The background listening executor of the loader.
    */
   public StickerLoader(
-      @MainThread final at executor,
-      @BackgroundExecutor final at callbackExecutor) {
+      @MainThread final ListeningExecutorService executor,
+      @BackgroundExecutor final ListeningExecutorService callbackExecutor) {
     this.executor = executor;
     this.callbackExecutor = callbackExecutor;
     // Exactly one source is registered: bundled emoji drawables on Lollipop and newer, otherwise
@@ -56,7 +56,7 @@ public class StickerLoader extends AssetLoader<StickerItem> {
   }
 
   @Override
-  protected final at getListeningExecutor() {
+  protected final ListeningExecutorService getListeningExecutor() {
     return this.callbackExecutor;
   }
 

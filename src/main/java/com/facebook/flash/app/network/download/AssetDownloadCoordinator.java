@@ -12,23 +12,23 @@ import com.facebook.flash.common.ThreadUtils;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.a.an;
-import com.google.a.a.au;
-import com.google.a.c.cl;
-import com.google.a.c.dp;
-import com.google.a.g.a.ag;
-import com.google.a.g.a.ah;
-import com.google.a.g.a.aq;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicates;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 /**
  * Coordinates asset download checks and initializes download tasks.
  */
-@e
+@Singleton
 public class AssetDownloadCoordinator {
 
   /**
@@ -75,7 +75,7 @@ public class AssetDownloadCoordinator {
   public final void refresh(boolean forceRefresh) {
     // Checked before any early return, so a UI-thread caller fails even when nothing would be
     // fetched.
-    an.b(!ThreadUtils.isUiThread(), "Asset downloader cannot be run on UI thread!");
+    Preconditions.checkState(!ThreadUtils.isUiThread(), "Asset downloader cannot be run on UI thread!");
 
     if (!connectivityMonitor.shouldRunNow() && !forceRefresh) {
       return;
@@ -87,9 +87,9 @@ public class AssetDownloadCoordinator {
     }
     // Both outcomes of the manifest fetch run on the background executor, not on the calling
     // thread.
-    ah.a(
+    Futures.addCallback(
         manifestFetcher.fetchManifest(),
-        new ag<AssetManifestModel>() {
+        new FutureCallback<AssetManifestModel>() {
           @Override
           public final void a(AssetManifestModel model) {
             // Runs before the emptiness check, so positions are applied even to a manifest that
@@ -103,12 +103,12 @@ public class AssetDownloadCoordinator {
                   buildManifestStats(model));
               // The download starts here, and downloadAssets only attaches the completion handling
               // to its future.
-              aq<List<String>> future = downloader.downloadManifest(model);
+              ListenableFuture<List<String>> future = downloader.downloadManifest(model);
               downloadAssets(future, model);
             } else {
               AssetManifest.clearServerCache();
               analytics.logEvent(
-                  FlashEvents.FLASH_ASSET_DOWNLOAD_MANIFEST_FETCH_DISABLED, (cl<String, String>) null);
+                  FlashEvents.FLASH_ASSET_DOWNLOAD_MANIFEST_FETCH_DISABLED, (ImmutableMap<String, String>) null);
             }
           }
 
@@ -152,10 +152,10 @@ public class AssetDownloadCoordinator {
   /**
    * Runs on the executor once every asset in the manifest has settled.
    */
-  final void downloadAssets(aq<List<String>> future, final AssetManifestModel model) {
-    ah.a(
+  final void downloadAssets(ListenableFuture<List<String>> future, final AssetManifestModel model) {
+    Futures.addCallback(
         future,
-        new ag<List<String>>() {
+        new FutureCallback<List<String>>() {
           @Override
           public final void a(List<String> l) {
             // The new manifest is stored before the store refresh and before the cleaner is
@@ -166,10 +166,10 @@ public class AssetDownloadCoordinator {
             // activity event.
             diskStorageCleaner.register();
             // Failed downloads show up as null entries.
-            int numSuccess = dp.a(dp.b(l, au.a()));
+            int numSuccess = Iterables.size(Iterables.filter(l, Predicates.notNull()));
             analytics.logEvent(
                 FlashEvents.FLASH_ASSET_DOWNLOAD_UPDATE_COMPLETED,
-                cl.a(
+                ImmutableMap.of(
                     "num_all", String.valueOf(l.size()), "num_success", String.valueOf(numSuccess)));
           }
 
@@ -187,8 +187,8 @@ public class AssetDownloadCoordinator {
   /**
    * Counts both lists, so both must be non-null, which the emptiness check in refresh also needs.
    */
-  static cl<String, String> buildManifestStats(AssetManifestModel model) {
-    return cl.a(
+  static ImmutableMap<String, String> buildManifestStats(AssetManifestModel model) {
+    return ImmutableMap.of(
         "num_frames", String.valueOf(model.frames.size()),
         "num_masks", String.valueOf(model.masks.size()));
   }

@@ -11,7 +11,7 @@ import com.facebook.flash.service.network.AssetType;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,14 +19,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /** Cleans up obsolete assets that not longer in the manifest. */
-@e
+@Singleton
 public class AssetDownloadDiskStorageCleaner {
 
   private static volatile AssetDownloadDiskStorageCleaner instance;
@@ -94,7 +94,7 @@ public class AssetDownloadDiskStorageCleaner {
       stale.addAll(files);
       analytics.logEvent(
           FlashEvents.FLASH_ASSET_DOWNLOAD_UNUSED_ASSETS_REMOVED,
-          cl.a(
+          ImmutableMap.of(
               "num_all", String.valueOf(stale.size()),
               "type", String.valueOf(type.getAssetsDirName())));
       FileStorage.deleteNamed(stale, AssetDownloadHelpers.getAssetsDir(type));

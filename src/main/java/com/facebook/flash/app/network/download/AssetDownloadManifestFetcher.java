@@ -8,13 +8,12 @@ import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.g.a.aq;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
-@e
+@Singleton
 public class AssetDownloadManifestFetcher {
   private static volatile AssetDownloadManifestFetcher instance;
 
@@ -30,18 +29,18 @@ public class AssetDownloadManifestFetcher {
   /**
    * Sends version 15 and the keys of the local config settings as capabilities.
    */
-  public final aq<AssetManifestModel> fetchManifest() {
-    cm builder = cl.g();
+  public final ListenableFuture<AssetManifestModel> fetchManifest() {
+    ImmutableMap.Builder builder = ImmutableMap.builder();
     builder.a("version", Integer.toString(15));
     RequestParams.putValues("capabilities", ConfigSettings.getSettings().keySet(), builder);
 
 
     // The method is given as a parameter "post" and not set on the request.
-    cl params = builder.a("method", "post").a();
+    ImmutableMap params = builder.a("method", "post").a();
 
     // The future completes with the parsed AssetManifestModel, or with the failure from the
     // network.
-    aq<AssetManifestModel> future =
+    ListenableFuture<AssetManifestModel> future =
         networkExecutor.fetchAsync("flash_asset", params, AssetManifestModel.class);
     return future;
   }

@@ -9,25 +9,24 @@ import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.a.ac;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.g.a.ah;
-import com.google.a.g.a.aq;
-import com.google.a.g.a.bb;
-import com.liulishuo.filedownloader.f.m;
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+import com.liulishuo.filedownloader.util.FileDownloadSerialQueue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 /**
  * Resolves asset handles and queues download tasks for them.
  */
-@e
+@Singleton
 public class AssetDownloadNetworkRequestRunner {
 
   private static volatile AssetDownloadNetworkRequestRunner instance;
@@ -44,7 +43,7 @@ public class AssetDownloadNetworkRequestRunner {
   /**
    * One shared queue for every handle resolve this instance starts.
    */
-  private final m downloadQueue = new m();
+  private final FileDownloadSerialQueue downloadQueue = new FileDownloadSerialQueue();
 
   private final DownloadTaskListener progressListener = new DownloadTaskListener();
 
@@ -57,19 +56,19 @@ public class AssetDownloadNetworkRequestRunner {
   /**
    * Resolves the asset file, plus its thumbnail when the manifest names one.
    */
-  public final aq<TemporaryAssetResource> resolveAsset(final Asset asset) {
-    List<aq<String>> futures = new ArrayList<>();
+  public final ListenableFuture<TemporaryAssetResource> resolveAsset(final Asset asset) {
+    List<ListenableFuture<String>> futures = new ArrayList<>();
 
     futures.add(resolveHandle(asset.id));
     if (asset.thumbnailId != null) {
       futures.add(resolveHandle(asset.thumbnailId));
     }
     // The combined future fails as soon as any single resolve fails.
-    aq<List<String>> list = ah.a(futures);
+    ListenableFuture<List<String>> list = Futures.allAsList(futures);
 
-    return ah.a(
+    return Futures.transform(
         list,
-        new ac() {
+        new Function() {
           @Override
           public Object apply(Object input) {
             // Index 0 holds the asset and index 1 the thumbnail, matching the order the futures
@@ -116,23 +115,23 @@ public class AssetDownloadNetworkRequestRunner {
     return instance;
   }
 
-  private aq<String> resolveHandle(final String arHandle) {
+  private ListenableFuture<String> resolveHandle(final String arHandle) {
     // The task completes this future later, and nothing here resolves it.
-    final bb<String> future = bb.e();
-    cl params = buildResolveParams(arHandle);
+    final SettableFuture<String> future = SettableFuture.create();
+    ImmutableMap params = buildResolveParams(arHandle);
 
-    String url = networkExecutor.buildRequest("resolve_everstore_handle", params).a().toString();
+    String url = networkExecutor.buildRequest("resolve_everstore_handle", params).url().toString();
     final FlashDownloadTask<String> task = new FlashDownloadTask(arHandle, url, future);
     // Attaches the shared progress listener before the task is queued.
-    task.setResult(progressListener);
-    downloadQueue.a(task);
+    task.setListener(progressListener);
+    downloadQueue.enqueue(task);
     
     return future;
   }
 
-  private static cl<String, String> buildResolveParams(String arHandle) {
+  private static ImmutableMap<String, String> buildResolveParams(String arHandle) {
     // Only one handle is sent per request, so each asset costs its own download task.
-    cm builder = RequestParams.withValues("handles", Arrays.asList(arHandle));
+    ImmutableMap.Builder builder = RequestParams.withValues("handles", Arrays.asList(arHandle));
     RequestParams.putValues(
         "capabilities", ConfigSettings.getSettings().keySet(), builder);
     builder =

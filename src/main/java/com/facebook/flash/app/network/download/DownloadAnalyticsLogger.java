@@ -10,12 +10,11 @@ import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
-@e
+@Singleton
 public class DownloadAnalyticsLogger {
 
   private static volatile DownloadAnalyticsLogger instance;
@@ -34,7 +33,7 @@ public class DownloadAnalyticsLogger {
         hit
             ? FlashEvents.FLASH_ANDROID_DOWNLOAD_ON_DEMAND_CACHE_HIT
             : FlashEvents.FLASH_ANDROID_DOWNLOAD_ON_DEMAND_CACHE_MISS;
-    cm builder = cl.g();
+    ImmutableMap.Builder builder = ImmutableMap.builder();
     builder = builder.a(FlashAnalyticsParams.buildMessageParams(message));
     // Adds the current preload setting, so hit and miss rates can be split by it.
     builder.a("should_preload", Boolean.toString(preloadConfig.shouldPreload()));
@@ -43,14 +42,14 @@ public class DownloadAnalyticsLogger {
 
   public final void logTaskFailure(
       AnalyticsEvent event, FlashDownloadTask task, Throwable t) {
-    cm builder = cl.g();
+    ImmutableMap.Builder builder = ImmutableMap.builder();
     builder = builder.a(taskParams(task));
     builder.a(exceptionParams(t));
     analytics.logEvent(event, builder.a());
   }
 
   public final void logMessageFailure(AnalyticsEvent event, Message message, Throwable t) {
-    cm builder = cl.g();
+    ImmutableMap.Builder builder = ImmutableMap.builder();
     builder = builder.a(FlashAnalyticsParams.buildMessageParams(message));
     builder.a(exceptionParams(t));
     analytics.logEvent(event, builder.a());
@@ -67,16 +66,16 @@ public class DownloadAnalyticsLogger {
   /**
    * String.valueOf turns a missing message into "null" rather than passing a null value.
    */
-  public static cl<String, String> exceptionParams(Throwable t) {
+  public static ImmutableMap<String, String> exceptionParams(Throwable t) {
     // The map rejects null values and many exceptions carry no message.
-    return cl.a(
+    return ImmutableMap.of(
         "exception", t.getClass().getSimpleName(),
         "exception_message", String.valueOf(t.getMessage()));
   }
 
-  public static cl<String, String> assetParams(Asset asset) {
+  public static ImmutableMap<String, String> assetParams(Asset asset) {
     // Both name and id must be non-null, because the map rejects null values.
-    return cl.a("name", asset.name, "id", asset.id);
+    return ImmutableMap.of("name", asset.name, "id", asset.id);
   }
 
   public static final DownloadAnalyticsLogger getInstance(Injector injector) {
@@ -103,17 +102,17 @@ public class DownloadAnalyticsLogger {
    * Combines the task's byte counts with the network parameters. Both byte counts use the
    * small-file getters, which return int.
    */
-  private static cl<String, String> taskParams(
+  private static ImmutableMap<String, String> taskParams(
       FlashDownloadTask task) {
 
-    cl taskFields =
-        cl.a(
+    ImmutableMap taskFields =
+        ImmutableMap.of(
             "media_id", task.getIdentifier(),
             "total_bytes", Integer.toString(task.getSmallFileTotalBytes()),
             "downloaded_bytes", Integer.toString(task.getSmallFileSoFarBytes()));
 
-    cl params =
-        cl.g().a(taskFields).a(FlashAnalyticsParams.buildNetworkParams()).a();
+    ImmutableMap params =
+        ImmutableMap.builder().a(taskFields).a(FlashAnalyticsParams.buildNetworkParams()).a();
     return params;
   }
 }

@@ -1,23 +1,23 @@
 package com.facebook.flash.app.network.download;
 
-import b.af;
+import okhttp3.OkHttpClient;
 
 import com.facebook.flash.common.HttpClientQualifier;
 import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
-import com.liulishuo.filedownloader.f.d;
+import com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCreator;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
-@e
-public class DownloadConnectionCreator implements d {
+@Singleton
+public class DownloadConnectionCreator implements ConnectionCreator {
 
   private static volatile DownloadConnectionCreator instance;
 
-  private af client;
+  private OkHttpClient client;
 
-  public DownloadConnectionCreator(@HttpClientQualifier af client) {
+  public DownloadConnectionCreator(@HttpClientQualifier OkHttpClient client) {
     this.client = client;
   }
 
@@ -25,7 +25,7 @@ public class DownloadConnectionCreator implements d {
    * Opens one connection per URL, all sharing the single injected HTTP client.
    */
   @Override
-  public final com.liulishuo.filedownloader.a.a_2 a(String url) {
+  public final com.liulishuo.filedownloader.connection.FileDownloadConnection create(String url) {
     return new FlashDownloadOkHttp3Connection(url, client);
   }
 

@@ -24,16 +24,16 @@ final class DownloadModule {
     binder.include(FlashServiceNetworkModule.class);
     binder.include(ServiceModule.class);
     // Each auto provider constructs its own type, and the scope annotation controls the sharing.
-    binder.bind(AssetDownloadCoordinator.class).toProvider(new AssetDownloadCoordinatorAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(AssetDownloadDiskStorageCleaner.class).toProvider(new AssetDownloadDiskStorageCleanerAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(AssetDownloadManifestFetcher.class).toProvider(new AssetDownloadManifestFetcherAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(AssetDownloadNetworkRequestRunner.class).toProvider(new AssetDownloadNetworkRequestRunnerAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(DownloadAnalyticsLogger.class).toProvider(new DownloadAnalyticsLoggerAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(DownloadConnectionCreator.class).toProvider(new DownloadConnectionCreatorAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(FlashAssetDownloader.class).toProvider(new FlashAssetDownloaderAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(MediaDownloadCoordinator.class).toProvider(new MediaDownloadCoordinatorAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(MediaDownloadDuplicateDetector.class).toProvider(new MediaDownloadDuplicateDetectorAutoProvider()).inScope(javax.a.e.class);
-    binder.bind(MessageDownloadPrefetcher.class).toProvider(new MessageDownloadPrefetcherAutoProvider()).inScope(javax.a.e.class);
+    binder.bind(AssetDownloadCoordinator.class).toProvider(new AssetDownloadCoordinatorAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(AssetDownloadDiskStorageCleaner.class).toProvider(new AssetDownloadDiskStorageCleanerAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(AssetDownloadManifestFetcher.class).toProvider(new AssetDownloadManifestFetcherAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(AssetDownloadNetworkRequestRunner.class).toProvider(new AssetDownloadNetworkRequestRunnerAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(DownloadAnalyticsLogger.class).toProvider(new DownloadAnalyticsLoggerAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(DownloadConnectionCreator.class).toProvider(new DownloadConnectionCreatorAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(FlashAssetDownloader.class).toProvider(new FlashAssetDownloaderAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(MediaDownloadCoordinator.class).toProvider(new MediaDownloadCoordinatorAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(MediaDownloadDuplicateDetector.class).toProvider(new MediaDownloadDuplicateDetectorAutoProvider()).inScope(javax.inject.Singleton.class);
+    binder.bind(MessageDownloadPrefetcher.class).toProvider(new MessageDownloadPrefetcherAutoProvider()).inScope(javax.inject.Singleton.class);
     binder.bind(NetworkRequestRunner.class).toProvider(new NetworkRequestRunnerAutoProvider());
   }
 }

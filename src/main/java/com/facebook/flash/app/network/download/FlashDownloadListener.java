@@ -2,7 +2,7 @@ package com.facebook.flash.app.network.download;
 
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
-import com.facebook.liblite.io.util.IoUtils;
+import com.facebook.liblite.io.stream.Streams;
 import com.facebook.logging.core.Logger;
 import com.google.common.base.Preconditions;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -34,37 +34,37 @@ public class FlashDownloadListener extends FileDownloadListener {
    * Queued tasks are the only state change here, apart from the outcomes below, that is logged.
    */
   @Override
-  protected final void a(BaseDownloadTask task) {
+  protected final void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     FlashDownloadTask downloadTask = asDownloadTask(task);
     analyticsLogger.logTaskEvent(FlashEvents.FLASH_ANDROID_DOWNLOAD_TASK_QUEUED, downloadTask);
   }
 
   @Override
-  protected final void b(BaseDownloadTask task) {
+  protected final void started(BaseDownloadTask task) {
     // Ensures the task is a FlashDownloadTask.
     asDownloadTask(task);
   }
 
   @Override
-  protected final void c(BaseDownloadTask task) {
+  protected final void blockComplete(BaseDownloadTask task) {
     // Ensures the task is a FlashDownloadTask.
     asDownloadTask(task);
   }
 
   @Override
-  protected final void a(BaseDownloadTask task, int soFar, int total) {
+  protected final void progress(BaseDownloadTask task, int soFar, int total) {
     // Ensures the task is a FlashDownloadTask.
     asDownloadTask(task);
   }
 
   @Override
-  protected final void a(BaseDownloadTask task, int errorCode) {
+  protected final void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
     // Ensures the task is a FlashDownloadTask.
     asDownloadTask(task);
   }
 
   @Override
-  protected final void d(BaseDownloadTask task) {
+  protected final void completed(BaseDownloadTask task) {
     // On completion the file is moved into the disk cache under the task identifier, and the
     // task's future succeeds.
     FlashDownloadTask downloadTask = asDownloadTask(task);
@@ -87,12 +87,12 @@ public class FlashDownloadListener extends FileDownloadListener {
       // A cache write failure fails the task, and the success count is not incremented.
       downloadTask.setException(e);  // fails the download task
     } finally {
-      IoUtils.closeQuietly(fis);
+      Streams.closeQuietly(fis);
     }
   }
 
   @Override
-  protected final void b(BaseDownloadTask task, int soFarBytes) {
+  protected final void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     FlashDownloadTask downloadTask = asDownloadTask(task);
     // Pausing fails the task's future outright. A paused task is not resumed through this future.
     downloadTask.onPaused();
@@ -100,7 +100,7 @@ public class FlashDownloadListener extends FileDownloadListener {
   }
 
   @Override
-  protected final void a(BaseDownloadTask task, Throwable ex) {
+  protected final void error(BaseDownloadTask task, Throwable ex) {
     Logger.error(TAG, "Error during download", ex);
 
     FlashDownloadTask downloadTask = asDownloadTask(task);
@@ -109,7 +109,7 @@ public class FlashDownloadListener extends FileDownloadListener {
   }
 
   @Override
-  protected final void e(BaseDownloadTask task) {
+  protected final void warn(BaseDownloadTask task) {
     FlashDownloadTask downloadTask = asDownloadTask(task);
     // When the library reports a duplicate task, this one is failed.
     downloadTask.setException(new RuntimeException("Duplicate download tasks!"));

@@ -1,14 +1,14 @@
 package com.facebook.flash.app.network.download;
 
 import com.google.common.util.concurrent.SettableFuture;
-import com.liulishuo.filedownloader.f.n;
-import com.liulishuo.filedownloader.h;
+import com.liulishuo.filedownloader.OpenDownloadTask;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /**
  * Download task that carries an identifier
  * and a future that can be accessed during callbacks.
  */
-public class FlashDownloadTask<T> extends h {
+public class FlashDownloadTask<T> extends OpenDownloadTask {
   private final SettableFuture<T> future;
   private final String identifier;
 
@@ -16,8 +16,8 @@ public class FlashDownloadTask<T> extends h {
     super(url);
     this.identifier = identifier;
     this.future = future;
-    // The identifier is passed to the base task setup through n.a.
-    a(n.a(identifier));
+    // The identifier is passed to the base task setup through FileDownloadUtils.getDefaultSaveFilePath.
+    setPath(FileDownloadUtils.getDefaultSaveFilePath(identifier));
   }
 
   /**
@@ -43,10 +43,10 @@ public class FlashDownloadTask<T> extends h {
   }
 
   /**
-   * The future is failed first, then r() is called on the base task.
+   * The future is failed first, then pause() is called on the base task.
    */
   public void setException(Throwable t) {
     future.setException(t);
-    r();
+    pause();
   }
 }

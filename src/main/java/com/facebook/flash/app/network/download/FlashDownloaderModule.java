@@ -21,7 +21,7 @@ import com.facebook.flash.service.network.NetworkState;
 import com.facebook.inject.InjectorLike;
 import com.facebook.inject.ModuleBase;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.ExecutorService;
 
@@ -109,13 +109,13 @@ public class FlashDownloaderModule extends ModuleBase {
     return p.getInstance(AssetDownloadNetworkRequestRunner.class);
   }
 
-  public static final HttpClient provideHttpClient(InjectorLike p) {
+  public static final OkHttpClient provideHttpClient(InjectorLike p) {
     if (BindingFlags.USE_LOOKUP) {
-      return (HttpClient) BindingLookup.get(BindingKeys.HTTP_CLIENT, p);
+      return (OkHttpClient) BindingLookup.get(BindingKeys.HTTP_CLIENT, p);
     }
     // The HTTP client is taken from the binding qualified by HttpClientQualifier, not from an
     // unqualified one.
-    return p.getInstance(HttpClient.class, HttpClientQualifier.class);
+    return p.getInstance(OkHttpClient.class, HttpClientQualifier.class);
   }
 
   public static final AppSettings provideCommonService(InjectorLike p) {

@@ -15,9 +15,9 @@ import com.facebook.flash.service.network.NetworkState;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeAwareInjector;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.g.a.ag;
-import com.google.a.g.a.aq;
-import com.liulishuo.filedownloader.ah;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -27,17 +27,18 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.google.common.util.concurrent.Futures;
 
 /**
  * Prefetches message media and retries downloads that failed with a
  * retryable error once the network is back.
  */
-@e
+@Singleton
 public class MessageDownloadPrefetcher {
 
     /**
@@ -60,7 +61,7 @@ public class MessageDownloadPrefetcher {
      * entry can drop out once nothing else holds the id string. All access goes through the
      * synchronized wrapper.
      */
-    final Map<String, aq> pendingDownloads;
+    final Map<String, ListenableFuture> pendingDownloads;
     private final DownloaderConfig userAccount;
     private final DiskSpaceConfig deviceStorage;
     private AtomicBoolean started;
@@ -78,7 +79,7 @@ public class MessageDownloadPrefetcher {
         this.duplicateDetector = duplicateDetector;
         // Compound check-then-put sequences must also lock on this map object, as startDownload
         // does.
-        pendingDownloads = Collections.synchronizedMap(new WeakHashMap<String, aq>());
+        pendingDownloads = Collections.synchronizedMap(new WeakHashMap<String, ListenableFuture>());
         started = new AtomicBoolean(false);
         // The queue keeps only a weak reference back to this prefetcher, so handing it this during
         // construction creates no strong cycle.
@@ -93,7 +94,7 @@ public class MessageDownloadPrefetcher {
         if (started.compareAndSet(false, true)) {
             // Applies the configured download limit to the file downloader before any prefetch can
             // be started.
-            ah.a().a(userAccount.getMaxDownloads());
+            FileDownloader.getImpl().setMaxNetworkThreadCount(userAccount.getMaxDownloads());
             if (settings.isMessagePrefetchEnabled()) {
                 // The queue is registered as a network listener only when prefetching is enabled,
                 // so retryable failures are never replayed while the setting is off.
@@ -204,11 +205,11 @@ public class MessageDownloadPrefetcher {
         if (pendingDownloads.get(mediaId) == null) {
             synchronized (pendingDownloads) {
                 if (pendingDownloads.get(mediaId) == null) {
-                    aq result = mediaDownloadCoordinator.download(message);
+                    ListenableFuture result = mediaDownloadCoordinator.download(message);
                     pendingDownloads.put(mediaId, result);
                     // The callback runs on the download executor and clears the map entry however
                     // the download ends.
-                    com.google.a.g.a.ah.a(result, createCallback(message), downloadExecutor);
+                    Futures.addCallback(result, createCallback(message), downloadExecutor);
                 }
             }
         }
@@ -240,9 +241,9 @@ public class MessageDownloadPrefetcher {
         }
     }
 
-    private ag createCallback(final Message message) {
+    private FutureCallback createCallback(final Message message) {
         final String mediaId = MessageUtils.getMediaId(message);
-        return new ag() {
+        return new FutureCallback() {
             @Override
             public final void a(Object result) {
                 a();

@@ -5,7 +5,7 @@ import com.facebook.flash.app.data.model.MessageUtils;
 import com.facebook.flash.app.data.status.MessageStatus;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
-import com.google.a.g.a.bb;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.IOException;
 
@@ -19,9 +19,9 @@ final class MessageDownloadRunnable implements Runnable {
     private final Message message;
     private final NetworkRequestRunner requestRunner;
     private final boolean retry;
-    private final bb<Void> resultFuture;
+    private final SettableFuture<Void> resultFuture;
 
-    public MessageDownloadRunnable(Message message, bb<Void> future, DownloadDiskCacheManager diskCacheManager, NetworkRequestRunner requestRunner, boolean retry, DownloadAnalyticsLogger analyticsLogger) {
+    public MessageDownloadRunnable(Message message, SettableFuture<Void> future, DownloadDiskCacheManager diskCacheManager, NetworkRequestRunner requestRunner, boolean retry, DownloadAnalyticsLogger analyticsLogger) {
         this.resultFuture = future;
         this.message = message;
         this.diskCacheManager = diskCacheManager;

@@ -13,12 +13,11 @@ import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.ScopeAwareInjector;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.g.a.ag;
-import com.google.a.g.a.ah;
-import com.google.a.g.a.aq;
-import com.google.a.g.a.bb;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,7 +44,7 @@ public class NetworkRequestRunner {
   /**
    * Media id to request future. Entries stay only while a request is pending.
    */
-  final Map<String, bb<Void>> pendingRequests;
+  final Map<String, SettableFuture<Void>> pendingRequests;
 
   public NetworkRequestRunner(NetworkExecutor networkExecutor,
       @BackgroundExecutor ExecutorService executor,
@@ -61,7 +60,7 @@ public class NetworkRequestRunner {
         this.duplicateDetector);
     // Unlike the prefetcher, this uses strong keys, so an entry lasts until its callback removes
     // it.
-    pendingRequests = Collections.synchronizedMap(new HashMap<String, bb<Void>>());
+    pendingRequests = Collections.synchronizedMap(new HashMap<String, SettableFuture<Void>>());
   }
 
   /**
@@ -74,7 +73,7 @@ public class NetworkRequestRunner {
   /**
    * Gets the pending request for a given media id, if there is one.
    */
-  public final aq<Void> getPendingRequest(String messageId) {
+  public final ListenableFuture<Void> getPendingRequest(String messageId) {
     return this.pendingRequests.get(messageId);
   }
 
@@ -82,16 +81,16 @@ public class NetworkRequestRunner {
    * Starts a download of the message's media, or returns the request already
    * pending for the same media id.
    */
-  public final bb<Void> requestDownload(Message message, final boolean isRetry) {
+  public final SettableFuture<Void> requestDownload(Message message, final boolean isRetry) {
 
     // The future is created and registered before any work begins, so callers that race on the
     // same media id get this same future.
-    final bb<Void> result = bb.e();
+    final SettableFuture<Void> result = SettableFuture.create();
     final String mediaId = MessageUtils.getMediaId(message);
     // Check and insert happen as one step under the map lock. A duplicate request returns the
     // existing future, and the isRetry value it passed is ignored.
     synchronized (pendingRequests) {
-      bb<Void> requestForMessageId = pendingRequests.get(mediaId);
+      SettableFuture<Void> requestForMessageId = pendingRequests.get(mediaId);
       if (requestForMessageId != null) {
         return requestForMessageId;
       }
@@ -100,7 +99,7 @@ public class NetworkRequestRunner {
 
     // Cleanup is attached before any failure path, so the early channel error below also removes
     // the entry.
-    ah.a(result, new ag() {
+    Futures.addCallback(result, new FutureCallback() {
       @Override
       public final void a(Object result) {
         a();
@@ -125,18 +124,18 @@ public class NetworkRequestRunner {
       return result;
     }
 
-    cl<String, String> params = buildDownloadParams(mediaId, channelName, isDownloadEnabled(message));
-    String url = this.networkExecutor.buildRequest("resolve_media_id", params).build().toString();
+    ImmutableMap<String, String> params = buildDownloadParams(mediaId, channelName, isDownloadEnabled(message));
+    String url = this.networkExecutor.buildRequest("resolve_media_id", params).url().toString();
 
     Object[] objArr = new Object[2];
     objArr[0] = mediaId;
     objArr[1] = Boolean.valueOf(isRetry);
     FlashDownloadTask downloadTask = new FlashDownloadTask(mediaId, url, result);
-    downloadTask.p();
-    downloadTask.q();
-    downloadTask.o();
-    downloadTask.a(this.downloadListener);
-    downloadTask.i();
+    downloadTask.setCallbackProgressIgnored();
+    downloadTask.setSyncCallback(true);
+    downloadTask.setForceReDownload(true);
+    downloadTask.setListener(this.downloadListener);
+    downloadTask.start();
     this.analyticsLogger.logMessageEvent(FlashEvents.FLASH_ANDROID_DOWNLOAD_TASK_STARTED, message);
     return result;
   }
@@ -155,8 +154,8 @@ public class NetworkRequestRunner {
     }
   }
 
-  private static cl<String, String> buildDownloadParams(String mediaId, String channelName, boolean isDownloadEnabled) {
-    cm<String, String> builder = RequestParams.of("media_ids", Arrays.asList(new String[]{mediaId})).a("extension", "jpeg").a("channel", channelName).a("use_redirect", "true");
+  private static ImmutableMap<String, String> buildDownloadParams(String mediaId, String channelName, boolean isDownloadEnabled) {
+    ImmutableMap.Builder<String, String> builder = RequestParams.of("media_ids", Arrays.asList(new String[]{mediaId})).a("extension", "jpeg").a("channel", channelName).a("use_redirect", "true");
     // For example, a 1080x1920 screen adds width=1080 and height=1920.
     if (isDownloadEnabled) {
       // Ask the server for media sized to the screen.

@@ -3,8 +3,8 @@ package com.facebook.flash.app.network.download;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.ai;
-import com.google.a.a.an;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 
 /**
  * Metadata describing one asset.
@@ -34,8 +34,8 @@ public class TemporaryAssetResource implements Parcelable, TemporaryAssetResourc
 
 	private TemporaryAssetResource(TemporaryAssetResource$Builder builder) {
 		// Fails fast when the path or name is null. The builder starts both at the empty string.
-		this.compressedResourcePath = an.a(builder.compressedResourcePath, "compressedResourcePath is null");
-		this.name = an.a(builder.name, "name is null");
+		this.compressedResourcePath = Preconditions.checkNotNull(builder.compressedResourcePath, "compressedResourcePath is null");
+		this.name = Preconditions.checkNotNull(builder.name, "name is null");
 		// The thumbnail path is optional and may be null.
 		this.thumbnailPath = builder.thumbnailPath;
 	}
@@ -88,13 +88,13 @@ public class TemporaryAssetResource implements Parcelable, TemporaryAssetResourc
 			return false;
 		}
 		TemporaryAssetResource other = (TemporaryAssetResource) obj;
-		if (!ai.a(this.compressedResourcePath, other.compressedResourcePath)) {
+		if (!Objects.equal(this.compressedResourcePath, other.compressedResourcePath)) {
 			return false;
 		}
-		if (!ai.a(this.name, other.name)) {
+		if (!Objects.equal(this.name, other.name)) {
 			return false;
 		}
-		if (!ai.a(this.thumbnailPath, other.thumbnailPath)) {
+		if (!Objects.equal(this.thumbnailPath, other.thumbnailPath)) {
 			return false;
 		}
 		return true;
@@ -106,7 +106,7 @@ public class TemporaryAssetResource implements Parcelable, TemporaryAssetResourc
 		objArr[0] = this.compressedResourcePath;
 		objArr[1] = this.name;
 		objArr[2] = this.thumbnailPath;
-		return ai.a(objArr);
+		return Objects.hashCode(objArr);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.view.ViewGroup;
 
 import com.facebook.analytics2.logger.AnalyticsEvent;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Contract for items attached to a post-capture container and hit-tested against a touch point.
@@ -18,5 +18,5 @@ public interface PostCaptureItem {
 
   AnalyticsEvent getTrashEvent();
 
-  cm<String, String> getLoggingParams();
+  ImmutableMap.Builder<String, String> getLoggingParams();
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.facebook.flash.app.model.frame.BaseFrame;
 import com.facebook.flash.app.view.image.FrameAssetView;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class FramesAdapter extends PagerAdapter {
       ViewGroup.LayoutParams.MATCH_PARENT);
 
   private final Context context;
-  private List<BaseFrame> items = cg.c();
+  private List<BaseFrame> items = ImmutableList.of();
 
   public FramesAdapter(Context context) {
     this.context = context;

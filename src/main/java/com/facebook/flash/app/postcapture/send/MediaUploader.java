@@ -19,10 +19,10 @@ import com.facebook.flash.common.FileStorage;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.google.a.c.cl;
-import com.google.a.c.df;
-import com.google.a.g.a.ah;
-import com.google.a.g.a.at;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,12 +35,12 @@ import java.util.Set;
  * Uploads pictures and videos through {@link FlashUploadCoordinator} and
  * schedules the resulting upload jobs.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class MediaUploader {
 
     static final String TAG = MediaUploader.class.getSimpleName();
 
-    private final at executor;
+    private final ListeningExecutorService executor;
     private final ConnectivityMonitor settings;
     private final FlashUploadCoordinator coordinator;
     private final UploadJobScheduler scheduler;
@@ -68,7 +68,7 @@ public class MediaUploader {
         } catch (IOException e) {
             Logger.logError(TAG, "Saving bitmap to file failed", e);
             analytics.logEvent(FlashEvents.FLASH_UPLOAD_FAILED,
-                    cl.b(
+                    ImmutableMap.of(
                             "exception",
                             "failed to prepare photo: " + e.toString())
             );
@@ -79,7 +79,7 @@ public class MediaUploader {
     }
 
 
-    public MediaUploader(@BackgroundExecutor at executor,
+    public MediaUploader(@BackgroundExecutor ListeningExecutorService executor,
             ConnectivityMonitor settings,
             FlashUploadCoordinator coordinator,
             UploadJobScheduler scheduler,
@@ -102,9 +102,9 @@ public class MediaUploader {
             final boolean hasCaption, final boolean hasLocation) {
         // Copies ids into an immutable set before the task runs, so later changes by the caller do
         // not affect the upload.
-        final df uploadIds = df.a(ids);
+        final ImmutableSet uploadIds = ImmutableSet.copyOf(ids);
 
-        ah.a(executor.a(new Runnable() {
+        Futures.addCallback(executor.a(new Runnable() {
             @Override
             public final void run() {
                 upload(file, (byte) 3, uploadType, bitmap, -1, uploadIds,
@@ -122,9 +122,9 @@ public class MediaUploader {
             final int maxTapActions, final Set<String> ids,
             final Set<Channel2> categories, final byte uploadType) {
 
-        final df uploadIds = df.a(ids);
+        final ImmutableSet uploadIds = ImmutableSet.copyOf(ids);
 
-        ah.a(executor.a(new Runnable() {
+        Futures.addCallback(executor.a(new Runnable() {
             @Override
             public final void run() {
                 File file = saveBitmapToFile(bitmap);
@@ -150,9 +150,9 @@ public class MediaUploader {
     public final void enqueueVideo(final File file, final Set<String> ids,
             final int duration, final Set<Channel2> categories) {
 
-        final df uploadIds = df.a(ids);
+        final ImmutableSet uploadIds = ImmutableSet.copyOf(ids);
 
-        ah.a(executor.a(new Runnable() {
+        Futures.addCallback(executor.a(new Runnable() {
             @Override
             public final void run() {
                 upload(file, (byte) 5, (byte) 2, null,
@@ -215,7 +215,7 @@ public class MediaUploader {
                 if (guard != null) {
                     try {
                         Injector applicationInjector = injector.getApplicationInjector();
-                        at executor = PostCaptureModule2.provideIdleExecutorAtTag(applicationInjector);
+                        ListeningExecutorService executor = PostCaptureModule2.provideIdleExecutorAtTag(applicationInjector);
                         // result not used
                         PostCaptureModule2.provideUploadDependency(applicationInjector);
                         instance = new MediaUploader(

@@ -2,7 +2,7 @@ package com.facebook.flash.app.postcapture.send;
 
 import com.facebook.flash.app.postcapture.PostCaptureModule2;
 import com.facebook.inject.AutoProvider;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 public final class MediaUploaderProvider extends AutoProvider {
 
@@ -16,7 +16,7 @@ public final class MediaUploaderProvider extends AutoProvider {
      * than the application injector.
      */
     private MediaUploader create() {
-        at executor = PostCaptureModule2.provideIdleExecutorAtTag(this);
+        ListeningExecutorService executor = PostCaptureModule2.provideIdleExecutorAtTag(this);
         // result not used
         PostCaptureModule2.provideUploadDependency(this);
         return new MediaUploader(

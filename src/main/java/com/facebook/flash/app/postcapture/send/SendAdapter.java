@@ -126,14 +126,14 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
                 }
 
                 @Override
-                public final boolean a(SendRow contentsA, SendRow contentsB) {
+                public final boolean areContentsTheSame(SendRow contentsA, SendRow contentsB) {
                     // Contents are never reported as equal, so every matched row is treated as
                     // changed and rebound.
                     return false;
                 }
 
                 @Override
-                public final boolean b(SendRow itemA, SendRow itemB) {
+                public final boolean areItemsTheSame(SendRow itemA, SendRow itemB) {
                     return sameRowType(itemA, itemB);
                 }
 
@@ -143,23 +143,23 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
                 }
 
                 @Override
-                public final void a(int position, int count) {
-                    SendAdapter.this.c(position, count);
+                public final void onInserted(int position, int count) {
+                    SendAdapter.this.notifyItemRangeInserted(position, count);
                 }
 
                 @Override
-                public final void c(int fromPosition, int toPosition) {
-                    SendAdapter.this.b(fromPosition, toPosition);
+                public final void onMoved(int fromPosition, int toPosition) {
+                    SendAdapter.this.notifyItemMoved(fromPosition, toPosition);
                 }
 
                 @Override
-                public final void b(int position, int count) {
-                    SendAdapter.this.d(position, count);
+                public final void onRemoved(int position, int count) {
+                    SendAdapter.this.notifyItemRangeRemoved(position, count);
                 }
 
                 @Override
-                public final void d(int fromPosition, int toPosition) {
-                    SendAdapter.this.a(fromPosition, toPosition);
+                public final void onChanged(int fromPosition, int toPosition) {
+                    SendAdapter.this.notifyItemRangeChanged(fromPosition, toPosition);
                 }
             });
 
@@ -185,7 +185,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
     @Override
     public final int getItemViewType(int position) {
         // Maps each row class to a view type; the numbers must match the cases in buildViewHolder.
-        SendRow row = items.c(position);
+        SendRow row = items.get(position);
         if (row instanceof HeaderRow) {
             return 3;
         } else if (row instanceof SortableItemEntry || row instanceof RecentItemEntry
@@ -256,7 +256,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
     @Override
     public final long getItemId(int position) {
         // Ids come from the rows, so rows that share a stable id report the same item id.
-        return items.c(position).getStableId();
+        return items.get(position).getStableId();
     }
 
     /**
@@ -267,17 +267,17 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
             SendViewHolder viewHolder,
             int position) {
         if (viewHolder instanceof HeaderViewHolder) {
-            bindHeader((HeaderViewHolder) viewHolder, (HeaderRow) items.c(position));
+            bindHeader((HeaderViewHolder) viewHolder, (HeaderRow) items.get(position));
         } else if (viewHolder instanceof SendItemViewHolder) {
-            bindSendItem((SendItemViewHolder) viewHolder, ((StoryHolder) items.c(position)).getItem());
+            bindSendItem((SendItemViewHolder) viewHolder, ((StoryHolder) items.get(position)).getItem());
         } else if (viewHolder instanceof NuxViewHolder) {
-            bindNux((NuxViewHolder) viewHolder, (NuxRow) items.c(position));
+            bindNux((NuxViewHolder) viewHolder, (NuxRow) items.get(position));
         } else if (viewHolder instanceof ContactViewHolder) {
             bindContact((ContactViewHolder) viewHolder,
-                    ((LocalStoryEntry) items.c(position)).getStory());
+                    ((LocalStoryEntry) items.get(position)).getStory());
         } else if (viewHolder instanceof ThumbnailViewHolder) {
             bindThumbnail((ThumbnailViewHolder) viewHolder,
-                    ((ChannelEntry) items.c(position)).getChannel());
+                    ((ChannelEntry) items.get(position)).getChannel());
         } else if (viewHolder instanceof InviteViewHolder) {
             bindInvite((InviteViewHolder) viewHolder);
         }
@@ -450,10 +450,10 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
      * Replace all send items with the given collection.
      */
     public final void setItems(Collection<SendRow> newItems) {
-        items.b();
-        items.d();
+        items.beginBatchedUpdates();
+        items.clear();
         items.addAll(newItems);
-        items.c();
+        items.endBatchedUpdates();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.facebook.flash.app.postcapture.PostCaptureModule2;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.inject.Injector2;
 import com.facebook.intent.launch.ServiceStarter;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ public class ShareSender {
      * Resolves the file provider authority from the injector once, so every share uses the same
      * authority.
      */
-    public ShareSender(Injector2 injector, @BackgroundExecutor at executor) {
+    public ShareSender(Injector2 injector, @BackgroundExecutor ListeningExecutorService executor) {
         this.executor = executor;
         this.shareConfig = PostCaptureModule2.provideCaptureController(injector);
     }
@@ -45,7 +45,7 @@ public class ShareSender {
         return new ShareSender(injector, PostCaptureModule2.provideIdleExecutorAtTag(injector));
     }
 
-    private final at executor;
+    private final ListeningExecutorService executor;
 
     ServerConfig shareConfig;
 

@@ -17,8 +17,7 @@ import com.facebook.flash.app.model.stickers.Sticker;
 import com.facebook.flash.app.postcapture.common.PostCaptureItem;
 import com.facebook.flash.app.view.ViewGeometry;
 import com.facebook.flash.app.view.animation.ViewAnimations;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -77,8 +76,8 @@ public final class DigitalTimeStickerView extends TextView implements PostCaptur
   }
 
   @Override
-  public cm<String, String> getLoggingParams() {
-    return cl.g().a("sticker_uri", "DigitalTimeSticker")
+  public ImmutableMap.Builder<String, String> getLoggingParams() {
+    return ImmutableMap.builder().a("sticker_uri", "DigitalTimeSticker")
         .a("sticker_category", "DigitalTimeSticker");
   }
 

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.postcapture.stickers;
 
 import android.content.Context;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.List;
  * List of place search results. Every row shares one click listener, and each row is tagged with
  * its title for that listener to read.
  */
-public final class LocationAdapter extends db<LocationRowViewHolder> {
+public final class LocationAdapter extends RecyclerView.Adapter<LocationRowViewHolder> {
 
   private final Context context;
   private final View.OnClickListener clickListener;
@@ -30,7 +30,7 @@ public final class LocationAdapter extends db<LocationRowViewHolder> {
   }
 
   @Override
-  public LocationRowViewHolder a(ViewGroup parent, int viewType) {
+  public LocationRowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createViewHolder(parent);
   }
 
@@ -41,12 +41,12 @@ public final class LocationAdapter extends db<LocationRowViewHolder> {
   }
 
   @Override
-  public void a(LocationRowViewHolder holder, int position) {
-    bindViewHolder(holder, position);
+  public void onBindViewHolder(LocationRowViewHolder holder, int position) {
+    bindHolder(holder, position);
   }
 
-  private void bindViewHolder(LocationRowViewHolder holder, int position) {
-    View itemView = holder.a;
+  private void bindHolder(LocationRowViewHolder holder, int position) {
+    View itemView = holder.itemView;
     TextView title = (TextView) itemView.findViewById(ViewIds.location_title);
     TextView subtitle = (TextView) itemView.findViewById(ViewIds.location_subtitle);
 
@@ -59,7 +59,7 @@ public final class LocationAdapter extends db<LocationRowViewHolder> {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return items.size();
   }
 
@@ -69,6 +69,6 @@ public final class LocationAdapter extends db<LocationRowViewHolder> {
   public void setItems(Collection<LocationItem> items) {
     this.items.clear();
     this.items.addAll(items);
-    f();
+    notifyDataSetChanged();
   }
 }

@@ -26,14 +26,12 @@ import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.google.a.a.ac;
-import com.google.a.a.ba;
-import com.google.a.c.cg;
-import com.google.a.c.ch;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
-import com.google.a.g.a.ah;
-import com.google.a.g.a.aq;
+import com.google.common.base.Function;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -123,10 +121,10 @@ public class LocationSearchFragment extends ToolbarFragment
     searchInput.addTextChangedListener(searchWatcher);
   }
 
-  private cl<String, String> buildParams(String place) {
-    cm builder = cl.g();
+  private ImmutableMap<String, String> buildParams(String place) {
+    ImmutableMap.Builder builder = ImmutableMap.builder();
     // Empty or null input leaves out place_input instead of sending an empty value.
-    if (!ba.b(place)) {
+    if (!Strings.isNullOrEmpty(place)) {
       builder.a("place_input", place);
     }
     if (lastLocation != null) {
@@ -150,44 +148,44 @@ public class LocationSearchFragment extends ToolbarFragment
       }
 
       @SuppressWarnings("unchecked")
-      private cg<LocationItem> cast(Object result) {
-        return (cg<LocationItem>) result;
+      private ImmutableList<LocationItem> cast(Object result) {
+        return (ImmutableList<LocationItem>) result;
       }
 
-      private void setLocations(cg<LocationItem> locations) {
+      private void setLocations(ImmutableList<LocationItem> locations) {
         adapter.setItems(locations);
       }
     };
-    aq<cg<LocationItem>> call = searchLocations(place);
+    ListenableFuture<ImmutableList<LocationItem>> call = searchLocations(place);
     requestManager.submit("fetch_locations", call, callback);
   }
 
-  private aq<cg<LocationItem>> searchLocations(final String place) {
-    aq<NearbyLocationResponse> network = networkExecutor.fetchAsync("location_search",
+  private ListenableFuture<ImmutableList<LocationItem>> searchLocations(final String place) {
+    ListenableFuture<NearbyLocationResponse> network = networkExecutor.fetchAsync("location_search",
         buildParams(place), NearbyLocationResponse.class);
 
     // The response is turned into rows on the injected background executor, not on the network
     // thread.
-    return ah.a(network, new ac<NearbyLocationResponse, cg<LocationItem>>() {
+    return Futures.transform(network, new Function<NearbyLocationResponse, ImmutableList<LocationItem>>() {
       @Override
-      public cg<LocationItem> apply(NearbyLocationResponse input) {
+      public ImmutableList<LocationItem> apply(NearbyLocationResponse input) {
         return toLocationItems(input);
       }
 
-      private cg<LocationItem> toLocationItems(NearbyLocationResponse response) {
+      private ImmutableList<LocationItem> toLocationItems(NearbyLocationResponse response) {
         if (response == null || response.getLocations() == null) {
           // null here stands for no data. An empty response list gives an empty list.
           return null;
         }
-        ch<LocationItem>
-        builder = cg.g();
+        ImmutableList.Builder<LocationItem>
+        builder = ImmutableList.builder();
         List<LocationResult> locationResults = response.getLocations();
         for (LocationResult result : locationResults) {
           // Take the first of address, city or state that is not empty.
           String info;
-          if (!ba.b(result.address)) {
+          if (!Strings.isNullOrEmpty(result.address)) {
             info = result.address;
-          } else if (!ba.b(result.city)) {
+          } else if (!Strings.isNullOrEmpty(result.city)) {
             info = result.city;
           } else {
             // state is used even when it is empty too, so the subtitle may be blank or null.
@@ -241,6 +239,6 @@ public class LocationSearchFragment extends ToolbarFragment
     close();
     // The event is posted after close(), so subscribers such as LocationStickerView receive it on
     // the main thread once the screen is gone.
-    EventBus.a().d(new LocationSelectedEvent((String) view.getTag()));
+    EventBus.getDefault().post(new LocationSelectedEvent((String) view.getTag()));
   }
 }

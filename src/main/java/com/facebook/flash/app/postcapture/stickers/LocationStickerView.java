@@ -19,8 +19,7 @@ import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.postcapture.common.PostCaptureItem;
 import com.facebook.flash.app.view.ViewGeometry;
 import com.facebook.flash.app.view.animation.ViewAnimations;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +43,7 @@ public final class LocationStickerView extends FrameLayout implements View.OnCli
 
   public LocationStickerView(Context context, String location) {
     super(context);
-    eventBus = EventBus.a();
+    eventBus = EventBus.getDefault();
     LayoutInflater.from(context).inflate(LayoutIds.location_sticker_layout,
         this, true);
     nameView = (TextView) findViewById(ViewIds.location_name);
@@ -61,7 +60,7 @@ public final class LocationStickerView extends FrameLayout implements View.OnCli
   @Override
   public void onClick(View view) {
     if (location == null) {
-      eventBus.d(new LocationRequestEvent());
+      eventBus.post(new LocationRequestEvent());
     } else {
       // There is no null check here, unlike onLocationResponse. A click with a location set but no
       // listener assigned would throw.
@@ -82,12 +81,12 @@ public final class LocationStickerView extends FrameLayout implements View.OnCli
     super.onAttachedToWindow();
     // The view receives LocationSelectedEvent only while attached. It unregisters before
     // detaching, so a removed view is not kept by the bus.
-    eventBus.a(this);
+    eventBus.register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
-    eventBus.c(this);
+    eventBus.unregister(this);
     super.onDetachedFromWindow();
   }
 
@@ -165,10 +164,10 @@ public final class LocationStickerView extends FrameLayout implements View.OnCli
   }
 
   @Override
-  public cm<String, String> getLoggingParams() {
+  public ImmutableMap.Builder<String, String> getLoggingParams() {
     // Logs the text shown, not the location field, so after onLocationResponse it may still be the
     // layout's placeholder.
-    return cl.g().a("sticker_uri", nameView.getText().toString())
+    return ImmutableMap.builder().a("sticker_uri", nameView.getText().toString())
         .a("sticker_category", "location");
   }
 

@@ -11,8 +11,7 @@ import com.facebook.flash.app.postcapture.common.PostCaptureItem;
 import com.facebook.flash.app.view.BaseDraweeView;
 import com.facebook.flash.app.view.ViewGeometry;
 import com.facebook.flash.app.view.animation.ViewAnimations;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
 public final class StickerDraweeView extends BaseDraweeView
   implements PostCaptureItem, StickerReceiver, StickerItemProvider
@@ -91,9 +90,9 @@ public final class StickerDraweeView extends BaseDraweeView
   }
 
   @Override
-  public final cm<String, String> getLoggingParams()
+  public final ImmutableMap.Builder<String, String> getLoggingParams()
   {
-    cm<String, String> localParams = cl.g();
+    ImmutableMap.Builder<String, String> localParams = ImmutableMap.builder();
     // This needs a sticker to have been set first, otherwise it throws NullPointerException.
     return localParams.a("sticker_uri", this.sticker.getUri()).a("sticker_category", this.sticker.getCategory());
   }

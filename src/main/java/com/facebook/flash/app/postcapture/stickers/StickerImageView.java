@@ -10,10 +10,9 @@ import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.postcapture.common.PostCaptureItem;
 import com.facebook.flash.app.view.ViewGeometry;
 import com.facebook.flash.app.view.animation.ViewAnimations;
-import com.google.a.c.cl;
-import com.google.a.c.cm;
+import com.google.common.collect.ImmutableMap;
 
-public final class StickerImageView extends android.support.v7.widget.u
+public final class StickerImageView extends android.support.v7.widget.AppCompatImageView
   implements PostCaptureItem, StickerReceiver, StickerItemProvider
 {
   private com.facebook.flash.app.model.stickers.StickerItem sticker;
@@ -60,9 +59,9 @@ public final class StickerImageView extends android.support.v7.widget.u
   }
 
   @Override
-  public final cm<String, String> getLoggingParams()
+  public final ImmutableMap.Builder<String, String> getLoggingParams()
   {
-    cm<String, String> localParams = cl.g();
+    ImmutableMap.Builder<String, String> localParams = ImmutableMap.builder();
     return localParams.a("sticker_uri", this.sticker.getUri()).a("sticker_category", this.sticker.getCategory());
   }
 

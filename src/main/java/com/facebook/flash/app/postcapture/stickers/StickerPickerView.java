@@ -1,7 +1,7 @@
 package com.facebook.flash.app.postcapture.stickers;
 
 import android.content.Context;
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 
 import com.facebook.LayoutIds;
@@ -22,6 +22,6 @@ public final class StickerPickerView extends FitsSystemWindowsFrameLayout
   {
     super.onAttachedToWindow();
     // Called once the view is attached, so that inset handling can reach a window.
-    bw.u(this);
+    ViewCompat.u(this);
   }
 }

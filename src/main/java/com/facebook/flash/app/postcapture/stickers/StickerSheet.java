@@ -3,7 +3,6 @@ package com.facebook.flash.app.postcapture.stickers;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fc;
 import android.util.AttributeSet;
 
 import com.facebook.flash.app.model.stickers.StickerLoader;
@@ -27,7 +26,7 @@ public class StickerSheet extends RecyclerView {
     adapter = new StickerSheetAdapter(getContext(), stickerSource);
 
     GridLayoutManager layoutManager = new GridLayoutManager(context, 4, 1, false);
-    layoutManager.a(new fc() {
+    layoutManager.a(new GridLayoutManager.SpanSizeLookup() {
       @Override
       public int a(int position) {
         // Span size 4 equals the span count, so positions 0 to 2 each fill a whole row. Every

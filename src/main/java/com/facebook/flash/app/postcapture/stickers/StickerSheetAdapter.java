@@ -1,7 +1,7 @@
 package com.facebook.flash.app.postcapture.stickers;
 
 import android.content.Context;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.facebook.flash.app.model.AssetListener;
 import com.facebook.flash.app.model.AssetStore;
 import com.facebook.flash.app.model.stickers.Sticker;
 import com.facebook.flash.app.model.stickers.StickerLoader;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ import java.util.List;
  * Positions 0, 1 and 2 are the location sticker, the time sticker and a divider. Position n from 3
  * on shows stickers[n - 3].
  */
-public final class StickerSheetAdapter extends db<StickerViewHolder>
+public final class StickerSheetAdapter extends RecyclerView.Adapter<StickerViewHolder>
     implements AssetListener<Sticker> {
 
   private Context context;
   /**
    * This starts as an empty list, so the three fixed items show before anything loads.
    */
-  private List<Sticker> stickers = cg.c();
+  private List<Sticker> stickers = ImmutableList.of();
   private AssetStore<Sticker> stickerModel;
   private StickerLoader loader;
 
@@ -42,7 +42,7 @@ public final class StickerSheetAdapter extends db<StickerViewHolder>
   }
 
   @Override
-  public StickerViewHolder a(ViewGroup parent, int viewType) {
+  public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createViewHolder(viewType);
   }
 
@@ -75,7 +75,7 @@ public final class StickerSheetAdapter extends db<StickerViewHolder>
   }
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     if (position < 3) {
       return position;
     }
@@ -86,21 +86,21 @@ public final class StickerSheetAdapter extends db<StickerViewHolder>
   }
 
   @Override
-  public void a(StickerViewHolder holder, int position) {
-    bindViewHolder(holder, position);
+  public void onBindViewHolder(StickerViewHolder holder, int position) {
+    bindHolder(holder, position);
   }
 
-  private void bindViewHolder(StickerViewHolder holder, int position) {
-    int viewType = holder.h();
+  private void bindHolder(StickerViewHolder holder, int position) {
+    int viewType = holder.getItemViewType();
     // Types 0 to 2 create their content when built and have nothing to bind.
     if (viewType == 3 || viewType == 4) {
-      StickerReceiver receiver = (StickerReceiver) holder.a;
+      StickerReceiver receiver = (StickerReceiver) holder.itemView;
       receiver.setSticker(stickers.get(position - 3));
     }
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // The 3 fixed items come before the loaded stickers.
     return stickers.size() + 3;
   }
@@ -108,7 +108,7 @@ public final class StickerSheetAdapter extends db<StickerViewHolder>
   @Override
   public void onAssetsLoaded() {
     stickers = this.stickerModel.getAssets("default");
-    f();
+    notifyDataSetChanged();
   }
 
   @Override
@@ -117,7 +117,7 @@ public final class StickerSheetAdapter extends db<StickerViewHolder>
       // Only the "default" category is ever loaded and shown.
       loader.load("default", stickerModel);
     }
-    f();
+    notifyDataSetChanged();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.postcapture.stickers;
 
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
  * Holder for the sticker sheet. A click posts the view's StickerItem on the EventBus, so every
  * clickable view must implement StickerItemProvider.
  */
-public final class StickerViewHolder extends eo implements View.OnClickListener {
+public final class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
   public StickerViewHolder(View itemView) {
     super(itemView);
@@ -24,6 +24,6 @@ public final class StickerViewHolder extends eo implements View.OnClickListener 
   public void onClick(View view) {
     StickerItemProvider sticker = (StickerItemProvider) this.a;
     StickerItem item = sticker.getStickerItem();
-    EventBus.a().d(item);
+    EventBus.getDefault().post(item);
   }
 }

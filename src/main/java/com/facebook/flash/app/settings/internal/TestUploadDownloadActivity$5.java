@@ -1,13 +1,13 @@
 package com.facebook.flash.app.settings.internal;
 
 import com.facebook.flash.service.network.MediaUploadManager$MediaUploadResponse;
-import com.google.a.d.a.af;
+import com.google.common.util.concurrent.FutureCallback;
 
 /**
  * Callback for the upload result. On success it writes the returned handles as comma-separated
  * text, and that text drives the download.
  */
-final class TestUploadDownloadActivity$5 implements af {
+final class TestUploadDownloadActivity$5 implements FutureCallback {
 	final TestUploadDownloadActivity activity;
 
 	TestUploadDownloadActivity$5(TestUploadDownloadActivity activity) {

@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.facebook.flash.service.network.MediaDownloadResponse;
-import com.google.a.d.a.af;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.io.File;
 
 /**
  * Callback for a download result. It shows the file and then runs the optional follow-up step.
  */
-final class TestUploadDownloadActivity$8 implements af {
+final class TestUploadDownloadActivity$8 implements FutureCallback {
 	final TestUploadDownloadActivity activity;
 	final ImageView imageView;
 	final Runnable onComplete;

@@ -25,13 +25,14 @@ import com.facebook.flash.service.network.MediaUploadManager;
 import com.facebook.flash.service.network.MediaUploadManager$MediaUploadPriority;
 import com.facebook.flash.service.network.MediaUploadManager$MediaUploadRequest;
 import com.facebook.inject.Injector;
-import com.google.a.d.a.al;
+import com.google.common.util.concurrent.Futures;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
+import com.google.common.base.MoreObjects;
 
 /**
  * Internal screen that uploads a generated photo and then downloads it again by the returned
@@ -106,12 +107,12 @@ public class TestUploadDownloadActivity extends BaseActivity {
 					MediaType.PHOTO,
 					new MediaDestination[]{MediaDestination.STORY, MediaDestination.MESSAGE},
 					this.session.getUserId(),
-					com.google.a.c.l.a(this.session.getUserId(), "000000000000000"),
+					MoreObjects.firstNonNull(this.session.getUserId(), "000000000000000"),
 					MediaUploadManager$MediaUploadPriority.VERY_HIGH,
 					imageTemp
 			), new TestUploadDownloadActivity$4(this));
 			// Only the first job's future is watched. Its callbacks run on the UI executor.
-			al.a(this.uploadManager.getResponseFuture(tempJobIds[0]), new TestUploadDownloadActivity$5(this), this.executor);
+			Futures.addCallback(this.uploadManager.getResponseFuture(tempJobIds[0]), new TestUploadDownloadActivity$5(this), this.executor);
 		} catch (IOException e) {
 			e.printStackTrace();
 			this.updateStatus("UPLOAD", "ERROR: " + e.getMessage(), -1.0F, true);
@@ -130,7 +131,7 @@ public class TestUploadDownloadActivity extends BaseActivity {
 
 	void downloadMedia(MediaDestination contentType, MediaHandle mediaId, ImageView imageView, Runnable callback) {
 		int[] tempJobIds = this.downloadManager.enqueue(new MediaDownloadManager$MediaDownloadRequest("jpg", contentType, MediaDownloadManager$MediaDownloadPriority.VERY_HIGH, mediaId), new TestUploadDownloadActivity$7(this));
-		al.a(this.downloadManager.getResponseFuture(tempJobIds[0]), new TestUploadDownloadActivity$8(this, imageView, callback), this.executor);
+		Futures.addCallback(this.downloadManager.getResponseFuture(tempJobIds[0]), new TestUploadDownloadActivity$8(this, imageView, callback), this.executor);
 	}
 
 	void setDisplayText(String text) {

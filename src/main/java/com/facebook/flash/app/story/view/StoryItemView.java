@@ -36,7 +36,7 @@ import com.facebook.flash.common.Clock;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.debug.log.Logger;
-import com.google.a.g.a.at;
+import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -51,7 +51,7 @@ public class StoryItemView extends LinearLayout implements View.OnClickListener 
   private ShadowConfigReader sMobileConfig;
   private AuthSession sTaskRunner;
   @BackgroundExecutor
-  private at sExecutor;
+  private ListeningExecutorService sExecutor;
 
   static final String TAG = StoryItemView.class.getSimpleName();
   private final TextView titleText;
@@ -292,7 +292,7 @@ public class StoryItemView extends LinearLayout implements View.OnClickListener 
                                  ContactManager friendCountSource,
                                  ShadowConfigReader mobileConfig,
                                  AuthSession taskRunner,
-                                 at executor) {
+                                 ListeningExecutorService executor) {
     instance.sFriendCountSource = friendCountSource;
     instance.sMobileConfig = mobileConfig;
     instance.sTaskRunner = taskRunner;

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.view.animation;
 
 import android.animation.ValueAnimator;
-import android.support.v4.view.b.f;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateInterpolator;
@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import com.facebook.rebound.m;
 
 public final class ViewAnimations {
-  public final static Interpolator fastOutLinearIn = new f();
+  public final static Interpolator fastOutLinearIn = new FastOutLinearInInterpolator();
   public final static Interpolator overshoot = new OvershootInterpolator();
   public final static Interpolator decelerate = new DecelerateInterpolator();
   public final static Interpolator accelerate = new AccelerateInterpolator();
-  public final static Interpolator fastOutSlowIn = android.support.v4.view.b.a_2.a();
+  public final static Interpolator fastOutSlowIn = android.support.v4.view.animation.PathInterpolatorCompat.a();
   public final static Interpolator sineInterpolator = new SineInterpolator();
   private static final m springSystem = m.b();
 

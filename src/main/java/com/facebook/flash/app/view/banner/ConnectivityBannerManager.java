@@ -17,7 +17,7 @@ import java.util.TimerTask;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
-import javax.a.e;
+import javax.inject.Singleton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Drives every registered ConnectivityBanner from network and connection events, hiding them 2
  * seconds after reaching connected.
  */
-@e
+@Singleton
 public class ConnectivityBannerManager implements NetworkState.Listener {
 
   private static final String TAG =  ConnectivityBannerManager.class.getSimpleName();
@@ -81,7 +81,7 @@ public class ConnectivityBannerManager implements NetworkState.Listener {
     // point.
     if (banners.isEmpty()) {
       networkState.addListener(this);
-      EventBus.a().a(this);
+      EventBus.getDefault().register(this);
     }
 
     synchronized (this) {

@@ -14,7 +14,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public final RecyclerView.LayoutParams f() {
+        public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 // Children that do not set their own layout params span the full width and are
                 // only as tall as their content.
                 return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,

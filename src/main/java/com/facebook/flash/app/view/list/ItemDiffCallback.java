@@ -9,17 +9,17 @@ import android.support.v7.util.SortedList;
 public abstract class ItemDiffCallback<T> extends SortedList.Callback<T> {
 
         @Override
-        public final void d(int position, int count) {
+        public final void onChanged(int position, int count) {
                 // No-op.
         }
 
         @Override
-        public final void c(int position, int count) {
+        public final void onMoved(int position, int count) {
                 // No-op.
         }
 
         @Override
-        public final void b(int position, int count) {
+        public final void onRemoved(int position, int count) {
                 // No-op.
         }
 
@@ -27,7 +27,7 @@ public abstract class ItemDiffCallback<T> extends SortedList.Callback<T> {
          * Contents are always treated as changed.
          */
         @Override
-        public final boolean a(T oldItem, T newItem) {
+        public final boolean areContentsTheSame(T oldItem, T newItem) {
                 // Returning false means every item that is matched again counts as changed.
                 return false;
         }
@@ -36,13 +36,13 @@ public abstract class ItemDiffCallback<T> extends SortedList.Callback<T> {
          * Items are the same when they are equal.
          */
         @Override
-        public final boolean b(T oldItem, T newItem) {
+        public final boolean areItemsTheSame(T oldItem, T newItem) {
                 // This throws if oldItem is null, so items must never be null.
                 return oldItem.equals(newItem);
         }
 
         @Override
-        public final void a(int position, int count) {
+        public final void onInserted(int position, int count) {
                 // No-op.
         }
 }

@@ -33,7 +33,7 @@ public abstract class Section<T> {
         public abstract int getViewType();
 
         public final T getItem(int position) {
-                return this.adapter.c(position);
+                return this.adapter.get(position);
         }
 
         public int getTitleColor() {
@@ -49,10 +49,10 @@ public abstract class Section<T> {
          * reports 4.
          */
         public int getItemCount() {
-                if (this.adapter.a() == 0) {
+                if (this.adapter.size() == 0) {
                         return 0;
                 }
-                return this.hasTitle() ? this.adapter.a() + 1 : this.adapter.a();
+                return this.hasTitle() ? this.adapter.size() + 1 : this.adapter.size();
         }
 
         public final boolean hasTitle() {
@@ -72,48 +72,48 @@ public abstract class Section<T> {
          * Adds the items, then drops everything past the first ten.
          */
         public final void setItems(Collection<T> items) {
-                this.adapter.a(items);
+                this.adapter.addAll(items);
                 // Removes from the end down to index 10, so at most ten items stay. With 14 items,
                 // indexes 13 to 10 are removed.
-                for (int i = this.adapter.a() - 1; i >= 10; --i) {
-                        this.adapter.a(i);
+                for (int i = this.adapter.size() - 1; i >= 10; --i) {
+                        this.adapter.removeItemAt(i);
                 }
                 this.notifyOwner();
         }
 
         public final void addItems(Collection<T> items) {
-                this.adapter.a(items);
+                this.adapter.addAll(items);
                 this.notifyOwner();
         }
 
         public final void addItem(T item) {
-                this.adapter.a(item);
+                this.adapter.add(item);
                 this.notifyOwner();
         }
 
         public final void replaceItems(Collection<T> items) {
                 // Clears the list before the new items are added, so no old items are left behind.
-                this.adapter.d();
-                this.adapter.a(items);
+                this.adapter.clear();
+                this.adapter.addAll(items);
                 this.notifyOwner();
         }
 
         public final void clearItems() {
-                this.adapter.d();
+                this.adapter.clear();
                 this.notifyOwner();
         }
 
         private void removeItemAt(int position) {
-                this.adapter.a(position);
+                this.adapter.removeItemAt(position);
                 this.notifyOwner();
         }
 
         public final void removeItem(T item) {
-                int size = this.adapter.a();
+                int size = this.adapter.size();
                 // Only the first item equal to the given one is removed. Nothing happens, and the
                 // owner is not told, when no item matches.
                 for (int i = 0; i < size; ++i) {
-                        if (!this.adapter.c(i).equals(item)) {
+                        if (!this.adapter.get(i).equals(item)) {
                                 continue;
                         }
                         this.removeItemAt(i);
@@ -122,14 +122,14 @@ public abstract class Section<T> {
         }
 
         public final void updateItem(T item) {
-                int size = this.adapter.a();
+                int size = this.adapter.size();
                 // The first equal item is replaced in place. If nothing matches, nothing changes
                 // and the owner is not notified.
                 for (int i = 0; i < size; ++i) {
-                        if (!this.adapter.c(i).equals(item)) {
+                        if (!this.adapter.get(i).equals(item)) {
                                 continue;
                         }
-                        this.adapter.a(i, item);
+                        this.adapter.updateItemAt(i, item);
                         this.notifyOwner();
                         break;
                 }
@@ -139,12 +139,12 @@ public abstract class Section<T> {
                 // Updates the first equal item. If there is none, the item is added, so the owner
                 // is notified exactly once either way.
                 boolean updated = false;
-                int size = this.adapter.a();
+                int size = this.adapter.size();
                 for (int i = 0; i < size; ++i) {
-                        if (!this.adapter.c(i).equals(item)) {
+                        if (!this.adapter.get(i).equals(item)) {
                                 continue;
                         }
-                        this.adapter.a(i, item);
+                        this.adapter.updateItemAt(i, item);
                         this.notifyOwner();
                         updated = true;
                         break;
@@ -156,10 +156,10 @@ public abstract class Section<T> {
 
         public final boolean containsItem(T item) {
                 boolean contains = false;
-                int size = this.adapter.a();
+                int size = this.adapter.size();
                 // This is a linear scan that uses equals, so it costs O(n) for each call.
                 for (int i = 0; i < size; ++i) {
-                        if (!this.adapter.c(i).equals(item)) {
+                        if (!this.adapter.get(i).equals(item)) {
                                 continue;
                         }
                         contains = true;
@@ -169,6 +169,6 @@ public abstract class Section<T> {
         }
 
         public final void notifyOwner() {
-                this.owner.f();
+                this.owner.notifyDataSetChanged();
         }
 }

@@ -81,7 +81,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                                 continue;
                         } else if (offset == 0 && section.hasTitle()) {
                                 String description;
-                                LinearLayout holderView = (LinearLayout) holder.a;
+                                LinearLayout holderView = (LinearLayout) holder.itemView;
                                 TextView titleView = (TextView) holderView.findViewById(ViewIds.header_title);
                                 TextView descriptionView = (TextView) holderView.findViewById(ViewIds.header_description);
                                 Resources resources = titleView.getResources();
@@ -117,7 +117,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
                 int size = 0;
                 for (Section section : this.sections) {
                         size += section.getItemCount();
@@ -126,7 +126,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final int b(int position) {
+        public final int getItemViewType(int position) {
                 for (Section section : this.sections) {
                         // Uses the same offset walk as bindViewHolder. A position past the total
                         // row count reaches the throw below.
@@ -143,12 +143,12 @@ public final class SectionAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return this.createViewHolder(parent, viewType);
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 this.bindViewHolder((ItemViewHolder) holder, position);
         }
 
@@ -159,7 +159,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                 // list.
                 this.positionIndex.put(section.getViewType(), this.sections.size() - 1);
                 // Announces the section's rows as inserted, counting back from the new total.
-                this.a(this.a() - count - 1, count);
+                this.notifyItemRangeInserted(this.getItemCount() - count - 1, count);
         }
 
         public final void insertSection(int idx, Section section) {
@@ -169,7 +169,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                 // The start position is computed after the insert, and it counts only the sections
                 // that come before idx.
                 int position = this.getSectionStart(idx);
-                this.c(position, section.getItemCount());
+                this.notifyItemRangeInserted(position, section.getItemCount());
         }
 
         public final int getSectionCount() {
@@ -182,7 +182,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                 // count is the start of the removed rows.
                 this.rebuildIndex();
                 int position = this.getSectionStart(idx);
-                this.d(position, section.getItemCount());
+                this.notifyItemRangeRemoved(position, section.getItemCount());
         }
 
         private void rebuildIndex() {

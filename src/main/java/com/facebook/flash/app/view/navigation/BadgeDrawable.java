@@ -23,7 +23,7 @@ public final class BadgeDrawable extends BaseBadgeDrawable {
   /**
    * Both directions use the same curve, one inverted, so fade out mirrors fade in.
    */
-  private static final Interpolator fadeInInterpolator = new android.support.v4.view.b.e();
+  private static final Interpolator fadeInInterpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
   private static final Interpolator fadeOutInterpolator = new InvertedInterpolator(fadeInInterpolator);
   private static final long animationDuration = 220;
   private static final float tickSize = DisplayUtils.dpToPx(10f);

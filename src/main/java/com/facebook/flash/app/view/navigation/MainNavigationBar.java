@@ -10,7 +10,7 @@ import android.content.res.TypedArray;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.support.v4.view.bw;
+import android.support.v4.view.ViewCompat;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -433,7 +433,7 @@ public class MainNavigationBar extends ViewGroup implements View.OnClickListener
 		overlayX = c3 - horizontalPadding;
 		cameraTranslationY = (c - shutterSize) / 2.0F + (getHeight() - bottomPadding - cameraButton.getTop() - c);
 		// Re-apply the current state outside the camera page once layout is known
-		if (currentState.getIndex() != 1 && !bw.D(this)) {
+		if (currentState.getIndex() != 1 && !ViewCompat.D(this)) {
 			currentState.enter(previousState, false);
 		}
 	}

@@ -20,7 +20,7 @@ import com.facebook.flash.app.view.animation.ViewAnimations;
 import com.facebook.flash.common.DrawableBitmaps;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringListener;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 /**
  * An ImageView that springs its scale when pressed and can draw a drop shadow and a sub text.
@@ -119,7 +119,7 @@ public class SpringyButton extends ImageView implements SpringListener {
     }
     super.onDraw(canvas);
 
-    if (!ba.b(subText) && textPaint.getAlpha() > 0) {
+    if (!Strings.isNullOrEmpty(subText) && textPaint.getAlpha() > 0) {
       float x = getWidth() / 2;
       // Places the sub text below the padded content area, half a text size plus padding down from
       // the bottom padding edge.

@@ -13,7 +13,7 @@ import com.facebook.LayoutIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.view.navigation.SpringyButton;
 import com.facebook.inject.Injector;
-import com.google.a.c.cg;
+import com.google.common.collect.ImmutableList;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class Snackbar extends LinearLayout implements View.OnClickListener {
   List<View> getDependentViews() {
     List<View> views;
     if (dependentViews == null || dependentViews.size() == 0) {
-      views = cg.c();
+      views = ImmutableList.of();
     } else {
       views = new ArrayList<View>();
       for (Iterator<WeakReference<View>> iter = dependentViews.iterator(); iter.hasNext();) {

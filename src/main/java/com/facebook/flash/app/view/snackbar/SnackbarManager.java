@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Shows non-persistent snackbars in popups and adds persistent ones directly to their anchor.
  */
-@javax.a.e
+@javax.inject.Singleton
 public class SnackbarManager {
   private static final String TAG = SnackbarManager.class.getSimpleName();
 

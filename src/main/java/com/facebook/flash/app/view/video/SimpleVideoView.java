@@ -12,7 +12,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import com.facebook.base.log.Logger;
-import com.facebook.liblite.io.util.StreamUtils;
+import com.facebook.liblite.io.stream.Streams;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -317,7 +317,7 @@ public class SimpleVideoView extends TextureView implements MediaPlayer.OnComple
 
   private void setVideoInputStream(FileInputStream fis) {
     // Closing the old stream before replacing it means only one stream is ever open.
-    StreamUtils.closeQuietly(inputStream);
+    Streams.closeQuietly(inputStream);
     inputStream = fis;
   }
 

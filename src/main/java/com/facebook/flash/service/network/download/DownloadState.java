@@ -3,14 +3,14 @@ package com.facebook.flash.service.network.download;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.facebook.common.build.BuildConfig;
+import com.facebook.common.build.BuildConstants;
 import com.facebook.common.util.Strings;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.common.Channel2;
 import com.facebook.flash.service.network.MediaHandle;
-import com.google.a.a.an;
-import com.google.a.c.cg;
-import com.google.a.g.a.bb;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -136,15 +136,15 @@ public final class DownloadState {
     return ds;
   }
 
-  bb<MediaDownloadResponse> responseFuture;
+  SettableFuture<MediaDownloadResponse> responseFuture;
 
   /**
    * Replaces a missing or cancelled future with a new one, so callers never wait on a future that
    * was cancelled earlier.
    */
-  public final bb<MediaDownloadResponse> getNonCanceledReponseFuture() {
+  public final SettableFuture<MediaDownloadResponse> getNonCanceledReponseFuture() {
     if (this.responseFuture == null || this.responseFuture.isCancelled()) {
-      this.responseFuture = bb.e();
+      this.responseFuture = SettableFuture.create();
     }
 
     return this.responseFuture;
@@ -249,7 +249,7 @@ public final class DownloadState {
    * The terminal statuses 8, 16 and 32 map to this empty list, so any move out of them fails the
    * debug check.
    */
-  private static final List<Integer> EMPTY_STATUS_TRANSITIONS = cg.c();
+  private static final List<Integer> EMPTY_STATUS_TRANSITIONS = ImmutableList.of();
 
 
   private static final Map<Integer, List<Integer>> STATUS_TRANSITIONS =
@@ -273,13 +273,13 @@ public final class DownloadState {
    */
   private static final void checkStatusTransition(int oldStatus, int newStatus) {
     // The check runs only in debug builds. Release builds accept any transition.
-    if (BuildConfig.isDebug()) {
+    if (BuildConstants.isDebug()) {
       List<Integer> validTransitions = STATUS_TRANSITIONS.get(oldStatus);
       // An unknown status only logs a warning; it does not assert.
       if (validTransitions == null) {
         Logger.warn(TAG, "No valid status transitions found: %d", oldStatus);
       } else {
-        an.a(validTransitions.contains(newStatus),
+        Preconditions.checkArgument(validTransitions.contains(newStatus),
             "Invalid status transition: %d -> %d", oldStatus, newStatus);
       }
     }

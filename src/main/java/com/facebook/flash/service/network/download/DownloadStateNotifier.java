@@ -2,7 +2,7 @@ package com.facebook.flash.service.network.download;
 
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.service.network.MediaHandle;
-import com.google.a.c.cl;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Moves a DownloadState through its lifecycle. Each event sets the status, saves it through the
@@ -35,7 +35,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_STARTED,
-        cl.g()
+        ImmutableMap.builder()
             .a("id", cacheKey)
             .a());
     this.manager.mediaLogger.logDownloadStarted(cacheKey);
@@ -79,7 +79,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_FAILED,
-        cl.g()
+        ImmutableMap.builder()
             .a("id", cacheKey)
             .a());
 
@@ -99,7 +99,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_SUCCEEDED,
-        cl.g()
+        ImmutableMap.builder()
             .a("id", cacheKey)
             .a());
     this.manager.mediaLogger.logDownloadSucceeded(cacheKey, this.downloadState.downloadedBytes);
@@ -120,7 +120,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_CANCELLED,
-        cl.g()
+        ImmutableMap.builder()
             .a("id", cacheKey)
             .a());
     this.manager.mediaLogger.logDownloadCancelled(cacheKey, this.downloadState.downloadedBytes);

@@ -1,14 +1,13 @@
 package com.facebook.flash.service.network.download;
 
-import b.ak;
-import b.al;
-import b.ao;
-import b.y;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.service.network.MediaHandle;
-import com.google.a.g.a.bb;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +58,7 @@ Runnable {
                 }
                 // Debug builds allow one retry attempt and other builds forty, with a starting
                 // delay of 10 ms.
-                this.state.downloadOptions = new RetryBackoff(new DownloadLimits(com.facebook.common.build.BuildConstants.isDebugBuild() ? 1 : 40, 10));
+                this.state.downloadOptions = new RetryBackoff(new DownloadLimits(com.facebook.common.build.BuildConstants.isDebug() ? 1 : 40, 10));
                 File file = null;
                 long downloadedBytes = 0L;
                 long totalBytes = -1L;
@@ -78,12 +77,12 @@ Runnable {
                                 Logger.warn(MediaDownloadManager.TAG, "Downloaded bytes count: %d is not equal to file length: %d", downloadedBytes, offset);
                             }
                             downloadedBytes = offset;
-                            al request = new ak().a(y.d(this.state.mimeType)).a("Range", com.facebook.common.util.Strings.format("bytes=%d-", offset)).a().b();
-                            ao response = this.manager.config.a(request).a();
+                            Request request = new Request.Builder().url(HttpUrl.parse(this.state.mimeType)).header("Range", com.facebook.common.util.Strings.format("bytes=%d-", offset)).get().build();
+                            Response response = this.manager.config.newCall(request).execute();
                             // Content-Length is read only on a request from zero, where it covers
                             // the whole file; a ranged reply would report only the remainder.
                             if (offset <= 0L) {
-                                List<String> list = response.e().b("Content-Length");
+                                List<String> list = response.headers().values("Content-Length");
                                 if (!list.isEmpty()) {
                                     try {
                                         totalBytes = Long.parseLong(list.get(0));
@@ -101,7 +100,7 @@ Runnable {
                             // With an unknown total the body is always read; with a known total a
                             // file already that long skips the body.
                             if (totalBytes == -1L || offset < totalBytes) {
-                                inputStream = response.f().d();
+                                inputStream = response.body().byteStream();
                                 // Append mode keeps earlier bytes, so each retry adds to the
                                 // partial file.
                                 outputStream = new FileOutputStream(file, true);
@@ -140,8 +139,8 @@ Runnable {
                         }
                     }
                     finally {
-                        com.facebook.liblite.io.util.Closeables.closeQuietly(inputStream);
-                        com.facebook.liblite.io.util.Closeables.closeQuietly(outputStream);
+                        com.facebook.liblite.io.stream.Streams.closeQuietly(inputStream);
+                        com.facebook.liblite.io.stream.Streams.closeQuietly(outputStream);
                     }
                 }
                 // The final size comes from disk, which also covers a server that sent no usable
@@ -152,7 +151,7 @@ Runnable {
             if (this.state.mediaHandle.type != MediaHandle.MediaHandleType.EVERSTORE) {
                 this.manager.mediaCache.put(this.state.mediaHandle, new FileInputStream(this.state.localFilepath));
             }
-            bb future = this.manager.getPendingFuture(this.state.queueNumber);
+            SettableFuture future = this.manager.getPendingFuture(this.state.queueNumber);
             if (future != null) {
                 future.a(new MediaDownloadResponse(this.state.localFilepath));
             }

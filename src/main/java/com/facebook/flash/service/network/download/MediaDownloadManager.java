@@ -3,7 +3,7 @@ package com.facebook.flash.service.network.download;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.af;
+import okhttp3.OkHttpClient;
 
 import com.facebook.auth.listener.LogoutListener;
 import com.facebook.common.time.Clock;
@@ -85,7 +85,7 @@ public class MediaDownloadManager implements LogoutListener {
       };
 
   final MediaCache mediaCache;
-  final af config;
+  final OkHttpClient config;
   private final FlashDatabase databaseHelper;
   private final NetworkState networkState;
   private final Clock clock;
@@ -116,7 +116,7 @@ public class MediaDownloadManager implements LogoutListener {
       @BackgroundExecutor ExecutorService backgroundExecutor,
       Clock clock,
       NetworkState networkState,
-      @ConfigQualifier af config,
+      @ConfigQualifier OkHttpClient config,
       FlashDatabase databaseHelper,
       MediaCache mediaCache,
       NetworkExecutor networkExecutor,

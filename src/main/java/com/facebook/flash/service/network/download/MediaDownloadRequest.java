@@ -3,7 +3,7 @@ package com.facebook.flash.service.network.download;
 import com.facebook.flash.common.Channel2;
 import com.facebook.flash.service.network.MediaHandle;
 import com.facebook.flash.service.network.MediaHandle$MediaHandleType;
-import com.google.a.a.an;
+import com.google.common.base.Preconditions;
 
 /**
  * A batch of handles that all share one type, channel and priority, with one DownloadState built
@@ -24,11 +24,11 @@ public class MediaDownloadRequest {
   public MediaDownloadRequest(
       String fileExtension, Channel2 channel, MediaDownloadPriority priority, MediaHandle... mediaHandles) {
     // Requires at least one handle, because the type is taken from the first.
-    an.a(mediaHandles.length > 0, "Should pass more than 0 handles");
+    Preconditions.checkArgument(mediaHandles.length > 0, "Should pass more than 0 handles");
 
     this.mediaHandleType = mediaHandles[0].type;
     for (int i = 1; i < mediaHandles.length; ++i) {
-      an.a(mediaHandles[i].type == this.mediaHandleType,
+      Preconditions.checkArgument(mediaHandles[i].type == this.mediaHandleType,
           "Handle types must match");
     }
 

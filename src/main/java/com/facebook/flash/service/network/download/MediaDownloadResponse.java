@@ -1,6 +1,6 @@
 package com.facebook.flash.service.network.download;
 
-import com.google.a.a.ac;
+import com.google.common.base.Function;
 
 public class MediaDownloadResponse {
   public final String url;
@@ -12,8 +12,8 @@ public class MediaDownloadResponse {
   /**
    * Maps a response to its URL, and maps a null response to null.
    */
-  public static final ac<MediaDownloadResponse, String> URL_FUNCTION =
-      new ac<MediaDownloadResponse, String>() {
+  public static final Function<MediaDownloadResponse, String> URL_FUNCTION =
+      new Function<MediaDownloadResponse, String>() {
         @Override
         public String apply(MediaDownloadResponse response) {
           return response == null ? null : response.url;

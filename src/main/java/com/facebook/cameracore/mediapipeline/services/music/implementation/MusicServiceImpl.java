@@ -35,7 +35,7 @@ public class MusicServiceImpl extends MusicService {
 
   @Override
   public final void dispose() {
-    mHybridData.a();
+    mHybridData.resetNative();
     if (listener != null) {
       listener = null;
     }

@@ -210,7 +210,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, v
       // alongside the old one.
       render.join();
     } catch (InterruptedException ie) {
-      com.facebook.common.a.a_2.a("CameraView", "join", ie);
+      com.facebook.debug.log.Logger.error("CameraView", "join", ie);
     }
   }
 
@@ -473,7 +473,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, v
 
                 startCameraPreview(result);
               } catch (Exception e) {
-                com.facebook.common.a.a_2.a("CameraView", "CameraStartCallback.success", e);
+                com.facebook.debug.log.Logger.error("CameraView", "CameraStartCallback.success", e);
               } finally {
                 // Set even when setup fails, so stopCamera and the focus checks still treat the
                 // camera as started.
@@ -482,7 +482,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, v
             }
 
             public final void a(Exception err) {
-              com.facebook.common.a.a_2.a("CameraView", "Camera failed " + err.getMessage());
+              com.facebook.debug.log.Logger.error("CameraView", "Camera failed " + err.getMessage());
             }
           };
 
@@ -541,7 +541,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, v
         }
       });
     } catch (Exception ce) {
-      com.facebook.common.a.a_2.a("CameraView", "stopCameraDevice", ce);
+      com.facebook.debug.log.Logger.error("CameraView", "stopCameraDevice", ce);
     }
   }
 }

@@ -3,8 +3,7 @@ package com.facebook.flash.app.chat.participants.title;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.ac;
-import android.support.v7.app.x;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,7 +13,7 @@ import android.widget.EditText;
 
 import com.facebook.LayoutIds;
 import com.facebook.ViewIds;
-import com.google.a.a.ba;
+import com.google.common.base.Strings;
 
 /**
  * A dialog which allows the user to modify the group title.
@@ -44,7 +43,7 @@ public final class EditGroupTitleDialog {
         }
       };
 
-  final x dialog;
+  final AlertDialog dialog;
   final EditText titleField;
   private final Button saveButton;
   private final Button cancelButton;
@@ -53,7 +52,7 @@ public final class EditGroupTitleDialog {
   protected EditGroupTitleDialog(Context context, String title, TitleSaveListener listener) {
     final View root = LayoutInflater.from(context).inflate(LayoutIds.edit_group_title_dialog, null);
 
-    dialog = new ac(context).b(root).b();
+    dialog = new AlertDialog.Builder(context).b(root).b();
 
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -67,7 +66,7 @@ public final class EditGroupTitleDialog {
     this.listener = listener;
 
     // Pre-fills the field only when ba.b(title) is false.
-    if (!ba.b(title)) {
+    if (!Strings.isNullOrEmpty(title)) {
       titleField.setText(title);
     }
   }

@@ -3,7 +3,7 @@ package com.facebook.flash.app.mediaviewer.view.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.a.h;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.method.ArrowKeyMovementMethod;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -74,7 +74,7 @@ public class ReplyToWidget extends EditText
     Drawable sendButtonDrawable = a.getDrawable(sendButtonDrawableIndex);
     if (sendButtonDrawable != null) {
       // mutate() keeps the white tint from reaching other users of the same drawable resource.
-      h.a(sendButtonDrawable.mutate(), 0xffffffff);
+      DrawableCompat.a(sendButtonDrawable.mutate(), 0xffffffff);
       setCompoundDrawablesWithIntrinsicBounds(null, null, sendButtonDrawable, null);
       // The send drawable and its click handler exist only when the style supplies
       // sendButtonDrawable; otherwise sending happens only through the IME send action.

@@ -22,11 +22,11 @@ final class ClockDrawable extends Drawable {
    */
   private static final DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-  private final com.facebook.common.time.a_2 clock;
+  private final com.facebook.common.time.Clock clock;
   private Paint paint;
   private String timeText;
 
-  public ClockDrawable(com.facebook.common.time.a_2 clock) {
+  public ClockDrawable(com.facebook.common.time.Clock clock) {
     this.clock = clock;
   }
 
@@ -64,6 +64,6 @@ final class ClockDrawable extends Drawable {
   }
 
   public final void updateTime() {
-    timeText = ClockDrawable.timeFormat.format(new Date(clock.a()));
+    timeText = ClockDrawable.timeFormat.format(new Date(clock.now()));
   }
 }

@@ -8,7 +8,7 @@ public final class DigitalClockFrame extends DrawableFrame {
 
   private final ClockDrawable clockDrawable;
 
-  public DigitalClockFrame(com.facebook.common.time.a_2 clock) {
+  public DigitalClockFrame(com.facebook.common.time.Clock clock) {
     super(
       "digital_clock",
       "digital_clock",

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.mediaviewer.view.widgets.cannedreactions;
 
 import android.content.Context;
-import android.support.v7.widget.ds;
+import android.support.v7.widget.RecyclerView;
 
 import com.facebook.flash.app.view.navigation.SpringyButton;
 import com.facebook.flash.common.DisplayUtils;
@@ -17,7 +17,7 @@ public final class ImageReactionView
   public ImageReactionView(Context context) {
     super(context);
     setPadding(padding, padding, padding, padding);
-    setLayoutParams(new ds(
+    setLayoutParams(new RecyclerView.LayoutParams(
         ReactionBinder.size, ReactionBinder.size));
   }
 

@@ -2,11 +2,10 @@ package com.facebook.flash.app.mediaviewer.view.widgets.cannedreactions;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.de;
 
 import com.facebook.flash.common.DisplayUtils;
 
-final class ItemSpacingDecoration extends de {
+final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
   private static final int spacing = DisplayUtils.dpToPixels(8);
 

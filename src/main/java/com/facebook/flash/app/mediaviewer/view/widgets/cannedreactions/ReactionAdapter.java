@@ -1,13 +1,12 @@
 package com.facebook.flash.app.mediaviewer.view.widgets.cannedreactions;
 
-import android.support.v7.widget.db;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-final class ReactionAdapter extends db {
+final class ReactionAdapter extends RecyclerView.Adapter {
 
   final CannedReactionsRecyclerView recyclerView;
   private final List<Reaction> reactions;
@@ -16,16 +15,16 @@ final class ReactionAdapter extends db {
     this.recyclerView = recyclerView;
     this.reactions = reactions;
     // Presumably marks ids stable; a(int) returns the position as the id.
-    d();
+    setHasStableIds(true);
   }
 
   @Override
-  public final eo a(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createReactionHolder(viewType);
   }
 
   @Override
-  public final void a(eo holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindReaction((ReactionHolder) holder, position);
   }
 
@@ -52,17 +51,17 @@ final class ReactionAdapter extends db {
   }
 
   @Override
-  public final int b(int position) {
+  public final int getItemViewType(int position) {
     return reactions.get(position).type();
   }
 
   @Override
-  public final long a(int position) {
+  public final long getItemId(int position) {
     return position;
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return reactions.size();
   }
 

@@ -1,9 +1,9 @@
 package com.facebook.flash.app.mediaviewer.view.widgets.cannedreactions;
 
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-final class ReactionHolder extends eo implements View.OnClickListener {
+final class ReactionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
   final CannedReactionsRecyclerView recyclerView;
 

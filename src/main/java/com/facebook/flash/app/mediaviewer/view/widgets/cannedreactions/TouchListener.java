@@ -1,12 +1,12 @@
 package com.facebook.flash.app.mediaviewer.view.widgets.cannedreactions;
 
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 /**
  * Listens for the start and end of individual touch gestures.
  */
-final class TouchListener extends ez {
+final class TouchListener extends RecyclerView.SimpleOnItemTouchListener {
 
   final CannedReactionsWidget widget;
 

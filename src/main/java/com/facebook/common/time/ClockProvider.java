@@ -1,0 +1,10 @@
+package com.facebook.common.time;
+
+import com.facebook.inject.AutoProvider;
+
+public final class ClockProvider extends AutoProvider {
+  @Override
+  public final Object get() {
+    return DefaultClock.get();
+  }
+}

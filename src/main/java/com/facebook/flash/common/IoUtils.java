@@ -1,0 +1,15 @@
+package com.facebook.flash.common;
+
+import java.io.Closeable;
+
+/**
+ * Closing without failures.
+ */
+public final class IoUtils {
+  private IoUtils() {
+  }
+
+  public static void closeQuietly(Closeable closeable) {
+    Streams.closeQuietly(closeable);
+  }
+}

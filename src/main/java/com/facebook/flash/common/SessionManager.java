@@ -1,0 +1,8 @@
+package com.facebook.flash.common;
+
+/**
+ * Ends the session. Bound to ConnectivityMonitor.
+ */
+public interface SessionManager {
+  void logout();
+}
