@@ -1,29 +1,38 @@
 package com.facebook.omnistore;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * A small replacement for the sync store client. It keeps the objects of the subscribed
- * collections in one SQLite file (table objects), reports every change to the delta callbacks,
- * and sends subscriptions, writes and stored procedures to the server through the OmnistoreMqtt
- * link the app provides. A payload, either way, is a UTF-8 JSON array of envelopes:
+ * A small replacement for the sync store client. It keeps the objects of its collections in
+ * memory and writes them to one file after every change, so they survive a restart; it reports
+ * every change to the delta callbacks, and sends subscriptions, writes and stored procedures to
+ * the server through the OmnistoreMqtt link that the app provides. A payload, either way, is a
+ * UTF-8 JSON array of envelopes:
  * <pre>
  * to the server:   {"op":"subscribe","collection":c}
  *                  {"op":"save","id":n,"device":d,"collection":c,"pk":k,"sort":s,"blob":b64}
@@ -34,22 +43,50 @@ import java.util.concurrent.ThreadFactory;
  *                  {"op":"ack","id":n}
  *                  {"op":"proc_result","proc":p,"result":b64}
  * </pre>
- * Writes and procedures wait in the table outbox until the server acks their id, and are sent
- * again on every connect, so the server must treat a repeated (device, id) as done. Callbacks run
- * one after another on the store's own thread.
+ * Writes and procedures wait in an outbox, kept in the same file, until the server acks their
+ * id, and are sent again on every connect, so the server must treat a repeated (device, id) as
+ * done. Callbacks run one after another on the store's own thread.
  */
 public final class Omnistore implements OmnistoreMqtt.Receiver {
+  /** First int of the store's file. */
+  static final int FILE_MARK = 0x4f4d4e31;
 
   public interface StoredProcedureResultCallback {
 
     void onStoredProcedureResult(int storedProcedure, ByteBuffer result);
   }
 
-  private final SQLiteDatabase db;
+  private static final class StoredObject {
+    final String primaryKey;
+    final String sortKey;
+    final byte[] blob;
+
+    StoredObject(String primaryKey, String sortKey, byte[] blob) {
+      this.primaryKey = primaryKey;
+      this.sortKey = sortKey == null ? "" : sortKey;
+      this.blob = blob;
+    }
+  }
+
+  private static final Comparator<StoredObject> SORT_KEY_ORDER = new Comparator<StoredObject>() {
+    @Override
+    public int compare(StoredObject a, StoredObject b) {
+      int bySortKey = a.sortKey.compareTo(b.sortKey);
+      return bySortKey != 0 ? bySortKey : a.primaryKey.compareTo(b.primaryKey);
+    }
+  };
+
+  private final File file;
   private final String deviceId;
   private final OmnistoreMqtt mqtt;
   private final OmnistoreSettings settings;
   private final OmnistoreBLogLogger logger;
+  /** Objects by collection name, then by primary key. */
+  private final Map<String, Map<String, StoredObject>> objects =
+      new HashMap<String, Map<String, StoredObject>>();
+  /** Envelopes not yet acked by the server, by id. */
+  private final TreeMap<Long, String> outbox = new TreeMap<Long, String>();
+  private long nextOutboxId = 1;
   private final Map<String, Collection> collections = new LinkedHashMap<String, Collection>();
   private final List<Omnistore$DeltaReceivedCallback> deltaCallbacks =
       new CopyOnWriteArrayList<Omnistore$DeltaReceivedCallback>();
@@ -66,17 +103,16 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
       });
   private boolean started;
 
-  Omnistore(SQLiteDatabase db, String deviceId, OmnistoreMqtt mqtt, OmnistoreSettings settings,
+  Omnistore(File file, String deviceId, OmnistoreMqtt mqtt, OmnistoreSettings settings,
       OmnistoreBLogLogger logger) {
-    this.db = db;
+    this.file = file;
     this.deviceId = deviceId;
     this.mqtt = mqtt;
     this.settings = settings;
     this.logger = logger;
-    db.execSQL("CREATE TABLE IF NOT EXISTS objects (collection TEXT NOT NULL, pk TEXT NOT NULL,"
-        + " sort_key TEXT, blob BLOB, PRIMARY KEY (collection, pk))");
-    db.execSQL("CREATE TABLE IF NOT EXISTS outbox (id INTEGER PRIMARY KEY AUTOINCREMENT,"
-        + " envelope TEXT NOT NULL)");
+    if (file.isFile()) {
+      load();
+    }
   }
 
   public CollectionName.Builder createCollectionNameBuilder(String label) {
@@ -107,7 +143,7 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
           .put("proc", storedProcedure)
           .put("input", encode(input)));
     } catch (JSONException e) {
-      logger.warn("failed to queue stored procedure", e);
+      logger.warn("failed to queue a stored procedure", e);
     }
   }
 
@@ -120,7 +156,7 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
   }
 
   /**
-   * Starts taking the server's payloads, and sends the subscriptions and the waiting writes.
+   * Starts taking the server's payloads, and sends the subscriptions and the waiting envelopes.
    */
   public synchronized void start() {
     started = true;
@@ -140,6 +176,10 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
     sendOutbox();
   }
 
+  /**
+   * Applies the server's envelopes; the saves and deletes of one payload reach the delta
+   * callbacks as one batch. Envelopes for collections not subscribed here are skipped.
+   */
   @Override
   public void onPayloadReceived(byte[] payload) {
     final List<Delta> deltas = new ArrayList<Delta>();
@@ -150,7 +190,7 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
           JSONObject envelope = envelopes.getJSONObject(i);
           String op = envelope.getString("op");
           if ("ack".equals(op)) {
-            db.delete("outbox", "id = ?", new String[] {Long.toString(envelope.getLong("id"))});
+            outbox.remove(envelope.getLong("id"));
           } else if ("proc_result".equals(op)) {
             deliverResult(envelope.getInt("proc"), decode(envelope.getString("result")));
           } else {
@@ -170,6 +210,7 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
             }
           }
         }
+        persist();
       }
     } catch (JSONException | IllegalArgumentException e) {
       logger.warn("dropped a payload that could not be read", e);
@@ -211,77 +252,80 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
 
   synchronized Cursor query(CollectionName name, String prefix, int limit,
       Collection.SortDirection direction) {
-    String order = direction == Collection.SortDirection.DESCENDING ? " DESC" : " ASC";
-    android.database.Cursor rows = db.query("objects", new String[] {"pk", "blob"},
-        "collection = ? AND substr(pk, 1, length(?)) = ?",
-        new String[] {name.toString(), prefix, prefix}, null, null,
-        "sort_key" + order + ", pk" + order, Integer.toString(limit));
+    List<StoredObject> matches = new ArrayList<StoredObject>();
+    Map<String, StoredObject> collection = objects.get(name.toString());
+    if (collection != null) {
+      for (StoredObject object : collection.values()) {
+        if (object.primaryKey.startsWith(prefix)) {
+          matches.add(object);
+        }
+      }
+    }
+    Collections.sort(matches, direction == Collection.SortDirection.DESCENDING
+        ? Collections.reverseOrder(SORT_KEY_ORDER) : SORT_KEY_ORDER);
     List<String> keys = new ArrayList<String>();
     List<byte[]> blobs = new ArrayList<byte[]>();
-    try {
-      while (rows.moveToNext()) {
-        keys.add(rows.getString(0));
-        blobs.add(rows.getBlob(1));
-      }
-    } finally {
-      rows.close();
+    for (int i = 0; i < matches.size() && i < limit; i++) {
+      keys.add(matches.get(i).primaryKey);
+      blobs.add(matches.get(i).blob);
     }
     return new Cursor(keys, blobs);
   }
 
   private void store(CollectionName name, String pk, String sortKey, byte[] blob) {
-    ContentValues values = new ContentValues();
-    values.put("collection", name.toString());
-    values.put("pk", pk);
-    values.put("sort_key", sortKey);
-    values.put("blob", blob);
-    db.insertWithOnConflict("objects", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    Map<String, StoredObject> collection = objects.get(name.toString());
+    if (collection == null) {
+      collection = new HashMap<String, StoredObject>();
+      objects.put(name.toString(), collection);
+    }
+    collection.put(pk, new StoredObject(pk, sortKey, blob));
   }
 
   private void remove(CollectionName name, String pk) {
-    db.delete("objects", "collection = ? AND pk = ?", new String[] {name.toString(), pk});
+    Map<String, StoredObject> collection = objects.get(name.toString());
+    if (collection != null) {
+      collection.remove(pk);
+    }
   }
 
   /**
-   * Keeps the envelope in the outbox and sends it at once when the store has started.
+   * Keeps the envelope in the outbox, writes the file, and sends the envelope at once when the
+   * store has started.
    */
   private synchronized void queue(JSONObject envelope) throws JSONException {
-    ContentValues values = new ContentValues();
-    values.put("envelope", envelope.toString());
-    long id = db.insert("outbox", null, values);
+    long id = nextOutboxId++;
+    envelope.put("id", id).put("device", deviceId);
+    outbox.put(id, envelope.toString());
+    persist();
     if (started) {
-      send(new JSONArray().put(envelope.put("id", id).put("device", deviceId)));
+      send(new JSONArray().put(envelope));
     }
   }
 
   private void sendOutbox() {
+    if (outbox.isEmpty()) {
+      return;
+    }
     JSONArray envelopes = new JSONArray();
-    android.database.Cursor rows = db.query("outbox", new String[] {"id", "envelope"}, null, null,
-        null, null, "id");
     try {
-      while (rows.moveToNext()) {
-        envelopes.put(new JSONObject(rows.getString(1))
-            .put("id", rows.getLong(0))
-            .put("device", deviceId));
+      for (String envelope : outbox.values()) {
+        envelopes.put(new JSONObject(envelope));
       }
     } catch (JSONException e) {
       logger.warn("failed to read the outbox", e);
-    } finally {
-      rows.close();
     }
-    if (envelopes.length() > 0) {
-      send(envelopes);
-    }
+    send(envelopes);
   }
 
   private void sendSubscriptions() {
+    if (collections.isEmpty()) {
+      return;
+    }
     JSONArray envelopes = new JSONArray();
     for (String name : collections.keySet()) {
       envelopes.put(subscribeEnvelope(name));
     }
-    if (envelopes.length() > 0) {
-      send(envelopes);
-    }
+    send(envelopes);
   }
 
   private JSONObject subscribeEnvelope(String name) {
@@ -296,7 +340,7 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
     mqtt.sendPayload(envelopes.toString().getBytes(StandardCharsets.UTF_8));
   }
 
-  private void deliver(final List<Delta> deltas) {
+  private void deliver(List<Delta> deltas) {
     if (deltas.isEmpty()) {
       return;
     }
@@ -320,6 +364,86 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
         }
       }
     });
+  }
+
+  /**
+   * File layout: the mark, the next outbox id, the objects (collection, key, sort key, blob) and
+   * the outbox (id, envelope). Strings are written as length and UTF-8 bytes.
+   */
+  private void persist() {
+    File next = new File(file.getPath() + ".tmp");
+    try (DataOutputStream out = new DataOutputStream(new FileOutputStream(next))) {
+      out.writeInt(FILE_MARK);
+      out.writeLong(nextOutboxId);
+      int count = 0;
+      for (Map<String, StoredObject> collection : objects.values()) {
+        count += collection.size();
+      }
+      out.writeInt(count);
+      for (Map.Entry<String, Map<String, StoredObject>> collection : objects.entrySet()) {
+        for (StoredObject object : collection.getValue().values()) {
+          writeBytes(out, collection.getKey().getBytes(StandardCharsets.UTF_8));
+          writeBytes(out, object.primaryKey.getBytes(StandardCharsets.UTF_8));
+          writeBytes(out, object.sortKey.getBytes(StandardCharsets.UTF_8));
+          writeBytes(out, object.blob);
+        }
+      }
+      out.writeInt(outbox.size());
+      for (Map.Entry<Long, String> envelope : outbox.entrySet()) {
+        out.writeLong(envelope.getKey());
+        writeBytes(out, envelope.getValue().getBytes(StandardCharsets.UTF_8));
+      }
+    } catch (IOException e) {
+      logger.warn("failed to write " + next, e);
+      return;
+    }
+    if (!next.renameTo(file)) {
+      logger.warn("failed to replace " + file, null);
+    }
+  }
+
+  private void load() {
+    try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+      if (in.readInt() != FILE_MARK) {
+        throw new IOException("not a store file");
+      }
+      nextOutboxId = in.readLong();
+      for (int i = in.readInt(); i > 0; i--) {
+        String collection = readString(in);
+        String pk = readString(in);
+        String sortKey = readString(in);
+        byte[] blob = readBytes(in);
+        Map<String, StoredObject> objectsByKey = objects.get(collection);
+        if (objectsByKey == null) {
+          objectsByKey = new HashMap<String, StoredObject>();
+          objects.put(collection, objectsByKey);
+        }
+        objectsByKey.put(pk, new StoredObject(pk, sortKey, blob));
+      }
+      for (int i = in.readInt(); i > 0; i--) {
+        long id = in.readLong();
+        outbox.put(id, readString(in));
+      }
+    } catch (IOException e) {
+      logger.warn("failed to read " + file + ", starting empty", e);
+      objects.clear();
+      outbox.clear();
+    }
+  }
+
+  private static void writeBytes(DataOutputStream out, byte[] bytes) throws IOException {
+    out.writeInt(bytes.length);
+    out.write(bytes);
+  }
+
+  private static byte[] readBytes(DataInputStream in) throws IOException {
+    byte[] bytes = new byte[in.readInt()];
+    in.readFully(bytes);
+    return bytes;
+  }
+
+  private static String readString(DataInputStream in) throws IOException {
+    return new String(readBytes(in), StandardCharsets.UTF_8);
   }
 
   private static String encode(byte[] bytes) {

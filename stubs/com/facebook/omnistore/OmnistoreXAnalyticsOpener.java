@@ -2,6 +2,8 @@ package com.facebook.omnistore;
 
 import com.facebook.omnistore.nativesqlite.NativeSqliteOmnistoreDatabaseCreator;
 
+import java.io.File;
+
 /**
  * Part of a small replacement for the sync store client: opens the store. The fourth argument
  * (null at the caller) and the analytics are not used by this replacement.
@@ -19,6 +21,6 @@ public final class OmnistoreXAnalyticsOpener {
       Object analytics,
       OmnistoreSettings settings) {
     return new Omnistore(
-        databaseCreator.open(), deviceId, mqtt, settings, databaseCreator.getLogger());
+        new File(databaseCreator.getPath()), deviceId, mqtt, settings, databaseCreator.getLogger());
   }
 }

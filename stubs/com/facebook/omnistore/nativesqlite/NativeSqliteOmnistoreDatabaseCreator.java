@@ -1,12 +1,11 @@
 package com.facebook.omnistore.nativesqlite;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.facebook.omnistore.OmnistoreBLogLogger;
 
 /**
- * Part of a small replacement for the sync store client: opens the store's SQLite file through
- * android.database.sqlite. The callers' third argument has no use in this replacement.
+ * Part of a small replacement for the sync store client: names the file the store keeps its
+ * objects in, and the logger it warns through. The callers' third argument has no use in this
+ * replacement.
  */
 public final class NativeSqliteOmnistoreDatabaseCreator {
   private final String path;
@@ -22,8 +21,8 @@ public final class NativeSqliteOmnistoreDatabaseCreator {
     return new NativeSqliteOmnistoreDatabaseCreator(path, logger);
   }
 
-  public SQLiteDatabase open() {
-    return SQLiteDatabase.openOrCreateDatabase(path, null);
+  public String getPath() {
+    return path;
   }
 
   public OmnistoreBLogLogger getLogger() {

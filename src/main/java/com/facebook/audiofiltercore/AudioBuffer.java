@@ -3,10 +3,10 @@ package com.facebook.audiofiltercore;
 import com.facebook.jni.HybridData;
 import com.facebook.soloader.SoLoader;
 
-@com.facebook.a.a.a_2
+@com.facebook.proguard.annotations.DoNotStrip
 public class AudioBuffer {
 
-  @com.facebook.a.a.a_2
+  @com.facebook.proguard.annotations.DoNotStrip
   private HybridData mHybridData;
 
   static {

@@ -15,9 +15,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
-@com.facebook.a.a.a_2
+@com.facebook.proguard.annotations.DoNotStrip
 public class AudioRenderCoordinator {
-  @com.facebook.a.a.a_2
+  @com.facebook.proguard.annotations.DoNotStrip
   private final HybridData mHybridData = initHybrid();
 
   static {

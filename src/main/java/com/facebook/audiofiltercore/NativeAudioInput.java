@@ -3,14 +3,14 @@ package com.facebook.audiofiltercore;
 import com.facebook.jni.HybridData;
 import com.facebook.soloader.SoLoader;
 
-@com.facebook.a.a.a_2
+@com.facebook.proguard.annotations.DoNotStrip
 public abstract class NativeAudioInput implements AudioInput, AudioInputNative {
   static {
     // Loading here covers every native subclass before its first native call.
     SoLoader.loadLibrary("audiofiltercore");
   }
 
-  @com.facebook.a.a.a_2
+  @com.facebook.proguard.annotations.DoNotStrip
   private HybridData mHybridData;
 
   /**

@@ -2,7 +2,7 @@ package com.facebook.audiofiltercore;
 
 import com.facebook.jni.HybridData;
 
-@com.facebook.a.a.a_2
+@com.facebook.proguard.annotations.DoNotStrip
 public abstract class NativeAudioInputFilter extends NativeAudioInput
     implements AudioInputFilter {
 

@@ -3,14 +3,14 @@ package com.facebook.audiofiltercore;
 import com.facebook.jni.HybridData;
 import com.facebook.soloader.SoLoader;
 
-@com.facebook.a.a.a_2
+@com.facebook.proguard.annotations.DoNotStrip
 public abstract class NativeAudioOutput implements AudioOutput, AudioOutputNative {
   static {
     // The library must be loaded before any subclass makes a native call.
     SoLoader.loadLibrary("audiofiltercore");
   }
 
-  @com.facebook.a.a.a_2
+  @com.facebook.proguard.annotations.DoNotStrip
   private HybridData mHybridData;
 
   /**

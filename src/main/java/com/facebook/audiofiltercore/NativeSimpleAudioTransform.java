@@ -3,7 +3,7 @@ package com.facebook.audiofiltercore;
 import com.facebook.jni.HybridData;
 import com.facebook.soloader.SoLoader;
 
-@com.facebook.a.a.a_2
+@com.facebook.proguard.annotations.DoNotStrip
 public abstract class NativeSimpleAudioTransform implements SimpleAudioTransform,
     SimpleAudioTransformNative {
   static {
@@ -11,7 +11,7 @@ public abstract class NativeSimpleAudioTransform implements SimpleAudioTransform
     SoLoader.loadLibrary("audiofiltercore");
   }
 
-  @com.facebook.a.a.a_2
+  @com.facebook.proguard.annotations.DoNotStrip
   private HybridData mHybridData;
 
   /**

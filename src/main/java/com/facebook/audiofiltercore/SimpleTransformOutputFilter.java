@@ -2,7 +2,7 @@ package com.facebook.audiofiltercore;
 
 import com.facebook.jni.HybridData;
 
-@com.facebook.a.a.a_2
+@com.facebook.proguard.annotations.DoNotStrip
 public class SimpleTransformOutputFilter extends NativeAudioOutputFilter {
   private static HybridData createHybridData(SimpleAudioTransform transform) {
     HybridData hybridData = null;

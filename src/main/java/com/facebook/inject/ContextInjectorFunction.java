@@ -13,7 +13,7 @@ final class ContextInjectorFunction
   }
 
   @Override
-  public final Object a(Object context) {
+  public final Object load(Object context) {
     return createInjector((Context) context);
   }
 

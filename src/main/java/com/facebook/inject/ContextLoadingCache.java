@@ -2,7 +2,6 @@ package com.facebook.inject;
 
 import android.content.Context;
 
-import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.ForwardingLoadingCache;
@@ -30,25 +29,15 @@ public final class ContextLoadingCache<T>
    * All three accessors return the one cache built in the constructor.
    */
   @Override
-  protected final LoadingCache<Context, T> c() {
+  protected final LoadingCache<Context, T> delegate() {
     return cache;
   }
 
   private LoadingCache<Context, T> buildCache() {
     return CacheBuilder.newBuilder()
-        .i()
-        .k()
-        .f()
-        .a(loader);
-  }
-
-  @Override
-  protected final Cache a() {
-    return c();
-  }
-
-  @Override
-  protected final Object b() {
-    return c();
+        .weakKeys()
+        .weakValues()
+        .recordStats()
+        .build(loader);
   }
 }

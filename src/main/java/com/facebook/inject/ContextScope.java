@@ -63,7 +63,7 @@ public class ContextScope implements InjectorAware, Scope {
   public final void enterScope(Context context, InjectorThreadStack stack) {
     // Pushes only the injector, not the context, and exitScope pops only the injector, so the two
     // calls must stay paired.
-    ContextScopedInjector scopedInjector = contextCache.a(context);
+    ContextScopedInjector scopedInjector = contextCache.getUnchecked(context);
     stack.pushInjector(scopedInjector);
   }
 

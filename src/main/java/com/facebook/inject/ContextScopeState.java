@@ -35,7 +35,7 @@ public final class ContextScopeState {
   /**
    * Initializes the instance fields. Returns whether scope was entered.
    */
-  public final boolean enter(InjectorLike injector) {
+  public final boolean enter(Injector2 injector) {
     stateHolder = InjectionState.get();
     // Pushes flag 8 and saves the prior value, which exit restores.
     savedByte = stateHolder.pushFlag((byte) 8);

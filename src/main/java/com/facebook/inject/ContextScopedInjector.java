@@ -6,7 +6,6 @@ import com.facebook.auth.viewercontext.AlternateViewerContextQualifier;
 import com.facebook.auth.viewercontext.ViewerContext;
 import com.facebook.auth.viewercontext.ViewerContextQualifier;
 import com.facebook.staticdi.BindingFactory;
-import com.google.b.f;
 
 import javax.inject.Provider;
 
@@ -14,7 +13,7 @@ import javax.inject.Provider;
  * Injector bound to a Context; each lookup runs with that context and this injector pushed onto
  * the injector thread stack.
  */
-public class ContextScopedInjector extends DelegatingInjector implements ScopeAwareInjector, ScopeHolder {
+public class ContextScopedInjector extends DelegatingInjector implements ScopeAwareInjector, InboxListener {
   /**
    * The wrapped injector that does the actual lookups, while this class adds the scope around each
    * call.
@@ -52,7 +51,7 @@ public class ContextScopedInjector extends DelegatingInjector implements ScopeAw
    * Pushes this context and injector, and the finally block pops them even when the lookup throws.
    */
   @Override
-  public <T> T getInstance(f<T> key) {
+  public <T> T getInstance(Key<T> key) {
     // Scope the call
     ContextScopedInjector injector =
         this;
@@ -70,7 +69,7 @@ public class ContextScopedInjector extends DelegatingInjector implements ScopeAw
    * Returns a provider whose lookups run inside this injector's scope.
    */
   @Override
-  public <T> Provider<T> getProvider(f<T> key) {
+  public <T> Provider<T> getProvider(Key<T> key) {
     // The scope is entered on each get of the returned provider, not when the provider is created.
     return wrapInScope(injector.getScopeUnawareInjector().getProvider(key));
   }
@@ -79,7 +78,7 @@ public class ContextScopedInjector extends DelegatingInjector implements ScopeAw
    * Get a lazy ref to an object.
    */
   @Override
-  public <T> Lazy<T> getLazy(f<T> key) {
+  public <T> Lazy<T> getLazy(Key<T> key) {
     // This injector is passed along so the lazy lookup can run inside its scope.
     return LazyProviders.of(
         injector.getScopeUnawareInjector().getProvider(key),
@@ -140,8 +139,8 @@ public class ContextScopedInjector extends DelegatingInjector implements ScopeAw
 
   @Override
   @Deprecated
-  public <T> InboxAdapter<T> getOnDemandAssistedProviderForStaticDi(
-      Class<? extends InboxAdapter<T>> classKey) {
+  public <T> AssistedProvider<T> getOnDemandAssistedProviderForStaticDi(
+      Class<? extends AssistedProvider<T>> classKey) {
     Injector injector = this.injector;
     InjectorThreadStack stack = enterScope();
     try {

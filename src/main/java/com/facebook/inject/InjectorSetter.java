@@ -7,5 +7,5 @@ public interface InjectorSetter<T> extends Factory<T> {
   /**
    * Receives the injector the factory resolves its dependencies through.
    */
-  void setInjector(InjectorLike injector);
+  void setInjector(Injector2 injector);
 }

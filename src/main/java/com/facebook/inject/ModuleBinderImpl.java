@@ -11,7 +11,6 @@ import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
-import com.google.b.f;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -28,9 +27,9 @@ public final class ModuleBinderImpl implements ModuleBinder {
   private List<InboxAdapterFactory> adapterFactories;
   private List<ContactItem> contactItems;
   private final Module module;
-  private Map<f, InboxItem> itemsByKey;
-  private Set<f> keys;
-  private Set<f> ignoredKeys;
+  private Map<Key, InboxItem> itemsByKey;
+  private Set<Key> keys;
+  private Set<Key> ignoredKeys;
   private List<Class<? extends ContactListAdapter>> contactListAdapters;
   private Set<Class<? extends Module>> moduleClasses;
   private Map<Class<? extends Annotation>, Scope> scopeAnnotations;
@@ -43,19 +42,19 @@ public final class ModuleBinderImpl implements ModuleBinder {
   public final <T> AnnotatedBindingBuilder<T> bind(Class<T> key) {
     // Every bind call appends a new factory. Binding the same key twice yields two factories,
     // because nothing here removes duplicates.
-    InboxAdapterFactory<T> factory = newFactory(f.a(key));
+    InboxAdapterFactory<T> factory = newFactory(Key.get(key));
     return new BindingBuilder<T>(factory);
   }
 
   @Override
-  public final <T> LinkedBindingBuilder<T> bind(f<T> key) {
+  public final <T> LinkedBindingBuilder<T> bind(Key<T> key) {
     InboxAdapterFactory<T> factory = newFactory(key);
     return new BindingBuilder<T>(factory);
   }
 
   @Override
   public final <T> AnnotatedBindingBuilder<T> bindDefault(Class<T> key) {
-    InboxAdapterFactory<T> factory = newFactory(f.a(key));
+    InboxAdapterFactory<T> factory = newFactory(Key.get(key));
     // The factory is marked as default before the builder is returned, so everything chained on
     // the builder configures a default binding.
     factory.setDefault();
@@ -63,7 +62,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
   }
 
   @Override
-  public final <T> LinkedBindingBuilder<T> bindDefault(f<T> key) {
+  public final <T> LinkedBindingBuilder<T> bindDefault(Key<T> key) {
     InboxAdapterFactory<T> factory = newFactory(key);
     factory.setDefault();
     return new BindingBuilder<T>(factory);
@@ -71,28 +70,28 @@ public final class ModuleBinderImpl implements ModuleBinder {
 
   @Override
   public final <T> InboxViewHolder<T> bindMembers(Class<T> key) {
-    ContactItem<T> contactItem = addContactItem(f.a(key));
+    ContactItem<T> contactItem = addContactItem(Key.get(key));
     return new ContactItemHolder<T>(contactItem);
   }
 
   @Override
-  public final <T> void bindAssistedProvider(Class<? extends InboxAdapter<T>> key) {
+  public final <T> void bindAssistedProvider(Class<? extends AssistedProvider<T>> key) {
     // The adapter class itself is the binding key, and the provider is built from that same class.
     bind(key).toProvider(new InboxAdapterProvider(key));
   }
 
   @Override
   public final void ignore(Class<?> interfaceClass) {
-    ignore(f.a(interfaceClass));
+    ignore(Key.get(interfaceClass));
   }
 
   @Override
   public final void ignore(Class<?> interfaceClass, Class<? extends Annotation> bindingAnnotationType) {
-    ignore(f.a(interfaceClass, bindingAnnotationType));
+    ignore(Key.get(interfaceClass, bindingAnnotationType));
   }
 
   @Override
-  public final void ignore(f<?> key) {
+  public final void ignore(Key<?> key) {
     if (ignoredKeys == null) {
       ignoredKeys = Sets.newHashSet();
     }
@@ -101,17 +100,17 @@ public final class ModuleBinderImpl implements ModuleBinder {
 
   @Override
   public final <T> InboxItem<T> itemFor(Class<T> interfaceClass) {
-    return getOrCreateItem(f.a(interfaceClass));
+    return getOrCreateItem(Key.get(interfaceClass));
   }
 
   @Override
   public final <T> InboxItem<T> itemFor(
       Class<T> interfaceClass, Class<? extends Annotation> bindingAnnotationType) {
-    return getOrCreateItem(f.a(interfaceClass, bindingAnnotationType));
+    return getOrCreateItem(Key.get(interfaceClass, bindingAnnotationType));
   }
 
   @Override
-  public final <T> InboxItem<T> itemFor(f<T> key) {
+  public final <T> InboxItem<T> itemFor(Key<T> key) {
     return getOrCreateItem(key);
   }
 
@@ -137,12 +136,12 @@ public final class ModuleBinderImpl implements ModuleBinder {
   }
 
   @Override
-  public final Set<f> getIgnoredKeys() {
+  public final Set<Key> getIgnoredKeys() {
     return ignoredKeys != null ? ignoredKeys : ImmutableSet.of();
   }
 
   @Override
-  public final Map<f, InboxItem> getItemsByKey() {
+  public final Map<Key, InboxItem> getItemsByKey() {
     return itemsByKey != null ? itemsByKey : ImmutableMap.of();
   }
 
@@ -150,7 +149,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
    * The factory is registered with its module and key before the builder fills in the target, so
    * an unfinished builder still leaves an entry.
    */
-  private <T> InboxAdapterFactory<T> newFactory(f<T> key) {
+  private <T> InboxAdapterFactory<T> newFactory(Key<T> key) {
     if (adapterFactories == null) {
       adapterFactories = Lists.newArrayList();
     }
@@ -161,7 +160,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
     return factory;
   }
 
-  private <T> ContactItem<T> addContactItem(f<T> key) {
+  private <T> ContactItem<T> addContactItem(Key<T> key) {
     if (contactItems == null) {
       contactItems = Lists.newArrayList();
     }
@@ -175,7 +174,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
   /**
    * Equal keys always map to the same item, so repeated itemFor calls share one instance.
    */
-  private <T> InboxItem<T> getOrCreateItem(f<T> key) {
+  private <T> InboxItem<T> getOrCreateItem(Key<T> key) {
     if (itemsByKey == null) {
       itemsByKey = Maps.newHashMap();
     }
@@ -192,7 +191,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
     if (keys == null) {
       keys = Sets.newHashSet();
     }
-    keys.add(f.a(annotation));
+    keys.add(Key.get(annotation));
   }
 
   @Override
@@ -200,11 +199,11 @@ public final class ModuleBinderImpl implements ModuleBinder {
     if (keys == null) {
       keys = Sets.newHashSet();
     }
-    keys.add(f.a(key, annotation));
+    keys.add(Key.get(key, annotation));
   }
 
   @Override
-  public final <T> void addKey(f<T> key) {
+  public final <T> void addKey(Key<T> key) {
     if (keys == null) {
       keys = Sets.newHashSet();
     }
@@ -212,7 +211,7 @@ public final class ModuleBinderImpl implements ModuleBinder {
   }
 
   @Override
-  public final Set<f> getKeys() {
+  public final Set<Key> getKeys() {
     return keys != null ? keys : ImmutableSet.of();
   }
 

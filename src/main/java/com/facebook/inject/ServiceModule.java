@@ -7,7 +7,7 @@ import com.facebook.auth.viewercontext.AlternateViewerContextQualifier;
 import com.facebook.auth.viewercontext.ViewerContext;
 import com.facebook.auth.viewercontext.ViewerContextQualifier;
 import com.facebook.staticdi.BindingFlags;
-import com.facebook.binding.InjectorModule;
+import com.facebook.staticdi.BindingKeys;
 import com.facebook.stubs.support.StubErrors;
 
 import javax.inject.Provider;
@@ -101,20 +101,28 @@ public class ServiceModule extends ModuleBase {
     throw StubErrors.notImplemented();
   }
 
+  public static final Object createRegistry() {
+    throw StubErrors.notImplemented();
+  }
+
+  public static final Object createFactory() {
+    throw StubErrors.notImplemented();
+  }
+
   /**
    * When binding ids are enabled, the binding is looked up by its id; otherwise it is looked up by
    * type plus qualifier annotation.
    */
-  public static final Provider alternateViewerContextProvider(InjectorLike injector) {
+  public static final Provider alternateViewerContextProvider(Injector2 injector) {
     if (BindingFlags.useBindingIds) {
-      return new BindingIdProvider<>(InjectorModule.alternateViewerContextId, injector);
+      return new ProviderBinding<>(BindingKeys.alternateViewerContextId, injector);
     }
     return injector.getProvider(ViewerContext.class, AlternateViewerContextQualifier.class);
   }
 
-  public static final Provider viewerContextProvider(InjectorLike injector) {
+  public static final Provider viewerContextProvider(Injector2 injector) {
     if (BindingFlags.useBindingIds) {
-      return new BindingIdProvider<>(InjectorModule.viewerContextId, injector);
+      return new ProviderBinding<>(BindingKeys.viewerContextId, injector);
     }
     return injector.getProvider(ViewerContext.class, ViewerContextQualifier.class);
   }

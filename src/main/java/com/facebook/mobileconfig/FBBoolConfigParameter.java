@@ -23,18 +23,18 @@ public final class FBBoolConfigParameter extends Table {
   public static int createFBBoolConfigParameter(FlatBufferBuilder builder,
       boolean value) {
     // One field slot. With the value at slot 0, vtable offset 4 is what value() reads.
-    builder.c(1);
+    builder.startTable(1);
     FBBoolConfigParameter.addValue(builder, value);
     return FBBoolConfigParameter.endFBBoolConfigParameter(builder);
   }
 
-  public static void startFBBoolConfigParameter(FlatBufferBuilder builder) { builder.c(1); }
-  public static void addValue(FlatBufferBuilder builder, boolean value) { builder.a(0, value); }
+  public static void startFBBoolConfigParameter(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void addValue(FlatBufferBuilder builder, boolean value) { builder.addBoolean(0, value, false); }
   /**
    * The returned offset is only valid within this builder.
    */
   public static int endFBBoolConfigParameter(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

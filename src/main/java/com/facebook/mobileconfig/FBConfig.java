@@ -41,7 +41,7 @@ public final class FBConfig extends Table {
       int hashOffset) {
     // Fields are added from widest to narrowest (offsets and int, then booleans) to keep padding
     // small. Any order gives the same readable table.
-    builder.c(6);
+    builder.startTable(6);
     FBConfig.addHash(builder, hashOffset);
     FBConfig.addFetchIntervalSec(builder, fetchIntervalSec);
     FBConfig.addFields(builder, fieldsOffset);
@@ -51,21 +51,21 @@ public final class FBConfig extends Table {
     return FBConfig.endFBConfig(builder);
   }
 
-  public static void startFBConfig(FlatBufferBuilder builder) { builder.c(6); }
-  public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.b(0, nameOffset); }
-  public static void addFields(FlatBufferBuilder builder, int fieldsOffset) { builder.b(1, fieldsOffset); }
+  public static void startFBConfig(FlatBufferBuilder builder) { builder.startTable(6); }
+  public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.addOffset(0, nameOffset, 0); }
+  public static void addFields(FlatBufferBuilder builder, int fieldsOffset) { builder.addOffset(1, fieldsOffset, 0); }
   /**
    * Elements are added back to front because the builder grows downward, so the vector reads in
    * the given order.
    */
-  public static int createFieldsVector(FlatBufferBuilder builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.a(); }
-  public static void startFieldsVector(FlatBufferBuilder builder, int numElems) { builder.a(4, numElems, 4); }
-  public static void addUpdateMode(FlatBufferBuilder builder, boolean updateMode) { builder.a(2, updateMode); }
-  public static void addIsSessionless(FlatBufferBuilder builder, boolean isSessionless) { builder.a(3, isSessionless); }
-  public static void addFetchIntervalSec(FlatBufferBuilder builder, int fetchIntervalSec) { builder.a(4, fetchIntervalSec); }
-  public static void addHash(FlatBufferBuilder builder, int hashOffset) { builder.b(5, hashOffset); }
+  public static int createFieldsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void startFieldsVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
+  public static void addUpdateMode(FlatBufferBuilder builder, boolean updateMode) { builder.addBoolean(2, updateMode, false); }
+  public static void addIsSessionless(FlatBufferBuilder builder, boolean isSessionless) { builder.addBoolean(3, isSessionless, false); }
+  public static void addFetchIntervalSec(FlatBufferBuilder builder, int fetchIntervalSec) { builder.addInt(4, fetchIntervalSec, 0); }
+  public static void addHash(FlatBufferBuilder builder, int hashOffset) { builder.addOffset(5, hashOffset, 0); }
   public static int endFBConfig(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

@@ -33,7 +33,7 @@ public final class FBConfigField extends Table {
       int loggingMode,
       int loggingIdOffset) {
     // Five slots. The byte valueType goes in last because it is the narrowest.
-    builder.c(5);
+    builder.startTable(5);
     FBConfigField.addLoggingId(builder, loggingIdOffset);
     FBConfigField.addLoggingMode(builder, loggingMode);
     FBConfigField.addValue(builder, valueOffset);
@@ -42,14 +42,14 @@ public final class FBConfigField extends Table {
     return FBConfigField.endFBConfigField(builder);
   }
 
-  public static void startFBConfigField(FlatBufferBuilder builder) { builder.c(5); }
-  public static void addKey(FlatBufferBuilder builder, int key) { builder.a(0, key); }
-  public static void addValueType(FlatBufferBuilder builder, byte valueType) { builder.a(1, valueType); }
-  public static void addValue(FlatBufferBuilder builder, int valueOffset) { builder.b(2, valueOffset); }
-  public static void addLoggingMode(FlatBufferBuilder builder, int loggingMode) { builder.a(3, loggingMode); }
-  public static void addLoggingId(FlatBufferBuilder builder, int loggingIdOffset) { builder.b(4, loggingIdOffset); }
+  public static void startFBConfigField(FlatBufferBuilder builder) { builder.startTable(5); }
+  public static void addKey(FlatBufferBuilder builder, int key) { builder.addInt(0, key, 0); }
+  public static void addValueType(FlatBufferBuilder builder, byte valueType) { builder.addByte(1, valueType, 0); }
+  public static void addValue(FlatBufferBuilder builder, int valueOffset) { builder.addOffset(2, valueOffset, 0); }
+  public static void addLoggingMode(FlatBufferBuilder builder, int loggingMode) { builder.addInt(3, loggingMode, 0); }
+  public static void addLoggingId(FlatBufferBuilder builder, int loggingIdOffset) { builder.addOffset(4, loggingIdOffset, 0); }
   public static int endFBConfigField(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

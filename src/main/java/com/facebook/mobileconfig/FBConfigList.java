@@ -29,28 +29,28 @@ public final class FBConfigList extends Table {
       int configsOffset,
       int sessionIdOffset,
       int schemaHashOffset) {
-    builder.c(3);
+    builder.startTable(3);
     FBConfigList.addSchemaHash(builder, schemaHashOffset);
     FBConfigList.addSessionId(builder, sessionIdOffset);
     FBConfigList.addConfigs(builder, configsOffset);
     return FBConfigList.endFBConfigList(builder);
   }
 
-  public static void startFBConfigList(FlatBufferBuilder builder) { builder.c(3); }
-  public static void addConfigs(FlatBufferBuilder builder, int configsOffset) { builder.b(0, configsOffset); }
+  public static void startFBConfigList(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void addConfigs(FlatBufferBuilder builder, int configsOffset) { builder.addOffset(0, configsOffset, 0); }
   /**
    * Filled in reverse so that index 0 is the first element read. The offsets are 4-byte aligned.
    */
-  public static int createConfigsVector(FlatBufferBuilder builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.a(); }
-  public static void startConfigsVector(FlatBufferBuilder builder, int numElems) { builder.a(4, numElems, 4); }
-  public static void addSessionId(FlatBufferBuilder builder, int sessionIdOffset) { builder.b(1, sessionIdOffset); }
-  public static void addSchemaHash(FlatBufferBuilder builder, int schemaHashOffset) { builder.b(2, schemaHashOffset); }
+  public static int createConfigsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void startConfigsVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
+  public static void addSessionId(FlatBufferBuilder builder, int sessionIdOffset) { builder.addOffset(1, sessionIdOffset, 0); }
+  public static void addSchemaHash(FlatBufferBuilder builder, int schemaHashOffset) { builder.addOffset(2, schemaHashOffset, 0); }
   public static int endFBConfigList(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
   /**
    * Must be called on the root so getRootAsFBConfigList finds the leading offset.
    */
-  public static void finishFBConfigListBuffer(FlatBufferBuilder builder, int offset) { builder.d(offset); }
+  public static void finishFBConfigListBuffer(FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 }

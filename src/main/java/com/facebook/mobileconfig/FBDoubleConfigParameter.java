@@ -20,15 +20,15 @@ public final class FBDoubleConfigParameter extends Table {
       double value) {
     // One slot only. The value is written through builder.b, unlike the slot-indexed calls in the
     // other parameter tables.
-    builder.c(1);
+    builder.startTable(1);
     FBDoubleConfigParameter.addValue(builder, value);
     return FBDoubleConfigParameter.endFBDoubleConfigParameter(builder);
   }
 
-  public static void startFBDoubleConfigParameter(FlatBufferBuilder builder) { builder.c(1); }
-  public static void addValue(FlatBufferBuilder builder, double value) { builder.b(value); }
+  public static void startFBDoubleConfigParameter(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void addValue(FlatBufferBuilder builder, double value) { builder.addDouble(0, value, 0.0); }
   public static int endFBDoubleConfigParameter(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

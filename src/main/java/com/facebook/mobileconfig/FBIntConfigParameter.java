@@ -20,15 +20,15 @@ public final class FBIntConfigParameter extends Table {
   public static int createFBIntConfigParameter(FlatBufferBuilder builder,
       long value) {
     // One field slot; slot 0 corresponds to vtable offset 4, which value() reads.
-    builder.c(1);
+    builder.startTable(1);
     FBIntConfigParameter.addValue(builder, value);
     return FBIntConfigParameter.endFBIntConfigParameter(builder);
   }
 
-  public static void startFBIntConfigParameter(FlatBufferBuilder builder) { builder.c(1); }
-  public static void addValue(FlatBufferBuilder builder, long value) { builder.a(0, value); }
+  public static void startFBIntConfigParameter(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void addValue(FlatBufferBuilder builder, long value) { builder.addLong(0, value, 0L); }
   public static int endFBIntConfigParameter(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
 }

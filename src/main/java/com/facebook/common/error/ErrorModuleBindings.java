@@ -6,7 +6,7 @@ import com.facebook.inject.ServiceModule;
 final class ErrorModuleBindings {
   static void bind(ModuleBinder binder) {
     // Requires that some other module binds ErrorReporter.
-    binder.require(ErrorReporter.class);
+    binder.addKey(ErrorReporter.class);
     binder.install(ServiceModule.class);
   }
 }

@@ -3,7 +3,7 @@ package com.facebook.common.processinfo;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.facebook.inject.InjectedProvider;
+import com.facebook.inject.ProviderBinding;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
@@ -47,7 +47,7 @@ public class ProcessModule extends ModuleBase {
    */
   public static final Provider providePidProvider(final Injector2 injector) {
     return BindingFlags.enabled ?
-        new InjectedProvider<>(BindingKeys.pidProvider, injector) :
+        new ProviderBinding<>(BindingKeys.pidProvider, injector) :
         injector.getProvider(Integer.class, PidQualifier.class);
   }
 

@@ -1,10 +1,10 @@
 package com.facebook.crypto.mac;
 
-import com.facebook.crypto.d.a.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 
-@a_2
+@DoNotStrip
 public class NativeMac {
   // pointer to the native context
-  @a_2
+  @DoNotStrip
   private long mCtxPtr;
 }

@@ -15,11 +15,10 @@ import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.common.AppConfig;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.MediaUploadQualifier;
-import com.facebook.idbinding.BindingIds;
-import com.facebook.idbinding.IdBindingConfig;
-import com.facebook.idbinding.IdResolver;
-import com.facebook.inject.IdBindingLazy;
-import com.facebook.inject.IdLazy;
+import com.facebook.staticdi.BindingKeys;
+import com.facebook.staticdi.BindingFlags;
+import com.facebook.staticdi.BindingLookup;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
@@ -111,47 +110,47 @@ public class FlashAnalyticsModule extends ModuleBase {
   public static final Lazy getLazyFlashAnalyticsLogger(Injector2 injector) {
     // The FLASH_ANALYTICS_LOGGER binding is also used by getCacheHelper, so both resolve to the
     // same FlashAnalyticsLogger.
-    return IdBindingConfig.enabled ? new IdLazy<>(BindingIds.FLASH_ANALYTICS_LOGGER, injector)
+    return BindingFlags.enabled ? new KeyedLazy<>(BindingKeys.FLASH_ANALYTICS_LOGGER, injector)
         : injector.getLazy(FlashAnalyticsLogger.class);
   }
 
   public static final Lazy getLazyClock(Injector2 injector) {
     // Uses IdBindingLazy, whereas getLazyFlashAnalyticsLogger uses IdLazy.
-    return IdBindingConfig.enabled ? new IdBindingLazy<>(BindingIds.CLOCK, injector) : injector.getLazy(Clock.class);
+    return BindingFlags.enabled ? new KeyedLazy<>(BindingKeys.CLOCK, injector) : injector.getLazy(Clock.class);
   }
 
   public static final AppConfig getAppConfig(Injector2 injector) {
-    return IdBindingConfig.enabled ? (AppConfig) IdResolver.resolve(BindingIds.APP_CONFIG, injector)
+    return BindingFlags.enabled ? (AppConfig) BindingLookup.resolve(BindingKeys.APP_CONFIG, injector)
         : injector.getInstance(AppConfig.class);
   }
 
   public static final Context getContext(Injector2 injector) {
-    return IdBindingConfig.enabled ? (Context) IdResolver.resolve(BindingIds.CONTEXT, injector)
+    return BindingFlags.enabled ? (Context) BindingLookup.resolve(BindingKeys.CONTEXT, injector)
         : injector.getInstance(Context.class);
   }
 
   public static final FlashSettings getFlashSettings(Injector2 injector) {
-    return IdBindingConfig.enabled ? (FlashSettings) IdResolver.resolve(BindingIds.FLASH_SETTINGS, injector)
+    return BindingFlags.enabled ? (FlashSettings) BindingLookup.resolve(BindingKeys.FLASH_SETTINGS, injector)
         : injector.getInstance(FlashSettings.class);
   }
 
   public static final SharedPreferences getSharedPreferences(Injector2 injector) {
-    return IdBindingConfig.enabled ? (SharedPreferences) IdResolver.resolve(BindingIds.SHARED_PREFERENCES, injector)
+    return BindingFlags.enabled ? (SharedPreferences) BindingLookup.resolve(BindingKeys.SHARED_PREFERENCES, injector)
         : injector.getInstance(SharedPreferences.class);
   }
 
   public static final ConnectivityMonitor getSessionProvider(Injector2 injector) {
-    return IdBindingConfig.enabled ? (ConnectivityMonitor) IdResolver.resolve(BindingIds.CONNECTIVITY_MONITOR, injector)
+    return BindingFlags.enabled ? (ConnectivityMonitor) BindingLookup.resolve(BindingKeys.CONNECTIVITY_MONITOR, injector)
         : injector.getInstance(ConnectivityMonitor.class);
   }
 
   public static final AnalyticsLogger getLogger(Injector2 injector) {
-    return IdBindingConfig.enabled ? (AnalyticsLogger) IdResolver.resolve(BindingIds.ANALYTICS_LOGGER, injector)
+    return BindingFlags.enabled ? (AnalyticsLogger) BindingLookup.resolve(BindingKeys.ANALYTICS_LOGGER, injector)
         : injector.getInstance(AnalyticsLogger.class);
   }
 
   public static final ServerConfig getFlashState(Injector2 injector) {
-    return IdBindingConfig.enabled ? (ServerConfig) IdResolver.resolve(BindingIds.SERVER_CONFIG, injector)
+    return BindingFlags.enabled ? (ServerConfig) BindingLookup.resolve(BindingKeys.SERVER_CONFIG, injector)
         : injector.getInstance(ServerConfig.class);
   }
 
@@ -160,7 +159,7 @@ public class FlashAnalyticsModule extends ModuleBase {
    * unqualified binding of the same type is not used.
    */
   public static final okhttp3.OkHttpClient getMediaUploader(Injector2 injector) {
-    return IdBindingConfig.enabled ? (okhttp3.OkHttpClient) IdResolver.resolve(BindingIds.MEDIA_UPLOADER, injector)
+    return BindingFlags.enabled ? (okhttp3.OkHttpClient) BindingLookup.resolve(BindingKeys.MEDIA_UPLOADER, injector)
         : injector.getInstance(okhttp3.OkHttpClient.class, MediaUploadQualifier.class);
   }
 
@@ -168,7 +167,7 @@ public class FlashAnalyticsModule extends ModuleBase {
    * Despite its name, this returns the FlashAnalyticsLogger binding.
    */
   public static final FlashAnalyticsLogger getCacheHelper(Injector2 injector) {
-    return IdBindingConfig.enabled ? (FlashAnalyticsLogger) IdResolver.resolve(BindingIds.FLASH_ANALYTICS_LOGGER, injector)
+    return BindingFlags.enabled ? (FlashAnalyticsLogger) BindingLookup.resolve(BindingKeys.FLASH_ANALYTICS_LOGGER, injector)
         : injector.getInstance(FlashAnalyticsLogger.class);
   }
 }

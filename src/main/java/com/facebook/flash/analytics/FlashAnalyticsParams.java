@@ -22,18 +22,18 @@ public final class FlashAnalyticsParams {
     // Callers must pass a message for which MessageUtils.isMediaType is true.
     Preconditions.checkArgument(MessageUtils.isMediaType(message));
     ImmutableMap<String, String> messageParams = ImmutableMap.<String, String>builder()
-        .a("media_id", MessageUtils.getMediaId(message))
-        .a("message_id", message.id())
-        .a("to", message.to())
-        .a("message_timestamp", String.valueOf(message.uploadingTs()))
-        .a("message_type", SyncMessageEncoder.enumName(MessageType.class, message.type()))
-        .a("message_channel", SyncMessageEncoder.enumName(Channel.class, message.channel()))
-        .a();
+        .put("media_id", MessageUtils.getMediaId(message))
+        .put("message_id", message.id())
+        .put("to", message.to())
+        .put("message_timestamp", String.valueOf(message.uploadingTs()))
+        .put("message_type", SyncMessageEncoder.enumName(MessageType.class, message.type()))
+        .put("message_channel", SyncMessageEncoder.enumName(Channel.class, message.channel()))
+        .build();
     // Message keys come first and the network keys are appended after them in one combined map.
     return ImmutableMap.<String, String>builder()
-        .a(messageParams)
-        .a(buildNetworkParams())
-        .a();
+        .putAll(messageParams)
+        .putAll(buildNetworkParams())
+        .build();
   }
 
   /**
@@ -48,10 +48,10 @@ public final class FlashAnalyticsParams {
     // having no network, not as false.
     if (activeNetwork != null) {
       // Connectivity is recorded as the string "true" or "false".
-      params.a("is_connected", Boolean.toString(activeNetwork.isConnected()));
-      params.a("network_type", activeNetwork.getTypeName());
-      params.a("network_subtype", activeNetwork.getSubtypeName());
+      params.put("is_connected", Boolean.toString(activeNetwork.isConnected()));
+      params.put("network_type", activeNetwork.getTypeName());
+      params.put("network_subtype", activeNetwork.getSubtypeName());
     }
-    return params.a();
+    return params.build();
   }
 }

@@ -8,7 +8,7 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ScopeGuard;
-import com.facebook.staticdi.LazyFactory;
+import com.facebook.staticdi.BindingFactory;
 import com.google.common.base.Strings;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,8 +33,8 @@ public class MediaAnalyticsListener {
 
   private static volatile MediaAnalyticsListener instance;
 
-  private Lazy<Clock> clock = LazyFactory.empty();
-  private Lazy<FlashAnalyticsLogger> uploaderProvider = LazyFactory.empty();
+  private Lazy<Clock> clock = BindingFactory.unset();
+  private Lazy<FlashAnalyticsLogger> uploaderProvider = BindingFactory.unset();
 
   public MediaAnalyticsListener(Injector2 injector) {
     this.clock = FlashAnalyticsModule.getLazyClock(injector);
@@ -90,12 +90,12 @@ public class MediaAnalyticsListener {
       return;
     }
 
-    event.values.a("tti_source", currentMedia.name);
+    event.values.put("tti_source", currentMedia.name);
     // Duration is load time minus open time, e.g. opened at 1000 ms and loaded at 1450 ms gives
     // "450".
-    event.values.a("tti_duration", Long.toString(clock.get().now() - openTimeMs));
+    event.values.put("tti_duration", Long.toString(clock.get().now() - openTimeMs));
 
-    uploaderProvider.get().logEvent(FlashEvents.FLASH_MEDIA_OPEN_TTI, event.values.a());
+    uploaderProvider.get().logEvent(FlashEvents.FLASH_MEDIA_OPEN_TTI, event.values.build());
     // Clearing the media makes a repeated load of the same id unlogged until it is opened again.
     currentMedia = null;
   }

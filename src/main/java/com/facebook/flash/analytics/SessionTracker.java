@@ -44,7 +44,7 @@ public class SessionTracker {
     }
 
     // The "session" entry is added last, after any caller-supplied extras.
-    log(event, finalizedExtras.a("session", getSessionId()).a());
+    log(event, finalizedExtras.put("session", getSessionId()).build());
   }
 
   /**

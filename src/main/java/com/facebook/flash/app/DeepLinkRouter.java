@@ -83,20 +83,20 @@ public class DeepLinkRouter {
         // The notification type defaults to -1 when absent. Sender and message ids are added only
         // when they are non-empty.
         final ImmutableMap.Builder extras =
-                ImmutableMap.builder().a(
+                ImmutableMap.builder().put(
                         "notification_type",
                         String.valueOf(intent.getIntExtra("notification_type",
-                                -1))).a("authority",
+                                -1))).put("authority",
                         deepLinkLower);
 
         if (!Strings.isNullOrEmpty(senderId)) {
-            extras.a("sender_id", senderId);
+            extras.put("sender_id", senderId);
         }
         if (!Strings.isNullOrEmpty(messageId)) {
-            extras.a("message_id", messageId);
+            extras.put("message_id", messageId);
         }
 
-        analytics.logEvent(FlashEvents.DEEP_LINK_OPENED, extras.a());
+        analytics.logEvent(FlashEvents.DEEP_LINK_OPENED, extras.build());
     }
 
     /**

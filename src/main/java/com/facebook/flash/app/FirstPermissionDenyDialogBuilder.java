@@ -67,7 +67,7 @@ public final class FirstPermissionDenyDialogBuilder {
         View view = LayoutInflater.from(this.context).inflate(LayoutIds.first_permission_deny, null);
         // The views are looked up after the dialog is built; they live in the same inflated view,
         // so filling them in afterwards still shows in the dialog.
-        AlertDialog dialog = new AlertDialog.Builder(this.context).b(view).b();
+        AlertDialog dialog = new AlertDialog.Builder(this.context).setView(view).create();
         ImageView image = (ImageView) view.findViewById(ViewIds.dialog_image);
         TextView title = (TextView) view.findViewById(ViewIds.dialog_title);
         TextView message = (TextView) view.findViewById(ViewIds.dialog_message);

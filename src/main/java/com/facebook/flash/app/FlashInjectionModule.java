@@ -3,8 +3,7 @@ package com.facebook.flash.app;
 import com.facebook.analytics2.logger.AnalyticsLogger;
 import com.facebook.common.time.Clock;
 import com.facebook.inject.Lazy;
-import com.facebook.inject.LazyBinding;
-import com.facebook.inject.LazyProvider;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
@@ -59,7 +58,7 @@ public class FlashInjectionModule extends ModuleBase {
 	 */
 	public static final Lazy provideLazyAnalyticsLogger(
 			Injector2 localFbInjector){
-		return BindingFlags.USE_STATIC_DI ? new LazyBinding<>(
+		return BindingFlags.USE_STATIC_DI ? new KeyedLazy<>(
 				BindingKeys.ANALYTICS_LOGGER, localFbInjector
 				) : localFbInjector
 				.getLazy(AnalyticsLogger.class);
@@ -223,7 +222,7 @@ public class FlashInjectionModule extends ModuleBase {
 	 */
 	public static final Lazy provideLazyCommon(
 			Injector2 localFbInjector){
-		return BindingFlags.USE_STATIC_DI ? new LazyProvider<>(
+		return BindingFlags.USE_STATIC_DI ? new KeyedLazy<>(
 	            BindingKeys.COMMON, localFbInjector
 	            ) : localFbInjector
 	            .getLazy(Common.class);
@@ -232,7 +231,7 @@ public class FlashInjectionModule extends ModuleBase {
 
 	public static final Lazy provideLazyUpdateChecker(
 			Injector2 localFbInjector){
-		return BindingFlags.USE_STATIC_DI ? new LazyBinding<>(
+		return BindingFlags.USE_STATIC_DI ? new KeyedLazy<>(
 				BindingKeys.FLASH_UPDATE_MANAGER, localFbInjector
 				) : localFbInjector
 				.getLazy(FlashUpdateManager.class);
@@ -290,7 +289,7 @@ public class FlashInjectionModule extends ModuleBase {
 	 */
 	public static final Lazy provideLazyAnalytics(
 			Injector2 localFbInjector){
-		return BindingFlags.USE_STATIC_DI ? new LazyBinding<>(
+		return BindingFlags.USE_STATIC_DI ? new KeyedLazy<>(
 				BindingKeys.FLASH_ANALYTICS_LOGGER, localFbInjector
 				) : localFbInjector
 				.getLazy(FlashAnalyticsLogger.class);

@@ -20,7 +20,7 @@ public class FlashScheduledTaskIntentService extends IntentService {
     DebugLog.trace(FlashScheduledTaskIntentService.class, "onHandleIntent");
     // Members are injected on each intent, before the logger is handed to the scheduler, so the
     // scheduler never gets a null logger that injection would have set.
-    Injector.injectMembers(FlashScheduledTaskIntentService.class, this);
+    Injector.inject(FlashScheduledTaskIntentService.class, this);
     // The logger is set on the scheduler statically, so the last service instance to run decides
     // which logger it uses.
     FlashScheduler.setAnalyticsLogger(analytics);

@@ -66,7 +66,7 @@ public final class PermissionDialogFragment extends DialogFragment {
 
     public static <T extends AppCompatActivity & ActionListener> void showWelcomeDialog(final T activity) {
         View v1 = LayoutInflater.from(activity).inflate(LayoutIds.welcome_permission, null);
-        AlertDialog dialog = new AlertDialog.Builder(activity).b(v1).b();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(v1).create();
         // A transparent window background lets the custom layout's own shape show.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         ViewAnimations.bounce(v1.findViewById(ViewIds.dialog_image), -activity.getResources().getDimension(DimenIds.image_bouncing_height));
@@ -85,6 +85,6 @@ public final class PermissionDialogFragment extends DialogFragment {
         permissionDialogFragment.setCancelable(false);
         permissionDialogFragment.setDialog(dialog);
         // Every permission dialog uses the same tag, "permission_dialog".
-        permissionDialogFragment.show(activity.M_(), "permission_dialog");
+        permissionDialogFragment.show(activity.getSupportFragmentManager(), "permission_dialog");
     }
 }

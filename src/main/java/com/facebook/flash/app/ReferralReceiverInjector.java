@@ -13,7 +13,7 @@ public final class ReferralReceiverInjector extends MembersInjector {
 
 
   @Override
-  public final void test(Object instance) {
+  public final void injectMembers(Object instance) {
     // The cast throws ClassCastException for any other type.
     inject((ReferralBroadcastReceiver) instance);
   }

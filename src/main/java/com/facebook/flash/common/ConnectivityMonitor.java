@@ -172,6 +172,13 @@ public class ConnectivityMonitor
   }
 
   /**
+   * The viewer, as group titles leave the viewer out: the user id.
+   */
+  public final String getViewerName() {
+    return getUserId();
+  }
+
+  /**
    * The upload sender: the user id.
    */
   public final String getConnectionState() {

@@ -2,16 +2,16 @@ package com.facebook.flash.omnistore;
 
 import com.facebook.inject.AbstractModule;
 import com.facebook.inject.Injector2;
-import com.facebook.lookup.Lookup;
-import com.facebook.lookup.LookupConfig;
-import com.facebook.lookup.LookupIds;
+import com.facebook.staticdi.BindingLookup;
+import com.facebook.staticdi.BindingFlags;
+import com.facebook.staticdi.BindingKeys;
 import com.facebook.flash.analytics.AnalyticsManager;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.notification.FlashNotificationService;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.FlashClock;
 import com.facebook.flash.service.mqtt.FlashMqttClient;
-import com.facebook.mobileconfig.inject.MobileConfig;
+import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.xanalytics.XAnalyticsProvider;
 
 import java.util.concurrent.ExecutorService;
@@ -32,13 +32,13 @@ public class OmnistoreModule2 extends AbstractModule {
   }
 
   /**
-   * Every provider checks LookupConfig.enabled on each call, so the flag decides the source at
+   * Every provider checks BindingFlags.enabled on each call, so the flag decides the source at
    * call time. When set, the id-based Lookup supplies the object and the result is cast; a
    * mismatched id fails with ClassCastException here.
    */
   public static final ExecutorService provideExecutor(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (ExecutorService) Lookup.get(LookupIds.BACKGROUND_EXECUTOR, injector);
+    if (BindingFlags.enabled) {
+      return (ExecutorService) BindingLookup.get(BindingKeys.BACKGROUND_EXECUTOR, injector);
     } else {
       // Without lookup, the executor is the one bound under the BackgroundExecutor annotation, not
       // any plain ExecutorService binding.
@@ -47,48 +47,48 @@ public class OmnistoreModule2 extends AbstractModule {
   }
 
   public static final FlashClock provideClock(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (FlashClock) Lookup.get(LookupIds.FLASH_CLOCK, injector);
+    if (BindingFlags.enabled) {
+      return (FlashClock) BindingLookup.get(BindingKeys.FLASH_CLOCK, injector);
     } else {
       return injector.getInstance(FlashClock.class);
     }
   }
 
   public static final AnalyticsManager provideAnalyticsManager(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (AnalyticsManager) Lookup.get(LookupIds.ANALYTICS_MANAGER, injector);
+    if (BindingFlags.enabled) {
+      return (AnalyticsManager) BindingLookup.get(BindingKeys.ANALYTICS_MANAGER, injector);
     } else {
       return injector.getInstance(AnalyticsManager.class);
     }
   }
 
   public static final FlashNotificationService provideFlashNotificationService(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (FlashNotificationService) Lookup.get(LookupIds.FLASH_NOTIFICATION_SERVICE, injector);
+    if (BindingFlags.enabled) {
+      return (FlashNotificationService) BindingLookup.get(BindingKeys.FLASH_NOTIFICATION_SERVICE, injector);
     } else {
       return injector.getInstance(FlashNotificationService.class);
     }
   }
 
   public static final XAnalyticsProvider provideXAnalyticsProvider(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (XAnalyticsProvider) Lookup.get(LookupIds.XANALYTICS_PROVIDER, injector);
+    if (BindingFlags.enabled) {
+      return (XAnalyticsProvider) BindingLookup.get(BindingKeys.XANALYTICS_PROVIDER, injector);
     } else {
       return injector.getInstance(XAnalyticsProvider.class);
     }
   }
 
-  public static final MobileConfig provideFlashMobileConfig(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (MobileConfig) Lookup.get(LookupIds.MOBILE_CONFIG, injector);
+  public static final ShadowConfigReader provideFlashMobileConfig(Injector2 injector) {
+    if (BindingFlags.enabled) {
+      return (ShadowConfigReader) BindingLookup.get(BindingKeys.MOBILE_CONFIG, injector);
     } else {
-      return injector.getInstance(MobileConfig.class);
+      return injector.getInstance(ShadowConfigReader.class);
     }
   }
 
   public static final FlashMqttClient provideFlashMqttClient(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (FlashMqttClient) Lookup.get(LookupIds.FLASH_MQTT_CLIENT, injector);
+    if (BindingFlags.enabled) {
+      return (FlashMqttClient) BindingLookup.get(BindingKeys.FLASH_MQTT_CLIENT, injector);
     } else {
       return injector.getInstance(FlashMqttClient.class);
     }
@@ -99,16 +99,16 @@ public class OmnistoreModule2 extends AbstractModule {
    * two paths return different objects.
    */
   public static final RunningActivitiesManager provideRunningActivitiesManager(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (RunningActivitiesManager) Lookup.get(LookupIds.RUNNING_ACTIVITIES_MANAGER, injector);
+    if (BindingFlags.enabled) {
+      return (RunningActivitiesManager) BindingLookup.get(BindingKeys.RUNNING_ACTIVITIES_MANAGER, injector);
     } else {
       return injector.getInstance(RunningActivitiesManager.class);
     }
   }
 
   public static final ConnectivityMonitor provideConnectivityMonitor(Injector2 injector) {
-    if (LookupConfig.enabled) {
-      return (ConnectivityMonitor) Lookup.get(LookupIds.CONNECTIVITY_MONITOR, injector);
+    if (BindingFlags.enabled) {
+      return (ConnectivityMonitor) BindingLookup.get(BindingKeys.CONNECTIVITY_MONITOR, injector);
     } else {
       return injector.getInstance(ConnectivityMonitor.class);
     }

@@ -7,11 +7,10 @@ import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
 import com.facebook.inject.ModuleBase;
-import com.facebook.inject.Injectable;
+import com.facebook.inject.InjectableComponent;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
-import com.facebook.inject.LazyProvider;
-import com.facebook.inject.QualifiedLazyProvider;
+import com.facebook.inject.ProviderBinding;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.gk.named.NamedGatekeeperStore;
 import com.facebook.gk.store.GatekeeperManager;
@@ -128,11 +127,11 @@ public class GkSessionlessModule extends ModuleBase {
   public static final javax.inject.Provider getGatekeeperWriterProvider(Injector2 injector) {
     // When BindingFlags.enabled is set, lookups go through BindingKeys; otherwise the qualified
     // injector binding is used. The same switch is used by every getter below.
-    if (BindingFlags.enabled) return new LazyProvider<GatekeeperWriter>(BindingKeys.GATEKEEPER_WRITER, injector);
+    if (BindingFlags.enabled) return new ProviderBinding<GatekeeperWriter>(BindingKeys.GATEKEEPER_WRITER, injector);
     return injector.getProvider(GatekeeperWriter.class, GatekeeperQualifier.class);
   }
   public static final javax.inject.Provider getGatekeeperProvider(Injector2 injector) {
-    if (BindingFlags.enabled) return new QualifiedLazyProvider<com.facebook.gk.store.Gatekeeper>(BindingKeys.GATEKEEPER, injector);
+    if (BindingFlags.enabled) return new ProviderBinding<com.facebook.gk.store.Gatekeeper>(BindingKeys.GATEKEEPER, injector);
     return injector.getProvider(com.facebook.gk.store.Gatekeeper.class, GatekeeperQualifier.class);
   }
   public static final GatekeeperStore getNamedStoreInstance(Injector2 injector) {
@@ -151,12 +150,12 @@ public class GkSessionlessModule extends ModuleBase {
   }
 
   @DoNotStrip
-  public static class GkSessionlessModuleSelendroidInjector implements Injectable {
+  public static class GkSessionlessModuleSelendroidInjector implements InjectableComponent {
     @DoNotStrip
     public GkSessionlessModuleSelendroidInjector(Context injector) {
       // Members are filled by the registered MembersInjector, which replaces the unset providers
       // below.
-      Injector.injectMembers(GkSessionlessModuleSelendroidInjector.class, this, injector);
+      Injector.inject(GkSessionlessModuleSelendroidInjector.class, this, injector);
     }
 
     @DoNotStrip
@@ -166,9 +165,9 @@ public class GkSessionlessModule extends ModuleBase {
     }
 
     @GatekeeperQualifier
-    volatile javax.inject.Provider<GatekeeperWriter> gatekeeperWriterProvider = BindingFactory.unsetProvider();
+    volatile javax.inject.Provider<GatekeeperWriter> gatekeeperWriterProvider = BindingFactory.unset();
     @GatekeeperQualifier
-    volatile javax.inject.Provider<com.facebook.gk.store.Gatekeeper> gatekeeperProvider = BindingFactory.unsetProvider();
+    volatile javax.inject.Provider<com.facebook.gk.store.Gatekeeper> gatekeeperProvider = BindingFactory.unset();
     /**
      * Called by SelendroidInjectorBinding; argument order is gatekeeper first, then writer.
      */

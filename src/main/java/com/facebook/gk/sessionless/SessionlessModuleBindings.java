@@ -25,6 +25,6 @@ final class SessionlessModuleBindings {
     binder.bind(GatekeeperLookup.class).annotatedWith(GatekeeperQualifier.class).to(GatekeeperManager.class, GatekeeperQualifier.class);
 
     // selendroid-specific bindings
-    binder.bindInjectable(GkSessionlessModule.GkSessionlessModuleSelendroidInjector.class).withMembersInjector(new SelendroidInjectorBinding());
+    binder.bindMembers(GkSessionlessModule.GkSessionlessModuleSelendroidInjector.class).toMembersInjector(new SelendroidInjectorBinding());
   }
 }

@@ -7,7 +7,7 @@ import java.io.OutputStream;
  * Callers should check canTranscode before asking for either output format.
  */
 public interface ImageTranscoder {
-    boolean canTranscode(com.facebook.s.d format);
+    boolean canTranscode(com.facebook.imageformat.ImageFormat format);
 
     void transcodeToJpeg(InputStream inputStream, OutputStream outputStream);
 

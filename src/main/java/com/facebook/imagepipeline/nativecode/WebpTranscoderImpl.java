@@ -16,17 +16,17 @@ public class WebpTranscoderImpl implements ImageTranscoder {
     private static native void nativeTranscodeWebpToPng(InputStream inputStream, OutputStream outputStream);
 
     @Override
-    public final boolean canTranscode(com.facebook.s.d format) {
+    public final boolean canTranscode(com.facebook.imageformat.ImageFormat format) {
         boolean supported = false;
-        if (format == com.facebook.s.b_2.e) {
+        if (format == com.facebook.imageformat.DefaultImageFormats.WEBP_SIMPLE) {
             if (Build.VERSION.SDK_INT >= 14) {
                 supported = true;
             }
             return supported;
-        } else if (format == com.facebook.s.b_2.f || format == com.facebook.s.b_2.g || format == com.facebook.s.b_2.h) {
-            return com.facebook.common.t.d.c;
+        } else if (format == com.facebook.imageformat.DefaultImageFormats.WEBP_LOSSLESS || format == com.facebook.imageformat.DefaultImageFormats.WEBP_EXTENDED || format == com.facebook.imageformat.DefaultImageFormats.WEBP_EXTENDED_WITH_ALPHA) {
+            return com.facebook.common.webp.WebpSupportStatus.EXTENDED_WEBP_SUPPORTED;
         } else {
-            if (format == com.facebook.s.b_2.i) {
+            if (format == com.facebook.imageformat.DefaultImageFormats.WEBP_ANIMATED) {
                 return false;
             }
             // Reached only for formats outside e through i.

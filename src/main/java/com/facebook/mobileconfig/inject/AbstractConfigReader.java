@@ -31,6 +31,14 @@ public abstract class AbstractConfigReader implements ConfigReader {
     return readBoolean(paramID, defaultValue, disableExposure);
   }
 
+  /**
+   * Default from MobileConfigDefaults; like getLong(long), passes disableExposure false.
+   */
+  @Override
+  public final boolean getBoolean(long paramID) {
+    return resolveBoolean(paramID, MobileConfigDefaults.getBoolDefaults(paramID), false);
+  }
+
   @Override
   public final boolean getBooleanNoExposure(long paramID) {
     return getBooleanNoExposure(paramID, MobileConfigDefaults.getBoolDefaults(paramID));

@@ -4,6 +4,8 @@ package com.facebook.mobileconfig.inject;
  * NoExposure variants read the value without recording an exposure.
  */
 public interface ConfigReader {
+  boolean getBoolean(long paramID);
+
   int getInt(long paramID, int defaultValue);
 
   int getIntNoExposure(long paramID, int defaultValue);

@@ -1,7 +1,7 @@
 package com.facebook.mobileconfig.inject;
 
 import com.facebook.common.time.Clock;
-import com.facebook.inject.BindingProvider;
+import com.facebook.inject.ProviderBinding;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
@@ -156,7 +156,7 @@ public class MobileConfigModule extends ModuleBase {
    */
   public static final Provider getManagerProvider(Injector2 injector) {
     if (BindingFlags.STATIC_DI_ENABLED) {
-      return new BindingProvider<>(BindingKeys.MANAGER, injector);
+      return new ProviderBinding<>(BindingKeys.MANAGER, injector);
     } else {
       return injector.getProvider(ShadowConfigReader.class);
     }

@@ -2,8 +2,8 @@ package com.facebook.flash.app.aldrin;
 
 import com.facebook.flash.app.concurrent.AppScheduledExecutor;
 import com.facebook.flash.app.config.ServerConfig;
-import com.facebook.inject.InstanceSource;
-import com.facebook.mobileconfig.inject.MobileConfig;
+import com.facebook.inject.Injector2;
+import com.facebook.mobileconfig.inject.ShadowConfigReader;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -13,11 +13,11 @@ import java.util.concurrent.ScheduledExecutorService;
 public class AldrinController {
 
   private ScheduledExecutorService executor;
-  private MobileConfig mobileConfig;
+  private ShadowConfigReader mobileConfig;
   private ServerConfig session;
 
   public AldrinController(final @AppScheduledExecutor ScheduledExecutorService executor,
-      final MobileConfig mobileConfig, final ServerConfig session) {
+      final ShadowConfigReader mobileConfig, final ServerConfig session) {
     this.executor = executor;
     this.mobileConfig = mobileConfig;
     this.session = session;
@@ -27,7 +27,7 @@ public class AldrinController {
    * Builds a controller from an injector using the same module lookups as
    * AldrinControllerProvider.
    */
-  public static final AldrinController create(final InstanceSource injector) {
+  public static final AldrinController create(final Injector2 injector) {
     return new AldrinController(
         AldrinModule.provideScheduledExecutor(injector),
         AldrinModule.provideMobileConfig(injector),

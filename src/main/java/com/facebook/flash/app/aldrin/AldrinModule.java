@@ -2,12 +2,12 @@ package com.facebook.flash.app.aldrin;
 
 import com.facebook.flash.app.concurrent.AppScheduledExecutor;
 import com.facebook.flash.app.config.ServerConfig;
-import com.facebook.generated.BindingIds;
-import com.facebook.generated.StaticInjection;
-import com.facebook.generated.StaticInjector;
+import com.facebook.staticdi.BindingKeys;
+import com.facebook.staticdi.BindingFlags;
+import com.facebook.staticdi.BindingLookup;
 import com.facebook.inject.AbstractModule;
-import com.facebook.inject.InstanceSource;
-import com.facebook.mobileconfig.inject.MobileConfig;
+import com.facebook.inject.Injector2;
+import com.facebook.mobileconfig.inject.ShadowConfigReader;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -24,31 +24,31 @@ public class AldrinModule extends AbstractModule {
    * Returns the ServerConfig that the controller stores as its session. With static injection on,
    * it is looked up by generated binding id, otherwise through the injector.
    */
-  public static final ServerConfig provideSessionManager(final InstanceSource injector) {
-    return StaticInjection.enabled
-        ? (ServerConfig) StaticInjector.getInstance(BindingIds.SERVER_CONFIG, injector)
+  public static final ServerConfig provideSessionManager(final Injector2 injector) {
+    return BindingFlags.enabled
+        ? (ServerConfig) BindingLookup.getInstance(BindingKeys.SERVER_CONFIG, injector)
         : injector.getInstance(ServerConfig.class);
   }
 
   /**
-   * Same lookup rule as above, for MobileConfig.
+   * Same lookup rule as above, for ShadowConfigReader.
    */
-  public static final MobileConfig provideMobileConfig(final InstanceSource injector) {
-    return StaticInjection.enabled
-        ? (MobileConfig) StaticInjector.getInstance(
-            BindingIds.MOBILE_CONFIG,
+  public static final ShadowConfigReader provideMobileConfig(final Injector2 injector) {
+    return BindingFlags.enabled
+        ? (ShadowConfigReader) BindingLookup.getInstance(
+            BindingKeys.MOBILE_CONFIG,
             injector)
-        : injector.getInstance(MobileConfig.class);
+        : injector.getInstance(ShadowConfigReader.class);
   }
 
   /**
    * The executor must be the one qualified with AppScheduledExecutor; an unqualified
    * ScheduledExecutorService binding would give a different instance.
    */
-  public static final ScheduledExecutorService provideScheduledExecutor(final InstanceSource injector) {
-    return StaticInjection.enabled
-        ? (ScheduledExecutorService) StaticInjector.getInstance(
-            BindingIds.APP_SCHEDULED_EXECUTOR,
+  public static final ScheduledExecutorService provideScheduledExecutor(final Injector2 injector) {
+    return BindingFlags.enabled
+        ? (ScheduledExecutorService) BindingLookup.getInstance(
+            BindingKeys.APP_SCHEDULED_EXECUTOR,
             injector)
         : injector
             .getInstance(ScheduledExecutorService.class, AppScheduledExecutor.class);

@@ -17,10 +17,10 @@ public class TermsTextActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.terms_text_layout);
 
-    final ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.privacy_and_terms);
+    final ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.privacy_and_terms);
     // Shows the action bar's up affordance so the user can leave this screen.
-    actionBar.d(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     final TextView termsText = (TextView) findViewById(ViewIds.terms_text);
 

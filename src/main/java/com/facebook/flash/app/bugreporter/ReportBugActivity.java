@@ -75,8 +75,8 @@ public class ReportBugActivity extends BaseActivity {
     final Button sendButton;
     final ImageView previewImage;
 
-    final ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.report_problem_title);
+    final ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.report_problem_title);
 
     descriptionField = (EditText) findViewById(ViewIds.text);
 

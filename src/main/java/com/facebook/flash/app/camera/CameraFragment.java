@@ -75,7 +75,7 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
     private AppSettings settings;
     private GalleryLoader thumbnailProvider;
     private SessionTracker tracker;
-    private Lazy<CameraBadgeLogger> badgeLogger = BindingFactory.emptyLazy();
+    private Lazy<CameraBadgeLogger> badgeLogger = BindingFactory.unset();
     private SoundPlayer captureTracker;
     private boolean maskTouched;
     private MaskItem selectedMask;

@@ -19,7 +19,7 @@ import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.omnistore.OmnistoreModule2;
 import com.facebook.flash.omnistore.cache.OmnistoreModule;
 import com.facebook.flash.service.network.FlashServiceNetworkModule;
-import com.facebook.inject.BindingScope;
+import com.facebook.inject.ContextScoped;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 
@@ -52,8 +52,8 @@ final class CameraModule {
         binder.install(ServiceModule.class);
         binder.bind(CameraBadgeLogger.class).toProvider(new CameraBadgeLoggerProvider());
         // A default binding, so another module may supply its own CameraView, kept in
-        // BindingScope.
-        binder.bindDefault(CameraView.class).toProvider(new CameraControllerProvider()).inScope(BindingScope.class);
+        // the context scope.
+        binder.bindDefault(CameraView.class).toProvider(new CameraControllerProvider()).inScope(ContextScoped.class);
         // Injector.inject in onCreateView relies on this binding to fill the fragment's fields.
         binder.bindMembers(CameraFragment.class).toInjector(new CameraFragmentInjector());
     }

@@ -2,9 +2,9 @@ package com.facebook.flash.app.camera;
 
 import android.annotation.TargetApi;
 
-import com.facebook.bindings.BindingIds;
+import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
-import com.facebook.bindings.BindingsConfig;
+import com.facebook.staticdi.BindingFlags;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.app.camera.capture.CameraController;
 import com.facebook.flash.app.camera.iface.CameraView;
@@ -14,12 +14,12 @@ import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.common.AppSettings;
-import com.facebook.inject.BindingLazy;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
 import com.facebook.inject.Provides;
-import com.facebook.inject.SingletonScope;
+import com.facebook.inject.ContextScopeState;
 
 import java.util.concurrent.ExecutorService;
 
@@ -32,7 +32,7 @@ public class CameraModule2 extends ModuleBase {
 	 * Shared by every call to getCameraController; reassigned from obtain under the CameraView
 	 * class lock.
 	 */
-	private static SingletonScope scope;
+	private static ContextScopeState scope;
 
 	@Override
 	protected void configure() {
@@ -50,71 +50,71 @@ public class CameraModule2 extends ModuleBase {
 	 * on, otherwise the runtime injector. Both branches must name the same type.
 	 */
 	public static final com.facebook.flash.app.sound.SoundPlayer getCameraConfig(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (com.facebook.flash.app.sound.SoundPlayer) BindingLookup.get(BindingIds.SOUND_PLAYER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (com.facebook.flash.app.sound.SoundPlayer) BindingLookup.get(BindingKeys.SOUND_PLAYER, i);
 		}
 		return i.getInstance(com.facebook.flash.app.sound.SoundPlayer.class);
 	}
 
 	public static final com.facebook.flash.analytics.SessionTracker getAnalyticsLogger(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (com.facebook.flash.analytics.SessionTracker) BindingLookup.get(BindingIds.SESSION_TRACKER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (com.facebook.flash.analytics.SessionTracker) BindingLookup.get(BindingKeys.SESSION_TRACKER, i);
 		}
 		return i.getInstance(com.facebook.flash.analytics.SessionTracker.class);
 	}
 
 	public static final com.facebook.flash.app.camera.gallery.GalleryLoader getGalleryStore(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (com.facebook.flash.app.camera.gallery.GalleryLoader) BindingLookup.get(BindingIds.GALLERY_LOADER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (com.facebook.flash.app.camera.gallery.GalleryLoader) BindingLookup.get(BindingKeys.GALLERY_LOADER, i);
 		}
 		return i.getInstance(com.facebook.flash.app.camera.gallery.GalleryLoader.class);
 	}
 
 	public static final ProfilePicManager getCameraSession(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (ProfilePicManager) BindingLookup.get(BindingIds.PROFILE_PIC_MANAGER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (ProfilePicManager) BindingLookup.get(BindingKeys.PROFILE_PIC_MANAGER, i);
 		}
 		return i.getInstance(ProfilePicManager.class);
 	}
 
 	public static final ContactManager getDataStore(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (ContactManager) BindingLookup.get(BindingIds.CONTACT_MANAGER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (ContactManager) BindingLookup.get(BindingKeys.CONTACT_MANAGER, i);
 		}
 		return i.getInstance(ContactManager.class);
 	}
 
 	public static final FlashDataManager getDataRepository(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (FlashDataManager) BindingLookup.get(BindingIds.FLASH_DATA_MANAGER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (FlashDataManager) BindingLookup.get(BindingKeys.FLASH_DATA_MANAGER, i);
 		}
 		return i.getInstance(FlashDataManager.class);
 	}
 
 	public static final ThreadManager getDataCache(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (ThreadManager) BindingLookup.get(BindingIds.THREAD_MANAGER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (ThreadManager) BindingLookup.get(BindingKeys.THREAD_MANAGER, i);
 		}
 		return i.getInstance(ThreadManager.class);
 	}
 
 	public static final FlashAnalyticsLogger getTracker(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (FlashAnalyticsLogger) BindingLookup.get(BindingIds.FLASH_ANALYTICS_LOGGER, i);
+		if (BindingFlags.useStaticBindings) {
+			return (FlashAnalyticsLogger) BindingLookup.get(BindingKeys.FLASH_ANALYTICS_LOGGER, i);
 		}
 		return i.getInstance(FlashAnalyticsLogger.class);
 	}
 
 	public static final AppSettings getCommonService(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (AppSettings) BindingLookup.get(BindingIds.APP_SETTINGS, i);
+		if (BindingFlags.useStaticBindings) {
+			return (AppSettings) BindingLookup.get(BindingKeys.APP_SETTINGS, i);
 		}
 		return i.getInstance(AppSettings.class);
 	}
 
 	public static final CameraView getCameraInterface(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (CameraView) BindingLookup.get(BindingIds.CAMERA_VIEW, i);
+		if (BindingFlags.useStaticBindings) {
+			return (CameraView) BindingLookup.get(BindingKeys.CAMERA_VIEW, i);
 		}
 		return i.getInstance(CameraView.class);
 	}
@@ -123,15 +123,15 @@ public class CameraModule2 extends ModuleBase {
 	 * Returns a raw Lazy; callers cast the result to the logger type themselves.
 	 */
 	public static final Lazy getLazyProvider(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return new BindingLazy(BindingIds.CAMERA_BADGE_LOGGER, i);
+		if (BindingFlags.useStaticBindings) {
+			return new KeyedLazy(BindingKeys.CAMERA_BADGE_LOGGER, i);
 		}
 		return i.getLazy(CameraBadgeLogger.class);
 	}
 
 	public static final Lazy getLazyCameraProvider(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return new BindingLazy(BindingIds.CAMERA_CONTROLLER, i);
+		if (BindingFlags.useStaticBindings) {
+			return new KeyedLazy(BindingKeys.CAMERA_CONTROLLER, i);
 		}
 		return i.getLazy(CameraController.class);
 	}
@@ -142,20 +142,20 @@ public class CameraModule2 extends ModuleBase {
 		// Locking on CameraView.class serialises creation, so two threads cannot both build a
 		// controller for the same scope.
 		synchronized(CameraView.class) {
-			scope = SingletonScope.obtain(scope);
+			scope = ContextScopeState.obtain(scope);
 
 			try {
-				if(scope.shouldCreate(i)) {
+				if(scope.enter(i)) {
 					// Builds from the scope's injector rather than the caller's, so the instance
 					// belongs to the scope.
-					Injector2 injector = (Injector2)scope.getInjector();
-					scope.instance = provideCameraController(getLazyCameraProvider(injector));
+					Injector2 injector = scope.getScopeAwareInjector();
+					scope.value = provideCameraController(getLazyCameraProvider(injector));
 				}
 
-				result = (CameraView)scope.instance;
+				result = (CameraView)scope.value;
 			} finally {
 				// Release runs even if construction throws, so the scope is never left held.
-				scope.release();
+				scope.exit();
 			}
 
 			return result;
@@ -163,8 +163,8 @@ public class CameraModule2 extends ModuleBase {
 	}
 
 	public static final ExecutorService getExecutorService(Injector2 i) {
-		if (BindingsConfig.useStaticBindings) {
-			return (ExecutorService)BindingLookup.get(BindingIds.BACKGROUND_EXECUTOR_SERVICE, i);
+		if (BindingFlags.useStaticBindings) {
+			return (ExecutorService)BindingLookup.get(BindingKeys.BACKGROUND_EXECUTOR_SERVICE, i);
 		}
 
 		// The qualifier selects the background pool; an unqualified ExecutorService binding would

@@ -72,7 +72,7 @@ import com.facebook.flash.omnistore.syncprotocol.Group;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.flash.service.network.NetworkState;
 import com.facebook.inject.Injector;
-import com.facebook.inject.Provider;
+import javax.inject.Provider;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFactory;
 import com.google.common.base.Preconditions;
@@ -306,7 +306,7 @@ public class ChatFragment extends ToolbarFragment
     // Paging is locked while the chat is open and released under the same key in onDestroyView.
     addPagingLock("chat_paging_disabled");
     dataListenerRegistry.registerListener(this);
-    messageList.a(scrollListener);
+    messageList.addOnScrollListener(scrollListener);
   }
 
   /**
@@ -369,7 +369,7 @@ public class ChatFragment extends ToolbarFragment
     messageList = (RecyclerView) view.findViewById(ViewIds.recycler_view);
     layoutManager = new CustomLinearLayoutManager(getContext());
     // The manager is configured before it is attached to the list.
-    layoutManager.b(true);
+    layoutManager.setStackFromEnd(true);
     messageList.setLayoutManager(layoutManager);
 
     presenceRecyclerView.setThread(thread);
@@ -650,8 +650,8 @@ public class ChatFragment extends ToolbarFragment
 
     // Auto-scroll only when the user is within 4 items of the end or sent the message; example
     // with 20 items, last visible index 16 or more scrolls to 19.
-    if (layoutManager.H() >= chatAdapter.getItemCount() - 4 || message.isSentByMe()) {
-      messageList.a(chatAdapter.getItemCount() - 1);
+    if (layoutManager.findLastVisibleItemPosition() >= chatAdapter.getItemCount() - 4 || message.isSentByMe()) {
+      messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
   }
 
@@ -750,7 +750,7 @@ public class ChatFragment extends ToolbarFragment
   }
 
   private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
   };
 

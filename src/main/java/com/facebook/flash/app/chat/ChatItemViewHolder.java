@@ -19,12 +19,12 @@ public final class ChatItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindChatItem(final ChatItem item) {
-        ((ChatItemView) a).setChatItem(item);
+        ((ChatItemView) itemView).setChatItem(item);
 
         // Only view type 2 gets a click listener; a recycled holder keeps any listener set by an
         // earlier bind.
         if (item.getViewType() == 2) {
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     clickListener.onItemClick(item);

@@ -22,9 +22,8 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.flash.service.network.NetworkState;
-import com.facebook.inject.AnnotatedKeyedLazy;
-import com.facebook.inject.Injector;
 import com.facebook.inject.KeyedLazy;
+import com.facebook.inject.Injector;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
@@ -52,7 +51,7 @@ public class ChatModule extends ModuleBase {
      * binding key, otherwise by class through the injector. A new provider must follow the same
      * rule, with its key and its class naming the same binding.
      */
-    public static final Lazy provideLazyScheduler(Injector injector) { if (BindingFlags.enabled) return new AnnotatedKeyedLazy<>(BindingKeys.MAIN_THREAD_SCHEDULER, injector); return injector.getLazy(ScheduledExecutorService.class, MainThread.class); }
+    public static final Lazy provideLazyScheduler(Injector injector) { if (BindingFlags.enabled) return new KeyedLazy<>(BindingKeys.MAIN_THREAD_SCHEDULER, injector); return injector.getLazy(ScheduledExecutorService.class, MainThread.class); }
 
     /**
      * The eager and lazy data manager providers use the same key, so they reach one binding.

@@ -27,7 +27,7 @@ public final class ContactViewHolder extends RecyclerView.ViewHolder {
                 if (ContactViewHolder.this.owner.listener != null) {
                     // The adapter position can be NO_POSITION (-1) while layout is pending, which
                     // makes get throw.
-                    ContactViewHolder.this.owner.contacts.get(ContactViewHolder.this.d());
+                    ContactViewHolder.this.owner.contacts.get(ContactViewHolder.this.getLayoutPosition());
                 }
             }
         });

@@ -15,7 +15,7 @@ final class ScrollKeyboardListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         if (i == 1) {
             KeyboardUtil.hideKeyboard(fragment.messageInput);
         }

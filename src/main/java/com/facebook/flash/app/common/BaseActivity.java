@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Identity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Must run before onResume, since logEvent uses the injected logger.
-    Injector.injectMembers(BaseActivity.class, this);
+    Injector.inject(BaseActivity.class, this);
   }
 
   @Override

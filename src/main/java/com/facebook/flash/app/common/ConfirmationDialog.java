@@ -34,7 +34,7 @@ public final class ConfirmationDialog {
     android.content.res.Resources res = root.getResources();
     // The layout is inflated with no parent, so the dialog's builder supplies the view's
     // container.
-    dialog = new android.support.v7.app.AlertDialog.Builder(context).b(root).b();
+    dialog = new android.support.v7.app.AlertDialog.Builder(context).setView(root).create();
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     // A transparent window background lets the inflated layout draw its own edges.
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

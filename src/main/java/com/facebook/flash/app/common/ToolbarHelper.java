@@ -19,12 +19,12 @@ public final class ToolbarHelper {
     searchEditText.setOnTextChangedListener(listener);
 
     // The toolbar must be set as the action bar before getting it below.
-    activity.a(toolbar);
+    activity.setSupportActionBar(toolbar);
 
-    ActionBar actionBar = activity.K_();
-    actionBar.f();
+    ActionBar actionBar = activity.getSupportActionBar();
+    actionBar.setDisplayShowCustomEnabled(true);
     // -1 is MATCH_PARENT, so the search field fills the toolbar's width.
-    actionBar.a(searchEditText, new android.support.v7.widget.Toolbar.LayoutParams(-1));
+    actionBar.setCustomView(searchEditText, new android.support.v7.widget.Toolbar.LayoutParams(-1));
 
     return searchEditText;
   }

@@ -72,28 +72,12 @@ public final class HandlerExecutorService extends AbstractExecutorService implem
     }
 
     @Override
-    public Future<?> submit(Runnable task) {
-        // All submit variants go through a(), so they return listenable futures.
-        return a(task);
+    public ListenableFuture<?> submit(Runnable runnable) {
+        return submit(runnable, null);
     }
 
     @Override
-    public <T> Future<T> submit(Runnable task, T result) {
-        return a(task, result);
-    }
-
-    @Override
-    public <T> Future<T> submit(Callable<T> task) {
-        return a(task);
-    }
-
-    @Override
-    public ListenableFuture<?> a(Runnable runnable) {
-        return a(runnable, null);
-    }
-
-    @Override
-    public <T> ListenableFuture<T> a(Runnable runnable, T result) {
+    public <T> ListenableFuture<T> submit(Runnable runnable, T result) {
         ListenableFutureTask<T> ret = ListenableFutureTask.create(runnable, result);
         // Runs later on the handler thread; the future completes when the message is handled.
         this.execute(ret);
@@ -101,7 +85,7 @@ public final class HandlerExecutorService extends AbstractExecutorService implem
     }
 
     @Override
-    public <T> ListenableFuture<T> a(Callable<T> task) {
+    public <T> ListenableFuture<T> submit(Callable<T> task) {
         ListenableFutureTask<T> ret = ListenableFutureTask.create(task);
         this.execute(ret);
         return ret;

@@ -39,12 +39,7 @@ final class HandlerScheduledFuture<V> extends ForwardingFuture<V> implements Lis
     }
 
     @Override
-    protected Future a() {
-        return getDelegate();
-    }
-
-    @Override
-    protected Object b() {
+    protected Future delegate() {
         return getDelegate();
     }
 
@@ -93,8 +88,8 @@ final class HandlerScheduledFuture<V> extends ForwardingFuture<V> implements Lis
     }
 
     @Override
-    public void a(Runnable listener, Executor exec) {
-        delegate.a(listener, exec);
+    public void addListener(Runnable listener, Executor exec) {
+        delegate.addListener(listener, exec);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ContactUploader {
               // Only the first number of each contact is kept; contacts with no number add
               // nothing.
               if (phones.moveToFirst()) {
-                phoneNumbers.c(phones.getString(phoneColumnIndex));
+                phoneNumbers.add(phones.getString(phoneColumnIndex));
               }
             } catch (Exception exc) {
               Logger.error(TAG, "Phone Number query failed", exc);
@@ -108,7 +108,7 @@ public class ContactUploader {
         contacts.close();
       }
       // Runs after both cursors are closed; the builder result is what gets uploaded.
-      omnistore.uploadPhoneNumbers(phoneNumbers.b());
+      omnistore.uploadPhoneNumbers(phoneNumbers.build());
       // set the shared preferences to false so that we do not continuously upload
       prefs.edit().putBoolean("should_upload", false).apply();
     }

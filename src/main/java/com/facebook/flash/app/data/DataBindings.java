@@ -71,7 +71,7 @@ final class DataBindings {
 
         // Adding ModelCache as an AuthComponent lets it take part in whatever the auth components
         // are run for.
-        binder.multibind(AuthComponent.class).addBinding(ModelCache.class);
+        binder.itemFor(AuthComponent.class).add(ModelCache.class);
 
         // Each binding is Singleton-scoped, so one instance is shared per injector;
         // EmojiRepository also has its own static getInstance path.

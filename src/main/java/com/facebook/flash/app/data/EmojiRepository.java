@@ -67,7 +67,7 @@ public class EmojiRepository implements AuthComponent {
         this.mobileConfig = mobileConfig;
         // Refresh interval in milliseconds, read once at construction; later config changes do not
         // apply to this instance.
-        this.refreshIntervalMs = this.mobileConfig.readLong(
+        this.refreshIntervalMs = this.mobileConfig.getLong(
                         EmojiIntervalConfig.emojiUpdateInterval);
         this.preferences = preferences;
         // Construction starts a fetch straight away, so every new instance makes one network

@@ -20,7 +20,7 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.ThreadUtils;
 import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.inject.Injector;
-import com.facebook.inject.ScopeAwareInjector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
@@ -131,7 +131,7 @@ public class FlashDataManager implements ModelEventListener {
   /**
    * Double-checked creation: the inner guard decides whether this thread may build the instance.
    */
-  public static final FlashDataManager getInstance(ScopeAwareInjector peer) {
+  public static final FlashDataManager getInstance(Injector2 peer) {
     if (instance == null) {
       synchronized (FlashDataManager.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, peer);
@@ -187,12 +187,12 @@ public class FlashDataManager implements ModelEventListener {
 
           synchronized (FlashDataManager.this) {
             // The future completes with a copy, so callers never hold the live list.
-            result.a(ImmutableList.copyOf(stories));
+            result.set(ImmutableList.copyOf(stories));
           }
         } catch (Throwable t) {
           // Any failure, including errors, completes the future exceptionally rather than leaving
           // it pending.
-          result.a(t);
+          result.setException(t);
         }
       }
     });

@@ -5,7 +5,7 @@ import com.facebook.flash.app.data.model.ContactRecord;
 import com.facebook.flash.app.data.model.TimedRecord;
 import com.facebook.flash.app.data.store.ContactsStore;
 import com.facebook.inject.Injector;
-import com.facebook.inject.ScopeAwareInjector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.base.Preconditions;
 
@@ -66,7 +66,7 @@ public class ModelCache implements Clearable {
     initialized = false;
   }
 
-  public static final ModelCache getInstance(ScopeAwareInjector peer) {
+  public static final ModelCache getInstance(Injector2 peer) {
     if (instance == null) {
       synchronized (ModelCache.class) {
         // Creation runs only when the guard is granted; with a null guard the current instance is

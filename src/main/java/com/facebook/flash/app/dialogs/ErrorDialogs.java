@@ -35,16 +35,16 @@ public final class ErrorDialogs {
       String errorMessage = serviceException.getErrorMessage();
       String errorTitle = serviceException.getErrorTitle();
 
-      builder.a(errorTitle);
+      builder.setTitle(errorTitle);
       // An empty server message keeps the caller's default rather than blanking the dialog body.
       if (!Strings.isNullOrEmpty(errorMessage)) {
         defaultMessage = errorMessage;
       }
     }
-    builder.b(defaultMessage);
+    builder.setMessage(defaultMessage);
 
     builder
-        .a(StringResourceIds.dialog_ok, null)
-        .c();
+        .setPositiveButton(StringResourceIds.dialog_ok, null)
+        .show();
   }
 }

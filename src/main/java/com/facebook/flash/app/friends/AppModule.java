@@ -16,7 +16,7 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.cache.ContactCache;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.service.network.NetworkExecutor;
-import com.facebook.inject.IndexedLazy;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
@@ -52,7 +52,7 @@ public class AppModule extends ModuleBase {
      */
     public static final Lazy provideInviteProvider(Injector2 injector) {
         if (BindingFlags.useStaticBindings) {
-            return new IndexedLazy(BindingKeys.SHARE_TARGET_CACHE, injector);
+            return new KeyedLazy(BindingKeys.SHARE_TARGET_CACHE, injector);
         }
         return injector.getLazy(ShareTargetCache.class);
     }

@@ -5,20 +5,20 @@ import android.widget.EditText;
 import com.facebook.flash.app.view.list.SectionAdapter;
 import com.facebook.flash.app.view.navigation.ScreenFragment;
 import com.facebook.flash.common.InboxSource;
-import com.facebook.inject.Provider;
-import com.facebook.inject.ScopedInjector;
+import com.facebook.inject.AssistedProvider;
+import com.facebook.inject.Injector2;
 
 /**
  * Creates {@link InboxEntry} instances.
  */
-public class FriendPresenterFactory extends Provider<InboxEntry> {
+public class FriendPresenterFactory extends AssistedProvider<InboxEntry> {
   /**
    * The no-argument constructor leaves the injector unset.
    */
   public FriendPresenterFactory() {
   }
 
-  public FriendPresenterFactory(ScopedInjector injector) {
+  public FriendPresenterFactory(Injector2 injector) {
     super(injector);
   }
 

@@ -106,8 +106,8 @@ public final class FriendRowAdapter extends Section<Friend> {
 
   @Override
   public void bindView(ItemViewHolder viewHolder, int position) {
-    ProfileActionRow row = (ProfileActionRow) viewHolder.a;
-    Friend item = adapter.c(position);
+    ProfileActionRow row = (ProfileActionRow) viewHolder.itemView;
+    Friend item = adapter.get(position);
     row.setNameOrFallback(item.name, item.username);
 
     applyFriendshipStatus(item.friendshipStatus, row);

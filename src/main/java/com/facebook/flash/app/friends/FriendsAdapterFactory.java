@@ -8,7 +8,7 @@ import com.facebook.flash.app.view.navigation.ScreenFragment;
 import com.facebook.flash.common.InboxSource;
 import com.facebook.inject.Injector2;
 
-public class FriendsAdapterFactory extends com.facebook.inject.AbstractProvider<FriendsAdapter> {
+public class FriendsAdapterFactory extends com.facebook.inject.AssistedProvider<FriendsAdapter> {
     /* public constructors */
 
         public FriendsAdapterFactory () {

@@ -55,7 +55,7 @@ public class FriendsFragment extends ToolbarFragment implements ContactListener 
     private FriendsAdapterFactory friendsAdapterFactory;
     FriendsAdapter suggestedSection;
     InviteSectionModel inviteSection;
-    private Lazy<ShareTargetCache> inviteProvider = BindingFactory.placeholderLazy();
+    private Lazy<ShareTargetCache> inviteProvider = BindingFactory.unset();
     private ShadowConfigReader mobileConfig;
     private RecyclerView recyclerView;
 

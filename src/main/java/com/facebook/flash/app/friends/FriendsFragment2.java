@@ -44,7 +44,7 @@ public class FriendsFragment2 extends ScreenFragment implements ContactListener 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     // Injection must run first: every field used below is set by injectDependencies.
-    Injector.injectFragment(FriendsFragment2.class, this);
+    Injector.inject(FriendsFragment2.class, this);
     recyclerView = (RecyclerView) view.findViewById(ViewIds.add_friends_recycler_view);
     adapter = new SectionAdapter();
     recyclerView.setAdapter(adapter);

@@ -7,7 +7,7 @@ public final class FriendsFragmentInjector extends com.facebook.inject.MembersIn
     /* resolved methods */
 
         @Override 
-        public final void inject (Object instance) {
+        public final void injectMembers (Object instance) {
             injectFragment((FriendsFragment2)instance);
         }
 

@@ -6,7 +6,7 @@ import com.facebook.inject.MembersInjector;
 public final class FriendsHomeInjector extends MembersInjector {
 
   @Override
-  public final void inject(Object object) {
+  public final void injectMembers(Object object) {
     // The object must be a FriendsHomeFragment, or the cast fails.
     injectHome((FriendsHomeFragment) object);
   }

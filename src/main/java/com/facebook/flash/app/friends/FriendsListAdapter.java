@@ -107,8 +107,8 @@ public final class FriendsListAdapter extends Section<Friend> {
 
   @Override
   public void bindView(ItemViewHolder viewHolder, int position) {
-    LetterTextRow row = (LetterTextRow) viewHolder.a;
-    Friend item = adapter.c(position);
+    LetterTextRow row = (LetterTextRow) viewHolder.itemView;
+    Friend item = adapter.get(position);
     row.setPrimaryText(item.name);
     row.setLetterTextColor(ColorIds.flash_green);
 
@@ -129,7 +129,7 @@ public final class FriendsListAdapter extends Section<Friend> {
     if (position == 0) {
       row.setLetter(firstLetter(item.name).toUpperCase());
     } else {
-      Friend previous = adapter.c(position - 1);
+      Friend previous = adapter.get(position - 1);
       String lastLetter = firstLetter(previous.name);
       String currentFirstLetter = firstLetter(item.name);
       if (!lastLetter.equalsIgnoreCase(currentFirstLetter)) {

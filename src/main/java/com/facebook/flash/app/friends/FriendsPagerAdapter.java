@@ -30,7 +30,7 @@ final class FriendsPagerAdapter extends FragmentPagerAdapter {
    * count of 2.
    */
   @Override
-  public final Fragment b(final int i) {
+  public final Fragment getItem(final int i) {
     switch (i) {
       case 0:
         return new FriendsFragment();
@@ -42,7 +42,7 @@ final class FriendsPagerAdapter extends FragmentPagerAdapter {
   }
 
   @Override
-  public final int a() {
+  public final int getCount() {
     // This count must stay equal to the positions handled in both switches.
     return 2;
   }
@@ -51,7 +51,7 @@ final class FriendsPagerAdapter extends FragmentPagerAdapter {
    * Tab titles use the same positions as the fragments.
    */
   @Override
-  public final CharSequence a(final int position) {
+  public final CharSequence getPageTitle(final int position) {
     switch (position) {
       case 0:
         return resources.getString(StringResourceIds.add_friends_title);

@@ -98,7 +98,7 @@ public class FriendsRecyclerAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return newViewHolder(parent, viewType);
   }
 
   @Override
@@ -188,12 +188,12 @@ public class FriendsRecyclerAdapter extends RecyclerView.Adapter {
     return items.size();
   }
 
-  private static FriendViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  private static FriendViewHolder newViewHolder(ViewGroup parent, int viewType) {
     View view;
     Context context = parent.getContext();
     final LayoutInflater inflater = LayoutInflater.from(context);
 
-    // The view types are the values returned by b(int); the NUX row and the subheader are inflated
+    // The view types are the values returned by getItemViewType(int); the NUX row and the subheader are inflated
     // from layouts, the other types are built in code.
     switch (viewType) {
       case 0:
@@ -217,7 +217,7 @@ public class FriendsRecyclerAdapter extends RecyclerView.Adapter {
 
   private void bindRow(FriendViewHolder holder, int position) {
     final FriendEntry item = items.get(position);
-    // Binds by the holder's view type; the casts rely on the view type mapping in b(int) matching
+    // Binds by the holder's view type; the casts rely on the view type mapping in getItemViewType(int) matching
     // each entry's class.
     switch (holder.getItemViewType()) {
       case 0:

@@ -8,7 +8,7 @@ import com.facebook.inject.MembersInjector;
  */
 public final class FriendsRowBinder extends MembersInjector {
   @Override
-  public void bind(Object arg) {
+  public void injectMembers(Object arg) {
     bindFriend((FriendsFragment) arg);
   }
 

@@ -86,18 +86,18 @@ public class FriendshipActions {
       name = friend.name;
     }
     new AlertDialog.Builder(context)
-        .a(context.getString(StringResourceIds.dont_add_title, name))
-        .b(friend.friendshipStatus == 3 ?
+        .setTitle(context.getString(StringResourceIds.dont_add_title, name))
+        .setMessage(friend.friendshipStatus == 3 ?
             StringResourceIds.friends_remove_message : StringResourceIds.dont_add_message)
-        .b(StringResourceIds.remove_friend_button,
+        .setNegativeButton(StringResourceIds.remove_friend_button,
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 removeFriend(friend, onRemove);
               }
             })
-        .a(StringResourceIds.cancel, null)
-        .c();
+        .setPositiveButton(StringResourceIds.cancel, null)
+        .show();
   }
 
   public final void removeFriend(Friend friend, Runnable onRemove) {
@@ -129,9 +129,9 @@ public class FriendshipActions {
     }
 
     new AlertDialog.Builder(context)
-        .a(context.getString(StringResourceIds.block_alert_title, name))
-        .b(StringResourceIds.block_alert_description)
-        .b(StringResourceIds.block_button,
+        .setTitle(context.getString(StringResourceIds.block_alert_title, name))
+        .setMessage(StringResourceIds.block_alert_description)
+        .setNegativeButton(StringResourceIds.block_button,
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -148,8 +148,8 @@ public class FriendshipActions {
                 }
               }
             })
-        .a(StringResourceIds.cancel, null)
-        .c();
+        .setPositiveButton(StringResourceIds.cancel, null)
+        .show();
   }
 
   private void syncFriendship(Friend friend, byte status, InboxSource inboxSource) {

@@ -30,7 +30,6 @@ import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.flash.omnistore.syncprotocol.Group;
 import com.facebook.inject.Injector2;
 import com.google.common.collect.Lists;
-import com.facebook.common.util.Strings;
 
 import java.util.List;
 

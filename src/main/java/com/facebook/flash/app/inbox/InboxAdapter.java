@@ -149,12 +149,12 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
 
     @Override
     public final void onBindViewHolder(InboxViewHolder viewHolder, int position) {
-        bindViewHolder(viewHolder, position);
+        bindHolder(viewHolder, position);
     }
 
     @Override
     public final InboxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return newViewHolder(parent, viewType);
 
     }
 
@@ -172,7 +172,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
      * View types 0 to 5 here must match the values returned by getItemViewType; any other value
      * throws.
      */
-    private static InboxViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    private static InboxViewHolder newViewHolder(ViewGroup parent, int viewType) {
         InboxViewHolder viewHolder;
         Context ctx = parent.getContext();
         switch (viewType) {
@@ -204,7 +204,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
      * Each case casts the item at the position to the model its row expects, so an item whose type
      * maps to the wrong row fails with a ClassCastException here.
      */
-    private void bindViewHolder(InboxViewHolder viewHolder, int i) {
+    private void bindHolder(InboxViewHolder viewHolder, int i) {
         switch (viewHolder.getItemViewType()) {
             case 0:
                 bindConversation(viewHolder, (InboxEntry) this.items.get(i));

@@ -72,7 +72,7 @@ final class InboxClassRegistry {
         binder.require(MobileConfigModule.class);
         // Binds InboxFragment to its injector. requireBinding then makes sure an
         // InboxAdapterFactory binding exists, which provideInboxDependency looks up.
-        binder.bindComponent(InboxFragment.class).setInjector(new InboxFragmentInjector());
-        binder.requireBinding(InboxAdapterFactory.class);
+        binder.bindComponent(InboxFragment.class).toInjector(new InboxFragmentInjector());
+        binder.addKey(InboxAdapterFactory.class);
     }
 }

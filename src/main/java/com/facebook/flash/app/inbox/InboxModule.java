@@ -22,7 +22,7 @@ import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.service.mqtt.FlashMqttClient;
 import com.facebook.flash.service.network.NetworkState;
 import com.facebook.inject.Injector2;
-import com.facebook.inject.LazyProvider;
+import com.facebook.inject.ProviderBinding;
 import com.facebook.inject.ModuleBase;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFlags;
@@ -155,7 +155,7 @@ public class InboxModule extends ModuleBase {
      */
     public static final Provider provideFriendsProvider(Injector2 injector) {
         if (BindingFlags.USE_STATIC_DI) {
-            return new LazyProvider<>(BindingKeys.PROFILE_CARD, injector);
+            return new ProviderBinding<>(BindingKeys.PROFILE_CARD, injector);
         } else {
             return injector.getProvider(ProfileCard.class);
         }

@@ -65,11 +65,11 @@ public class InboxView extends FrameLayout {
   }
 
   public final void stopScroll() {
-    recyclerView.a();
+    recyclerView.stopScroll();
   }
 
   public final boolean isAtTop() {
       // True only when the first shown position is 0.
-      return layoutManager.G() == 0;
+      return layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
   }
 }

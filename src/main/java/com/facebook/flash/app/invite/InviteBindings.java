@@ -42,6 +42,6 @@ final class InviteBindings {
     // Binding InviteContext
     binder.bind(InviteContext.class).toProvider(new InviteContextProvider());
     // Binding InviteSectionView
-    binder.bindInjected(InviteSectionView.class).toProvider(new InviteSectionViewInjector());
+    binder.bindMembers(InviteSectionView.class).toInjector(new InviteSectionViewInjector());
   }
 }

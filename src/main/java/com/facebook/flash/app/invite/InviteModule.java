@@ -11,10 +11,9 @@ import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector2;
-import com.facebook.inject.InstanceLazy;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
-import com.facebook.inject.SingletonLazy;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
@@ -38,21 +37,21 @@ public class InviteModule extends ModuleBase {
    */
   public static final Lazy provideLazyAppConfig(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
-      return new InstanceLazy<ServerConfig>(BindingKeys.SERVER_CONFIG, injector);
+      return new KeyedLazy<ServerConfig>(BindingKeys.SERVER_CONFIG, injector);
     }
     return injector.getLazy(ServerConfig.class);
   }
   
   public static final Lazy provideLazyInviteSection(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
-      return new InstanceLazy<InviteContext>(BindingKeys.INVITE_CONTEXT, injector);
+      return new KeyedLazy<InviteContext>(BindingKeys.INVITE_CONTEXT, injector);
     }
     return injector.getLazy(InviteContext.class);
   }
   
   public static final Lazy provideLazyCommon(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
-      return new SingletonLazy<ConnectivityMonitor>(BindingKeys.CONNECTIVITY_MONITOR, injector);
+      return new KeyedLazy<ConnectivityMonitor>(BindingKeys.CONNECTIVITY_MONITOR, injector);
     }
     return injector.getLazy(ConnectivityMonitor.class);
   }
@@ -60,7 +59,7 @@ public class InviteModule extends ModuleBase {
   public static final Lazy provideLazyShareTargetCache(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
       // Singleton lazy, matching the scoped binding of the cache.
-      return new SingletonLazy<ShareTargetCache>(BindingKeys.SHARE_TARGET_CACHE, injector);
+      return new KeyedLazy<ShareTargetCache>(BindingKeys.SHARE_TARGET_CACHE, injector);
     }
     return injector.getLazy(ShareTargetCache.class);
   }

@@ -1,16 +1,16 @@
 package com.facebook.flash.app.listener;
 
-import com.facebook.inject.Binder;
-import com.facebook.inject.InjectionModule;
+import com.facebook.inject.ModuleBinder;
+import com.facebook.inject.ServiceModule;
 
 final class ListenerBindings {
     /**
      * Declares both listener types so they can be bound elsewhere.
      */
-    static void configure(final Binder binder) {
-        binder.require(InjectionModule.class);
+    static void configure(final ModuleBinder binder) {
+        binder.require(ServiceModule.class);
 
-        binder.declare(Callback.class);
-        binder.declare(Notifier.class);
+        binder.itemFor(Callback.class);
+        binder.itemFor(Notifier.class);
     }
 }

@@ -177,18 +177,18 @@ public class AuthRepository {
     // sync_contacts is sent as the text "true" or "false", taken from the current settings.
     final ImmutableMap.Builder registrationParameters =
         ImmutableMap.builder()
-            .a("method", "post")
-            .a("username", username)
-            .a("name", name)
-            .a("enc_phone_number", encPhoneNumber)
-            .a("referral", getReferralCode())
-            .a("password", password)
-            .a("sync_contacts", String.valueOf(settings.shouldSyncContacts()));
+            .put("method", "post")
+            .put("username", username)
+            .put("name", name)
+            .put("enc_phone_number", encPhoneNumber)
+            .put("referral", getReferralCode())
+            .put("password", password)
+            .put("sync_contacts", String.valueOf(settings.shouldSyncContacts()));
     final ListenableFuture<LoginResponse> result =
         withUserData(
             networkExecutor.execute(
                 "reg",
-                registrationParameters.a(),
+                registrationParameters.build(),
                 LoginResponse.class));
     showOverlayUntilDone(result);
     return result;
@@ -232,8 +232,8 @@ public class AuthRepository {
                   response.getName(),
                   response.getAccessToken(),
                   response.getUserID(),
-                  Strings.a(response.getFacebookID()),
-                  Strings.a(response.getFacebookName()),
+                  Strings.nullToEmpty(response.getFacebookID()),
+                  Strings.nullToEmpty(response.getFacebookName()),
                   response.getContactsCollectionName(),
                   response.getInboxCollectionName(),
                   response.getGroupsCollectionName(),

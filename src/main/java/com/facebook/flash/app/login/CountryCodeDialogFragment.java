@@ -82,7 +82,7 @@ public final class CountryCodeDialogFragment extends DialogFragment {
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
     super.onCreateDialog(savedInstanceState);
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-    builder.a(StringResourceIds.select_your_country);
+    builder.setTitle(StringResourceIds.select_your_country);
     // Inflated with no parent because the AlertDialog owns the view once it is set on the builder.
     View view = LayoutInflater.from(getContext()).inflate(LayoutIds.country_code_dialog, null);
 
@@ -112,9 +112,9 @@ public final class CountryCodeDialogFragment extends DialogFragment {
     };
     searchField.addTextChangedListener(searchWatcher);
 
-    builder.b(view);
-    builder.a(true);
-    final AlertDialog dialog = builder.b();
+    builder.setView(view);
+    builder.setCancelable(true);
+    final AlertDialog dialog = builder.create();
     dialog.setCanceledOnTouchOutside(true);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

@@ -5,7 +5,7 @@ import com.facebook.inject.MembersInjector;
 public final class FlashLoginActivityMembersInjector extends MembersInjector {
 
     @Override
-    public void inject(Object obj) {
+    public void injectMembers(Object obj) {
         injectMembers((com.facebook.flash.app.login.FlashLoginActivity) obj);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.analytics2.logger.EventType;
 import com.facebook.device.install.InstallIdStore;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
-import com.facebook.inject.InstanceProvider;
+import com.facebook.inject.Injector2;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
@@ -25,18 +25,18 @@ public class LoginEventLogger {
 
     public final void logEvent(final EventType event, final Map<String, String> extras) {
         final ImmutableMap.Builder extraBuilder = ImmutableMap.builder()
-                .a(
+                .put(
                         "install_id",
                         InstallIdStore.getInstallId(context)
                 );
         if (extras != null) {
-            extraBuilder.a(extras);
+            extraBuilder.putAll(extras);
         }
 
-        analyticsLogger.logEvent(event, extraBuilder.a());
+        analyticsLogger.logEvent(event, extraBuilder.build());
     }
 
-    public static final LoginEventLogger create(final InstanceProvider injector) {
+    public static final LoginEventLogger create(final Injector2 injector) {
         return new LoginEventLogger(LoginProviders.provideAnalyticsLogger(injector), LoginProviders.provideContext(injector));
     }
 }

@@ -14,7 +14,7 @@ import com.facebook.flash.service.network.FlashServiceNetworkModule;
 import com.facebook.flash.service.scheduler.SchedulerModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
-import com.facebook.inject.SingletonScope;
+import javax.inject.Singleton;
 
 final class LoginModule {
     static void registerBindings(ModuleBinder binder) {
@@ -34,7 +34,7 @@ final class LoginModule {
         binder.bind(LoginNavigator.class).toProvider(new LoginNavigatorProvider());
         binder.bind(LoginEventLogger.class).toProvider(new LoginEventLoggerProvider());
         binder.bind(AuthRepository.class).toProvider(new AuthRepositoryProvider());
-        binder.bind(RegistrationFlow.class).toProvider(new RegistrationFlowProvider()).inScope(SingletonScope.class);
+        binder.bind(RegistrationFlow.class).toProvider(new RegistrationFlowProvider()).inScope(Singleton.class);
         binder.bindMembers(FlashLoginActivity.class).toInjector(new FlashLoginActivityMembersInjector());
         binder.bindMembers(LoginFragment.class).toInjector(new LoginFragmentMembersInjector());
         binder.bindMembers(NameFragment.class).toInjector(new NameFragmentMembersInjector());

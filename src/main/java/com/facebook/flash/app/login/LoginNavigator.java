@@ -9,7 +9,7 @@ import com.facebook.flash.app.common.BaseActivity;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.FlashUrls;
-import com.facebook.inject.InstanceProvider;
+import com.facebook.inject.Injector2;
 
 /**
  * Handles navigation of interaction with the login system.
@@ -84,7 +84,7 @@ public class LoginNavigator {
         ServiceStarter.launch(intent, context);
     }
 
-    public static final LoginNavigator create(final InstanceProvider injector) {
+    public static final LoginNavigator create(final Injector2 injector) {
         return new LoginNavigator(LoginProviders.provideContext(injector), LoginProviders.provideLoginPreferences(injector), LoginProviders.provideUrls(injector), LoginProviders.provideSettings(injector));
     }
 }

@@ -11,8 +11,8 @@ import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.network.LoginResponse;
 import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ResponseCallback;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.Singleton;
+import com.facebook.inject.Injector2;
+import javax.inject.Singleton;
 import com.facebook.inject.SingletonHolder;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
@@ -45,13 +45,13 @@ public class RegistrationFlow {
     this.analytics = analytics;
   }
 
-  public static final RegistrationFlow getInstance(InjectorLike injector) {
+  public static final RegistrationFlow getInstance(Injector2 injector) {
     // Locking on the class ensures at most one instance is built, even with concurrent callers.
     synchronized (RegistrationFlow.class) {
       instanceHolder = SingletonHolder.obtain(instanceHolder);
       try {
         if (instanceHolder.needsInit(injector)) {
-          InjectorLike scopedInjector = (InjectorLike) instanceHolder.getInjector();
+          Injector2 scopedInjector = (Injector2) instanceHolder.getInjector();
           instanceHolder.instance = new RegistrationFlow(
               LoginProviders.provideLoginNavigator(scopedInjector),
               LoginProviders.provideLoginHelper(scopedInjector),
@@ -67,39 +67,39 @@ public class RegistrationFlow {
   }
 
   public static void showWelcomeStep(FragmentManager fragmentManager) {
-    FragmentTransaction fragmentTransaction = fragmentManager.a();
-    fragmentTransaction.a(ViewIds.fragment_holder, new WelcomeFragment());
-    fragmentTransaction.a();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.replace(ViewIds.fragment_holder, new WelcomeFragment());
+    fragmentTransaction.commit();
   }
 
   public final void start(Activity activity, FragmentManager fragmentManager) {
     // start must run before goToStep, since nextStep reads enabledSteps.
     enabledSteps = Maps.newHashMap(
         new ImmutableMap.Builder()
-            .a(RegistrationStep.PHONE, true)
-            .a(RegistrationStep.CONFIRM_PHONE, true)
-            .a(RegistrationStep.NAME, true)
-            .a(RegistrationStep.USERNAME, true)
-            .a(RegistrationStep.PASSWORD, true)
-            .a(RegistrationStep.REGISTER, true)
-            .a());
+            .put(RegistrationStep.PHONE, true)
+            .put(RegistrationStep.CONFIRM_PHONE, true)
+            .put(RegistrationStep.NAME, true)
+            .put(RegistrationStep.USERNAME, true)
+            .put(RegistrationStep.PASSWORD, true)
+            .put(RegistrationStep.REGISTER, true)
+            .build());
     showStep(activity, fragmentManager, RegistrationStep.PHONE);
   }
 
   public static void showSignInStep(FragmentManager fragmentManager) {
-    FragmentTransaction fragmentTransaction = fragmentManager.a();
-    fragmentTransaction.a(
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.replace(
         ViewIds.fragment_holder,
         new LoginFragment());
     // Added to the back stack, so back returns to the previous screen.
-    fragmentTransaction.a((String) null);
-    fragmentTransaction.a();
+    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.commit();
   }
 
   public final void goToStep(Activity activity, FragmentManager fragmentManager, RegistrationStep step) {
     // Pops the current back stack entry before showing the step after CONFIRM_PHONE.
     if (step == RegistrationStep.CONFIRM_PHONE) {
-      fragmentManager.c();
+      fragmentManager.popBackStack();
     }
     // The argument is the step just finished. The next enabled step is what gets shown.
     showStep(activity, fragmentManager, nextStep(step));
@@ -143,43 +143,43 @@ public class RegistrationFlow {
 
   private void showStep(Activity activity, FragmentManager fragmentManager,
       RegistrationStep step) {
-    FragmentTransaction fragmentTransaction = fragmentManager.a();
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
     switch (step) {
       case PHONE:
-        fragmentTransaction.a(
+        fragmentTransaction.replace(
             ViewIds.fragment_holder,
             new PhoneNumberFragment());
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         break;
       case CONFIRM_PHONE:
-        fragmentTransaction.a(
+        fragmentTransaction.replace(
             ViewIds.fragment_holder,
             new VerificationFragment());
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         break;
       case NAME:
-        fragmentTransaction.a(
+        fragmentTransaction.replace(
             ViewIds.fragment_holder,
             new NameFragment());
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         break;
       case USERNAME:
-        fragmentTransaction.a(
+        fragmentTransaction.replace(
             ViewIds.fragment_holder,
             new UsernameFragment());
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         break;
       case PASSWORD:
-        fragmentTransaction.a(
+        fragmentTransaction.replace(
             ViewIds.fragment_holder,
             new PasswordFragment());
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         break;
       case REGISTER:
         register(activity);

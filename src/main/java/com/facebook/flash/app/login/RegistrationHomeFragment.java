@@ -407,9 +407,9 @@ public class RegistrationHomeFragment extends BaseFragment {
         // detached by then.
         final SsoCredentials result1 = new SsoCredentialsFetcher(getContext().getContentResolver(), FACEBOOK_APP_PACKAGES).fetch(getContext());
         if (result1 != null) {
-          result.a(result1);
+          result.set(result1);
         } else {
-          result.a((Object) null);
+          result.set((Object) null);
         }
       }
     });

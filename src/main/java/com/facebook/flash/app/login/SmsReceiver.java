@@ -45,10 +45,10 @@ public final class SmsReceiver extends BroadcastReceiver {
             for (Object rawPdu : rawPdus) {
                 SmsMessage sms = SmsMessage.createFromPdu((byte[]) rawPdu);
                 if (sms != null) {
-                    messages.c(sms);
+                    messages.add(sms);
                 }
             }
         }
-        return messages.b();
+        return messages.build();
     }
 }

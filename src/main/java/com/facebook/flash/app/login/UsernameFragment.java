@@ -72,7 +72,7 @@ public class UsernameFragment extends BaseFragment {
 
       @Override
       public void afterTextChanged(Editable editable) {
-        // The button is enabled only while the input is non-empty per ba.b.
+        // The button is enabled only while the input is non-empty per Strings.isNullOrEmpty.
         footerButton.setEnabled(!Strings.isNullOrEmpty(editable.toString()));
       }
     };

@@ -84,7 +84,7 @@ public class VerificationFragment extends BaseFragment {
 
         final CharSequence phoneNumber = phoneStore.getPhoneNumber();
         if (phoneNumber == null) {
-            getActivity().M_().c();
+            getActivity().getSupportFragmentManager().popBackStack();
             return;
         }
         titleView.setText(StringResourceIds.verify_title);

@@ -5,7 +5,7 @@ import com.facebook.inject.MembersInjector;
 public final class VerificationFragmentMembersInjector extends MembersInjector {
 
     @Override
-    public void inject(Object obj) {
+    public void injectMembers(Object obj) {
         injectMembers((com.facebook.flash.app.login.VerificationFragment) obj);
     }
 

@@ -28,7 +28,7 @@ final class MobileConfigBindings {
     binder.require(ServiceModule.class);
     // The library module of the same simple name, fully qualified to avoid clashing with this
     // class.
-    binder.require(com.facebook.mobileconfig.impl.MobileConfigModule.class);
+    binder.require(com.facebook.mobileconfig.inject.MobileConfigModule.class);
     binder.require(OkTigonModule.class);
 
     binder.bindInterface(UserDataCleanable.class).to(UserDataCleaner.class);

@@ -6,8 +6,7 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.DeviceInfo;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
-import com.facebook.inject.LazyBinding;
-import com.facebook.inject.LazyProviderBinding;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.ModuleBase;
 import com.facebook.inject.ProviderBinding;
 import com.facebook.mobileconfig.inject.DelegatingMobileConfigManagerHolder;
@@ -53,7 +52,7 @@ public class MobileConfigModule extends ModuleBase {
 
   public static final Lazy provideAnalyticsLazy(Injector2 injector) {
     // Lazy so XAnalytics is resolved only when a holder is first built.
-    return BindingFlags.USE_STATIC_DI ? new LazyBinding<>(BindingKeys.XANALYTICS,
+    return BindingFlags.USE_STATIC_DI ? new KeyedLazy<>(BindingKeys.XANALYTICS,
         injector) : injector.getLazy(XAnalytics.class);
   }
 
@@ -61,7 +60,7 @@ public class MobileConfigModule extends ModuleBase {
       Injector2 injector) {
     // Under static DI this is a lazy provider binding; both paths return a provider, so the
     // service is resolved per get call.
-    return BindingFlags.USE_STATIC_DI ? new LazyProviderBinding<>(BindingKeys.OK_TIGON_SERVICE_HOLDER,
+    return BindingFlags.USE_STATIC_DI ? new ProviderBinding<>(BindingKeys.OK_TIGON_SERVICE_HOLDER,
         injector) : injector.getProvider(OkTigonServiceHolder.class);
   }
 
@@ -79,7 +78,7 @@ public class MobileConfigModule extends ModuleBase {
 
   public static final Lazy provideManagerLazy(Injector2 injector) {
     // Lazy breaks the construction cycle between the manager and classes that depend on it.
-    return BindingFlags.USE_STATIC_DI ? new LazyProviderBinding<>(BindingKeys.MOBILE_CONFIG_MANAGER,
+    return BindingFlags.USE_STATIC_DI ? new KeyedLazy<>(BindingKeys.MOBILE_CONFIG_MANAGER,
         injector) : injector.getLazy(MobileConfigManager.class);
   }
 

@@ -3,7 +3,7 @@ package com.facebook.flash.app.model;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.concurrent.SecondaryExecutor;
 import com.facebook.flash.app.model.mask.MaskManager;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
@@ -25,7 +25,7 @@ public class ModelModule extends ModuleBase {
      * and both must agree.
      */
     public static final MaskManager provideMaskManager(
-            final InjectorLike injector) {
+            final Injector2 injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (MaskManager) BindingLookup.lookup(
                     BindingKeys.MASK_MANAGER, injector);
@@ -40,7 +40,7 @@ public class ModelModule extends ModuleBase {
      * one is returned.
      */
     public static final ListeningExecutorService provideBackgroundExecutor(
-            final InjectorLike injector) {
+            final Injector2 injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (ListeningExecutorService) BindingLookup.lookup(
                     BindingKeys.BACKGROUND_EXECUTOR, injector);
@@ -55,7 +55,7 @@ public class ModelModule extends ModuleBase {
      * Same as above, qualified by SecondaryExecutor.
      */
     public static final ListeningExecutorService provideSecondaryExecutor(
-            final InjectorLike injector) {
+            final Injector2 injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (ListeningExecutorService) BindingLookup.lookup(
                     BindingKeys.SECONDARY_EXECUTOR, injector);

@@ -31,10 +31,10 @@ final class TypingBindings {
         binder.require(MobileConfigModule.class);
         // Both providers join the same multibound topic list, so typing and presence topics are
         // subscribed together.
-        binder.bindMulti(MqttTopicListProvider.class, MqttTopicList.class).add(TypingTopicListProvider.class);
-        binder.bindMulti(MqttTopicListProvider.class, MqttTopicList.class).add(PresenceTopicListProvider.class);
+        binder.itemFor(MqttTopicListProvider.class, MqttTopicList.class).add(TypingTopicListProvider.class);
+        binder.itemFor(MqttTopicListProvider.class, MqttTopicList.class).add(PresenceTopicListProvider.class);
         // InboxListener receives auth events and also serves as the PresenceService below.
-        binder.bindSet(AuthEventListener.class).add(InboxListener.class);
+        binder.itemFor(AuthEventListener.class).add(InboxListener.class);
         binder.bind(InboxListener.class).toProvider(new InboxViewHolder()).in(javax.inject.Singleton.class);
         // Bound in the same scope as the class annotation, so one TypingManager is shared.
         binder.bind(TypingManager.class).toProvider(new TypingManagerProvider()).in(javax.inject.Singleton.class);

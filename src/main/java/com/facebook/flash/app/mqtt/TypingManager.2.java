@@ -95,7 +95,7 @@ public class TypingManager
             }
         } else {
             synchronized (this.threadListeners) {
-                this.threadListeners.a(recipientId, listener);
+                this.threadListeners.put(recipientId, listener);
             }
         }
     }
@@ -112,7 +112,7 @@ public class TypingManager
             }
         } else {
             synchronized (this.threadListeners) {
-                this.threadListeners.c(recipientId, listener);
+                this.threadListeners.remove(recipientId, listener);
             }
         }
     }
@@ -128,7 +128,7 @@ public class TypingManager
             }
         }
         synchronized (this.threadListeners) {
-            for (TypingListener listener : this.threadListeners.c(recipientId)) {
+            for (TypingListener listener : this.threadListeners.get(recipientId)) {
                 listener.onTypingChanged(recipientId, userId, typing);
             }
         }

@@ -12,7 +12,7 @@ import com.facebook.flash.service.mqtt.FlashMqttClient;
 import com.facebook.flash.service.mqtt.FlashMqttTopic;
 import com.facebook.flash.service.mqtt.MqttMessagePayloadHandler;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceFromClientThrift;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
@@ -66,7 +66,7 @@ public class TypingManager extends MqttTopicSubscriber
    * Double-checked lazy singleton; the volatile field makes a fully built instance visible to
    * other threads.
    */
-  public static final TypingManager getInstance(InjectorLike injector) {
+  public static final TypingManager getInstance(Injector2 injector) {
     TypingManager result;
     if (instance == null) {
       synchronized (TypingManager.class) {
@@ -139,14 +139,14 @@ public class TypingManager extends MqttTopicSubscriber
     // Rejects a null thread id before touching the multimap.
     Preconditions.checkNotNull(threadId);
     synchronized (listeners) {
-      listeners.a(threadId, listener);
+      listeners.put(threadId, listener);
     }
   }
 
   @Override
   public final void removePresenceListener(String threadId, PresenceListener listener) {
     synchronized (listeners) {
-      listeners.c(threadId, listener);
+      listeners.remove(threadId, listener);
     }
   }
 
@@ -155,7 +155,7 @@ public class TypingManager extends MqttTopicSubscriber
     synchronized (listeners) {
       // Listeners run while holding the lock, so a listener that adds or removes listeners on
       // another thread will block until this returns.
-      for (PresenceListener l : listeners.c(threadId)) {
+      for (PresenceListener l : listeners.get(threadId)) {
         l.onPresenceChanged(threadId, presence, userIds);
       }
     }

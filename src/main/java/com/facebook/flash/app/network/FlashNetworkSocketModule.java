@@ -2,7 +2,7 @@ package com.facebook.flash.app.network;
 
 import com.facebook.flash.app.annotations.NetworkExecutor;
 import com.facebook.inject.AbstractModule;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.network.stats.methods.NetworkStatisticsMethod;
 
 import java.util.concurrent.ExecutorService;
@@ -20,13 +20,13 @@ public class FlashNetworkSocketModule extends AbstractModule {
     FlashNetworkSocketModuleBindings.bind(getBinder());
   }
 
-  public static ExecutorService provideExecutorService(InjectorLike bundle) {
+  public static ExecutorService provideExecutorService(Injector2 bundle) {
     return bundle.getInstance(
         ExecutorService.class,
         NetworkExecutor.class);
   }
 
-  public static NetworkStatisticsMethod provideNetworkStatisticsMethod(InjectorLike bundle) {
+  public static NetworkStatisticsMethod provideNetworkStatisticsMethod(Injector2 bundle) {
     return bundle.getInstance(
         NetworkStatisticsMethod.class);
   }

@@ -7,7 +7,7 @@ import com.facebook.flash.app.events.MessageLoaderThreadEvent;
 import com.facebook.flash.app.message.model.MessageItem;
 import com.facebook.flash.common.CollectionUtil;
 import com.facebook.flash.common.LogUtil;
-import com.facebook.flash.common.MediaChannel;
+import com.facebook.flash.common.Channel;
 import com.facebook.flash.data.model.MessageEntry;
 import com.facebook.flash.service.network.MediaDownloadManager;
 import com.facebook.flash.service.network.MediaDownloadManager$MediaDownloadPriority;
@@ -202,14 +202,14 @@ public class MessageDownloader {
         updateDownloadIds.size(),
         "UPDATE",
         storyRequests.size(),
-        MediaChannel.STORY.name(),
+        Channel.STORY.name(),
         messageRequests.size(),
-        MediaChannel.MESSAGE.name());
+        Channel.MESSAGE.name());
     // Runs before the new enqueues so existing downloads are raised or lowered to the priority of
     // this request too.
     mediaDownloadManager.applyPriority(CollectionUtil.toIntArray(updateDownloadIds), priority);
-    downloadChannel(MediaChannel.STORY, priority, storyRequests, states);
-    downloadChannel(MediaChannel.MESSAGE, priority, messageRequests, states);
+    downloadChannel(Channel.STORY, priority, storyRequests, states);
+    downloadChannel(Channel.MESSAGE, priority, messageRequests, states);
 
     // Save state to avoid duplicate downloads and report result
     for (MessageDownloader$MessageDownloadRequest request : storyRequests) {
@@ -239,7 +239,7 @@ public class MessageDownloader {
    * slot of the message it came from.
    */
   private void downloadChannel(
-      MediaChannel channel,
+      Channel channel,
       MediaDownloadManager$MediaDownloadPriority priority,
       List<MessageDownloader$MessageDownloadRequest> requests,
       MessageDownloader$MessageDownloadRequest$DownloadState[] mediaDownloadIds) {

@@ -29,7 +29,7 @@ final class NotificationBindings {
         binder.require(FlashModule.class);
         binder.require(ServiceModule.class);
         // The store is also registered as an auth state listener so it hears login changes.
-        binder.bindMulti(AuthStateListener.class).add(NotificationStore.class);
+        binder.itemFor(AuthStateListener.class).add(NotificationStore.class);
         // Displayer and store are singletons; PlayServicesChecker is not, so each lookup gets a
         // new one.
         binder.bind(NotificationDisplayer.class).toProvider(new NotificationDisplayerProvider()).in(Singleton.class);

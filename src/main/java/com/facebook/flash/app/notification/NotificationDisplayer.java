@@ -126,11 +126,11 @@ public class NotificationDisplayer {
                 // 1073741824 is FLAG_ONE_SHOT; request code 0 with the same component means
                 // dismiss intents share one PendingIntent slot, differing only by extras.
                 PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, deleteNotificationIntent, 1073741824);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a("msg").c(2).a().a(getSmallIcon(type)).a((CharSequence) resolveTitle(type, content.getTitle())).a(buildContentIntent(context, content.getAction(), type, senderId, messageId)).b(deletePendingIntent).b((CharSequence) text).a(new NotificationCompat.BigTextStyle().a(text)).b(senderId).a(soundUri).d(color).b(color).a(getVibrationPattern(type));
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setCategory("msg").setPriority(2).setAutoCancel(true).setSmallIcon(getSmallIcon(type)).setContentTitle((CharSequence) resolveTitle(type, content.getTitle())).setContentIntent(buildContentIntent(context, content.getAction(), type, senderId, messageId)).setDeleteIntent(deletePendingIntent).setContentText((CharSequence) text).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setGroup(senderId).setSound(soundUri).setColor(color).setLights(color, 1000, 1000).setVibrate(getVibrationPattern(type));
                 NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
                 // Posting happens before the older notification for this sender is cancelled, so
                 // the sender is never left without one shown.
-                notificationManager.notify(id, builder.b());
+                notificationManager.notify(id, builder.build());
                 switch (type) {
                     case 1:
                     case 2:

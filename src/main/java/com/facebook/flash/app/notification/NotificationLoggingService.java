@@ -7,7 +7,7 @@ import com.facebook.staticdi.BindingFactory;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.inject.Injector;
-import com.facebook.inject.Provider;
+import javax.inject.Provider;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 
@@ -17,7 +17,7 @@ import com.google.common.collect.ImmutableMap;
  */
 public class NotificationLoggingService extends IntentService {
 
-    private Provider<FlashAnalyticsLogger> analyticsLoggerProvider = BindingFactory.defaultProvider();
+    private Provider<FlashAnalyticsLogger> analyticsLoggerProvider = BindingFactory.unset();
 
     /**
      * Used by the members injector to set the logger provider; the field starts as the default

@@ -10,9 +10,9 @@ import com.facebook.flash.app.chat.session.ChatSession2;
 import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.inject.Injector2;
-import com.facebook.inject.LazyProvider;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.ModuleBase;
-import com.facebook.inject.Provider;
+import javax.inject.Provider;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.concurrent.ExecutorService;
@@ -32,7 +32,7 @@ public class NotificationModule extends ModuleBase {
      */
     public static final Provider getAnalyticsLoggerProvider(Injector2 injector) {
         if (BindingFlags.enabled) {
-            return new LazyProvider(BindingKeys.ANALYTICS_LOGGER, injector);
+            return new KeyedLazy(BindingKeys.ANALYTICS_LOGGER, injector);
         }
         return injector.getLazy(FlashAnalyticsLogger.class);
     }

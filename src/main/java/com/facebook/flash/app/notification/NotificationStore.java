@@ -9,7 +9,7 @@ import com.facebook.PluralIds;
 import com.facebook.auth.listeners.SessionClearListener;
 import com.facebook.debug.log.Logger;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -49,7 +49,7 @@ public class NotificationStore implements SessionClearListener {
    * threads. If ScopeGuard.enter returns null, nothing is built and null may be returned.
    */
   public static final NotificationStore getInstance(
-      final InjectorLike injector) {
+      final Injector2 injector) {
     if (instance == null) {
       synchronized (NotificationStore.class) {
         ScopeGuard scope = ScopeGuard.enter(instance, injector);

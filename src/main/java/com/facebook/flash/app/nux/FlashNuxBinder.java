@@ -37,6 +37,6 @@ final class FlashNuxBinder {
 
     binder.install(ServiceModule.class);
     binder.bind(NuxManager.class).toProvider(new NuxManagerProvider()).in(Singleton.class);
-    binder.bindMembers(FlashNuxActivity.class).with(new FlashNuxActivityMembersInjector());
+    binder.bindMembers(FlashNuxActivity.class).toInjector(new FlashNuxActivityMembersInjector());
   }
 }

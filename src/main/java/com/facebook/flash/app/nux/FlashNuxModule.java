@@ -1,6 +1,6 @@
 package com.facebook.flash.app.nux;
 
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.friends.FriendsRecyclerAdapter;
@@ -19,7 +19,7 @@ public class FlashNuxModule extends ModuleBase {
     FlashNuxBinder.configure(getBinder());
   }
 
-  public static final FriendsRecyclerAdapter provideFriendsAdapter(InjectorLike injector) {
+  public static final FriendsRecyclerAdapter provideFriendsAdapter(Injector2 injector) {
     FriendsRecyclerAdapter instance;
     if (BindingFlags.useStaticDi) {
       instance = (FriendsRecyclerAdapter) BindingLookup.lookup(BindingKeys.FRIENDS_ADAPTER, injector);
@@ -29,7 +29,7 @@ public class FlashNuxModule extends ModuleBase {
     return instance;
   }
 
-  public static final NuxManager provideNuxManager(InjectorLike injector) {
+  public static final NuxManager provideNuxManager(Injector2 injector) {
     NuxManager instance;
     if (BindingFlags.useStaticDi) {
       instance = (NuxManager) BindingLookup.lookup(BindingKeys.NUX_MANAGER, injector);
@@ -39,7 +39,7 @@ public class FlashNuxModule extends ModuleBase {
     return instance;
   }
 
-  public static final AppSettings provideSettings(InjectorLike injector) {
+  public static final AppSettings provideSettings(Injector2 injector) {
     AppSettings instance;
     if (BindingFlags.useStaticDi) {
       instance = (AppSettings) BindingLookup.lookup(BindingKeys.APP_SETTINGS, injector);
@@ -49,7 +49,7 @@ public class FlashNuxModule extends ModuleBase {
     return instance;
   }
 
-  public static final ContactManager provideDataSource(InjectorLike injector) {
+  public static final ContactManager provideDataSource(Injector2 injector) {
     ContactManager instance;
     if (BindingFlags.useStaticDi) {
       instance = (ContactManager) BindingLookup.lookup(BindingKeys.CONTACT_MANAGER, injector);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.intent.launch.ServiceStarter;
@@ -32,7 +32,7 @@ public class NuxManager {
    * declines.
    */
   public static final NuxManager getInstance(
-      final InjectorLike injector) {
+      final Injector2 injector) {
     if (instance == null) {
       synchronized (NuxManager.class) {
         ScopeGuard scope = ScopeGuard.enter(instance, injector);

@@ -92,14 +92,14 @@ public class FramesPager extends StatefulViewPager implements AssetListener<Base
     if (frame != null) {
       String url = frame.getUri();
       if (url != null) {
-        params.a("frame_uri", url);
+        params.put("frame_uri", url);
       }
       String provider = frame.getProvider();
       if (provider != null) {
-        params.a("frame_provider", provider);
+        params.put("frame_provider", provider);
       }
-      params.a("frame_name", frame.getName());
-      params.a("frame_category", frame.getCategory());
+      params.put("frame_name", frame.getName());
+      params.put("frame_category", frame.getCategory());
     }
     return params;
   }

@@ -266,7 +266,7 @@ public class PostCaptureFragment extends ScreenFragment
     drawingCanvas = (DrawingCanvas) root.findViewById(ViewIds.drawing_canvas);
 
     framesPager = (FramesPager) root.findViewById(ViewIds.frames_pager);
-    framesPager.a(new PagerPageListener(this));
+    framesPager.addOnPageChangeListener(new PagerPageListener(this));
 
     mediaCanvas = (MediaCanvas) root.findViewById(ViewIds.media_canvas);
 
@@ -318,7 +318,7 @@ public class PostCaptureFragment extends ScreenFragment
       restoreState();
     }
 
-    ViewCompat.u((View) view.getParent());
+    ViewCompat.requestApplyInsets((View) view.getParent());
   }
 
   private void restoreState() {
@@ -454,7 +454,7 @@ public class PostCaptureFragment extends ScreenFragment
     }
     mediaCanvas.setTapToTextEnabled(isSendAllowed());
 
-    ViewCompat.u(getView());
+    ViewCompat.requestApplyInsets(getView());
   }
 
   final void hideButtons() {

@@ -3,7 +3,7 @@ package com.facebook.flash.app.postcapture;
 import android.content.Context;
 
 import com.facebook.staticdi.BindingFlags;
-import com.facebook.binding.BindingIds;
+import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.SessionTracker;
@@ -32,8 +32,7 @@ import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.flash.service.network.NetworkExecutor;
-import com.facebook.inject.IndexedLazy;
-import com.facebook.inject.IndexedProviderLazy;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
@@ -60,7 +59,7 @@ extends ModuleBase {
   public static final AuthSession provideAuthSession(Injector2 injector) {
     return (AuthSession) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.AUTH_SESSION,
+        BindingKeys.AUTH_SESSION,
         injector
       )
       : injector.getInstance(AuthSession.class));
@@ -69,7 +68,7 @@ extends ModuleBase {
   public static final ProfilePicUpdater provideProfilePicHolder(Injector2 injector) {
     return (ProfilePicUpdater) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.PROFILE_PIC_UPDATER,
+        BindingKeys.PROFILE_PIC_UPDATER,
         injector
       )
       : injector.getInstance(ProfilePicUpdater.class));
@@ -78,7 +77,7 @@ extends ModuleBase {
   public static final ConnectivityMonitor provideConnectivityMonitor(Injector2 injector) {
     return (ConnectivityMonitor) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.CONNECTIVITY_MONITOR,
+        BindingKeys.CONNECTIVITY_MONITOR,
         injector
       )
       : injector.getInstance(ConnectivityMonitor.class));
@@ -87,7 +86,7 @@ extends ModuleBase {
   public static final FlashAnalyticsLogger provideAnalytics(Injector2 injector) {
     return (FlashAnalyticsLogger) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.FLASH_ANALYTICS_LOGGER,
+        BindingKeys.FLASH_ANALYTICS_LOGGER,
         injector
       )
       : injector.getInstance(FlashAnalyticsLogger.class));
@@ -100,7 +99,7 @@ extends ModuleBase {
   public static final ListeningExecutorService provideBackgroundListeningExecutor(Injector2 injector) {
     return (ListeningExecutorService) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.BACKGROUND_LISTENING_EXECUTOR,
+        BindingKeys.BACKGROUND_LISTENING_EXECUTOR,
         injector
       )
       : injector.getInstance(ListeningExecutorService.class, BackgroundExecutor.class));
@@ -112,7 +111,7 @@ extends ModuleBase {
   public static final ExecutorService provideIoExecutor(Injector2 injector) {
     return (ExecutorService) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.MAIN_EXECUTOR,
+        BindingKeys.MAIN_EXECUTOR,
         injector
       )
       : injector.getInstance(ExecutorService.class, MainThread.class));
@@ -125,7 +124,7 @@ extends ModuleBase {
   public static final SessionTracker provideAnalyticsLogger(Injector2 injector) {
     return (SessionTracker) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.SESSION_TRACKER,
+        BindingKeys.SESSION_TRACKER,
         injector
       )
       : injector.getInstance(SessionTracker.class));
@@ -134,7 +133,7 @@ extends ModuleBase {
   public static final FrameManager provideModelEditor(Injector2 injector) {
     return (FrameManager) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.FRAME_MANAGER,
+        BindingKeys.FRAME_MANAGER,
         injector
       )
       : injector.getInstance(FrameManager.class));
@@ -143,7 +142,7 @@ extends ModuleBase {
   public static final ListeningExecutorService provideScheduledExecutor(Injector2 injector) {
     return (ListeningExecutorService) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.MAIN_LISTENING_EXECUTOR,
+        BindingKeys.MAIN_LISTENING_EXECUTOR,
         injector
       )
       : injector.getInstance(ListeningExecutorService.class, MainThread.class));
@@ -152,7 +151,7 @@ extends ModuleBase {
   public static final SendAdapter provideSendController(Injector2 injector) {
     return (SendAdapter) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.SEND_ADAPTER,
+        BindingKeys.SEND_ADAPTER,
         injector
       )
       : injector.getInstance(SendAdapter.class));
@@ -161,7 +160,7 @@ extends ModuleBase {
   public static final StoryChannelStore provideUploadHelper(Injector2 injector) {
     return (StoryChannelStore) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.STORY_CHANNEL_STORE,
+        BindingKeys.STORY_CHANNEL_STORE,
         injector
       )
       : injector.getInstance(StoryChannelStore.class));
@@ -170,7 +169,7 @@ extends ModuleBase {
   public static final Context provideContext(Injector2 injector) {
     return (Context) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.CONTEXT,
+        BindingKeys.CONTEXT,
         injector
       )
       : injector.getInstance(Context.class));
@@ -179,7 +178,7 @@ extends ModuleBase {
   public static final ModelCache provideDataStore(Injector2 injector) {
     return (ModelCache) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.MODEL_CACHE,
+        BindingKeys.MODEL_CACHE,
         injector
       )
       : injector.getInstance(ModelCache.class));
@@ -188,7 +187,7 @@ extends ModuleBase {
   public static final GroupManager provideDataStoreKeeper(Injector2 injector) {
     return (GroupManager) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.GROUP_MANAGER,
+        BindingKeys.GROUP_MANAGER,
         injector
       )
       : injector.getInstance(GroupManager.class));
@@ -197,7 +196,7 @@ extends ModuleBase {
   public static final ContactManager provideDataCache(Injector2 injector) {
     return (ContactManager) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.CONTACT_MANAGER,
+        BindingKeys.CONTACT_MANAGER,
         injector
       )
       : injector.getInstance(ContactManager.class));
@@ -208,8 +207,8 @@ extends ModuleBase {
    */
   public static final Lazy provideSendLazy(Injector2 injector) {
     return BindingFlags.enabled
-      ? new IndexedLazy<ShareConfig>(
-        BindingIds.SHARE_CONFIG,
+      ? new KeyedLazy<ShareConfig>(
+        BindingKeys.SHARE_CONFIG,
         injector
       )
       : injector.getLazy(ShareConfig.class);
@@ -221,8 +220,8 @@ extends ModuleBase {
    */
   public static final Lazy provideSendLazyAlt(Injector2 injector) {
     return BindingFlags.enabled
-      ? new IndexedProviderLazy<MediaUploader>(
-        BindingIds.MEDIA_UPLOADER,
+      ? new KeyedLazy<MediaUploader>(
+        BindingKeys.MEDIA_UPLOADER,
         injector
       )
       : injector.getLazy(MediaUploader.class);
@@ -231,7 +230,7 @@ extends ModuleBase {
   public static final StickerLoader provideModelCache(Injector2 injector) {
     return (StickerLoader) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.STICKER_LOADER,
+        BindingKeys.STICKER_LOADER,
         injector
       )
       : injector.getInstance(StickerLoader.class));
@@ -240,7 +239,7 @@ extends ModuleBase {
   public static final NetworkExecutor provideNetworkExecutor(Injector2 injector) {
     return (NetworkExecutor) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.NETWORK_EXECUTOR,
+        BindingKeys.NETWORK_EXECUTOR,
         injector
       )
       : injector.getInstance(NetworkExecutor.class));
@@ -249,7 +248,7 @@ extends ModuleBase {
   public static final ShareTargetCache provideInviteController(Injector2 injector) {
     return (ShareTargetCache) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.SHARE_TARGET_CACHE,
+        BindingKeys.SHARE_TARGET_CACHE,
         injector
       )
       : injector.getInstance(ShareTargetCache.class));
@@ -258,7 +257,7 @@ extends ModuleBase {
   public static final EmojiRepository provideDataRepository(Injector2 injector) {
     return (EmojiRepository) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.EMOJI_REPOSITORY,
+        BindingKeys.EMOJI_REPOSITORY,
         injector
       )
       : injector.getInstance(EmojiRepository.class));
@@ -267,7 +266,7 @@ extends ModuleBase {
   public static final UploadJobScheduler provideUploadJobScheduler(Injector2 injector) {
     return (UploadJobScheduler) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.UPLOAD_JOB_SCHEDULER,
+        BindingKeys.UPLOAD_JOB_SCHEDULER,
         injector
       )
       : injector.getInstance(UploadJobScheduler.class));
@@ -276,7 +275,7 @@ extends ModuleBase {
   public static final FlashUploadCoordinator provideUploadCoordinator(Injector2 injector) {
     return (FlashUploadCoordinator) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.FLASH_UPLOAD_COORDINATOR,
+        BindingKeys.FLASH_UPLOAD_COORDINATOR,
         injector
       )
       : injector.getInstance(FlashUploadCoordinator.class));
@@ -285,7 +284,7 @@ extends ModuleBase {
   public static final MessageCache provideOmnistoreClient(Injector2 injector) {
     return (MessageCache) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.MESSAGE_CACHE,
+        BindingKeys.MESSAGE_CACHE,
         injector
       )
       : injector.getInstance(MessageCache.class));
@@ -297,7 +296,7 @@ extends ModuleBase {
   public static final ExecutorService provideUploadExecutor(Injector2 injector) {
     return (ExecutorService) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.BACKGROUND_EXECUTOR,
+        BindingKeys.BACKGROUND_EXECUTOR,
         injector
       )
       : injector.getInstance(ExecutorService.class, BackgroundExecutor.class));
@@ -306,7 +305,7 @@ extends ModuleBase {
   public static final ServerConfig provideCaptureController(Injector2 injector) {
     return (ServerConfig) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.SERVER_CONFIG,
+        BindingKeys.SERVER_CONFIG,
         injector
       )
       : injector.getInstance(ServerConfig.class));
@@ -318,7 +317,7 @@ extends ModuleBase {
   public static final ErrorLogger provideStateTracker(Injector2 injector) {
     return (ErrorLogger) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.ERROR_LOGGER,
+        BindingKeys.ERROR_LOGGER,
         injector
       )
       : injector.getInstance(ErrorLogger.class));
@@ -327,7 +326,7 @@ extends ModuleBase {
   public static final ShadowConfigReader provideMobileConfig(Injector2 injector) {
     return (ShadowConfigReader) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.SHADOW_CONFIG_READER,
+        BindingKeys.SHADOW_CONFIG_READER,
         injector
       )
       : injector.getInstance(ShadowConfigReader.class));
@@ -336,7 +335,7 @@ extends ModuleBase {
   public static final FeatureFlags provideFeatureFlags(Injector2 injector) {
     return (FeatureFlags) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.FEATURE_FLAGS,
+        BindingKeys.FEATURE_FLAGS,
         injector
       )
       : injector.getInstance(FeatureFlags.class));
@@ -345,7 +344,7 @@ extends ModuleBase {
   public static final SoundPlayer provideCanvasController(Injector2 injector) {
     return (SoundPlayer) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.SOUND_PLAYER,
+        BindingKeys.SOUND_PLAYER,
         injector
       )
       : injector.getInstance(SoundPlayer.class));
@@ -354,7 +353,7 @@ extends ModuleBase {
   public static final VideoStitcherConfig provideStateManager(Injector2 injector) {
     return (VideoStitcherConfig) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.VIDEO_STITCHER_CONFIG,
+        BindingKeys.VIDEO_STITCHER_CONFIG,
         injector
       )
       : injector.getInstance(VideoStitcherConfig.class));
@@ -366,7 +365,7 @@ extends ModuleBase {
   public static final VideoStitchingStateManager provideLoggingHelper(Injector2 injector) {
     return (VideoStitchingStateManager) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.VIDEO_STITCHING_STATE_MANAGER,
+        BindingKeys.VIDEO_STITCHING_STATE_MANAGER,
         injector
       )
       : injector.getInstance(VideoStitchingStateManager.class));
@@ -375,7 +374,7 @@ extends ModuleBase {
   public static final MediaRepository provideMediaRepository(Injector2 injector) {
     return (MediaRepository) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.MEDIA_REPOSITORY,
+        BindingKeys.MEDIA_REPOSITORY,
         injector
       )
       : injector.getInstance(MediaRepository.class));
@@ -384,7 +383,7 @@ extends ModuleBase {
   public static final AppSettings provideSessionStore(Injector2 injector) {
     return (AppSettings) (BindingFlags.enabled
       ? BindingLookup.lookup(
-        BindingIds.APP_SETTINGS,
+        BindingKeys.APP_SETTINGS,
         injector
       )
       : injector.getInstance(AppSettings.class));

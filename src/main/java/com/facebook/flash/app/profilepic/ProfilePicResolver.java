@@ -58,7 +58,7 @@ public class ProfilePicResolver
           // A URL that the pipeline already holds is used directly and needs no network call.
           if (isDirectlyLoadable(localUrl))
           {
-            localFuture.a(Uri.parse(localUrl));
+            localFuture.set(Uri.parse(localUrl));
           }
           else
           {
@@ -70,21 +70,21 @@ public class ProfilePicResolver
             {
               ProfilePic localPic = localPictures[0];
               urlCache.putUrl(paramString, localPic.getUrl());
-              localFuture.a(Uri.parse(localPic.getUrl()));
+              localFuture.set(Uri.parse(localPic.getUrl()));
             }
             else
             {
               // A null is stored so the lookup time is still recorded. The next getUrl still
               // returns the default "".
               urlCache.putUrl(paramString, null);
-              localFuture.a((Uri)null);
+              localFuture.set((Uri)null);
             }
           }
         }
         catch (Exception localException)
         {
           // A failure to fetch or parse goes to the future, so the caller's onFailure is called.
-          localFuture.a(localException);
+          localFuture.setException(localException);
         }
       }
     });

@@ -47,9 +47,9 @@ public class BlockUsersActivity extends AppCompatActivity {
     // Injection must run before the adapter and session fields are read below, or they would still
     // be null.
     Injector.inject(BlockUsersActivity.class, this);
-    ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.blocked_users_title);
-    actionBar.d(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.blocked_users_title);
+    actionBar.setDisplayHomeAsUpEnabled(true);
     final RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.blocked_users_recycler_view);
     recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
     // The adapter is attached empty; rows arrive later when the request completes.
@@ -75,13 +75,13 @@ public class BlockUsersActivity extends AppCompatActivity {
             ImmutableList.Builder builder = ImmutableList.builder();
             int num = response.getUser_ids().length;
             for (int i = 0; i < num; i++) {
-              builder.c(new ListItemData(response.getUser_ids()[i],
+              builder.add(new ListItemData(response.getUser_ids()[i],
                       response.getUser_names()[i],
                       response.getUser_usernames()[i]));
 
             }
             // All rows are added in one batch rather than one per user.
-            itemAdapter.addItems(builder.b());
+            itemAdapter.addItems(builder.build());
           }
 
           @Override

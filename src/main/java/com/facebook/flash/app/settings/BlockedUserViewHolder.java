@@ -18,7 +18,7 @@ public final class BlockedUserViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View view) {
                 // Looks up the contact by current position at click time; the adapter's listener
                 // must already be set, or this throws.
-                BlockedUserViewHolder.this.adapter.listener.onItemClicked(BlockedUserViewHolder.this.adapter.users.get(BlockedUserViewHolder.this.e()), view);
+                BlockedUserViewHolder.this.adapter.listener.onItemClicked(BlockedUserViewHolder.this.adapter.users.get(BlockedUserViewHolder.this.getAdapterPosition()), view);
             }
         });
     }

@@ -51,7 +51,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter {
      */
     public final void addUser(BlockableContact blockableContact) {
         this.users.addLast(blockableContact);
-        d(this.users.size() - 1);
+        notifyItemInserted(this.users.size() - 1);
     }
 
     public final void setListener(OnBlockClickListener onBlockClickListener) {

@@ -43,9 +43,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.change_two_items_layout);
     Injector.inject(ChangePasswordActivity.class, this);
-    ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.password_title);
-    actionBar.d(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.password_title);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     final TextView descriptionView = (TextView) findViewById(ViewIds.description);
     final EditText passwordField = (EditText) findViewById(ViewIds.pref_change);

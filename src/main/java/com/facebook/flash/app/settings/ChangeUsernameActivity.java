@@ -47,9 +47,9 @@ public class ChangeUsernameActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.change_item_layout);
     Injector.inject(ChangeUsernameActivity.class, this);
-    ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.username_title);
-    actionBar.d(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.username_title);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     final TextView descriptionView = (TextView) findViewById(ViewIds.description);
     final EditText input = (EditText) findViewById(ViewIds.pref_change);

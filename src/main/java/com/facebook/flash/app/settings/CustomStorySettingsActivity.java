@@ -70,9 +70,9 @@ public class CustomStorySettingsActivity
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.custom_story_settings_activity);
     Injector.inject(CustomStorySettingsActivity.class, this);
-    ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.custom_story_setting_title);
-    actionBar.d(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.custom_story_setting_title);
+    actionBar.setDisplayHomeAsUpEnabled(true);
     setUpList();
   }
 

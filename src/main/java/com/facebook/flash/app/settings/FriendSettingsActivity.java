@@ -35,9 +35,9 @@ public class FriendSettingsActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.story_settings_activity);
     Injector.inject(FriendSettingsActivity.class, this);
-    ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.friend_settings_title);
-    actionBar.d(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.friend_settings_title);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     final View autoFriendRow = findViewById(ViewIds.row_1);
     final TextView autoFriendTitle = (TextView) autoFriendRow.findViewById(ViewIds.title);

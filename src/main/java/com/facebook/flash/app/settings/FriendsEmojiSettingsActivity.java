@@ -33,9 +33,9 @@ public class FriendsEmojiSettingsActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.emoji_settings_activity);
-    ActionBar actionBar = K_();
-    actionBar.b(StringResourceIds.emoji_settings_title);
-    actionBar.d(true);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(StringResourceIds.emoji_settings_title);
+    actionBar.setDisplayHomeAsUpEnabled(true);
     // Every row comes from the same row layout, so bindRow can find the same child ids inside each
     // one.
     streakRow = findViewById(ViewIds.streak_row);

@@ -66,14 +66,14 @@ public class ItemAdapter extends RecyclerView.Adapter {
         titleSubtitleRow.setImageButtonClickListener(new View.OnClickListener() {
             // Unblocks the user of the clicked row and removes the row.
             public final void onClick(View view) {
-                int e = boundHolder.e();
+                int e = boundHolder.getAdapterPosition();
                 // The unblock call comes before the removal, because the id is read from the list
                 // at e.
                 ItemAdapter.this.client.unblock(ItemAdapter.this.items.get(e).id);
                 // The removal must precede the notification, so that the item count is already
                 // reduced when the view reacts.
                 ItemAdapter.this.items.remove(e);
-                ItemAdapter.this.e(e);
+                ItemAdapter.this.notifyItemRemoved(e);
             }
         });
     }

@@ -19,9 +19,9 @@ public class MobileDataControlActivity extends android.support.v7.app.AppCompatA
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(ResLayout.two_option_layout);
-		ActionBar actionBar = this.p_();
-		actionBar.b(ResString.data_control);
-		actionBar.d(true);
+		ActionBar actionBar = this.getSupportActionBar();
+		actionBar.setTitle(ResString.data_control);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		android.view.View preloadButton = this.findViewById(ResId.row_1);
 		android.view.View downloadButton = this.findViewById(ResId.row_2);

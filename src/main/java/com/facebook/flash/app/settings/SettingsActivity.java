@@ -65,8 +65,8 @@ public class SettingsActivity extends BaseFlashActivity {
 
     // Setup toolbar
     ActionBar actionBar = getSupportActionBar();
-    actionBar.b(StringResourceIds.settings_title);
-    actionBar.d(true);
+    actionBar.setTitle(StringResourceIds.settings_title);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     PreferenceScreen rootScreen = getPreferenceManager().createPreferenceScreen(this);
     // The screen is attached before it is filled. Entries added later still appear because the
@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseFlashActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    // The home id is the toolbar's up arrow, enabled by actionBar.d(true) above.
+    // The home id is the toolbar's up arrow, enabled by actionBar.setDisplayHomeAsUpEnabled(true) above.
     switch (item.getItemId()) {
       case android.R.id.home:
         finish();
@@ -247,9 +247,9 @@ public class SettingsActivity extends BaseFlashActivity {
           // Cancel has no listener, so dismissing leaves both the switch and the stored setting
           // unchanged.
           new AlertDialog.Builder(SettingsActivity.this)
-              .b(StringResourceIds.contacts_off_description)
-              .b(StringResourceIds.cancel, null)
-              .a(StringResourceIds.turn_off,
+              .setMessage(StringResourceIds.contacts_off_description)
+              .setNegativeButton(StringResourceIds.cancel, null)
+              .setPositiveButton(StringResourceIds.turn_off,
                   new DialogInterface.OnClickListener() {
                       @Override
                       public void onClick(DialogInterface dialog, int which) {
@@ -261,12 +261,12 @@ public class SettingsActivity extends BaseFlashActivity {
                           dialog.dismiss();
                       }
                   })
-              .c();
+              .show();
         } else {
           new AlertDialog.Builder(SettingsActivity.this)
-              .b(StringResourceIds.contact_on_description)
-              .b(StringResourceIds.cancel, null)
-              .a(StringResourceIds.upload_contacts,
+              .setMessage(StringResourceIds.contact_on_description)
+              .setNegativeButton(StringResourceIds.cancel, null)
+              .setPositiveButton(StringResourceIds.upload_contacts,
                   new DialogInterface.OnClickListener() {
                       @Override
                       public void onClick(DialogInterface dialog, int which) {
@@ -276,7 +276,7 @@ public class SettingsActivity extends BaseFlashActivity {
                           pref.setChecked(true);
                           dialog.dismiss();
                       }
-                  }).c();
+                  }).show();
         }
         return true;
       }

@@ -54,9 +54,9 @@ public class StorySettingsActivity extends android.support.v7.app.AppCompatActiv
       Injector.inject(StorySettingsActivity.class, this);
 
       // Setup toolbar
-      ActionBar actionBar = K_();
-      actionBar.b(StringResourceIds.story_setting_title);
-      actionBar.d(true);
+      ActionBar actionBar = getSupportActionBar();
+      actionBar.setTitle(StringResourceIds.story_setting_title);
+      actionBar.setDisplayHomeAsUpEnabled(true);
 
       // The three rows reuse one layout, so title, subtitle and option_button are looked up inside
       // each row.

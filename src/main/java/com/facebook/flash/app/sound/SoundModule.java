@@ -3,7 +3,7 @@ package com.facebook.flash.app.sound;
 import android.content.Context;
 
 import com.facebook.inject.ModuleBase;
-import com.facebook.inject.InjectionContext;
+import com.facebook.inject.Injector2;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
 import com.facebook.staticdi.BindingFlags;
@@ -19,7 +19,7 @@ public class SoundModule extends ModuleBase {
    * it is requested from the injector.
    */
   public final static Context provideContext(
-      InjectionContext injector) {
+      Injector2 injector) {
     return BindingFlags.enabled ? (android.content.Context) BindingLookup.get(BindingKeys.CONTEXT, injector) : injector.getInstance(Context.class);
   }
 }

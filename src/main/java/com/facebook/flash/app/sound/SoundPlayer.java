@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 
 import com.facebook.RawIds;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectionContext;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.debug.log.Logger;
 
@@ -55,7 +55,7 @@ public class SoundPlayer implements
   /**
    * Get singleton instance.
    */
-  public static final SoundPlayer getInstance(InjectionContext injector) {
+  public static final SoundPlayer getInstance(Injector2 injector) {
     // Double-checked creation: the volatile field makes the instance visible to other threads once
     // it is assigned, and the guard built from the injector is exited in finally.
     if (instance == null) {

@@ -22,8 +22,8 @@ public final class ChapterListAdapter extends Section<MessageItem>
   public final void setMessages(List<MessageItem> messages)
   {
     // Clears before adding, so the call replaces the chapters instead of appending to them.
-    this.adapter.d();
-    this.adapter.a(messages);
+    this.adapter.clear();
+    this.adapter.addAll(messages);
   }
 
   public ChapterListAdapter(List<MessageItem> messages, SectionAdapter adapter, ChapterClickListener chapterClickListener, ChapterSelectListener viewCountClickListener)
@@ -46,7 +46,7 @@ public final class ChapterListAdapter extends Section<MessageItem>
   public final void bindView(ItemViewHolder holder, int position)
   {
     // Binds the item at this position, read from the adapter's list.
-    MessageItem message = this.adapter.c(position);
+    MessageItem message = this.adapter.get(position);
     StoryChannelRowView rowView = (StoryChannelRowView)holder.itemView;
     rowView.setMessage(message);
     rowView.setOnChapterClickListener(this.chapterClickListener);

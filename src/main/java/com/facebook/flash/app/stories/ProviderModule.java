@@ -15,7 +15,7 @@ import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
-import com.facebook.inject.LazyProvider;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.ModuleBase;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFlags;
@@ -120,7 +120,7 @@ public class ProviderModule extends ModuleBase {
    */
   public static final Lazy provideLazyStoryStore(Injector2 injector1) {
     if (BindingFlags.ENABLED) {
-      return new LazyProvider(BindingKeys.LAZY_STORY_STORE, injector1);
+      return new KeyedLazy(BindingKeys.LAZY_STORY_STORE, injector1);
     } else {
       return injector1.getLazy(ThreadManager.class);
     }

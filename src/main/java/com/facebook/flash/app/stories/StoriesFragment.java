@@ -63,7 +63,7 @@ import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.flash.omnistore.syncprotocol.FriendshipStatus;
 import com.facebook.inject.Injector;
-import com.facebook.inject.LazyInstance;
+import com.facebook.inject.Lazy;
 import com.facebook.staticdi.BindingFactory;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -88,8 +88,8 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
    * Resolved lazily through get() on each use. Until injection replaces it, it holds the empty
    * binding, so nothing may call get() before onViewCreated has run Injector.inject.
    */
-  LazyInstance<ThreadManager> storyStoreProvider
-      = BindingFactory.emptyLazy();
+  Lazy<ThreadManager> storyStoreProvider
+      = BindingFactory.unset();
 
   private ConnectivityMonitor sessionHolder;
 
@@ -559,7 +559,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
   })
   static void injectDependencies(
       StoriesFragment target,
-      LazyInstance target_storyStoreProvider,
+      Lazy target_storyStoreProvider,
       ConnectivityMonitor target_sessionHolder,
       FlashAnalyticsLogger target_analytics,
       ProfilePicManager target_storyHelper,
@@ -665,17 +665,17 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
     }
 
     ImmutableMap.Builder params = ImmutableMap.builder()
-        .a(
+        .put(
             "num_all", String.valueOf(seen.size()))
-        .a(
+        .put(
             "unread_stories", String.valueOf(recent.size()))
-        .a(
+        .put(
             "unread_story_chapters", String.valueOf(unreadStoryChapters)
-        ).a("num_public_stories", String.valueOf(publicStories.size())).a(
-            "unread_public_stories", String.valueOf(unreadPublicStories)).a(
+        ).put("num_public_stories", String.valueOf(publicStories.size())).put(
+            "unread_public_stories", String.valueOf(unreadPublicStories)).put(
             "unread_public_story_chapters", String.valueOf(unreadPublicStoryChapters));
 
-    analytics.logEvent(FlashEvents.FLASH_STORIES_LOADED_SUCCESS, params.a());
+    analytics.logEvent(FlashEvents.FLASH_STORIES_LOADED_SUCCESS, params.build());
     storyHelper.setUnreadCount(unreadStoryChapters + unreadPublicStoryChapters);
   }
 

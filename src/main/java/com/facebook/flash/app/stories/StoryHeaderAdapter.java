@@ -101,7 +101,7 @@ public final class StoryHeaderAdapter extends Section<ContactThread> {
     chapterFactory = chapterActionListener;
     // Seeds the section with exactly one row; getItem(position) in bindView then returns this
     // story.
-    adapter.a(Collections.singleton(story));
+    adapter.addAll(Collections.singleton(story));
 
     this.storyActionListener = storyActionListener;
     // Built once and kept, so expanding again reuses the same adapter and just refreshes its

@@ -2,14 +2,14 @@ package com.facebook.flash.app.stories;
 
 import com.facebook.flash.app.data.model.ContactThread;
 import com.facebook.flash.app.view.list.SectionAdapter;
-import com.facebook.inject.AbstractProvider;
+import com.facebook.inject.AssistedProvider;
 import com.facebook.inject.Injector2;
 
 /**
  * Provider that builds StoryHeaderAdapter with the analytics logger taken from the injector and
  * the per-story arguments passed by the caller.
  */
-public class StoryHeaderAdapterFactory extends AbstractProvider<StoryHeaderAdapter> {
+public class StoryHeaderAdapterFactory extends AssistedProvider<StoryHeaderAdapter> {
 
   public StoryHeaderAdapterFactory() {
   }

@@ -181,9 +181,9 @@ public final class StoryListAdapter extends Section<ContactThread> {
 
   public final List<ContactThread> getUnreadStories() {
     // Capacity is set to the full count; the result may hold fewer.
-    ArrayList<ContactThread> unreadStories = new ArrayList<ContactThread>(adapter.a());
-    for (int i = 0; i < adapter.a(); i++) {
-      ContactThread story = adapter.c(i);
+    ArrayList<ContactThread> unreadStories = new ArrayList<ContactThread>(adapter.size());
+    for (int i = 0; i < adapter.size(); i++) {
+      ContactThread story = adapter.get(i);
       if (story.hasUnread()) {
         unreadStories.add(story);
       }

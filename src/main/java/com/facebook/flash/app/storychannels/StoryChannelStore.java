@@ -198,11 +198,11 @@ public class StoryChannelStore {
     final ImmutableMap.Builder params = ImmutableMap.builder();
 
     if (lastKnown != null) {
-      params.a("latitude", Double.toString(lastKnown.getLatitude()));
-      params.a("longitude", Double.toString(lastKnown.getLongitude()));
+      params.put("latitude", Double.toString(lastKnown.getLatitude()));
+      params.put("longitude", Double.toString(lastKnown.getLongitude()));
     }
 
-    return executor.a(new Callable<String>() {
+    return executor.submit(new Callable<String>() {
       @Override
       public String call() {
         return fetchChannels();
@@ -210,7 +210,7 @@ public class StoryChannelStore {
 
       private String fetchChannels() {
         return networkExecutor.fetchSync("public_story_channels",
-            params.a(), null);
+            params.build(), null);
       }
     });
   }

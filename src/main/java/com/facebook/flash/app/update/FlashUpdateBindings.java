@@ -36,6 +36,6 @@ final class FlashUpdateBindings {
         binder.bind(UpdateNotifier.class).toProvider(new UpdateNotifierProvider()).inScope(Singleton.class);
         binder.bind(FlashUpdateManager.class).toProvider(new FlashUpdateManagerProvider()).inScope(Singleton.class);
         binder.bind(UpdateHelper.class).toProvider(new UpdateHelperProvider());
-        binder.bindComponentInjector(FlashUpdateActivity.class).toInjector(new FlashUpdateActivityInjector());
+        binder.bindMembers(FlashUpdateActivity.class).toInjector(new FlashUpdateActivityInjector());
     }
 }

@@ -65,13 +65,13 @@ public class FlashUpdateManager {
     public static final FlashUpdateManager getInstance(Injector2 injector) {
         if (instance == null) {
             synchronized (FlashUpdateManager.class) {
-                ScopeGuard ctxScope = ScopeGuard.enterScope(instance, injector);
+                ScopeGuard ctxScope = ScopeGuard.enter(instance, injector);
                 if (ctxScope != null)
                     try {
                         Injector inj = injector.getApplicationInjector();
                         instance = new FlashUpdateManager(FlashUpdateModule.getNetworkExecutor(inj), FlashUpdateModule.getBackgroundExecutor(inj), FlashUpdateModule.getUiExecutor(inj), FlashUpdateModule.getSharedPreferences(inj));
                     } finally {
-                        ctxScope.exitScope();
+                        ctxScope.exit();
                     }
             }
         }
@@ -87,18 +87,18 @@ public class FlashUpdateManager {
 
     public final ListenableFuture<FlashUpdateResponse> checkForUpdates() {
         ImmutableMap.Builder builder = ImmutableMap.builder();
-        builder.a("method", "get");
-        builder.a("sdk", String.valueOf(Build.VERSION.SDK_INT));
+        builder.put("method", "get");
+        builder.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         String cpuFlavor = getCpuFlavor();
         if (!"".equals(cpuFlavor)) {
-            builder.a("flavor", cpuFlavor);
+            builder.put("flavor", cpuFlavor);
         }
-        builder.a("build_type", getBuildType());
+        builder.put("build_type", getBuildType());
         // The fetch result is chained on the background executor; the callback persists the
         // version fields and returns a completed future holding the same response, or null when
         // the response or its versions are missing.
-        return Futures.transformAsync(this.networkExecutor.fetchAsync("app_update", builder.a(), FlashUpdateResponse.class), new AsyncFunction<FlashUpdateResponse, FlashUpdateResponse>() {
-            public final ListenableFuture<FlashUpdateResponse> a(FlashUpdateResponse response) {
+        return Futures.transformAsync(this.networkExecutor.fetchAsync("app_update", builder.build(), FlashUpdateResponse.class), new AsyncFunction<FlashUpdateResponse, FlashUpdateResponse>() {
+            public final ListenableFuture<FlashUpdateResponse> apply(FlashUpdateResponse response) {
                 if (response != null) {
                     FlashUpdateResponse.Versions versions = response.getVersions();
                     if (versions != null) {
@@ -119,7 +119,7 @@ public class FlashUpdateManager {
                         String str = FlashUpdateManager.TAG;
                         Object[] logArgs = {FlashUpdateManager.this.getLatestVersion().getVersion(), FlashUpdateManager.this.getPromptVersion().getVersion(), FlashUpdateManager.this.getExpiredVersion().getVersion()};
                         SettableFuture<FlashUpdateResponse> result = SettableFuture.create();
-                        result.a(response);
+                        result.set(response);
                         return result;
                     }
                 }
@@ -164,7 +164,7 @@ public class FlashUpdateManager {
         this.pendingRequest = checkForUpdates();
         // Callbacks run on the UI executor because they show toasts and dialogs.
         Futures.addCallback(this.pendingRequest, new FutureCallback<FlashUpdateResponse>() {
-            public final void a(FlashUpdateResponse response) {
+            public final void onSuccess(FlashUpdateResponse response) {
                 // Cleared before anything else so a new fetch can start even if showing the dialog
                 // throws.
                 FlashUpdateManager.this.pendingRequest = null;
@@ -181,7 +181,7 @@ public class FlashUpdateManager {
                 FlashUpdateManager.this.showToast(context, StringResourceIds.update_download_latest_internal_build_fetching_info_failed);
             }
 
-            public final void a(Throwable t) {
+            public final void onFailure(Throwable t) {
                 String str = FlashUpdateManager.TAG;
                 onFetchFailed();
             }

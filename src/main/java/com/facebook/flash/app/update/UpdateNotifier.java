@@ -173,20 +173,20 @@ public class UpdateNotifier {
     boolean upToDate = currentVersion >= latestVersion;
     if (!upToDate) {
       NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-        .a("msg")
-        .c(0)
-        .a()
-        .a(DrawableResources.ic_notify_24)
-        .a(createPendingIntent(context, downloadUrl))
-        .a((CharSequence) context.getString(StringResourceIds.update_available_title))
-        .b((CharSequence) context.getString(StringResourceIds.update_available_text))
-        .d(context.getResources().getColor(ColorIds.flash_red));
+        .setCategory("msg")
+        .setPriority(0)
+        .setAutoCancel(true)
+        .setSmallIcon(DrawableResources.ic_notify_24)
+        .setContentIntent(createPendingIntent(context, downloadUrl))
+        .setContentTitle((CharSequence) context.getString(StringResourceIds.update_available_title))
+        .setContentText((CharSequence) context.getString(StringResourceIds.update_available_text))
+        .setColor(context.getResources().getColor(ColorIds.flash_red));
 
       NotificationManager mNotificationManager =
           (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
       // A fixed id means a newer notification replaces the earlier one.
-      mNotificationManager.notify(1240, mBuilder.b());
+      mNotificationManager.notify(1240, mBuilder.build());
     }
   }
 

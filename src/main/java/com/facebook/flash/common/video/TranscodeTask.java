@@ -69,7 +69,7 @@ public abstract class TranscodeTask extends ViewAsyncTask {
    * Progress data must be a Float; any other type throws ClassCastException.
    */
   @Override
-  protected final void onProgressUpdate(Object data) {
+  protected final void onProgress(Object data) {
     notifyProgress((Float) data);
   }
 

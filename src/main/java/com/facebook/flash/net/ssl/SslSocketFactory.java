@@ -1,22 +1,22 @@
 package com.facebook.flash.net.ssl;
 
 import com.facebook.liblite.net.pool.ConnectionPool;
-import com.facebook.liblite.net.ssl.DelegatingSslSocketFactory;
-import com.facebook.util.socket.SocketSettings;
+import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.liblite.traffic.AbstractSSLSocketFactory;
 
 import java.net.Socket;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public final class SslSocketFactory extends DelegatingSslSocketFactory {
+public final class SslSocketFactory extends AbstractSSLSocketFactory {
   /**
    * Every socket this factory wraps is attached to this single pool.
    */
   private final ConnectionPool connectionPool;
 
   public SslSocketFactory(SSLSocketFactory socketFactory, ConnectionPool connectionPool) {
-    super(SocketSettings.getDefault(), socketFactory);
+    super(ApplicationContextHolder.get(), socketFactory);
     this.connectionPool = connectionPool;
   }
 

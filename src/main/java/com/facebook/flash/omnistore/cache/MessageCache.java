@@ -185,7 +185,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
       // The message is decoded back from the encoded bytes, so the stored bytes and the returned
       // object are the same data.
       Message message = messageObject.object(new Message());
-      results.c(message);
+      results.add(message);
       String identifier = message.to();
       identifier = message.id();
       getCollection().saveObject(
@@ -193,7 +193,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
           /* index= */ Long.toString(uploadingTimestamp),  // Index on upload timestamp.
           message.getByteBuffer().array());  // Serialized message.
     }
-    return results.b();
+    return results.build();
   }
 
   /**
@@ -252,7 +252,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
                       /* hasAttachment= */ true)));
 
       Message message = messageObject.object(new Message());
-      results.c(message);
+      results.add(message);
       String identifier = message.to();
       identifier = message.id();
       getCollection().saveObject(
@@ -260,7 +260,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
           /* index= */ Long.toString(uploadingTimestamp),  // Index on upload timestamp.
           message.getByteBuffer().array());  // Serialized message.
     }
-    return results.b();
+    return results.build();
   }
 
   /**
@@ -317,7 +317,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
                       /* hasAttachment= */ false)));
 
       Message message = messageObject.object(new Message());
-      results.c(message);
+      results.add(message);
       String identifier = message.to();
       identifier = message.id();
       getCollection().saveObject(
@@ -325,7 +325,7 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
           /* index= */ Long.toString(uploadingTimestamp),  // Index on upload timestamp.
           message.getByteBuffer().array());  // Serialized message.
     }
-    return results.b();
+    return results.build();
   }
 
   /**

@@ -5,7 +5,7 @@ import com.facebook.common.util.Strings;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.omnistore.OmnistoreManager;
-import com.facebook.inject.BaseInjector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.Injector;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.omnistore.Omnistore.StoredProcedureResultCallback;
@@ -55,7 +55,7 @@ public class MessagingClient implements StoredProcedureResultCallback {
    * @return An instance of MessagingClient
    */
   public static final MessagingClient getInstance(
-      final BaseInjector injector) {
+      final Injector2 injector) {
     // Double-checked locking: the outer check skips the lock once built, and the inner work runs
     // under the class lock so only one thread builds the client.
     if (instance == null) {

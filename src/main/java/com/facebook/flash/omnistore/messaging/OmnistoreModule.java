@@ -2,7 +2,7 @@ package com.facebook.flash.omnistore.messaging;
 
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.omnistore.OmnistoreManager;
-import com.facebook.inject.BaseInjector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
@@ -26,7 +26,7 @@ public class OmnistoreModule extends ModuleBase {
    * With BindingFlags.enabled the executor comes from the static lookup table, otherwise from the
    * injector under the BackgroundExecutor qualifier; both paths must resolve the same executor.
    */
-  public static final ExecutorService provideExecutorService(final BaseInjector injector) {
+  public static final ExecutorService provideExecutorService(final Injector2 injector) {
     return BindingFlags.enabled
       ? (ExecutorService) BindingLookup.lookup(BindingKeys.BACKGROUND_EXECUTOR_SERVICE, injector)
       : injector.getInstance(ExecutorService.class, BackgroundExecutor.class);
@@ -35,7 +35,7 @@ public class OmnistoreModule extends ModuleBase {
   /**
    * Same switch as the executor: the static lookup when enabled, the injector otherwise.
    */
-  public static final OmnistoreManager provideOmnistore(final BaseInjector injector) {
+  public static final OmnistoreManager provideOmnistore(final Injector2 injector) {
     return BindingFlags.enabled
       ? (OmnistoreManager) BindingLookup.lookup(BindingKeys.OMNISTORE_MANAGER, injector)
       : injector.getInstance(OmnistoreManager.class);

@@ -7,8 +7,7 @@ import java.nio.ByteBuffer;
 
 public final class Action extends Table {
   public Action __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
-    bb = _bb;
+    __reset(_i, _bb);
     return this;
   }
 

@@ -16,8 +16,7 @@ public final class Event extends Table {
   }
 
   public Event __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
-    bb = _bb;
+    __reset(_i, _bb);
     return this;
   }
 

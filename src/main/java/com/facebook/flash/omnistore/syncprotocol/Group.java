@@ -19,7 +19,7 @@ public final class Group extends Table {
   }
 
   public Group __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
+    __reset(_i, _bb);
     bb = _bb;
     return this;
   }

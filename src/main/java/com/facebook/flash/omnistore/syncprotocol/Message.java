@@ -18,7 +18,7 @@ public final class Message extends Table {
   }
 
   public Message __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
+    __reset(_i, _bb);
     bb = _bb;
     return this;
   }

@@ -16,7 +16,7 @@ public final class MessageObject extends Table {
   }
 
   public MessageObject __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
+    __reset(_i, _bb);
     bb = _bb;
     return this;
   }

@@ -16,7 +16,7 @@ public final class MessageOpenedEvent extends Table {
   }
 
   public MessageOpenedEvent __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
+    __reset(_i, _bb);
     bb = _bb;
     return this;
   }

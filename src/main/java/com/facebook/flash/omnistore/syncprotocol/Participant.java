@@ -16,7 +16,7 @@ public final class Participant extends Table {
   }
 
   public Participant __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
+    __reset(_i, _bb);
     bb = _bb;
     return this;
   }

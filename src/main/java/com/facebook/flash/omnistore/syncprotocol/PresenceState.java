@@ -16,7 +16,7 @@ public final class PresenceState extends Table {
   }
 
   public PresenceState __init(int _i, ByteBuffer _bb) {
-    bb_pos = _i;
+    __reset(_i, _bb);
     bb = _bb;
     return this;
   }

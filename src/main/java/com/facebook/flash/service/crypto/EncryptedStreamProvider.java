@@ -1,10 +1,12 @@
 package com.facebook.flash.service.crypto;
 
-import com.facebook.ab.a.a.e;
-import com.facebook.ab.a.a.f;
-import com.facebook.ac.c_2;
-import com.facebook.ac.d_2;
-import com.facebook.ac.e_2;
+import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.crypto.Crypto;
+import com.facebook.crypto.CryptoConfig;
+import com.facebook.crypto.Entity;
+import com.facebook.crypto.exception.CryptoException;
+import com.facebook.crypto.exception.CryptoSetupException;
+import com.facebook.crypto.keychain.SharedPrefsBackedKeyChain;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -20,7 +22,7 @@ public final class EncryptedStreamProvider {
 	 * first use can each build a provider.
 	 */
 	private static EncryptedStreamProvider instance;
-	private c_2 cipher;
+	private Crypto cipher;
 	public static EncryptedStreamProvider getInstance() {
 		if (instance == null) {
 			instance = new EncryptedStreamProvider();
@@ -28,24 +30,24 @@ public final class EncryptedStreamProvider {
 		return instance;
 	}
 	private EncryptedStreamProvider() {
-		// Key parameters use the application context from ApplicationHolder, so construction must
+		// Key parameters use the application context from ApplicationContextHolder, so construction must
 		// happen after the application is registered there.
-		f keyParams = new f(com.facebook.base.app.ApplicationHolder.get(), d_2.KEY_256);
-		cipher = e.a().a(keyParams);
+		SharedPrefsBackedKeyChain keyParams = new SharedPrefsBackedKeyChain(ApplicationContextHolder.get(), CryptoConfig.KEY_256);
+		cipher = new Crypto(keyParams);
 	}
 
-	public final OutputStream encryptStream(OutputStream outputStream) throws com.facebook.ac.a.a_2, IOException {
+	public final OutputStream encryptStream(OutputStream outputStream) throws CryptoException, CryptoSetupException, IOException {
 		ensureAvailable();
 		BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
 		// The caller's stream is buffered before the cipher wraps it; closing the returned stream
 		// is what flushes the buffer through.
-		return cipher.a(bufferedOutputStream, e_2.a("entity_id"));
+		return cipher.getCipherOutputStream(bufferedOutputStream, Entity.create("entity_id"));
 	}
-	public final InputStream decryptStream(InputStream inputStream) throws com.facebook.ac.a.a_2, IOException {
+	public final InputStream decryptStream(InputStream inputStream) throws CryptoException, CryptoSetupException, IOException {
 		ensureAvailable();
 		// Decryption must use the same "entity_id" entity as encryption, or data written by
 		// encryptStream cannot be read back.
-		return cipher.a(inputStream, e_2.a("entity_id"));
+		return cipher.getCipherInputStream(inputStream, Entity.create("entity_id"));
 	}
 	/**
 	 * This methods ensures that support for encryption is available
@@ -54,7 +56,7 @@ public final class EncryptedStreamProvider {
 	private void ensureAvailable() throws IOException {
 		// Checked on every call rather than once, so availability is re-evaluated each time a
 		// stream is wrapped.
-		if (!cipher.a()) {
+		if (!cipher.isAvailable()) {
 			throw new IOException("Encrypted stream not available");
 		}
 	}

@@ -4,7 +4,7 @@ import com.facebook.auth.userdata.UserDataCleaner;
 import com.facebook.auth.userdata.UserDataModule;
 import com.facebook.database.supplier.DatabaseModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
-import com.facebook.flash.common.FlashCommonModule;
+import com.facebook.flash.common.FlashModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 
@@ -18,10 +18,10 @@ final class FlashServiceModule {
         binder.require(UserDataModule.class);
         binder.require(DatabaseModule.class);
         binder.require(ExecutorModule.class);
-        binder.require(FlashCommonModule.class);
+        binder.require(FlashModule.class);
         binder.require(ServiceModule.class);
         // Adds FlashDatabase to the cleaners run when user data is cleared.
-        binder.addMultiBinding(UserDataCleaner.class).add(FlashDatabase.class);
+        binder.itemFor(UserDataCleaner.class).add(FlashDatabase.class);
         // Each database is bound as a singleton so all callers share one instance.
         binder.bind(ContactsDatabase.class).toProvider(new ContactsDatabaseProvider()).inScope(Singleton.class);
         binder.bind(FlashDatabase.class).toProvider(new FlashDatabaseProvider()).inScope(Singleton.class);

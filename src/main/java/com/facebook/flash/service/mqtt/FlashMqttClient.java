@@ -13,7 +13,7 @@ import com.facebook.flash.common.AppInfo;
 import com.facebook.flash.common.DeviceIdentity;
 import com.facebook.flash.common.FlashUserSession;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.liblite.network.statistics.NetworkStatistics;
 import com.facebook.mobileconfig.factory.MobileConfigFactory;
@@ -92,7 +92,7 @@ public class FlashMqttClient {
         mFlashConfig = flashConfig;
     }
 
-    public static final FlashMqttClient $ul_$xXXcom_facebook_flash_service_mqtt_FlashMqttClient$xXXFACTORY_METHOD(final InjectorLike injector) {
+    public static final FlashMqttClient $ul_$xXXcom_facebook_flash_service_mqtt_FlashMqttClient$xXXFACTORY_METHOD(final Injector2 injector) {
         // Double-checked locking: the outer test skips the lock once the instance exists, the
         // inner guard path builds it at most once.
         if (sInstance == null) {

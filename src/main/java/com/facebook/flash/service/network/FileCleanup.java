@@ -23,7 +23,7 @@ public class FileCleanup {
     // The download states must be loaded before they are read, so the manager is initialized first
     // with no listener.
     downloadManager.initialize((MediaDownloadProgressListener) null);
-    Collection<DownloadState> states = downloadManager.getDownloadStates().d();
+    Collection<DownloadState> states = downloadManager.getDownloadStates().values();
     HashSet<File> files = new HashSet<File>(states.size());
     for (DownloadState state : states) {
       addFileIfValid(files, state.localFilepath);

@@ -23,7 +23,7 @@ import com.facebook.flash.common.PrefKeys;
 import com.facebook.flash.service.crypto.EncryptedStreamProvider;
 import com.facebook.flash.service.network.download.MediaDownloadRequest;
 import com.facebook.inject.Injector;
-import com.facebook.inject.ScopeAwareInjector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.liblite.io.stream.Streams;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
@@ -228,7 +228,7 @@ public class MediaCache implements LoggedOutListener {
     return future;
   }
 
-  public static final MediaCache getInstance(ScopeAwareInjector injector) {
+  public static final MediaCache getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (MediaCache.class) {
         // A null guard skips construction, and this call returns whatever instance holds, which

@@ -625,7 +625,7 @@ public class MediaDownloadManager {
     FutureCallback<MediaCacheResolveMediaHandlesResponse> callback =
         new FutureCallback<MediaCacheResolveMediaHandlesResponse>() {
           @Override
-          public void a(MediaCacheResolveMediaHandlesResponse cacheResponse) {
+          public void onSuccess(MediaCacheResolveMediaHandlesResponse cacheResponse) {
             handleResponse(cacheResponse);
           }
 
@@ -634,7 +634,7 @@ public class MediaDownloadManager {
           }
 
           @Override
-          public void a(Throwable t) {
+          public void onFailure(Throwable t) {
             // Cache failed. Handle request normally, without cache responses.
             handleResolvedRequest(request, null, qids);
           }
@@ -818,7 +818,7 @@ public class MediaDownloadManager {
       SettableFuture<MediaDownloadResponse> future =
         findResponseFuture(queueNumber);
       if (future != null) {
-        future.a(t);
+        future.setException(t);
         downloadStates.remove(queueNumber);
       }
     }
@@ -888,15 +888,15 @@ public class MediaDownloadManager {
     switch (handleType) {
       case EVERSTORE:
         params = ParamMaps.builderWith("handles", handles)
-            .a("extension", fileExtension)
-            .a("fbtype", Integer.toString(channel.fbType))
-            .a();
+            .put("extension", fileExtension)
+            .put("fbtype", Integer.toString(channel.fbType))
+            .build();
         break;
       case FBID:
         params = ParamMaps.builderWith("media_ids", handles)
-            .a("extension", fileExtension)
-            .a("channel", channel.apiName)
-            .a();
+            .put("extension", fileExtension)
+            .put("channel", channel.apiName)
+            .build();
         break;
       default:
         throw new IllegalStateException("Invalid handle type: " + handleType);

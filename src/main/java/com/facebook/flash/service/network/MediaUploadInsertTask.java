@@ -22,7 +22,7 @@ final class MediaUploadInsertTask implements Runnable {
           state.totalSizeBytes);
       if (state.id < 0) {
         manager.getUploadResponse(state.queueNumber)
-            .a(new IllegalStateException("Error inserting state"));
+            .setException(new IllegalStateException("Error inserting state"));
         manager.analytics.logUploadAbandoned(
             MediaUploadManager.fileKey(state.localFilepath),
             state.uploadedBytes);

@@ -20,7 +20,7 @@ import com.facebook.flash.common.HttpClientQualifier;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.common.PhoneNumberFormatter;
 import com.facebook.flash.common.Streams;
-import com.facebook.inject.ScopeAwareInjector;
+import com.facebook.inject.Injector2;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -189,7 +189,7 @@ public class NetworkExecutor {
                                List<String> values) {
     // Each list item gets its own key, e.g. key "ids" with two values gives "ids[0]" and "ids[1]".
     for (int i = 0; i < values.size(); i++) {
-      targetMap.a(indexedKey(key, i), values.get(i));
+      targetMap.put(indexedKey(key, i), values.get(i));
     }
   }
 
@@ -210,7 +210,7 @@ public class NetworkExecutor {
   /**
    * Builds a new executor on every call; nothing is kept between calls.
    */
-  public static final NetworkExecutor getInstance(ScopeAwareInjector injector) {
+  public static final NetworkExecutor getInstance(Injector2 injector) {
     return new NetworkExecutor(
             FlashServiceNetworkModule.provideApiResponseChecker(injector),
             FlashServiceNetworkModule.provideHttpClient(injector),

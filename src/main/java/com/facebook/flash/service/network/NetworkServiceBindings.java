@@ -47,8 +47,8 @@ final class NetworkServiceBindings {
 
     // MediaCache and MediaDownloadManager are also added to the auth scope, on top of their
     // Singleton bindings below.
-    binder.scope(AuthScope.class).add(MediaCache.class);
-    binder.scope(AuthScope.class).add(MediaDownloadManager.class);
+    binder.itemFor(Object.class, AuthScope.class).add(MediaCache.class);
+    binder.itemFor(Object.class, AuthScope.class).add(MediaDownloadManager.class);
 
     binder.bind(ApiResponseChecker.class).toProvider(new ApiResponseCheckerAutoProvider()).in(Singleton.class);
     binder.bind(AssetsDownloader.class).toProvider(new AssetsDownloaderAutoProvider()).in(Singleton.class);

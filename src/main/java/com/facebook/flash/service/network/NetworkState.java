@@ -13,7 +13,7 @@ import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.common.PrefKey;
 import com.facebook.flash.common.PrefKeys;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 
 import java.util.Collections;
@@ -170,7 +170,7 @@ public class NetworkState {
 
   private static volatile NetworkState instance;
 
-  public static final NetworkState getInstance(InjectorLike injector) {
+  public static final NetworkState getInstance(Injector2 injector) {
     // Double-checked lazy creation; the volatile field makes the built instance visible to other
     // threads.
     if (instance == null) {

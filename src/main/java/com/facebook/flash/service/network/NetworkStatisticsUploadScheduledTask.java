@@ -5,7 +5,7 @@ import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.common.DeviceIdentity;
 import com.facebook.flash.service.scheduler.job.ScheduledJob;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.liblite.network.statistics.NetworkStatistics;
 import com.facebook.liblite.network.statistics.NetworkStatisticsSnapshot;
 
@@ -89,7 +89,7 @@ public class NetworkStatisticsUploadScheduledTask implements ScheduledJob {
     params.put(key, String.valueOf(l1 - l2));
   }
 
-  public static final NetworkStatisticsUploadScheduledTask create(InjectorLike injector) {
+  public static final NetworkStatisticsUploadScheduledTask create(Injector2 injector) {
     return new NetworkStatisticsUploadScheduledTask(
         FlashServiceNetworkModule.provideNetworkStatistics(injector),
         FlashServiceNetworkModule.provideFlashAnalyticsLogger(injector));

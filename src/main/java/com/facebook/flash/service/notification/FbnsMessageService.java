@@ -32,7 +32,7 @@ public class FbnsMessageService extends FbnsIntentService {
   public void onCreate() {
     super.onCreate();
     // Dependencies must be injected here, before onMessage can run.
-    Injector.injectMembers(FbnsMessageService.class, this);
+    Injector.inject(FbnsMessageService.class, this);
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.facebook.inject.MembersInjector;
 
 public final class FbnsMessageServiceProvider extends MembersInjector {
   @Override
-  public final void provide(Object model) {
+  public final void injectMembers(Object model) {
     // The cast fails with ClassCastException if this injector is bound to anything other than
     // FbnsMessageService.
     injectMembers((FbnsMessageService) model);

@@ -23,7 +23,7 @@ public class FlashNotificationService extends com.google.android.gms.gcm.a_2 {
     super.onCreate();
     // Fields must be injected before any message arrives, since the handler uses the mapper and
     // displayer without null checks.
-    Injector.injectMembers(FlashNotificationService.class, this);
+    Injector.inject(FlashNotificationService.class, this);
     // A push-triggered process start cancels the cold start timer so it is not counted as a cold
     // start.
     Profiler.cancelTimer("cold_start_time");

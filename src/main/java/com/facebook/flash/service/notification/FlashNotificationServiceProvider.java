@@ -4,7 +4,7 @@ import com.facebook.inject.MembersInjector;
 
 public final class FlashNotificationServiceProvider extends MembersInjector {
   @Override
-  public final void provide(Object model) {
+  public final void injectMembers(Object model) {
     // The cast fails with ClassCastException if this injector is used for anything other than
     // FlashNotificationService.
     injectMembers((FlashNotificationService) model);

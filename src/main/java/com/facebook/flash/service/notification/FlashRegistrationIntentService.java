@@ -29,7 +29,7 @@ public class FlashRegistrationIntentService extends IntentService {
   public void onCreate() {
     super.onCreate();
     // Injection must happen in onCreate, before onHandleIntent uses the registrar.
-    Injector.injectMembers(FlashRegistrationIntentService.class, this);
+    Injector.inject(FlashRegistrationIntentService.class, this);
     Profiler.cancelTimer("cold_start_time");
   }
 

@@ -4,7 +4,7 @@ import com.facebook.inject.MembersInjector;
 
 public final class FlashRegistrationIntentServiceProvider extends MembersInjector {
   @Override
-  public final void provide(Object model) {
+  public final void injectMembers(Object model) {
     // The cast fails with ClassCastException if this injector is used for anything other than
     // FlashRegistrationIntentService.
     injectMembers((FlashRegistrationIntentService) model);

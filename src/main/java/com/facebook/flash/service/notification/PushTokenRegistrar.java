@@ -13,7 +13,7 @@ import com.facebook.flash.common.PrefKeys;
 import com.facebook.flash.service.network.ApiResponseChecker;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.collect.ImmutableMap;
 
@@ -138,7 +138,7 @@ public class PushTokenRegistrar {
    * Double-checked lazy singleton; the volatile field lets unsynchronized readers see a fully
    * built instance.
    */
-  public static final PushTokenRegistrar getInstance(final InjectorLike injector) {
+  public static final PushTokenRegistrar getInstance(final Injector2 injector) {
     if (instance == null) {
       synchronized (PushTokenRegistrar.class) {
         final ScopeGuard guard = ScopeGuard.enter(instance, injector);

@@ -1,11 +1,11 @@
 package com.facebook.flash.service.scheduler;
 
-import com.facebook.inject.AbstractMembersInjector;
+import com.facebook.inject.MembersInjector;
 
 /**
  * Injects the MobileConfig updater into {@link FlashMobileConfigScheduler}.
  */
-public final class MobileConfigSchedulerInjector extends AbstractMembersInjector {
+public final class MobileConfigSchedulerInjector extends MembersInjector {
 
   @Override
   public final void injectMembers(final Object instance) {

@@ -1,10 +1,10 @@
 package com.facebook.flash.app.camera.capture;
 
 import com.facebook.cameracore.settings.AutoFocusConfig;
-import com.facebook.inject.AbstractProvider;
+import com.facebook.inject.AssistedProvider;
 import com.facebook.inject.Injector2;
 
-public class FlashControllerProvider extends AbstractProvider<FlashController> {
+public class FlashControllerProvider extends AssistedProvider<FlashController> {
   public FlashControllerProvider() {
   }
 

@@ -60,7 +60,7 @@ public class GalleryFragment extends ToolbarFragment implements OnClickListener,
   @Override
   protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
     // Injection must run first, because loader and analytics are used further down in this method.
-    Injector.injectMembers(GalleryFragment.class, this);
+    Injector.inject(GalleryFragment.class, this);
 
     View layout = inflater.inflate(LayoutIds.gallery_fragment, null);
 
@@ -142,7 +142,7 @@ public class GalleryFragment extends ToolbarFragment implements OnClickListener,
         ImmutableMap.Builder<String, String> map = ImmutableMap.builder();
         ChatSession session = getChatSession();
         // An empty string is logged as the source when no chat session exists.
-        map.a("source", session == null ? "" : session.source);
+        map.put("source", session == null ? "" : session.source);
         analytics.log(FlashEvents.FLASH_GALLERY_PHOTO_TAKEN, map);
       }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class GalleryLoader {
   /**
    * Double-checked lazy singleton; instance is volatile so other threads see it fully constructed.
    */
-  public static final GalleryLoader getInstance(InjectorLike injector) {
+  public static final GalleryLoader getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (GalleryLoader.class) {
         final ScopeGuard scopeGuard = ScopeGuard.enter(instance, injector);

@@ -18,7 +18,7 @@ public class GalleryRecyclerGridView extends RecyclerView {
   public GalleryRecyclerGridView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setHasFixedSize(true);
-    a(new GridSpacingDecoration(GRID_SPACING));
+    addItemDecoration(new GridSpacingDecoration(GRID_SPACING));
     setLayoutManager(new GridLayoutManager(getContext(), 3));
   }
 

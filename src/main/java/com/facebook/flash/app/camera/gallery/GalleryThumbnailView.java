@@ -23,7 +23,7 @@ public final class GalleryThumbnailView extends GenericDraweeView {
     super(context);
 
     setBackgroundColor(
-        android.support.v4.content.ContextCompat.c(context, ColorIds.gallery_placeholder_color));
+        android.support.v4.content.ContextCompat.getColor(context, ColorIds.gallery_placeholder_color));
 
     pressSpring = ViewAnimations.createSpring();
     setClickable(true);

@@ -17,8 +17,8 @@ final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
   // Three columns: the first row also gets top spacing, the first column also gets left spacing.
   @Override
-  public final void a(Rect outRect, View view, RecyclerView parent) {
-    final int position = parent.d(view);
+  public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    final int position = parent.getChildAdapterPosition(view);
     // Assumes three columns, matching the layout manager in GalleryRecyclerGridView.
     final int column = position % 3;
 

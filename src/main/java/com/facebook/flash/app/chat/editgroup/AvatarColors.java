@@ -1,7 +1,7 @@
 package com.facebook.flash.app.chat.editgroup;
 
 import com.facebook.ColorIds;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.base.Preconditions;
 
@@ -40,7 +40,7 @@ public class AvatarColors {
    * Double-checked lazy singleton. If ScopeGuard.enter returns null, no instance is created, and
    * the current field value is returned, which may be null.
    */
-  public static final AvatarColors getInstance(final InjectorLike injector) {
+  public static final AvatarColors getInstance(final Injector2 injector) {
     if (AvatarColors.instance == null) {
       synchronized (AvatarColors.class) {
         ScopeGuard guard = ScopeGuard.enter(AvatarColors.instance, injector);

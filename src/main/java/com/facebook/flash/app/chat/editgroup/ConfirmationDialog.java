@@ -48,7 +48,7 @@ public final class ConfirmationDialog {
   protected ConfirmationDialog(Context context, ConfirmListener listener) {
     final View root = LayoutInflater.from(context).inflate(LayoutIds.confirmation_dialog, null);
 
-    dialog = new AlertDialog.Builder(context).b(root).b();
+    dialog = new AlertDialog.Builder(context).setView(root).create();
 
     // Resizes the window when the soft keyboard opens.
     dialog.getWindow().setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE);

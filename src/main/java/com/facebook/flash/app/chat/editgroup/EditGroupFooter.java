@@ -38,7 +38,7 @@ public class EditGroupFooter extends LinearLayout {
   public EditGroupFooter(final Context context) {
     super(context);
     // Must run before setGroupId, which reads editGroupUi.
-    Injector.injectComponent(EditGroupFooter.class, this);
+    Injector.inject(EditGroupFooter.class, this);
     LayoutInflater.from(context).inflate(LayoutIds.edit_group_footer, this, true);
     setOrientation(LinearLayout.VERTICAL);
     setBackground(new ColorDrawable(getResources().getColor(ColorIds.flash_off_white)));

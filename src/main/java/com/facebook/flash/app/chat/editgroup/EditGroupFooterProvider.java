@@ -12,7 +12,7 @@ public final class EditGroupFooterProvider extends MembersInjector {
   }
 
   @Override
-  public final void inject(Object instance) {
+  public final void injectMembers(Object instance) {
     injectFooter((EditGroupFooter) instance);
   }
 

@@ -73,7 +73,7 @@ public class EditGroupFragment extends ToolbarFragment
   public void onViewCreated(final View view, final Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Fields are null until this call, so nothing above it may use them.
-    Injector.injectComponent(EditGroupFragment.class, this);
+    Injector.inject(EditGroupFragment.class, this);
     // The fragment needs the "thread_id" argument set by newInstance; without it, groupId is null
     // and onGroupChanged throws.
     this.groupId = getArguments().getString("thread_id");

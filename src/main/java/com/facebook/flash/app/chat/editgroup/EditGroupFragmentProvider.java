@@ -9,7 +9,7 @@ public final class EditGroupFragmentProvider extends MembersInjector {
   }
 
   @Override
-  public final void inject(Object instance) {
+  public final void injectMembers(Object instance) {
     injectMembers((EditGroupFragment) instance);
   }
 

@@ -7,7 +7,7 @@ import com.facebook.inject.MembersInjector;
  */
 public final class ParticipantRowMembersInjector extends MembersInjector {
   @Override
-  public final void injectObject(Object object) {
+  public final void injectMembers(Object object) {
     injectMembers((ParticipantRowView) object);
   }
 

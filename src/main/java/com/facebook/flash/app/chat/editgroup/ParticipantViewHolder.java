@@ -22,7 +22,7 @@ public final class ParticipantViewHolder extends RecyclerView.ViewHolder {
         // Clicks are ignored when the adapter has no listener.
         if (adapter.listener != null) {
           // Looks up the clicked participant; nothing further is done with it.
-          adapter.participants.get(d());
+          adapter.participants.get(getLayoutPosition());
         }
       }
     });

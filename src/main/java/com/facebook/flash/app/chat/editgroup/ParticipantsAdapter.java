@@ -47,7 +47,7 @@ public final class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView
 
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-    final int viewType = b(position);
+    final int viewType = getItemViewType(position);
     switch (viewType) {
       case ITEM_VIEW_TYPE_PARTICIPANT:
         ((ParticipantRowView) viewHolder.itemView).setParticipant(participants.get(position));

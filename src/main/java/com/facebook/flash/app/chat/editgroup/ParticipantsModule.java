@@ -7,7 +7,7 @@ import com.facebook.flash.app.data.cache.GroupManager;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
@@ -27,7 +27,7 @@ public class ParticipantsModule extends ModuleBase {
    * Each provider takes one of two paths. When BindingFlags.ENABLED is set, it looks the binding
    * up by key and casts the result. Otherwise it asks the injector for the class.
    */
-  public static final AvatarColors provideAvatarColors(InjectorLike injector) {
+  public static final AvatarColors provideAvatarColors(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (AvatarColors) BindingLookup.lookup(BindingKeys.AVATAR_COLORS, injector);
     } else {
@@ -35,7 +35,7 @@ public class ParticipantsModule extends ModuleBase {
     }
   }
 
-  public static final EditGroupTitleController provideEditGroupTitleController(InjectorLike injector) {
+  public static final EditGroupTitleController provideEditGroupTitleController(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (EditGroupTitleController) BindingLookup.lookup(BindingKeys.EDIT_GROUP_TITLE_CONTROLLER, injector);
     } else {
@@ -43,7 +43,7 @@ public class ParticipantsModule extends ModuleBase {
     }
   }
 
-  public static final TextFormatter provideTextFormatter(InjectorLike injector) {
+  public static final TextFormatter provideTextFormatter(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (TextFormatter) BindingLookup.lookup(BindingKeys.TEXT_FORMATTER, injector);
     } else {
@@ -55,7 +55,7 @@ public class ParticipantsModule extends ModuleBase {
    * Resolves the ConnectivityMonitor binding. The method name does not match this type, so callers
    * receive a ConnectivityMonitor.
    */
-  public static final ConnectivityMonitor provideAppContext(InjectorLike injector) {
+  public static final ConnectivityMonitor provideAppContext(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (ConnectivityMonitor) BindingLookup.lookup(BindingKeys.CONNECTIVITY_MONITOR, injector);
     } else {
@@ -66,7 +66,7 @@ public class ParticipantsModule extends ModuleBase {
   /**
    * Resolves the MessagingClient binding under the key MESSAGING_CLIENT.
    */
-  public static final MessagingClient provideOmnistore(InjectorLike injector) {
+  public static final MessagingClient provideOmnistore(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (MessagingClient) BindingLookup.lookup(BindingKeys.MESSAGING_CLIENT, injector);
     } else {
@@ -77,7 +77,7 @@ public class ParticipantsModule extends ModuleBase {
   /**
    * Resolves the GroupManager binding under the key GROUP_MANAGER.
    */
-  public static final GroupManager provideDataStore(InjectorLike injector) {
+  public static final GroupManager provideDataStore(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (GroupManager) BindingLookup.lookup(BindingKeys.GROUP_MANAGER, injector);
     } else {
@@ -85,7 +85,7 @@ public class ParticipantsModule extends ModuleBase {
     }
   }
 
-  public static final FlashDataManager provideDataManager(InjectorLike injector) {
+  public static final FlashDataManager provideDataManager(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (FlashDataManager) BindingLookup.lookup(BindingKeys.FLASH_DATA_MANAGER, injector);
     } else {
@@ -96,7 +96,7 @@ public class ParticipantsModule extends ModuleBase {
   /**
    * Resolves the AppSettings binding under the key APP_SETTINGS.
    */
-  public static final AppSettings provideFlashPreferences(InjectorLike injector) {
+  public static final AppSettings provideFlashPreferences(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (AppSettings) BindingLookup.lookup(BindingKeys.APP_SETTINGS, injector);
     } else {

@@ -4,7 +4,7 @@ import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
-import com.facebook.staticdi.StaticDiFlag;
+import com.facebook.staticdi.BindingFlags;
 import com.facebook.flash.app.chat.editgroup.AvatarColors;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.mqtt.PresenceService;
@@ -18,11 +18,11 @@ public class PresenceModule extends ModuleBase {
   }
 
   /**
-   * Each provider uses the static binding table when StaticDiFlag is on and the runtime injector
+   * Each provider uses the static binding table when BindingFlags is on and the runtime injector
    * otherwise; both must resolve the same type.
    */
   public static final TypingService provideTypingEvents(Injector2 injector) {
-    if (StaticDiFlag.enabled) {
+    if (BindingFlags.enabled) {
       return (TypingService) BindingLookup.get(BindingKeys.TYPING_SERVICE, injector);
     } else {
       return injector.getInstance(TypingService.class);
@@ -30,7 +30,7 @@ public class PresenceModule extends ModuleBase {
   }
 
   public static final PresenceService providePresenceSubscriber(Injector2 injector) {
-    if (StaticDiFlag.enabled) {
+    if (BindingFlags.enabled) {
       return (PresenceService) BindingLookup.get(BindingKeys.PRESENCE_SERVICE, injector);
     } else {
       return injector.getInstance(PresenceService.class);
@@ -38,7 +38,7 @@ public class PresenceModule extends ModuleBase {
   }
 
   public static final ConnectivityMonitor provideSettings(Injector2 injector) {
-    if (StaticDiFlag.enabled) {
+    if (BindingFlags.enabled) {
       return (ConnectivityMonitor) BindingLookup.get(BindingKeys.CONNECTIVITY_MONITOR, injector);
     } else {
       return injector.getInstance(ConnectivityMonitor.class);
@@ -46,7 +46,7 @@ public class PresenceModule extends ModuleBase {
   }
 
   public static final ContactManager provideDataStore(Injector2 injector) {
-    if (StaticDiFlag.enabled) {
+    if (BindingFlags.enabled) {
       return (ContactManager) BindingLookup.get(BindingKeys.CONTACT_MANAGER, injector);
     } else {
       return injector.getInstance(ContactManager.class);
@@ -57,7 +57,7 @@ public class PresenceModule extends ModuleBase {
    * Despite the name, this provides AvatarColors.
    */
   public static final AvatarColors provideThreadManager(Injector2 injector) {
-    if (StaticDiFlag.enabled) {
+    if (BindingFlags.enabled) {
       return (AvatarColors) BindingLookup.get(BindingKeys.AVATAR_COLORS, injector);
     } else {
       return injector.getInstance(AvatarColors.class);

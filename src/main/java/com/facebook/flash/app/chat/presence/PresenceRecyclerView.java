@@ -145,7 +145,7 @@ public class PresenceRecyclerView extends RecyclerView implements
     dataStore.addListener(this);
 
     adapter = new PresenceAdapter(avatarColors);
-    adapter.d();
+    adapter.setHasStableIds(true);
     setAdapter(adapter);
 
     setBackground(new ColorDrawable(Color.WHITE));

@@ -100,7 +100,7 @@ public class ScreenshotObserver extends ContentObserver {
     this.notifier = notifier;
     this.threadStore = threadStore;
 
-    this.pendingQueue = EvictingQueue.a();
+    this.pendingQueue = EvictingQueue.create(10); // the size is not in the code; 10 past windows
     this.chatIdStore = chatIdStore;
   }
 
@@ -301,11 +301,11 @@ public class ScreenshotObserver extends ContentObserver {
   private ImmutableList<PendingScreenshot> pendingList() {
 
     final ImmutableList.Builder<PendingScreenshot> list = ImmutableList.builder();
-    list.b(this.pendingQueue);
+    list.addAll(this.pendingQueue);
     if (this.pendingScreenshot != null) {
-      list.c(this.pendingScreenshot);
+      list.add(this.pendingScreenshot);
     }
-    final ImmutableList<PendingScreenshot> pendingList = list.b();
+    final ImmutableList<PendingScreenshot> pendingList = list.build();
     return pendingList;
   }
 
@@ -363,10 +363,10 @@ public class ScreenshotObserver extends ContentObserver {
 
   private void logScreenshot(String type, ImmutableMap<String, String> extras) {
     ImmutableMap.Builder<String, String> map = new ImmutableMap.Builder<>();
-    map.a("type", type);
+    map.put("type", type);
     if (extras != null) {
-      map.a(extras);
+      map.putAll(extras);
     }
-    this.analytics.logEvent(FlashEvents.FLASH_SCREENSHOT_DETECTED, map.a());
+    this.analytics.logEvent(FlashEvents.FLASH_SCREENSHOT_DETECTED, map.build());
   }
 }

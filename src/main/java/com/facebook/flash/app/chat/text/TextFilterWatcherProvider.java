@@ -2,14 +2,14 @@ package com.facebook.flash.app.chat.text;
 
 import android.widget.EditText;
 
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.Provider;
+import com.facebook.inject.Injector2;
+import com.facebook.inject.AssistedProvider;
 
-public class TextFilterWatcherProvider extends Provider<TextFilterWatcher> {
+public class TextFilterWatcherProvider extends AssistedProvider<TextFilterWatcher> {
 
   public TextFilterWatcherProvider() {}
 
-  public TextFilterWatcherProvider(InjectorLike injector) {
+  public TextFilterWatcherProvider(Injector2 injector) {
     super(injector);
   }
 

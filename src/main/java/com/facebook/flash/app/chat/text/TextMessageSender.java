@@ -8,7 +8,7 @@ import com.facebook.flash.app.sound.SoundPlayer;
 import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.mqtt.FlashMqttClient;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
 
@@ -29,7 +29,7 @@ public class TextMessageSender {
     this.soundPlayer = soundPlayer;
   }
 
-  public static final TextMessageSender create(InjectorLike injector) {
+  public static final TextMessageSender create(Injector2 injector) {
     return new TextMessageSender(TextSenderModule.provideChatDataStore(injector),
         TextSenderModule.provideAnalytics(injector),
         TextSenderModule.provideOmnistoreClient(injector),

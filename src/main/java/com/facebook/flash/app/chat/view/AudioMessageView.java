@@ -39,7 +39,7 @@ public class AudioMessageView extends ChatItemView implements PlaybackListener {
   private VoicePlayerView playerView;
   private SavedChatItem chatItem;
   AudioPlayer audioPlayer;
-  private Lazy<FlashDataManager> dataManager = BindingFactory.unsetLazy();
+  private Lazy<FlashDataManager> dataManager = BindingFactory.unset();
 
   @Override
   protected final void bindChatItem(ChatItem item) {

@@ -26,7 +26,7 @@ public class ChatBubbleTextView extends TextMessageView {
      * Assigned by injectProfileCache during injection; the contact lookup only happens through
      * get() while binding a non-displayable message.
      */
-    private Lazy<ContactManager> profileCacheProvider = BindingFactory.placeholder();
+    private Lazy<ContactManager> profileCacheProvider = BindingFactory.unset();
 
     private final ProfilePictureDrawee avatar;
 

@@ -13,8 +13,8 @@ import com.facebook.flash.common.InboxSource;
 import com.facebook.flash.common.ThreadUtils;
 import com.facebook.flash.omnistore.cache.ContactCache;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.collect.ImmutableList;
 import com.google.common.base.Predicate;
@@ -173,13 +173,13 @@ public class ContactManager implements ContactListener {
     return repository.getContact(contactId) == null ? null : new ContactHolder(repository.getContact(contactId));
   }
 
-  public static final ContactManager getInstance(Injector injector) {
+  public static final ContactManager getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (ContactManager.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, injector);
         if (guard != null) {
           try {
-            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            Injector applicationInjector = injector.getApplicationInjector();
             instance = new ContactManager(DataModule.provideMessageRepository(applicationInjector),
                 DataModule.provideSessionCache(applicationInjector),
                 DataModule.provideOmnistoreSchema(applicationInjector),

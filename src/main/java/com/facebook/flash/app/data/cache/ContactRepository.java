@@ -6,8 +6,8 @@ import com.facebook.flash.omnistore.OmnistoreDeltaHandler;
 import com.facebook.flash.omnistore.cache.ContactCache;
 import com.facebook.flash.omnistore.callbacks.OmnistoreCallback;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.collect.ImmutableList;
 
@@ -126,13 +126,13 @@ public class ContactRepository implements OmnistoreCallback {
    * Double-checked lazy singleton. The volatile field makes the instance safely published, and a
    * null guard leaves the instance unset.
    */
-  public static final ContactRepository getInstance(Injector injectorProvider) {
+  public static final ContactRepository getInstance(Injector2 injectorProvider) {
     if (instance == null) {
       synchronized (ContactRepository.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, injectorProvider);
         if (guard != null) {
           try {
-            ApplicationInjector injector = injectorProvider.getApplicationInjector();
+            Injector injector = injectorProvider.getApplicationInjector();
             instance = new ContactRepository(DataModule.provideOmnistoreSession(injector), DataModule.provideOmnistoreSchema(injector));
           } finally {
             guard.exit();

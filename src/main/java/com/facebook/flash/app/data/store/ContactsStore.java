@@ -8,6 +8,7 @@ import com.facebook.flash.app.data.model.ContactRecord;
 import com.facebook.flash.app.network.EmojisFetchResponse.EmojisMetadata;
 import com.facebook.flash.service.database.FlashDatabase;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.google.common.base.Splitter;
 import com.google.common.base.Joiner;
 import com.google.common.collect.Lists;
@@ -29,7 +30,7 @@ public class ContactsStore {
     this.databaseProvider = databaseProvider;
   }
 
-  public static final ContactsStore create(Injector injector) {
+  public static final ContactsStore create(Injector2 injector) {
     return new ContactsStore(StoreModule.provideFlashService(injector));
   }
 
@@ -129,7 +130,7 @@ public class ContactsStore {
       while (cursor.moveToNext()) {
         final Long userId = cursor.getLong(columnIndexUserId);
         final String emojisString = cursor.getString(columnIndexEmojis);
-        final ArrayList<String> split = Lists.newArrayList(Splitter.on(",").a().a(emojisString));
+        final ArrayList<String> split = Lists.newArrayList(Splitter.on(",").omitEmptyStrings().split(emojisString));
         final int[] emojis = new int[split.size()];
         for (int i = 0, length = split.size(); i < length; ++i) {
           // Each piece must be a decimal integer, or parseInt throws and the whole load is

@@ -2,6 +2,7 @@ package com.facebook.flash.app.data.store;
 
 import com.facebook.flash.service.database.FlashDatabase;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
@@ -18,7 +19,7 @@ public class StoreModule extends ModuleBase {
    * The FlashDatabase comes from the static lookup table when BindingFlags.useStaticLookup is set,
    * and from the injector otherwise.
    */
-  public static final FlashDatabase provideFlashService(Injector injector) {
+  public static final FlashDatabase provideFlashService(Injector2 injector) {
     return BindingFlags.useStaticLookup ? (FlashDatabase) BindingLookup.get(BindingKeys.FLASH_DATABASE, injector) : injector.getInstance(FlashDatabase.class);
   }
 }

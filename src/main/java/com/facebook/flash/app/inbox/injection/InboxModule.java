@@ -10,10 +10,9 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.cache.GroupCache;
 import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.inject.Injector2;
-import com.facebook.inject.InstanceLazy;
+import com.facebook.inject.KeyedLazy;
 import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
-import com.facebook.inject.SingletonLazy;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
@@ -36,21 +35,21 @@ public class InboxModule extends ModuleBase {
     if(BindingFlags.STATIC_DI_ENABLED) {
       // The connectivity monitor is resolved as a shared singleton under the static keys, so every
       // caller of this lazy sees the same instance.
-      return new SingletonLazy<ConnectivityMonitor>(BindingKeys.CONNECTIVITY_MONITOR, injector);
+      return new KeyedLazy<ConnectivityMonitor>(BindingKeys.CONNECTIVITY_MONITOR, injector);
     }
     return injector.getLazy(ConnectivityMonitor.class);
   }
   
   public static final Lazy provideLazyOmnistoreE(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
-      return new SingletonLazy<GroupCache>(BindingKeys.GROUP_CACHE, injector);
+      return new KeyedLazy<GroupCache>(BindingKeys.GROUP_CACHE, injector);
     }
     return injector.getLazy(GroupCache.class);
   }
   
   public static final Lazy provideLazyOmnistoreG(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
-      return new SingletonLazy<MessageCache>(BindingKeys.MESSAGE_CACHE, injector);
+      return new KeyedLazy<MessageCache>(BindingKeys.MESSAGE_CACHE, injector);
     }
     return injector.getLazy(MessageCache.class);
   }
@@ -59,7 +58,7 @@ public class InboxModule extends ModuleBase {
     if(BindingFlags.STATIC_DI_ENABLED) {
       // The adapter uses an instance lazy rather than a singleton lazy, so each resolution may
       // build a new adapter instead of sharing one.
-      return new InstanceLazy<com.facebook.flash.app.adapter.InboxAdapter>(BindingKeys.INBOX_ADAPTER, injector);
+      return new KeyedLazy<com.facebook.flash.app.adapter.InboxAdapter>(BindingKeys.INBOX_ADAPTER, injector);
     }
     return injector.getLazy(com.facebook.flash.app.adapter.InboxAdapter.class);
   }

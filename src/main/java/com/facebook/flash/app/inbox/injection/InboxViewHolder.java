@@ -14,9 +14,9 @@ public final class InboxViewHolder extends RecyclerView.ViewHolder {
         this.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // e() is read again when the listener fires, so both reads see the position at
+                // getAdapterPosition() is read again when the listener fires, so both reads see the position at
                 // click time.
-                int position = e();
+                int position = getAdapterPosition();
                 ContactRow item = adapter.items.get(position);
 
                 // Only type 7 rows react to clicks; header rows and other types are ignored.
@@ -24,7 +24,7 @@ public final class InboxViewHolder extends RecyclerView.ViewHolder {
                     case 7:
                         // The listener is optional and may be unset when clicks arrive.
                         if (adapter.listener != null) {
-                            adapter.listener.onItemAction(adapter.items.get(e()), view);
+                            adapter.listener.onItemAction(adapter.items.get(getAdapterPosition()), view);
                         }
 
                         break;

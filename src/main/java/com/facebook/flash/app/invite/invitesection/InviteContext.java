@@ -3,7 +3,7 @@ package com.facebook.flash.app.invite.invitesection;
 import android.content.Context;
 
 import com.facebook.flash.app.invite.InviteModule;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 
 /**
  * Wraps the Context supplied by InviteModule.
@@ -19,7 +19,7 @@ public class InviteContext {
   /**
    * Builds a new instance on each call.
    */
-  public static final InviteContext create(InjectorLike injector) {
+  public static final InviteContext create(Injector2 injector) {
     return new InviteContext(InviteModule.provideContext(injector));
   }
 

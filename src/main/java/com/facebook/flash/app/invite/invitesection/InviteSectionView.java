@@ -21,9 +21,9 @@ import com.facebook.flash.app.invite.ShareIntents;
 import com.facebook.flash.app.invite.ShareTargetCache;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.inject.Injector;
-import com.facebook.inject.Provider;
+import javax.inject.Provider;
 import com.facebook.intent.launch.LaunchHelpers;
-import com.facebook.runtime.Providers;
+import com.facebook.staticdi.BindingFactory;
 
 import java.util.List;
 
@@ -38,13 +38,13 @@ public class InviteSectionView extends FrameLayout {
    * These providers start empty and are replaced by the injector in the constructor, before any
    * get() is made.
    */
-  private Provider<ShareTargetCache> linkProvider = Providers.empty();
+  private Provider<ShareTargetCache> linkProvider = BindingFactory.unset();
 
-  private Provider<ConnectivityMonitor>  shareProvider = Providers.empty();
+  private Provider<ConnectivityMonitor>  shareProvider = BindingFactory.unset();
 
-  private Provider<InviteContext> contextProvider = Providers.empty();
+  private Provider<InviteContext> contextProvider = BindingFactory.unset();
 
-  private Provider<ServerConfig> extraProvider = Providers.empty();
+  private Provider<ServerConfig> extraProvider = BindingFactory.unset();
 
   private String fragmentSource;
 

@@ -1,8 +1,8 @@
 package com.facebook.flash.app.media.upload;
 
-import com.facebook.fastinject.BindingIds;
-import com.facebook.fastinject.FastInjectConfig;
-import com.facebook.fastinject.FastInjector;
+import com.facebook.staticdi.BindingKeys;
+import com.facebook.staticdi.BindingFlags;
+import com.facebook.staticdi.BindingLookup;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.config.ServerConfig;
@@ -36,57 +36,57 @@ public class MediaUploadModule extends ModuleBase {
     }
 
     public static final ServerConfig getUserStore(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (ServerConfig) FastInjector.get(BindingIds.SERVER_CONFIG, injector)
+        return BindingFlags.enabled
+                ? (ServerConfig) BindingLookup.get(BindingKeys.SERVER_CONFIG, injector)
                 : injector.getInstance(ServerConfig.class);
     }
 
     public static final ApiResponseChecker getApiResponseChecker(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (ApiResponseChecker) FastInjector.get(BindingIds.API_RESPONSE_CHECKER, injector)
+        return BindingFlags.enabled
+                ? (ApiResponseChecker) BindingLookup.get(BindingKeys.API_RESPONSE_CHECKER, injector)
                 : injector.getInstance(ApiResponseChecker.class);
     }
 
     public static final ConnectivityMonitor getDeviceInfo(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (ConnectivityMonitor) FastInjector.get(BindingIds.CONNECTIVITY_MONITOR, injector)
+        return BindingFlags.enabled
+                ? (ConnectivityMonitor) BindingLookup.get(BindingKeys.CONNECTIVITY_MONITOR, injector)
                 : injector.getInstance(ConnectivityMonitor.class);
     }
 
     public static final okhttp3.OkHttpClient getHttpClient(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (okhttp3.OkHttpClient) FastInjector.get(BindingIds.HTTP_CLIENT, injector)
+        return BindingFlags.enabled
+                ? (okhttp3.OkHttpClient) BindingLookup.get(BindingKeys.HTTP_CLIENT, injector)
                 : injector.getInstance(okhttp3.OkHttpClient.class, HttpClientQualifier.class);
     }
 
     public static final FlashDatabase getServiceClient(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (FlashDatabase) FastInjector.get(BindingIds.FLASH_DATABASE, injector)
+        return BindingFlags.enabled
+                ? (FlashDatabase) BindingLookup.get(BindingKeys.FLASH_DATABASE, injector)
                 : injector.getInstance(FlashDatabase.class);
     }
 
     public static final NetworkState getNetworkState(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (NetworkState) FastInjector.get(BindingIds.NETWORK_STATE, injector)
+        return BindingFlags.enabled
+                ? (NetworkState) BindingLookup.get(BindingKeys.NETWORK_STATE, injector)
                 : injector.getInstance(NetworkState.class);
     }
 
     public static final VideoStitcherConfig getUploadPolicy(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (VideoStitcherConfig) FastInjector.get(BindingIds.VIDEO_STITCHER_CONFIG, injector)
+        return BindingFlags.enabled
+                ? (VideoStitcherConfig) BindingLookup.get(BindingKeys.VIDEO_STITCHER_CONFIG, injector)
                 : injector.getInstance(VideoStitcherConfig.class);
     }
 
     public static final DownloadDiskCacheManager getDownloadDiskCacheManager(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (DownloadDiskCacheManager) FastInjector.get(BindingIds.DOWNLOAD_DISK_CACHE_MANAGER,
+        return BindingFlags.enabled
+                ? (DownloadDiskCacheManager) BindingLookup.get(BindingKeys.DOWNLOAD_DISK_CACHE_MANAGER,
                         injector)
                 : injector.getInstance(DownloadDiskCacheManager.class);
     }
 
     public static final ExceptionLogger getExceptionLogger(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (ExceptionLogger) FastInjector.get(BindingIds.EXCEPTION_LOGGER, injector)
+        return BindingFlags.enabled
+                ? (ExceptionLogger) BindingLookup.get(BindingKeys.EXCEPTION_LOGGER, injector)
                 : injector.getInstance(ExceptionLogger.class);
     }
 
@@ -95,45 +95,45 @@ public class MediaUploadModule extends ModuleBase {
      * executor binding.
      */
     public static final ListeningExecutorService getBackgroundExecutor(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (ListeningExecutorService) FastInjector.get(BindingIds.BACKGROUND_LISTENING_EXECUTOR,
+        return BindingFlags.enabled
+                ? (ListeningExecutorService) BindingLookup.get(BindingKeys.BACKGROUND_LISTENING_EXECUTOR,
                         injector)
                 : injector.getInstance(ListeningExecutorService.class, BackgroundExecutor.class);
     }
 
     public static final FlashAnalyticsLogger getAnalyticsLogger(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (FlashAnalyticsLogger) FastInjector.get(BindingIds.FLASH_ANALYTICS_LOGGER, injector)
+        return BindingFlags.enabled
+                ? (FlashAnalyticsLogger) BindingLookup.get(BindingKeys.FLASH_ANALYTICS_LOGGER, injector)
                 : injector.getInstance(FlashAnalyticsLogger.class);
     }
 
     public static final MessageCache getMessageStore(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (MessageCache) FastInjector.get(BindingIds.MESSAGE_CACHE, injector)
+        return BindingFlags.enabled
+                ? (MessageCache) BindingLookup.get(BindingKeys.MESSAGE_CACHE, injector)
                 : injector.getInstance(MessageCache.class);
     }
 
     public static final FlashMediaUploader getFlashMediaUploader(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (FlashMediaUploader) FastInjector.get(BindingIds.FLASH_MEDIA_UPLOADER, injector)
+        return BindingFlags.enabled
+                ? (FlashMediaUploader) BindingLookup.get(BindingKeys.FLASH_MEDIA_UPLOADER, injector)
                 : injector.getInstance(FlashMediaUploader.class);
     }
 
     public static final ObjectMapper getObjectMapper(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (ObjectMapper) FastInjector.get(BindingIds.OBJECT_MAPPER, injector)
+        return BindingFlags.enabled
+                ? (ObjectMapper) BindingLookup.get(BindingKeys.OBJECT_MAPPER, injector)
                 : injector.getInstance(ObjectMapper.class);
     }
 
     public static final UploaderLocalDbHelper getUploaderLocalDbHelper(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (UploaderLocalDbHelper) FastInjector.get(BindingIds.UPLOADER_LOCAL_DB_HELPER, injector)
+        return BindingFlags.enabled
+                ? (UploaderLocalDbHelper) BindingLookup.get(BindingKeys.UPLOADER_LOCAL_DB_HELPER, injector)
                 : injector.getInstance(UploaderLocalDbHelper.class);
     }
 
     public static final OkHttpRequestExecutor getOkHttpRequestExecutor(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (OkHttpRequestExecutor) FastInjector.get(BindingIds.OK_HTTP_REQUEST_EXECUTOR, injector)
+        return BindingFlags.enabled
+                ? (OkHttpRequestExecutor) BindingLookup.get(BindingKeys.OK_HTTP_REQUEST_EXECUTOR, injector)
                 : injector.getInstance(OkHttpRequestExecutor.class);
     }
 
@@ -141,8 +141,8 @@ public class MediaUploadModule extends ModuleBase {
      * Plain ExecutorService variant of the same qualifier, used by FlashMediaUploader.
      */
     public static final ExecutorService getExecutorService(Injector2 injector) {
-        return FastInjectConfig.enabled
-                ? (ExecutorService) FastInjector.get(BindingIds.BACKGROUND_EXECUTOR_SERVICE, injector)
+        return BindingFlags.enabled
+                ? (ExecutorService) BindingLookup.get(BindingKeys.BACKGROUND_EXECUTOR_SERVICE, injector)
                 : injector.getInstance(ExecutorService.class, BackgroundExecutor.class);
     }
 }

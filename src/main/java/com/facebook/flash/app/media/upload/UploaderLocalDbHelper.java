@@ -10,7 +10,7 @@ import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.common.CursorUtils;
 import com.facebook.flash.common.Serializer;
 import com.facebook.flash.service.database.FlashDatabase;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class UploaderLocalDbHelper {
   /**
    * Builds the helper from the same module getters the auto provider uses.
    */
-  public static final UploaderLocalDbHelper create(final InjectorLike injector) {
+  public static final UploaderLocalDbHelper create(final Injector2 injector) {
     return new UploaderLocalDbHelper(
         MediaUploadModule.getServiceClient(injector),
         MediaUploadModule.getAnalyticsLogger(injector));

@@ -79,7 +79,7 @@ public class FullscreenMediaViewPager extends StatefulViewPager implements OnSet
   public final void moveToAdjacentPage(boolean forward) {
     KeyboardUtil.hideKeyboard(this);
     adapter.getCurrentItemView().pause();
-    int lastIndex = adapter.a() - 1;
+    int lastIndex = adapter.getCount() - 1;
     int currentPage = getCurrentItem();
     if (currentPage == 0 && !forward) {
       adapter.getCurrentItemView().restart();
@@ -87,7 +87,7 @@ public class FullscreenMediaViewPager extends StatefulViewPager implements OnSet
       listener.onDismiss();
     } else {
       int offset = forward ? 1 : -1;
-      a((getCurrentItem() + offset), false);
+      setCurrentItem((getCurrentItem() + offset), false);
     }
   }
 
@@ -96,22 +96,22 @@ public class FullscreenMediaViewPager extends StatefulViewPager implements OnSet
   }
 
   public final void animateDismiss(final AnimationEndCallback callback) {
-    // Does nothing if f() reports true.
-    if (f()) {
+    // Does nothing if isFakeDragging() reports true.
+    if (isFakeDragging()) {
       return;
     }
     adapter.getCurrentItemView().pause();
-    if (d()) {
+    if (beginFakeDrag()) {
       // Animates from 0 to the view width over 220 ms, passing only the change since the previous
-      // frame to a().
+      // frame to fakeDragBy().
       animator = ValueAnimator.ofFloat(getWidth());
       animator.setDuration(220);
       animator.setInterpolator(ViewAnimations.decelerate);
       animator.addListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
-          // e() runs before the callback, so the callback sees its effect.
-          FullscreenMediaViewPager.this.e();
+          // endFakeDrag() runs before the callback, so the callback sees its effect.
+          FullscreenMediaViewPager.this.endFakeDrag();
           if (callback != null) {
             callback.onAnimationEnd();
           }
@@ -126,7 +126,7 @@ public class FullscreenMediaViewPager extends StatefulViewPager implements OnSet
           float animatedValue = (float) animation.getAnimatedValue();
           float delta = animatedValue - previous;
           previous = animatedValue;
-          a(delta * -1);
+          fakeDragBy(delta * -1);
         }
       });
 

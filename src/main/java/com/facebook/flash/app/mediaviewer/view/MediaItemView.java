@@ -551,12 +551,12 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     analytics.logEvent(
         wait,
         new ImmutableMap.Builder()
-        .a("media_id", message.getMediaUrl())
-        .a("network_type", Integer.toString(NetworkState.getNetworkType()))
-        .a("channel", SyncMessageEncoder.enumName(Channel.class, message.getChannel()))
-        .a("wait_time", Long.toString(viewEndTime - viewStartTime))
-        .a("should_preload", Boolean.toString(appSettings.shouldPreload()))
-        .a());
+        .put("media_id", message.getMediaUrl())
+        .put("network_type", Integer.toString(NetworkState.getNetworkType()))
+        .put("channel", SyncMessageEncoder.enumName(Channel.class, message.getChannel()))
+        .put("wait_time", Long.toString(viewEndTime - viewStartTime))
+        .put("should_preload", Boolean.toString(appSettings.shouldPreload()))
+        .build());
   }
 
   private static boolean isValidImage(File photoFile) {
@@ -587,12 +587,12 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     // Only the first item posts its media details.
     if (index == 0) {
       EventBus.getDefault().post(new KeyedMapEvent(message.getMediaUrl(), new ImmutableMap.Builder<String, String>()
-          .a("media_id", message.getMediaUrl())
-          .a("media_type", message.getType() == 2
+          .put("media_id", message.getMediaUrl())
+          .put("media_type", message.getType() == 2
               ? MediaType.PHOTO.value : MediaType.VIDEO.value)
-          .a("network_type", Integer.toString(NetworkState.getNetworkType()))
-          .a("channel", SyncMessageEncoder.enumName(Channel.class, message.getChannel()))
-          .a("media_size", Long.toString(mediaSize))));
+          .put("network_type", Integer.toString(NetworkState.getNetworkType()))
+          .put("channel", SyncMessageEncoder.enumName(Channel.class, message.getChannel()))
+          .put("media_size", Long.toString(mediaSize))));
     }
   }
 

@@ -48,9 +48,9 @@ final class MediaViewerBindings {
     binder.require(FlashModule.class);
     binder.require(FlashServiceNetworkModule.class);
     binder.require(ServiceModule.class);
-    binder.bind(MediaItemView.class).toMembersInjector(new MediaItemViewMembersInjector());
+    binder.bindMembers(MediaItemView.class).toMembersInjector(new MediaItemViewMembersInjector());
     // MediaOverlayView is served by MediaReplyViewMembersInjector, which sets only its
     // TextMessageSender. MediaOverlayView's constructor relies on this binding.
-    binder.bind(MediaOverlayView.class).toMembersInjector(new MediaReplyViewMembersInjector());
+    binder.bindMembers(MediaOverlayView.class).toMembersInjector(new MediaReplyViewMembersInjector());
   }
 }

@@ -144,7 +144,7 @@ public class ViewCountFragment
      */
     private ListenableFuture<StoryViewersResponse> fetchStoryViewers(final String messageId) {
         return executor
-                .a(new Callable<StoryViewersResponse>() {
+                .submit(new Callable<StoryViewersResponse>() {
                     @Override
                     public StoryViewersResponse call() {
                         return fetchViewers();
@@ -154,11 +154,11 @@ public class ViewCountFragment
                         ImmutableMap.Builder params = ImmutableMap.builder();
                         // Asks for at most 100 viewers, so the displayed count is limited to that
                         // number.
-                        params.a("num_results", "100");
+                        params.put("num_results", "100");
                         NetworkExecutor.addListParam(params, "story_ids", ImmutableList.of(messageId));
                         return networkExecutor.request(
                                 "story_viewers",
-                                params.a(),
+                                params.build(),
                                 StoryViewersResponse.class);
                     }
                 });

@@ -3,7 +3,7 @@ package com.facebook.flash.app.mediaviewer.viewcount;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.service.network.NetworkExecutor;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
@@ -23,7 +23,7 @@ public class ViewCountModule extends ModuleBase {
      * from the injector.
      */
     public static final ListeningExecutorService provideListeningExecutor(
-            final InjectorLike injector) {
+            final Injector2 injector) {
         // Both branches must resolve to the same binding; the flag only chooses the lookup path.
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (ListeningExecutorService) BindingLookup.lookup(
@@ -39,7 +39,7 @@ public class ViewCountModule extends ModuleBase {
      * Resolves the AuthSession that the fragment uses to submit and cancel requests.
      */
     public static final AuthSession provideTaskManager(
-            final InjectorLike injector) {
+            final Injector2 injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (AuthSession) BindingLookup.lookup(
                     BindingKeys.AUTH_SESSION, injector);
@@ -53,7 +53,7 @@ public class ViewCountModule extends ModuleBase {
      * Resolves the NetworkExecutor that the background callable uses to send the viewer request.
      */
     public static final NetworkExecutor provideNetworkExecutor(
-            final InjectorLike injector) {
+            final Injector2 injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (NetworkExecutor) BindingLookup.lookup(
                     BindingKeys.NETWORK_EXECUTOR,

@@ -28,7 +28,7 @@ public final class TriggerLabel {
   private final String preset;
 
   private static final ImmutableMap<String, Integer> labels = ImmutableMap.<String, Integer>builder()
-      .a("open_mouth", StringResourceIds.open_mouth)
-      .a("move_face", StringResourceIds.move_face)
-      .a();
+      .put("open_mouth", StringResourceIds.open_mouth)
+      .put("move_face", StringResourceIds.move_face)
+      .build();
 }

@@ -9,8 +9,8 @@ import com.facebook.flash.app.model.mask.MaskManager;
 import com.facebook.flash.app.model.metadata.AssetManifest;
 import com.facebook.flash.app.model.metadata.AssetManifestModel;
 import com.facebook.flash.common.ThreadUtils;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Predicates;
@@ -53,7 +53,7 @@ public class AssetDownloadCoordinator {
 
   MaskManager assetStore;
 
-  public AssetDownloadCoordinator(Injector injector) {
+  public AssetDownloadCoordinator(Injector2 injector) {
     assetStore = FlashDownloaderModule.provideMaskManager(injector);
     downloader = FlashDownloaderModule.provideFlashAssetDownloader(injector);
     executor = FlashDownloaderModule.provideExecutorService(injector);
@@ -91,7 +91,7 @@ public class AssetDownloadCoordinator {
         manifestFetcher.fetchManifest(),
         new FutureCallback<AssetManifestModel>() {
           @Override
-          public final void a(AssetManifestModel model) {
+          public final void onSuccess(AssetManifestModel model) {
             // Runs before the emptiness check, so positions are applied even to a manifest that
             // turns out to be empty.
             model.applyPositions();
@@ -113,7 +113,7 @@ public class AssetDownloadCoordinator {
           }
 
           @Override
-          public final void a(Throwable t) {
+          public final void onFailure(Throwable t) {
             // A failed fetch is only logged and reported, with no retry scheduled here.
             com.facebook.b.a.a_2.b(TAG, "Failure when fetching manifest.", t);
             analytics.logEvent(
@@ -128,7 +128,7 @@ public class AssetDownloadCoordinator {
    * Double-checked lazy singleton: the volatile field lets the unlocked first check see a fully
    * built instance.
    */
-  public static final AssetDownloadCoordinator getInstance(Injector injector) {
+  public static final AssetDownloadCoordinator getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (AssetDownloadCoordinator.class) {
         // When enter returns null, nothing is built and the current value of instance is returned,
@@ -136,7 +136,7 @@ public class AssetDownloadCoordinator {
         ScopeGuard guard = ScopeGuard.enter(instance, injector);
         if (guard != null) {
           try {
-            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            Injector applicationInjector = injector.getApplicationInjector();
             // Built from the application injector, so the singleton does not hold the caller's
             // injector.
             instance = new AssetDownloadCoordinator(applicationInjector);
@@ -157,7 +157,7 @@ public class AssetDownloadCoordinator {
         future,
         new FutureCallback<List<String>>() {
           @Override
-          public final void a(List<String> l) {
+          public final void onSuccess(List<String> l) {
             // The new manifest is stored before the store refresh and before the cleaner is
             // registered, so both work from it.
             AssetManifest.setManifest(model, model.toString());
@@ -174,7 +174,7 @@ public class AssetDownloadCoordinator {
           }
 
           @Override
-          public final void a(Throwable t) {
+          public final void onFailure(Throwable t) {
             com.facebook.b.a.a_2.b(TAG, "Failure when refreshing assets.", t);
             analytics.logEvent(
                 FlashEvents.FLASH_ASSET_DOWNLOAD_UPDATE_FAILED,

@@ -8,8 +8,8 @@ import com.facebook.flash.app.model.metadata.Asset;
 import com.facebook.flash.app.model.metadata.AssetManifest;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.service.network.AssetType;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.collect.ImmutableMap;
 
@@ -107,13 +107,13 @@ public class AssetDownloadDiskStorageCleaner {
     this.analytics = analytics;
   }
 
-  public static final AssetDownloadDiskStorageCleaner getInstance(Injector injector) {
+  public static final AssetDownloadDiskStorageCleaner getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (AssetDownloadDiskStorageCleaner.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, injector);
         if (guard != null) {
           try {
-            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            Injector applicationInjector = injector.getApplicationInjector();
             instance =
                 new AssetDownloadDiskStorageCleaner(
                     FlashDownloaderModule.provideMaskManager(applicationInjector),

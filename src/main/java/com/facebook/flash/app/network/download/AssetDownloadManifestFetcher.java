@@ -5,8 +5,8 @@ import com.facebook.flash.app.model.metadata.AssetManifestModel;
 import com.facebook.flash.app.settings.internal.config.ConfigSettings;
 import com.facebook.flash.common.RequestParams;
 import com.facebook.flash.service.network.NetworkExecutor;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -21,7 +21,7 @@ public class AssetDownloadManifestFetcher {
 
   NetworkExecutor networkExecutor;
 
-  public AssetDownloadManifestFetcher(Injector injector) {
+  public AssetDownloadManifestFetcher(Injector2 injector) {
     settings = FlashDownloaderModule.provideServerConfig(injector);
     networkExecutor = FlashDownloaderModule.provideNetworkExecutor(injector);
   }
@@ -31,12 +31,12 @@ public class AssetDownloadManifestFetcher {
    */
   public final ListenableFuture<AssetManifestModel> fetchManifest() {
     ImmutableMap.Builder builder = ImmutableMap.builder();
-    builder.a("version", Integer.toString(15));
+    builder.put("version", Integer.toString(15));
     RequestParams.putValues("capabilities", ConfigSettings.getSettings().keySet(), builder);
 
 
     // The method is given as a parameter "post" and not set on the request.
-    ImmutableMap params = builder.a("method", "post").a();
+    ImmutableMap params = builder.put("method", "post").build();
 
     // The future completes with the parsed AssetManifestModel, or with the failure from the
     // network.
@@ -45,13 +45,13 @@ public class AssetDownloadManifestFetcher {
     return future;
   }
 
-  public static final AssetDownloadManifestFetcher getInstance(Injector injector) {
+  public static final AssetDownloadManifestFetcher getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (AssetDownloadManifestFetcher.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, injector);
         if (guard != null) {
           try {
-            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            Injector applicationInjector = injector.getApplicationInjector();
             instance = new AssetDownloadManifestFetcher(applicationInjector);
           } finally {
             guard.exit();

@@ -6,8 +6,8 @@ import com.facebook.flash.app.model.metadata.Asset;
 import com.facebook.flash.app.settings.internal.config.ConfigSettings;
 import com.facebook.flash.common.RequestParams;
 import com.facebook.flash.service.network.NetworkExecutor;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableMap;
@@ -47,7 +47,7 @@ public class AssetDownloadNetworkRequestRunner {
 
   private final DownloadTaskListener progressListener = new DownloadTaskListener();
 
-  public AssetDownloadNetworkRequestRunner(Injector injector) {
+  public AssetDownloadNetworkRequestRunner(Injector2 injector) {
     networkExecutor = FlashDownloaderModule.provideNetworkExecutor(injector);
     executor = FlashDownloaderModule.provideExecutorService(injector);
     settings = FlashDownloaderModule.provideServerConfig(injector);
@@ -64,7 +64,7 @@ public class AssetDownloadNetworkRequestRunner {
       futures.add(resolveHandle(asset.thumbnailId));
     }
     // The combined future fails as soon as any single resolve fails.
-    ListenableFuture<List<String>> list = Futures.allAsList(futures);
+    ListenableFuture<List<String>> list = Futures.successfulAsList(futures);
 
     return Futures.transform(
         list,
@@ -98,13 +98,13 @@ public class AssetDownloadNetworkRequestRunner {
         executor);
   }
 
-  public static final AssetDownloadNetworkRequestRunner getInstance(Injector injector) {
+  public static final AssetDownloadNetworkRequestRunner getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (AssetDownloadNetworkRequestRunner.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, injector);
         if (guard != null) {
           try {
-            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            Injector applicationInjector = injector.getApplicationInjector();
             instance = new AssetDownloadNetworkRequestRunner(applicationInjector);
           } finally {
             guard.exit();
@@ -136,11 +136,11 @@ public class AssetDownloadNetworkRequestRunner {
         "capabilities", ConfigSettings.getSettings().keySet(), builder);
     builder =
         builder
-            .a("version", Integer.toString(15))
-            .a("extension", ".arfx")
-            .a("fbtype", Integer.toString(ARFX_TYPE_ID))
-            .a("use_redirect", "true");
-    return builder.a();
+            .put("version", Integer.toString(15))
+            .put("extension", ".arfx")
+            .put("fbtype", Integer.toString(ARFX_TYPE_ID))
+            .put("use_redirect", "true");
+    return builder.build();
   }
 
   private static final int ARFX_TYPE_ID = 10302;

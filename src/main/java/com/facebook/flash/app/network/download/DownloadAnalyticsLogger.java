@@ -7,8 +7,8 @@ import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.model.metadata.Asset;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.collect.ImmutableMap;
 
@@ -34,25 +34,25 @@ public class DownloadAnalyticsLogger {
             ? FlashEvents.FLASH_ANDROID_DOWNLOAD_ON_DEMAND_CACHE_HIT
             : FlashEvents.FLASH_ANDROID_DOWNLOAD_ON_DEMAND_CACHE_MISS;
     ImmutableMap.Builder builder = ImmutableMap.builder();
-    builder = builder.a(FlashAnalyticsParams.buildMessageParams(message));
+    builder = builder.putAll(FlashAnalyticsParams.buildMessageParams(message));
     // Adds the current preload setting, so hit and miss rates can be split by it.
-    builder.a("should_preload", Boolean.toString(preloadConfig.shouldPreload()));
-    analytics.logEvent(event, builder.a());
+    builder.put("should_preload", Boolean.toString(preloadConfig.shouldPreload()));
+    analytics.logEvent(event, builder.build());
   }
 
   public final void logTaskFailure(
       AnalyticsEvent event, FlashDownloadTask task, Throwable t) {
     ImmutableMap.Builder builder = ImmutableMap.builder();
-    builder = builder.a(taskParams(task));
-    builder.a(exceptionParams(t));
-    analytics.logEvent(event, builder.a());
+    builder = builder.putAll(taskParams(task));
+    builder.putAll(exceptionParams(t));
+    analytics.logEvent(event, builder.build());
   }
 
   public final void logMessageFailure(AnalyticsEvent event, Message message, Throwable t) {
     ImmutableMap.Builder builder = ImmutableMap.builder();
-    builder = builder.a(FlashAnalyticsParams.buildMessageParams(message));
-    builder.a(exceptionParams(t));
-    analytics.logEvent(event, builder.a());
+    builder = builder.putAll(FlashAnalyticsParams.buildMessageParams(message));
+    builder.putAll(exceptionParams(t));
+    analytics.logEvent(event, builder.build());
   }
 
   public final void logTaskEvent(AnalyticsEvent event, FlashDownloadTask task) {
@@ -78,13 +78,13 @@ public class DownloadAnalyticsLogger {
     return ImmutableMap.of("name", asset.name, "id", asset.id);
   }
 
-  public static final DownloadAnalyticsLogger getInstance(Injector injector) {
+  public static final DownloadAnalyticsLogger getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (DownloadAnalyticsLogger.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, injector);
         if (guard != null) {
           try {
-            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            Injector applicationInjector = injector.getApplicationInjector();
             instance =
                 new DownloadAnalyticsLogger(
                     FlashDownloaderModule.provideAnalyticsLogger(applicationInjector),
@@ -112,7 +112,7 @@ public class DownloadAnalyticsLogger {
             "downloaded_bytes", Integer.toString(task.getSmallFileSoFarBytes()));
 
     ImmutableMap params =
-        ImmutableMap.builder().a(taskFields).a(FlashAnalyticsParams.buildNetworkParams()).a();
+        ImmutableMap.builder().putAll(taskFields).putAll(FlashAnalyticsParams.buildNetworkParams()).build();
     return params;
   }
 }

@@ -3,8 +3,8 @@ package com.facebook.flash.app.network.download;
 import okhttp3.OkHttpClient;
 
 import com.facebook.flash.common.HttpClientQualifier;
-import com.facebook.inject.ApplicationInjector;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.liulishuo.filedownloader.util.FileDownloadHelper.ConnectionCreator;
 
@@ -29,13 +29,13 @@ public class DownloadConnectionCreator implements ConnectionCreator {
     return new FlashDownloadOkHttp3Connection(url, client);
   }
 
-  public static final DownloadConnectionCreator getInstance(Injector injector) {
+  public static final DownloadConnectionCreator getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (DownloadConnectionCreator.class) {
         ScopeGuard guard = ScopeGuard.enter(instance, injector);
         if (guard != null) {
           try {
-            ApplicationInjector applicationInjector = injector.getApplicationInjector();
+            Injector applicationInjector = injector.getApplicationInjector();
             instance =
                 new DownloadConnectionCreator(
                     FlashDownloaderModule.provideHttpClient(applicationInjector));

@@ -9,7 +9,7 @@ import com.facebook.flash.common.FileExtractor;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.service.network.AssetType;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.logging.core.Logger;
 import com.google.common.collect.ImmutableMap;
@@ -41,7 +41,7 @@ public class FlashAssetDownloader {
   private AssetDownloadNetworkRequestRunner assetRequestRunner;
   FlashAnalyticsLogger analyticsLogger;
 
-  public FlashAssetDownloader(InjectorLike injector) {
+  public FlashAssetDownloader(Injector2 injector) {
     this.assetRequestRunner = FlashDownloaderModule.provideAssetNetworkRequestRunner(injector);
     this.downloadExecutor = FlashDownloaderModule.provideExecutorService(injector);
     this.analyticsLogger = FlashDownloaderModule.provideAnalyticsLogger(injector);
@@ -62,7 +62,7 @@ public class FlashAssetDownloader {
     // Each element of the combined future is the name of one downloaded asset. It fails as soon as
     // any single asset download fails. If every asset is already cached, the list is empty and the
     // future completes at once.
-    return Futures.a(downloadFutures);
+    return Futures.successfulAsList(downloadFutures);
   }
 
   /**
@@ -129,7 +129,7 @@ public class FlashAssetDownloader {
     return returnedFuture;
   }
 
-  public static final FlashAssetDownloader getInstance(InjectorLike provider) {
+  public static final FlashAssetDownloader getInstance(Injector2 provider) {
     // Double check that the instance hasn't been initialized by now, and synchronize around it.
     if (sInstance == null) {
       synchronized (FlashAssetDownloader.class) {

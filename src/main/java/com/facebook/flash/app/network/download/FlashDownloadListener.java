@@ -118,7 +118,7 @@ public class FlashDownloadListener extends FileDownloadListener {
 
   private static FlashDownloadTask asDownloadTask(BaseDownloadTask task) {
     // Every callback casts the task, so any other task type fails fast here.
-    Preconditions.a(
+    Preconditions.checkArgument(
         task instanceof FlashDownloadTask,
         "Expecting FlashDownloadTask!");
     return (FlashDownloadTask) task;

@@ -5,7 +5,7 @@ import com.facebook.flash.app.data.model.MessageMediaHelper;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.logging.core.Logger;
 import com.google.common.base.Preconditions;
@@ -75,7 +75,7 @@ public class MediaDownloadCoordinator {
    */
   public final ListenableFuture<String> downloadAndGetPath(final Message message) {
     // Fails fast when the message has no media, because there would be no path to return.
-    Preconditions.a(MessageMediaHelper.hasMedia(message));
+    Preconditions.checkArgument(MessageMediaHelper.hasMedia(message));
 
     final SettableFuture<String> returnedFuture = SettableFuture.create();
     ListenableFuture<Void> downloadFuture = startDownload(message, false);
@@ -111,7 +111,7 @@ public class MediaDownloadCoordinator {
     return returnedFuture;
   }
 
-  public static final MediaDownloadCoordinator getInstance(InjectorLike provider) {
+  public static final MediaDownloadCoordinator getInstance(Injector2 provider) {
     if (sInstance == null) {
       synchronized (MediaDownloadCoordinator.class) {
         ScopeGuard guard = ScopeGuard.enter(sInstance, provider);

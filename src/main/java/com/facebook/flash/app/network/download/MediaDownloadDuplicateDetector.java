@@ -7,7 +7,7 @@ import com.facebook.flash.app.config.PrefetchDedupConfig;
 import com.facebook.flash.app.data.model.MessageMediaHelper;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.collect.ImmutableList;
 
@@ -30,7 +30,7 @@ public class MediaDownloadDuplicateDetector {
   private final SharedPreferences prefs;
   private PrefetchDedupConfig settings;
 
-  public MediaDownloadDuplicateDetector(InjectorLike injector, Context context) {
+  public MediaDownloadDuplicateDetector(Injector2 injector, Context context) {
     prefs = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
     settings = FlashDownloaderModule.provideSettings(injector);
   }
@@ -87,7 +87,7 @@ public class MediaDownloadDuplicateDetector {
     }
   }
 
-  public static final MediaDownloadDuplicateDetector getInstance(InjectorLike provider) {
+  public static final MediaDownloadDuplicateDetector getInstance(Injector2 provider) {
     if (sInstance == null) {
       synchronized (MediaDownloadDuplicateDetector.class) {
         ScopeGuard guard = ScopeGuard.enter(sInstance, provider);

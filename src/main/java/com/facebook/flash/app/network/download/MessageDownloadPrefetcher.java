@@ -13,7 +13,7 @@ import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.NetworkState;
 import com.facebook.inject.Injector;
-import com.facebook.inject.ScopeAwareInjector;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -114,7 +114,7 @@ public class MessageDownloadPrefetcher {
      * Double-checked lazy singleton. The volatile field makes the instance, once published,
      * visible to other threads. It stays null if the scope guard refuses entry.
      */
-    public static final MessageDownloadPrefetcher getInstance(ScopeAwareInjector injector) {
+    public static final MessageDownloadPrefetcher getInstance(Injector2 injector) {
         if (instance == null) {
             synchronized (MessageDownloadPrefetcher.class) {
                 ScopeGuard sg = ScopeGuard.enter(instance, injector);
@@ -245,7 +245,7 @@ public class MessageDownloadPrefetcher {
         final String mediaId = MessageUtils.getMediaId(message);
         return new FutureCallback() {
             @Override
-            public final void a(Object result) {
+            public final void onSuccess(Object result) {
                 a();
             }
 
@@ -256,7 +256,7 @@ public class MessageDownloadPrefetcher {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Throwable t) {
                 // The entry is removed before requeueing, so that when the network returns the
                 // message passes the pending check in startDownload again.
                 pendingDownloads.remove(mediaId);

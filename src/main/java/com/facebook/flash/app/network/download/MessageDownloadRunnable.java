@@ -40,18 +40,18 @@ final class MessageDownloadRunnable implements Runnable {
             if (isCached) {
                 objArr = new Object[1];
                 objArr[0] = mediaId;
-                this.resultFuture.a((Void) null);
+                this.resultFuture.set((Void) null);
             } else if (MessageUtils.isVisible(this.message)) {
                 objArr = new Object[1];
                 objArr[0] = mediaId;
                 // Sets the future to follow the runner's request, so concurrent requests share one
                 // download.
-                this.resultFuture.a(this.requestRunner.requestDownload(this.message, this.retry));
+                this.resultFuture.setFuture(this.requestRunner.requestDownload(this.message, this.retry));
             } else {
                 objArr = new Object[1];
                 objArr[0] = mediaId;
                 // Returns early here, so a rejected message skips result logging.
-                this.resultFuture.a(new RuntimeException("Message is not valid for downloads status:" + MessageStatus.fromMessage(this.message).toString()));
+                this.resultFuture.setException(new RuntimeException("Message is not valid for downloads status:" + MessageStatus.fromMessage(this.message).toString()));
                 return;
             }
             // Only first attempts are logged, so retries do not count the same message twice.
@@ -60,7 +60,7 @@ final class MessageDownloadRunnable implements Runnable {
             }
         } catch (IOException e) {
             this.analyticsLogger.logMessageEvent(FlashEvents.FLASH_ANDROID_DOWNLOAD_CACHE_FETCH_FAILED, this.message);
-            this.resultFuture.a(e);
+            this.resultFuture.setException(e);
         }
     }
 }

@@ -6,13 +6,13 @@ import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.config.DownloaderConfig;
 import com.facebook.flash.app.data.model.MessageUtils;
-import com.facebook.flash.common.MediaChannel;
+import com.facebook.flash.common.Channel2;
 import com.facebook.flash.common.RequestParams;
 import com.facebook.flash.common.ScreenUtils;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.flash.service.network.NetworkExecutor;
-import com.facebook.inject.ScopeAwareInjector;
+import com.facebook.inject.Injector2;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
@@ -66,7 +66,7 @@ public class NetworkRequestRunner {
   /**
    * Makes a new runner on every call, so the pending map is not shared between instances.
    */
-  public static final NetworkRequestRunner getInstance(ScopeAwareInjector injector) {
+  public static final NetworkRequestRunner getInstance(Injector2 injector) {
     return new NetworkRequestRunner(FlashDownloaderModule.provideNetworkExecutor(injector), FlashDownloaderModule.provideExecutorService(injector), FlashDownloaderModule.provideDiskCacheManager(injector), FlashDownloaderModule.provideDownloadAnalyticsLogger(injector), FlashDownloaderModule.provideConfig(injector), FlashDownloaderModule.provideDuplicateDetector(injector));
   }
 
@@ -101,7 +101,7 @@ public class NetworkRequestRunner {
     // the entry.
     Futures.addCallback(result, new FutureCallback() {
       @Override
-      public final void a(Object result) {
+      public final void onSuccess(Object result) {
         a();
       }
 
@@ -110,7 +110,7 @@ public class NetworkRequestRunner {
       }
 
       @Override
-      public final void a(Throwable t) {
+      public final void onFailure(Throwable t) {
         pendingRequests.remove(mediaId);
       }
     }, executor);
@@ -120,7 +120,7 @@ public class NetworkRequestRunner {
       channelName = getMediaChannel(message);
     } catch (IllegalArgumentException e) {
       // An unknown channel fails the returned future instead of throwing to the caller.
-      result.a(e);
+      result.setException(e);
       return result;
     }
 
@@ -145,17 +145,17 @@ public class NetworkRequestRunner {
     // throws.
     switch (message.channel()) {
       case 0:
-        return MediaChannel.MESSAGE.channelName;
+        return Channel2.MESSAGE.channelName;
       case 1:
       case 3:
-        return MediaChannel.STORY.channelName;
+        return Channel2.STORY.channelName;
       default:
         throw new IllegalArgumentException(String.format("Invalid channel: %d!", new Object[] {Byte.valueOf(message.channel())}));
     }
   }
 
   private static ImmutableMap<String, String> buildDownloadParams(String mediaId, String channelName, boolean isDownloadEnabled) {
-    ImmutableMap.Builder<String, String> builder = RequestParams.of("media_ids", Arrays.asList(new String[]{mediaId})).a("extension", "jpeg").a("channel", channelName).a("use_redirect", "true");
+    ImmutableMap.Builder<String, String> builder = RequestParams.of("media_ids", Arrays.asList(new String[]{mediaId})).put("extension", "jpeg").put("channel", channelName).put("use_redirect", "true");
     // For example, a 1080x1920 screen adds width=1080 and height=1920.
     if (isDownloadEnabled) {
       // Ask the server for media sized to the screen.
@@ -163,10 +163,10 @@ public class NetworkRequestRunner {
       Object[] objArr = new Object[2];
       objArr[0] = Integer.valueOf(x.x);
       objArr[1] = Integer.valueOf(x.y);
-      builder.a("width", String.valueOf(x.x));
-      builder.a("height", String.valueOf(x.y));
+      builder.put("width", String.valueOf(x.x));
+      builder.put("height", String.valueOf(x.y));
     }
-    return builder.a();
+    return builder.build();
   }
 
   private boolean isDownloadEnabled(Message message) {

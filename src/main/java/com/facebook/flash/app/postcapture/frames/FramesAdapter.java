@@ -64,7 +64,7 @@ public final class FramesAdapter extends PagerAdapter {
   }
 
   @Override
-  public void a(ViewGroup container, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     if (object != container) {
       container.removeView((FrameAssetView) object);
     }

@@ -104,7 +104,7 @@ public class MediaUploader {
         // not affect the upload.
         final ImmutableSet uploadIds = ImmutableSet.copyOf(ids);
 
-        Futures.addCallback(executor.a(new Runnable() {
+        Futures.addCallback(executor.submit(new Runnable() {
             @Override
             public final void run() {
                 upload(file, (byte) 3, uploadType, bitmap, -1, uploadIds,
@@ -124,7 +124,7 @@ public class MediaUploader {
 
         final ImmutableSet uploadIds = ImmutableSet.copyOf(ids);
 
-        Futures.addCallback(executor.a(new Runnable() {
+        Futures.addCallback(executor.submit(new Runnable() {
             @Override
             public final void run() {
                 File file = saveBitmapToFile(bitmap);
@@ -152,7 +152,7 @@ public class MediaUploader {
 
         final ImmutableSet uploadIds = ImmutableSet.copyOf(ids);
 
-        Futures.addCallback(executor.a(new Runnable() {
+        Futures.addCallback(executor.submit(new Runnable() {
             @Override
             public final void run() {
                 upload(file, (byte) 5, (byte) 2, null,

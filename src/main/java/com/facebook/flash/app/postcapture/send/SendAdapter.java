@@ -34,6 +34,7 @@ import com.facebook.flash.app.view.list.row.EmojiButtonRow;
 import com.facebook.flash.app.view.list.row.ImageTextButtonRow;
 import com.facebook.flash.app.view.list.row.ImageTextTwoButtonRow;
 import com.facebook.inject.Injector;
+import com.facebook.inject.Injector2;
 import com.facebook.sharing.apps.model.AppShareInfo;
 
 import java.util.Collection;
@@ -461,7 +462,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
         return items.size();
     }
 
-    public static final SendAdapter create(Injector injector) {
+    public static final SendAdapter create(Injector2 injector) {
         return new SendAdapter(PostCaptureModule.provideDataRepository(injector),
                 PostCaptureModule.provideFeatureFlags(injector),
                 PostCaptureModule.provideInviteController(injector));

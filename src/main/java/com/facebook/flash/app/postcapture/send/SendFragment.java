@@ -69,7 +69,7 @@ import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.PhoneNumberFormatter;
 import com.facebook.flash.common.ResponseCallback;
-import com.facebook.flash.common.SendChannel;
+import com.facebook.flash.common.Channel2;
 import com.facebook.flash.common.ThumbnailHelper;
 import com.facebook.flash.common.settings.StitchingConfig;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
@@ -1184,7 +1184,7 @@ public class SendFragment extends ToolbarFragment implements InboxListener, Data
     private void finishSending() {
         logSendEvent();
         Set<String> ids = new HashSet<String>();
-        Set<SendChannel> channels = new HashSet<SendChannel>();
+        Set<Channel2> channels = new HashSet<Channel2>();
 
         for (SendItem item : selectedItems) {
             channels.add(item.getCategory());
@@ -1192,7 +1192,7 @@ public class SendFragment extends ToolbarFragment implements InboxListener, Data
             String id = item.getId();
             // Direct messages record a sent status on the contact; every other category counts as
             // a story post, which later drops the second send nux.
-            if (item.getCategory() == SendChannel.MESSAGE) {
+            if (item.getCategory() == Channel2.MESSAGE) {
                 saveSentStatus(id);
             } else {
                 appSettings.incrementStoryPostCount();

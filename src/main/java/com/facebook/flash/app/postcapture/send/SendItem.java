@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.flash.app.data.model.GroupModel;
-import com.facebook.flash.common.Channel;
+import com.facebook.flash.common.Channel2;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
 
@@ -157,8 +157,8 @@ public class SendItem {
         return profilePictureUrl;
     }
 
-    public Channel getCategory() {
-        return Channel.MESSAGE;
+    public Channel2 getCategory() {
+        return Channel2.MESSAGE;
     }
 
     /**

@@ -77,8 +77,8 @@ public final class DigitalTimeStickerView extends TextView implements PostCaptur
 
   @Override
   public ImmutableMap.Builder<String, String> getLoggingParams() {
-    return ImmutableMap.builder().a("sticker_uri", "DigitalTimeSticker")
-        .a("sticker_category", "DigitalTimeSticker");
+    return ImmutableMap.<String, String>builder().put("sticker_uri", "DigitalTimeSticker")
+        .put("sticker_category", "DigitalTimeSticker");
   }
 
   @Override

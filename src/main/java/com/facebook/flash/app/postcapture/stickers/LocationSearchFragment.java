@@ -125,13 +125,13 @@ public class LocationSearchFragment extends ToolbarFragment
     ImmutableMap.Builder builder = ImmutableMap.builder();
     // Empty or null input leaves out place_input instead of sending an empty value.
     if (!Strings.isNullOrEmpty(place)) {
-      builder.a("place_input", place);
+      builder.put("place_input", place);
     }
     if (lastLocation != null) {
-      builder.a("latitude", String.valueOf(lastLocation.getLatitude()));
-      builder.a("longitude", String.valueOf(lastLocation.getLongitude()));
+      builder.put("latitude", String.valueOf(lastLocation.getLatitude()));
+      builder.put("longitude", String.valueOf(lastLocation.getLongitude()));
     }
-    return builder.a();
+    return builder.build();
   }
 
   final void fetchLocations(String place) {
@@ -191,9 +191,9 @@ public class LocationSearchFragment extends ToolbarFragment
             // state is used even when it is empty too, so the subtitle may be blank or null.
             info = result.state;
           }
-          builder.c(new LocationItem(result.locationName, info));
+          builder.add(new LocationItem(result.locationName, info));
         }
-        return builder.b();
+        return builder.build();
       }
     }, executor);
   }

@@ -167,8 +167,8 @@ public final class LocationStickerView extends FrameLayout implements View.OnCli
   public ImmutableMap.Builder<String, String> getLoggingParams() {
     // Logs the text shown, not the location field, so after onLocationResponse it may still be the
     // layout's placeholder.
-    return ImmutableMap.builder().a("sticker_uri", nameView.getText().toString())
-        .a("sticker_category", "location");
+    return ImmutableMap.<String, String>builder().put("sticker_uri", nameView.getText().toString())
+        .put("sticker_category", "location");
   }
 
   @Override

@@ -94,7 +94,7 @@ public final class StickerDraweeView extends BaseDraweeView
   {
     ImmutableMap.Builder<String, String> localParams = ImmutableMap.builder();
     // This needs a sticker to have been set first, otherwise it throws NullPointerException.
-    return localParams.a("sticker_uri", this.sticker.getUri()).a("sticker_category", this.sticker.getCategory());
+    return localParams.put("sticker_uri", this.sticker.getUri()).put("sticker_category", this.sticker.getCategory());
   }
 
   @Override

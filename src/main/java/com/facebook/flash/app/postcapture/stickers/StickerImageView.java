@@ -62,7 +62,7 @@ public final class StickerImageView extends android.support.v7.widget.AppCompatI
   public final ImmutableMap.Builder<String, String> getLoggingParams()
   {
     ImmutableMap.Builder<String, String> localParams = ImmutableMap.builder();
-    return localParams.a("sticker_uri", this.sticker.getUri()).a("sticker_category", this.sticker.getCategory());
+    return localParams.put("sticker_uri", this.sticker.getUri()).put("sticker_category", this.sticker.getCategory());
   }
 
   @Override

@@ -22,6 +22,6 @@ public final class StickerPickerView extends FitsSystemWindowsFrameLayout
   {
     super.onAttachedToWindow();
     // Called once the view is attached, so that inset handling can reach a window.
-    ViewCompat.u(this);
+    ViewCompat.requestApplyInsets(this);
   }
 }

@@ -26,9 +26,9 @@ public class StickerSheet extends RecyclerView {
     adapter = new StickerSheetAdapter(getContext(), stickerSource);
 
     GridLayoutManager layoutManager = new GridLayoutManager(context, 4, 1, false);
-    layoutManager.a(new GridLayoutManager.SpanSizeLookup() {
+    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
-      public int a(int position) {
+      public int getSpanSize(int position) {
         // Span size 4 equals the span count, so positions 0 to 2 each fill a whole row. Every
         // other sticker takes one of the four columns.
         return position < 3 ? 4 : 1;

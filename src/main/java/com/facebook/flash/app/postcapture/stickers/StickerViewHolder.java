@@ -15,14 +15,14 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
     super(itemView);
     // The view type is checked to leave the divider, type 2, without a click listener, since it
     // provides no sticker.
-    if (h() != 2) {
+    if (getItemViewType() != 2) {
       itemView.setOnClickListener(this);
     }
   }
 
   @Override
   public void onClick(View view) {
-    StickerItemProvider sticker = (StickerItemProvider) this.a;
+    StickerItemProvider sticker = (StickerItemProvider) this.itemView;
     StickerItem item = sticker.getStickerItem();
     EventBus.getDefault().post(item);
   }

@@ -39,8 +39,8 @@ import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.service.network.AssetsDownloader;
 import com.facebook.flash.service.network.MediaCache;
 import com.facebook.inject.Injector;
-import com.facebook.inject.Provider;
-import com.facebook.liblite.network.stats.NetworkStatsCollector;
+import javax.inject.Provider;
+import com.facebook.liblite.network.statistics.NetworkStatistics;
 import com.facebook.staticdi.BindingFactory;
 
 import java.util.concurrent.ExecutorService;
@@ -52,7 +52,7 @@ public class InternalSettingsActivity extends ToolbarSettingsActivity {
    * read before Injector.inject has run in onCreate.
    */
   Provider<AssetsDownloader> assetsDownloader = BindingFactory.unset();
-  Provider<NetworkStatsCollector> networkStats = BindingFactory.unset();
+  Provider<NetworkStatistics> networkStats = BindingFactory.unset();
   private Provider<BugReportManager> bugReporter = BindingFactory.unset();
   Provider<ConnectivityMonitor> userSession = BindingFactory.unset();
   Provider<MaskDownloader> assetCleaner = BindingFactory.unset();

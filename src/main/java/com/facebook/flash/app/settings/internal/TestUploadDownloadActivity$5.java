@@ -14,7 +14,7 @@ final class TestUploadDownloadActivity$5 implements FutureCallback {
 		this.activity = activity;
 	}
 
-	public final void a(Object result) {
+	public final void onSuccess(Object result) {
 		this.handleResponse((MediaUploadManager$MediaUploadResponse)result);
 	}
 
@@ -33,7 +33,7 @@ final class TestUploadDownloadActivity$5 implements FutureCallback {
 		this.activity.setDisplayText(displayText.toString());
 	}
 
-	public final void a(Throwable exception) {
+	public final void onFailure(Throwable exception) {
 		// Failure passes false for complete, so nothing here re-enables the upload button.
 		this.activity.updateStatus("UPLOAD", "FAILED", -1.0F, false);
 	}

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.settings.internal;
 
-import com.facebook.flash.common.MediaDestination;
+import com.facebook.flash.common.Channel;
 import com.facebook.flash.service.network.MediaHandle;
 
 /**
@@ -17,6 +17,6 @@ final class TestUploadDownloadActivity$6 implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.downloadMedia(MediaDestination.MESSAGE, MediaHandle.parse(this.parts[1]), this.activity.messageImage, (Runnable) null);
+		this.activity.downloadMedia(Channel.MESSAGE, MediaHandle.parse(this.parts[1]), this.activity.messageImage, (Runnable) null);
 	}
 }

@@ -23,7 +23,7 @@ final class TestUploadDownloadActivity$8 implements FutureCallback {
 		this.onComplete = onComplete;
 	}
 
-	public final void a(Object result) {
+	public final void onSuccess(Object result) {
 		this.handleResponse((MediaDownloadResponse)result);
 	}
 
@@ -39,7 +39,7 @@ final class TestUploadDownloadActivity$8 implements FutureCallback {
 
 	}
 
-	public final void a(Throwable exception) {
+	public final void onFailure(Throwable exception) {
 		this.activity.updateStatus("DOWNLOAD", "FAILED", -1.0F, false);
 	}
 }

@@ -13,7 +13,7 @@ import com.facebook.ResId;
 import com.facebook.ResLayout;
 import com.facebook.flash.app.annotations.UiThreadExecutor;
 import com.facebook.flash.app.base.BaseActivity;
-import com.facebook.flash.common.MediaDestination;
+import com.facebook.flash.common.Channel;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.StringUtil;
 import com.facebook.flash.common.UserSession;
@@ -105,7 +105,7 @@ public class TestUploadDownloadActivity extends BaseActivity {
 			// comma-separated list in that order.
 			int[] tempJobIds = this.uploadManager.enqueue(new MediaUploadManager$MediaUploadRequest(
 					MediaType.PHOTO,
-					new MediaDestination[]{MediaDestination.STORY, MediaDestination.MESSAGE},
+					new Channel[]{Channel.STORY, Channel.MESSAGE},
 					this.session.getUserId(),
 					MoreObjects.firstNonNull(this.session.getUserId(), "000000000000000"),
 					MediaUploadManager$MediaUploadPriority.VERY_HIGH,
@@ -126,10 +126,10 @@ public class TestUploadDownloadActivity extends BaseActivity {
 		String[] metadata = downloadMetadata.split(",");
 		// The message download starts only after the story download succeeds, through the
 		// callback.
-		this.downloadMedia(MediaDestination.STORY, MediaHandle.parse(metadata[0]), this.storyImage, new TestUploadDownloadActivity$6(this, metadata));
+		this.downloadMedia(Channel.STORY, MediaHandle.parse(metadata[0]), this.storyImage, new TestUploadDownloadActivity$6(this, metadata));
 	}
 
-	void downloadMedia(MediaDestination contentType, MediaHandle mediaId, ImageView imageView, Runnable callback) {
+	void downloadMedia(Channel contentType, MediaHandle mediaId, ImageView imageView, Runnable callback) {
 		int[] tempJobIds = this.downloadManager.enqueue(new MediaDownloadManager$MediaDownloadRequest("jpg", contentType, MediaDownloadManager$MediaDownloadPriority.VERY_HIGH, mediaId), new TestUploadDownloadActivity$7(this));
 		Futures.addCallback(this.downloadManager.getResponseFuture(tempJobIds[0]), new TestUploadDownloadActivity$8(this, imageView, callback), this.executor);
 	}

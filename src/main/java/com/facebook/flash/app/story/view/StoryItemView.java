@@ -264,7 +264,7 @@ public class StoryItemView extends LinearLayout implements View.OnClickListener 
       showFriendCount();
     } else {
       sTaskRunner.addTask(TAG,
-          sExecutor.a(new Callable<Integer>() {
+          sExecutor.submit(new Callable<Integer>() {
             @Override
             public Integer call() {
               return sFriendCountSource.countFriends();

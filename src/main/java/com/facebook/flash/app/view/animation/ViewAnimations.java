@@ -21,7 +21,7 @@ public final class ViewAnimations {
   public final static Interpolator overshoot = new OvershootInterpolator();
   public final static Interpolator decelerate = new DecelerateInterpolator();
   public final static Interpolator accelerate = new AccelerateInterpolator();
-  public final static Interpolator fastOutSlowIn = android.support.v4.view.animation.PathInterpolatorCompat.a();
+  public final static Interpolator fastOutSlowIn = android.support.v4.view.animation.PathInterpolatorCompat.create(0.4f, 0.0f, 0.2f, 1.0f);
   public final static Interpolator sineInterpolator = new SineInterpolator();
   private static final m springSystem = m.b();
 

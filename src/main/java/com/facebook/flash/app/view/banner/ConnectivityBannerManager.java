@@ -7,7 +7,7 @@ import com.facebook.flash.app.events.ConnectionStateEvent;
 import com.facebook.flash.app.view.ViewModule;
 import com.facebook.flash.service.network.NetworkState;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorContext;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class ConnectivityBannerManager implements NetworkState.Listener {
 
   Timer timer;
 
-  public static final ConnectivityBannerManager getInstance(InjectorContext injector) {
+  public static final ConnectivityBannerManager getInstance(Injector2 injector) {
     if (instance == null) {
       synchronized (ConnectivityBannerManager.class) {
         ScopeGuard s = ScopeGuard.enter(instance, injector);

@@ -50,7 +50,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
         /**
          * View type 0 is a section header; any other type is created by the section that owns it.
          */
-        private ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        private ItemViewHolder newViewHolder(ViewGroup parent, int viewType) {
                 ItemViewHolder viewHolder;
                 Context context = parent.getContext();
                 // Type 0 is reserved for headers, so a section must never return 0 from
@@ -144,7 +144,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return this.createViewHolder(parent, viewType);
+                return this.newViewHolder(parent, viewType);
         }
 
         @Override

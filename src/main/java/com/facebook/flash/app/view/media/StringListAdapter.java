@@ -25,7 +25,7 @@ public final class StringListAdapter extends RecyclerView.Adapter<StringViewHold
 
   @Override
   public final void onBindViewHolder(StringViewHolder holder, int position) {
-    bindViewHolder(holder, position);
+    bindHolder(holder, position);
   }
 
   @Override
@@ -43,7 +43,7 @@ public final class StringListAdapter extends RecyclerView.Adapter<StringViewHold
     return new StringViewHolder(new TextView(context));
   }
 
-  private void bindViewHolder(StringViewHolder holder, int position) {
+  private void bindHolder(StringViewHolder holder, int position) {
     TextView view = (TextView) holder.itemView;
     // Text, size, padding and color are set on every bind because recycled views may come from any
     // position.

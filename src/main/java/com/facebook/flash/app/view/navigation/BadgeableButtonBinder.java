@@ -5,7 +5,7 @@ import com.facebook.inject.MembersInjector;
 
 public final class BadgeableButtonBinder extends MembersInjector {
   @Override
-  public final void bind(Object arg) {
+  public final void injectMembers(Object arg) {
     // Throws ClassCastException for any other type.
     bindButton((BadgeableSpringyButton) arg);
   }

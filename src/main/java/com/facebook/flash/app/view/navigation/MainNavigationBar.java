@@ -433,7 +433,7 @@ public class MainNavigationBar extends ViewGroup implements View.OnClickListener
 		overlayX = c3 - horizontalPadding;
 		cameraTranslationY = (c - shutterSize) / 2.0F + (getHeight() - bottomPadding - cameraButton.getTop() - c);
 		// Re-apply the current state outside the camera page once layout is known
-		if (currentState.getIndex() != 1 && !ViewCompat.D(this)) {
+		if (currentState.getIndex() != 1 && !ViewCompat.isLaidOut(this)) {
 			currentState.enter(previousState, false);
 		}
 	}

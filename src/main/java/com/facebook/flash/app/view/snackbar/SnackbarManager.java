@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.facebook.flash.app.view.ViewModule;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorContext;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class SnackbarManager {
     this.context = context;
   }
 
-  public static final SnackbarManager getInstance(InjectorContext injector) {
+  public static final SnackbarManager getInstance(Injector2 injector) {
     // Double-checked creation; the field is volatile so the instance is fully built when another
     // thread sees it.
     if (instance == null) {

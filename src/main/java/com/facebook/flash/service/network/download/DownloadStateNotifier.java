@@ -36,8 +36,8 @@ final class DownloadStateNotifier {
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_STARTED,
         ImmutableMap.builder()
-            .a("id", cacheKey)
-            .a());
+            .put("id", cacheKey)
+            .build());
     this.manager.mediaLogger.logDownloadStarted(cacheKey);
   }
 
@@ -80,8 +80,8 @@ final class DownloadStateNotifier {
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_FAILED,
         ImmutableMap.builder()
-            .a("id", cacheKey)
-            .a());
+            .put("id", cacheKey)
+            .build());
 
   }
 
@@ -100,8 +100,8 @@ final class DownloadStateNotifier {
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_SUCCEEDED,
         ImmutableMap.builder()
-            .a("id", cacheKey)
-            .a());
+            .put("id", cacheKey)
+            .build());
     this.manager.mediaLogger.logDownloadSucceeded(cacheKey, this.downloadState.downloadedBytes);
 
 
@@ -121,8 +121,8 @@ final class DownloadStateNotifier {
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_CANCELLED,
         ImmutableMap.builder()
-            .a("id", cacheKey)
-            .a());
+            .put("id", cacheKey)
+            .build());
     this.manager.mediaLogger.logDownloadCancelled(cacheKey, this.downloadState.downloadedBytes);
 
   }

@@ -153,7 +153,7 @@ Runnable {
             }
             SettableFuture future = this.manager.getPendingFuture(this.state.queueNumber);
             if (future != null) {
-                future.a(new MediaDownloadResponse(this.state.localFilepath));
+                future.set(new MediaDownloadResponse(this.state.localFilepath));
             }
         }
         catch (IOException | InterruptedException | ExecutionException iOException) {

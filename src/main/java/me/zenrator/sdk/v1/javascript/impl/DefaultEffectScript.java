@@ -8,11 +8,11 @@ import android.opengl.Matrix;
 import java.util.List;
 import java.util.Map;
 
-import me.zenrator.sdk.v1.graphics.core.ModelTransform;
-import me.zenrator.sdk.v1.graphics.core.RenderConfig;
-import me.zenrator.sdk.v1.graphics.material.Material;
+import me.zenrator.sdk.v1.gl.render.ModelTransform;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
+import me.zenrator.sdk.v1.gl.material.Material;
 import me.zenrator.sdk.v1.graphics.material.MaterialFactory;
-import me.zenrator.sdk.v1.graphics.mesh.MeshLoader;
+import me.zenrator.sdk.v1.gl.mesh.MeshLoader2;
 import me.zenrator.sdk.v1.graphics.texture.AssetTexture;
 import me.zenrator.sdk.v1.graphics.texture.TextureDataProvider;
 import me.zenrator.sdk.v1.tracking.face.FaceData;
@@ -71,7 +71,7 @@ public class DefaultEffectScript implements EffectScript
 			@Override
 			public String getBaseFolder()
 			{
-				return mMetadata.getBaseFolder();
+				return mMetadata.getBasePath();
 			}
 
 			@Override
@@ -189,7 +189,7 @@ public class DefaultEffectScript implements EffectScript
 		
 		if(vo != null)
 		{
-			float[] p = vo.landmarks3D;
+			float[] p = vo.landmarks;
 			float[] result = new float[3];
 			
 			// average of four landmarks around the eye
@@ -335,9 +335,9 @@ public class DefaultEffectScript implements EffectScript
 			transform.setIdentity();
 			
 			// The landmark's 3D position is the base offset; position, if given, is added on top.
-			final float positionX = fvo.landmarks3D[3*face0 + 0];
-			final float positionY = fvo.landmarks3D[3*face0 + 1];
-			final float positionZ = fvo.landmarks3D[3*face0 + 2];
+			final float positionX = fvo.landmarks[3*face0 + 0];
+			final float positionY = fvo.landmarks[3*face0 + 1];
+			final float positionZ = fvo.landmarks[3*face0 + 2];
 			
 			if(position != null)
 			{
@@ -390,7 +390,7 @@ public class DefaultEffectScript implements EffectScript
 		{
 			ModelTransform transform = obj.getModelTransform();
 			transform.setIdentity();
-			transform.translate(fvo.landmarks3D[faceIndexReference*3 + 0] + ox, fvo.landmarks3D[faceIndexReference*3 + 1] + oy, fvo.landmarks3D[faceIndexReference*3 + 2] + oz);
+			transform.translate(fvo.landmarks[faceIndexReference*3 + 0] + ox, fvo.landmarks[faceIndexReference*3 + 1] + oy, fvo.landmarks[faceIndexReference*3 + 2] + oz);
 			transform.scale(scale, scale, scale);
 			transform.multiply(headMatrix);
 		}	
@@ -514,7 +514,7 @@ public class DefaultEffectScript implements EffectScript
 		Material material = newAssetTextureMaterial(texture);
 		material.cullFace = cullFace;
 		
-		MeshLoader loader = new MeshLoader(obj_asset, false);
+		MeshLoader2 loader = new MeshLoader2(obj_asset, false);
 		obj.setMeshLoader(loader);
 		obj.setMaterial(material);
 		
@@ -714,9 +714,9 @@ public class DefaultEffectScript implements EffectScript
 
 	private static float calculateLandmarksDistance3D(final FaceData fvo, final int index1, final int index2)
 	{
-		float dx = (fvo.landmarks3D[index1*3 + 0] - fvo.landmarks3D[index2*3 + 0]);
-		float dy = (fvo.landmarks3D[index1*3 + 1] - fvo.landmarks3D[index2*3 + 1]);
-		float dz = (fvo.landmarks3D[index1*3 + 2] - fvo.landmarks3D[index2*3 + 2]);		
+		float dx = (fvo.landmarks[index1*3 + 0] - fvo.landmarks[index2*3 + 0]);
+		float dy = (fvo.landmarks[index1*3 + 1] - fvo.landmarks[index2*3 + 1]);
+		float dz = (fvo.landmarks[index1*3 + 2] - fvo.landmarks[index2*3 + 2]);		
 		
 		return calculateLength(dx, dy, dz);
 	}
@@ -860,7 +860,7 @@ public class DefaultEffectScript implements EffectScript
 	
 	protected String getBaseFolder()
 	{
-		return getMetadata().getBaseFolder();
+		return getMetadata().getBasePath();
 	}
 	
 	protected boolean getIsAsset()

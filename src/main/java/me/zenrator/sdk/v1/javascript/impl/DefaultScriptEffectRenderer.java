@@ -2,7 +2,7 @@ package me.zenrator.sdk.v1.javascript.impl;
 
 import java.util.List;
 
-import me.zenrator.sdk.v1.face.data.FaceData;
+import me.zenrator.sdk.v1.tracking.face.FaceData;
 import me.zenrator.sdk.v1.effect.data.EffectMetadata;
 import me.zenrator.sdk.v1.effect.data.ScriptData;
 import me.zenrator.sdk.v1.effect.render.EffectRenderer;
@@ -45,7 +45,7 @@ public class DefaultScriptEffectRenderer extends EffectRenderer {
         // frame.
         if (getMetadata().getMaxFaces() > 1) {
             final long systemTime = System.nanoTime();
-            for (final BaseAnimationScript animationScript : getScriptData().getAnimationScripts().values()) {
+            for (final BaseAnimationScript animationScript : getScriptData().getAnimations().values()) {
                 animationScript.onAnimationUpdate(systemTime, faces);
             }
         }
@@ -58,7 +58,7 @@ public class DefaultScriptEffectRenderer extends EffectRenderer {
         // per face instead, so exactly one of the two paths runs.
         if (getMetadata().getMaxFaces() <= 1) {
             final long systemTime = System.nanoTime();
-            for (final BaseAnimationScript animationScript : getScriptData().getAnimationScripts().values()) {
+            for (final BaseAnimationScript animationScript : getScriptData().getAnimations().values()) {
                 animationScript.onAnimationUpdate(systemTime, faceData);
             }
         }

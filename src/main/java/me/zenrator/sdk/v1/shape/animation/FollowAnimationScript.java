@@ -2,7 +2,7 @@ package me.zenrator.sdk.v1.shape.animation;
 
 import java.util.List;
 
-import me.zenrator.sdk.v1.render.transform.ModelTransform;
+import me.zenrator.sdk.v1.gl.render.ModelTransform;
 import me.zenrator.sdk.v1.tracking.face.FaceData;
 import me.zenrator.sdk.v1.shape.rendershape.BaseRenderShape;
 
@@ -41,7 +41,7 @@ public class FollowAnimationScript extends BaseAnimationScript {
             transform.setIdentity();
             // A full matrix takes precedence: scale and offset are ignored when it is set.
             if (mTransformMatrix != null) {
-                transform.applyMatrix(mTransformMatrix);
+                transform.multiply(mTransformMatrix);
             } else {
                 // Scale is applied before offset, so the offset itself is not scaled by this
                 // script.
@@ -53,12 +53,12 @@ public class FollowAnimationScript extends BaseAnimationScript {
                 }
             }
             // attach to a single 3D face point (x, y, z triples)
-            if (mFacePoint >= 0 && mFacePoint < face.points3d.length / 3) {
-                transform.translate(face.points3d[mFacePoint * 3],
-                        face.points3d[mFacePoint * 3 + 1], face.points3d[mFacePoint * 3 + 2]);
+            if (mFacePoint >= 0 && mFacePoint < face.landmarks.length / 3) {
+                transform.translate(face.landmarks[mFacePoint * 3],
+                        face.landmarks[mFacePoint * 3 + 1], face.landmarks[mFacePoint * 3 + 2]);
             }
             // The face pose is applied last, so everything above follows the head.
-            transform.applyMatrix(face.transformMatrix);
+            transform.multiply(face.modelMatrix);
         }
     }
 

@@ -30,10 +30,10 @@ public class FollowAnimationScript2D extends BaseAnimationScript {
     public void onAnimationUpdate(long delta, FaceData face) {
         // Point and offsets are divided by 480 after a vertical shift of 80. A point at (240, 320)
         // gives (0.5, 0.5).
-        if (face != null && mPoint >= 0 && mPoint < face.points2d.length / 2) {
+        if (face != null && mPoint >= 0 && mPoint < face.landmarks2D.length / 2) {
             ((TextureSquare) mShape).setPosition(
-                    (face.points2d[mPoint * 2] + mXOffset) / 480.0f,
-                    (face.points2d[mPoint * 2 + 1] + mYOffset - 80) /
+                    (face.landmarks2D[mPoint * 2] + mXOffset) / 480.0f,
+                    (face.landmarks2D[mPoint * 2 + 1] + mYOffset - 80) /
                             480.0f);
         }
     }

@@ -2,7 +2,7 @@ package me.zenrator.sdk.v1.shape.animation;
 
 import java.util.List;
 
-import me.zenrator.sdk.v1.gl.transform.ModelTransform;
+import me.zenrator.sdk.v1.gl.render.ModelTransform;
 import me.zenrator.sdk.v1.tracking.face.FaceData;
 import me.zenrator.sdk.v1.shape.rendershape.BaseRenderShape;
 
@@ -93,7 +93,7 @@ public class RotateToAnimationScript extends BaseAnimationScript {
 
         // bind to face
         if (mIsFollow) {
-            transform.multiply(faceData.pose);
+            transform.multiply(faceData.modelMatrix);
         }
 
         // finished

@@ -9,7 +9,7 @@ import java.util.List;
 
 import me.zenrator.sdk.v1.math.CoordinateMapper;
 import me.zenrator.sdk.v1.gl.framebuffer.Framebuffer;
-import me.zenrator.sdk.v1.gl.texture.Texture;
+import me.zenrator.sdk.v1.render.texture.Texture;
 
 /**
  * OpenGL View Constants

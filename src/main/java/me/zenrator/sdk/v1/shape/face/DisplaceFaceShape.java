@@ -3,17 +3,17 @@ package me.zenrator.sdk.v1.shape.face;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import me.zenrator.sdk.v1.render.core.AttributeType;
-import me.zenrator.sdk.v1.render.core.IndexAttribute;
-import me.zenrator.sdk.v1.render.core.ModelTransform;
-import me.zenrator.sdk.v1.render.core.MeshVertices;
-import me.zenrator.sdk.v1.render.core.PositionAttribute;
-import me.zenrator.sdk.v1.render.core.RenderConfig;
-import me.zenrator.sdk.v1.render.core.RenderData;
-import me.zenrator.sdk.v1.render.core.TexCoordAttribute;
-import me.zenrator.sdk.v1.render.core.TransformChain;
-import me.zenrator.sdk.v1.render.core.VertexLayout;
-import me.zenrator.sdk.v1.render.material.Material;
+import me.zenrator.sdk.v1.gl.render.AttributeType;
+import me.zenrator.sdk.v1.gl.render.IndexAttribute;
+import me.zenrator.sdk.v1.gl.render.ModelTransform;
+import me.zenrator.sdk.v1.gl.render.MeshVertices;
+import me.zenrator.sdk.v1.gl.render.PositionAttribute;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
+import me.zenrator.sdk.v1.gl.render.RenderData;
+import me.zenrator.sdk.v1.gl.render.TexCoordAttribute;
+import me.zenrator.sdk.v1.gl.render.TransformChain;
+import me.zenrator.sdk.v1.gl.render.VertexLayout;
+import me.zenrator.sdk.v1.gl.material.Material;
 import me.zenrator.sdk.v1.render.target.MultiPassTextureRenderer;
 import me.zenrator.sdk.v1.render.target.RenderTexture;
 import me.zenrator.sdk.v1.render.target.TextureRenderer;
@@ -175,7 +175,7 @@ public class DisplaceFaceShape extends VideoFaceShape {
         // Indices go into both the aux mesh and the base mesh so the offset pass draws the same
         // triangles.
         mAuxRenderData.setIndexCount(indices.length);
-        mAuxRenderData.getIndices().put(AttributeType.Index, indices, indices.length);
+        mAuxRenderData.getIndices().setIndices(AttributeType.Index, indices, indices.length);
         super.setIndices(indices);
     }
 
@@ -203,7 +203,7 @@ public class DisplaceFaceShape extends VideoFaceShape {
         mDisplacerRenderData.setVertexCount(data.getVertexCount());
         mDisplacerRenderData.setIndexCount(data.getTriangleCount() * 3);
         mDisplacerVertices = data.getPositions();
-        mDisplacerRenderData.getIndices().put(AttributeType.Index, data.getIndices(), data.getTriangleCount() * 3);
+        mDisplacerRenderData.getIndices().setIndices(AttributeType.Index, data.getIndices(), data.getTriangleCount() * 3);
     }
 
     @Override
@@ -212,10 +212,10 @@ public class DisplaceFaceShape extends VideoFaceShape {
         // A null face passed through updateFaces reaches this builder and face.modelMatrix below,
         // so this shape expects a real face.
         mDisplaceGeometryBuilder.construct(face);
-        mAuxRenderData.getTexCoords().put(AttributeType.TexCoords0, mDisplaceGeometryBuilder.getVertices(), mDisplaceGeometryBuilder.getVerticesCount());
+        mAuxRenderData.getTexCoords0().setData(AttributeType.TexCoords0, mDisplaceGeometryBuilder.getVertices(), mDisplaceGeometryBuilder.getVerticesCount());
         if (mDisplacerRenderData != null) {
             mAuxDisplaceGeometryBuilder.construct(face);
-            mDisplacerRenderData.getTexCoords().put(AttributeType.TexCoords0, mAuxDisplaceGeometryBuilder.getVertices(), mAuxDisplaceGeometryBuilder.getVerticesCount());
+            mDisplacerRenderData.getTexCoords0().setData(AttributeType.TexCoords0, mAuxDisplaceGeometryBuilder.getVertices(), mAuxDisplaceGeometryBuilder.getVerticesCount());
         }
 
         mAuxModelTransform.set(face.modelMatrix);
@@ -311,26 +311,26 @@ public class DisplaceFaceShape extends VideoFaceShape {
 
             // Positions are the offset vertices, so each pixel lands where its vertex moved to
             // while its texture coordinate holds the encoded delta.
-            mAuxRenderData.getPositions().put(AttributeType.Position, mOffsetGeometryBuilder.getVertices(), mOffsetGeometryBuilder.getVerticesCount());
+            mAuxRenderData.getPositions().setData(AttributeType.Position, mOffsetGeometryBuilder.getVertices(), mOffsetGeometryBuilder.getVerticesCount());
             if (mDisplacerRenderData != null)
-                mDisplacerRenderData.getPositions().put(AttributeType.Position, mAuxOffsetGeometryBuilder.getVertices(), mAuxOffsetGeometryBuilder.getVerticesCount());
+                mDisplacerRenderData.getPositions().setData(AttributeType.Position, mAuxOffsetGeometryBuilder.getVertices(), mAuxOffsetGeometryBuilder.getVerticesCount());
             mAuxViewTransform.set(viewConstants.viewMatrix());
             mAuxProjTransform.set(viewConstants.projectionMatrix());
             mAuxProjTransform.multiply(viewConstants.inverseDisplayTransform());
 
-            mAuxMaterial.setUniform("u_MVPMatrix", mAuxTransformChain.getMvpMatrix());
+            mAuxMaterial.setUniform("u_MVPMatrix", mAuxTransformChain.getMatrix());
             mAuxMaterial.begin();
             GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             GLES20.glDepthFunc(GLES20.GL_LESS);
             GLES20.glDepthMask(true);
-            mAuxMaterial.bindAttributes(mAuxRenderData, 0);
+            mAuxMaterial.bindRenderData(mAuxRenderData, 0);
             mAuxRenderData.getIndices().draw(mAuxRenderData.getTriangleCount() * 3, 0);
-            mAuxMaterial.unbindAttributes(mAuxRenderData);
+            mAuxMaterial.unbindRenderData(mAuxRenderData);
 
             if (mDisplacerRenderData != null) {
-                mAuxMaterial.bindAttributes(mDisplacerRenderData, 0);
+                mAuxMaterial.bindRenderData(mDisplacerRenderData, 0);
                 mDisplacerRenderData.getIndices().draw(mDisplacerRenderData.getTriangleCount() * 3, 0);
-                mAuxMaterial.unbindAttributes(mDisplacerRenderData);
+                mAuxMaterial.unbindRenderData(mDisplacerRenderData);
             }
 
             mAuxMaterial.end();

@@ -1,10 +1,10 @@
 package me.zenrator.sdk.v1.shape.face;
 
-import me.zenrator.sdk.v1.render.core.AttributeType;
-import me.zenrator.sdk.v1.render.core.PositionAttribute;
-import me.zenrator.sdk.v1.render.core.RenderConfig;
-import me.zenrator.sdk.v1.render.core.TexCoordAttribute;
-import me.zenrator.sdk.v1.render.core.VertexLayout;
+import me.zenrator.sdk.v1.gl.render.AttributeType;
+import me.zenrator.sdk.v1.gl.render.PositionAttribute;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
+import me.zenrator.sdk.v1.gl.render.TexCoordAttribute;
+import me.zenrator.sdk.v1.gl.render.VertexLayout;
 import me.zenrator.sdk.v1.tracking.face.FaceData;
 import me.zenrator.sdk.v1.shape.face.builders.GeometryBuilder;
 import me.zenrator.sdk.v1.shape.face.builders.HighPolyGeometryBuilder;
@@ -64,7 +64,7 @@ public class FaceShape extends BaseRenderShape implements CanAttachToFace, CanTr
     public void updateFace(FaceData face) {
         // The model transform is rebuilt each update, so applyTransform must run after updateFace
         // or its effect is lost.
-        mModelTransform.reset();
+        mModelTransform.setIdentity();
 
         if (face == null) {
             mModelTransform.multiply(ShapeTransformHelper.DEFAULT_MODEL_TRANSFORM);
@@ -73,7 +73,7 @@ public class FaceShape extends BaseRenderShape implements CanAttachToFace, CanTr
         }
 
         mGeometryBuilder.construct(face);
-        mRenderData.getPositions().put(AttributeType.Position, mGeometryBuilder.getVertices(), mGeometryBuilder.getVerticesCount());
+        mRenderData.getPositions().setData(AttributeType.Position, mGeometryBuilder.getVertices(), mGeometryBuilder.getVerticesCount());
     }
 
     @Override
@@ -89,17 +89,17 @@ public class FaceShape extends BaseRenderShape implements CanAttachToFace, CanTr
     public void setIndices(short[] indices) {
         numIndices = indices.length;
         mRenderData.setIndexCount(numIndices);
-        mRenderData.getIndices().put(AttributeType.Index, indices, numIndices);
+        mRenderData.getIndices().setIndices(AttributeType.Index, indices, numIndices);
     }
 
     public void setUVs(double[] uvs) {
         // UVs are pairs, so the vertex count is half the array length, e.g. 10 values give 5
         // vertices.
-        mRenderData.getTexCoords().put(AttributeType.TexCoords0, uvs, uvs.length / 2);
+        mRenderData.getTexCoords0().setData(AttributeType.TexCoords0, uvs, uvs.length / 2);
     }
 
     public void setUVs(float[] uvs) {
-        mRenderData.getTexCoords().put(AttributeType.TexCoords0, uvs, uvs.length / 2);
+        mRenderData.getTexCoords0().setData(AttributeType.TexCoords0, uvs, uvs.length / 2);
     }
     @Override
     public ShapeTransformHelper getTransformHelper() {

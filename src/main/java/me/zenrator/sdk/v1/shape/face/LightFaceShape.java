@@ -2,7 +2,7 @@ package me.zenrator.sdk.v1.shape.face;
 
 import android.opengl.GLES20;
 
-import me.zenrator.sdk.v1.render.core.RenderConfig;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
 import me.zenrator.sdk.v1.render.texture.Texture;
 import me.zenrator.sdk.v1.shape.base.ViewConstants;
 
@@ -19,7 +19,7 @@ public class LightFaceShape extends FaceShape {
     public void setLightTexture(Texture texture) {
         // Repeat wrap is needed because the offset uniform scrolls coordinates beyond the [0, 1]
         // range.
-        texture.setWrap(GLES20.GL_REPEAT, GLES20.GL_REPEAT);
+        texture.setWrapMode(GLES20.GL_REPEAT, GLES20.GL_REPEAT);
         getMaterial().setTexture(1, texture);
     }
 

@@ -2,7 +2,7 @@ package me.zenrator.sdk.v1.shape.face;
 
 import android.opengl.Matrix;
 
-import me.zenrator.sdk.v1.render.base.RenderConfig;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
 import me.zenrator.sdk.v1.render.effect.EffectRenderer;
 import me.zenrator.sdk.v1.render.effect.FastSoftSkinRenderer;
 import me.zenrator.sdk.v1.render.effect.SoftSkinRenderer;

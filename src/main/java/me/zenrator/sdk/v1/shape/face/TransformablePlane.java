@@ -1,10 +1,10 @@
 package me.zenrator.sdk.v1.shape.face;
 
-import me.zenrator.sdk.v1.render.base.PositionElement;
-import me.zenrator.sdk.v1.render.base.RenderConfig;
-import me.zenrator.sdk.v1.render.base.TexCoordElement;
-import me.zenrator.sdk.v1.render.base.VertexAttribute;
-import me.zenrator.sdk.v1.render.base.VertexLayout;
+import me.zenrator.sdk.v1.gl.render.PositionAttribute;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
+import me.zenrator.sdk.v1.gl.render.TexCoordAttribute;
+import me.zenrator.sdk.v1.gl.render.AttributeType;
+import me.zenrator.sdk.v1.gl.render.VertexLayout;
 import me.zenrator.sdk.v1.shape.rendershape.BaseRenderShape;
 import me.zenrator.sdk.v1.shape.transform.CanTransform;
 import me.zenrator.sdk.v1.shape.transform.ShapeTransformHelper;
@@ -70,8 +70,8 @@ public class TransformablePlane extends BaseRenderShape implements CanAttachToFa
     @Override
     public void initVertexLayout(VertexLayout layout) {
         // Creates vertex layout
-        layout.add(new PositionElement());
-        layout.add(new TexCoordElement());
+        layout.add(new PositionAttribute());
+        layout.add(new TexCoordAttribute());
     }
 
     /**
@@ -107,9 +107,9 @@ public class TransformablePlane extends BaseRenderShape implements CanAttachToFa
         // resize together with the positions.
         mRenderData.setVertexCount(4);
         mRenderData.setIndexCount(PLANE_INDICES.length);
-        mRenderData.getTexCoord0Buffer().setData(VertexAttribute.TexCoords0, PLANE_TEXTURE_COORDS, 4);
-        mRenderData.getPositionBuffer().setData(VertexAttribute.Position, mPosData, 4);
-        mRenderData.getIndexBuffer().setData(VertexAttribute.Index, PLANE_INDICES, PLANE_INDICES.length);
+        mRenderData.getTexCoords0().setData(AttributeType.TexCoords0, PLANE_TEXTURE_COORDS, 4);
+        mRenderData.getPositions().setData(AttributeType.Position, mPosData, 4);
+        mRenderData.getIndices().setIndices(AttributeType.Index, PLANE_INDICES, PLANE_INDICES.length);
     }
 
 
@@ -117,12 +117,12 @@ public class TransformablePlane extends BaseRenderShape implements CanAttachToFa
     public void updateFace(FaceData state) {
         // The transform is rebuilt from identity each time so earlier face matrices do not pile
         // up.
-        mModelTransform.loadIdentity();
+        mModelTransform.setIdentity();
         if (state == null) {
             // With no face data, the plane falls back to a fixed default pose.
-            mModelTransform.apply(ShapeTransformHelper.DEFAULT_MODEL_TRANSFORM);
+            mModelTransform.multiply(ShapeTransformHelper.DEFAULT_MODEL_TRANSFORM);
         } else {
-            mModelTransform.apply(state.modelMatrix);
+            mModelTransform.multiply(state.modelMatrix);
         }
     }
 
@@ -147,6 +147,6 @@ public class TransformablePlane extends BaseRenderShape implements CanAttachToFa
     @Override
     public void applyTransform() {
         // Applied on top of whatever updateFace loaded, so call this after updateFace.
-        mModelTransform.apply(getTransformHelper().getMatrix());
+        mModelTransform.multiply(getTransformHelper().getMatrix());
     }
 }

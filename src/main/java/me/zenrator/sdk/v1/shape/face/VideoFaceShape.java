@@ -1,9 +1,9 @@
 package me.zenrator.sdk.v1.shape.face;
 
-import me.zenrator.sdk.v1.render.base.RenderConfig;
-import me.zenrator.sdk.v1.render.base.TexCoordElement;
-import me.zenrator.sdk.v1.render.base.VertexAttribute;
-import me.zenrator.sdk.v1.render.base.VertexLayout;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
+import me.zenrator.sdk.v1.gl.render.TexCoordAttribute;
+import me.zenrator.sdk.v1.gl.render.AttributeType;
+import me.zenrator.sdk.v1.gl.render.VertexLayout;
 import me.zenrator.sdk.v1.render.texture.Texture;
 import me.zenrator.sdk.v1.shape.base.SceneState;
 import me.zenrator.sdk.v1.shape.base.ViewConstants;
@@ -31,7 +31,7 @@ public class VideoFaceShape extends FaceShape {
         super.initVertexLayout(layout);
 
         // Second texture coordinate set
-        layout.add(new TexCoordElement(1));
+        layout.add(new TexCoordAttribute(1));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class VideoFaceShape extends FaceShape {
         mFaceBrightness = state.brightness;
 
 
-        mRenderData.getTexCoord0Buffer().setData(VertexAttribute.TexCoords0,
+        mRenderData.getTexCoords0().setData(AttributeType.TexCoords0,
                 mScreenProjectorBuilder.getVertices(),
                 mScreenProjectorBuilder.getVerticesCount());
     }
@@ -83,12 +83,12 @@ public class VideoFaceShape extends FaceShape {
     public void setUVs(double[] UVs) {
         // Two values per vertex, so the count is half the array length. An odd trailing value is
         // dropped.
-        mRenderData.getTexCoord1Buffer().setData(VertexAttribute.TexCoords1, UVs, UVs.length / 2);
+        mRenderData.getTexCoords1().setData(AttributeType.TexCoords1, UVs, UVs.length / 2);
     }
 
     @Override
     public void setUVs(float[] UVs) {
-        mRenderData.getTexCoord1Buffer().setData(VertexAttribute.TexCoords1, UVs, UVs.length / 2);
+        mRenderData.getTexCoords1().setData(AttributeType.TexCoords1, UVs, UVs.length / 2);
     }
 
     @Override

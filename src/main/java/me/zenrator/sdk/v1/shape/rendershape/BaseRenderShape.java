@@ -13,7 +13,7 @@ import me.zenrator.sdk.v1.gl.render.RenderData;
 import me.zenrator.sdk.v1.gl.render.TransformChain;
 import me.zenrator.sdk.v1.gl.render.IndexAttribute;
 import me.zenrator.sdk.v1.gl.render.VertexLayout;
-import me.zenrator.sdk.v1.gl.texture.Texture;
+import me.zenrator.sdk.v1.render.texture.Texture;
 import me.zenrator.sdk.v1.gl.material.Material;
 import me.zenrator.sdk.v1.shape.base.HasMaterial;
 import me.zenrator.sdk.v1.shape.base.RenderShape;
@@ -74,7 +74,7 @@ public class BaseRenderShape implements HasMaterial, RenderShape {
 
     private void initRenderData(VertexLayout vertexLayout, RenderConfig config) {
         VertexLayout indexLayout = new VertexLayout().add(new IndexAttribute());
-        this.mRenderData = new RenderData(vertexLayout, indexLayout, config.getUsage());
+        this.mRenderData = new RenderData(vertexLayout, indexLayout, config.getBufferUsage());
     }
 
     public ModelTransform getModelTransform() {

@@ -2,8 +2,8 @@ package me.zenrator.sdk.v1.shape.rendershape;
 
 import android.opengl.Matrix;
 
-import me.zenrator.sdk.v1.util.CoordinateMapper;
-import me.zenrator.sdk.v1.render.config.RenderConfig;
+import me.zenrator.sdk.v1.math.CoordinateMapper;
+import me.zenrator.sdk.v1.gl.render.RenderConfig;
 import me.zenrator.sdk.v1.shape.base.ViewConstants;
 
 /**
@@ -28,9 +28,9 @@ public class TextureSquare extends Square {
 
     private void convertVertices(float[] vertices) {
         for (int i = 0; i < vertices.length/3; ++i) {
-            vertices[i*3 + 0] = CoordinateMapper.mapToRange(vertices[i*3 + 0], -1f, 1f);
+            vertices[i*3 + 0] = CoordinateMapper.lerp(vertices[i*3 + 0], -1f, 1f);
             // Output range is reversed so that a larger y lands lower on screen.
-            vertices[i*3 + 1] = CoordinateMapper.mapToRange(vertices[i*3 + 1], 1f, -1f);
+            vertices[i*3 + 1] = CoordinateMapper.lerp(vertices[i*3 + 1], 1f, -1f);
             vertices[i*3 + 2] = vertices[i*3 + 2];
         }
     }
@@ -93,7 +93,7 @@ public class TextureSquare extends Square {
             Matrix.setIdentityM(constants.projectionMatrix(),0);
             Matrix.setIdentityM(constants.viewMatrix(),0);
 
-            mModelTransform.fillMatrix(mMatrix);
+            mModelTransform.set(mMatrix);
         }
         return result;
     }

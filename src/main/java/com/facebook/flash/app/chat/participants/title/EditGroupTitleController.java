@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.common.util.Strings;
 import com.facebook.flash.app.data.cache.GroupManager;
 import com.facebook.flash.app.data.model.GroupHolder;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 
 /**
  * Responsible for managing the state of the {@link EditGroupTitleDialog}.
@@ -21,7 +21,7 @@ public class EditGroupTitleController {
   /**
    * Returns a new controller on every call, not a shared one.
    */
-  public static final EditGroupTitleController getInstance(InjectorLike injector) {
+  public static final EditGroupTitleController getInstance(Injector2 injector) {
     return new EditGroupTitleController(EditGroupTitleModule.provideDataStore(injector));
   }
 

@@ -52,7 +52,7 @@ public final class EditGroupTitleDialog {
   protected EditGroupTitleDialog(Context context, String title, TitleSaveListener listener) {
     final View root = LayoutInflater.from(context).inflate(LayoutIds.edit_group_title_dialog, null);
 
-    dialog = new AlertDialog.Builder(context).b(root).b();
+    dialog = new AlertDialog.Builder(context).setView(root).create();
 
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -65,7 +65,7 @@ public final class EditGroupTitleDialog {
 
     this.listener = listener;
 
-    // Pre-fills the field only when ba.b(title) is false.
+    // Pre-fills the field only when Strings.isNullOrEmpty(title) is false.
     if (!Strings.isNullOrEmpty(title)) {
       titleField.setText(title);
     }

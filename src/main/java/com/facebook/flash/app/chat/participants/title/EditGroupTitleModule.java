@@ -1,7 +1,7 @@
 package com.facebook.flash.app.chat.participants.title;
 
 import com.facebook.flash.app.data.cache.GroupManager;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
@@ -17,7 +17,7 @@ public class EditGroupTitleModule extends ModuleBase {
    * Resolves GroupManager either by binding key or through the injector, depending on
    * BindingFlags.ENABLED.
    */
-  public static final GroupManager provideDataStore(InjectorLike injector) {
+  public static final GroupManager provideDataStore(Injector2 injector) {
     if (BindingFlags.ENABLED) {
       return (GroupManager) BindingLookup.lookup(BindingKeys.GROUP_MANAGER, injector);
     } else {

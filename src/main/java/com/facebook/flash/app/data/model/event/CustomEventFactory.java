@@ -4,7 +4,7 @@ import com.facebook.debug.log.Logger;
 import com.facebook.common.util.Strings;
 import com.facebook.flash.app.data.model.EventHolder;
 import com.facebook.flash.app.data.model.ModelModule;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -23,11 +23,11 @@ public class CustomEventFactory {
   private final ObjectMapper mMapper;
   private static volatile CustomEventFactory instance;
 
-  public static final CustomEventFactory getInstance(InjectorLike injector) {
+  public static final CustomEventFactory getInstance(Injector2 injector) {
     // Double-checked locking; instance is volatile so the second thread sees a fully built object.
     if (instance == null) {
       synchronized (CustomEventFactory.class) {
-        ScopeGuard block = ScopeGuard.acquire(instance, injector);
+        ScopeGuard block = ScopeGuard.enter(instance, injector);
         // A null guard means no instance is built here, and the current instance, possibly null,
         // is returned.
         if (block != null) {

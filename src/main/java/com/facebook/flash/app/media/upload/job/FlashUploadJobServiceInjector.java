@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.media.upload.FlashUploadCoordinator;
-import com.facebook.inject.Injectable;
+import com.facebook.inject.InjectableComponent;
 import com.facebook.inject.Injector;
 import com.facebook.staticdi.BindingFactory;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Holds providers for the job service's dependencies, filled in by Injector.inject through the
  * auto provider.
  */
-public class FlashUploadJobServiceInjector implements Injectable {
+public class FlashUploadJobServiceInjector implements InjectableComponent {
   /**
    * The fields are volatile, so providers set during injection are visible to other threads that
    * call the getters.

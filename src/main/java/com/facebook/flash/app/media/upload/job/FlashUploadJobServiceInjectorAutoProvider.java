@@ -14,7 +14,7 @@ public class FlashUploadJobServiceInjectorAutoProvider
   }
 
   @Override
-  public final void inject(Object injectable) {
+  public final void injectMembers(Object injectable) {
     // The cast fails for anything other than a FlashUploadJobServiceInjector.
     injectMembers((FlashUploadJobServiceInjector) injectable);
   }

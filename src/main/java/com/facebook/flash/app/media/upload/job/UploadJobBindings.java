@@ -15,7 +15,7 @@ final class UploadJobBindings {
     binder.install(ExecutorModule.class);
     binder.install(MediaUploadModule.class);
     binder.install(ServiceModule.class);
-    binder.bindProvider(FlashUploadJobServiceInjector.class)
-        .withProvider(new FlashUploadJobServiceInjectorAutoProvider());
+    binder.bindMembers(FlashUploadJobServiceInjector.class)
+        .toInjector(new FlashUploadJobServiceInjectorAutoProvider());
   }
 }

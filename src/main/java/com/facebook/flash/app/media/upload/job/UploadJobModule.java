@@ -3,10 +3,9 @@ package com.facebook.flash.app.media.upload.job;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.app.media.upload.FlashUploadCoordinator;
-import com.facebook.inject.AnnotatedProvider;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.ProviderBinding;
+import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
-import com.facebook.inject.ScopedProvider;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 
@@ -24,25 +23,25 @@ public class UploadJobModule extends ModuleBase {
     UploadJobBindings.registerJobBindings(getBinder());
   }
 
-  public static final Provider<FlashUploadCoordinator> provideCoordinator(InjectorLike binder) {
+  public static final Provider<FlashUploadCoordinator> provideCoordinator(Injector2 binder) {
     return BindingFlags.ENABLED?
-        new ScopedProvider(
+        new ProviderBinding(
             BindingKeys.UPLOAD_COORDINATOR,
             binder) :
         binder.getProvider(FlashUploadCoordinator.class);
   }
 
-  public static final Provider<FlashAnalyticsLogger> provideAnalyticsLogger(InjectorLike binder) {
+  public static final Provider<FlashAnalyticsLogger> provideAnalyticsLogger(Injector2 binder) {
     return BindingFlags.ENABLED ?
-        new ScopedProvider(
+        new ProviderBinding(
             BindingKeys.ANALYTICS_LOGGER,
             binder) :
         binder.getProvider(FlashAnalyticsLogger.class);
   }
 
-  public static final Provider<ExecutorService> provideExecutor(InjectorLike binder) {
+  public static final Provider<ExecutorService> provideExecutor(Injector2 binder) {
     return BindingFlags.ENABLED ?
-        new AnnotatedProvider(
+        new ProviderBinding(
             BindingKeys.EXECUTOR_SERVICE,
             binder) :
         binder.getProvider(ExecutorService.class, BackgroundExecutor.class);

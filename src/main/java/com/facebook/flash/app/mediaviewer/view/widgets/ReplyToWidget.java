@@ -74,7 +74,7 @@ public class ReplyToWidget extends EditText
     Drawable sendButtonDrawable = a.getDrawable(sendButtonDrawableIndex);
     if (sendButtonDrawable != null) {
       // mutate() keeps the white tint from reaching other users of the same drawable resource.
-      DrawableCompat.a(sendButtonDrawable.mutate(), 0xffffffff);
+      DrawableCompat.setTint(sendButtonDrawable.mutate(), 0xffffffff);
       setCompoundDrawablesWithIntrinsicBounds(null, null, sendButtonDrawable, null);
       // The send drawable and its click handler exist only when the style supplies
       // sendButtonDrawable; otherwise sending happens only through the IME send action.

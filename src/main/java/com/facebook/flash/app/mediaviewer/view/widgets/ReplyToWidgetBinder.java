@@ -23,6 +23,6 @@ final class ReplyToWidgetBinder {
     binder.include(ServiceModule.class);
 
     // Self-binding.
-    binder.bind(ReplyToWidget.class).withMembersInjector(new ReplyToWidgetMembersInjector());
+    binder.bindMembers(ReplyToWidget.class).toMembersInjector(new ReplyToWidgetMembersInjector());
   }
 }

@@ -5,7 +5,7 @@ import com.facebook.inject.MembersInjector;
 public final class ReplyToWidgetMembersInjector extends MembersInjector {
 
   @Override
-  public final void inject(Object o) {
+  public final void injectMembers(Object o) {
     // Throws ClassCastException if given anything other than a ReplyToWidget.
     injectWidget((ReplyToWidget) o);
   }

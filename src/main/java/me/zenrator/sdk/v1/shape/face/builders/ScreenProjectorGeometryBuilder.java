@@ -56,7 +56,7 @@ public class ScreenProjectorGeometryBuilder implements GeometryBuilder {
         for (int i = 0; i < count; ++i) {
             // Input is read with a stride of 3 (x, y, z) and output is written with a stride of 2,
             // for example vertex 5 reads from index 15 and writes to 10 and 11.
-            CoordinateMapper.transformPoint(this.mTmpVec, 0, this.mModelViewProjTransform.getMatrix(), worldCoords, (offset + i) * 3);
+            CoordinateMapper.mapPoint(this.mTmpVec, 0, this.mModelViewProjTransform.getMatrix(), worldCoords, (offset + i) * 3);
             // perspective divide into normalized screen coordinates
             outCoords[(offset + i) * 2] = this.mTmpVec[0] / this.mTmpVec[3];
             outCoords[(offset + i) * 2 + 1] = this.mTmpVec[1] / this.mTmpVec[3];

@@ -25,7 +25,7 @@ public class CannedReactionsRecyclerView extends RecyclerView {
     setHasFixedSize(true);
     setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     // Spacing between items comes from ItemSpacingDecoration.
-    a(new ItemSpacingDecoration());
+    addItemDecoration(new ItemSpacingDecoration());
   }
 
   public final <REACTION extends Reaction> void setListener(

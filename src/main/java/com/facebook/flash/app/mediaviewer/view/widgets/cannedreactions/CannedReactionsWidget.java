@@ -105,7 +105,7 @@ public final class CannedReactionsWidget extends FrameLayout implements ReplyWid
     // Listener keys must match the reaction types: 0 for icons, 1 for text.
     recyclerView.setListener(0, new IconReactionListener(this));
     recyclerView.setListener(1, new TextReactionListener(this));
-    recyclerView.a(new TouchListener(this));
+    recyclerView.addOnItemTouchListener(new TouchListener(this));
     recyclerView.setReactions(reactions);
     // Children may draw past bounds, such as reaction views scaled up to 1.2× when pressed.
     setClipChildren(false);

@@ -14,7 +14,7 @@ final class ReactionAdapter extends RecyclerView.Adapter {
   public ReactionAdapter(CannedReactionsRecyclerView recyclerView, List reactions) {
     this.recyclerView = recyclerView;
     this.reactions = reactions;
-    // Presumably marks ids stable; a(int) returns the position as the id.
+    // Marks ids stable; getItemId(int) returns the position as the id.
     setHasStableIds(true);
   }
 

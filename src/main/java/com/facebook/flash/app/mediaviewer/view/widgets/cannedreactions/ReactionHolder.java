@@ -32,6 +32,6 @@ final class ReactionHolder extends RecyclerView.ViewHolder implements View.OnCli
   public final void bind(Reaction reaction) {
     // Stored so the click handler reports the item currently bound to this recycled view.
     this.reaction = reaction;
-    ((ReactionBinder) a).bind(reaction);
+    ((ReactionBinder) itemView).bind(reaction);
   }
 }

@@ -15,7 +15,7 @@ final class TouchListener extends RecyclerView.SimpleOnItemTouchListener {
   }
 
   @Override
-  public final boolean a(MotionEvent e) {
+  public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
     switch (e.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         // Collapse while the list is touched; expand again on release if idle.

@@ -1,0 +1,7 @@
+package com.facebook.inject;
+
+/**
+ * Marks helpers that take part in providing a value.
+ */
+public interface ProviderHelper {
+}

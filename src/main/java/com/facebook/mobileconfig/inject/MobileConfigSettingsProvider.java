@@ -1,0 +1,10 @@
+package com.facebook.mobileconfig.inject;
+
+import com.facebook.inject.AutoProvider;
+
+public final class MobileConfigSettingsProvider extends AutoProvider {
+  @Override
+  public final Object get() {
+    return new MobileConfigSettings();
+  }
+}
