@@ -78,6 +78,14 @@ public final class Logger {
     write(Log.ERROR, tag, t, format, args);
   }
 
+  public static void errorFormat(Object tag, String format, Object... args) {
+    write(Log.ERROR, tag, null, format, args);
+  }
+
+  public static void logError(Object tag, String msg) {
+    write(Log.ERROR, tag, null, msg);
+  }
+
   public static void logError(Object tag, String msg, Throwable t) {
     write(Log.ERROR, tag, t, msg);
   }

@@ -37,8 +37,6 @@ public class AudioMixer implements AudioOutput {
   @Override
   public void write(short[] data, int length) {
     List<CompletionCallback> completed = new ArrayList<CompletionCallback>();
-    AudioOutput target;
-    short[] mixed;
     synchronized (this) {
       if (mixBuffer.length < length) {
         mixBuffer = new short[length];
@@ -61,10 +59,8 @@ public class AudioMixer implements AudioOutput {
       for (AudioInput input : finished) {
         inputs.remove(input);
       }
-      target = output;
-      mixed = mixBuffer;
-      if (target != null) {
-        target.write(mixed, length);
+      if (output != null) {
+        output.write(mixBuffer, length);
       }
     }
     // Callbacks run outside the lock, since they may remove or close inputs themselves.

@@ -13,14 +13,7 @@ public final class InboxAdapterProvider<T> extends AbstractProvider<T> {
 
   @Override
   public T get() {
-    T instance;
-    try {
-      instance = type.newInstance();
-    } catch (InstantiationException e) {
-      throw new ProvisioningException("Can't create " + type.getName(), e);
-    } catch (IllegalAccessException e) {
-      throw new ProvisioningException("Can't create " + type.getName(), e);
-    }
+    T instance = construct(type);
     if (instance instanceof InjectorAware) {
       ((InjectorAware) instance).setInjector(getApplicationInjector());
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import com.facebook.staticdi.BindingTable;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Set;
 
 import javax.inject.Provider;
@@ -79,16 +81,28 @@ public abstract class Injector implements Injector2 {
    */
   public <T> AssistedProvider<T> getOnDemandAssistedProviderForStaticDi(
       Class<? extends AssistedProvider<T>> classKey) {
-    AssistedProvider<T> provider;
-    try {
-      provider = classKey.newInstance();
-    } catch (InstantiationException e) {
-      throw new ProvisioningException("Can't create " + classKey.getName(), e);
-    } catch (IllegalAccessException e) {
-      throw new ProvisioningException("Can't create " + classKey.getName(), e);
-    }
+    AssistedProvider<T> provider = construct(classKey);
     provider.setInjector(this);
     return provider;
+  }
+
+  /**
+   * Builds an instance with the class's no-argument constructor, whatever its visibility.
+   */
+  static <T> T construct(Class<T> type) {
+    try {
+      Constructor<T> constructor = type.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
+    } catch (NoSuchMethodException e) {
+      throw new ProvisioningException("No no-argument constructor in " + type.getName(), e);
+    } catch (InstantiationException e) {
+      throw new ProvisioningException("Can't create " + type.getName(), e);
+    } catch (IllegalAccessException e) {
+      throw new ProvisioningException("Can't create " + type.getName(), e);
+    } catch (InvocationTargetException e) {
+      throw new ProvisioningException("Can't create " + type.getName(), e.getCause());
+    }
   }
 
   /**

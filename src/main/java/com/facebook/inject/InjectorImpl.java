@@ -90,7 +90,7 @@ public class InjectorImpl extends Injector implements ScopeAwareInjector {
       binders.add(binder);
       for (Class<? extends ContactListAdapter> required : binder.getContactListAdapters()) {
         if (!installed.containsKey(required)) {
-          Module requiredModule = newModule(required);
+          Module requiredModule = construct(required);
           installed.put(required, requiredModule);
           pending.add(requiredModule);
         }
@@ -152,16 +152,6 @@ public class InjectorImpl extends Injector implements ScopeAwareInjector {
     }
   }
 
-  private static Module newModule(Class<? extends Module> moduleClass) {
-    try {
-      return moduleClass.newInstance();
-    } catch (InstantiationException e) {
-      throw new ProvisioningException("Can't create module " + moduleClass.getName(), e);
-    } catch (IllegalAccessException e) {
-      throw new ProvisioningException("Can't create module " + moduleClass.getName(), e);
-    }
-  }
-
   @Override
   @SuppressWarnings("unchecked")
   public <T> T getInstance(Key<T> key) {
@@ -169,10 +159,15 @@ public class InjectorImpl extends Injector implements ScopeAwareInjector {
       int id = BindingKeys.staticIdOf(key.getType(), key.getAnnotationType());
       Set<Integer> inProgress = staticIdsInProgress.get();
       if (id >= 0 && inProgress.add(id)) {
+        Object value;
         try {
-          return (T) BindingLookup.get(id, this);
+          value = BindingLookup.get(id, this);
         } finally {
           inProgress.remove(id);
+        }
+        // A case that builds another type than the one asked for leaves it to the modules.
+        if (key.getType().isInstance(value)) {
+          return (T) value;
         }
       }
     }

@@ -13,7 +13,7 @@ public final class FBBoolConfigParameter extends Table {
    * buffer's position. The buffer's byte order is set as a side effect.
    */
   public static FBBoolConfigParameter getRootAsFBBoolConfigParameter(ByteBuffer _bb, FBBoolConfigParameter obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public FBBoolConfigParameter __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public FBBoolConfigParameter __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   /**
    * A missing field reads as false, so absent and false look the same.

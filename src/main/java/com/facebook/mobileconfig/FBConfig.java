@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public final class FBConfig extends Table {
   public static FBConfig getRootAsFBConfig(ByteBuffer _bb) { return getRootAsFBConfig(_bb, new FBConfig()); }
   public static FBConfig getRootAsFBConfig(ByteBuffer _bb, FBConfig obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public FBConfig __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public FBConfig __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   public String name() { int o = __offset(4); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer nameAsByteBuffer() { return __vector_as_bytebuffer(4, 1); }

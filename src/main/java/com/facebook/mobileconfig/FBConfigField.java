@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 public final class FBConfigField extends Table {
   public static FBConfigField getRootAsFBConfigField(ByteBuffer _bb) { return getRootAsFBConfigField(_bb, new FBConfigField()); }
   public static FBConfigField getRootAsFBConfigField(ByteBuffer _bb, FBConfigField obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public FBConfigField __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public FBConfigField __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   public int key() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public byte valueType() { int o = __offset(6); return o != 0 ? (byte)bb.get(o + bb_pos) : 0; }
@@ -21,7 +21,7 @@ public final class FBConfigField extends Table {
    * The caller must pass the table type that matches valueType(). A mismatched type reads the
    * union bytes as the wrong layout.
    */
-  public Table value(Table obj) { int o = __offset(8); return o != 0 ? __union(obj, o) : null; }
+  public Table value(Table obj) { int o = __offset(8); return o != 0 ? __union(obj, o + bb_pos) : null; }
   public int loggingMode() { int o = __offset(10); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public String loggingId() { int o = __offset(12); return o != 0 ? __string(o + bb_pos) : null; }
   public ByteBuffer loggingIdAsByteBuffer() { return __vector_as_bytebuffer(12, 1); }

@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public final class FBConfigList extends Table {
   public static FBConfigList getRootAsFBConfigList(ByteBuffer _bb) { return getRootAsFBConfigList(_bb, new FBConfigList()); }
   public static FBConfigList getRootAsFBConfigList(ByteBuffer _bb, FBConfigList obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public FBConfigList __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public FBConfigList __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   public FBConfig configs(int j) { return configs(new FBConfig(), j); }
   /**

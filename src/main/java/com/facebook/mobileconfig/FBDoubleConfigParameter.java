@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 public final class FBDoubleConfigParameter extends Table {
   public static FBDoubleConfigParameter getRootAsFBDoubleConfigParameter(ByteBuffer _bb) { return getRootAsFBDoubleConfigParameter(_bb, new FBDoubleConfigParameter()); }
   public static FBDoubleConfigParameter getRootAsFBDoubleConfigParameter(ByteBuffer _bb, FBDoubleConfigParameter obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public FBDoubleConfigParameter __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public FBDoubleConfigParameter __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   public double value() { int o = __offset(4); return o != 0 ? bb.getDouble(o + bb_pos) : 0.0; }
 

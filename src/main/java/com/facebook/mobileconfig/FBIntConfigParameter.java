@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 public final class FBIntConfigParameter extends Table {
   public static FBIntConfigParameter getRootAsFBIntConfigParameter(ByteBuffer _bb) { return getRootAsFBIntConfigParameter(_bb, new FBIntConfigParameter()); }
   public static FBIntConfigParameter getRootAsFBIntConfigParameter(ByteBuffer _bb, FBIntConfigParameter obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public FBIntConfigParameter __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public FBIntConfigParameter __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   /**
    * Stored as 8 bytes, so the value is a Java long despite the Int name. An absent value reads as

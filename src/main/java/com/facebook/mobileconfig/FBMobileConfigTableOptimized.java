@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 public final class FBMobileConfigTableOptimized extends Table {
   public static FBMobileConfigTableOptimized getRootAsFBMobileConfigTableOptimized(ByteBuffer _bb) { return getRootAsFBMobileConfigTableOptimized(_bb, new FBMobileConfigTableOptimized()); }
   public static FBMobileConfigTableOptimized getRootAsFBMobileConfigTableOptimized(ByteBuffer _bb, FBMobileConfigTableOptimized obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public FBMobileConfigTableOptimized __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public FBMobileConfigTableOptimized __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   public byte bools(int j) { int o = __offset(4); return o != 0 ? bb.get(__vector(o) + j * 1) : 0; }
   public int boolsMeta(int j) { int o = __offset(6); return o != 0 ? bb.getInt(__vector(o) + j * 4) : 0; }

@@ -1,7 +1,10 @@
 package com.facebook.optic;
 
 /**
- * Declares no methods; serves only as a shared callback type.
+ * Receives the result of a camera operation, or the exception that stopped it.
  */
-public interface CameraCallback {
+public interface CameraCallback<T> {
+    void onSuccess(T result);
+
+    void onError(Exception error);
 }

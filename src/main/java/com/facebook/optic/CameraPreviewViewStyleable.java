@@ -1,5 +1,7 @@
 package com.facebook.optic;
 
+import com.facebook.flash.R;
+
 public final class CameraPreviewViewStyleable {
     public static final int CameraPreviewView_enablePinchZoom = 3;
     public static final int CameraPreviewView_initialCameraFacing = 0;

@@ -186,6 +186,18 @@ public class CameraSettings {
         return parameters.isVideoSnapshotSupported();
     }
 
+    public synchronized final boolean isVideoStabilizationSupported() {
+        return parameters.isVideoStabilizationSupported();
+    }
+
+    public synchronized final boolean isAutoExposureLockSupported() {
+        return parameters.isAutoExposureLockSupported();
+    }
+
+    public synchronized final boolean isAutoWhiteBalanceLockSupported() {
+        return parameters.isAutoWhiteBalanceLockSupported();
+    }
+
     public synchronized final boolean isAutoFocusSupported() {
         List<String> focusModes = parameters.getSupportedFocusModes();
         return focusModes.contains(Parameters.FOCUS_MODE_AUTO);

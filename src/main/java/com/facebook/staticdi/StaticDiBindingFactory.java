@@ -264,7 +264,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = AssetDownloadNetworkRequestRunner.getInstance(injector);
                 break;
             case 50:
-                provideErrorReporter = com.facebook.flash.app.mqtt.TopicSubscriber.create(injector);
+                provideErrorReporter = com.facebook.flash.app.mqtt.PresenceManager.getInstance(injector);
                 break;
             case 51:
                 // The result variable is named after this case but holds whatever object the
@@ -454,7 +454,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = com.facebook.content.ContentCache.getInstance(injector);
                 break;
             case 111:
-                provideErrorReporter = com.facebook.flash.app.mqtt.TypingManager.getInstance(injector);
+                provideErrorReporter = com.facebook.flash.app.mqtt.PresenceManager.getInstance(injector);
                 break;
             case 112:
                 provideErrorReporter = com.facebook.common.systemservice.SystemServiceLocator.getAudioManager(injector);
@@ -814,7 +814,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = OmnistoreManager.getInstance(injector);
                 break;
             case 92:
-                provideErrorReporter = com.facebook.flash.app.mqtt.TopicSubscriber.create(injector);
+                provideErrorReporter = com.facebook.flash.app.mqtt.TypingManager.getInstance(injector);
                 break;
             case 93:
                 provideErrorReporter = com.facebook.flash.app.mqtt.TypingManager.getInstance(injector);

@@ -116,7 +116,7 @@ public final class Camera2Capabilities implements CameraCapabilities {
     }
 
     public final float getExposureCompensationStep() {
-        return characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP);
+        return characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP).floatValue();
     }
 
     public final Range<Integer> getExposureCompensationRange() {

@@ -1029,7 +1029,7 @@ public class Camera2Controller implements CameraController {
         if (stabilizationMode == StabilizationMode.OPTICAL) {
             captureRequest.set(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE, CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON);
         }
-        else if (stabilizationMode == StabilizationMode.VIDEO) {
+        else if (stabilizationMode == StabilizationMode.DIGITAL) {
             captureRequest.set(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE, CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_ON);
         }
     }

@@ -6,7 +6,7 @@ import com.facebook.cameracore.api.CameraCapabilities;
 import com.facebook.cameracore.api.FlashMode;
 import com.facebook.cameracore.api.FocusMode;
 import com.facebook.cameracore.api.ImageSize;
-import com.facebook.optic.CameraParameters;
+import com.facebook.optic.CameraSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * first request and cached, with no synchronization.
  */
 public final class CameraFeatures implements CameraCapabilities {
-  private final CameraParameters cameraFeatures;
+  private final CameraSettings cameraFeatures;
   private final Camera.CameraInfo cameraInfo;
 
   private List<FocusMode> supportedFocusModes;
@@ -28,7 +28,7 @@ public final class CameraFeatures implements CameraCapabilities {
   /**
    * Both arguments are required because later getters dereference them without null checks.
    */
-  public CameraFeatures(CameraParameters cameraFeatures, Camera.CameraInfo cameraInfo) {
+  public CameraFeatures(CameraSettings cameraFeatures, Camera.CameraInfo cameraInfo) {
     if (cameraFeatures == null || cameraInfo == null) {
       throw new IllegalArgumentException("Camera features and info must be provided");
     }

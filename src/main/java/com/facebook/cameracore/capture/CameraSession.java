@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.util.Log;
 
 import com.facebook.cameracore.api.BooleanListener;
+import com.facebook.cameracore.api.BrightnessCallback;
 import com.facebook.cameracore.api.CameraCapabilities;
 import com.facebook.cameracore.api.CameraConfig;
 import com.facebook.cameracore.api.CameraController;
@@ -25,7 +26,7 @@ import com.facebook.cameracore.api.FrameListenerGroup;
 import com.facebook.cameracore.api.ImageSize;
 import com.facebook.cameracore.api.ManualExposureSettings;
 import com.facebook.cameracore.api.NoOpCaptureCallback;
-import com.facebook.cameracore.camera.api.ResultCallback;
+import com.facebook.cameracore.api.ResultCallback;
 import com.facebook.cameracore.api.ScreenBrightnessBooster;
 import com.facebook.cameracore.api.SurfaceInfo;
 import com.facebook.cameracore.settings.CameraParamUtils;
@@ -34,13 +35,14 @@ import com.facebook.cameracore.settings.SettingsProvider;
 import com.facebook.optic.CameraCallback;
 import com.facebook.optic.CameraDevice;
 import com.facebook.optic.CameraErrorListener;
-import com.facebook.optic.CameraParameters;
+import com.facebook.optic.CameraSettings;
 import com.facebook.optic.CaptureQuality;
 import com.facebook.optic.LensFacing;
 import com.facebook.optic.PreviewFrameCallback;
 import com.facebook.optic.PreviewStartedListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
@@ -106,9 +108,9 @@ public class CameraSession implements CameraController {
   private final CameraCallback<Camera.Size> sizeCallback = new CameraCallback<Camera.Size>() {
     @Override
     public void onSuccess(Camera.Size size) {
-      CameraParameters parameters = CameraDevice.getInstance().getParameters();
+      CameraSettings parameters = CameraDevice.getInstance().getParameters();
       applyPreviewSize(parameters);
-      parameters.apply(false);
+      parameters.applyParameters(false);
       CameraDevice.getInstance().addPreviewStartedListener(previewCallback);
     }
 
@@ -163,7 +165,7 @@ public class CameraSession implements CameraController {
       this.startCallback = callback;
       this.logger.getSettings().reset();
       this.logger.getSettings().setSessionId(this.sessionId);
-      this.logger.getSettings().setCameraApiVersion(Integer.valueOf(1));
+      this.logger.getSettings().setCameraApi(Integer.valueOf(1));
       this.logger.getSettings().setFacing(CameraParamUtils.facingName(this.facing));
       this.startPreviewIfReady();
     }
@@ -204,7 +206,7 @@ public class CameraSession implements CameraController {
       throw new IllegalStateException("Camera does not support multiple output surfaces");
     this.outputSettings = params;
     this.displayRotation = params.pixelFormat;
-    this.logger.getSettings().setRotation(CameraParamUtils.orientationName(this.displayRotation));
+    this.logger.getSettings().setOrientation(CameraParamUtils.orientationName(this.displayRotation));
     // With no surface the preview size cannot be read, since getPreviewWidth indexes surface 0.
     if (!this.outputSettings.getSurfaces().isEmpty()) {
       this.logger.getSettings().setPreviewSize(ImageSize.format(this.getPreviewWidth(), this.getPreviewHeight()));
@@ -256,7 +258,7 @@ public class CameraSession implements CameraController {
       CameraDevice.getInstance().setRotation(zoom, new CameraCallback<Void>() {
         @Override
         public void onSuccess(Void result) {
-          logger.getSettings().setRotation(CameraParamUtils.orientationName(zoom));
+          logger.getSettings().setOrientation(CameraParamUtils.orientationName(zoom));
           callback.onResult(null);
         }
 
@@ -274,7 +276,7 @@ public class CameraSession implements CameraController {
   }
 
   @Override
-  public final void takeSnapshot2(CameraConfig config) {
+  public final void configure(CameraConfig config) {
     applyCaptureSettings(config);
   }
   
@@ -450,7 +452,7 @@ public class CameraSession implements CameraController {
   }
 
   @Override
-  public final void setFrameListener(BooleanListener listener) {
+  public final void addTorchListener(BooleanListener listener) {
     this.frameListener = listener;
   }
 
@@ -468,7 +470,7 @@ public class CameraSession implements CameraController {
       CameraDevice.getInstance().open(toOpticFacing(this.facing), new CameraCallback<Void>() {
         @Override
         public void onSuccess(Void result) {
-          cameraInfo = new CameraCapabilities(CameraDevice.getInstance().getParameters());
+          cameraInfo = new CameraFeatures(CameraDevice.getInstance().getParameters(), CameraDevice.getInstance().getCameraInfo());
           if (startCallback != null) {
             startCallback.onStarted();
           }
@@ -526,7 +528,7 @@ public class CameraSession implements CameraController {
       public void onSuccess(byte[] data) {
         // Screen brightness is restored on both outcomes so a software flash never stays on.
         restoreScreenBrightness();
-        callback.onPhotoTaken(output, data);
+        savePhoto(output, data, callback);
       }
 
       @Override
@@ -537,13 +539,43 @@ public class CameraSession implements CameraController {
     });
   }
 
+  /**
+   * Writes the JPEG bytes to the file, creating its directory first, and reports the result.
+   */
+  private static void savePhoto(File output, byte[] data, CaptureListener callback) {
+    IOException saveException = null;
+    FileOutputStream outputStream = null;
+    try {
+      FileUtils.ensureParentDirectory(output);
+      outputStream = new FileOutputStream(output);
+      outputStream.write(data, 0, data.length);
+    } catch (IOException e) {
+      saveException = e;
+    } finally {
+      if (outputStream != null) {
+        try {
+          outputStream.close();
+        } catch (IOException e) {
+          if (saveException == null) {
+            saveException = e;
+          }
+        }
+      }
+    }
+    if (saveException == null) {
+      callback.onCaptureCompleted();
+    } else {
+      callback.onCaptureFailed(new CameraException("Saving photo failed", saveException));
+    }
+  }
+
   // With a software front flash the screen is brightened before the photo is taken.
   private void takePhotoWithScreenFlash(File output, CaptureListener callback, CameraConfig config) {
     // Capture waits until the boost runs the task so the brightened screen lights the shot.
     if (config != null && config.flashMode == FlashMode.SOFTWARE_ON) {
-      this.handlerQueue.boost(new Runnable() {
+      this.handlerQueue.boostBrightness(new BrightnessCallback() {
         @Override
-        public void run() {
+        public void onShown() {
           capturePhoto(output, callback, config);
         }
       });
@@ -554,7 +586,7 @@ public class CameraSession implements CameraController {
 
   final void restoreScreenBrightness() {
     if (this.handlerQueue.isBoosted()) {
-      this.handlerQueue.restore();
+      this.handlerQueue.restoreBrightness();
     }
   }
 
@@ -642,7 +674,7 @@ public class CameraSession implements CameraController {
   }
 
   private void applyCaptureSettings(CameraConfig config) {
-    CameraParameters camParameters = CameraDevice.getInstance().getParameters();
+    CameraSettings camParameters = CameraDevice.getInstance().getParameters();
     if (camParameters != null) {
       if (config.focusMode != null) {
         this.applyFocusMode(config.focusMode, camParameters);
@@ -661,7 +693,7 @@ public class CameraSession implements CameraController {
         Log.w(TAG, "Cannot call modifyCaptureSettings when the camera is closed.");
       } else {
         try {
-          camParameters.apply(true);
+          camParameters.applyParameters(true);
         } catch (RuntimeException re) {
           Log.w(TAG, "Cannot call modifyCaptureSettings when the camera is closed.", re);
           return;
@@ -678,7 +710,7 @@ public class CameraSession implements CameraController {
   final boolean applySettings(CameraConfig config) {
     boolean canConfigure = false;
     if (config != null && this.isOpen()) {
-      CameraParameters cameraParams = CameraDevice.getInstance().getParameters();
+      CameraSettings cameraParams = CameraDevice.getInstance().getParameters();
       this.applyFocusMode(config.focusMode, cameraParams);
       CameraSession.applyFlashMode(config.flashMode, cameraParams);
       if (config.zoom != null) {
@@ -688,15 +720,15 @@ public class CameraSession implements CameraController {
       }
 
       CameraSession.applyWhiteBalance(config.options, cameraParams);
-      this.setCenterWeightedMetering(config.centerWeightedMetering);
-      cameraParams.apply(false);
+      this.setCenterWeightedMetering(config.videoMode);
+      cameraParams.applyParameters(false);
       canConfigure = true;
     }
 
     return canConfigure;
   }
   
-  private void applyFocusMode(FocusMode focusMode, CameraParameters cameraParams) {
+  private void applyFocusMode(FocusMode focusMode, CameraSettings cameraParams) {
     try {
       // A null focus mode means the preferred supported mode; this needs the camera open, else the
       // failure is logged and focus is left as is.
@@ -711,7 +743,7 @@ public class CameraSession implements CameraController {
     }
   }
 
-  private static void applyFlashMode(FlashMode flashMode, CameraParameters cameraParams) {
+  private static void applyFlashMode(FlashMode flashMode, CameraSettings cameraParams) {
     String flashModeStr = CameraParamMapper.flashModeToName(flashMode);
     if (flashModeStr != null && !flashModeStr.equals(cameraParams.getFlashMode())) {
       cameraParams.setFlashMode(flashModeStr);
@@ -722,7 +754,7 @@ public class CameraSession implements CameraController {
    * The input is in EV units and is clamped to the supported range before turning into steps; for
    * example step 0.5 and input 1.3 give Math.round(2.6) = 3 steps.
    */
-  private static void applyExposureCompensation(float xviewIn, CameraParameters cameraParams) {
+  private static void applyExposureCompensation(float xviewIn, CameraSettings cameraParams) {
     if (cameraParams.isExposureCompensationSupported()) {
       float step = cameraParams.getExposureCompensationStep();
       float xviewMin = step * (float) cameraParams.getMinExposureCompensation();
@@ -739,11 +771,11 @@ public class CameraSession implements CameraController {
     }
   }
 
-  private static void applyWhiteBalance(ManualExposureSettings manualExposureSettings, CameraParameters cameraParams) {
+  private static void applyWhiteBalance(ManualExposureSettings manualExposureSettings, CameraSettings cameraParams) {
     if (manualExposureSettings == null) {
-      cameraParams.resetManualSettings();
+      cameraParams.resetIso();
     } else {
-      cameraParams.setManualSettings(manualExposureSettings.value);
+      cameraParams.setIso(manualExposureSettings.sensitivity);
     }
   }
 
@@ -768,7 +800,7 @@ public class CameraSession implements CameraController {
     return facing == CameraFacing.FRONT ? LensFacing.FRONT : LensFacing.BACK;
   }
 
-  private void applyPreviewSize(CameraParameters cameraParams) {
+  private void applyPreviewSize(CameraSettings cameraParams) {
     cameraParams.setPictureSize(this.outputSettings.width, this.outputSettings.height);
     cameraParams.setPreviewSize(this.getPreviewWidth(), this.getPreviewHeight());
   }

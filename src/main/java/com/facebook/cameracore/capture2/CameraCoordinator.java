@@ -13,7 +13,7 @@ import com.facebook.common.ids.InstanceId;
 import com.facebook.gl.GlConfig;
 import com.facebook.gl.ResourceLoader;
 import com.facebook.cameracore.api.BitmapCaptureListener;
-import com.facebook.cameracore.camera.api.CameraConfig;
+import com.facebook.cameracore.api.CameraConfig;
 import com.facebook.cameracore.api.CameraConfigBuilder;
 import com.facebook.cameracore.api.CameraController;
 import com.facebook.cameracore.api.CameraException;
@@ -27,7 +27,6 @@ import com.facebook.cameracore.api.ResultCallback;
 import com.facebook.cameracore.effects.PassthroughEffect;
 import com.facebook.cameracore.effects.ResourceEffect;
 import com.facebook.cameracore.settings.BitmapLoader;
-import com.facebook.cameracore.settings.CameraCoreConfig;
 import com.facebook.cameracore.settings.CaptureMode;
 import com.facebook.cameracore.settings.CaptureOptions;
 import com.facebook.cameracore.settings.CaptureOptionsBuilder;
@@ -41,6 +40,7 @@ import com.facebook.cameracore.mediapipeline.render.DefaultRenderStage;
 import com.facebook.cameracore.mediapipeline.render.Framebuffer;
 import com.facebook.cameracore.mediapipeline.render.PreviewRenderStage;
 import com.facebook.cameracore.mediapipeline.render.RenderEffect;
+import com.facebook.cameracore.mediapipeline.render.RenderErrorListener;
 import com.facebook.cameracore.mediapipeline.render.RenderEventRegistry;
 import com.facebook.cameracore.mediapipeline.render.RenderPipeline;
 import com.facebook.cameracore.mediapipeline.render.RenderStage;
@@ -55,11 +55,11 @@ import com.facebook.cameracore.mediapipeline.encoding.EncoderCallbacks;
 import com.facebook.cameracore.mediapipeline.encoding.FrameSource;
 import com.facebook.cameracore.mediapipeline.encoding.SessionEncoder;
 import com.facebook.cameracore.mediapipeline.encoding.SurfaceListener;
-import com.facebook.cameracore.mediapipeline.output.DefaultPhotoSaver;
+import com.facebook.cameracore.mediapipeline.output.PhotoSaverImpl;
 import com.facebook.cameracore.mediapipeline.output.PhotoCallback;
 import com.facebook.cameracore.mediapipeline.output.PhotoSaver;
 import com.facebook.cameracore.mediapipeline.output.SurfaceTarget;
-import com.facebook.cameracore.mediapipeline.output.SurfaceViewOutput;
+import com.facebook.cameracore.mediapipeline.output.SurfaceViewTarget;
 import com.facebook.cameracore.mediapipeline.services.audio.interfaces.AudioService;
 import com.facebook.cameracore.mediapipeline.services.touch.interfaces.TouchHandler;
 import com.facebook.cameracore.mediapipeline.services.touch.interfaces.TouchInputEffect;
@@ -74,6 +74,8 @@ import com.facebook.videocodec.effects.core.model.EffectData;
 import com.facebook.videocodec.effects.core.model.EffectDataListener;
 import com.facebook.videocodec.effects.core.model.EffectDataType;
 import com.facebook.videocodec.effects.core.model.FrameEffect;
+import com.facebook.videocodec.effects.core.pipeline.EffectsListener;
+import com.facebook.videocodec.effects.core.pipeline.PipelineEvent;
 import com.google.common.base.Preconditions;
 
 import java.io.File;
@@ -94,22 +96,22 @@ public class CameraCoordinator {
   final RenderPipeline pipeline;
   final Handler mainHandler;
 
-  InboxAdapter photoCapture;
+  CameraSession photoCapture;
 
   VideoInput activeInput = null;
 
-  private final EffectCallback effectCallback;
+  private final RenderErrorListener effectCallback;
   private final Map<View, VideoOutput> viewOutputs;
-  private final CameraCoreConfig configProvider;
+  private final com.facebook.cameracore.settings.CameraConfig configProvider;
   private final RenderEventRegistry listenerRegistry;
-  private final BlockToggleListener pipelineListener;
+  private final EffectsListener pipelineListener;
   private final SettingsProvider captureCallbacks;
 
   private final Map<Surface, SurfaceTarget> surfaceOutputs;
   volatile boolean capturing = false;
 
   private final ExecutorService executor;
-  final RenderConfig effectCallbacks;
+  final ErrorListener effectCallbacks;
   private final PhotoCaptureController photoCaptureController;
   private final Encoder cameraDevice;
 
@@ -168,15 +170,15 @@ public class CameraCoordinator {
     if (photoCapture != null)
       photoCapture.setCamera(controller, params, targetSize);
     else {
-      final SessionListener inputListener = new SessionListener(this);
-      InboxAdapter inputSource =
-          new InboxAdapter(inputListener, controller, params, targetSize);
+      final WeakMediaListener inputListener = new WeakMediaListener(this);
+      CameraSession inputSource =
+          new CameraSession(inputListener, controller, params, targetSize);
       photoCapture = inputSource;
       setActiveInput(photoCapture.getInput());
     }
     // Rotation is pushed unconditionally here, unlike setRotation, so a new camera always receives
     // the current rotation even when the value has not changed.
-    forwardRotation(params.rotation);
+    forwardRotation(params.pixelFormat);
   }
 
   public CameraCoordinator(
@@ -184,16 +186,16 @@ public class CameraCoordinator {
       Resources resources,
       final Handler mainHandler,
       ExecutorService executor,
-      CameraCoreConfig configProvider,
+      com.facebook.cameracore.settings.CameraConfig configProvider,
       BitmapLoader bitmapLoader,
-      RenderConfig callbacks,
+      ErrorListener callbacks,
       CaptureOptions captureParams) {
     Preconditions.checkNotNull(bitmapLoader);
     this.executor = executor;
     this.mainHandler = mainHandler;
     this.listenerRegistry = new RenderEventRegistry();
-    this.pipelineListener = new BlockToggleListener(this);
-    this.effectCallback = new EffectCallback(this);
+    this.pipelineListener = new WeakEffectsListener(this);
+    this.effectCallback = new ErrorForwarder(this, (byte) 0);
     this.configProvider = configProvider;
     this.displayRotation = 0;
     this.viewOutputs = new HashMap<>();
@@ -218,13 +220,13 @@ public class CameraCoordinator {
     this.surfaceOutputs = new HashMap<>();
     this.captureStrategy = captureParams != null ? captureParams : new CaptureOptionsBuilder()
         .build();
-    if (configProvider.getEncoderConfig().isEnabled()) {
+    if (configProvider.getPreviewConfig().isEnabled()) {
       cameraDevice = new SessionEncoder(
           frameCallbacks,
           surfaceListener,
           audioServiceProvider,
           this.mainHandler,
-          configProvider.getEncoderConfig(),
+          configProvider.getPreviewConfig(),
           captureStrategy
       );
     } else {
@@ -247,7 +249,7 @@ public class CameraCoordinator {
 
   private void setActiveInput(VideoInput input) {
     this.activeInput = input;
-    pipeline.setInput(activeInput);
+    pipeline.setVideoInput(activeInput);
     updateRenderer();
     updateEffectParams(input);
   }
@@ -255,7 +257,7 @@ public class CameraCoordinator {
   public final void addPreviewView(SurfaceView surfaceView) {
     // Each view can be added only once; a second add of the same view fails the check.
     Preconditions.checkArgument(viewOutputs.get(surfaceView) == null);
-    SurfaceViewOutput output = new SurfaceViewOutput(surfaceView);
+    SurfaceViewTarget output = new SurfaceViewTarget(surfaceView);
     viewOutputs.put(surfaceView, output);
     addOutput(output);
   }
@@ -382,11 +384,11 @@ public class CameraCoordinator {
   }
 
   public final void addEffect(EffectData parameter) {
-    listenerRegistry.publish(pipeline, parameter);
+    listenerRegistry.dispatch(pipeline, parameter);
   }
 
   public final void addEffectWithListener(EffectData param, EffectDataListener listener) {
-    listenerRegistry.publishForListener(pipeline, param, listener);
+    listenerRegistry.dispatchTo(pipeline, param, listener);
   }
 
   /**
@@ -450,7 +452,7 @@ public class CameraCoordinator {
    * Registers the listener and immediately publishes the current value for that event, so a late
    * listener does not wait for the next change. A null listener fails the check.
    */
-  private synchronized void registerEffectListener(
+  synchronized void registerEffectListener(
       EffectDataListener listener,
       EffectDataType event
   ) {
@@ -462,7 +464,7 @@ public class CameraCoordinator {
     }
   }
 
-  private synchronized void unregisterEffectListener(
+  synchronized void unregisterEffectListener(
       EffectDataListener listener,
       EffectDataType event
   ) {
@@ -507,11 +509,11 @@ public class CameraCoordinator {
   }
 
   private static InputPreviewSizeData createInputSize(VideoInput input) {
-    return new InputPreviewSizeData(input.getPreviewWidth(), input.getPreviewHeight());
+    return new InputPreviewSizeData(input.getInputWidth(), input.getInputHeight());
   }
 
   private static InputRotationData createRotation(VideoInput input) {
-    return input instanceof CameraInput ? ((CameraInput) input).getRotation()
+    return input instanceof CameraInput ? ((CameraInput) input).getRotationData()
         : InputRotationData.getDefault();
   }
 
@@ -620,7 +622,7 @@ public class CameraCoordinator {
         return;
       }
       // Correct sizing for portrait or landscape
-      if (output instanceof Availability && ((Availability) output).isRotated()) {
+      if (output instanceof Availability && ((Availability) output).isAvailable()) {
         targetSize = new ImageSize(output.getHeight(), output.getWidth());
       } else {
         targetSize = new ImageSize(output.getWidth(), output.getHeight());
@@ -664,12 +666,12 @@ public class CameraCoordinator {
       CaptureParams ibParams = photoCapture.getParams();
       // At ROTATION_0 or ROTATION_180 the preview width and height are swapped. For example, a
       // 1920x1080 preview yields width 1080 and height 1920.
-      if (ibParams.rotation == Surface.ROTATION_0 || ibParams.rotation == Surface.ROTATION_180) {
-        width = photoCapture.getParams().previewHeight;
-        height = photoCapture.getParams().previewWidth;
+      if (ibParams.pixelFormat == Surface.ROTATION_0 || ibParams.pixelFormat == Surface.ROTATION_180) {
+        width = photoCapture.getParams().frameRate;
+        height = photoCapture.getParams().rotation;
       } else {
-        width = photoCapture.getParams().previewWidth;
-        height = photoCapture.getParams().previewHeight;
+        width = photoCapture.getParams().rotation;
+        height = photoCapture.getParams().frameRate;
       }
     } else {
       width = activeInput.getWidth();
@@ -695,7 +697,7 @@ public class CameraCoordinator {
     } else {
       photoSaver = cachedOutputRef.get();
       if (photoSaver == null) {
-        photoSaver = new DefaultPhotoSaver(outputConfig);
+        photoSaver = new PhotoSaverImpl(outputConfig);
       }
     }
     this.cachedOutputRef = new WeakReference<>(photoSaver);
@@ -730,7 +732,7 @@ public class CameraCoordinator {
     // Write captured image
     saver.capture(outputFile, new PhotoCallback() {
       @Override
-      public void onComplete() {
+      public void onSaved() {
         logCaptureSize(saveSize);
         mainHandler.post(new Runnable() {
           @Override
@@ -749,7 +751,7 @@ public class CameraCoordinator {
       }
 
       @Override
-      public void onBitmap(final Bitmap bitmap) {
+      public void onCaptured(final Bitmap bitmap) {
         mainHandler.post(new Runnable() {
           @Override
           public void run() {
@@ -848,7 +850,7 @@ public class CameraCoordinator {
           @Override
           public void onFinished() {
             logCaptureSize(computeCaptureSize(captureConfig, targetSize));
-            activeInput.getCaptureController().onCaptureFinished();
+            activeInput.getCaptureController().onCaptureCompleted();
             if (listener != null) {
               listener.onFinished();
             }
@@ -857,7 +859,7 @@ public class CameraCoordinator {
           @Override
           public void onFailed(CameraException error) {
             logCaptureSize(null);
-            activeInput.getCaptureController().onCaptureFinished();
+            activeInput.getCaptureController().onCaptureCompleted();
             if (listener != null) {
               listener.onFailed(error);
             }
@@ -979,5 +981,12 @@ public class CameraCoordinator {
 
   final void flushPipeline() {
     pipeline.flush();
+  }
+
+  /**
+   * Events from the camera input go to the effects registered for them.
+   */
+  final void onProcessed(PipelineEvent event) {
+    listenerRegistry.dispatch(pipeline, event);
   }
 }

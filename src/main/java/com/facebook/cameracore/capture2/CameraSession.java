@@ -4,11 +4,11 @@ import android.annotation.TargetApi;
 
 import com.facebook.debug.log.Logger;
 import com.facebook.cameracore.api.AbstractCaptureCallback;
-import com.facebook.cameracore.api.BitmapCaptureListener;
 import com.facebook.cameracore.api.CameraConfig;
 import com.facebook.cameracore.api.CameraController;
 import com.facebook.cameracore.api.CameraException;
 import com.facebook.cameracore.api.CaptureCallback;
+import com.facebook.cameracore.api.CaptureListener;
 import com.facebook.cameracore.api.CaptureParams;
 import com.facebook.cameracore.api.ImageSize;
 import com.facebook.cameracore.api.ResultCallback;
@@ -58,11 +58,11 @@ public class CameraSession {
         setPreviewSize(previewSize);
     }
 
-    public final VideoInput getPreviewHost() {
+    public final VideoInput getInput() {
         return this.previewHost;
     }
 
-    public final CaptureParams getSessionConfig() {
+    public final CaptureParams getParams() {
         return this.sessionConfig;
     }
 
@@ -70,7 +70,7 @@ public class CameraSession {
      * The pipeline starts here only if a preview texture is already attached; otherwise
      * PreviewSurfaceHost.attach starts it once one arrives.
      */
-    public final void startPreview(CaptureCallback listener, CameraConfig stateCallback) {
+    public final void applyCapture(CaptureCallback listener, CameraConfig stateCallback) {
         this.opened = true;
         this.readyCallback = listener;
         this.callback = stateCallback;
@@ -82,7 +82,7 @@ public class CameraSession {
     /**
      * Resets all start state without starting anything, so startPreview must be called again.
      */
-    public final void reconfigure(CameraController controller, CaptureParams config, ImageSize newPreviewSize) {
+    public final void setCamera(CameraController controller, CaptureParams config, ImageSize newPreviewSize) {
         this.opened = false;
         this.previewing = false;
         this.readyCallback = null;
@@ -92,18 +92,18 @@ public class CameraSession {
         setPreviewSize(newPreviewSize);
     }
 
-    public final void enableEffects() {
+    public final void onRecordingStarted() {
         this.pipeline.onProcessed(new EnableEffectsEvent());
     }
 
-    public final void disableEffects() {
+    public final void stopCapture() {
         this.pipeline.onProcessed(new DisableEffectsEvent());
     }
 
     /**
      * Does nothing, and never invokes cb, when there is no camera.
      */
-    public final void captureStill(int resetDelay, final ResultCallback<Void> cb) {
+    public final void setRotation(int resetDelay, final ResultCallback<Void> cb) {
         if (this.camera != null) {
             this.camera.setZoomWithCallback(resetDelay, new ResultCallback<Void>() {
                 @Override
@@ -125,7 +125,7 @@ public class CameraSession {
         }
     }
 
-    public final void setStateCallback(CameraConfig call) {
+    public final void setConfig(CameraConfig call) {
         this.camera.configure(call);
     }
 
@@ -219,11 +219,11 @@ public class CameraSession {
         }
     }
 
-    public final void startRecording(File destination, BitmapCaptureListener listener, CameraConfig stateCallback) {
+    public final void capture(File destination, CaptureListener listener, CameraConfig stateCallback) {
         this.camera.startRecordingWithConfig(destination, listener, stateCallback);
     }
 
-    public final void resetEffects() {
+    public final void onPhotoRequested() {
         this.pipeline.onProcessed(new ResetEffectsEvent());
     }
 

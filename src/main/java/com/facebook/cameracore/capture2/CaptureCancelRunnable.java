@@ -12,6 +12,6 @@ final class CaptureCancelRunnable implements Runnable {
 
   @Override
   public void run() {
-    callback.controller.callback.onCaptureFinished();
+    callback.controller.callback.onFinished();
   }
 }

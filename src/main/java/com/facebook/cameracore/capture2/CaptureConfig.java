@@ -54,23 +54,23 @@ public final class CaptureConfig {
   /**
    * May be null, and callers treat null the same as a session state that is not stabilized.
    */
-  CameraConfig getSessionState() {
+  CameraConfig getCameraConfig() {
     return sessionState;
   }
 
-  PhotoSaver getOutputRenderer() {
+  PhotoSaver getPhotoSaver() {
     return outputRenderer;
   }
 
-  View getPreview() {
+  View getView() {
     return preview;
   }
 
-  public ImageSize getOrientation() {
+  public ImageSize getSize() {
     return orientation;
   }
 
-  public boolean isMirrored() {
+  public boolean isRenderCaptureForced() {
     return mirrored;
   }
 

@@ -28,27 +28,27 @@ public final class CaptureConfigBuilder {
   CaptureConfigBuilder() {
   }
 
-  public CaptureConfigBuilder setOutputFile(File outputFile) {
+  public CaptureConfigBuilder outputFile(File outputFile) {
     this.outputFile = outputFile;
     return this;
   }
 
-  public CaptureConfigBuilder setListener(BitmapCaptureListener listener) {
+  public CaptureConfigBuilder listener(BitmapCaptureListener listener) {
     this.listener = listener;
     return this;
   }
 
-  public CaptureConfigBuilder setSessionState(CameraConfig sessionState) {
+  public CaptureConfigBuilder cameraConfig(CameraConfig sessionState) {
     this.sessionState = sessionState;
     return this;
   }
 
-  public CaptureConfigBuilder setOutputRenderer(PhotoSaver outputRenderer) {
+  public CaptureConfigBuilder photoSaver(PhotoSaver outputRenderer) {
     this.outputRenderer = outputRenderer;
     return this;
   }
 
-  public CaptureConfigBuilder setOrientation(ImageSize orientation) {
+  public CaptureConfigBuilder outputSize(ImageSize orientation) {
     this.orientation = orientation;
     return this;
   }

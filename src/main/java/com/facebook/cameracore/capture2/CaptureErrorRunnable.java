@@ -16,7 +16,7 @@ final class CaptureErrorRunnable implements Runnable {
 
   @Override
   public void run() {
-    callback.controller.callback.onCaptureFailed(
+    callback.controller.callback.onFailed(
         new CameraException("Failed to capture using PhotoOutput", error));
   }
 }

@@ -86,7 +86,7 @@ final class CaptureImageCallback implements BitmapCallback {
 
   @Override
   public void onError(Throwable error) {
-    controller.callback.onCaptureFailed(
+    controller.callback.onFailed(
         new CameraException("Failed to load captured image from disk", error));
     CaptureStage stage = CaptureStage.POSTCAPTURE;
     controller.finishCapture();

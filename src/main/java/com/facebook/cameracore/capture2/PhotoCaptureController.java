@@ -10,14 +10,15 @@ import com.facebook.cameracore.api.CameraController;
 import com.facebook.cameracore.api.CameraException;
 import com.facebook.cameracore.api.CameraFacing;
 import com.facebook.cameracore.api.CaptureCallback;
+import com.facebook.cameracore.api.CaptureListener;
 import com.facebook.cameracore.api.CaptureParams;
 import com.facebook.cameracore.api.ImageSize;
-import com.facebook.cameracore.mediapipeline.input.BitmapPipelineInput;
+import com.facebook.cameracore.mediapipeline.input.BitmapInput;
 import com.facebook.cameracore.mediapipeline.output.PhotoSaver;
 import com.facebook.cameracore.mediapipeline.render.DefaultRenderStage;
 import com.facebook.cameracore.mediapipeline.render.EffectMode;
-import com.facebook.cameracore.mediapipeline.render.InboxItem;
 import com.facebook.cameracore.mediapipeline.render.RenderEffect;
+import com.facebook.cameracore.mediapipeline.render.RenderPipeline;
 import com.facebook.cameracore.mediapipeline.render.RenderStage;
 import com.facebook.cameracore.mediapipeline.render.VideoInput;
 import com.facebook.cameracore.mediapipeline.render.VideoOutput;
@@ -36,11 +37,11 @@ import java.util.concurrent.ExecutorService;
  * loads the captured file back, and may temporarily swap the render pipeline to draw the photo
  * through effects.
  */
-public final class PhotoCaptureController implements BitmapCaptureListener {
+public final class PhotoCaptureController implements CaptureListener {
 
   final BitmapLoader imageSaver;
   private final ExecutorService executor;
-  private final InboxItem pipelineHost;
+  private final RenderPipeline pipelineHost;
   final Handler mainHandler;
   private final SettingsProvider imageStore;
   private final CameraCoordinator effectsProvider;
@@ -52,7 +53,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
   private ImageSize orientation;
   boolean effectsEnabled;
   BitmapCaptureListener callback;
-  private InboxAdapter pipeline;
+  private CameraSession pipeline;
   private List<VideoOutput> effectSteps;
   private VideoInput pipelineState;
   private RenderStage pipelineOptions;
@@ -67,7 +68,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
   public PhotoCaptureController(
       BitmapLoader imageSaver,
       ExecutorService executor,
-      InboxItem pipelineHost,
+      RenderPipeline pipelineHost,
       Handler mainHandler,
       SettingsProvider imageStore,
       CameraCoordinator effectsProvider) {
@@ -93,13 +94,13 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
    * Resets per-capture state and sets capturing to true; renderers is cleared so outputs from a
    * previous capture are not added to the pipeline again.
    */
-  public void startCapture(
+  public void capture(
       BitmapCaptureListener callback,
       File capturePath,
       File outputPath,
       ImageSize orientation,
       boolean effectsEnabled,
-      InboxAdapter pipeline,
+      CameraSession pipeline,
       CaptureConfig config) {
     capturing = true;
     this.callback = callback;
@@ -112,7 +113,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
     renderers.clear();
   }
 
-  public void setRenderer(CaptureCallback renderer, CameraConfig sessionState) {
+  public void applyCapture(CaptureCallback renderer, CameraConfig sessionState) {
     this.renderer = renderer;
     this.sessionState = sessionState;
   }
@@ -126,7 +127,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
 
   @Override
   public void onCaptureStarted() {
-    callback.onCaptureStarted();
+    callback.onStarted();
   }
 
   /**
@@ -135,8 +136,8 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
    * finishes here.
    */
   @Override
-  public void onCaptureFinished() {
-    CameraConfig config = this.config.getSessionState();
+  public void onCaptureCompleted() {
+    CameraConfig config = this.config.getCameraConfig();
     if (config == null || !config.stabilized) {
       Uri outputUri = Uri.fromFile(inputFile);
       imageSaver.loadBitmap(
@@ -146,7 +147,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
           new CaptureImageCallback(this, outputUri));
       return;
     }
-    callback.onCaptureFinished();
+    callback.onFinished();
     capturing = false;
   }
 
@@ -155,7 +156,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
    */
   @Override
   public void onCaptureFailed(CameraException ex) {
-    callback.onCaptureFailed(ex);
+    callback.onFailed(ex);
     capturing = false;
     CaptureStage stage = CaptureStage.POSTCAPTURE;
     finishCapture();
@@ -165,9 +166,8 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
    * On the non-stabilized path this bitmap is recycled because the image is reloaded from disk
    * instead; callers must not use it after this call.
    */
-  @Override
   public void onPhotoCaptured(Bitmap bitmap) {
-    CameraConfig config = this.config.getSessionState();
+    CameraConfig config = this.config.getCameraConfig();
     if (config == null || !config.stabilized) {
       bitmap.recycle();
     } else {
@@ -180,9 +180,9 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
    * the saver's callback later calls applyPipelineState.
    */
   void processCapturedBitmap(Bitmap bitmap) {
-    BitmapPipelineInput input = new BitmapPipelineInput(bitmap);
-    PhotoSaver saver = effectsProvider.createEffectValue((PhotoSaver) null);
-    saver.prepare(executor, input.getWidth(), input.getHeight());
+    BitmapInput input = new BitmapInput(bitmap);
+    PhotoSaver saver = effectsProvider.resolvePhotoSaver((PhotoSaver) null);
+    saver.configure(executor, input.getWidth(), input.getHeight());
     renderers.add(saver);
     // Swaps the pipeline's outputs, input and stage for the photo; applyPipelineState() restores them.
     effectSteps = new ArrayList<>(pipelineHost.getOutputs());
@@ -201,7 +201,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
    * Returns the first enabled render effect that is a VideoEffect, or null when none is enabled.
    */
   VideoEffect findVideoEffect() {
-    for (RenderEffect renderEffect : effectsProvider.getRenderEffects()) {
+    for (RenderEffect renderEffect : effectsProvider.getEffects()) {
       if (renderEffect.getEffect().isEnabled() && renderEffect.getEffect() instanceof VideoEffect) {
         return (VideoEffect) renderEffect.getEffect();
       }
@@ -220,7 +220,7 @@ public final class PhotoCaptureController implements BitmapCaptureListener {
       // Camera and renderer are reapplied only when both a camera and an adapter were given.
       if (camera != null && pipeline != null) {
         pipeline.setCamera(camera, cameraInfo, orientationSource);
-        pipeline.setRenderer(renderer, sessionState);
+        pipeline.applyCapture(renderer, sessionState);
       }
       pipelineHost.setVideoInput(pipelineState);
       pipelineHost.setRenderStage(pipelineOptions);

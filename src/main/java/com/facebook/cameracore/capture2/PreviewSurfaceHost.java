@@ -8,12 +8,16 @@ import android.os.Looper;
 import com.facebook.debug.log.Logger;
 import com.facebook.cameracore.api.CameraCapabilities;
 import com.facebook.cameracore.api.CameraException;
+import com.facebook.cameracore.api.CaptureListener;
 import com.facebook.cameracore.mediapipeline.render.InputBinder;
-import com.facebook.cameracore.mediapipeline.render.OutputType;
-import com.facebook.cameracore.mediapipeline.render.OutputTypes;
+import com.facebook.cameracore.mediapipeline.render.ScaleType;
+import com.facebook.cameracore.mediapipeline.render.ShaderConfig;
+import com.facebook.cameracore.mediapipeline.render.ShaderConfigs;
 import com.facebook.cameracore.mediapipeline.render.SourceType;
 import com.facebook.cameracore.mediapipeline.render.VideoInput;
 import com.facebook.cameracore.api.CameraFacing;
+import com.facebook.videocodec.effects.core.data.InputFacingData;
+import com.facebook.videocodec.effects.core.data.InputRotationData;
 import com.facebook.videocodec.effects.core.events.CameraFacingEvent;
 import com.facebook.videocodec.effects.core.events.RotationEvent;
 
@@ -23,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Bridges the render pipeline's input texture to the camera session. Attaching a texture can start
  * the preview, and detaching it stops frame delivery.
  */
-public final class PreviewSurfaceHost implements VideoInput {
+public final class PreviewSurfaceHost implements VideoInput, CameraInput {
     private InputBinder controller;
     final CameraSession session;
     private final Handler mainHandler;
@@ -42,7 +46,7 @@ public final class PreviewSurfaceHost implements VideoInput {
     public final void attach(SurfaceTexture surfaceTexture, InputBinder controller) {
         // Starts only if the camera exists, is not already previewing, and the session was opened
         // with startPreview.
-        controller.setEnabled(false);
+        controller.setTextureEnabled(false);
         this.surfaceTexture = surfaceTexture;
         this.controller = controller;
         if (this.session.camera != null && !this.session.previewing && this.session.opened && this.surfaceTexture != null) {
@@ -51,7 +55,7 @@ public final class PreviewSurfaceHost implements VideoInput {
     }
 
     @Override
-    public final void detach() {
+    public final void pause() {
         try {
             this.session.previewLatch.await(2500, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -66,10 +70,10 @@ public final class PreviewSurfaceHost implements VideoInput {
     }
 
     @Override
-    public final void reset() {
+    public final void release() {
         // Detach runs now, but session references are cleared later on the main thread, so
         // callbacks running before then still see them.
-        detach();
+        pause();
         this.mainHandler.post(new Runnable() {
             @Override
             public final void run() {
@@ -82,17 +86,17 @@ public final class PreviewSurfaceHost implements VideoInput {
     }
 
     @Override
-    public final OutputType getOutputType() {
-        return OutputTypes.defaultType();
+    public final ShaderConfig getShaderConfig() {
+        return ShaderConfigs.getDefault();
     }
 
     @Override
-    public final int getOutputWidth() {
+    public final int getWidth() {
         return isRotated() ? this.session.previewSize.width : this.session.previewSize.height;
     }
 
     @Override
-    public final int getOutputHeight() {
+    public final int getHeight() {
         return isRotated() ? this.session.previewSize.height : this.session.previewSize.width;
     }
 
@@ -111,7 +115,7 @@ public final class PreviewSurfaceHost implements VideoInput {
     }
 
     @Override
-    public final int getMaxZoom() {
+    public final int getRotation() {
         return this.session.camera.getMaxZoom();
     }
 
@@ -121,13 +125,13 @@ public final class PreviewSurfaceHost implements VideoInput {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDirectRender() {
         return true;
     }
 
     final void stopController() {
         if (this.controller != null) {
-            this.controller.stop();
+            this.controller.commit();
         }
     }
 
@@ -180,5 +184,54 @@ public final class PreviewSurfaceHost implements VideoInput {
         if (rotationEvent != null) {
             this.session.pipeline.onProcessed(rotationEvent);
         }
+    }
+
+    /**
+     * The preview fills the output, cropping what does not fit.
+     */
+    @Override
+    public final ScaleType getScaleType() {
+        return ScaleType.CROP;
+    }
+
+    /**
+     * While the camera takes a photo, its frames are not relayed to the pipeline; relaying
+     * resumes when the capture ends either way.
+     */
+    @Override
+    public final CaptureListener getCaptureController() {
+        return new CaptureListener() {
+            @Override
+            public void onCaptureStarted() {
+                if (PreviewSurfaceHost.this.session.camera != null) {
+                    PreviewSurfaceHost.this.session.frameRelay.detachCamera(PreviewSurfaceHost.this.session.camera);
+                }
+            }
+
+            @Override
+            public void onCaptureFailed(CameraException camEx) {
+                onCaptureCompleted();
+            }
+
+            @Override
+            public void onCaptureCompleted() {
+                if (PreviewSurfaceHost.this.session.camera != null) {
+                    PreviewSurfaceHost.this.session.frameRelay.attachCamera(PreviewSurfaceHost.this.session.camera);
+                }
+            }
+        };
+    }
+
+    @Override
+    public final InputRotationData getRotationData() {
+        RotationEvent rotationEvent = createRotationEvent();
+        return rotationEvent == null ? InputRotationData.getDefault()
+                : new InputRotationData(rotationEvent.rotation, rotationEvent.sensorOrientation);
+    }
+
+    @Override
+    public final InputFacingData getFacing() {
+        return this.session.camera == null ? InputFacingData.getDefault()
+                : new InputFacingData(this.session.camera.getFacing() == CameraFacing.FRONT);
     }
 }

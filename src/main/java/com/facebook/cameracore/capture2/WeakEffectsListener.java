@@ -1,7 +1,7 @@
 package com.facebook.cameracore.capture2;
 
-import com.facebook.videocodec.effects.core.pipeline.EffectState;
-import com.facebook.videocodec.effects.core.pipeline.EffectType;
+import com.facebook.videocodec.effects.core.model.EffectDataListener;
+import com.facebook.videocodec.effects.core.model.EffectDataType;
 import com.facebook.videocodec.effects.core.pipeline.EffectsListener;
 
 import java.lang.ref.WeakReference;
@@ -18,18 +18,18 @@ final class WeakEffectsListener implements EffectsListener {
     }
 
     @Override
-    public final void onEffectAdded(EffectType type, EffectState state) {
+    public final void onEffectAdded(EffectDataType type, EffectDataListener state) {
         CameraCoordinator owner = this.ownerRef.get();
         if (owner != null) {
-            owner.handleEffectAdded(type, state);
+            owner.registerEffectListener(state, type);
         }
     }
 
     @Override
-    public final void onEffectRemoved(EffectType type, EffectState state) {
+    public final void onEffectRemoved(EffectDataType type, EffectDataListener state) {
         CameraCoordinator owner = this.ownerRef.get();
         if (owner != null) {
-            owner.handleEffectRemoved(type, state);
+            owner.unregisterEffectListener(state, type);
         }
     }
 }

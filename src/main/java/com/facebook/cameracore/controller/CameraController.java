@@ -61,7 +61,7 @@ public final class CameraController {
      * Replaced by openCamera() on construction and after each successful flip, so never cache this
      * reference elsewhere.
      */
-    private com.facebook.cameracore.camera.api.CameraController camera;
+    private com.facebook.cameracore.api.CameraController camera;
     private final List<RenderEffect> frameProcessors = new ArrayList<>();
     private CameraConfig captureRequest;
     WindowManager windowManager;
@@ -236,7 +236,7 @@ public final class CameraController {
         startPreviewOn(view, callback);
     }
 
-    private void startPreviewOn(
+    public void startPreviewOn(
             final View view,
             final CaptureCallback callback
     ) {
@@ -259,7 +259,7 @@ public final class CameraController {
             final CameraConfig params) {
         // Fails fast with code 3 instead of queueing the capture.
         if (!camera.isOpen()) {
-            photoListener.onError(new CameraOperationException(
+            photoListener.onFailed(new CameraOperationException(
                     3,
                     "The camera must be open to take a photo"));
             return;
@@ -367,7 +367,7 @@ public final class CameraController {
         return flashSupported;
     }
 
-    public com.facebook.cameracore.camera.api.CameraController getCamera() {
+    public com.facebook.cameracore.api.CameraController getCamera() {
         return camera;
     }
 
@@ -537,7 +537,7 @@ public final class CameraController {
             // Auto exposure is set only when outputSize and previewSize have equal dimensions.
             captureRequest = new CameraConfigBuilder().setAutoExposure(outputSize.isSameSize(previewSize)).build();
             // The session must be configured before the capture parameters are applied.
-            cameraSession.configureSession(camera, cameraConfig, outputSize);
+            cameraSession.setCamera(camera, cameraConfig, outputSize);
 
             cameraSession.applyCaptureParams(createStartCallback(finalCallback), captureRequest);
         } catch (Exception e) {
@@ -611,7 +611,7 @@ public final class CameraController {
             cameraDevice,
             deviceSettings,
             options.cameraId,
-            CameraCoreHolder.getInstance(context).getConfig().getSettings());
+            CameraCoreHolder.getInstance(context).getConfig().getAutoFocusConfig());
     }
 
     /**

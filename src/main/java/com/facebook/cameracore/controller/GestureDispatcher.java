@@ -1,13 +1,13 @@
 package com.facebook.cameracore.controller;
 
-import com.facebook.cameracore.mediapipeline.services.touch.interfaces.TouchListener;
+import com.facebook.cameracore.mediapipeline.services.touch.interfaces.TouchHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class GestureDispatcher {
     private final CameraController controller;
-    private TouchListener touchListener;
+    private TouchHandler touchListener;
     /**
      * Holds each listener once; addListener() ignores repeats.
      */
@@ -18,7 +18,7 @@ public final class GestureDispatcher {
         this.listeners = new ArrayList<>();
     }
 
-    public void setTouchHandler(TouchListener listener) {
+    public void setTouchHandler(TouchHandler listener) {
         touchListener = listener;
     }
 
@@ -46,7 +46,7 @@ public final class GestureDispatcher {
         return controller.isZoomSupported();
     }
 
-    public com.facebook.cameracore.camera.api.CameraController getCamera() {
+    public com.facebook.cameracore.api.CameraController getCamera() {
         return controller.getCamera();
     }
 }

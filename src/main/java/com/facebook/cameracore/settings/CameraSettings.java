@@ -26,6 +26,9 @@ public final class CameraSettings {
   private List<String> enabledEffectTypes;
 
   private String orientation;
+  private Integer cameraApi;
+  private String facing;
+  private String hardwareLevel;
   private CameraTelemetry telemetry = new CameraTelemetry();
 
   public CameraSettings() {
@@ -49,6 +52,9 @@ public final class CameraSettings {
     enabledEffectIds = new LinkedList<>();
     enabledEffectTypes = new LinkedList<>();
     orientation = null;
+    cameraApi = null;
+    facing = null;
+    hardwareLevel = null;
     this.telemetry.reset();
   }
 
@@ -70,6 +76,48 @@ public final class CameraSettings {
 
   public final void setQuality(String quality) {
     this.quality = quality;
+  }
+
+  /**
+   * The camera API version in use: 1 for the legacy camera, 2 for camera2.
+   */
+  public final void setCameraApi(Integer cameraApi) {
+    this.cameraApi = cameraApi;
+  }
+
+  public final void setFacing(String facing) {
+    this.facing = facing;
+  }
+
+  public final void setOrientation(String orientation) {
+    this.orientation = orientation;
+  }
+
+  /**
+   * Takes the size already formatted, e.g. "1280x720".
+   */
+  public final void setPreviewSize(String previewSize) {
+    this.previewLabel = previewSize;
+  }
+
+  public final void setHardwareLevel(String hardwareLevel) {
+    this.hardwareLevel = hardwareLevel;
+  }
+
+  public final void setZoomLevel(Integer zoomLevel) {
+    this.telemetry.zoomLevel = zoomLevel;
+  }
+
+  public final void setLowLight(Boolean lowLight) {
+    this.telemetry.lowLight = lowLight;
+  }
+
+  public final void setHighIso(Boolean highIso) {
+    this.telemetry.highIso = highIso;
+  }
+
+  public final void setFlashMode(String flashMode) {
+    this.telemetry.flashMode = flashMode;
   }
 
   public final void setSessionId(String sessionId) {

@@ -20,7 +20,7 @@ public final class CaptureOptions {
     this.noiseReduction = captureOptions.noiseReduction;
     this.videoStabilization = captureOptions.videoStabilization;
     // Auto focus is dropped in DEFAULT mode even if enableAutoFocus was called on the builder.
-    this.autoFocus = this.mode != CaptureModes.DEFAULT && captureOptions.autoFocus;
+    this.autoFocus = this.mode != CaptureMode.DEFAULT && captureOptions.autoFocus;
     this.hdr = captureOptions.hdr;
     this.frameRate = captureOptions.frameRate;
     this.zoomEnabled = captureOptions.zoomEnabled;
@@ -49,5 +49,12 @@ public final class CaptureOptions {
 
   public final int getExposure() {
     return this.exposure;
+  }
+
+  /**
+   * The options that apply to encoded frames, which is the frame rate.
+   */
+  public final int getFrameOptions() {
+    return this.frameRate;
   }
 }

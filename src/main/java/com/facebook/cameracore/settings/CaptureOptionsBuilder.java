@@ -14,7 +14,7 @@ public final class CaptureOptionsBuilder {
   int exposure;
 
   public CaptureOptionsBuilder() {
-    this.mode = CaptureModes.DEFAULT;
+    this.mode = CaptureMode.DEFAULT;
   }
 
   public final CaptureOptionsBuilder setMode(int mode) {

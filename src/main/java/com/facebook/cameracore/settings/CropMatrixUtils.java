@@ -3,7 +3,7 @@ package com.facebook.cameracore.settings;
 import android.graphics.RectF;
 
 import com.google.common.base.Preconditions;
-import com.facebook.videocodec.effects.common.MatrixUtils;
+import com.facebook.videocodec.effects.common.MatrixUtil;
 
 public final class CropMatrixUtils {
   /**
@@ -45,7 +45,7 @@ public final class CropMatrixUtils {
     // Normalises to 0..1 so the rect can be applied to a texture transform.
     RectF finalRect = new RectF(rect.left / outputWidth, rect.top / outputHeight, rect.right / outputWidth, rect.bottom / outputHeight);
 
-    MatrixUtils.applyCropRect(inputTextureTransform, finalRect);
+    MatrixUtil.applyCropRect(inputTextureTransform, finalRect);
   }
 
   /**

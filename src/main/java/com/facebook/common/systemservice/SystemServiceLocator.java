@@ -61,7 +61,7 @@ public class SystemServiceLocator extends ModuleBase {
 
   @Override
   protected void configure() {
-    SystemServiceBindings.bind(getBinder());
+    SystemServiceBindings.configure(getBinder());
   }
 
   public static final String getPackageName(Injector2 inj) {

@@ -2,7 +2,7 @@ package com.facebook.facetracker.loader;
 
 import android.content.Context;
 
-import com.facebook.logging.core.Logger;
+import com.facebook.debug.log.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.facebook.application.context.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.flash.app.data.model.MessageUtils;
 import com.facebook.flash.omnistore.syncprotocol.Channel;
 import com.facebook.flash.omnistore.syncprotocol.Message;
@@ -42,7 +42,7 @@ public final class FlashAnalyticsParams {
    */
   public static ImmutableMap<String, String> buildNetworkParams() {
     ImmutableMap.Builder params = ImmutableMap.builder();
-    ConnectivityManager cm = (ConnectivityManager) ApplicationContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+    ConnectivityManager cm = (ConnectivityManager) AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
     // With no active network the returned map is empty. Consumers must treat missing keys as
     // having no network, not as false.

@@ -12,7 +12,7 @@ import com.facebook.flash.common.PrefKeys;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.facebook.logging.core.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.mqtt.model.MqttResult;
 import com.google.common.base.Preconditions;
 

@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.facebook.base.app.AppContext;
+import com.facebook.flash.net.dns.FlashDnsResolver;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.flash.net.ssl.SslSocketFactoryProvider;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
@@ -14,6 +17,14 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import okhttp3.OkHttpClient;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,10 +55,31 @@ public class FlashModule extends ModuleBase {
   }
 
   /**
-   * The HTTP client shared by the app's API, upload and download requests.
+   * The HTTP client shared by the app's API, upload and download requests: host names resolve
+   * through FlashDnsResolver, TLS sockets come from the SSL socket factory over the platform's
+   * trust store (so their traffic is counted in the shared pool), and the sandbox's plain HTTP
+   * switch applies to every request.
    */
   public static final OkHttpClient provideSharedClient(Injector2 injector) {
-    return new OkHttpClient();
+    X509TrustManager trustManager;
+    SSLContext sslContext;
+    try {
+      TrustManagerFactory trustManagerFactory =
+          TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      trustManagerFactory.init((KeyStore) null);
+      trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+      sslContext = SSLContext.getInstance("TLS");
+      sslContext.init(null, new TrustManager[] {trustManager}, null);
+    } catch (GeneralSecurityException e) {
+      throw new AssertionError("No system TLS", e);
+    }
+    return new OkHttpClient.Builder()
+        .dns(FlashDnsResolver.getInstance(injector))
+        .sslSocketFactory(
+            new SslSocketFactoryProvider(injector).createSocketFactory(sslContext.getSocketFactory()),
+            trustManager)
+        .addInterceptor(new SandboxInterceptor(getSharedPreferences(injector)))
+        .build();
   }
 
   /**

@@ -31,7 +31,7 @@ public abstract class OmnistoreCollectionStore<T extends Table> {
   /**
    * Same "name:userId" shape that OmnistoreManager.createCollectionName splits at the first colon.
    */
-  public final String getSubscriptionKey() {
+  public final String getCollectionKey() {
     return getCollectionName() + ":" + getUserId();
   }
 

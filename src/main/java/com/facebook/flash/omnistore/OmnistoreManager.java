@@ -11,7 +11,7 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
-import com.facebook.mqtt.protocol.MqttChannelState;
+import com.facebook.mqtt.client.MqttChannelState;
 import com.facebook.omnistore.Collection;
 import com.facebook.omnistore.CollectionName;
 import com.facebook.omnistore.Omnistore;

@@ -3,7 +3,7 @@ package com.facebook.flash.omnistore;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.omnistore.mqtt.MqttTopicPublisher;
 import com.facebook.flash.service.mqtt.FlashMqttClient;
-import com.facebook.mqtt.protocol.QosLevel;
+import com.facebook.mqtt.client.MqttQosLevel;
 import com.facebook.rti.common.topic.TopicRegistry;
 
 /**
@@ -27,7 +27,7 @@ final class OmnistoreMqttTopicPublisher implements MqttTopicPublisher {
         if (topicName == null) {
             Logger.log(OmnistoreManager.TAG, "Could not decode topic %d. Skipping publish", topicId);
         } else {
-            mqttClient.publish(topicName, payload, QosLevel.ACKNOWLEDGED_DELIVERY, null);
+            mqttClient.publish(topicName, payload, MqttQosLevel.ACKNOWLEDGED_DELIVERY, null);
         }
         return 0;
     }

@@ -6,6 +6,8 @@ package com.facebook.mobileconfig.inject;
 public interface ConfigReader {
   boolean getBoolean(long paramID);
 
+  boolean getBoolean(long paramID, boolean defaultValue);
+
   int getInt(long paramID, int defaultValue);
 
   int getIntNoExposure(long paramID, int defaultValue);

@@ -70,6 +70,11 @@ public class MobileConfigManagerImpl implements ShadowConfigReader {
   }
 
   @Override
+  public boolean getBoolean(long paramID, boolean defaultValue) {
+    return primaryReader.getBoolean(paramID, defaultValue);
+  }
+
+  @Override
   public int getInt(long paramID, int defaultValue) {
     return primaryReader.getInt(paramID, defaultValue);
   }

@@ -3,7 +3,7 @@ package com.facebook.optic.task;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.optic.ResultCallback;
+import com.facebook.optic.CameraCallback;
 
 import java.util.HashSet;
 import java.util.concurrent.CancellationException;
@@ -37,7 +37,7 @@ public class TaskExecutor {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Waits for the task on the callback executor and posts its outcome to the main thread.
-    private static synchronized <T> void watch(final FutureTask<T> task, final ResultCallback<T> callback) {
+    private static synchronized <T> void watch(final FutureTask<T> task, final CameraCallback<T> callback) {
         // The task's outcome is posted to the callback on the main thread; a cancelled task
         // reports nothing, and any other failure goes to onError.
         Runnable observerTask = new Runnable() {
@@ -67,7 +67,7 @@ public class TaskExecutor {
      * The observer is queued before the task, so the outcome is never missed; both executors are
      * single-threaded, so tasks run one at a time in submission order.
      */
-    public static synchronized <T> void submit(FutureTask<T> task, ResultCallback<T> callback) {
+    public static synchronized <T> void submit(FutureTask<T> task, CameraCallback<T> callback) {
         watch(task, callback);
         runningTasks.add(task);
         executor.execute(task);
@@ -112,7 +112,7 @@ public class TaskExecutor {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
-    private static <T> void notifyError(final ResultCallback<T> callback, final Exception error) {
+    private static <T> void notifyError(final CameraCallback<T> callback, final Exception error) {
         if (callback != null) {
             postToMainThread(new Runnable() {
                 @Override
@@ -123,12 +123,12 @@ public class TaskExecutor {
         }
     }
 
-    private static <T> void notifyResult(final ResultCallback<T> callback, final T result) {
+    private static <T> void notifyResult(final CameraCallback<T> callback, final T result) {
         if (callback != null) {
             postToMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    callback.onResult(result);
+                    callback.onSuccess(result);
                 }
             });
         }

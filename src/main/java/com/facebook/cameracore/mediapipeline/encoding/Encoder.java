@@ -13,15 +13,15 @@ import java.io.File;
  * writes to the given file.
  */
 public interface Encoder {
-    void setConfig(CameraController config);
+    void setCamera(CameraController config);
 
-    void addSource(FrameSource source, StateCallback observer);
+    void captureFrameFromSource(FrameSource source, StateCallback observer);
 
-    void addSourceAt(ImageSize imageSize, StateCallback observer, int degrees);
+    void captureFrame(ImageSize imageSize, StateCallback observer, int degrees);
 
-    void startRecording(File outputFile, FlashMode flashMode, CaptureListener observer);
+    void record(File outputFile, FlashMode flashMode, CaptureListener observer);
 
-    void release();
+    void stop();
 
     EncodedOutput getOutput();
 }

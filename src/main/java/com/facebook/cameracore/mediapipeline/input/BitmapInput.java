@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.opengl.Matrix;
 
+import com.facebook.cameracore.api.CaptureListener;
 import com.facebook.cameracore.mediapipeline.render.InputBinder;
+import com.facebook.cameracore.mediapipeline.render.ScaleType;
 import com.facebook.cameracore.mediapipeline.render.ShaderConfig;
 import com.facebook.cameracore.mediapipeline.render.ShaderConfigs;
 import com.facebook.cameracore.mediapipeline.render.SourceType;
 import com.facebook.cameracore.mediapipeline.render.VideoInput;
 import com.facebook.common.references.CloseableReference;
-import com.facebook.graphics.TextureBuilder;
+import com.facebook.gl.TextureBuilder;
 import com.facebook.videocodec.effects.common.MatrixUtil;
 import com.google.common.base.Preconditions;
 
@@ -40,13 +42,13 @@ public final class BitmapInput implements VideoInput {
    * discarded.
    */
   @Override
-  public void resetTransform(float[] transform) {
+  public void getTransformMatrix(float[] transform) {
     Matrix.setIdentityM(transform, 0);
     MatrixUtil.adjustTransform(transform);
   }
 
   @Override
-  public void bindTexture(SurfaceTexture surfaceTexture, InputBinder binder) {
+  public void attach(SurfaceTexture surfaceTexture, InputBinder binder) {
     binder.setTextureEnabled(true);
     // Each bind builds a new texture from the bitmap with fixed target and parameter values.
     binder.setTexture(
@@ -62,14 +64,14 @@ public final class BitmapInput implements VideoInput {
   }
 
   @Override
-  public void reset() {}
+  public void pause() {}
 
   /**
    * Closes the reference before recycling the bitmap. After this the input cannot be bound again.
    */
   @Override
   public void release() {
-    reset();
+    pause();
 
     if (bitmapRef != null) {
       bitmapRef.close();
@@ -95,12 +97,12 @@ public final class BitmapInput implements VideoInput {
   }
 
   @Override
-  public int getTextureWidth() {
+  public int getInputWidth() {
     return width;
   }
 
   @Override
-  public int getTextureHeight() {
+  public int getInputHeight() {
     return height;
   }
 
@@ -115,7 +117,19 @@ public final class BitmapInput implements VideoInput {
   }
 
   @Override
-  public boolean isMirrored() {
+  public boolean isDirectRender() {
     return false;
+  }
+
+  /** The whole bitmap is shown, with bars where the output has another shape. */
+  @Override
+  public ScaleType getScaleType() {
+    return ScaleType.FIT;
+  }
+
+  /** A bitmap has no camera to take a photo with, so there is no capture to follow. */
+  @Override
+  public CaptureListener getCaptureController() {
+    return null;
   }
 }

@@ -1,6 +1,6 @@
 package com.facebook.cameracore.mediapipeline.input;
 
-import com.facebook.videocodec.effects.model.frame.Frame;
+import com.facebook.videocodec.effects.core.pipeline.PipelineEvent;
 
 /** Listener for processed frames. */
 public interface FrameListener {
@@ -10,5 +10,5 @@ public interface FrameListener {
    *
    * @param frame The processed frame.
    */
-  void onProcessed(Frame frame);
+  void onProcessed(PipelineEvent frame);
 }

@@ -3,7 +3,7 @@ package com.facebook.cameracore.mediapipeline.output;
 import android.graphics.Bitmap;
 
 import com.facebook.cameracore.settings.BitmapLoader;
-import com.facebook.diagnostics.log.Logger;
+import com.facebook.debug.log.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;

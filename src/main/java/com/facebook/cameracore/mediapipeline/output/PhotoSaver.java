@@ -1,6 +1,6 @@
 package com.facebook.cameracore.mediapipeline.output;
 
-import com.facebook.cameracore.mediapipeline.render.RenderStage;
+import com.facebook.cameracore.mediapipeline.render.VideoOutput;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Interface for saving the rendered frame to a file.
  */
-public interface PhotoSaver extends RenderStage {
+public interface PhotoSaver extends VideoOutput {
 
   /**
    * Requests the most recently rendered frame be saved to a file.
@@ -16,7 +16,7 @@ public interface PhotoSaver extends RenderStage {
    * @param file A File to save the image to.
    * @param callback Callback that will be used to indicate completion.
    */
-  void save(File file, PhotoCallback callback);
+  void capture(File file, PhotoCallback callback);
 
   /**
    * Configures the threading for the photo saver.
@@ -25,5 +25,5 @@ public interface PhotoSaver extends RenderStage {
    * @param num number of workers
    * @param max maximum number of workers
    */
-  void setWorkerConfig(ExecutorService executorService, int num, int max);
+  void configure(ExecutorService executorService, int num, int max);
 }

@@ -3,7 +3,7 @@ package com.facebook.cameracore.mediapipeline.render;
 import com.facebook.debug.log.Logger;
 import com.facebook.videocodec.effects.pipeline.core.EffectEvent;
 import com.facebook.videocodec.effects.pipeline.core.EffectEventListener;
-import com.facebook.videocodec.effects.pipeline.core.EffectEventType;
+import com.facebook.videocodec.effects.core.model.EffectDataType;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,7 +15,7 @@ import com.google.common.base.Preconditions;
  * Thread-safe map from event type to its listeners, used to build and queue RenderEvents.
  */
 public final class RenderEventRegistry {
-    private final Map<EffectEventType, Set<EffectEventListener>> listenersByEvent;
+    private final Map<EffectDataType, Set<EffectEventListener>> listenersByEvent;
 
     public RenderEventRegistry() {
         listenersByEvent = new HashMap<>();
@@ -58,7 +58,7 @@ public final class RenderEventRegistry {
         queue.dispatch(renderEvent);
     }
 
-    public final void register(EffectEventListener listener, EffectEventType type) {
+    public final void register(EffectEventListener listener, EffectDataType type) {
         synchronized (listenersByEvent) {
             Set<EffectEventListener> listeners = listenersByEvent.get(type);
             if (listeners == null) {
@@ -69,7 +69,7 @@ public final class RenderEventRegistry {
         }
     }
 
-    public final synchronized void unregister(EffectEventListener listener, EffectEventType type) {
+    public final synchronized void unregister(EffectEventListener listener, EffectDataType type) {
         Preconditions.checkArgument(listener != null, "Null listener unregistered");
         synchronized (listenersByEvent) {
             if (listenersByEvent.containsKey(type)) {

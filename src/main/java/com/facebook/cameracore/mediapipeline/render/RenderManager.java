@@ -290,7 +290,7 @@ final class RenderManager {
                 effectChain.initialize(renderer.getRenderResources(), surfaceFactory);
                 if (videoInput != null) {
                     if (this.effectMode == EffectMode.CAPTURE) {
-                        effectChain.startCapture(videoInput.getCaptureWidth(), videoInput.getCaptureHeight(),
+                        effectChain.startCapture(videoInput.getInputWidth(), videoInput.getInputHeight(),
                                 textureMatrix);
                     } else if (this.effectMode == EffectMode.ENABLE &&
                             oldMode != EffectMode.CAPTURE) {
@@ -377,7 +377,7 @@ final class RenderManager {
             // prepareGl.
             state = RenderState.UNINITIALIZED;
             for (VideoOutput output : outputStates.keys()) {
-                output.initialize(renderContext);
+                output.attach(renderContext);
             }
         }
     }
@@ -457,7 +457,7 @@ final class RenderManager {
                     VideoOutput output = outputs.get(i);
                     OutputSurface eglSurface = outputStates.get(output);
                     if (eglSurface != null) {
-                        if (!output.isEnabled()) {
+                        if (!output.isValid()) {
                             continue;
                         }
                         eglSurface.makeCurrent();
@@ -470,7 +470,7 @@ final class RenderManager {
                             // shared by all its outputs; a null result ends the pass for this
                             // group.
                             if (intermediate == null) {
-                                intermediate = renderer.renderEffects(videoInput.getFrameInfo(), inputTexture, framebuffer,
+                                intermediate = renderer.renderEffects(videoInput.getShaderConfig(), inputTexture, framebuffer,
                                         textureMatrix, rotationMatrix, displayMatrix, group.getEffects());
                                 if (intermediate == null) {
                                     break;
@@ -497,7 +497,7 @@ final class RenderManager {
                         effectRenderer.draw(hasEffects ? intermediate.texture : inputTexture,
                                 hasEffects ? null : textureMatrix,
                                         computeOutputMatrix(output, outputFlags, !hasEffects), null, 0L);
-                        output.onFrameRendered();
+                        output.onReady();
                         eglSurface.swapBuffers();
                         effectRenderer.setRenderMode(RenderMode.DEFAULT);
                         // Any successful draw resets the error streak; ten consecutive failures
@@ -648,7 +648,7 @@ final class RenderManager {
     }
 
     private void destroyOutput(VideoOutput output) {
-        output.pause();
+        output.clear();
         releaseOutputSurface(output);
     }
 
@@ -703,7 +703,7 @@ final class RenderManager {
         Preconditions.checkArgument(output != null, "videoOutput cannot be null.");
         Preconditions.checkArgument(!outputStates.contains(output),
                 "This videoOutput already exists. Nothing was added. (%s)", output.toString());
-        output.initialize(renderContext);
+        output.attach(renderContext);
         outputStates.put(output, null);
     }
 

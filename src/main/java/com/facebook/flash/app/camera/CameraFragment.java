@@ -15,7 +15,7 @@ import com.facebook.LayoutIds;
 import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.analytics2.logger.AnalyticsEvent;
-import com.facebook.logging.core.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.analytics.SessionTracker;

@@ -3,7 +3,7 @@ package com.facebook.flash.app.chat;
 import com.facebook.DrawableResources;
 import com.facebook.StringResourceIds;
 import com.facebook.flash.app.data.model.MessageItem;
-import com.facebook.logging.core.Logger;
+import com.facebook.debug.log.Logger;
 
 /**
  * Icon and label pairs for chat rows. The first six names must match the data-layer state names,

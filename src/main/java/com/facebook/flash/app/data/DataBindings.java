@@ -29,7 +29,7 @@ import com.facebook.flash.app.mqtt.TypingModule;
 import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.app.storychannels.StoryChannelModule;
 import com.facebook.flash.common.FlashModule;
-import com.facebook.flash.omnistore.OmnistoreModule;
+import com.facebook.flash.omnistore.OmnistoreModule2;
 import com.facebook.flash.omnistore.cache.OmnistoreCacheModule;
 import com.facebook.flash.omnistore.messaging.OmnistoreMessagingModule;
 import com.facebook.flash.service.network.FlashServiceNetworkModule;
@@ -62,7 +62,7 @@ final class DataBindings {
         binder.require(TypingModule.class);
         binder.require(StoryChannelModule.class);
         binder.require(FlashModule.class);
-        binder.require(OmnistoreModule.class);
+        binder.require(OmnistoreModule2.class);
         binder.require(OmnistoreCacheModule.class);
         binder.require(OmnistoreMessagingModule.class);
         binder.require(FlashServiceNetworkModule.class);

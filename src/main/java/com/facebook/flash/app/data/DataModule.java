@@ -21,8 +21,6 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.OmnistoreDeltaHandler;
 import com.facebook.flash.omnistore.cache.ContactCache;
 import com.facebook.flash.omnistore.cache.MessageCache;
-import com.facebook.flash.omnistore.cache.StoryCache;
-import com.facebook.flash.omnistore.cache.ThreadCache;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.flash.service.network.MediaCache;
@@ -129,12 +127,6 @@ public class DataModule extends ModuleBase {
                 .EVENT_CACHE, injector) : injector.getInstance(EventCache.class));
     }
 
-    public static final ThreadCache getThreadCache(Injector2 injector) {
-        return (ThreadCache) (BindingFlags.STATIC_DI_ENABLED ? BindingLookup
-                .lookup(BindingKeys.THREAD_CACHE, injector) : injector
-                .getInstance(ThreadCache.class));
-    }
-
     public static final ContactCache getContactCache(Injector2 injector) {
         return (ContactCache) (BindingFlags.STATIC_DI_ENABLED ? BindingLookup
                 .lookup(BindingKeys.CONTACT_CACHE, injector) : injector
@@ -169,12 +161,6 @@ public class DataModule extends ModuleBase {
         return (FlashAnalyticsLogger) (BindingFlags.STATIC_DI_ENABLED ? BindingLookup
                 .lookup(BindingKeys.ANALYTICS_LOGGER, injector) : injector
                 .getInstance(FlashAnalyticsLogger.class));
-    }
-
-    public static final StoryCache getStoryCache(Injector2 injector) {
-        return (StoryCache) (BindingFlags.STATIC_DI_ENABLED ? BindingLookup.lookup(
-                BindingKeys.STORY_CACHE, injector) : injector
-                .getInstance(StoryCache.class));
     }
 
     public static final ModelCache getModelCache(Injector2 injector) {
@@ -226,5 +212,94 @@ public class DataModule extends ModuleBase {
                 .lookup(BindingKeys.BACKGROUND_EXECUTOR, injector) : injector
                 .getInstance(ExecutorService.class,
                         BackgroundExecutor.class));
+    }
+
+    /**
+     * The providers and getInstance methods of the data classes ask for their arguments by these
+     * names; each answers what the getter of the same type above answers.
+     */
+    public static final StoryRepository provideChatStore(Injector2 injector) {
+        return getStoryRepository(injector);
+    }
+
+    public static final ConnectivityMonitor provideTaskRunner(Injector2 injector) {
+        return getConnectivityMonitor(injector);
+    }
+
+    public static final ExecutorService provideMainExecutor(Injector2 injector) {
+        return getMainThreadExecutor(injector);
+    }
+
+    public static final ModelCache provideSessionCache(Injector2 injector) {
+        return getModelCache(injector);
+    }
+
+    public static final MessageCache provideOmnistoreBroadcaster(Injector2 injector) {
+        return getMessageCache(injector);
+    }
+
+    public static final FlashAnalyticsLogger provideAnalyticsStore(Injector2 injector) {
+        return getAnalyticsLogger(injector);
+    }
+
+    public static final MediaStore2 provideMessageStore(Injector2 injector) {
+        return getMediaStore(injector);
+    }
+
+    public static final ContactRepository provideMessageRepository(Injector2 injector) {
+        return getContactRepository(injector);
+    }
+
+    public static final StoryChannelStore provideEventLog(Injector2 injector) {
+        return getStoryChannelStore(injector);
+    }
+
+    public static final ShadowConfigReader provideMobileConfig(Injector2 injector) {
+        return getShadowConfigReader(injector);
+    }
+
+    public static final OmnistoreDeltaHandler provideOmnistoreSession(Injector2 injector) {
+        return getOmnistoreDeltaHandler(injector);
+    }
+
+    public static final ContactCache provideOmnistoreSchema(Injector2 injector) {
+        return getContactCache(injector);
+    }
+
+    public static final ContactsStore provideDataStore(Injector2 injector) {
+        return getContactsStore(injector);
+    }
+
+    public static final EventCache provideProfileRepository(Injector2 injector) {
+        return getEventCache(injector);
+    }
+
+    public static final GroupCache provideDataSource(Injector2 injector) {
+        return getGroupCache(injector);
+    }
+
+    public static final MessagingClient provideOmnistore(Injector2 injector) {
+        return getMessagingClient(injector);
+    }
+
+    public static final CustomEventFactory provideCustomEventFactory(Injector2 injector) {
+        return getCustomEventFactory(injector);
+    }
+
+    public static final ExecutorService provideBackgroundExecutor(Injector2 injector) {
+        return getBackgroundExecutor(injector);
+    }
+
+    /**
+     * The sync store's own event and group caches, under the data layer's names for them.
+     */
+    public static final com.facebook.flash.omnistore.cache.EventCache provideOmnistoreTable(
+            Injector2 injector) {
+        return injector.getInstance(com.facebook.flash.omnistore.cache.EventCache.class);
+    }
+
+    public static final com.facebook.flash.omnistore.cache.GroupCache provideOmnistoreIndex(
+            Injector2 injector) {
+        return injector.getInstance(com.facebook.flash.omnistore.cache.GroupCache.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.data;
 
-import com.facebook.auth.cleanup.Clearable;
+import com.facebook.auth.component.AuthComponent;
 import com.facebook.flash.app.data.model.ContactRecord;
 import com.facebook.flash.app.data.model.TimedRecord;
 import com.facebook.flash.app.data.store.ContactsStore;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 /** Caches contact records by id, backed by a persistent store. */
 @javax.inject.Singleton
-public class ModelCache implements Clearable {
+public class ModelCache implements AuthComponent {
   /**
    * Set once by getInstance and shared from then on; volatile so the unlocked null check sees a
    * fully built instance.
@@ -38,15 +38,23 @@ public class ModelCache implements Clearable {
     if (!initialized) {
       initialized = true;
 
-      Map<String, ContactRecord> actorsFromDb = this.store.loadActors();
+      Map<String, ContactRecord> actorsFromDb = this.store.loadContacts();
 
       models.putAll(actorsFromDb);
     }
   }
 
+  public final void init2() {
+    init();
+  }
+
   public final synchronized ContactRecord getModel(String id) {
     Preconditions.checkNotNull(models, "must call init() first");
     return (ContactRecord) this.models.get(id);
+  }
+
+  public final ContactRecord get(String id) {
+    return getModel(id);
   }
 
   public final synchronized void putModel(String id, ContactRecord model) {
@@ -55,7 +63,7 @@ public class ModelCache implements Clearable {
 
     // The store is written before the map, so a failing store write leaves the in-memory entry
     // unchanged.
-    store.putActor(model);
+    store.insertContact(model);
 
     this.models.put(id, model);
   }

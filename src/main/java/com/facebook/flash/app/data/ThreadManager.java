@@ -58,7 +58,7 @@ public class ThreadManager implements ContactListener, MessageListener {
   private final ExecutorService backgroundExecutor;
   private final ConnectivityMonitor session;
   private final ShadowConfigReader mobileConfig;
-  private final ContactItem displayNameResolver;
+  private final ModelCache displayNameResolver;
 
   private StoryChannelStore groupThreads;
 
@@ -114,7 +114,7 @@ public class ThreadManager implements ContactListener, MessageListener {
       FlashAnalyticsLogger analytics,
       MessageCache contactSync,
       ShadowConfigReader mobileConfig,
-      ContactItem displayNameResolver,
+      ModelCache displayNameResolver,
       final @MainThread ExecutorService executor,
       final @BackgroundExecutor ExecutorService backgroundExecutor) {
     this.messageStore = messageStore;
@@ -305,7 +305,7 @@ public class ThreadManager implements ContactListener, MessageListener {
   private ContactThread routeMessage(final MessageItem messageItem) {
     ContactThread newThread;
     if (isGroupMessage(messageItem)) {
-      newThread = groupThreads.addGroupMessage(messageItem);
+      newThread = groupThreads.getOrAddGroup(messageItem);
     } else if (messageItem.isSentByMe()) {
       selfThread.addMessage(messageItem);
       newThread = selfThread;
@@ -315,7 +315,7 @@ public class ThreadManager implements ContactListener, MessageListener {
       if (newThread == null) {
         final Contact contact = contactStore.getContact(peerId);
         if (contact != null) {
-          newThread = new ContactThread(contact, displayNameResolver.resolve(contact.id()));
+          newThread = new ContactThread(contact, displayNameResolver.getModel(contact.id()));
           threadsByContact.put(contact.id(), newThread);
         }
       }
@@ -353,7 +353,7 @@ public class ThreadManager implements ContactListener, MessageListener {
     // duplicate it.
     if (!threadsByContact.containsKey(id)) {
       final ContactThread thread =
-          new ContactThread(contact, displayNameResolver.resolve(id));
+          new ContactThread(contact, displayNameResolver.getModel(id));
 
       final ImmutableList<Message> messages = messageStore.getMessages();
       for (int i = 0, length = messages.size(); i < length; i++) {
@@ -496,7 +496,7 @@ public class ThreadManager implements ContactListener, MessageListener {
     final String counterpartId = messageItem.getCounterpartId();
 
     if (isGroupMessage(messageItem)) {
-      ContactThread groupThread = groupThreads.updateGroupMessage(messageItem);
+      ContactThread groupThread = groupThreads.updateGroup(messageItem);
       if (groupThread != null) {
         notifyThreadChanged(groupThread);
       }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.facebook.base.context.AppContextHolder;
-import com.facebook.mqtt.state.ConnectionState;
+import com.facebook.mqtt.client.ConnectionState;
 
 /**
  * Connection state as an int code with the time it was observed.

@@ -102,7 +102,7 @@ public class RegistrationHomeFragment extends BaseFragment {
 
     // When this check is false, only the Facebook login stays visible; the same check shows the
     // debug button below.
-    if (!com.facebook.common.build.BuildConstants.isInternalBuild()) {
+    if (!com.facebook.common.build.BuildConstants.isDebug()) {
       notOnFacebookText.setVisibility(View.INVISIBLE);
       loginButton.setVisibility(View.INVISIBLE);
       createAccountButton.setVisibility(View.INVISIBLE);
@@ -241,7 +241,7 @@ public class RegistrationHomeFragment extends BaseFragment {
 
   private void addDebugSettingsButton(ViewGroup parent) {
     // The inflated view is found by id in the parent, so only one such button should exist there.
-    if (com.facebook.common.build.BuildConstants.isInternalBuild()) {
+    if (com.facebook.common.build.BuildConstants.isDebug()) {
       LayoutInflater.from(getContext()).inflate(
           LayoutIds.debug_internal_settings_button, parent);
       View debugMenuButton = parent.findViewById(ViewIds.debug_internal_settings_button);

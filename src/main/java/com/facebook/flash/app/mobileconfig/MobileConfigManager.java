@@ -2,7 +2,7 @@ package com.facebook.flash.app.mobileconfig;
 
 import android.content.Context;
 
-import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.PhoneIdStore;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
@@ -93,7 +93,7 @@ public class MobileConfigManager implements Callback {
       ConnectivityMonitor connectivityMonitor,
       ServerConfig universeSource) {
     this.executor = executor;
-    this.context = ApplicationContextHolder.get();
+    this.context = AppContext.get();
     this.analytics = analytics;
     this.connectivityMonitor = connectivityMonitor;
     this.configProvider = configProvider;

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.model;
 
-import com.facebook.base.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.app.model.metadata.Asset;
 import com.facebook.flash.app.model.metadata.AssetManifest;
 import com.facebook.flash.common.FileStorage;

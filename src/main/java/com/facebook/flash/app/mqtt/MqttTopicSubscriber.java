@@ -3,7 +3,7 @@ package com.facebook.flash.app.mqtt;
 import com.facebook.flash.app.events.ConnectionStateEvent;
 import com.facebook.flash.service.mqtt.FlashMqttClient;
 import com.facebook.flash.service.mqtt.MqttMessagePayloadHandler;
-import com.facebook.mqtt.messages.QosLevel;
+import com.facebook.mqtt.client.MqttQosLevel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,7 +69,7 @@ public abstract class MqttTopicSubscriber implements
     subscribe();
     // Fire-and-forget QoS: no delivery retry or acknowledgement.
     mqttClient.publish(topic, payload,
-        QosLevel.FIRE_AND_FORGET, null);
+        MqttQosLevel.FIRE_AND_FORGET, null);
   }
 
 }

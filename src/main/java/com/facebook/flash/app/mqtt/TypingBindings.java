@@ -1,6 +1,6 @@
 package com.facebook.flash.app.mqtt;
 
-import com.facebook.auth.core.AuthEventListener;
+import com.facebook.auth.component.AuthComponent;
 import com.facebook.auth.core.AuthModule;
 import com.facebook.common.time.TimeModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
@@ -33,12 +33,12 @@ final class TypingBindings {
         // subscribed together.
         binder.itemFor(MqttTopicListProvider.class, MqttTopicList.class).add(TypingTopicListProvider.class);
         binder.itemFor(MqttTopicListProvider.class, MqttTopicList.class).add(PresenceTopicListProvider.class);
-        // InboxListener receives auth events and also serves as the PresenceService below.
-        binder.itemFor(AuthEventListener.class).add(InboxListener.class);
-        binder.bind(InboxListener.class).toProvider(new InboxViewHolder()).in(javax.inject.Singleton.class);
+        // PresenceManager receives auth events and also serves as the PresenceService below.
+        binder.itemFor(AuthComponent.class).add(PresenceManager.class);
+        binder.bind(PresenceManager.class).toProvider(new PresenceManagerProvider()).in(javax.inject.Singleton.class);
         // Bound in the same scope as the class annotation, so one TypingManager is shared.
         binder.bind(TypingManager.class).toProvider(new TypingManagerProvider()).in(javax.inject.Singleton.class);
-        binder.bind(PresenceService.class).to(InboxListener.class);
+        binder.bind(PresenceService.class).to(PresenceManager.class);
         binder.bind(PresenceTopicListProvider.class).toProvider(new PresenceTopicListFactory()).in(javax.inject.Singleton.class);
         // Callers asking for TypingService get the scoped TypingManager rather than a second
         // instance.

@@ -1,9 +1,6 @@
 package com.facebook.flash.app.mqtt;
 
-import android.util.Pair;
-
-import com.facebook.auth.component.AuthComponent;
-import com.facebook.debug.log.Logger;
+import com.facebook.common.time.Clock;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
@@ -14,233 +11,231 @@ import com.facebook.flash.service.mqtt.MqttMessagePayloadHandler;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.facebook.mqtt.model.thrift.FlashThreadPresenceFromClientThrift;
-import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
+import com.facebook.mqtt.model.thrift.FlashThreadTypingNotification;
 import org.apache.thrift.TException;
-import com.google.common.base.Preconditions;
 import com.google.common.collect.HashMultimap;
-import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Multimap;
-import com.google.common.collect.Sets;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 
-import javax.inject.Singleton;
+@javax.inject.Singleton
+public class TypingManager
+    extends MqttTopicSubscriber
+    implements TypingService, MqttMessagePayloadHandler {
 
-/**
- * Publishes the local user's thread presence over MQTT and notifies listeners
- * of presence updates received from the server.
- */
-@Singleton
-public class TypingManager extends MqttTopicSubscriber
-    implements AuthComponent, PresenceService,
-    MqttMessagePayloadHandler {
-  /* package */ static final String TAG = TypingManager.class.getSimpleName();
+    static final String TAG = TypingManager.class.getSimpleName();
 
-  private final com.facebook.common.time.Clock clock;
-  @BackgroundExecutor
-  private final ExecutorService executor;
-  private final FlashAnalyticsLogger analytics;
-  /**
-   * Latest thread and presence per user id; only the most recent thread is kept per user.
-   */
-  private final Map<String, Pair<String, ThreadPresence>> participantPresence =
-      new HashMap<String, Pair<String, ThreadPresence>>();
-  private final Multimap<String, PresenceListener> listeners = HashMultimap.create();
-  private final Set<Object> observers = Sets.newHashSet();
+    /**
+     * Lazily created by getInstance; volatile so the unsynchronized first read sees a fully built
+     * instance.
+     */
+    private static volatile TypingManager instance;
+    private final Set<TypingListener> globalListeners = new HashSet<TypingListener>();
+    /**
+     * Multimap from recipient id to the listeners registered for that one thread; guarded by
+     * locking on itself.
+     */
+    private final Multimap<String, TypingListener> threadListeners = HashMultimap.create();
+    /**
+     * Recipient id to (user id to clock time of that user's last typing notification), used to
+     * decide expiry.
+     */
+    private final Map<String, Map<String, Long>> lastTypingTimes =
+        new HashMap<String, Map<String, Long>>();
+    private final Clock clock;
+    @BackgroundExecutor
+    private final ExecutorService executor;
+    final FlashAnalyticsLogger analytics;
 
-  private int state;
-  /**
-   * -1 means no send in flight to time.
-   */
-  private long waitStartMillis = -1;
-
-  private static volatile TypingManager instance;
-
-  /**
-   * Double-checked lazy singleton; the volatile field makes a fully built instance visible to
-   * other threads.
-   */
-  public static final TypingManager getInstance(Injector2 injector) {
-    TypingManager result;
-    if (instance == null) {
-      synchronized (TypingManager.class) {
-        // The scope guard may return null, in which case nothing is built and this can return
-        // null.
-        ScopeGuard scope = ScopeGuard.enter(instance, injector);
-        if (scope != null) {
-          try {
-            Injector applicationInjector = injector.getApplicationInjector();
-            instance = new TypingManager
-                (TypingModule.getMqttClient(
-                    applicationInjector),
-                    TypingModule.getClock(
-                        applicationInjector),
-                        TypingModule.getExecutor(
-                            applicationInjector),
-                            TypingModule.getAnalytics(
-                                applicationInjector));
-          } finally {
-            scope.exit();
-          }
-        }
-      }
+    public TypingManager(
+            FlashMqttClient mqttClient,
+            Clock clock,
+            @BackgroundExecutor ExecutorService bestEffortExecutorService,
+            FlashAnalyticsLogger analyticsLogger
+        ) {
+        super(mqttClient, FlashMqttTopic.TOPIC_THREAD_TYPING);
+        this.clock = clock;
+        this.executor = bestEffortExecutorService;
+        this.analytics = analyticsLogger;
     }
-    result = instance;
-    return result;
-  }
 
-  public TypingManager(FlashMqttClient mqttClient,
-      com.facebook.common.time.Clock clock, @BackgroundExecutor ExecutorService executor,
-      FlashAnalyticsLogger analytics) {
-    super(mqttClient, FlashMqttTopic.TOPIC_SEND_THREAD_PRESENCE,
-        FlashMqttTopic.TOPIC_RECEIVE_THREAD_PRESENCE);
-
-    this.clock = clock;
-    this.executor = executor;
-    this.analytics = analytics;
-    // Starts in INITIAL, so waitStartMillis is -1.
-    setState(PresenceState.INITIAL);
-  }
-
-  @Override
-  public final void setPresence(String threadId, ThreadPresence presence) {
-    // publish local presence to backend
-    try {
-      // Throws NumberFormatException on a thread id that is not a number; only
-      // TException is caught.
-      FlashThreadPresenceFromClientThrift payload =
-          new FlashThreadPresenceFromClientThrift(
-              Long.parseLong(threadId), presence.getValue());
-      byte[] data = ThriftUtil.serialize(payload, 0L);
-      publish(FlashMqttTopic.TOPIC_SEND_THREAD_PRESENCE, data);
-      analytics.logEvent(FlashEvents.FLASH_THREAD_PRESENCE_SENT_FOR_THREAD, null);
-      // Records the send time so the next RECEIVED can log how long the reply took.
-      setState(PresenceState.SENT);
-    } catch (TException e) {
-      // On serialization failure nothing is published and the state is unchanged.
-      Object[] objArr = new Object[1];
-      objArr[0] = e.getMessage() != null ? e.getMessage() : "NULL";
-    }
-  }
-
-  @Override
-  protected final void onConnected() {
-    setState(PresenceState.CONNECTED);
-  }
-
-  @Override
-  public final void addPresenceListener(String threadId, PresenceListener listener) {
-    // Rejects a null thread id before touching the multimap.
-    Preconditions.checkNotNull(threadId);
-    synchronized (listeners) {
-      listeners.put(threadId, listener);
-    }
-  }
-
-  @Override
-  public final void removePresenceListener(String threadId, PresenceListener listener) {
-    synchronized (listeners) {
-      listeners.remove(threadId, listener);
-    }
-  }
-
-  private void notifyListeners(String threadId, ThreadPresence presence,
-      List<String> userIds) {
-    synchronized (listeners) {
-      // Listeners run while holding the lock, so a listener that adds or removes listeners on
-      // another thread will block until this returns.
-      for (PresenceListener l : listeners.get(threadId)) {
-        l.onPresenceChanged(threadId, presence, userIds);
-      }
-    }
-  }
-
-  /**
-   * Synchronized because MQTT callbacks and the bus thread can call it at once.
-   */
-  private synchronized void setState(int newState) {
-    state = newState;
-    switch (newState) {
-    case PresenceState.CONNECTED:
-    case PresenceState.INITIAL:
-      waitStartMillis = -1;
-      break;
-    case PresenceState.SENT:
-      waitStartMillis = clock.now();
-      break;
-    case PresenceState.RECEIVED:
-      // With no send in flight, waitStartMillis is -1, so the offset is the clock value plus 1,
-      // not a wait time.
-      long offset = clock.now() - waitStartMillis;
-      analytics.logEvent(FlashEvents.FLASH_THREAD_PRESENCE_RECEIVED_FOR_THREAD,
-          ImmutableMap.of("wait_time", Long.toString(offset)));
-      waitStartMillis = -1;
-      break;
-    }
-  }
-
-  /**
-   * Listeners and state are kept; only cached presence is dropped.
-   */
-  @Override
-  public final void clearUserData() {
-    // clear local cache
-    participantPresence.clear();
-  }
-
-  @Override
-  public void handleMessageMqttPayload(String topic, byte[] data) {
-    // incoming message, handle it
-    if (FlashMqttTopic.TOPIC_RECEIVE_THREAD_PRESENCE.equals(topic)) {
-      setState(PresenceState.RECEIVED);
-      handlePayload(data, false);
-    } else if (FlashMqttTopic.TOPIC_SEND_THREAD_PRESENCE.equals(topic)) {
-      // Echoes of our own sends also count as RECEIVED, which ends any timing in flight.
-      setState(PresenceState.RECEIVED);
-      handlePayload(data, true);
-    }
-  }
-
-  /**
-   * Decoding runs on the background executor, off the MQTT callback thread.
-   */
-  private void handlePayload(final byte[] data, final boolean sentByViewer) {
-    executor.submit(new Runnable() {
-      @Override
-      public final void run() {
+    /**
+     * Subscribes first so replies on the typing topic can arrive. Both ids must parse as longs, or
+     * a NumberFormatException escapes before anything is published.
+     */
+    @Override
+    public final void sendTypingNotification(String recipientId, String userId) {
+        subscribe();
+        FlashThreadTypingNotification notif =
+            new FlashThreadTypingNotification(
+                Long.valueOf(recipientId), Long.parseLong(userId));
         try {
-          handlePresenceNotification(ThriftUtil.deserialize(data, sentByViewer,
-              FlashThreadPresenceNotifFromServer.class));
-        } catch (Exception e) {
-          Logger.warn(TAG, "Invalid presence update, discarding.");
-          analytics.logEvent(FlashEvents.FLASH_THREAD_PRESENCE_ERROR,
-              ImmutableMap.of("error_message", e.getMessage()));
+            // A failed serialization skips the sent event as well as the publish.
+            publish(FlashMqttTopic.TOPIC_THREAD_TYPING, ThriftUtil.serialize(notif, Long.valueOf(0)));
+            analytics.logEvent(FlashEvents.FLASH_TYPING_NOTIFICATION_SENT_FOR_THREAD, null);
+        } catch (TException e) {
+            // The notification is dropped; only the message is evaluated.
+            (new Object[1])[0] = e.getMessage() != null ? e.getMessage() : "NULL";
         }
-      }
-    });
-  }
-
-  private void handlePresenceNotification(FlashThreadPresenceNotifFromServer payload) {
-    final String threadId = Long.toString(payload.threadId.longValue());
-    // Ids are turned to strings to match the String keys listeners use.
-    final List<String> userIds = new ArrayList<String>(payload.participantIds.size());
-    final ThreadPresence p = ThreadPresence.fromValue(payload.state.intValue());
-    for (Long l : payload.participantIds) {
-      final String userId = Long.toString(l.longValue());
-      userIds.add(userId);
-      // The map is written from executor threads without a lock; clearUserData can run at the same
-      // time.
-      participantPresence.put(userId, new Pair<String, ThreadPresence>(threadId, p));
     }
 
-    // notify listeners
-    notifyListeners(threadId, p, userIds);
-  }
+    /**
+     * A null recipient id registers the listener for every thread; otherwise only for that thread.
+     */
+    @Override
+    public final void addListener(String recipientId, TypingListener listener) {
+        if (recipientId == null) {
+            synchronized (this.globalListeners) {
+                this.globalListeners.add(listener);
+            }
+        } else {
+            synchronized (this.threadListeners) {
+                this.threadListeners.put(recipientId, listener);
+            }
+        }
+    }
+
+    /**
+     * Must be called with the same recipient id used in addListener, since global and per-thread
+     * listeners are kept apart.
+     */
+    @Override
+    public final void removeListener(String recipientId, TypingListener listener) {
+        if (recipientId == null) {
+            synchronized (this.globalListeners) {
+                this.globalListeners.remove(listener);
+            }
+        } else {
+            synchronized (this.threadListeners) {
+                this.threadListeners.remove(recipientId, listener);
+            }
+        }
+    }
+
+    /**
+     * Global listeners are called before per-thread ones, each while holding that collection's
+     * lock, so a listener that adds or removes listeners from another thread waits.
+     */
+    private void notifyListeners(String recipientId, String userId, int typing) {
+        synchronized (this.globalListeners) {
+            for (TypingListener listener : this.globalListeners) {
+                listener.onTypingChanged(recipientId, userId, typing);
+            }
+        }
+        synchronized (this.threadListeners) {
+            for (TypingListener listener : this.threadListeners.get(recipientId)) {
+                listener.onTypingChanged(recipientId, userId, typing);
+            }
+        }
+    }
+
+    /**
+     * Payloads on other topics are ignored without logging.
+     */
+    @Override
+    public void handleMessageMqttPayload(String messageTopic, byte[] payload) {
+        if (FlashMqttTopic.TOPIC_THREAD_TYPING.equals(messageTopic)) {
+            analytics.logEvent(FlashEvents.FLASH_TYPING_NOTIFICATION_RECEIVED_FOR_THREAD, null);
+            dispatchPayload(payload);
+        }
+    }
+
+    /**
+     * Deserialization and listener callbacks run on the background executor, off the MQTT callback
+     * thread.
+     */
+    private void dispatchPayload(final byte[] payload) {
+        executor.submit(new TypingPayloadTask(this, payload));
+    }
+
+    /**
+     * Records the arrival time before notifying, so the expiry check three seconds later can tell
+     * whether a newer notification came in.
+     */
+    void handleNotification(FlashThreadTypingNotification notification) {
+        String recipientId = Long.toString(notification.threadId.longValue());
+        String userId = Long.toString(notification.senderId.longValue());
+        Map<String, Long> userTypingTimes = this.lastTypingTimes.get(recipientId);
+        if (userTypingTimes == null) {
+            userTypingTimes = new HashMap<String, Long>();
+            this.lastTypingTimes.put(recipientId, userTypingTimes);
+        }
+        // A repeat notification overwrites the time, which pushes back expiry for this user.
+        userTypingTimes.put(userId, this.clock.now());
+        notifyListeners(recipientId, userId, TypingListener.TYPING_STARTED);
+
+        scheduleExpiry(recipientId, userId);
+    }
+
+    private static final long TYPING_EXPIRY_MSEC = 3000;
+
+    /**
+     * Each notification gets its own Timer and task. For example, notifications at 0 ms and 2000
+     * ms schedule checks at 3000 ms and 5000 ms; the first sees a time only 1000 ms old and does
+     * nothing, the second clears the state.
+     */
+    private boolean scheduleExpiry(String recipientId, String userId) {
+        new Timer().schedule(
+            new TypingExpiryTask(this, recipientId, userId),
+            TYPING_EXPIRY_MSEC
+        );
+        return true;
+    }
+
+    // Clears the typing state unless a newer notification arrived within the expiry window.
+    final synchronized boolean expireTypingIfStale(String recipientId, String userId) {
+        Map<String, Long> userTypingTimes = this.lastTypingTimes.get(recipientId);
+        if (userTypingTimes == null) {
+            return false;
+        }
+        Long lastNotifyTime = userTypingTimes.get(userId);
+        // A time newer than now minus 3000 ms means a later notification is still within its
+        // window.
+        if (lastNotifyTime == null
+            || lastNotifyTime > this.clock.now() - TYPING_EXPIRY_MSEC) {
+            return false;
+        }
+        // Listeners hear NOT_TYPING only when an entry was actually removed, so a state is never
+        // cleared twice.
+        if (userTypingTimes.remove(userId) != null) {
+            notifyListeners(recipientId, userId, TypingListener.NOT_TYPING);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Double-checked lookup: only the first caller builds the instance, under the class lock.
+     */
+    public static final TypingManager getInstance(Injector2 injector) {
+        TypingManager localRef = instance;
+        if (localRef == null) {
+            synchronized (TypingManager.class) {
+                // When enter returns null no instance is built here, and the current value of
+                // instance is returned.
+                ScopeGuard guard = ScopeGuard.enter(instance, injector);
+                if (guard != null) {
+                    try {
+                        Injector applicationInjector = injector.getApplicationInjector();
+                        instance =
+                            new TypingManager(
+                                TypingModule.getMqttClient(applicationInjector),
+                                TypingModule.getClock(applicationInjector),
+                                TypingModule.getExecutor(applicationInjector),
+                                TypingModule.getAnalytics(applicationInjector));
+                    } finally {
+                        guard.exit();
+                    }
+                }
+                localRef = instance;
+            }
+        }
+        return localRef;
+    }
 
 }

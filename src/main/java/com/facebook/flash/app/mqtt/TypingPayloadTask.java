@@ -1,6 +1,6 @@
 package com.facebook.flash.app.mqtt;
 
-import com.facebook.diagnostics.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.common.ThriftUtil;
 import com.facebook.mqtt.model.thrift.FlashThreadTypingNotification;

@@ -6,10 +6,9 @@ import com.facebook.flash.app.common.AnalyticsModule;
 import com.facebook.flash.app.config.AppModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
-import com.facebook.flash.app.friends.FriendsModule;
 import com.facebook.flash.app.view.ViewModule;
 import com.facebook.flash.common.FlashModule;
-import com.facebook.flash.omnistore.OmnistoreModule;
+import com.facebook.flash.omnistore.OmnistoreModule2;
 
 import javax.inject.Singleton;
 
@@ -27,13 +26,13 @@ final class FlashNuxBinder {
 
     binder.install(ModelModule.class);
 
-    binder.install(FriendsModule.class);
+    binder.install(com.facebook.flash.app.friends.AppModule.class);
 
     binder.install(ViewModule.class);
 
     binder.install(FlashModule.class);
 
-    binder.install(OmnistoreModule.class);
+    binder.install(OmnistoreModule2.class);
 
     binder.install(ServiceModule.class);
     binder.bind(NuxManager.class).toProvider(new NuxManagerProvider()).in(Singleton.class);

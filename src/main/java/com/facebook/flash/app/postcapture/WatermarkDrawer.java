@@ -7,14 +7,14 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.Drawable;
 
 import com.facebook.DrawableResources;
-import com.facebook.core.context.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 
 public final class WatermarkDrawer {
 
   public static void drawWatermark(Canvas canvas) {
     // The watermark is scaled to 10% of the canvas height and pinned 16 px in from the
     // bottom-right corner.
-    Drawable watermark = ApplicationContextHolder.get().getResources().getDrawable(DrawableResources.flash_watermark256);
+    Drawable watermark = AppContext.get().getResources().getDrawable(DrawableResources.flash_watermark256);
 
     int canvasWidth = canvas.getWidth();
     int canvasHeight = canvas.getHeight();

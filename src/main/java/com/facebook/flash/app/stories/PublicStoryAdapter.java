@@ -9,7 +9,7 @@ import com.facebook.ColorIds;
 import com.facebook.DrawableResources;
 import com.facebook.StringResourceIds;
 import com.facebook.flash.app.data.model.ContactThread;
-import com.facebook.flash.app.network.StoryChannelsResponse$StoryChannel;
+import com.facebook.flash.app.network.StoryChannelsResponse;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
 import com.facebook.flash.app.story.view.StoryItemView;
 import com.facebook.flash.app.view.list.ItemViewHolder;
@@ -68,7 +68,7 @@ public final class PublicStoryAdapter extends Section<ContactThread>
     storyView.setRecentStoryVisibility(thread.hasUnread() && this.mobileConfig.getBoolean(StoryBackgroundFlags.showBackgroundFlag) ? 0 : 8);
     // The channel may be absent; a missing channel is treated the same as one that cannot take a
     // story.
-    StoryChannelsResponse$StoryChannel channel = this.storyChannelStore.getChannel(thread.getId());
+    StoryChannelsResponse.StoryChannel channel = this.storyChannelStore.getChannel(thread.getId());
     if ((channel != null) && (channel.canAddStory))
     {
       storyView.setActionButtonVisibility(0);

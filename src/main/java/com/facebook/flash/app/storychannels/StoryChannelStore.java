@@ -204,11 +204,11 @@ public class StoryChannelStore {
 
     return executor.submit(new Callable<String>() {
       @Override
-      public String call() {
+      public String call() throws IOException {
         return fetchChannels();
       }
 
-      private String fetchChannels() {
+      private String fetchChannels() throws IOException {
         return networkExecutor.fetchSync("public_story_channels",
             params.build(), null);
       }

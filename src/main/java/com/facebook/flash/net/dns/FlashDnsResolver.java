@@ -2,6 +2,7 @@ package com.facebook.flash.net.dns;
 
 import okhttp3.Dns;
 
+import com.facebook.flash.common.NetworkUtils;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.liblite.net.dns.DnsResolver;
@@ -51,6 +52,11 @@ public class FlashDnsResolver extends DnsResolver implements Dns {
 
   @Override
   protected final List<InetAddress> systemLookup(String host) throws UnknownHostException {
+    // In sandbox mode the sandbox machine, named by the sandbox setting, stands in for every
+    // server the app reaches, so each host resolves to that machine's address.
+    if (NetworkUtils.isSandboxMode()) {
+      host = NetworkUtils.getSandboxName();
+    }
     // Bypasses the parent lookup and delegates to the default resolver of Dns.
     return Dns.SYSTEM.lookup(host);
   }

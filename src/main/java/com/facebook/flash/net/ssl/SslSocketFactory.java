@@ -1,7 +1,7 @@
 package com.facebook.flash.net.ssl;
 
 import com.facebook.liblite.net.pool.ConnectionPool;
-import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.liblite.traffic.AbstractSSLSocketFactory;
 
 import java.net.Socket;
@@ -16,7 +16,7 @@ public final class SslSocketFactory extends AbstractSSLSocketFactory {
   private final ConnectionPool connectionPool;
 
   public SslSocketFactory(SSLSocketFactory socketFactory, ConnectionPool connectionPool) {
-    super(ApplicationContextHolder.get(), socketFactory);
+    super(AppContext.get(), socketFactory);
     this.connectionPool = connectionPool;
   }
 

@@ -1,6 +1,6 @@
 package com.facebook.flash.omnistore.cache;
 
-import com.facebook.flash.common.Clock;
+import com.facebook.common.time.Clock;
 import com.facebook.debug.log.Logger;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
@@ -55,7 +55,7 @@ public class ContactCache extends OmnistoreCollectionStore<Contact> {
     return "flash_contacts";
   }
 
-  public List<Contact> getAll() {
+  public List<Contact> getUserId() {
     // Empty prefix with a limit of 10000, so at most 10000 contacts come back in ascending key
     // order.
     Cursor cursor = getCollection().query("", 10000, Collection.SortDirection.ASCENDING);
@@ -96,7 +96,7 @@ public class ContactCache extends OmnistoreCollectionStore<Contact> {
             Injector applicationInjector = injector.getApplicationInjector();
             // Dependencies come from the application injector, so the singleton does not hold a
             // narrower scope.
-            instance = new ContactCache(CacheModule.provideOmnistoreDb(applicationInjector), CacheModule.provideConnectivityMonitor(applicationInjector), CacheModule.provideExecutor(applicationInjector), CacheModule.provideClock(applicationInjector), CacheModule.provideAnalyticsLogger(applicationInjector));
+            instance = new ContactCache(OmnistoreModule.provideOmnistoreDb(applicationInjector), OmnistoreModule.provideUserSettings(applicationInjector), OmnistoreModule.provideExecutor(applicationInjector), OmnistoreModule.provideClock(applicationInjector), OmnistoreModule.provideAnalyticsLogger(applicationInjector));
           }
           finally {
             guard.exit();

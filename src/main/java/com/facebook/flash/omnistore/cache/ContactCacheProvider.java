@@ -13,6 +13,6 @@ public final class ContactCacheProvider extends AutoProvider {
     }
 
     private ContactCache createContactCache() {
-        return new ContactCache(CacheModule.provideOmnistoreDb(this), CacheModule.provideConnectivityMonitor(this), CacheModule.provideExecutor(this), CacheModule.provideClock(this), CacheModule.provideAnalyticsLogger(this));
+        return new ContactCache(OmnistoreModule.provideOmnistoreDb(this), OmnistoreModule.provideUserSettings(this), OmnistoreModule.provideExecutor(this), OmnistoreModule.provideClock(this), OmnistoreModule.provideAnalyticsLogger(this));
     }
 }

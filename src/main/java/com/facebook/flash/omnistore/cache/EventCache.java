@@ -1,6 +1,6 @@
 package com.facebook.flash.omnistore.cache;
 
-import com.facebook.flash.common.Clock;
+import com.facebook.common.time.Clock;
 import com.facebook.debug.log.Logger;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
@@ -38,7 +38,7 @@ public class EventCache extends OmnistoreCollectionStore<Event> {
   /**
    * Returns all stored events, skipping those whose expiry time has passed.
    */
-  public List<Event> getAll() {
+  public List<Event> getUserId() {
     // At most 10000 events are read, in ascending key order.
     Cursor cursor = getCollection().query("", 10000, Collection.SortDirection.ASCENDING);
     List<Event> events = new ArrayList<Event>();
@@ -86,7 +86,7 @@ public class EventCache extends OmnistoreCollectionStore<Event> {
         if (guard != null) {
           try {
             Injector applicationInjector = injector.getApplicationInjector();
-            instance = new EventCache(CacheModule.provideOmnistoreDb(applicationInjector), CacheModule.provideConnectivityMonitor(applicationInjector), CacheModule.provideClock(applicationInjector));
+            instance = new EventCache(OmnistoreModule.provideOmnistoreDb(applicationInjector), OmnistoreModule.provideUserSettings(applicationInjector), OmnistoreModule.provideClock(applicationInjector));
           }
           finally {
             guard.exit();

@@ -13,6 +13,6 @@ public final class EventCacheProvider extends AutoProvider {
     }
 
     private EventCache createEventCache() {
-        return new EventCache(CacheModule.provideOmnistoreDb(this), CacheModule.provideConnectivityMonitor(this), CacheModule.provideClock(this));
+        return new EventCache(OmnistoreModule.provideOmnistoreDb(this), OmnistoreModule.provideUserSettings(this), OmnistoreModule.provideClock(this));
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.OmnistoreCollectionStore;
 import com.facebook.flash.omnistore.OmnistoreManager;
-import com.facebook.flash.omnistore.serialization.Participant2;
+import com.facebook.flash.app.data.model.Participant2;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Group;
 import com.facebook.omnistore.Collection;
@@ -40,7 +40,7 @@ public class GroupCache extends OmnistoreCollectionStore<Group> {
     return "flash_groups";
   }
 
-  public List<Group> getAll() {
+  public List<Group> getUserId() {
     // At most 10000 groups are read; unparseable ones are deleted synchronously.
     Cursor cursor = getCollection().query("", 10000, Collection.SortDirection.ASCENDING);
     List<Group> groupList = new ArrayList<Group>();
@@ -73,7 +73,7 @@ public class GroupCache extends OmnistoreCollectionStore<Group> {
         if (guard != null) {
           try {
             Injector applicationInjector = injector.getApplicationInjector();
-            instance = new GroupCache(CacheModule.provideOmnistoreDb(applicationInjector), CacheModule.provideConnectivityMonitor(applicationInjector), CacheModule.provideAnalyticsLogger(applicationInjector));
+            instance = new GroupCache(OmnistoreModule.provideOmnistoreDb(applicationInjector), OmnistoreModule.provideUserSettings(applicationInjector), OmnistoreModule.provideAnalyticsLogger(applicationInjector));
           }
           finally {
             guard.exit();

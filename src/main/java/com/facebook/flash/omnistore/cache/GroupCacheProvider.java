@@ -13,6 +13,6 @@ public final class GroupCacheProvider extends AutoProvider {
     }
 
     private GroupCache createGroupCache() {
-        return new GroupCache(CacheModule.provideOmnistoreDb(this), CacheModule.provideConnectivityMonitor(this), CacheModule.provideAnalyticsLogger(this));
+        return new GroupCache(OmnistoreModule.provideOmnistoreDb(this), OmnistoreModule.provideUserSettings(this), OmnistoreModule.provideAnalyticsLogger(this));
     }
 }

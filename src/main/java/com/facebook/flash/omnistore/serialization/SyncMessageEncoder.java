@@ -1,5 +1,6 @@
 package com.facebook.flash.omnistore.serialization;
 
+import com.facebook.flash.app.data.model.Participant2;
 import com.facebook.flash.omnistore.syncprotocol.Action;
 import com.facebook.flash.omnistore.syncprotocol.Attachment;
 import com.facebook.flash.omnistore.syncprotocol.Contact;

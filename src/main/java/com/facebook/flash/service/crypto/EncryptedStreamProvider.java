@@ -1,6 +1,6 @@
 package com.facebook.flash.service.crypto;
 
-import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.crypto.Crypto;
 import com.facebook.crypto.CryptoConfig;
 import com.facebook.crypto.Entity;
@@ -30,9 +30,9 @@ public final class EncryptedStreamProvider {
 		return instance;
 	}
 	private EncryptedStreamProvider() {
-		// Key parameters use the application context from ApplicationContextHolder, so construction must
+		// Key parameters use the application context from AppContext, so construction must
 		// happen after the application is registered there.
-		SharedPrefsBackedKeyChain keyParams = new SharedPrefsBackedKeyChain(ApplicationContextHolder.get(), CryptoConfig.KEY_256);
+		SharedPrefsBackedKeyChain keyParams = new SharedPrefsBackedKeyChain(AppContext.get(), CryptoConfig.KEY_256);
 		cipher = new Crypto(keyParams);
 	}
 

@@ -2,7 +2,7 @@ package com.facebook.flash.service.mqtt;
 
 import android.app.Application;
 
-import com.facebook.base.app.ApplicationHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.FlashLogger;
 import com.facebook.flash.app.config.FlashConfig;
@@ -125,7 +125,7 @@ public class FlashMqttClient {
     }
 
     private void init() {
-        Application application = ApplicationHolder.get();
+        Application application = AppContext.get();
 
         MqttClientFactory mqttClientFactory = new MqttClientFactory();
 

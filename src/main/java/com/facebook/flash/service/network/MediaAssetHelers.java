@@ -1,6 +1,6 @@
 package com.facebook.flash.service.network;
 
-import com.facebook.base.app.ApplicationHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.liblite.io.stream.Streams;
@@ -34,7 +34,7 @@ public class MediaAssetHelers {
     FileOutputStream os = null;
     String path = null;
     try {
-      is = ApplicationHolder.get().getAssets().open("videos/welcome_message.m4v");
+      is = AppContext.get().getAssets().open("videos/welcome_message.m4v");
       // The asset is copied to a fresh temp file, so each call leaves another copy in storage.
       File file = new File(FileStorage.newTempPath(".jpg"));
       os = new FileOutputStream(file);

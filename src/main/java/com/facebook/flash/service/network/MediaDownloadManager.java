@@ -342,7 +342,7 @@ public class MediaDownloadManager {
        */
       public final synchronized boolean setStatus(int status) {
         if (status != this.status) {
-          // Transitions are checked only when com.facebook.common.build.BuildConstants.isDebug() returns true.
+          // Transitions are checked only when com.facebook.common.build.BuildConstants.isInternalBuild() returns true.
           // Otherwise any move between non-terminal statuses is accepted.
           validateTransition(this.status, status);
           if (!isTerminal()) {
@@ -398,7 +398,7 @@ public class MediaDownloadManager {
       }
 
       private static final void validateTransition(int from, int to) {
-        if (com.facebook.common.build.BuildConstants.isDebug()) {
+        if (com.facebook.common.build.BuildConstants.isInternalBuild()) {
           List<Integer> possibleStateTransitions = TRANSITIONS.get(from);
           if (possibleStateTransitions == null) {
             com.facebook.c.a.a_2.c(TAG, "No valid status transitions found: %d", from);

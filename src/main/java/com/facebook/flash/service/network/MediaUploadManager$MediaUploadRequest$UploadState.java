@@ -127,7 +127,7 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
    */
   private static final void validateTransition(int oldState, int newState) {
     // Checking is skipped entirely unless this flag holds.
-    if (!com.facebook.common.build.BuildConstants.isDebug()) {
+    if (!com.facebook.common.build.BuildConstants.isInternalBuild()) {
       return;
     }
     List<Integer> validTransitions = STATUS_TRANSITIONS.get(oldState);
@@ -142,7 +142,7 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
   /**
    * Moves to {@code newStatus} and returns true, unless it is the current
    * status or the current status is terminal.
-   * The transition is checked when com.facebook.common.build.BuildConstants.isDebug() holds.
+   * The transition is checked when com.facebook.common.build.BuildConstants.isInternalBuild() holds.
    */
   public final synchronized boolean transitionTo(int newStatus) {
     if (newStatus == status) {

@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -106,6 +107,41 @@ public class NetworkExecutor {
       return mapper.readValue(responsebody, responseClass);
     }
     return (T) responsebody;
+  }
+
+  /**
+   * fetchAsync under the name the sign-in calls use.
+   */
+  public final <T> ListenableFuture<T> execute(
+          final String path,
+          final Map<String, String> parameters,
+          final Class<T> responseClass) {
+    return fetchAsync(path, parameters, responseClass);
+  }
+
+  /**
+   * fetchAsync under the name the media resolver uses.
+   */
+  public final <T> ListenableFuture<T> requestAsync(
+          final String path,
+          final Map<String, String> parameters,
+          final Class<T> responseClass) {
+    return fetchAsync(path, parameters, responseClass);
+  }
+
+  /**
+   * fetchSync for callers that may not throw a checked exception: a failed request or an API
+   * error comes out as an UncheckedIOException around it.
+   */
+  public final <T> T request(
+          final String path,
+          final Map<String, String> parameters,
+          final Class<T> responseClass) {
+    try {
+      return fetchSync(path, parameters, responseClass);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   public final <T> ListenableFuture<T> uploadImageAsync(
@@ -191,6 +227,12 @@ public class NetworkExecutor {
     for (int i = 0; i < values.size(); i++) {
       targetMap.put(indexedKey(key, i), values.get(i));
     }
+  }
+
+  public static void addListParam(ImmutableMap.Builder<String, String> targetMap,
+                                  String key,
+                                  List<String> values) {
+    addIndexedValues(targetMap, key, values);
   }
 
   private static String indexedKey(String key, int index) {

@@ -2,7 +2,7 @@ package com.facebook.liblite.network.statistics;
 
 import android.content.Context;
 
-import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.liblite.network.accounting.TrafficAccounting;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class NetworkStatistics implements TrafficAccounting {
   }
 
   private static File snapshotFile(String name) {
-    Context context = ApplicationContextHolder.get();
+    Context context = AppContext.get();
     return context == null ? null : new File(new File(context.getFilesDir(), SNAPSHOT_DIR), name);
   }
 

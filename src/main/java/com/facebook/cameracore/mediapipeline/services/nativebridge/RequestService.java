@@ -1,11 +1,12 @@
 package com.facebook.cameracore.mediapipeline.services.nativebridge;
 
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.native_bridge.NativeDataPromise;
 
 /**
  * Sends a request whose result is delivered through the given promise, not returned.
  */
 public abstract class RequestService {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public abstract void sendRequest(NativeDataPromise promise, String urlBytes, String methodBytes, String bodyBytes, String[] headerKeys, String[] headerValues);
 }

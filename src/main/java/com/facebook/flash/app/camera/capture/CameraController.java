@@ -33,7 +33,7 @@ import com.facebook.cameracore.settings.CameraConfigBuilder;
 import com.facebook.cameracore.settings.CameraConfigFactory;
 import com.facebook.cameracore.settings.PreviewConfig;
 import com.facebook.cameracore.settings.PreviewConfigBuilder;
-import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.debug.log.Logger;
 import com.facebook.effects.pipeline.EffectCallback;
 import com.facebook.effects.pipeline.EffectConfig;
@@ -85,7 +85,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 		// Runs before the pipeline setup below, which adds a frame processor to this camera.
 		this.camera = this.createCamera(this.prefs.isFrontCameraPreferred(), controller, bitmapLoader);
 
-		me.zenrator.sdk.android.util.c_2 zenratorHelper = me.zenrator.sdk.android.util.c_2.a(ApplicationContextHolder.get());
+		me.zenrator.sdk.android.util.c_2 zenratorHelper = me.zenrator.sdk.android.util.c_2.a(AppContext.get());
 		this.eventHandler = new VideoRecorder(this, (byte)0);
 		// Feature -1 is true from API 18; below that, effectsPipeline and faceTracker stay null
 		// and mask calls do nothing.

@@ -6,7 +6,7 @@ import com.facebook.flash.app.core.CoreModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.DataModelModule;
 import com.facebook.flash.app.model.ModelModule;
-import com.facebook.flash.app.postcapture.PostCaptureModule;
+import com.facebook.flash.app.postcapture.PostCaptureModule2;
 import com.facebook.flash.app.settings.SettingsModule;
 import com.facebook.flash.app.settings.internal.InternalSettingsModule;
 import com.facebook.flash.app.view.ViewModule;
@@ -25,7 +25,7 @@ final class GalleryModules {
     moduleBinder.require(DataModelModule.class);
     moduleBinder.require(ExecutorModule.class);
     moduleBinder.require(ModelModule.class);
-    moduleBinder.require(PostCaptureModule.class);
+    moduleBinder.require(PostCaptureModule2.class);
     moduleBinder.require(SettingsModule.class);
     moduleBinder.require(InternalSettingsModule.class);
     moduleBinder.require(ViewModule.class);

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 
 import com.facebook.StringResourceIds;
-import com.facebook.common.appcontext.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
@@ -141,7 +141,7 @@ public class ScreenshotObserver extends ContentObserver {
       return;
     }
 
-    this.context = ApplicationContextHolder.get();
+    this.context = AppContext.get();
     org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 

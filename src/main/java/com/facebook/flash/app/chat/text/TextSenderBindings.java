@@ -5,7 +5,7 @@ import com.facebook.flash.app.chat.injection.ChatInjectionModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
 import com.facebook.flash.app.sound.SoundModule;
-import com.facebook.flash.omnistore.OmnistoreModule;
+import com.facebook.flash.omnistore.OmnistoreModule2;
 import com.facebook.flash.omnistore.cache.MessageCacheModule;
 import com.facebook.flash.omnistore.messaging.MessagingModule;
 import com.facebook.flash.service.mqtt.FlashServiceMqttModule;
@@ -24,7 +24,7 @@ final class TextSenderBindings {
     binder.install(DataModule.class);
     binder.install(ModelModule.class);
     binder.install(SoundModule.class);
-    binder.install(OmnistoreModule.class);
+    binder.install(OmnistoreModule2.class);
     binder.install(MessageCacheModule.class);
     binder.install(MessagingModule.class);
     binder.install(FlashServiceMqttModule.class);

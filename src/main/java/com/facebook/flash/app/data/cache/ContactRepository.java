@@ -4,7 +4,7 @@ import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.listener.ContactListener;
 import com.facebook.flash.omnistore.OmnistoreDeltaHandler;
 import com.facebook.flash.omnistore.cache.ContactCache;
-import com.facebook.flash.omnistore.callbacks.OmnistoreCallback;
+import com.facebook.flash.omnistore.callbacks.ResultCallback;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
@@ -23,7 +23,7 @@ import javax.inject.Singleton;
  * Implements a cache of Contacts
  */
 @Singleton
-public class ContactRepository implements OmnistoreCallback {
+public class ContactRepository implements ResultCallback {
 
   private static volatile ContactRepository instance;
 
@@ -49,7 +49,7 @@ public class ContactRepository implements OmnistoreCallback {
     if (!loaded) {
       loaded = true;
       List<Contact> initialContacts = contactsStore.getUserId();
-      omnistore.registerListener(contactsStore.getCollection(), this);
+      omnistore.registerListener(contactsStore.getCollectionKey(), this);
       for (Contact m : initialContacts) {
         contactsById.put(m.id(), m);
       }

@@ -4,7 +4,7 @@ import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.listener.EntityListener;
 import com.facebook.flash.app.data.listener.EventListener;
-import com.facebook.flash.app.data.listeners.ResultCallback;
+import com.facebook.flash.app.data.listener.ResultCallback;
 import com.facebook.flash.app.data.model.event.CustomEventFactory;
 import com.facebook.flash.omnistore.syncprotocol.Event;
 import com.facebook.inject.Injector;

@@ -6,22 +6,22 @@ import com.facebook.flash.app.data.model.event.CustomEventWrapper;
 
 public interface ModelEventListener {
   /**
-   * Conversation-level changes. The two-argument overloads report a message or custom event inside
-   * a conversation, and there is no onUpdated overload for events.
+   * Conversation-level changes. The two-argument methods report a message or custom event inside
+   * a conversation.
    */
-  void onAdded(Conversation model);
+  void onStoryAdded(Conversation model);
 
-  void onAdded(Conversation model, MessageItem message);
+  void onItemAdded(Conversation model, MessageItem message);
 
-  void onAdded(Conversation model, CustomEventWrapper event);
+  void onCustomEventAdded(Conversation model, CustomEventWrapper event);
 
-  void onUpdated(Conversation model);
+  void onStoryUpdated(Conversation model);
 
-  void onUpdated(Conversation model, MessageItem message);
+  void onItemUpdated(Conversation model, MessageItem message);
 
-  void onRemoved(Conversation model);
+  void onStoryRemoved(Conversation model);
 
-  void onRemoved(Conversation model, MessageItem message);
+  void onItemOpened(Conversation model, MessageItem message);
 
-  void onRemoved(Conversation model, CustomEventWrapper event);
+  void onCustomEventUpdated(Conversation model, CustomEventWrapper event);
 }

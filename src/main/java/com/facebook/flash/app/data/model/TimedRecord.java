@@ -52,4 +52,29 @@ public class TimedRecord {
     public final long getUpdatedTs() {
         return this.updatedTs;
     }
+
+    /**
+     * The stored contacts row names the two codes and timestamps by what they hold: the kind is
+     * the last action type, the status the media type, created the sort time and updated the
+     * display time.
+     */
+    public final int getActionType() {
+        return this.kind;
+    }
+
+    public final int getMediaType() {
+        return this.status;
+    }
+
+    public final long getSortTimestamp() {
+        return this.createdTs;
+    }
+
+    public final long getTimestamp() {
+        return this.createdTs;
+    }
+
+    public final long getDisplayTimestamp() {
+        return this.updatedTs;
+    }
 }

@@ -42,7 +42,7 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.KeyboardUtil;
 import com.facebook.flash.omnistore.cache.GroupCache;
 import com.facebook.flash.omnistore.cache.MessageCache;
-import com.facebook.flash.omnistore.serialization.Participant2;
+import com.facebook.flash.app.data.model.Participant2;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.flash.omnistore.syncprotocol.Group;
 import com.facebook.inject.Injector;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.facebook.application.context.ApplicationHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.common.AppVersion;
@@ -34,8 +34,8 @@ public final class MaskInstaller {
   }
 
   public final void extractIfNeeded(boolean yesPlease) {
-    // Also runs when the flag from com.facebook.common.build.BuildConstants.isInternalBuild() is set, on every call.
-    if (yesPlease || needsExtract || com.facebook.common.build.BuildConstants.isInternalBuild()) {
+    // Also runs when the flag from com.facebook.common.build.BuildConstants.isDebug() is set, on every call.
+    if (yesPlease || needsExtract || com.facebook.common.build.BuildConstants.isDebug()) {
       // Cleared first so a later call does not extract again, even if this run fails.
       needsExtract = false;
       extractAssets();
@@ -74,12 +74,12 @@ public final class MaskInstaller {
   }
 
   private static void saveVersion() {
-    int currentVersion = new AppVersion(ApplicationHolder.getApplication()).getVersionCode();
+    int currentVersion = new AppVersion(AppContext.get()).getVersionCode();
     preferences().edit().putInt(FILES_VERSION, currentVersion).apply();
   }
 
   private static boolean isOutdated() {
-    Application application = ApplicationHolder.getApplication();
+    Application application = AppContext.get();
     int savedVersion = preferences().getInt(FILES_VERSION, 0);
     int currentVersion = new AppVersion(application).getVersionCode();
     // A saved version of 0, when none is stored, makes every installed build count as outdated.
@@ -87,7 +87,7 @@ public final class MaskInstaller {
   }
 
   private static SharedPreferences preferences() {
-    return PreferenceManager.getDefaultSharedPreferences(ApplicationHolder.getApplication());
+    return PreferenceManager.getDefaultSharedPreferences(AppContext.get());
   }
 
   private static final String FILES_VERSION = "cameraCoreAssetsVersion";

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.facebook.debug.log.Logger;
-import com.facebook.context.app.ApplicationContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.liblite.io.stream.Streams;
 import com.google.common.base.Strings;
@@ -168,7 +168,7 @@ public class AssetManifest {
   private static AssetManifestModel getMetadataFromResFile() {
     InputStream resFileStream = null;
     try {
-      final Context appContext = ApplicationContextHolder.get();
+      final Context appContext = AppContext.get();
       resFileStream = FileStorage.openAsset(appContext, "assets_metadata.json");
       return AssetManifestModel.create(resFileStream);
     } catch (final Exception e) {
@@ -182,7 +182,7 @@ public class AssetManifest {
   }
 
   private static SharedPreferences getSharedPreferences() {
-    final Context appContext = ApplicationContextHolder.get();
+    final Context appContext = AppContext.get();
     return PreferenceManager.getDefaultSharedPreferences(appContext);
   }
 

@@ -11,7 +11,7 @@ import com.facebook.flash.service.network.AssetType;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
-import com.facebook.logging.core.Logger;
+import com.facebook.debug.log.Logger;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;

@@ -3,7 +3,7 @@ package com.facebook.flash.app.network.download;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.liblite.io.stream.Streams;
-import com.facebook.logging.core.Logger;
+import com.facebook.debug.log.Logger;
 import com.google.common.base.Preconditions;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;

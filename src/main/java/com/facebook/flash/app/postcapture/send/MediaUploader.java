@@ -2,7 +2,7 @@ package com.facebook.flash.app.postcapture.send;
 
 import android.graphics.Bitmap;
 
-import com.facebook.base.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;

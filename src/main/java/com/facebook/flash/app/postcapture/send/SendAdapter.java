@@ -27,7 +27,7 @@ import com.facebook.flash.app.invite.ShareTargetCache;
 import com.facebook.flash.app.invite.ShareTargetsCallback;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
 import com.facebook.flash.app.network.EmojisFetchResponse;
-import com.facebook.flash.app.postcapture.PostCaptureModule;
+import com.facebook.flash.app.postcapture.PostCaptureModule2;
 import com.facebook.flash.app.postcapture.PostCaptureTracker;
 import com.facebook.flash.app.view.list.row.ButtonStateBinder;
 import com.facebook.flash.app.view.list.row.EmojiButtonRow;
@@ -463,8 +463,8 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
     }
 
     public static final SendAdapter create(Injector2 injector) {
-        return new SendAdapter(PostCaptureModule.provideDataRepository(injector),
-                PostCaptureModule.provideFeatureFlags(injector),
-                PostCaptureModule.provideInviteController(injector));
+        return new SendAdapter(PostCaptureModule2.provideDataRepository(injector),
+                PostCaptureModule2.provideFeatureFlags(injector),
+                PostCaptureModule2.provideInviteController(injector));
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
 import com.facebook.StringResourceIds;
-import com.facebook.base.logging.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.postcapture.PostCaptureModule2;

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.postcapture.stickers;
 
-import com.facebook.flash.app.postcapture.PostCaptureModule;
+import com.facebook.flash.app.postcapture.PostCaptureModule2;
 import com.facebook.inject.MembersInjector;
 
 /**
@@ -15,9 +15,9 @@ public final class LocationFragmentInjector extends MembersInjector<LocationSear
   }
 
   private void injectFields(LocationSearchFragment instance) {
-    LocationSearchFragment.injectDependencies(instance, PostCaptureModule
-        .provideNetworkExecutor(this), PostCaptureModule.provideAuthSession(this),
-        PostCaptureModule.provideUploadExecutor(this));
+    LocationSearchFragment.injectDependencies(instance, PostCaptureModule2
+        .provideNetworkExecutor(this), PostCaptureModule2.provideAuthSession(this),
+        PostCaptureModule2.provideUploadExecutor(this));
   }
 
   @Override

@@ -173,7 +173,7 @@ public class StoryItemView extends LinearLayout implements View.OnClickListener 
     if (mThread.isPinned() && !mThread.hasMessages()) {
       // empty profile
       setTitle(res.getString(StringResourceIds.story_title));
-      if (sMobileConfig.isEnabled(SocialContextFlags.SOCIAL_CONTEXT_ENABLED)) {
+      if (sMobileConfig.getBoolean(SocialContextFlags.SOCIAL_CONTEXT_ENABLED)) {
         loadFriendCount();
       } else {
         String descriptionText = res.getString(StringResourceIds.empty_my_story_description);
@@ -394,7 +394,7 @@ public class StoryItemView extends LinearLayout implements View.OnClickListener 
 
   public final void showReplayBackground() {
     // The replay background is skipped when this flag is enabled.
-    if (!sMobileConfig.isEnabled(NoReplayFlags.NO_REPLAY_DISABLED)) {
+    if (!sMobileConfig.getBoolean(NoReplayFlags.NO_REPLAY_DISABLED)) {
       thumbnail.setBackgroundResource(DrawableResources.story_replay_thumbnail);
     }
   }

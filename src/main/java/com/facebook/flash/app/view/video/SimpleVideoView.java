@@ -11,7 +11,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
-import com.facebook.base.log.Logger;
+import com.facebook.debug.log.Logger;
 import com.facebook.liblite.io.stream.Streams;
 
 import java.io.File;

@@ -1,12 +1,12 @@
 package com.facebook.cameracore.mediapipeline.services.audio.interfaces;
 
-import com.facebook.a.a.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 
 /**
  * Receives audio frames. The frame is passed together with a separate length.
  */
-@a_2
+@DoNotStrip
 public abstract class AudioRenderCallback {
-  @a_2
+  @DoNotStrip
   public abstract void onSamplesReady(byte[] pcm16AudioFrame, int length);
 }

@@ -1,22 +1,22 @@
 package com.facebook.cameracore.mediapipeline.services.audio.interfaces;
 
-import com.facebook.a.a.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.jni.HybridData;
 
 /**
  * Abstract audio service; subclasses hold their native peer in mHybridData.
  */
-@a_2
+@DoNotStrip
 public abstract class AudioService {
-  @a_2 protected HybridData mHybridData;
+  @DoNotStrip protected HybridData mHybridData;
 
   public abstract void setCurrentAssetDirectory(String pathBytes);
 
-  @a_2
+  @DoNotStrip
   public abstract void play(
       String assetUri, String customId, boolean loop, boolean prefetch, float volume, boolean muted);
 
-  @a_2
+  @DoNotStrip
   public abstract void stop(String customId);
 
   /**

@@ -1,6 +1,6 @@
 package com.facebook.cameracore.mediapipeline.services.camerashare.interfaces;
 
-import com.facebook.a.a.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.jni.HybridData;
 
 import java.util.Map;
@@ -13,15 +13,15 @@ public abstract class CameraShareService {
     mHybridData = hybridData;
   }
 
-  @a_2
+  @DoNotStrip
   public abstract void setEffectArgumentsJSON(String argumentsJSON);
 
   /**
    * Despite the parameter name, this takes a string map, not a JSON string.
    */
-  @a_2
+  @DoNotStrip
   public abstract void setDeeplinkTextureMap(Map<String, String> inputJSON);
 
-  @a_2
+  @DoNotStrip
   private HybridData mHybridData;
 }

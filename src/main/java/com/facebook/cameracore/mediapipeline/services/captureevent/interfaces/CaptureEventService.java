@@ -1,6 +1,6 @@
 package com.facebook.cameracore.mediapipeline.services.captureevent.interfaces;
 
-import com.facebook.a.a.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.jni.HybridData;
 
 /**
@@ -11,6 +11,6 @@ public abstract class CaptureEventService {
     mHybridData = hybridData;
   }
 
-  @a_2
+  @DoNotStrip
   private HybridData mHybridData;
 }

@@ -1,14 +1,15 @@
 package com.facebook.cameracore.mediapipeline.services.instruction.interfaces;
 
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.jni.HybridData;
 
 /**
  * Holds its native peer and a listener for subclasses to set.
  */
 public abstract class InstructionService {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   protected HybridData mHybridData;
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   protected InstructionListener mListener;
 }

@@ -1,14 +1,15 @@
 package com.facebook.cameracore.mediapipeline.services.live.interfaces;
 
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.jni.HybridData;
 
 /**
  * Wraps a native callback. It can only be created through its private constructor, which takes the
  * peer.
  */
-@com.facebook.a.a.a_2
+@DoNotStrip
 public class LiveCommentAggregationCallback {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   private LiveCommentAggregationCallback(HybridData hybridData) {
       this.mHybridData = hybridData;
   }
@@ -18,6 +19,6 @@ public class LiveCommentAggregationCallback {
    */
   private native void callCallbackNative(String[] messageReactionTimeStamps, int[] countByEmoji);
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   private HybridData mHybridData;
 }

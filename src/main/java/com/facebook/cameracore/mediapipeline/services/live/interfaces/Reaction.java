@@ -1,13 +1,15 @@
 package com.facebook.cameracore.mediapipeline.services.live.interfaces;
 
+import com.facebook.proguard.annotations.DoNotStrip;
+
 /**
  * One reaction name with its count.
  */
-@com.facebook.a.a.a_2
+@DoNotStrip
 public class Reaction {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public String name;
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public int count;
 }

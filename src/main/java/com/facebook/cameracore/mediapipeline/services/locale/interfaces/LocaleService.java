@@ -1,6 +1,6 @@
 package com.facebook.cameracore.mediapipeline.services.locale.interfaces;
 
-import com.facebook.a.a.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.jni.HybridData;
 
 /**
@@ -11,9 +11,9 @@ public abstract class LocaleService {
     mHybridData = hybridData;
   }
 
-  @a_2
+  @DoNotStrip
   public abstract void updateFromCurrentLocale();
 
-  @a_2
+  @DoNotStrip
   private HybridData mHybridData;
 }

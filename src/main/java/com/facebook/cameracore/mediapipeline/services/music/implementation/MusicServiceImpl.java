@@ -1,6 +1,6 @@
 package com.facebook.cameracore.mediapipeline.services.music.implementation;
 
-import com.facebook.a.a.a_2;
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.cameracore.mediapipeline.services.music.interfaces.MusicListener;
 import com.facebook.cameracore.mediapipeline.services.music.interfaces.MusicService;
 import com.facebook.jni.HybridData;
@@ -9,7 +9,7 @@ import com.facebook.native_bridge.NativeDataPromise;
 /**
  * Music service whose native peer is created when the object is constructed.
  */
-@a_2
+@DoNotStrip
 public class MusicServiceImpl extends MusicService {
 
   public MusicServiceImpl() {
@@ -18,19 +18,19 @@ public class MusicServiceImpl extends MusicService {
   }
 
   @Override
-  @a_2
+  @DoNotStrip
   public void getCurrentSongTitle(NativeDataPromise<String> resultPromise) {}
 
   @Override
-  @a_2
+  @DoNotStrip
   public void getCurrentSongArtist(NativeDataPromise<String> resultPromise) {}
 
   @Override
-  @a_2
+  @DoNotStrip
   public void getCurrentSongGenre(NativeDataPromise<String> resultPromise) {}
 
   @Override
-  @a_2
+  @DoNotStrip
   public void getCurrentSongPlaybackTimeMs(NativeDataPromise<Integer> resultPromise) {}
 
   @Override

@@ -1,5 +1,6 @@
 package com.facebook.cameracore.mediapipeline.services.music.interfaces;
 
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.jni.HybridData;
 import com.facebook.native_bridge.NativeDataPromise;
 
@@ -8,16 +9,16 @@ import com.facebook.native_bridge.NativeDataPromise;
  * arrive later.
  */
 public abstract class MusicService {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public abstract void getCurrentSongTitle(NativeDataPromise<String> resultPromise);
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public abstract void getCurrentSongArtist(NativeDataPromise<String> resultPromise);
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public abstract void getCurrentSongGenre(NativeDataPromise<String> resultPromise);
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public abstract void getCurrentSongPlaybackTimeMs(NativeDataPromise<Integer> resultPromise);
 
   /**
@@ -25,6 +26,6 @@ public abstract class MusicService {
    */
   public abstract void dispose();
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   protected HybridData mHybridData;
 }

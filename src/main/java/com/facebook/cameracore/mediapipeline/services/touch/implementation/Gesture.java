@@ -1,37 +1,39 @@
 package com.facebook.cameracore.mediapipeline.services.touch.implementation;
 
+import com.facebook.proguard.annotations.DoNotStrip;
+
 /**
  * Gesture data read across the native boundary. The id ties a gesture to its hit-test result.
  */
-@com.facebook.a.a.a_2
+@DoNotStrip
 public abstract class Gesture {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public long id;
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public float x;
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public float y;
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public Gesture.GestureState gestureState;
 
   protected abstract Gesture.GestureType getGestureType();
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public String getGestureTypeName() {
     // Returns the enum constant name, so renaming a constant changes the string seen by callers.
     return this.getGestureType().name();
   }
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public String getGestureStateName() {
     // Throws a NullPointerException if gestureState was never set.
     return this.gestureState.name();
   }
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public static enum GestureType {
     TAP,
     PAN,
@@ -39,7 +41,7 @@ public abstract class Gesture {
     ROTATE;
   }
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public static enum GestureState {
     BEGAN,
     CHANGED,

@@ -1,11 +1,13 @@
 package com.facebook.cameracore.mediapipeline.services.touch.implementation;
 
-@com.facebook.a.a.a_2
+import com.facebook.proguard.annotations.DoNotStrip;
+
+@DoNotStrip
 public class PanGesture extends Gesture {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public float translateX;
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public float translateY;
 
   @Override

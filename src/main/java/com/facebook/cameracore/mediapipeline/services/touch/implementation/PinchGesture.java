@@ -1,8 +1,10 @@
 package com.facebook.cameracore.mediapipeline.services.touch.implementation;
 
-@com.facebook.a.a.a_2
+import com.facebook.proguard.annotations.DoNotStrip;
+
+@DoNotStrip
 public class PinchGesture extends Gesture {
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public float scale;
 
   @Override

@@ -1,6 +1,8 @@
 package com.facebook.cameracore.mediapipeline.services.touch.implementation;
 
-@com.facebook.a.a.a_2
+import com.facebook.proguard.annotations.DoNotStrip;
+
+@DoNotStrip
 public class TapGesture extends Gesture {
   @Override
   protected final Gesture.GestureType getGestureType() {

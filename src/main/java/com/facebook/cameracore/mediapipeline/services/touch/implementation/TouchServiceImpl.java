@@ -1,9 +1,10 @@
 package com.facebook.cameracore.mediapipeline.services.touch.implementation;
 
+import com.facebook.proguard.annotations.DoNotStrip;
 import com.facebook.cameracore.mediapipeline.services.touch.interfaces.TouchService;
 import com.facebook.jni.HybridData;
 
-@com.facebook.a.a.a_2
+@DoNotStrip
 public class TouchServiceImpl extends TouchService {
   /**
    * Field initializers run after super(initHybrid()), so the native peer already exists when the
@@ -18,9 +19,9 @@ public class TouchServiceImpl extends TouchService {
 
   public native void sendGesture(Gesture gesture);
 
-  @com.facebook.a.a.a_2
+  @DoNotStrip
   public interface HitTestCallback {
-    @com.facebook.a.a.a_2
+    @DoNotStrip
     void hitTestResult(long gestureId, boolean hit);
   }
 

@@ -1,0 +1,7 @@
+package com.facebook.cameracore.mediapipeline.encoding;
+
+/**
+ * Hooks a session encoder calls around encoded frames; every hook is optional.
+ */
+public interface EncoderCallbacks {
+}

@@ -1,0 +1,8 @@
+package com.facebook.cameracore.mediapipeline.render;
+
+/**
+ * Told of an exception thrown on the render thread.
+ */
+public interface RenderErrorListener {
+    void onError(Exception e);
+}

@@ -1,0 +1,10 @@
+package com.facebook.flash.service.network;
+
+import com.facebook.inject.AutoProvider;
+
+public class ApiResponseCheckerAutoProvider extends AutoProvider<ApiResponseChecker> {
+  @Override
+  public ApiResponseChecker get() {
+    return new ApiResponseChecker(FlashServiceNetworkModule.provideObjectMapper(this));
+  }
+}

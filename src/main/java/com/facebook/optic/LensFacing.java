@@ -1,0 +1,9 @@
+package com.facebook.optic;
+
+/**
+ * Which camera to open.
+ */
+public enum LensFacing {
+    FRONT,
+    BACK
+}

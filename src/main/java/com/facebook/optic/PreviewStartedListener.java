@@ -1,0 +1,8 @@
+package com.facebook.optic;
+
+/**
+ * Told when the first frame of a started preview arrives.
+ */
+public interface PreviewStartedListener {
+    void onPreviewStarted();
+}
