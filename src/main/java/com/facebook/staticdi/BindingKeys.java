@@ -24,6 +24,7 @@ public final class BindingKeys {
   public static final int REGISTRATION_FLOW = 12;
   public static final int PYMK_HELPER_FACTORY = 13;
   public static final int CLOCK = 14;
+  public static final int TIME_SOURCE = 14;
   public static final int pidProvider = 16;
   public static final int TEXT_FILTER = 17;
   public static final int FLASH_UPLOAD_COORDINATOR = 19;
@@ -167,6 +168,7 @@ public final class BindingKeys {
   public static final int DOWNLOAD_CONNECTION_CREATOR = 180;
   public static final int PROVIDER_KEY_181 = 181;
   public static final int FRIENDS_ADAPTER_FACTORY = 182;
+  public static final int FRIEND_ITEM_HTTP_CLIENT = 183;
   public static final int PROFILE_PIC_UPDATER = 184;
   public static final int CONNECTIVITY_BANNER_MANAGER = 185;
   public static final int PLAY_SERVICES_CHECKER = 187;
@@ -207,49 +209,43 @@ public final class BindingKeys {
   public static final int CONTACTS_DATABASE = 237;
   public static final int CHAT_SESSION = 238;
   public static final int PROVIDER_KEY_239 = 239;
-  public static final int ANALYTICS_MANAGER = 241;
-  public static final int APP_CONFIG = 242;
-  public static final int APP_SCHEDULED_EXECUTOR = 243;
-  public static final int BUILD_INFO = 244;
-  public static final int COMMON = 245;
-  public static final int COMMON_SERVICE = 246;
-  public static final int DEFAULT_BACKGROUND_EXECUTOR_SERVICE = 247;
-  public static final int DEVICE_INFO = 248;
-  public static final int ERROR_LOGGER = 249;
-  public static final int EXCEPTION_LOGGER = 250;
-  public static final int FEATURE_FLAGS = 251;
-  public static final int FLASH_CLOCK = 252;
-  public static final int FLASH_CONFIG = 253;
-  public static final int FLASH_LOGGER = 254;
-  public static final int FLASH_NOTIFICATION_SERVICE = 255;
-  public static final int FLASH_SETTINGS = 256;
-  public static final int FLASH_URLS = 257;
-  public static final int FLASH_USER_SESSION = 258;
-  public static final int FRIEND_ITEM_HTTP_CLIENT = 259;
-  public static final int INBOX_CONTROLLER = 260;
-  public static final int LIBRARY_COMPONENT = 261;
-  public static final int LITE_COMPONENT = 262;
-  public static final int MEDIA_REPOSITORY = 263;
-  public static final int MOBILE_CONFIG_FACTORY = 264;
-  public static final int MQTT_TOPIC_LIST_PROVIDERS = 265;
-  public static final int NETWORK_STATISTICS = 266;
-  public static final int NOTIFIER_SET = 267;
-  public static final int OPERATIONS_ENGINE = 268;
-  public static final int RUNNING_ACTIVITIES_MANAGER = 269;
-  public static final int SECONDARY_EXECUTOR = 270;
-  public static final int SHARE_CONFIG = 271;
-  public static final int STORY_CACHE = 272;
-  public static final int TEXT_FORMATTER = 273;
-  public static final int THREAD_CACHE = 274;
-  public static final int TIME_SOURCE = 275;
-  public static final int TRACKING_CLIENT = 276;
-  public static final int UPDATE_HELPER = 277;
-  public static final int USER_INFO = 278;
-  public static final int XANALYTICS = 279;
-  public static final int XANALYTICS_PROVIDER = 280;
-  public static final int activityManager = 281;
-  public static final int alternateViewerContextId = 282;
-  public static final int viewerContextId = 283;
+  public static final int APP_CONFIG = 241;
+  public static final int APP_SCHEDULED_EXECUTOR = 242;
+  public static final int BUILD_INFO = 243;
+  public static final int COMMON = 244;
+  public static final int COMMON_SERVICE = 245;
+  public static final int DEFAULT_BACKGROUND_EXECUTOR_SERVICE = 246;
+  public static final int DEVICE_INFO = 247;
+  public static final int ERROR_LOGGER = 248;
+  public static final int EXCEPTION_LOGGER = 249;
+  public static final int FEATURE_FLAGS = 250;
+  public static final int FLASH_CLOCK = 251;
+  public static final int FLASH_CONFIG = 252;
+  public static final int FLASH_LOGGER = 253;
+  public static final int FLASH_NOTIFICATION_SERVICE = 254;
+  public static final int FLASH_SETTINGS = 255;
+  public static final int FLASH_URLS = 256;
+  public static final int FLASH_USER_SESSION = 257;
+  public static final int INBOX_CONTROLLER = 258;
+  public static final int LIBRARY_COMPONENT = 259;
+  public static final int LITE_COMPONENT = 260;
+  public static final int MEDIA_REPOSITORY = 261;
+  public static final int MOBILE_CONFIG_FACTORY = 262;
+  public static final int MQTT_TOPIC_LIST_PROVIDERS = 263;
+  public static final int NETWORK_STATISTICS = 264;
+  public static final int NOTIFIER_SET = 265;
+  public static final int OPERATIONS_ENGINE = 266;
+  public static final int SECONDARY_EXECUTOR = 267;
+  public static final int SHARE_CONFIG = 268;
+  public static final int TEXT_FORMATTER = 269;
+  public static final int TRACKING_CLIENT = 270;
+  public static final int UPDATE_HELPER = 271;
+  public static final int USER_INFO = 272;
+  public static final int XANALYTICS = 273;
+  public static final int XANALYTICS_PROVIDER = 274;
+  public static final int activityManager = 275;
+  public static final int alternateViewerContextId = 276;
+  public static final int viewerContextId = 277;
 
   /**
    * Ids below this one are built by the static binding table.
@@ -275,6 +271,7 @@ public final class BindingKeys {
       REGISTRATION_FLOW, "com.facebook.flash.app.login.RegistrationFlow", null, false,
       PYMK_HELPER_FACTORY, "com.facebook.flash.app.friends.PymkHelperFactory", null, false,
       CLOCK, "com.facebook.common.time.Clock", null, false,
+      TIME_SOURCE, "com.facebook.common.time.Clock", null, false,
       pidProvider, "java.lang.Integer", "com.facebook.common.processinfo.PidQualifier", false,
       TEXT_FILTER, "com.facebook.flash.app.chat.injection.TextFilter", null, false,
       FLASH_UPLOAD_COORDINATOR, "com.facebook.flash.app.media.upload.FlashUploadCoordinator", null, false,
@@ -412,6 +409,7 @@ public final class BindingKeys {
       MAIN_THREAD_EXECUTOR, "java.util.concurrent.ExecutorService", "com.facebook.flash.app.concurrent.MainThread", false,
       DOWNLOAD_CONNECTION_CREATOR, "com.facebook.flash.app.network.download.DownloadConnectionCreator", null, false,
       FRIENDS_ADAPTER_FACTORY, "com.facebook.flash.app.friends.FriendsAdapterFactory", null, false,
+      FRIEND_ITEM_HTTP_CLIENT, "okhttp3.OkHttpClient", "com.facebook.flash.common.FriendItem", false,
       PROFILE_PIC_UPDATER, "com.facebook.flash.app.profilepic.ProfilePicUpdater", null, false,
       CONNECTIVITY_BANNER_MANAGER, "com.facebook.flash.app.view.banner.ConnectivityBannerManager", null, false,
       PLAY_SERVICES_CHECKER, "com.facebook.flash.app.notification.PlayServicesChecker", null, false,
@@ -449,13 +447,12 @@ public final class BindingKeys {
       CONTACT_MANAGER, "com.facebook.flash.app.data.cache.ContactManager", null, false,
       CONTACTS_DATABASE, "com.facebook.flash.service.database.ContactsDatabase", null, false,
       CHAT_SESSION, "com.facebook.flash.app.chat.session.ChatSession2", null, false,
-      ANALYTICS_MANAGER, "com.facebook.flash.analytics.AnalyticsManager", null, false,
       APP_CONFIG, "com.facebook.flash.common.AppConfig", null, false,
       APP_SCHEDULED_EXECUTOR, "java.util.concurrent.ScheduledExecutorService", "com.facebook.flash.app.concurrent.AppScheduledExecutor", false,
       BUILD_INFO, "com.facebook.flash.common.BuildInfo", null, false,
       COMMON, "com.facebook.flash.common.Common", null, false,
       COMMON_SERVICE, "com.facebook.flash.common.CommonService", null, false,
-      DEFAULT_BACKGROUND_EXECUTOR_SERVICE, "java.util.concurrent.ExecutorService", "com.facebook.flash.app.executors.DefaultBackgroundExecutorService", false,
+      DEFAULT_BACKGROUND_EXECUTOR_SERVICE, "java.util.concurrent.ExecutorService", "com.facebook.flash.app.concurrent.BackgroundExecutor", false,
       DEVICE_INFO, "com.facebook.flash.common.DeviceInfo", null, false,
       ERROR_LOGGER, "com.facebook.flash.app.errors.ErrorLogger", null, false,
       EXCEPTION_LOGGER, "com.facebook.flash.app.logging.ExceptionLogger", null, false,
@@ -463,11 +460,10 @@ public final class BindingKeys {
       FLASH_CLOCK, "com.facebook.flash.common.FlashClock", null, false,
       FLASH_CONFIG, "com.facebook.flash.app.config.FlashConfig", null, false,
       FLASH_LOGGER, "com.facebook.flash.analytics.FlashLogger", null, false,
-      FLASH_NOTIFICATION_SERVICE, "com.facebook.flash.app.notification.FlashNotificationService", null, false,
+      FLASH_NOTIFICATION_SERVICE, "com.facebook.flash.service.notification.FlashNotificationService", null, false,
       FLASH_SETTINGS, "com.facebook.flash.analytics.FlashSettings", null, false,
       FLASH_URLS, "com.facebook.flash.common.FlashUrls", null, false,
       FLASH_USER_SESSION, "com.facebook.flash.common.FlashUserSession", null, false,
-      FRIEND_ITEM_HTTP_CLIENT, "okhttp3.OkHttpClient", "com.facebook.flash.common.FriendItem", false,
       INBOX_CONTROLLER, "com.facebook.flash.app.inbox.injection.InboxController", null, false,
       LIBRARY_COMPONENT, "com.a.a.a.a.a.a_2", null, false,
       LITE_COMPONENT, "com.facebook.liblite.base.component.LiteComponent", null, false,
@@ -477,13 +473,9 @@ public final class BindingKeys {
       NETWORK_STATISTICS, "com.facebook.liblite.network.statistics.NetworkStatistics", null, false,
       NOTIFIER_SET, "com.facebook.flash.app.listener.Notifier", null, true,
       OPERATIONS_ENGINE, "com.facebook.flash.app.operations.OperationsEngine", null, false,
-      RUNNING_ACTIVITIES_MANAGER, "com.facebook.flash.omnistore.RunningActivitiesManager", null, false,
       SECONDARY_EXECUTOR, "com.google.common.util.concurrent.ListeningExecutorService", "com.facebook.flash.app.concurrent.SecondaryExecutor", false,
       SHARE_CONFIG, "com.facebook.flash.app.postcapture.send.ShareConfig", null, false,
-      STORY_CACHE, "com.facebook.flash.omnistore.cache.StoryCache", null, false,
       TEXT_FORMATTER, "com.external.text.format.core.util.TextFormatter", null, false,
-      THREAD_CACHE, "com.facebook.flash.omnistore.cache.ThreadCache", null, false,
-      TIME_SOURCE, "com.facebook.common.time.Clock", null, false,
       TRACKING_CLIENT, "com.vendor.tracking.sdk.client.api.TrackingClient", null, false,
       UPDATE_HELPER, "com.facebook.flash.app.update.UpdateHelper", null, false,
       USER_INFO, "com.facebook.flash.common.UserInfo", null, false,
@@ -567,6 +559,7 @@ public final class BindingKeys {
       "com.facebook.flash.app.friends.FriendsRecyclerAdapter", null, 133,
       "com.facebook.flash.app.friends.FriendsAdapterFactory", null, 182,
       "com.facebook.flash.app.friends.FriendsListAdapterFactory", null, 107,
+      "okhttp3.OkHttpClient", "com.facebook.flash.common.FriendItem", 183,
       "com.facebook.flash.app.friends.FriendPresenterFactory", null, 45,
       "com.facebook.flash.app.friends.FriendRowAdapterFactory", null, 147,
       "com.facebook.flash.app.friends.FriendSearchClient", null, 44,
@@ -685,14 +678,13 @@ public final class BindingKeys {
       "com.facebook.content.ContentManager", null, 36,
       "com.facebook.flash.app.mqtt.TypingTopicListProvider", null, 37,
       "com.facebook.flash.app.mobileconfig.UserDataCleaner", null, 39,
-      "com.facebook.flash.app.mqtt.TopicSubscriber", null, 50,
+      "com.facebook.flash.app.mqtt.PresenceManager", null, 50,
       "com.facebook.flash.common.BusFactory", null, 58,
       "com.facebook.flash.app.analytics.FlashAnalyticsCore", null, 59,
       "com.facebook.tigon.oktigon.OkTigonService", null, 60,
       "com.facebook.flash.app.config.UploadSchedulerConfig", null, 63,
       "com.facebook.flash.app.mqtt.PresenceTopicListProvider", null, 76,
       "com.facebook.content.ContentCache", null, 110,
-      "com.facebook.flash.app.mqtt.TypingManager", null, 111,
       "com.facebook.flash.app.settings.internal.FriendQrCodeDialog", null, 135,
       "com.facebook.flash.common.AppInfo", null, 151,
       "com.facebook.flash.common.AdminProvider", null, 153,
@@ -709,6 +701,7 @@ public final class BindingKeys {
       "com.facebook.flash.app.postcapture.PostCaptureFactory", null, 206,
       "com.facebook.flash.app.profile.ProfilePicFactory", null, 208,
       "com.facebook.flash.net.ssl.SslSocketFactoryProvider", null, 218,
+      "com.facebook.flash.app.mqtt.TypingManager", null, 220,
       "com.facebook.flash.app.postcapture.send.ShareLauncher", null, 227,
       "com.facebook.flash.app.extras.ExtrasFactory", null, 240,
   };

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.facebook.cameracore.api.ImageSize;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Loads, scales and saves bitmaps; results of loadBitmap arrive through the callback.
@@ -18,5 +19,5 @@ public interface BitmapLoader {
 
   Bitmap getScaledBitmap(int maxWidth, int maxHeight);
 
-  void saveBitmap(Bitmap bitmap, File file);
+  void saveBitmap(Bitmap bitmap, File file) throws IOException;
 }

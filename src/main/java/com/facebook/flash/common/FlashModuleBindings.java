@@ -2,6 +2,7 @@ package com.facebook.flash.common;
 
 import android.content.SharedPreferences;
 
+import com.facebook.flash.net.ssl.SslModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -15,6 +16,8 @@ final class FlashModuleBindings {
   static void bindModules(ModuleBinder binder) {
     // ServiceModule supplies the application Context.
     binder.require(ServiceModule.class);
+    // SslModule supplies the socket pool that the HTTP client's TLS sockets report to.
+    binder.require(SslModule.class);
 
     binder.bind(SharedPreferences.class)
         .toProvider(new SharedPreferencesProvider())

@@ -1,6 +1,6 @@
 package com.facebook.flash.omnistore;
 
-import com.facebook.base.app.AppContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.debug.log.Logger;
 import com.facebook.flash.app.events.ConnectionStateEvent;
 import com.facebook.flash.common.ConnectivityMonitor;
@@ -128,7 +128,7 @@ public class OmnistoreManager {
             mqttClient.setMqttMessagePayloadHandler("/t_omnistore_sync", mqttPublisher);
             mqttPublisher.setTopicPublisher(new OmnistoreMqttTopicPublisher(mqttClient));
 
-            File filesDir = AppContextHolder.get().getFilesDir();
+            File filesDir = AppContext.get().getFilesDir();
             String dbPath = new File(filesDir.getAbsolutePath(), "omnistore.db").toString();
 
             OmnistoreSettings settings = new OmnistoreSettings()

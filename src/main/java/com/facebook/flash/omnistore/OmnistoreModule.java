@@ -5,7 +5,7 @@ import com.facebook.flash.analytics.FlashAnalyticsModule;
 import com.facebook.flash.app.analytics.AnalyticsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.config.AppModule;
-import com.facebook.flash.app.profile.ProfilePicModule;
+import com.facebook.flash.app.profile.ProfilePicManagerModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.net.ssl.SslModule;
 import com.facebook.flash.omnistore.mqtt.OmnistoreMqttModule;
@@ -24,7 +24,7 @@ final class OmnistoreModule {
 	static void registerBindings(ModuleBinder binder) {
 		binder.install(CommonModule.class);
 		binder.install(FlashAnalyticsModule.class);
-		binder.install(ProfilePicModule.class);
+		binder.install(ProfilePicManagerModule.class);
 		binder.install(AppModule.class);
 		binder.install(ExecutorModule.class);
 		binder.install(AnalyticsModule.class);

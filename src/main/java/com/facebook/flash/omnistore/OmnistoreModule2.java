@@ -5,12 +5,14 @@ import com.facebook.inject.Injector2;
 import com.facebook.staticdi.BindingLookup;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
-import com.facebook.flash.analytics.AnalyticsManager;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
-import com.facebook.flash.app.notification.FlashNotificationService;
+import com.facebook.flash.analytics.MessageLatencyTracker;
+import com.facebook.flash.app.profile.ProfilePicManager;
+import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.FlashClock;
 import com.facebook.flash.service.mqtt.FlashMqttClient;
+import com.facebook.flash.service.notification.FlashNotificationService;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.xanalytics.XAnalyticsProvider;
 
@@ -28,7 +30,7 @@ public class OmnistoreModule2 extends AbstractModule {
    */
   @Override
   protected void configure() {
-    OmnistoreModule.bind(getBinder());
+    OmnistoreModule.registerBindings(getBinder());
   }
 
   /**
@@ -51,14 +53,6 @@ public class OmnistoreModule2 extends AbstractModule {
       return (FlashClock) BindingLookup.get(BindingKeys.FLASH_CLOCK, injector);
     } else {
       return injector.getInstance(FlashClock.class);
-    }
-  }
-
-  public static final AnalyticsManager provideAnalyticsManager(Injector2 injector) {
-    if (BindingFlags.enabled) {
-      return (AnalyticsManager) BindingLookup.get(BindingKeys.ANALYTICS_MANAGER, injector);
-    } else {
-      return injector.getInstance(AnalyticsManager.class);
     }
   }
 
@@ -94,23 +88,62 @@ public class OmnistoreModule2 extends AbstractModule {
     }
   }
 
-  /**
-   * Same pattern as the others; the lookup id and the class must name the same dependency or the
-   * two paths return different objects.
-   */
-  public static final RunningActivitiesManager provideRunningActivitiesManager(Injector2 injector) {
-    if (BindingFlags.enabled) {
-      return (RunningActivitiesManager) BindingLookup.get(BindingKeys.RUNNING_ACTIVITIES_MANAGER, injector);
-    } else {
-      return injector.getInstance(RunningActivitiesManager.class);
-    }
-  }
-
   public static final ConnectivityMonitor provideConnectivityMonitor(Injector2 injector) {
     if (BindingFlags.enabled) {
       return (ConnectivityMonitor) BindingLookup.get(BindingKeys.CONNECTIVITY_MONITOR, injector);
     } else {
       return injector.getInstance(ConnectivityMonitor.class);
+    }
+  }
+
+  /**
+   * The manager, the delta handler and their providers ask for their arguments by these names.
+   */
+  public static final ConnectivityMonitor provideSession(Injector2 injector) {
+    return provideConnectivityMonitor(injector);
+  }
+
+  public static final FlashMqttClient provideMqttClient(Injector2 injector) {
+    return provideFlashMqttClient(injector);
+  }
+
+  public static final ShadowConfigReader provideMobileConfig(Injector2 injector) {
+    return provideFlashMobileConfig(injector);
+  }
+
+  public static final XAnalyticsProvider provideXAnalytics(Injector2 injector) {
+    return provideXAnalyticsProvider(injector);
+  }
+
+  public static final ExecutorService provideExecutorService(Injector2 injector) {
+    return provideExecutor(injector);
+  }
+
+  public static final OmnistoreDeltaHandler provideSyncStore(Injector2 injector) {
+    if (BindingFlags.enabled) {
+      return (OmnistoreDeltaHandler) BindingLookup.get(BindingKeys.OMNISTORE_DELTA_HANDLER, injector);
+    } else {
+      return injector.getInstance(OmnistoreDeltaHandler.class);
+    }
+  }
+
+  public static final ProfilePicManager provideAppState(Injector2 injector) {
+    if (BindingFlags.enabled) {
+      return (ProfilePicManager) BindingLookup.get(BindingKeys.PROFILE_PIC_MANAGER, injector);
+    } else {
+      return injector.getInstance(ProfilePicManager.class);
+    }
+  }
+
+  public static final MessageLatencyTracker provideAnalytics(Injector2 injector) {
+    return injector.getInstance(MessageLatencyTracker.class);
+  }
+
+  public static final AppSettings provideCommonContext(Injector2 injector) {
+    if (BindingFlags.enabled) {
+      return (AppSettings) BindingLookup.get(BindingKeys.APP_SETTINGS, injector);
+    } else {
+      return injector.getInstance(AppSettings.class);
     }
   }
 }

@@ -15,10 +15,6 @@ public class CameraFrameEvent extends PipelineEvent {
         this.frame = frame;
     }
 
-    public Frame getFrame() {
-        return frame;
-    }
-
     @Override
     public EffectDataType getType() {
         return EffectDataType.CAMERA_FRAME;

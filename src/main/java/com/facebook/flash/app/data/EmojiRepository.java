@@ -206,4 +206,11 @@ public class EmojiRepository implements AuthComponent {
         }
         return instance;
     }
+
+    /**
+     * Fetches the emojis ahead of a screen that shows them, unless they are fresh.
+     */
+    public final void prefetch() {
+        refreshIfStale();
+    }
 }

@@ -538,4 +538,38 @@ public class FlashDataManager implements ModelEventListener {
       }
     }
   }
+
+  /**
+   * The chat screen's names for the listeners of one conversation's messages and custom events,
+   * for its load callback and for the two ways a played message goes: in a direct chat it is
+   * saved as expired, in a group it is only recorded as opened.
+   */
+  public final void addMessageListener(String id, EntityListener<MessageItem> listener) {
+    addItemListener(id, listener);
+  }
+
+  public final void removeMessageListener(String id, EntityListener<MessageItem> listener) {
+    removeItemListener(id, listener);
+  }
+
+  public final void addPresenceListener(String id, EntityListener<CustomEventWrapper> listener) {
+    addCustomEventListener(id, listener);
+  }
+
+  public final void removePresenceListener(String id,
+      EntityListener<CustomEventWrapper> listener) {
+    removeCustomEventListener(id, listener);
+  }
+
+  public final void loadConversations(ResultCallback<Conversation> callback) {
+    addLoadCallback(callback);
+  }
+
+  public final void expireMessage(MessageItem item) {
+    saveItem(item);
+  }
+
+  public final void expireGroupMessage(MessageItem item) {
+    deleteItem(item);
+  }
 }

@@ -7,7 +7,7 @@ import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.data.EmojiRepository;
 import com.facebook.flash.app.data.cache.ContactManager;
-import com.facebook.flash.app.images.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.invite.ShareTargetCache;
 import com.facebook.flash.app.notification.NotificationDisplayer;
 import com.facebook.flash.app.profilepic.ProfilePicUpdater;

@@ -24,7 +24,7 @@ import com.facebook.flash.app.notification.NotificationDisplayer;
 import com.facebook.flash.app.profilepic.ProfilePicUpdater;
 import com.facebook.flash.app.profilepic.ProfilePictureDrawee;
 import com.facebook.flash.app.settings.SettingsActivity;
-import com.facebook.flash.app.sync.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.view.navigation.SpringyButton;
 import com.facebook.flash.app.view.navigation.ToolbarFragment;
 import com.facebook.flash.app.view.overlay.LoadingOverlay;

@@ -14,7 +14,7 @@ import com.facebook.flash.app.notification.NotificationModule;
 import com.facebook.flash.app.profilepic.ProfilePicModule;
 import com.facebook.flash.app.settings.SettingsModule;
 import com.facebook.flash.app.settings.internal.InternalSettingsModule;
-import com.facebook.flash.app.sync.ProfilePicManagerModule;
+import com.facebook.flash.app.profile.ProfilePicManagerModule;
 import com.facebook.flash.app.view.ViewModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.omnistore.OmnistoreCoreModule;

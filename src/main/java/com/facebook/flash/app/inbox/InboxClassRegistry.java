@@ -15,7 +15,7 @@ import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.app.network.download.FlashDownloaderModule;
 import com.facebook.flash.app.notification.NotificationModule;
-import com.facebook.flash.app.picture.ProfilePicManagerModule;
+import com.facebook.flash.app.profile.ProfilePicManagerModule;
 import com.facebook.flash.app.profilepic.ProfilePicModule;
 import com.facebook.flash.app.pymk.PymkModule;
 import com.facebook.flash.app.view.ViewModule;

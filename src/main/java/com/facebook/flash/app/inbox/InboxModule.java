@@ -12,7 +12,7 @@ import com.facebook.flash.app.friends.PymkHelperFactory;
 import com.facebook.flash.app.mediaviewer.MediaViewerCache;
 import com.facebook.flash.app.network.download.MediaDownloadCoordinator;
 import com.facebook.flash.app.notification.NotificationDisplayer;
-import com.facebook.flash.app.picture.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.view.banner.ConnectivityBannerManager;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.AuthSession;

@@ -11,7 +11,7 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.data.FlashDataManager;
 import com.facebook.flash.app.data.ThreadManager;
 import com.facebook.flash.app.data.model.MessageItem;
-import com.facebook.flash.app.tracking.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.mediaviewer.source.FixedMediaSource;
 import com.facebook.flash.app.mediaviewer.source.MediaSource;
 import com.facebook.flash.app.mediaviewer.view.FullscreenMediaViewPager;

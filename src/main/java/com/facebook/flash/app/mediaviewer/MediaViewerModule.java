@@ -2,7 +2,7 @@ package com.facebook.flash.app.mediaviewer;
 
 import com.facebook.flash.app.data.FlashDataManager;
 import com.facebook.flash.app.data.ThreadManager;
-import com.facebook.flash.app.tracking.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;

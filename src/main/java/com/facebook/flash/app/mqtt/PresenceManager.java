@@ -189,7 +189,7 @@ public class PresenceManager extends MqttTopicSubscriber
    * Listeners and state are kept; only cached presence is dropped.
    */
   @Override
-  public final void clearUserData() {
+  public final void clear() {
     // clear local cache
     participantPresence.clear();
   }

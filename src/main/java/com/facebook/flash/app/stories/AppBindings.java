@@ -64,9 +64,9 @@ final class AppBindings {
     // Member injectors for types built outside the injector, such as views made with only a
     // Context.
     bind.bindMembers(StoriesFragment.class)
-        .withInjector(new StoriesFragmentInjector());
+        .toInjector(new StoriesFragmentInjector());
     bind.bindMembers(StoryItemView.class)
-        .withInjector(new StoryItemViewInjector());
+        .toInjector(new StoryItemViewInjector());
 
     // Both factories are bound as providers; ProviderModule resolves them by binding key or by
     // class.

@@ -8,7 +8,7 @@ import com.facebook.flash.app.data.ThreadManager;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.friends.FriendRowAdapterFactory;
 import com.facebook.flash.app.friends.FriendsAdapterFactory;
-import com.facebook.flash.app.profilepic.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.notification.NotificationDisplayer;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
 import com.facebook.flash.common.AuthSession;

@@ -8,7 +8,7 @@ import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.config.AppModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
-import com.facebook.flash.app.manager.ProfilePicManagerModule;
+import com.facebook.flash.app.profile.ProfilePicManagerModule;
 import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.app.profilepic.ProfilePicModule;
 import com.facebook.flash.app.view.banner.ConnectivityBannerManager;

@@ -3,7 +3,7 @@ package com.facebook.flash.app.view;
 import android.content.Context;
 
 import com.facebook.flash.app.concurrent.MainThread;
-import com.facebook.flash.app.manager.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.model.mask.MaskManager;
 import com.facebook.flash.app.view.snackbar.SnackbarManager;
 import com.facebook.flash.service.network.NetworkState;

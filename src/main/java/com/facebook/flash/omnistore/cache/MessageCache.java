@@ -521,4 +521,25 @@ public class MessageCache extends OmnistoreCollectionStore<Message> {
         /* index= */ Long.toString(sentTs),
         data);
   }
+
+  /**
+   * The upload coordinator's names for the media messages written before their upload, for the
+   * stored messages and for a message saved again with its uploaded media id.
+   */
+  public final List<Message> createUploadingMessages(byte type, byte subtype, byte[] jpegBytes,
+      int videoLength, Set<String> destinationIds) {
+    return saveToRecipients(type, subtype, jpegBytes, videoLength, destinationIds);
+  }
+
+  public final List<Message> getMessages() {
+    return getUserId();
+  }
+
+  public final Message updateMediaId(Message message, String mediaId) {
+    return copyMessage(message, mediaId);
+  }
+
+  public static final MessageCache create(Injector2 injector) {
+    return getInstance(injector);
+  }
 }

@@ -3,7 +3,7 @@ package com.facebook.flash.omnistore.messaging;
 import com.facebook.common.module.CommonModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.common.FlashModule;
-import com.facebook.flash.omnistore.OmnistoreCoreModule;
+import com.facebook.flash.omnistore.OmnistoreModule2;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 
@@ -23,7 +23,7 @@ import javax.inject.Singleton;
     binder.require(CommonModule.class);
     binder.require(ExecutorModule.class);
     binder.require(FlashModule.class);
-    binder.require(OmnistoreCoreModule.class);
+    binder.require(OmnistoreModule2.class);
     binder.require(ServiceModule.class);
     // Singleton scope makes the injector hand out one shared client, so the stored GroupCallback
     // is shared as well.

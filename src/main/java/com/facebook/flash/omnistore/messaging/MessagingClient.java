@@ -487,4 +487,15 @@ public class MessagingClient implements StoredProcedureResultCallback {
       }
     });
   }
+
+  /**
+   * The chat screen's names for a typing notice and for a client push about a message.
+   */
+  public final void sendTyping(String threadId) {
+    startTyping(threadId);
+  }
+
+  public final void sendMessageEvent(String eventType, String messageId) {
+    sendClientPushMessage(eventType, messageId);
+  }
 }

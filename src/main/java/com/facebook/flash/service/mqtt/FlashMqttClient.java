@@ -8,7 +8,7 @@ import com.facebook.flash.analytics.FlashLogger;
 import com.facebook.flash.app.config.FlashConfig;
 import com.facebook.flash.app.events.AppActivityEvent;
 import com.facebook.flash.app.events.DefaultStateEvent;
-import com.facebook.flash.app.executors.DefaultBackgroundExecutorService;
+import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.common.AppInfo;
 import com.facebook.flash.common.DeviceIdentity;
 import com.facebook.flash.common.FlashUserSession;
@@ -20,7 +20,7 @@ import com.facebook.mobileconfig.factory.MobileConfigFactory;
 import com.facebook.mqtt.client.MqttChannelState;
 import com.facebook.mqtt.client.MqttClient;
 import com.facebook.mqtt.client.MqttClientFactory;
-import com.facebook.mqtt.client.MqttClientParams;
+import com.facebook.mqtt.client.MqttInitConfig;
 import com.facebook.mqtt.client.MqttPublishListener;
 import com.facebook.mqtt.client.MqttQosLevel;
 import com.facebook.rti.mqtt.credentials.MqttCredentials;
@@ -79,7 +79,7 @@ public class FlashMqttClient {
         final FlashUserSession flashUserSession,
         @MqttTopicList Set<MqttTopicListProvider> topicListProviders,
         NetworkStatistics networkStatistics,
-        @DefaultBackgroundExecutorService ExecutorService executorService,
+        @BackgroundExecutor ExecutorService executorService,
         final MobileConfigFactory mobileConfigFactory,
         final FlashLogger flashLogger,
         final FlashConfig flashConfig) {
@@ -145,7 +145,7 @@ public class FlashMqttClient {
         }
 
         mqttClient.init(
-            MqttClientParams.newBuilder()
+            MqttInitConfig.newBuilder()
                 .setApplication(application)
                 .setAppId(AppInfo.getAppId())
                 .setCredentials(MqttCredentials.create(userId, mFlashUserSession.getAuthToken()))

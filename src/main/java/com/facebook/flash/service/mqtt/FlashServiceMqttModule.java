@@ -2,7 +2,7 @@ package com.facebook.flash.service.mqtt;
 
 import com.facebook.flash.analytics.FlashLogger;
 import com.facebook.flash.app.config.FlashConfig;
-import com.facebook.flash.app.executors.DefaultBackgroundExecutorService;
+import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.common.FlashUserSession;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
@@ -100,7 +100,7 @@ public class FlashServiceMqttModule extends ModuleBase {
         else {
             return contextScope.getInstance(
                     ExecutorService.class,
-                    DefaultBackgroundExecutorService.class
+                    BackgroundExecutor.class
             );
         }
     }

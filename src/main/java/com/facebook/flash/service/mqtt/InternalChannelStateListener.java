@@ -1,7 +1,7 @@
 package com.facebook.flash.service.mqtt;
 
 import com.facebook.flash.app.events.ConnectionStateEvent;
-import com.facebook.mqtt.client.ChannelStateListener;
+import com.facebook.mqtt.client.StateListener;
 import com.facebook.mqtt.client.ConnectionState;
 import com.facebook.mqtt.client.MqttChannelState;
 
@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
  * Tracks connection state and posts a ConnectionStateEvent, suppressing repeat CONNECTED events
  * for the same connection time.
  */
-class InternalChannelStateListener implements ChannelStateListener {
+class InternalChannelStateListener implements StateListener {
 
     private ConnectionState mLastKnownState;
     private long mLastConnectionMs;

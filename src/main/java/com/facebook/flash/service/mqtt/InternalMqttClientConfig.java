@@ -7,7 +7,7 @@ import com.facebook.flash.common.FlashUserSession;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.common.PhoneNumberFormatter;
 import com.facebook.mobileconfig.factory.MobileConfigFactory;
-import com.facebook.mqtt.client.MqttClientConfig;
+import com.facebook.mqtt.client.ClientConfig;
 import com.facebook.rti.common.analytics.AnalyticsEvent;
 import com.facebook.rti.common.analytics.AnalyticsLogger;
 import com.google.common.base.Preconditions;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Client configuration that routes to the sandbox or an alternate host and forwards analytics only
  * for sampled users.
  */
-class InternalMqttClientConfig extends MqttClientConfig {
+class InternalMqttClientConfig extends ClientConfig {
     private final FlashUserSession mFlashUserSession;
     private final MobileConfigFactory mMobileConfigFactory;
     private final FlashConfig mFlashConfig;

@@ -1,8 +1,8 @@
 package com.facebook.flash.service.mqtt;
 
-import com.facebook.mqtt.client.NetworkDataUsageListener;
+import com.facebook.mqtt.client.ReportListener;
 
-class InternalNetworkDataUsageListener implements NetworkDataUsageListener {
+class InternalNetworkDataUsageListener implements ReportListener {
     final FlashMqttClient flashMqttClient;
 
     InternalNetworkDataUsageListener(FlashMqttClient client) {

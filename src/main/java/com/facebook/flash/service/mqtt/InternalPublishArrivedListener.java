@@ -1,18 +1,18 @@
 package com.facebook.flash.service.mqtt;
 
-import com.facebook.mqtt.client.PublishArrivedListener;
-import com.facebook.mqtt.client.PublishedMessage;
+import com.facebook.mqtt.client.MqttCallback;
+import com.facebook.mqtt.client.MqttMessage;
 
 import java.lang.ref.WeakReference;
 
-class InternalPublishArrivedListener implements PublishArrivedListener {
+class InternalPublishArrivedListener implements MqttCallback {
     final FlashMqttClient flashMqttClient;
 
     InternalPublishArrivedListener(FlashMqttClient client) {
         flashMqttClient = client;
     }
     @Override
-    public void onMessageArrived(PublishedMessage m) {
+    public void onMessageArrived(MqttMessage m) {
         String topic = m.getTopic();
 
         /**

@@ -7,24 +7,23 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.facebook.debug.log.Logger;
-import com.facebook.mqtt.client.ChannelState;
 import com.facebook.mqtt.client.ChannelStatus;
 import com.facebook.mqtt.client.ClientConfig;
 import com.facebook.mqtt.client.MqttCallback;
 import com.facebook.mqtt.client.MqttClient;
 import com.facebook.mqtt.client.MqttInitConfig;
 import com.facebook.mqtt.client.MqttMessage;
-import com.facebook.mqtt.client.PublishOptions;
+import com.facebook.mqtt.client.MqttQosLevel;
 import com.facebook.mqtt.client.ReportListener;
-import com.facebook.mqtt.client.StateInfo;
+import com.facebook.mqtt.client.MqttChannelState;
 import com.facebook.mqtt.client.StateListener;
 import com.facebook.rti.common.time.RealtimeClock;
-import com.facebook.rti.common.topics.TopicRegistry;
-import com.facebook.rti.common.util.base.Optional;
-import com.facebook.rti.common.util.base.Preconditions;
-import com.facebook.rti.mqtt.common.stats.SessionStats;
+import com.facebook.rti.common.topic.TopicRegistry;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.facebook.rti.mqtt.common.stats.MqttStats;
 import com.facebook.rti.mqtt.common.status.ConnectionAction;
-import com.facebook.rti.mqtt.common.status.DisconnectReason;
+import com.facebook.rti.mqtt.common.analytics.DisconnectReason;
 import com.facebook.rti.mqtt.common.status.StateTracker;
 import com.facebook.rti.mqtt.common.status.StatsFactory;
 import com.facebook.rti.mqtt.connection.DisconnectCause;
@@ -40,7 +39,7 @@ import com.facebook.rti.mqtt.connection2.ConnectionListener;
 import com.facebook.rti.mqtt.connection2.ConnectionState;
 import com.facebook.rti.mqtt.connection2.MqttConnectionManager;
 import com.facebook.rti.mqtt.health.HealthChecker;
-import com.facebook.rti.mqtt.persistence.Persistence;
+import com.facebook.rti.mqtt.common.persistence.MqttPersistence;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,8 +81,8 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
 
   protected HealthChecker healthChecker;
   private StatsFactory statsFactory;
-  protected Persistence persistence;
-  protected SessionStats sessionStats;
+  protected MqttPersistence persistence;
+  protected MqttStats sessionStats;
   protected ConnectionConfig connectionConfig;
 
   public MqttClientImpl(ClientConfig clientConfig) {
@@ -103,7 +102,7 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
   }
 
   @Override
-  public void pause() {
+  public void connect() {
     this.checkInitialized();
     // Pause, disconnect and ping are posted to the handler thread, so each call returns before its
     // action runs and the actions run in the order they were called.
@@ -129,7 +128,7 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
   }
 
   @Override
-  public void ping() {
+  public void kickConnection() {
     this.checkInitialized();
     this.handler.post(
         new Runnable() {
@@ -141,7 +140,7 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
   }
 
   @Override
-  public void publish(String topic, byte[] payload, PublishOptions options) {
+  public void publish(String topic, byte[] payload, MqttQosLevel options) {
     // Unlike the other operations, publish runs on the calling thread and is not posted to the
     // handler.
     this.checkInitialized();
@@ -157,11 +156,11 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
   }
 
   @Override
-  public ChannelStatus getChannelStatus() {
+  public ChannelStatus getChannelStateMonitor() {
     this.checkInitialized();
     // The state and the reason are read as two separate volatile fields, so under a concurrent
     // change they can come from different transitions.
-    StateInfo stateInfo = this.toStateInfo(this.state.name(), this.disconnectReason);
+    MqttChannelState stateInfo = this.toStateInfo(this.state.name(), this.disconnectReason);
     return new ChannelStatus(stateInfo,
         this.statsFactory.create(this.connection.getStats()).getHealth());
   }
@@ -244,6 +243,7 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
             .setConnectionFactory(new MqttConnectionFactory())
             .withDefaultOptions()
             .setClientId(clientId)
+            .setCredentials(this.config.getCredentials())
             .setDebugFlagSupplier(new ConstantBooleanSupplier())
             .setHealthStatsEnabled(shouldLog)
             .setAppSpecificInfo(this.clientConfig.getAppSpecificInfo())
@@ -307,7 +307,7 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
       }
       this.stateTracker.onStateChanged(state.name());
       if (this.stateListener != null) {
-        StateInfo stateInfo =
+        MqttChannelState stateInfo =
             this.toStateInfo(state.name(), disconnectReason);
         this.stateListener.onChannelStateChanged(stateInfo);
       }
@@ -317,16 +317,17 @@ public final class MqttClientImpl implements MqttClient, ConnectionListener {
   /**
    * A state name that ChannelState does not know, or a null name, is reported as DISCONNECTED.
    */
-  private StateInfo toStateInfo(String state, DisconnectCause reason) {
-    ChannelState channelState = ChannelState.DISCONNECTED;
+  private MqttChannelState toStateInfo(String state, DisconnectCause reason) {
+    com.facebook.mqtt.client.ConnectionState channelState =
+        com.facebook.mqtt.client.ConnectionState.DISCONNECTED;
     try {
-      channelState = ChannelState.valueOf(state);
+      channelState = com.facebook.mqtt.client.ConnectionState.valueOf(state);
     } catch (IllegalArgumentException e) {
 
     } catch (NullPointerException e) {
 
     }
-    return new StateInfo(channelState, reason,
+    return new MqttChannelState(channelState, reason,
         this.connection.getLastConnectTime(), this.connection.getLastDisconnectTime());
   }
 

@@ -1,7 +1,7 @@
 package com.facebook.rti.mqtt.connection;
 
 import com.facebook.rti.common.util.ClockProvider;
-import com.facebook.rti.common.util.Supplier;
+import com.facebook.rti.common.supplier.Supplier;
 import com.facebook.rti.mqtt.auth.Credentials;
 import com.facebook.rti.mqtt.auth.Identity;
 import com.facebook.rti.mqtt.connection.packet.TopicSubscription;

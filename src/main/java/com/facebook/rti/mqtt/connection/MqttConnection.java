@@ -1,6 +1,6 @@
 package com.facebook.rti.mqtt.connection;
 
-import com.facebook.rti.mqtt.common.stats.ConnectionState;
+import com.facebook.rti.mqtt.connection2.ConnectionState;
 import com.facebook.rti.mqtt.connection.packet.PublishPacket;
 import com.facebook.rti.mqtt.connection.packet.SubscribePayload;
 import com.facebook.rti.mqtt.connection.packet.TopicSubscription;

@@ -2,7 +2,7 @@ package com.facebook.rti.mqtt.connection;
 
 import android.net.NetworkInfo;
 
-import com.facebook.rti.mqtt.common.stats.DisconnectReason;
+import com.facebook.rti.mqtt.common.analytics.DisconnectReason;
 import com.facebook.rti.mqtt.connection.packet.MqttPacket;
 
 /**

@@ -1,6 +1,7 @@
 package com.facebook.rti.mqtt.connection2;
 
 import com.facebook.rti.mqtt.common.analytics.DisconnectReason;
+import com.facebook.rti.mqtt.connection.DisconnectCause;
 
 final class PingTimeoutTask implements Runnable {
     final MqttConnectionManager manager;

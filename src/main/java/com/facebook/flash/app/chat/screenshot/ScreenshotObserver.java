@@ -243,7 +243,7 @@ public class ScreenshotObserver extends ContentObserver {
     this.omnistoreClient.sendClientPushMessage("message_screenshot_detected",
         match.getMessageId());
 
-    GroupHolder group = GroupHolder.findGroupHolder(match.getThreadId());
+    GroupHolder group = threadStore.getGroupModel(match.getThreadId());
     // Keys the marker by group id when the thread is a known group; otherwise it uses the display
     // name, which trackMessage fills from the sender.
     this.notifier.saveSyncMarker(
@@ -256,7 +256,7 @@ public class ScreenshotObserver extends ContentObserver {
   private void reportChatScreenshot(final String chatId) {
     this.omnistoreClient.sendClientPushThread("chat_screenshot_detected",
         chatId);
-    GroupHolder group = GroupHolder.findGroupHolder(chatId);
+    GroupHolder group = threadStore.getGroupModel(chatId);
     this.notifier.saveSyncMarker(
         group != null ? group.getId() : chatId,
         this.context.getString(StringResourceIds.chat_screenshot_detected_self)

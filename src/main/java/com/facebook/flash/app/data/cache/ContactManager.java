@@ -303,4 +303,15 @@ public class ContactManager implements ContactListener {
   public final void addContact(String contactID, String handle, String displayName, byte mediaType, String id, int actionType, boolean online, InboxSource source) {
     contactsApi.saveContact(contactID,handle,displayName,mediaType,id,actionType,online,source);
   }
+
+  /**
+   * Sending to a suggested contact makes it a friend, which puts it among the recent ones.
+   */
+  public final void moveToRecent(String id) {
+    applyFriendship(id);
+  }
+
+  public final void updateStatus(final String id, final byte mediaType) {
+    saveStatus(id, mediaType);
+  }
 }

@@ -294,4 +294,23 @@ public class GroupManager implements GroupListener {
     private void deleteGroup(String groupId) {
         groupSync.removeGroup(groupId);
     }
+
+    /**
+     * The chat and send screens' names for adding and removing a group listener.
+     */
+    public final void registerListener(EntityListener<Group> listener) {
+        addGroupListener(listener);
+    }
+
+    public final void unregisterListener(EntityListener<Group> listener) {
+        removeGroupListener(listener);
+    }
+
+    public final void addListener(EntityListener<Group> listener) {
+        addGroupListener(listener);
+    }
+
+    public final void removeListener(EntityListener<Group> listener) {
+        removeGroupListener(listener);
+    }
 }

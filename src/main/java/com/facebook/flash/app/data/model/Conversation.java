@@ -279,4 +279,41 @@ public final class Conversation implements Comparable<Conversation> {
         }
         return false;
     }
+
+    /**
+     * The chat screen's name for isGroup.
+     */
+    public final boolean getType() {
+        return isGroup();
+    }
+
+    public final boolean isDirect() {
+        return isContact();
+    }
+
+    public final boolean hasMessages() {
+        return !getMessages().isEmpty();
+    }
+
+    /**
+     * Presence goes to chats whose members can take part: groups, and contacts who use the app.
+     */
+    public final boolean supportsPresence() {
+        return canSendMessage();
+    }
+
+    /**
+     * The participants known to be present in the chat.
+     */
+    public final List<Participant2> getPresenceInfo() {
+        return getParticipantList();
+    }
+
+    /**
+     * Whether messages stay after they are played: in a group they do, in a direct chat they
+     * expire.
+     */
+    public final boolean getSaveSetting() {
+        return isGroup();
+    }
 }

@@ -109,4 +109,12 @@ public final class GroupModel implements ChatModel<Group> {
             }
         }
     }
+
+    public final String getTitle() {
+        return getDisplayName();
+    }
+
+    public final List<Participant2> getParticipantsList() {
+        return getParticipants();
+    }
 }

@@ -249,4 +249,15 @@ public class MessageItem implements Comparable {
     public byte getMediaSource() {
         return message.mediaSource();
     }
+
+    public MessageStatus getStatus() {
+        return getState();
+    }
+
+    /**
+     * A short text for logs: the id, the state and the channel.
+     */
+    public String describe() {
+        return "id=" + getId() + ",state=" + getState() + ",channel=" + getChannel();
+    }
 }

@@ -2,7 +2,6 @@ package com.facebook.flash.app.data.model;
 
 import com.facebook.flash.app.data.model.event.CustomEventFactory;
 import com.facebook.flash.app.data.model.event.CustomEventFactoryAutoProvider;
-import com.facebook.flash.app.model.AppModelModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
@@ -15,7 +14,7 @@ import javax.inject.Singleton;
  */
 final class ModelBindings {
     static void registerBindings(ModuleBinder binder) {
-        binder.require(AppModelModule.class);
+        binder.require(com.facebook.flash.app.model.ModelModule.class);
         binder.require(FlashModule.class);
         binder.require(ServiceModule.class);
         binder.bind(CustomEventFactory.class).toProvider(new CustomEventFactoryAutoProvider()).in(Singleton.class);

@@ -62,6 +62,10 @@ public final class Participant2 {
     return displayName;
   }
 
+  public String getUserId() {
+    return id;
+  }
+
   public String getProfilePictureUrl() {
     return profilePictureUrl;
   }

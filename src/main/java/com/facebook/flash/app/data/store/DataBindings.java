@@ -2,10 +2,8 @@ package com.facebook.flash.app.data.store;
 
 import com.facebook.common.module.CommonModule;
 import com.facebook.flash.app.data.model.ModelModule;
-import com.facebook.flash.app.model.AppModelModule;
 import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.common.FlashModule;
-import com.facebook.flash.service.database.DatabaseModule;
 import com.facebook.flash.service.network.FlashServiceNetworkModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
@@ -18,10 +16,10 @@ final class DataBindings {
   static void bind(ModuleBinder binder) {
     binder.require(CommonModule.class);
     binder.require(ModelModule.class);
-    binder.require(AppModelModule.class);
+    binder.require(com.facebook.flash.app.model.ModelModule.class);
     binder.require(FlashNetworkModule.class);
     binder.require(FlashModule.class);
-    binder.require(DatabaseModule.class);
+    binder.require(com.facebook.flash.service.database.FlashModule.class);
     binder.require(FlashServiceNetworkModule.class);
     binder.require(ServiceModule.class);
 

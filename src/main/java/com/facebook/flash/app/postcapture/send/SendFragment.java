@@ -40,7 +40,7 @@ import com.facebook.flash.app.data.EmojiRepository;
 import com.facebook.flash.app.data.ModelCache;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.data.cache.GroupManager;
-import com.facebook.flash.app.data.change.DataChangeListener;
+import com.facebook.flash.app.data.listener.EntityListener;
 import com.facebook.flash.app.data.model.ContactRecord;
 import com.facebook.flash.app.data.model.GroupHolder;
 import com.facebook.flash.app.data.model.GroupModel;
@@ -97,7 +97,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-public class SendFragment extends ToolbarFragment implements InboxListener, DataChangeListener,
+public class SendFragment extends ToolbarFragment implements InboxListener, EntityListener,
         VideoPreparationListener, TextChangeListener {
 
     private InboxAdapter inboxAdapter;

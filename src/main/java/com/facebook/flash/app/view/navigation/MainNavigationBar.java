@@ -26,7 +26,7 @@ import com.facebook.ViewIds;
 import com.facebook.LayoutIds;
 import com.facebook.flash.app.notifications.FriendsBadgeListener;
 import com.facebook.flash.app.notifications.InboxBadgeListener;
-import com.facebook.flash.app.notifications.ProfilePicManager;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.notifications.StoriesBadgeListener;
 import com.facebook.flash.app.view.TooltipView;
 import com.facebook.flash.app.view.animation.ColorUtils;

@@ -1,0 +1,8 @@
+package com.facebook.mqtt.client;
+
+/**
+ * A listener FlashMqttClient.publish takes; the client sends without reporting back, so it
+ * declares nothing.
+ */
+public interface MqttPublishListener {
+}
