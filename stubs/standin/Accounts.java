@@ -98,6 +98,21 @@ public final class Accounts {
     return account;
   }
 
+  /** Every account, in no particular order; for the user search. */
+  public synchronized java.util.List<Account> all() {
+    return new java.util.ArrayList<>(byUsername.values());
+  }
+
+  /** The account of the user id, or null. */
+  public synchronized Account forId(String id) {
+    for (Account account : byUsername.values()) {
+      if (account.id.equals(id)) {
+        return account;
+      }
+    }
+    return null;
+  }
+
   private static byte[] hash(byte[] salt, String password) {
     try {
       MessageDigest digest = MessageDigest.getInstance("SHA-256");

@@ -58,4 +58,6 @@ public final class MobileConfigParams {
   public static final long qe_flash_voice_video_message_audio_message_country_target = 0x1002c00000023L;
   public static final long qe_flash_voice_video_message_enabled = 0x1002d00000024L;
   public static final long qe_flash_voice_video_message_qe_audio_message = 0x1002e00000025L;
+  public static final long flash_badge_config_pulse_enabled = 0x1002f00000026L;
+  public static final long flash_badge_config_show_number = 0x1003000000027L;
 }

@@ -176,7 +176,7 @@ public final class BindingKeys {
   public static final int NOTIFICATION_DISPLAYER = 192;
   public static final int CONNECTION_POOL = 193;
   public static final int STORY_HEADER_ADAPTER_FACTORY = 194;
-  public static final int INBOX_ADAPTER = 197;
+  public static final int INBOX_ADAPTER = 258;
   public static final int VIDEO_STITCHER_CONFIG = 199;
   public static final int DOWNLOAD_ANALYTICS_LOGGER = 200;
   public static final int PROVIDER_KEY_202 = 202;
@@ -226,7 +226,7 @@ public final class BindingKeys {
   public static final int FLASH_SETTINGS = 255;
   public static final int FLASH_URLS = 256;
   public static final int FLASH_USER_SESSION = 257;
-  public static final int INBOX_CONTROLLER = 258;
+  public static final int INBOX_CONTROLLER = 197;
   public static final int LIBRARY_COMPONENT = 259;
   public static final int LITE_COMPONENT = 260;
   public static final int MEDIA_REPOSITORY = 261;
@@ -417,7 +417,7 @@ public final class BindingKeys {
       NOTIFICATION_DISPLAYER, "com.facebook.flash.app.notification.NotificationDisplayer", null, false,
       CONNECTION_POOL, "com.facebook.liblite.net.pool.ConnectionPool", null, false,
       STORY_HEADER_ADAPTER_FACTORY, "com.facebook.flash.app.stories.StoryHeaderAdapterFactory", null, false,
-      INBOX_ADAPTER, "com.facebook.flash.app.inbox.injection.InboxAdapter", null, false,
+      INBOX_ADAPTER, "com.facebook.flash.app.groups.GroupCreator", null, false,
       VIDEO_STITCHER_CONFIG, "com.facebook.flash.app.config.VideoStitcherConfig", null, false,
       DOWNLOAD_ANALYTICS_LOGGER, "com.facebook.flash.app.network.download.DownloadAnalyticsLogger", null, false,
       UPDATE_CHECK_JOB, "com.facebook.flash.service.scheduler.UpdateCheckJob", null, false,
@@ -464,8 +464,8 @@ public final class BindingKeys {
       FLASH_SETTINGS, "com.facebook.flash.analytics.FlashSettings", null, false,
       FLASH_URLS, "com.facebook.flash.common.FlashUrls", null, false,
       FLASH_USER_SESSION, "com.facebook.flash.common.FlashUserSession", null, false,
-      INBOX_CONTROLLER, "com.facebook.flash.app.inbox.injection.InboxController", null, false,
-      LIBRARY_COMPONENT, "com.a.a.a.a.a.a_2", null, false,
+      INBOX_CONTROLLER, "com.facebook.flash.app.inbox.injection.InboxAdapter", null, false,
+      LIBRARY_COMPONENT, "com.keyboard.height.provider.lib.core.KeyboardHeightProvider", null, false,
       LITE_COMPONENT, "com.facebook.liblite.base.component.LiteComponent", null, false,
       MEDIA_REPOSITORY, "com.mediakit.editor.canvas.text.api.MediaRepository", null, false,
       MOBILE_CONFIG_FACTORY, "com.facebook.mobileconfig.factory.MobileConfigFactory", null, false,
@@ -475,7 +475,7 @@ public final class BindingKeys {
       OPERATIONS_ENGINE, "com.facebook.flash.app.operations.OperationsEngine", null, false,
       SECONDARY_EXECUTOR, "com.google.common.util.concurrent.ListeningExecutorService", "com.facebook.flash.app.concurrent.SecondaryExecutor", false,
       SHARE_CONFIG, "com.facebook.flash.app.postcapture.send.ShareConfig", null, false,
-      TEXT_FORMATTER, "com.external.text.format.core.util.TextFormatter", null, false,
+      TEXT_FORMATTER, "com.keyboard.height.provider.lib.core.KeyboardHeightProvider", null, false,
       TRACKING_CLIENT, "com.vendor.tracking.sdk.client.api.TrackingClient", null, false,
       UPDATE_HELPER, "com.facebook.flash.app.update.UpdateHelper", null, false,
       USER_INFO, "com.facebook.flash.common.UserInfo", null, false,
@@ -572,7 +572,6 @@ public final class BindingKeys {
       "com.facebook.flash.app.data.cache.GroupManager", null, 216,
       "okhttp3.OkHttpClient", "com.facebook.flash.common.HttpClientQualifier", 175,
       "com.facebook.imagepipeline.f.h", null, 137,
-      "com.facebook.flash.app.adapter.InboxAdapter", null, 197,
       "com.facebook.flash.app.inbox.InboxAdapterFactory", null, 87,
       "com.facebook.flash.app.invite.invitesection.InviteContext", null, 48,
       "com.facebook.flash.app.invite.InviteLinkClient", null, 86,

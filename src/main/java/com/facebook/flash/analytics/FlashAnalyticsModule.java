@@ -129,9 +129,9 @@ public class FlashAnalyticsModule extends ModuleBase {
         : injector.getInstance(Context.class);
   }
 
-  public static final FlashSettings getFlashSettings(Injector2 injector) {
-    return BindingFlags.enabled ? (FlashSettings) BindingLookup.resolve(BindingKeys.FLASH_SETTINGS, injector)
-        : injector.getInstance(FlashSettings.class);
+  public static final UploadRunnable getFlashSettings(Injector2 injector) {
+    return BindingFlags.enabled ? (UploadRunnable) BindingLookup.resolve(BindingKeys.UPLOAD_RUNNABLE, injector)
+        : injector.getInstance(UploadRunnable.class);
   }
 
   public static final SharedPreferences getSharedPreferences(Injector2 injector) {

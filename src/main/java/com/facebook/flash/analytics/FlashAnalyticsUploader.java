@@ -53,7 +53,7 @@ public class FlashAnalyticsUploader extends OkHttp3AnalyticsUploader implements 
         return this.userInfoProvider.getLoggingEndpoint();
     }
 
-    static void injectFields(FlashAnalyticsUploader uploader, OkHttpClient clientProvider, ServerConfig userInfoProvider) {
+    static void injectMembers(FlashAnalyticsUploader uploader, OkHttpClient clientProvider, ServerConfig userInfoProvider) {
         uploader.clientProvider = clientProvider;
         uploader.userInfoProvider = userInfoProvider;
     }

@@ -38,7 +38,7 @@ public class MediaAnalyticsListener {
 
   public MediaAnalyticsListener(Injector2 injector) {
     this.clock = FlashAnalyticsModule.getLazyClock(injector);
-    this.uploaderProvider = FlashAnalyticsModule.getLazyFlashK(injector);
+    this.uploaderProvider = FlashAnalyticsModule.getLazyFlashAnalyticsLogger(injector);
   }
 
   public final static MediaAnalyticsListener getInstance(Injector2 injector) {

@@ -15,12 +15,12 @@ public class UploadTask implements ScheduledJob {
   }
 
   @Override
-  public final boolean canRun(int jobId) {
+  public final boolean shouldRun(int jobId) {
     return true;
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     task.run();
   }
 

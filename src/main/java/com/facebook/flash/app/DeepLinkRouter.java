@@ -3,7 +3,7 @@ package com.facebook.flash.app;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.content.launch.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.settings.internal.InternalSettingsActivity;

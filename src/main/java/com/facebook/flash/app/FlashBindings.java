@@ -11,6 +11,8 @@ import com.facebook.flash.app.camera.CameraModule2;
 import com.facebook.flash.app.camera.gallery.GalleryModule;
 import com.facebook.flash.app.chat.ChatModule;
 import com.facebook.flash.app.chat.screenshot.ScreenshotModule;
+import com.facebook.flash.app.common.ActivityMembersInjector;
+import com.facebook.flash.app.common.BaseActivity;
 import com.facebook.flash.app.components.ComponentsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.contacts.ContactUploadModule;
@@ -31,6 +33,8 @@ import com.facebook.flash.app.stories.ProviderModule;
 import com.facebook.flash.app.storychannels.StoryChannelModule;
 import com.facebook.flash.app.update.FlashUpdateModule;
 import com.facebook.flash.app.view.ViewModule;
+import com.facebook.flash.common.Common;
+import com.facebook.flash.common.CommonService;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.omnistore.OmnistoreModule2;
 import com.facebook.flash.service.FlashServiceModule;
@@ -110,10 +114,12 @@ final class FlashBindings {
         binder.bind(DeepLinkRouter.class)
                 .toProvider(new DeepLinkRouterProvider())
                 .inScope(javax.inject.Singleton.class);
+        binder.bind(Common.class);
+        binder.bind(CommonService.class);
 
         // Each member injector is tied to the exact class it casts to; a mismatch would fail at
         // injection time.
-        binder.bindInjector(BaseActivity.class).to(new BaseActivityProvider());
+        binder.bindInjector(BaseActivity.class).to(new ActivityMembersInjector());
         binder.bindInjector(FlashApplication.class).to(new FlashApplicationInjector());
 
         binder.bindInjector(MainActivity.class).to(new MainActivityInjector());

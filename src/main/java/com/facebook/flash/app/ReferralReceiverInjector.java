@@ -8,7 +8,7 @@ import com.facebook.inject.MembersInjector;
 public final class ReferralReceiverInjector extends MembersInjector {
 
   private void inject(ReferralBroadcastReceiver instance) {
-    ReferralBroadcastReceiver.injectAnalytics(instance, AppProviders.provideAnalytics(this));
+    ReferralBroadcastReceiver.injectAnalytics(instance, FlashInjectionModule.provideAnalytics(this));
   }
 
 

@@ -33,7 +33,7 @@ import com.facebook.flash.service.network.download.MediaDownloadManager;
 import com.facebook.flash.service.network.download.MediaDownloadProgressListener;
 import com.facebook.flash.service.scheduler.ScheduledJobs;
 import com.facebook.inject.Injector;
-import com.facebook.intents.service.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 
 import java.util.concurrent.ExecutorService;
 

@@ -131,6 +131,20 @@ public final class SessionEncoder implements Encoder {
                     }
                     surface = newSession.getVideoSurface();
                 }
+                if (surface == null) {
+                    // The encoders that did start are stopped again.
+                    newSession.stop(new StateCallback() {
+                        @Override
+                        public void onComplete() {
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                        }
+                    }, mainHandler);
+                    onError(new IllegalStateException("The video encoder has no input surface"));
+                    return;
+                }
                 surfaceListener.onSurfaceAdded(surface, new ImageSize(source.width, source.height));
                 observer.onComplete();
             }

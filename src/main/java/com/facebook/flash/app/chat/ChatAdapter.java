@@ -38,7 +38,7 @@ public final class ChatAdapter implements EntityListener {
      */
     private final Map<String, Integer> positionById = new HashMap();
     private final SortedList<ChatItem> sortedItems;
-    BlockToggleListener eventListener;
+    ChatRangeObserver eventListener;
 
     public ChatAdapter(NetworkState networkState, Conversation conversation, ChatItemListener callback, AvatarColors chatDataSource, ContactManager contactManager) {
         this.networkState = networkState;
@@ -109,7 +109,7 @@ public final class ChatAdapter implements EntityListener {
         return this.sortedItems.get(position);
     }
 
-    public void setEventListener(BlockToggleListener eventListener) {
+    public void setEventListener(ChatRangeObserver eventListener) {
         this.eventListener = eventListener;
     }
 

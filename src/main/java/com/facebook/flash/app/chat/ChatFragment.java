@@ -470,9 +470,9 @@ public class ChatFragment extends ToolbarFragment
         null);
     swipeTouchHelper = new DrawableClickHandler(messageInput);
     swipeTouchHelper.setRightDrawableListener(
-        new DrawableClickHandler.DrawableClickedListener() {
+        new View.OnClickListener() {
           @Override
-          public void onDrawableClicked() {
+          public void onClick(View v) {
             // Clicking the send drawable in the input behaves exactly like the send flash button.
             photoClickListener.onClick(null);
           }
@@ -496,7 +496,7 @@ public class ChatFragment extends ToolbarFragment
     // Runs after super.onPause; sends a final NOT_IN_THREAD update and cancels nothing itself, so
     // the timer from startTypingTimer keeps its last schedule until replaced.
     stopTypingTimer();
-    audioController.stop();
+    audioController.release();
   }
 
   @Override
@@ -555,7 +555,7 @@ public class ChatFragment extends ToolbarFragment
       chatAdapter = null;
     }
 
-    presenceRecyclerView.destroy();
+    presenceRecyclerView.stopPresenceUpdates();
     presenceRecyclerView = null;
 
     // Matches registerListener in onViewCreated so group updates stop reaching a destroyed view.
@@ -641,7 +641,7 @@ public class ChatFragment extends ToolbarFragment
   @Override
   public final void onItemAdded(MessageItem message) {
     if (!message.isSentByMe()) {
-      notificationCounter.play(8);
+      notificationCounter.playSound(8);
     }
 
     // If there are messages in a thread, we don't want to display the null state
@@ -803,7 +803,7 @@ public class ChatFragment extends ToolbarFragment
       GroupModel group = new GroupModel(new GroupHolder(g), currentUserProvider.getCurrentUserId());
       String title = group.getTitle();
       setTitle2(title);
-      presenceRecyclerView.updateParticipants(group.getParticipants(), thread.getPresenceInfo());
+      presenceRecyclerView.updatePresence(group.getParticipants(), thread.getPresenceInfo());
       // chatSession can be null after onDestroy cleared it, so the source is recovered from the
       // arguments.
       if (chatSession == null) {

@@ -16,7 +16,7 @@ final class SendTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TextView button = (TextView) v;
-        fragment.draftStore.sendText(button.getText().toString(), fragment.chatSession.threadId,
+        fragment.draftStore.sendMessage(button.getText().toString(), fragment.chatSession.threadId,
             fragment.chatSession.source, fragment.thread.getType(),
             fragment.presenceRecyclerView.getNumPresent());
     }

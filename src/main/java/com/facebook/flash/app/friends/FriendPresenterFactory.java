@@ -9,9 +9,9 @@ import com.facebook.inject.AssistedProvider;
 import com.facebook.inject.Injector2;
 
 /**
- * Creates {@link InboxEntry} instances.
+ * Creates {@link FriendRowAdapter} instances with green buttons.
  */
-public class FriendPresenterFactory extends AssistedProvider<InboxEntry> {
+public class FriendPresenterFactory extends AssistedProvider<FriendRowAdapter> {
   /**
    * The no-argument constructor leaves the injector unset.
    */
@@ -22,7 +22,7 @@ public class FriendPresenterFactory extends AssistedProvider<InboxEntry> {
     super(injector);
   }
 
-  public final InboxEntry createPresenter(
+  public final FriendRowAdapter createPresenter(
       EditText headerSearchText,
       ScreenFragment screenFragment,
       android.support.v7.util.SortedList.Callback<Friend> comparator,
@@ -31,14 +31,15 @@ public class FriendPresenterFactory extends AssistedProvider<InboxEntry> {
       InboxSource dialogHost) {
     // Services come from the injector, while views and per-screen values come from the caller, so
     // one factory serves many screens.
-    return new InboxEntry(FriendsProviders.provideInviteSectionFactory(this),
-        FriendsProviders.provideSyncState(this),
-        FriendsProviders.provideThemeManager(this),
+    return new FriendRowAdapter(AppModule.provideInviteSectionFactory(this),
+        AppModule.provideSyncState(this),
+        AppModule.provideThemeManager(this),
         headerSearchText,
         screenFragment,
         comparator,
         backstackName,
         adapter,
+        FriendButtonColor.GREEN,
         dialogHost);
   }
 }

@@ -59,8 +59,8 @@ public final class FriendsAdapter extends Section<Friend> {
 
     @Override
     public final void bindView(final ItemViewHolder holder, final int position) {
-      final MarginEmojiButtonRow row = (MarginEmojiButtonRow) holder.view;
-      Friend friend = this.items.get(position);
+      final MarginEmojiButtonRow row = (MarginEmojiButtonRow) holder.itemView;
+      Friend friend = this.adapter.get(position);
       // Falls back to the username when the name is null or empty.
       row.setTitle(Strings.isNullOrEmpty(friend.name) ? friend.username : friend.name);
       bindActions(friend, row);

@@ -11,7 +11,7 @@ import com.facebook.LayoutIds;
 import com.facebook.StringResourceIds;
 import com.facebook.StyleIds;
 import com.facebook.ViewIds;
-import com.facebook.appshare.target.model.ShareTargetInfo;
+import com.facebook.share.intent.targets.ShareTargetInfo;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.data.cache.ContactManager;

@@ -1,22 +1,22 @@
 package com.facebook.flash.app.friends;
 
 /**
- * Fills FriendsFragment2's dependencies through its static injectDependencies.
+ * Fills MyFriendsFragment's dependencies through its static injectDependencies.
  */
 public final class FriendsFragmentInjector extends com.facebook.inject.MembersInjector {
     /* resolved methods */
 
         @Override 
         public final void injectMembers (Object instance) {
-            injectFragment((FriendsFragment2)instance);
+            injectFragment((MyFriendsFragment)instance);
         }
 
     /* private methods */
 
-        private void injectFragment (FriendsFragment2 instance) {
+        private void injectFragment (MyFriendsFragment instance) {
             // Argument order must match injectDependencies: user repository, friends repository,
             // contacts, then friendship source.
-            FriendsFragment2.injectDependencies(instance, AppModule.provideUserStore(this), AppModule.provideAuthStore(this), AppModule.provideContactsDataStore(this), AppModule.provideDataManager(this));
+            MyFriendsFragment.injectDependencies(instance, AppModule.provideUserStore(this), AppModule.provideAuthStore(this), AppModule.provideContactsDataStore(this), AppModule.provideDataManager(this));
         }
 
     /* virtual methods */

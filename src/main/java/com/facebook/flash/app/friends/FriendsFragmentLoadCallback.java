@@ -12,9 +12,9 @@ import java.util.List;
  */
 final class FriendsFragmentLoadCallback implements ResultCallback<Contact> {
 
-  final FriendsFragment2 fragment;
+  final MyFriendsFragment fragment;
 
-  FriendsFragmentLoadCallback(FriendsFragment2 instance) {
+  FriendsFragmentLoadCallback(MyFriendsFragment instance) {
     this.fragment = instance;
   }
 

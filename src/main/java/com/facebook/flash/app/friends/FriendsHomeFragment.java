@@ -33,7 +33,7 @@ import com.facebook.flash.common.ChatSession;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.ResponseCallback;
 import com.facebook.inject.Injector;
-import com.facebook.util.intent.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 
@@ -167,7 +167,7 @@ public class FriendsHomeFragment extends ToolbarFragment {
                 loadingOverlay.show();
                 mutationRunner.execute(
                   "update_profile_pic",
-                  profilePicRequests.createImportRequest(),
+                  profilePicRequests.importFromFacebook(),
                   new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -192,7 +192,7 @@ public class FriendsHomeFragment extends ToolbarFragment {
                 loadingOverlay.show();
                 mutationRunner.execute(
                   "update_profile_pic",
-                  profilePicRequests.createDeleteRequest(),
+                  profilePicRequests.removeProfilePic(),
                   new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {

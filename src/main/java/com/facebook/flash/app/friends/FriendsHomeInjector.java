@@ -15,11 +15,11 @@ public final class FriendsHomeInjector extends MembersInjector {
     // Arguments follow the injectFields parameter order: notification, user, mutation runner,
     // refresher, picture requests.
     FriendsHomeFragment.injectFields(home,
-        FriendsProviders.provideNotificationManager(this),
-        FriendsProviders.provideDeviceInfo(this),
-        FriendsProviders.provideMainTheme(this),
-        FriendsProviders.provideSearchManager(this),
-        FriendsProviders.provideProfilePicManager(this));
+        AppModule.provideNotificationManager(this),
+        AppModule.provideDeviceInfo(this),
+        AppModule.provideMainTheme(this),
+        AppModule.provideSearchManager(this),
+        AppModule.provideProfilePicManager(this));
   }
 
   /**

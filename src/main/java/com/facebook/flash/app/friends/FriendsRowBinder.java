@@ -13,7 +13,7 @@ public final class FriendsRowBinder extends MembersInjector {
   }
 
   private void bindFriend(FriendsFragment arg) {
-    FriendsFragment.init(
+    FriendsFragment.injectFields(
         arg,
         AppModule.provideEventBus(this),
         AppModule.provideAccountManager(this),

@@ -15,17 +15,17 @@ public final class PlaceholderItem implements FriendEntry {
    * Type, id and ordering are fixed, so every placeholder compares equal to anything.
    */
   @Override
-  public final int getItemType() {
+  public final int getSortPriority() {
     return 0;
   }
 
   @Override
-  public final long getItemId() {
+  public final long getIdLong() {
     return 0;
   }
 
   @Override
-  public final int compareTo(Object that) {
+  public final int compareTo(FriendEntry that) {
     return 0;
   }
 }

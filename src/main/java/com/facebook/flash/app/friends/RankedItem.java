@@ -16,13 +16,13 @@ public final class RankedItem extends ContactFriendItem {
   /* virtual methods */
 
         @Override 
-        public final int compareTo (Object that) {
+        public final int compareTo (FriendEntry that) {
           // Throws ClassCastException if the argument is not a FriendEntry.
           return compareRank((FriendEntry) that);
         }
 
         @Override 
-        public final int getItemType () {
+        public final int getSortPriority () {
             return 4;
         }
 

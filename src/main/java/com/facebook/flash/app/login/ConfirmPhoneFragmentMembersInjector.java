@@ -5,12 +5,12 @@ import com.facebook.inject.MembersInjector;
 public final class ConfirmPhoneFragmentMembersInjector extends MembersInjector {
 
     @Override
-    public void inject(Object obj) {
-        injectMembers((com.facebook.flash.app.login.ConfirmPhoneFragment) obj);
+    public void injectMembers(Object obj) {
+        injectMembers((com.facebook.flash.app.login.UsernameFragment) obj);
     }
 
-    private void injectMembers(com.facebook.flash.app.login.ConfirmPhoneFragment instance) {
-        ConfirmPhoneFragment.injectFields(instance, LoginProviders.providePhoneStore(this), LoginProviders.provideLoginHelper(this), LoginProviders.provideRequestHelper(this), LoginProviders.provideLoginEventLogger(this), LoginProviders.provideSettings(this), LoginProviders.provideSession(this));
+    private void injectMembers(com.facebook.flash.app.login.UsernameFragment instance) {
+        UsernameFragment.injectFields(instance, LoginProviders.providePhoneStore(this), LoginProviders.provideLoginHelper(this), LoginProviders.provideRequestHelper(this), LoginProviders.provideLoginEventLogger(this), LoginProviders.provideSettings(this), LoginProviders.provideSession(this));
     }
 
     @Override

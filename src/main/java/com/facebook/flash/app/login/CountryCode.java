@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.facebook.phonenumbers.CountryCallingCodeLookup;
+import com.facebook.aj.CountryCallingCodeLookup;
 import com.facebook.flash.common.PhoneLocaleProvider;
 import com.facebook.flash.common.PhoneNumberFormatter;
 
@@ -36,23 +36,23 @@ public final class CountryCode implements Comparable {
     return callingCode;
   }
 
-  public final String getFormattedCallingCode() {
+  public final String getDialingCode() {
     return "+" + callingCode;
   }
 
-  public final String getCountryIso() {
+  public final String getRegionCode() {
     return countryIso;
   }
 
-  public final String getIsoWithCallingCode() {
+  public final String getDisplayText() {
     return PhoneNumberFormatter.format("%s +%s", countryIso, callingCode);
   }
 
-  public final String getNameWithCallingCode() {
+  public final String getDisplayName() {
     return PhoneNumberFormatter.format("%s (+%s)", countryName, callingCode);
   }
 
-  public static CountryCode fromDevice(Context context) {
+  public static CountryCode fromContext(Context context) {
     TelephonyManager telephonyManager =
         (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     // An empty ISO code falls back to "US" below; a null one would throw here on toUpperCase,

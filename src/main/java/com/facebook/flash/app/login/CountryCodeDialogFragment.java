@@ -21,7 +21,7 @@ import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.common.PhoneLocaleProvider;
 import com.facebook.flash.common.PhoneNumberFormatter;
-import com.facebook.phonenumber.CountryCallingCodeLookup;
+import com.facebook.aj.CountryCallingCodeLookup;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -29,7 +29,7 @@ public class FlashLoginActivity extends BaseActivity {
     // Fields are null until this call fills them; the executor and upload task used on the next
     // lines depend on it having run first.
     Injector.inject(FlashLoginActivity.class, this);
-    RegistrationFlow.getInstance(getSupportFragmentManager());
+    RegistrationFlow.showWelcomeStep(getSupportFragmentManager());
     // Runs the analytics upload off the main thread each time the activity is created.
     backgroundExecutor.execute(uploadRunnable);
   }

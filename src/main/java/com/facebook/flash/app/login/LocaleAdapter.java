@@ -61,7 +61,7 @@ public final class LocaleAdapter extends ArrayAdapter<CountryCode> {
         } else {
             for (CountryCode localeObj : filteredLocales) {
                 if (PhoneNumberFormatter.matches(localeObj.getDisplayName(), query) ||
-                        PhoneNumberFormatter.matches(localeObj.getIsoCode(), query) || PhoneNumberFormatter.matches(localeObj.getDialingCode(), query)) {
+                        PhoneNumberFormatter.matches(localeObj.getRegionCode(), query) || PhoneNumberFormatter.matches(localeObj.getDialingCode(), query)) {
                     localeList.add(localeObj);
                 }
             }

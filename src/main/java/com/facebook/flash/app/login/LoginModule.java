@@ -40,8 +40,8 @@ final class LoginModule {
         binder.bindMembers(NameFragment.class).toInjector(new NameFragmentMembersInjector());
         binder.bindMembers(PasswordFragment.class).toInjector(new PasswordFragmentMembersInjector());
         binder.bindMembers(PhoneNumberFragment.class).toInjector(new PhoneNumberFragmentMembersInjector());
-        binder.bindMembers(WelcomeFragment.class).toInjector(new WelcomeFragmentMembersInjector());
-        binder.bindMembers(ConfirmPhoneFragment.class).toInjector(new ConfirmPhoneFragmentMembersInjector());
+        binder.bindMembers(RegistrationHomeFragment.class).toInjector(new RegistrationHomeFragmentMembersInjector());
+        binder.bindMembers(UsernameFragment.class).toInjector(new ConfirmPhoneFragmentMembersInjector());
         binder.bindMembers(VerificationFragment.class).toInjector(new VerificationFragmentMembersInjector());
     }
 }

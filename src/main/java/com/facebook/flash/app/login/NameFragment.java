@@ -145,9 +145,9 @@ public class NameFragment extends BaseFragment {
           final void navigateToNext() {
             KeyboardUtil.hideKeyboard(nameInput);
             navigator.goToStep(getActivity(), getFragmentManager(), RegistrationStep.NAME);
-            // The username comes from what is in the name field when navigation happens, not from
+            // The name comes from what is in the name field when navigation happens, not from
             // the name value captured at submit.
-            navigator.setUsername(nameInput.getText().toString());
+            navigator.setName(nameInput.getText().toString());
           }
         },
         executor);

@@ -68,7 +68,7 @@ public class RegistrationFlow {
 
   public static void showWelcomeStep(FragmentManager fragmentManager) {
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    fragmentTransaction.replace(ViewIds.fragment_holder, new WelcomeFragment());
+    fragmentTransaction.replace(ViewIds.fragment_holder, new RegistrationHomeFragment());
     fragmentTransaction.commit();
   }
 
@@ -195,10 +195,10 @@ public class RegistrationFlow {
     requestSender.send(
         "register",
         registrationApi.register(
-            email,
-            password,
             username,
-            name),
+            password,
+            name,
+            phoneNumber.toString()),
         new ResponseCallback() {
           @Override
           public final void onSuccess(Object response) {

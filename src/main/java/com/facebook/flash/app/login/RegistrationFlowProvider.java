@@ -15,8 +15,8 @@ public final class RegistrationFlowProvider extends AutoProvider {
   private RegistrationFlow createRegistrationFlow() {
     return new RegistrationFlow(
         LoginProviders.provideLoginNavigator(this),
-        LoginProviders.provideAuthRepository(this),
         LoginProviders.provideLoginHelper(this),
+        LoginProviders.provideRequestHelper(this),
         LoginProviders.provideLoginEventLogger(this));
   }
 }

@@ -34,7 +34,7 @@ import com.facebook.flash.app.view.overlay.LoadingOverlay;
 import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.BaseFragment;
 import com.facebook.flash.common.ResponseCallback;
-import com.facebook.secure.launch.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Arrays;
@@ -384,7 +384,7 @@ public class RegistrationHomeFragment extends BaseFragment {
     // still logged.
     Context context = getContext();
     if (context != null) {
-      ErrorDialogs.showError(context, throwable);
+      ErrorDialogs.show(context, throwable);
     }
   }
 

@@ -11,7 +11,7 @@ public final class RegistrationHomeFragmentMembersInjector extends MembersInject
   private void inject(RegistrationHomeFragment instance) {
     // Arguments are passed by position to injectFields, so the provider order must match the
     // parameter order there.
-    RegistrationHomeFragment.injectFields(instance, LoginProviders.providePhoneStore(this), LoginProviders.provideBackgroundExecutor(this), LoginProviders.provideLoginNavigator(this), LoginProviders.provideAuthRepository(this), LoginProviders.provideLoginHelper(this), LoginProviders.provideLoginEventLogger(this), LoginProviders.provideDefaultExecutor(this), LoginProviders.provideSession(this));
+    RegistrationHomeFragment.injectFields(instance, LoginProviders.providePhoneStore(this), LoginProviders.provideBackgroundExecutor(this), LoginProviders.provideLoginNavigator(this), LoginProviders.provideLoginHelper(this), LoginProviders.provideRequestHelper(this), LoginProviders.provideLoginEventLogger(this), LoginProviders.provideDefaultExecutor(this), LoginProviders.provideSession(this));
   }
 
   @Override

@@ -193,9 +193,8 @@ public class UsernameFragment extends BaseFragment {
           // A null response counts as the name being taken.
           if (data != null && data.isUsernameAvailable()) {
             KeyboardUtil.hideKeyboard(usernameInput);
-            // The chosen username is passed to the flow through setPassword before moving to the
-            // next step.
-            registrationFlow.setPassword(username);
+            // The chosen username is passed to the flow before moving to the next step.
+            registrationFlow.setUsername(username);
             registrationFlow.goToStep(getActivity(), getFragmentManager(), RegistrationStep.USERNAME);
           } else {
             showUsernameError(username, new IllegalArgumentException(getString(StringResourceIds.username_taken, username)));
@@ -215,6 +214,6 @@ public class UsernameFragment extends BaseFragment {
         ImmutableMap.of("username", username,
             "exception", e.toString()));
     // Uses getContext without a null check, unlike the home fragment's error path.
-    ErrorDialogs.showError(getContext(), e);
+    ErrorDialogs.show(getContext(), e);
   }
 }

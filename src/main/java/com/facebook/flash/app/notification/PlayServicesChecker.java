@@ -17,7 +17,7 @@ import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.common.FlashEnvironment;
 import com.facebook.inject.Injector2;
-import com.facebook.intent.launch.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.facebook.debug.log.Logger;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.common.collect.ImmutableMap;

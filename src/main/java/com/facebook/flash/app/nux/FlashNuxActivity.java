@@ -46,7 +46,7 @@ public class FlashNuxActivity extends BaseActivity implements ContactListener {
     Injector.inject(FlashNuxActivity.class, this);
     final Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
     toolbar.setTitle(StringResourceIds.add_friends_title);
-    this.setToolbar(toolbar);
+    this.setSupportActionBar(toolbar);
 
     recyclerView =
         (RecyclerView) findViewById(ViewIds.nux_recycler_view);

@@ -7,7 +7,7 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.flash.common.AppSettings;
-import com.facebook.intent.launch.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 
 import javax.inject.Singleton;
 

@@ -10,7 +10,6 @@ import com.facebook.flash.app.common.AnalyticsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.config.AppModule;
 import com.facebook.flash.app.data.DataModule;
-import com.facebook.flash.app.data.model.DataModelModule;
 import com.facebook.flash.app.inbox.injection.InboxModule;
 import com.facebook.flash.app.invite.InviteModule;
 import com.facebook.flash.app.location.LocationModule;
@@ -62,7 +61,7 @@ final class PostCaptureModule {
     binder.require(AppModule.class);
     binder.require(BaseAppModule.class);
     binder.require(DataModule.class);
-    binder.require(DataModelModule.class);
+    binder.require(com.facebook.flash.app.data.model.ModelModule.class);
     binder.require(ExecutorModule.class);
     binder.require(InboxModule.class);
     binder.require(InviteModule.class);

@@ -121,6 +121,19 @@ public class ProfilePicManager {
   }
 
   /**
+   * A story chapter not seen before was opened, so one fewer is waiting.
+   */
+  public final void recordOpen() {
+    synchronized (this) {
+      if (storiesBadgeCount == 0) {
+        return;
+      }
+      storiesBadgeCount--;
+    }
+    notifyStories();
+  }
+
+  /**
    * A friend request came.
    */
   public final void onContactsChanged() {

@@ -2,7 +2,7 @@ package com.facebook.flash.app.profilepic;
 
 import android.content.SharedPreferences;
 
-import com.facebook.appcontext.holder.AppContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.flash.common.Clock;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
@@ -41,7 +41,7 @@ public class ProfilePicUrlCache
 
   public ProfilePicUrlCache()
   {
-    SharedPreferences localSharedPreferences = AppContextHolder.get().getSharedPreferences("profile_pic_urls", 0);
+    SharedPreferences localSharedPreferences = AppContext.get().getSharedPreferences("profile_pic_urls", 0);
     this.prefs = localSharedPreferences;
   }
 

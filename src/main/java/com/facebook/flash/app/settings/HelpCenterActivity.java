@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.facebook.StringResourceIds;
 import com.facebook.flash.app.webview.WebViewActivity;
-import com.facebook.intent.launcher.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 
 /**
  * Help pages shown inside the app's own web view screen.

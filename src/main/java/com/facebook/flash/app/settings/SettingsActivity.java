@@ -29,7 +29,7 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Lazy;
-import com.facebook.intent.launcher.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFactory;
 

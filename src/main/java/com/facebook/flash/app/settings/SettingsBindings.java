@@ -55,7 +55,7 @@ final class SettingsBindings {
         moduleBinder.require(SslModule.class);
         // Three different OmnistoreModule classes share one simple name, so each is written out in
         // full.
-        moduleBinder.require(com.facebook.flash.omnistore.OmnistoreModule.class);
+        moduleBinder.require(com.facebook.flash.omnistore.OmnistoreModule2.class);
         moduleBinder.require(com.facebook.flash.omnistore.cache.OmnistoreModule.class);
         moduleBinder.require(com.facebook.flash.omnistore.messaging.OmnistoreModule.class);
         moduleBinder.require(FlashServiceNetworkModule.class);

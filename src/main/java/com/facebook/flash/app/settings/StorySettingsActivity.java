@@ -14,7 +14,7 @@ import com.facebook.ViewIds;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.inject.Injector;
-import com.facebook.intent.launcher.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 
 import java.util.Collections;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.facebook.StringResourceIds;
 import com.facebook.flash.app.webview.WebViewActivity;
-import com.facebook.intent.launcher.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 
 /**
  * WebView based Activity to show third party notices

@@ -113,7 +113,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
 
   private NotificationDisplayer storyNotifier;
 
-  private com.a.a.a.a.a.a_2 actionLogger;
+  private com.vendor.tracking.sdk.client.api.TrackingClient actionLogger;
 
   private static final WindowManager.LayoutParams FULLSCREEN_LAYOUT_PARAMS =
       new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
@@ -572,7 +572,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
       StoryChannelStore fragment_storyInlineChecker,
       ServerConfig fragment_storyDiffer,
       NotificationDisplayer fragment_storyNotifier,
-      com.a.a.a.a.a.a_2 fragment_actionLogger) {
+      com.vendor.tracking.sdk.client.api.TrackingClient fragment_actionLogger) {
     target.storyStoreProvider = target_storyStoreProvider;
     target.sessionHolder = target_sessionHolder;
     target.analytics = target_analytics;

@@ -209,7 +209,7 @@ public class StoryChannelStore {
       }
 
       private String fetchChannels() throws IOException {
-        return networkExecutor.fetchSync("public_story_channels",
+        return networkExecutor.<String>fetchSync("public_story_channels",
             params.build(), null);
       }
     });

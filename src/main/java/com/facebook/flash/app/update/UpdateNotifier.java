@@ -13,7 +13,7 @@ import com.facebook.ColorIds;
 import com.facebook.DrawableResources;
 import com.facebook.StringResourceIds;
 import com.facebook.common.time.Clock;
-import com.facebook.content.launch.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.facebook.context.app.AppContextProvider;
 import com.facebook.flash.common.BuildFlags;
 import com.facebook.flash.common.BuildInfo;

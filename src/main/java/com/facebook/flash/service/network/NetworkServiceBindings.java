@@ -11,7 +11,6 @@ import com.facebook.flash.app.location.LocationModule;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.net.ssl.SslModule;
-import com.facebook.flash.service.core.FlashServiceModule;
 import com.facebook.flash.service.network.download.MediaDownloadManager;
 import com.facebook.flash.service.network.download.MediaDownloadManagerAutoProvider;
 import com.facebook.inject.ModuleBinder;
@@ -40,7 +39,7 @@ final class NetworkServiceBindings {
     binder.require(FlashModule.class);
     binder.require(SslModule.class);
 
-    binder.require(FlashServiceModule.class);
+    binder.require(com.facebook.flash.service.database.FlashModule.class);
     binder.require(ServiceModule.class);
 
     binder.require(MobileConfigModule.class);

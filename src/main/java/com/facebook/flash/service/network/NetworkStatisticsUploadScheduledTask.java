@@ -29,13 +29,13 @@ public class NetworkStatisticsUploadScheduledTask implements ScheduledJob {
   }
 
   @Override
-  public final boolean shouldRetry(int numRetries) {
+  public final boolean shouldRun(int numRetries) {
     // Every failed run is retried, whatever the retry count.
     return true;
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     final Map<String, String> params = new HashMap<String, String>();
     params.put("device_id", DeviceIdentity.getDeviceId());
     recordSnapshotDiff(params);

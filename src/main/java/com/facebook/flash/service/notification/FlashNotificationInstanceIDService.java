@@ -2,7 +2,7 @@ package com.facebook.flash.service.notification;
 
 import android.content.Intent;
 
-import com.facebook.content.service.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.google.android.gms.iid.InstanceIDListenerService;
 
 /**

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.facebook.appservice.starter.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.service.scheduler.job.ScheduledJob;
 

@@ -4,7 +4,6 @@ import com.facebook.flash.analytics.FlashAnalyticsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.core.CoreModule;
 import com.facebook.flash.app.data.DataModule;
-import com.facebook.flash.app.data.model.DataModelModule;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.app.postcapture.PostCaptureModule2;
 import com.facebook.flash.app.settings.SettingsModule;
@@ -22,7 +21,7 @@ final class GalleryModules {
     moduleBinder.require(FlashAnalyticsModule.class);
     moduleBinder.require(CoreModule.class);
     moduleBinder.require(DataModule.class);
-    moduleBinder.require(DataModelModule.class);
+    moduleBinder.require(com.facebook.flash.app.data.model.ModelModule.class);
     moduleBinder.require(ExecutorModule.class);
     moduleBinder.require(ModelModule.class);
     moduleBinder.require(PostCaptureModule2.class);

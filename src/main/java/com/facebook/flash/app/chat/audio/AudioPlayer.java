@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.facebook.b.a.a_2;
+import com.facebook.debug.log.Logger;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
@@ -87,7 +87,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     // The message id is stored in currentPath and used as the fetch key for storage.
     currentPath = audioMessage.getId();
 
-    String path = downloadCoordinator.downloadAndGetPath(audioMessage.getMessage());
+    com.google.common.util.concurrent.ListenableFuture<String> path = downloadCoordinator.downloadAndGetPath(audioMessage.getMessage());
     PlayAudioCallback callback = new PlayAudioCallback(this);
     // Playback starts later in PlayAudioCallback when the fetch succeeds.
     storage.fetch(currentPath, path, callback);
@@ -120,7 +120,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       try {
         mediaPlayer.stop();
       } catch (IllegalStateException e) {
-        a_2.a(AudioPlayer.class, "releaseAudioPlayer error: ", e);
+        Logger.error(AudioPlayer.class, "releaseAudioPlayer error: ", e);
       } finally {
         mediaPlayer.release();
         mediaPlayer = null;
@@ -171,7 +171,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     // Without audio focus nothing plays and the listener is not told.
     if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-      a_2.b(AudioPlayer.class, "Failed to get audio focus");
+      Logger.warn(AudioPlayer.class, "Failed to get audio focus");
     } else {
       try {
         mediaPlayer.setDataSource(path);

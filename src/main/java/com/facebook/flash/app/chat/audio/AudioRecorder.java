@@ -2,7 +2,7 @@ package com.facebook.flash.app.chat.audio;
 
 import android.media.MediaRecorder;
 
-import com.facebook.b.a.a_2;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.common.FileStorage;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class AudioRecorder {
       mediaRecorder.prepare();
     } catch (IOException e) {
       // After a failed prepare the call to start below still runs.
-      a_2.a(AudioRecorder.class, "start Recording error: ", e);
+      Logger.error(AudioRecorder.class, "start Recording error: ", e);
     }
     mediaRecorder.start();
     if (callback != null) {

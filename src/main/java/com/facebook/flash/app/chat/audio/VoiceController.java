@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.DimenIds;
 import com.facebook.DrawableResources;
-import com.facebook.b.a.a_2;
+import com.facebook.debug.log.Logger;
 import com.facebook.inject.Injector2;
 import com.facebook.flash.app.chat.text.TextSenderEditText;
 import com.facebook.flash.app.data.model.Conversation;
@@ -81,7 +81,7 @@ public class VoiceController implements RecordingListener {
   /**
    * Cancels a recording still held down, for example when the screen goes away.
    */
-  public final void releaseRecording() {
+  public final void stop() {
     if (touchActive) {
       endRecording(true);
     }
@@ -91,7 +91,7 @@ public class VoiceController implements RecordingListener {
   /**
    * micButton must still be set when this runs; calling unbind twice throws.
    */
-  public final void unbind() {
+  public final void release() {
     resources = null;
     regularButton = null;
     micButton.setOnTouchListener(null);
@@ -190,7 +190,7 @@ public class VoiceController implements RecordingListener {
                 mediaMetadataRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
       } catch (Exception e) {
-        a_2.b("AudioController", "failed to get audio duration", e);
+        Logger.warn("AudioController", "failed to get audio duration", e);
       } finally {
         mediaMetadataRetriever.release();
       }

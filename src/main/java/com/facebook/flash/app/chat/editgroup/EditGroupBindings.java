@@ -11,7 +11,6 @@ import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.app.profilepic.ProfilePicModule;
 import com.facebook.flash.app.view.ViewModule;
 import com.facebook.flash.common.FlashModule;
-import com.facebook.flash.omnistore.messaging.OmnistoreMessagingModule;
 import com.facebook.flash.service.network.FlashServiceNetworkModule;
 
 /* package */ final class EditGroupBindings {
@@ -25,7 +24,7 @@ import com.facebook.flash.service.network.FlashServiceNetworkModule;
     binder.require(ProfilePicModule.class);
     binder.require(ViewModule.class);
     binder.require(FlashModule.class);
-    binder.require(OmnistoreMessagingModule.class);
+    binder.require(com.facebook.flash.omnistore.messaging.OmnistoreModule.class);
     binder.require(FlashServiceNetworkModule.class);
     binder.require(ServiceModule.class);
 

@@ -17,6 +17,6 @@ public final class EditGroupFooterProvider extends MembersInjector {
   }
 
   private void injectFooter(EditGroupFooter instance) {
-    EditGroupFooter.setEditGroupUi(instance, EditGroupModule.provideAppSettings(this));
+    EditGroupFooter.setEditGroupUi(instance, ParticipantsModule.provideFlashPreferences(this));
   }
 }

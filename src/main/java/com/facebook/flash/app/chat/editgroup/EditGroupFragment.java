@@ -26,10 +26,10 @@ import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.omnistore.syncprotocol.Group;
-import com.a.a.a.a.a.a_2;
+import com.keyboard.height.provider.lib.core.KeyboardHeightProvider;
 
 public class EditGroupFragment extends ToolbarFragment
-    implements com.a.a.a.a.a.b_2, ParticipantsListener, EntityListener {
+    implements com.keyboard.height.provider.lib.core.KeyboardHeightListener, ParticipantsListener, EntityListener {
 
   private GroupManager groupEventBus;
   private MessagingClient omnistoreClient;
@@ -43,7 +43,7 @@ public class EditGroupFragment extends ToolbarFragment
   private ConfirmationDialog dialog;
   private EditGroupTitleDialog screenshotHandler;
   private String groupId;
-  private a_2 syncClient;
+  private KeyboardHeightProvider syncClient;
 
   @Override
   protected final int getThemeResId() {
@@ -91,8 +91,8 @@ public class EditGroupFragment extends ToolbarFragment
 
     // Registers this fragment for offset callbacks through a(int). onDestroyView clears the
     // registration again.
-    syncClient.a(this);
-    syncClient.a(getActivity());
+    syncClient.setListener(this);
+    syncClient.start(getActivity());
   }
 
   @Override
@@ -102,8 +102,8 @@ public class EditGroupFragment extends ToolbarFragment
 
     // Unregisters in reverse order from onViewCreated so no offset callback reaches a destroyed
     // view.
-    syncClient.a();
-    syncClient.a((com.a.a.a.a.a.b_2) null);
+    syncClient.stop();
+    syncClient.setListener(null);
 
     if (screenshotHandler != null) {
       screenshotHandler.dismiss();
@@ -187,7 +187,7 @@ public class EditGroupFragment extends ToolbarFragment
                                        MessagingClient messagingClient,
                                        AppSettings appSettings,
                                        ConnectivityMonitor connectivityMonitor,
-                                       a_2 asyncGroupsSyncClient,
+                                       KeyboardHeightProvider asyncGroupsSyncClient,
                                        EditGroupTitleController editGroupTitleController) {
     editGroupFragment.groupStore = flashDataManager;
     editGroupFragment.groupEventBus = groupManager;
@@ -199,7 +199,7 @@ public class EditGroupFragment extends ToolbarFragment
   }
 
   @Override
-  public final void a(final int offset) {
+  public final void onHeightChanged(final int offset) {
     // Offset 0 puts the dialog back in place; any other value shifts it up by that amount.
     if (screenshotHandler == null) return;
     if(offset == 0) {

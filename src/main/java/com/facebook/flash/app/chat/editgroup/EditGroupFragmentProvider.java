@@ -18,13 +18,13 @@ public final class EditGroupFragmentProvider extends MembersInjector {
     // told apart only by position, so reordering the provider calls here would not compile.
     EditGroupFragment.injectDependencies(
         instance,
-        EditGroupModule.provideDataManager(this),
-        EditGroupModule.provideGroupManager(this),
-        EditGroupModule.provideMessagingClient(this),
-        EditGroupModule.provideAppSettings(this),
-        EditGroupModule.provideConnectivityMonitor(this),
-        EditGroupModule.provideSyncClient(this),
-        EditGroupModule.provideEditGroupTitleController(this)
+        ParticipantsModule.provideDataManager(this),
+        ParticipantsModule.provideDataStore(this),
+        ParticipantsModule.provideOmnistore(this),
+        ParticipantsModule.provideFlashPreferences(this),
+        ParticipantsModule.provideAppContext(this),
+        ParticipantsModule.provideTextFormatter(this),
+        ParticipantsModule.provideEditGroupTitleController(this)
     );
   }
 }

@@ -1,6 +1,6 @@
 package com.facebook.flash.app.chat.editgroup;
 
-import com.external.text.format.core.util.TextFormatter;
+import com.keyboard.height.provider.lib.core.KeyboardHeightProvider;
 import com.facebook.flash.app.chat.participants.title.EditGroupTitleController;
 import com.facebook.flash.app.data.FlashDataManager;
 import com.facebook.flash.app.data.cache.GroupManager;
@@ -43,11 +43,11 @@ public class ParticipantsModule extends ModuleBase {
     }
   }
 
-  public static final TextFormatter provideTextFormatter(Injector2 injector) {
+  public static final KeyboardHeightProvider provideTextFormatter(Injector2 injector) {
     if (BindingFlags.ENABLED) {
-      return (TextFormatter) BindingLookup.lookup(BindingKeys.TEXT_FORMATTER, injector);
+      return (KeyboardHeightProvider) BindingLookup.lookup(BindingKeys.TEXT_FORMATTER, injector);
     } else {
-      return injector.getInstance(TextFormatter.class);
+      return injector.getInstance(KeyboardHeightProvider.class);
     }
   }
 

@@ -6,7 +6,6 @@ import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
 import com.facebook.flash.app.login.LoginProviders;
-import com.facebook.flash.app.model.AppModelModule;
 import com.facebook.flash.app.mqtt.TypingModule;
 import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.app.profilepic.ProfilePicModule;
@@ -30,7 +29,7 @@ final class PresenceBindings {
     binder.require(ModelModule.class);
     binder.require(ExecutorModule.class);
     binder.require(LoginProviders.class);
-    binder.require(AppModelModule.class);
+    binder.require(com.facebook.flash.app.model.ModelModule.class);
     binder.require(FlashNetworkModule.class);
     binder.require(TypingModule.class);
     binder.require(ProfilePicModule.class);

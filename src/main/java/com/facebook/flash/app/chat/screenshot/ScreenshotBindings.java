@@ -3,12 +3,10 @@ package com.facebook.flash.app.chat.screenshot;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
-import com.facebook.flash.app.chat.session.ChatSessionModule;
+import com.facebook.flash.app.chat.session.ChatModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
 import com.facebook.flash.omnistore.OmnistoreModule2;
-import com.facebook.flash.omnistore.cache.OmnistoreCacheModule;
-import com.facebook.flash.omnistore.messaging.OmnistoreMessagingModule;
 
 /* package */ final class ScreenshotBindings {
     /**
@@ -18,13 +16,13 @@ import com.facebook.flash.omnistore.messaging.OmnistoreMessagingModule;
     static void bind (ModuleBinder fbBinder) {
 
         fbBinder.require(FlashAnalyticsModule.class);
-        fbBinder.require(ChatSessionModule.class);
+        fbBinder.require(ChatModule.class);
         fbBinder.require(DataModule.class);
         fbBinder.require(ModelModule.class);
 
         fbBinder.require(OmnistoreModule2.class);
-        fbBinder.require(OmnistoreCacheModule.class);
-        fbBinder.require(OmnistoreMessagingModule.class);
+        fbBinder.require(com.facebook.flash.omnistore.cache.OmnistoreModule.class);
+        fbBinder.require(com.facebook.flash.omnistore.messaging.OmnistoreModule.class);
         fbBinder.require(ServiceModule.class);
 
         fbBinder.bind(ScreenshotObserver.class)

@@ -62,7 +62,7 @@ public class ChatSession2 {
    *
    * @param sessionId the new session id
    */
-  public final void setSessionId(String sessionId) {
+  public final void enterThread(String sessionId) {
     this.sessionId = sessionId;
   }
 
@@ -76,7 +76,7 @@ public class ChatSession2 {
   /**
    * Set sessionId to be an empty string
    */
-  public final void clearSessionId() {
+  public final void leaveThread() {
     this.sessionId = "";
   }
 }

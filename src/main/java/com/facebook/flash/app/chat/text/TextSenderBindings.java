@@ -1,12 +1,11 @@
 package com.facebook.flash.app.chat.text;
 
 import com.facebook.flash.analytics.FlashAnalyticsModule;
-import com.facebook.flash.app.chat.injection.ChatInjectionModule;
+import com.facebook.flash.app.chat.injection.ChatModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
 import com.facebook.flash.app.sound.SoundModule;
 import com.facebook.flash.omnistore.OmnistoreModule2;
-import com.facebook.flash.omnistore.cache.MessageCacheModule;
 import com.facebook.flash.omnistore.messaging.MessagingModule;
 import com.facebook.flash.service.mqtt.FlashServiceMqttModule;
 import com.facebook.inject.ModuleBinder;
@@ -20,12 +19,12 @@ final class TextSenderBindings {
 
   static void registerBindings(ModuleBinder binder) {
     binder.install(FlashAnalyticsModule.class);
-    binder.install(ChatInjectionModule.class);
+    binder.install(ChatModule.class);
     binder.install(DataModule.class);
     binder.install(ModelModule.class);
     binder.install(SoundModule.class);
     binder.install(OmnistoreModule2.class);
-    binder.install(MessageCacheModule.class);
+    binder.install(com.facebook.flash.omnistore.cache.OmnistoreModule.class);
     binder.install(MessagingModule.class);
     binder.install(FlashServiceMqttModule.class);
     binder.install(ServiceModule.class);

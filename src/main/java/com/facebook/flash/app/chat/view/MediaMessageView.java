@@ -16,7 +16,7 @@ import com.facebook.ColorIds;
 import com.facebook.LayoutIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.chat.ChatItem;
-import com.facebook.flash.app.chat.MediaChatItem;
+import com.facebook.flash.app.chat.MediaItem2;
 import com.facebook.flash.app.chat.MessageStatus;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.data.model.ContactHolder;
@@ -43,11 +43,11 @@ public class MediaMessageView extends ChatItemView {
   private final PorterDuffColorFilter plumFilter;
   private final PorterDuffColorFilter grayFilter;
 
-  private MediaChatItem mediaChatItem;
+  private MediaItem2 mediaChatItem;
 
   @Override
   protected final void bindChatItem(ChatItem item) {
-    bindMediaItem((MediaChatItem) item);
+    bindMediaItem((MediaItem2) item);
   }
 
   public MediaMessageView(Context context) {
@@ -74,7 +74,7 @@ public class MediaMessageView extends ChatItemView {
     instance.chatDataStore = chatDataStore;
   }
 
-  private void bindMediaItem(final MediaChatItem mediaItem) {
+  private void bindMediaItem(final MediaItem2 mediaItem) {
     mediaChatItem = mediaItem;
     Resources res = getResources();
 
@@ -142,7 +142,7 @@ public class MediaMessageView extends ChatItemView {
     return isClickable ? super.performClick() : false;
   }
 
-  private List<String> getContactNames(MediaChatItem mediaItem) {
+  private List<String> getContactNames(MediaItem2 mediaItem) {
     List<String> recipients = mediaItem.getRecipients();
     List<String> names = new ArrayList<String>(recipients.size());
 

@@ -76,32 +76,58 @@ public class StoryRepository
 
   /**
    * The first call builds the conversations and starts following the caches; later calls return
-   * what is held.
+   * what is held. The caches call this repository while they hold their own locks, so they are
+   * read here without holding this one.
    */
-  public final synchronized ImmutableMap<String, Conversation> getStories() {
-    if (!loaded) {
-      loaded = true;
-      build(contacts.getContacts(), groups.getGroups(), messages.getMessages(),
-          events.getMessageOpenedEvents());
+  public final ImmutableMap<String, Conversation> getStories() {
+    synchronized (this) {
+      if (loaded) {
+        return ImmutableMap.copyOf(stories);
+      }
+    }
+    ImmutableList<Contact> contactList = contacts.getContacts();
+    ImmutableList<Group> groupList = groups.getGroups();
+    ImmutableList<Message> messageList = messages.getMessages();
+    ImmutableList<MessageOpenedEvent> opens = events.getMessageOpenedEvents();
+    boolean first;
+    synchronized (this) {
+      first = !loaded;
+      if (first) {
+        loaded = true;
+        build(contactList, groupList, messageList, opens);
+      }
+    }
+    if (first) {
       contacts.addListener(this);
       groups.addListener(this);
       messages.addListener(this);
       events.addListener(this);
     }
-    return ImmutableMap.copyOf(stories);
+    synchronized (this) {
+      return ImmutableMap.copyOf(stories);
+    }
   }
 
   /**
    * Builds the conversations again from what the caches hold now. Runs on the caller's thread.
    */
-  public final synchronized ImmutableMap<String, Conversation> getStoriesBlocking() {
-    if (!loaded) {
+  public final ImmutableMap<String, Conversation> getStoriesBlocking() {
+    boolean isLoaded;
+    synchronized (this) {
+      isLoaded = loaded;
+    }
+    if (!isLoaded) {
       return getStories();
     }
-    stories.clear();
-    build(contacts.getContactsSnapshot(), groups.getGroups(), messages.getMessagesSnapshot(),
-        events.getMessageOpenedEvents());
-    return ImmutableMap.copyOf(stories);
+    ImmutableList<Contact> contactList = contacts.getContactsSnapshot();
+    ImmutableList<Group> groupList = groups.getGroups();
+    ImmutableList<Message> messageList = messages.getMessagesSnapshot();
+    ImmutableList<MessageOpenedEvent> opens = events.getMessageOpenedEvents();
+    synchronized (this) {
+      stories.clear();
+      build(contactList, groupList, messageList, opens);
+      return ImmutableMap.copyOf(stories);
+    }
   }
 
   public final synchronized Conversation getStory(String id) {
@@ -183,14 +209,21 @@ public class StoryRepository
   // Contacts.
 
   @Override
-  public final synchronized void onAdded(Contact contact) {
+  public final void onAdded(Contact contact) {
+    // Messages from someone who was not a contact yet wait in the message cache.
+    ImmutableList<Message> held = messages.getMessagesSnapshot();
+    synchronized (this) {
+      addContact(contact, held);
+    }
+  }
+
+  private void addContact(Contact contact, ImmutableList<Message> held) {
     if (contact.id().equals(session.getUserId()) || stories.containsKey(contact.id())) {
       return;
     }
     Conversation story = new Conversation(contact, modelCache.getModel(contact.id()));
     stories.put(contact.id(), story);
-    // Messages from someone who was not a contact yet wait in the message cache.
-    for (Message message : messages.getMessagesSnapshot()) {
+    for (Message message : held) {
       if (message.channel() == 0) {
         MessageItem item = new MessageItem(message, session.getUserId());
         if (item.getCounterpartId().equals(contact.id())) {
@@ -204,10 +237,17 @@ public class StoryRepository
   }
 
   @Override
-  public final synchronized void onUpdated(Contact contact) {
+  public final void onUpdated(Contact contact) {
+    ImmutableList<Message> held = messages.getMessagesSnapshot();
+    synchronized (this) {
+      updateContact(contact, held);
+    }
+  }
+
+  private void updateContact(Contact contact, ImmutableList<Message> held) {
     Conversation story = stories.get(contact.id());
     if (story == null) {
-      onAdded(contact);
+      addContact(contact, held);
     } else {
       story.updateContact(contact);
       if (listener != null) {
@@ -289,19 +329,25 @@ public class StoryRepository
    * A message that became opened is reported opened; a deleted one leaves its conversation.
    */
   @Override
-  public final synchronized void onUpdated(Message message) {
+  public final void onUpdated(Message message) {
     MessageItem item = new MessageItem(message, session.getUserId());
-    Conversation story = stories.get(item.getCounterpartId());
-    if (story == null) {
-      return;
-    }
-    story.removeMessageById(item.getId());
     // The new copy gets the opens the old one had.
     for (MessageOpenedEvent open : events.getMessageOpenedEvents()) {
       if (open != null && item.getId().equals(open.messageId())) {
         item.recordOpen(new MessageOpenedEventWrapper(open));
       }
     }
+    synchronized (this) {
+      updateMessage(item);
+    }
+  }
+
+  private void updateMessage(MessageItem item) {
+    Conversation story = stories.get(item.getCounterpartId());
+    if (story == null) {
+      return;
+    }
+    story.removeMessageById(item.getId());
     story.addMessage(item);
     if (listener != null) {
       if (item.getState() == MessageStatus.OPENED || item.getState() == MessageStatus.DELETED) {

@@ -277,7 +277,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
   }
 
   @Override
-  public final void setAccessoryOffset(int offset) {
+  public final void onHeightChanged(int offset) {
     // Moves the button up by the keyboard height. A duration of 0 applies it at once.
     sendButton.animate().translationY(-offset).setDuration(0);
   }

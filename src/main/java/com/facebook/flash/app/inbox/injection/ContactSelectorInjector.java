@@ -15,17 +15,17 @@ public final class ContactSelectorInjector extends MembersInjector {
 
   private void injectFragment(ContactSelectorFragment contactselectorfragment) {
     ContactSelectorFragment.injectFields(contactselectorfragment,
-      InboxModule.provideContactManager(this),
-      InboxModule.provideInboxAdapter(this),
+      InboxModule.provideAppDataDC(this),
+      InboxModule.provideAppDataCInvite(this),
       InboxModule.provideAnalytics(this),
       InboxModule.provideBackgroundExecutor(this),
-      InboxModule.provideDataManager(this),
-      InboxModule.provideGroupManager(this),
-      InboxModule.provideKeyboardHeightProvider(this),
-      InboxModule.provideContactSource(this),
-      InboxModule.provideLazyGroupCreator(this),
-      InboxModule.provideLazyMessageCache(this),
-      InboxModule.provideLazyGroupCache(this),
+      InboxModule.provideAppDataJ(this),
+      InboxModule.provideAppDataK(this),
+      InboxModule.provideTypeA(this),
+      InboxModule.provideAppDataC(this),
+      InboxModule.provideLazyAppP(this),
+      InboxModule.provideLazyOmnistoreG(this),
+      InboxModule.provideLazyOmnistoreE(this),
       InboxModule.provideLazyAppConfig(this));
   }
 

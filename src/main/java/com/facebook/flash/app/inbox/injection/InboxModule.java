@@ -58,20 +58,20 @@ public class InboxModule extends ModuleBase {
     if(BindingFlags.STATIC_DI_ENABLED) {
       // The adapter uses an instance lazy rather than a singleton lazy, so each resolution may
       // build a new adapter instead of sharing one.
-      return new KeyedLazy<com.facebook.flash.app.adapter.InboxAdapter>(BindingKeys.INBOX_ADAPTER, injector);
+      return new KeyedLazy<com.facebook.flash.app.groups.GroupCreator>(BindingKeys.INBOX_ADAPTER, injector);
     }
-    return injector.getLazy(com.facebook.flash.app.adapter.InboxAdapter.class);
+    return injector.getLazy(com.facebook.flash.app.groups.GroupCreator.class);
   }
 
   /**
    * The type is used as it stands; it is looked up under the library component key when static
    * bindings are on.
    */
-  public static final com.a.a.a.a.a.a_2 provideTypeA(Injector2 injector) {
+  public static final com.keyboard.height.provider.lib.core.KeyboardHeightProvider provideTypeA(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
-      return (com.a.a.a.a.a.a_2) BindingLookup.lookup(BindingKeys.LIBRARY_COMPONENT, injector);
+      return (com.keyboard.height.provider.lib.core.KeyboardHeightProvider) BindingLookup.lookup(BindingKeys.LIBRARY_COMPONENT, injector);
     }
-    return injector.getInstance(com.a.a.a.a.a.a_2.class);
+    return injector.getInstance(com.keyboard.height.provider.lib.core.KeyboardHeightProvider.class);
   }
   
   public static final GroupManager provideAppDataK(Injector2 injector) {
@@ -108,11 +108,11 @@ public class InboxModule extends ModuleBase {
    * Both paths must agree on the binding; if the static key and the injector binding point at
    * different controllers, behaviour changes with the flag.
    */
-  public static final InboxController provideAppDataCInvite(Injector2 injector) {
+  public static final InboxAdapter provideAppDataCInvite(Injector2 injector) {
     if(BindingFlags.STATIC_DI_ENABLED) {
-      return (InboxController) BindingLookup.lookup(BindingKeys.INBOX_CONTROLLER, injector);
+      return (InboxAdapter) BindingLookup.lookup(BindingKeys.INBOX_CONTROLLER, injector);
     }
-    return injector.getInstance(InboxController.class);
+    return injector.getInstance(InboxAdapter.class);
   }
   
   public static final ContactManager provideAppDataDC(Injector2 injector) {

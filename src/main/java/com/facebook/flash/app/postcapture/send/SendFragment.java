@@ -84,8 +84,8 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
-import com.vendor.keyboard.height.observer.core.InboxAdapter;
-import com.vendor.keyboard.height.observer.core.InboxListener;
+import com.keyboard.height.provider.lib.core.KeyboardHeightProvider;
+import com.keyboard.height.provider.lib.core.KeyboardHeightListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,10 +97,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-public class SendFragment extends ToolbarFragment implements InboxListener, EntityListener,
+public class SendFragment extends ToolbarFragment implements KeyboardHeightListener, EntityListener,
         VideoPreparationListener, TextChangeListener {
 
-    private InboxAdapter inboxAdapter;
+    private KeyboardHeightProvider inboxAdapter;
 
     private EmojiRepository emojiRepository;
 
@@ -808,7 +808,7 @@ public class SendFragment extends ToolbarFragment implements InboxListener, Enti
             ListeningExecutorService backgroundExecutor,
             ListeningExecutorService mainThreadExecutor, ServerConfig serverConfig,
             VideoStitchingStateManager stateManager, VideoStitcherConfig videoStitcherConfig,
-            InboxAdapter inboxAdapter, EmojiRepository emojiRepository, SoundPlayer soundPlayer,
+            KeyboardHeightProvider inboxAdapter, EmojiRepository emojiRepository, SoundPlayer soundPlayer,
             PostCaptureOptions sendOptions, ShadowConfigReader shadowConfigReader,
             ErrorReporter errorReporter) {
         fragment.mediaUploaderProvider = mediaUploaderProvider;
@@ -924,7 +924,7 @@ public class SendFragment extends ToolbarFragment implements InboxListener, Enti
         super.onPause();
 
         inboxAdapter.stop();
-        inboxAdapter.setListener((InboxListener) null);
+        inboxAdapter.setListener((KeyboardHeightListener) null);
     }
 
     @Override
@@ -970,7 +970,7 @@ public class SendFragment extends ToolbarFragment implements InboxListener, Enti
 
         groupManager.removeListener(this);
         inboxAdapter.stop();
-        inboxAdapter.setListener((InboxListener) null);
+        inboxAdapter.setListener((KeyboardHeightListener) null);
         super.onDestroyView();
     }
 

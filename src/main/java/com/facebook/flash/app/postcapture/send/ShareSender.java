@@ -13,7 +13,7 @@ import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.postcapture.PostCaptureModule2;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.inject.Injector2;
-import com.facebook.intent.launch.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.io.ByteArrayOutputStream;

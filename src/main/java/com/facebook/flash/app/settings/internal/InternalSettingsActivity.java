@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.facebook.StringResourceIds;
 import com.facebook.XmlIds;
 import com.facebook.common.util.Strings;
-import com.facebook.content.launcher.ServiceStarter;
+import com.facebook.content.intent.ServiceStarter;
 import com.facebook.flash.app.bugreporter.BugReportManager;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.config.AssetDownloader;

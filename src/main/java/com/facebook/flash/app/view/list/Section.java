@@ -171,4 +171,62 @@ public abstract class Section<T> {
         public final void notifyOwner() {
                 this.owner.notifyDataSetChanged();
         }
+
+        /*
+         * The names the friend and story screens call the methods above by.
+         */
+
+        /** setItems: at most ten friends stay. */
+        public final void setFriends(Collection<T> items) {
+                this.setItems(items);
+        }
+
+        public final void addFriend(T item) {
+                this.addItem(item);
+        }
+
+        public final void removeFriend(T item) {
+                this.removeItem(item);
+        }
+
+        public final void updateFriend(T item) {
+                this.addOrUpdateItem(item);
+        }
+
+        public final void excludeFriend(T item) {
+                this.removeItem(item);
+        }
+
+        public final void addOrUpdate(T item) {
+                this.addOrUpdateItem(item);
+        }
+
+        public final void removeIfPresent(T item) {
+                this.removeItem(item);
+        }
+
+        /** replaceItems: every story stays. */
+        public final void setStories(Collection<T> items) {
+                this.replaceItems(items);
+        }
+
+        public final void addStory(T item) {
+                this.addItem(item);
+        }
+
+        public final void removeStory(T item) {
+                this.removeItem(item);
+        }
+
+        public final void updateStory(T item) {
+                this.updateItem(item);
+        }
+
+        public final boolean containsStory(T item) {
+                return this.containsItem(item);
+        }
+
+        public final void clear() {
+                this.clearItems();
+        }
 }

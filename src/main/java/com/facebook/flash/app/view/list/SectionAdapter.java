@@ -201,4 +201,14 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                 }
                 return position;
         }
+
+        /** Rebinds every row of every section. */
+        public final void notifySectionsChanged() {
+                this.notifyDataSetChanged();
+        }
+
+        /** Rebinds the rows of the section at idx. */
+        public final void notifySectionChanged(int idx) {
+                this.notifyItemRangeChanged(this.getSectionStart(idx), this.sections.get(idx).getItemCount());
+        }
 }

@@ -11,7 +11,7 @@ public final class BadgeableButtonBinder extends MembersInjector {
   }
 
   private void bindButton(BadgeableSpringyButton button) {
-    BadgeableSpringyButton.setConfig(button, ViewModule.provideMobileConfig(this));
+    BadgeableSpringyButton.injectConfig(button, ViewModule.provideMobileConfig(this));
   }
 
   @Override

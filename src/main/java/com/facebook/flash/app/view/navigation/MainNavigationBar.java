@@ -53,7 +53,7 @@ public class MainNavigationBar extends ViewGroup implements View.OnClickListener
 
 	public static final int sideMargin = DisplayUtils.dpToPx(16);
 
-	CameraEventListener cameraEventListener;
+	OnCameraEventListener cameraEventListener;
 
 	ProfilePicManager profilePicManager;
 
@@ -442,7 +442,7 @@ public class MainNavigationBar extends ViewGroup implements View.OnClickListener
 		v.layout(l, t, l + v.getMeasuredWidth(), t + v.getMeasuredHeight());
 	}
 
-	public void setOnCameraEventListener(CameraEventListener l) {
+	public void setOnCameraEventListener(OnCameraEventListener l) {
 		cameraEventListener = l;
 	}
 
@@ -579,7 +579,7 @@ public class MainNavigationBar extends ViewGroup implements View.OnClickListener
 	}
 
 	@Override
-	public final boolean onShutterLongPress() {
+	public final boolean startLongPress() {
 		boolean val = false;
 		if (currentState.canStartRecording()) {
 			setState(5);
@@ -589,7 +589,7 @@ public class MainNavigationBar extends ViewGroup implements View.OnClickListener
 	}
 
 	@Override
-	public final void restorePreviousState() {
+	public final void endLongPress() {
 		setState(previousState.getIndex());
 	}
 

@@ -18,15 +18,15 @@ import com.facebook.DimenIds;
 import com.facebook.StyleableIds;
 import com.facebook.flash.app.view.animation.ViewAnimations;
 import com.facebook.flash.common.DrawableBitmaps;
-import com.facebook.rebound.Spring;
-import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.e;
+import com.facebook.rebound.h;
 import com.google.common.base.Strings;
 
 /**
  * An ImageView that springs its scale when pressed and can draw a drop shadow and a sub text.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class SpringyButton extends ImageView implements SpringListener {
+public class SpringyButton extends ImageView implements h {
 
   /**
    * Base scale set from outside; spring values are multiplied onto it.
@@ -40,7 +40,7 @@ public class SpringyButton extends ImageView implements SpringListener {
   private int padding;
   private int textSize;
   protected String subText;
-  private Spring springController;
+  private e springController;
 
   // Drop shadow logic.
   private Bitmap dropShadowBitmap;
@@ -200,7 +200,7 @@ public class SpringyButton extends ImageView implements SpringListener {
   }
 
   @Override
-  public final void a(Spring spring) {
+  public final void a(e spring) {
     setScaleInternal((float) spring.c());
   }
 

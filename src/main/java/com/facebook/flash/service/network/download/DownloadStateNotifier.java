@@ -34,11 +34,11 @@ final class DownloadStateNotifier {
       MediaHandle mediaHandle = this.downloadState.mediaHandle;
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
-    this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_STARTED,
+    this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_STARTED,
         ImmutableMap.builder()
             .put("id", cacheKey)
             .build());
-    this.manager.mediaLogger.logDownloadStarted(cacheKey);
+    this.manager.mediaLogger.recordAttempt(cacheKey);
   }
 
   public final void onProgress(long bytesDownloaded, long bytesTotal) {
@@ -78,7 +78,7 @@ final class DownloadStateNotifier {
       MediaHandle mediaHandle = this.downloadState.mediaHandle;
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
-    this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_FAILED,
+    this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_FAILED,
         ImmutableMap.builder()
             .put("id", cacheKey)
             .build());
@@ -98,11 +98,11 @@ final class DownloadStateNotifier {
       MediaHandle mediaHandle = this.downloadState.mediaHandle;
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
-    this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_SUCCEEDED,
+    this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_COMPLETED,
         ImmutableMap.builder()
             .put("id", cacheKey)
             .build());
-    this.manager.mediaLogger.logDownloadSucceeded(cacheKey, this.downloadState.downloadedBytes);
+    this.manager.mediaLogger.markSucceeded(cacheKey, this.downloadState.downloadedBytes);
 
 
   }
@@ -119,11 +119,11 @@ final class DownloadStateNotifier {
       MediaHandle mediaHandle = this.downloadState.mediaHandle;
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
-    this.manager.analyticsLogger.logEvent(FlashEvents.MEDIA_DOWNLOAD_CANCELLED,
+    this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_CANCELED,
         ImmutableMap.builder()
             .put("id", cacheKey)
             .build());
-    this.manager.mediaLogger.logDownloadCancelled(cacheKey, this.downloadState.downloadedBytes);
+    this.manager.mediaLogger.markAborted(cacheKey, this.downloadState.downloadedBytes);
 
   }
 }

@@ -146,12 +146,12 @@ Runnable {
                 // The final size comes from disk, which also covers a server that sent no usable
                 // Content-Length.
                 this.state.totalSizeBytes = file.length();
-                downloadStateNotifier.onCompleted();
+                downloadStateNotifier.onSucceeded();
             }
             if (this.state.mediaHandle.type != MediaHandle.MediaHandleType.EVERSTORE) {
-                this.manager.mediaCache.put(this.state.mediaHandle, new FileInputStream(this.state.localFilepath));
+                this.manager.mediaCache.writeStream(this.state.mediaHandle, new FileInputStream(this.state.localFilepath));
             }
-            SettableFuture future = this.manager.getPendingFuture(this.state.queueNumber);
+            SettableFuture future = this.manager.findResponseFuture(this.state.queueNumber);
             if (future != null) {
                 future.set(new MediaDownloadResponse(this.state.localFilepath));
             }

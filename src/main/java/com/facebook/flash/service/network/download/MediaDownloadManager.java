@@ -149,15 +149,15 @@ public class MediaDownloadManager implements LogoutListener {
             Injector applicationInjector = injector.getApplicationInjector();
             instance =
                 new MediaDownloadManager(
-                    FlashServiceNetworkModule.provideBackgroundExecutor(applicationInjector),
+                    FlashServiceNetworkModule.provideExecutorService(applicationInjector),
                     FlashServiceNetworkModule.provideClock(applicationInjector),
                     FlashServiceNetworkModule.provideNetworkState(applicationInjector),
-                    FlashServiceNetworkModule.provideNetworkConfig(applicationInjector),
+                    FlashServiceNetworkModule.provideHttpClient(applicationInjector),
                     FlashServiceNetworkModule.provideFlashDatabase(applicationInjector),
                     FlashServiceNetworkModule.provideMediaCache(applicationInjector),
                     FlashServiceNetworkModule.provideNetworkExecutor(applicationInjector),
                     FlashServiceNetworkModule.provideAppSettings(applicationInjector),
-                    FlashServiceNetworkModule.provideAnalyticsLogger(applicationInjector),
+                    FlashServiceNetworkModule.provideFlashAnalyticsLogger(applicationInjector),
                     FlashServiceNetworkModule.provideReliabilityLogger(applicationInjector),
                     FlashServiceNetworkModule.provideServerConfig(applicationInjector),
                     FlashServiceNetworkModule.provideShadowConfigReader(applicationInjector));
@@ -558,7 +558,7 @@ public class MediaDownloadManager implements LogoutListener {
    * Sets status 16 with reason 1 and persists it, then fails the response future; the state is
    * dropped only when a future existed.
    */
-  private void failDownload(int queueNumber, Throwable cause) {
+  void failDownload(int queueNumber, Throwable cause) {
     synchronized (downloadStates) {
       DownloadState state =
           downloadStates.get(queueNumber);
@@ -676,11 +676,11 @@ public class MediaDownloadManager implements LogoutListener {
   }
 
   // Returns 0 when downloads may run on the current network, otherwise 2 or 3
-  private int getNetworkRequirement(DownloadState state) {
+  int getNetworkRequirement(DownloadState state) {
     if (state != null
         && state.priority.value < MediaDownloadPriority.NORMAL.value
         && !settings.isMobileDataDownloadAllowed()) {
-      if (!NetworkState.isWifiConnected()) {
+      if (!NetworkState.isWifi()) {
         return NetworkState.isNetworkAvailable() ? 3 : 2;
       }
     } else if (!NetworkState.isNetworkAvailable()) {
@@ -811,7 +811,7 @@ public class MediaDownloadManager implements LogoutListener {
     return out.toString();
   }
 
-  private SettableFuture<MediaDownloadResponse> findResponseFuture(
+  SettableFuture<MediaDownloadResponse> findResponseFuture(
       int queueNumber) {
     // Locks the map so the lookup lines up with failDownload, which also removes under this lock.
     synchronized (downloadStates) {
@@ -908,7 +908,7 @@ public class MediaDownloadManager implements LogoutListener {
   /**
    * The handle URI is turned into an analytics id by PhoneNumberFormatter.format.
    */
-  private static String toCacheKey(String uriBytes) {
+  static String toCacheKey(String uriBytes) {
     return PhoneNumberFormatter.format(uriBytes);
   }
 }

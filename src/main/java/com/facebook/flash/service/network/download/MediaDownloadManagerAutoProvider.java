@@ -15,15 +15,15 @@ public class MediaDownloadManagerAutoProvider extends AutoProvider<MediaDownload
             this),
         FlashServiceNetworkModule.provideClock(this),
         FlashServiceNetworkModule.provideNetworkState(this),
-        FlashServiceNetworkModule.provideDownloadStorage(this),
-        FlashServiceNetworkModule.provideFlashService(this),
+        FlashServiceNetworkModule.provideHttpClient(this),
+        FlashServiceNetworkModule.provideFlashDatabase(this),
         FlashServiceNetworkModule.provideMediaCache(
             this),
         FlashServiceNetworkModule.provideNetworkExecutor(this),
-        FlashServiceNetworkModule.provideBackgroundQueue(this),
-        FlashServiceNetworkModule.provideAnalyticsLogger(this),
-        FlashServiceNetworkModule.provideDownloadConfig(this),
-        FlashServiceNetworkModule.provideAppState(this),
-        FlashServiceNetworkModule.provideMediaLogger(this));
+        FlashServiceNetworkModule.provideAppSettings(this),
+        FlashServiceNetworkModule.provideFlashAnalyticsLogger(this),
+        FlashServiceNetworkModule.provideReliabilityLogger(this),
+        FlashServiceNetworkModule.provideServerConfig(this),
+        FlashServiceNetworkModule.provideShadowConfigReader(this));
   }
 }

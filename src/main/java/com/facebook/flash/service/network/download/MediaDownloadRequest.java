@@ -2,7 +2,7 @@ package com.facebook.flash.service.network.download;
 
 import com.facebook.flash.common.Channel2;
 import com.facebook.flash.service.network.MediaHandle;
-import com.facebook.flash.service.network.MediaHandle$MediaHandleType;
+import com.facebook.flash.service.network.MediaHandle.MediaHandleType;
 import com.google.common.base.Preconditions;
 
 /**
@@ -12,7 +12,7 @@ import com.google.common.base.Preconditions;
 public class MediaDownloadRequest {
 
   final Channel2 channel;
-  final MediaHandle$MediaHandleType mediaHandleType;
+  final MediaHandle.MediaHandleType mediaHandleType;
   final DownloadState[] downloadStates;
   final MediaDownloadPriority priority;
   final MediaHandle[] mediaHandles;
@@ -59,7 +59,7 @@ public class MediaDownloadRequest {
     return this.mediaHandles;
   }
 
-  public MediaHandle$MediaHandleType getMediaHandleType() {
+  public MediaHandle.MediaHandleType getMediaHandleType() {
     return this.mediaHandleType;
   }
 

@@ -22,7 +22,7 @@ import com.facebook.inject.Injector;
 /**
  * Friends screen listing two sections: friends on Flash (by name) and following (by recency).
  */
-public class FriendsFragment2 extends ScreenFragment implements ContactListener {
+public class MyFriendsFragment extends ScreenFragment implements ContactListener {
 
   private FriendsListAdapterFactory friendsRepository;
   private FriendPresenterFactory userRepository;
@@ -30,7 +30,7 @@ public class FriendsFragment2 extends ScreenFragment implements ContactListener 
   private EmojiRepository friendshipSource;
 
   FriendsListAdapter flashSection;
-  InboxEntry followingSection;
+  FriendRowAdapter followingSection;
 
   private RecyclerView recyclerView;
   private SectionAdapter adapter;
@@ -44,7 +44,7 @@ public class FriendsFragment2 extends ScreenFragment implements ContactListener 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     // Injection must run first: every field used below is set by injectDependencies.
-    Injector.inject(FriendsFragment2.class, this);
+    Injector.inject(MyFriendsFragment.class, this);
     recyclerView = (RecyclerView) view.findViewById(ViewIds.add_friends_recycler_view);
     adapter = new SectionAdapter();
     recyclerView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class FriendsFragment2 extends ScreenFragment implements ContactListener 
     friendshipSource.refreshIfStale();
   }
 
-  static void injectDependencies(final FriendsFragment2 fragment,
+  static void injectDependencies(final MyFriendsFragment fragment,
       final FriendPresenterFactory userRepository,
       final FriendsListAdapterFactory friendsRepository,
       final ContactManager contactSource,

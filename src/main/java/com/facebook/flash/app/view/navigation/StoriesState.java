@@ -1,0 +1,8 @@
+package com.facebook.flash.app.view.navigation;
+
+/** The stories page. */
+final class StoriesState extends NavigationState {
+  StoriesState(MainNavigationBar bar) {
+    super(bar, 3);
+  }
+}

@@ -1,0 +1,16 @@
+package com.facebook.flash.common;
+
+import com.facebook.inject.Injector2;
+
+/**
+ * Built by its case of StaticDiBindingFactory; nothing asks for it by key or by type.
+ */
+public final class NetworkProvider {
+
+  private NetworkProvider() {
+  }
+
+  public static NetworkProvider create(Injector2 injector) {
+    return new NetworkProvider();
+  }
+}

@@ -1,0 +1,84 @@
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import com.facebook.drawee.h.a.b_2;
+import com.facebook.imagepipeline.f.h;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * A small replacement for the outside image library's simple image view: setImageURI loads the
+ * picture of an http(s), file, content or resource URI through the image pipeline on a
+ * background thread, then shows it; a null URI shows the placeholder. A later call wins over an
+ * earlier one that is still loading.
+ */
+public class SimpleDraweeView extends GenericDraweeView {
+  private static final String TAG = "SimpleDraweeView";
+  private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
+  private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+  private Uri requestedUri;
+
+  public SimpleDraweeView(Context context) {
+    super(context);
+  }
+
+  public SimpleDraweeView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+  }
+
+  /** The URI of the last request, or null. */
+  public final Uri getImageUri() {
+    return requestedUri;
+  }
+
+  @Override
+  public void setImageURI(final Uri uri) {
+    requestedUri = uri;
+    if (uri == null) {
+      showPicture(null);
+      return;
+    }
+    final h pipeline = b_2.b();
+    Bitmap cached = pipeline.getCached(uri);
+    if (cached != null) {
+      showPicture(new BitmapDrawable(getResources(), cached));
+      return;
+    }
+    final Context context = getContext().getApplicationContext();
+    LOADER.execute(new Runnable() {
+      @Override
+      public void run() {
+        Bitmap loaded = null;
+        try {
+          loaded = pipeline.fetch(context, uri);
+        } catch (Exception e) {
+          Log.w(TAG, "Can't load " + uri, e);
+        }
+        final Bitmap bitmap = loaded;
+        MAIN.post(new Runnable() {
+          @Override
+          public void run() {
+            // Only the latest request may change the picture.
+            if (uri.equals(requestedUri)) {
+              showPicture(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
+            }
+          }
+        });
+      }
+    });
+  }
+}
