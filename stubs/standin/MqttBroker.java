@@ -16,7 +16,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -565,11 +564,6 @@ public final class MqttBroker {
 
     DataInputStream body() {
       return new DataInputStream(new ByteArrayInputStream(body));
-    }
-
-    @Override
-    public String toString() {
-      return "Packet " + type + " " + Arrays.toString(body);
     }
   }
 }

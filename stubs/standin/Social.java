@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part of the stand-in server: the social state, kept in memory. Friendships (how each user sees
  * each other user, in the app's friendship statuses), blocks, profile pictures, uploaded phone
- * numbers, invite links, public story channels and stories with their viewers.
+ * numbers, invite links and public story channels. (Stories are messages: see SyncRules.)
  *
  * A friendship change made by one user changes how the other user sees them too; every change of
  * how a user sees another goes to the contact listeners (the sync store's side of the server,
@@ -29,9 +29,6 @@ public final class Social {
   /** The user added someone who has no account (a phone contact). */
   public static final byte INVITED = 4;
   public static final byte BLOCKED = 5;
-
-  /** Stories last a day. */
-  static final long STORY_LIFETIME_MS = 24L * 60 * 60 * 1000;
 
   /** A change of how a user sees another; status -1 means the other left the user's contacts. */
   public static final class ContactChange {
@@ -87,25 +84,6 @@ public final class Social {
     }
   }
 
-  /** One story chapter: a media item posted to the owner's story or to a public channel. */
-  public static final class Story {
-    public final String id;
-    public final String ownerId;
-    /** The public channel, or null for the owner's own story. */
-    public final String channelId;
-    public final String mediaId;
-    public final long postedAt;
-    final List<String> viewerIds = new ArrayList<>();
-
-    Story(String id, String ownerId, String channelId, String mediaId, long postedAt) {
-      this.id = id;
-      this.ownerId = ownerId;
-      this.channelId = channelId;
-      this.mediaId = mediaId;
-      this.postedAt = postedAt;
-    }
-  }
-
   private final Accounts accounts;
   private final Map<String, Map<String, Byte>> statuses = new HashMap<>();
   private final Map<String, byte[]> pictures = new HashMap<>();
@@ -114,7 +92,6 @@ public final class Social {
   private final Map<String, String> inviteCodes = new HashMap<>();
   private final Map<String, String> inviters = new HashMap<>();
   private final Map<String, Channel> channels = new LinkedHashMap<>();
-  private final Map<String, Story> stories = new LinkedHashMap<>();
   private final List<ContactListener> listeners = new CopyOnWriteArrayList<>();
   private long nextId = 700001;
 
@@ -187,7 +164,6 @@ public final class Social {
           if (theirs != NONE && theirs != BLOCKED) {
             unset(otherId, userId, changes);
           }
-          removeStoryViewsBetween(userId, otherId);
           break;
         case NONE:
           set(userId, otherId, NONE, changes);
@@ -354,8 +330,8 @@ public final class Social {
   // Phone contacts.
 
   /**
-   * Keeps the user's uploaded phone numbers (digits only) and returns the users among them who
-   * have an account with a phone number on file; none have one here, so the upload is only kept.
+   * Keeps the user's uploaded phone numbers, each reduced to its digits and a leading plus,
+   * without repeats, in place of any earlier upload; returns how many were kept.
    */
   public synchronized int uploadPhoneNumbers(String userId, List<String> numbers) {
     List<String> digits = new ArrayList<>();
@@ -380,7 +356,7 @@ public final class Social {
   public synchronized String inviteCode(String userId) {
     String code = inviteCodes.get(userId);
     if (code == null) {
-      code = Long.toString(0x5f3759dfL ^ (nextId++ * 2654435761L), 36);
+      code = Long.toString(nextId++, 36);
       inviteCodes.put(userId, code);
       inviters.put(code, userId);
     }
@@ -419,88 +395,6 @@ public final class Social {
 
   public synchronized Channel channel(String id) {
     return channels.get(id);
-  }
-
-  // Stories.
-
-  /** Posts a media item to the owner's story, or to a public channel that takes posts. */
-  public synchronized Story postStory(String ownerId, String channelId, String mediaId, long now)
-      throws ApiError {
-    if (channelId != null) {
-      Channel channel = channels.get(channelId);
-      if (channel == null || !channel.canPost) {
-        throw new ApiError(403, "Can't post", "This channel does not take stories.");
-      }
-    }
-    Story story = new Story("story_" + nextId++, ownerId, channelId, mediaId, now);
-    stories.put(story.id, story);
-    return story;
-  }
-
-  /**
-   * The stories the viewer may see at the time, oldest first: their own, their friends' and
-   * those of the public channels, a day at most after posting.
-   */
-  public synchronized List<Story> storiesFor(String viewerId, long now) {
-    List<String> friends = friendsOf(viewerId);
-    List<Story> visible = new ArrayList<>();
-    for (Story story : stories.values()) {
-      if (now - story.postedAt > STORY_LIFETIME_MS) {
-        continue;
-      }
-      boolean own = story.ownerId.equals(viewerId);
-      boolean ofFriend = story.channelId == null && friends.contains(story.ownerId);
-      boolean publicStory = story.channelId != null && !isBlockedBetween(viewerId, story.ownerId);
-      if (own || ofFriend || publicStory) {
-        visible.add(story);
-      }
-    }
-    return visible;
-  }
-
-  /** The viewer saw the story; returns its view count. An owner's own views do not count. */
-  public synchronized int viewStory(String viewerId, String storyId, long now) throws ApiError {
-    Story story = requireVisibleStory(viewerId, storyId, now);
-    if (!story.ownerId.equals(viewerId) && !story.viewerIds.contains(viewerId)) {
-      story.viewerIds.add(viewerId);
-    }
-    return story.viewerIds.size();
-  }
-
-  /** Who saw the owner's story, in the order they saw it; only the owner may ask. */
-  public synchronized List<String> viewersOf(String ownerId, String storyId) throws ApiError {
-    Story story = stories.get(storyId);
-    if (story == null || !story.ownerId.equals(ownerId)) {
-      throw new ApiError(404, "No such story", "The story is gone.");
-    }
-    return new ArrayList<>(story.viewerIds);
-  }
-
-  /** Deletes the owner's story chapter. */
-  public synchronized void deleteStory(String ownerId, String storyId) throws ApiError {
-    Story story = stories.get(storyId);
-    if (story == null || !story.ownerId.equals(ownerId)) {
-      throw new ApiError(404, "No such story", "The story is gone.");
-    }
-    stories.remove(storyId);
-  }
-
-  private Story requireVisibleStory(String viewerId, String storyId, long now) throws ApiError {
-    Story story = stories.get(storyId);
-    if (story == null || !storiesFor(viewerId, now).contains(story)) {
-      throw new ApiError(404, "No such story", "The story is gone.");
-    }
-    return story;
-  }
-
-  private void removeStoryViewsBetween(String userId, String otherId) {
-    for (Story story : stories.values()) {
-      if (story.ownerId.equals(userId)) {
-        story.viewerIds.remove(otherId);
-      } else if (story.ownerId.equals(otherId)) {
-        story.viewerIds.remove(userId);
-      }
-    }
   }
 
   static double distanceKm(double lat1, double lng1, double lat2, double lng2) {

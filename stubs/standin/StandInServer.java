@@ -2,10 +2,14 @@
  * The stand-in for the app's servers: one small HTTP server, run on this machine for tests and
  * the start command, that serves the app's API (/v1.2/<method>) and media uploads
  * (/upload/<product>) from state kept in memory. The app reaches it through its sandbox setting
- * (see com.facebook.flash.net.ssl.SandboxInterceptor). It is not the app's real server.
+ * (see com.facebook.flash.net.ssl.SandboxInterceptor). Beside it runs a small MQTT broker
+ * (MqttBroker) for the app's MQTT client, which the sandbox setting sends to the sandbox tier's
+ * plain MQTT port: typing and presence (RealtimeTopics) and the sync store (SyncStore). It is not
+ * the app's real server.
  *
  * Run alone: java -cp <classes and jars> standin.StandInServer [port]   (default 8950, or
- * -Dstandin.port=...).
+ * -Dstandin.port=...; the MQTT port is -Dstandin.mqtt.port=..., default 1883, the port the
+ * app's MQTT client uses on the sandbox tier).
  */
 package standin;
 
@@ -40,24 +44,37 @@ public final class StandInServer {
   private final Map<String, Endpoint> endpoints = new HashMap<>();
   private final Accounts accounts = new Accounts();
   private final MediaStore media = new MediaStore();
+  private final Social social = new Social(accounts);
+  private final Threads threads = new Threads();
+  private final MqttBroker broker = new MqttBroker(accounts);
+  private final SyncStore sync = new SyncStore(broker);
+  private final SyncRules syncRules = new SyncRules(accounts, social, threads, sync);
 
   private HttpServer server;
   private ExecutorService executor;
 
   public StandInServer() {
     AccountEndpoints.register(this, accounts);
+    RegistrationEndpoints.register(this, accounts);
     UploadEndpoints.register(this, accounts, media);
+    SocialEndpoints.register(this, accounts, social);
+    ChatEndpoints.register(this, accounts, social, broker);
+    sync.setRules(syncRules);
+    broker.route(SyncStore.TOPIC, sync::onPublish);
+    RealtimeTopics.register(broker, threads, syncRules);
   }
 
   public static void main(String[] args) throws IOException {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", DEFAULT_PORT);
     StandInServer standIn = new StandInServer();
     standIn.start(port);
-    System.out.println("Stand-in server listening on port " + standIn.getPort());
+    System.out.println("Stand-in server listening on port " + standIn.getPort()
+        + ", MQTT on port " + standIn.getMqttPort());
   }
 
   /**
    * Starts serving on the port of this machine's loopback address; port 0 takes a free port.
+   * The MQTT broker starts too, on the port of the setting standin.mqtt.port (default 1883).
    */
   public synchronized void start(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -65,10 +82,17 @@ public final class StandInServer {
     server.setExecutor(executor);
     server.createContext("/", this::handle);
     server.start();
+    try {
+      broker.start(Integer.getInteger("standin.mqtt.port", MqttBroker.DEFAULT_PORT));
+    } catch (IOException e) {
+      stop();
+      throw e;
+    }
   }
 
   public synchronized void stop() {
     if (server != null) {
+      broker.stop();
       server.stop(0);
       executor.shutdownNow();
       server = null;
@@ -79,6 +103,30 @@ public final class StandInServer {
     return server.getAddress().getPort();
   }
 
+  public int getMqttPort() {
+    return broker.getPort();
+  }
+
+  /** The MQTT broker, for tests to see and drop the clients' connections. */
+  public MqttBroker getMqttBroker() {
+    return broker;
+  }
+
+  /** The group threads and who is in which thread. */
+  public Threads getThreads() {
+    return threads;
+  }
+
+  /** The sync store's collections, e.g. getSyncStore().contents("flash_inbox:100001"). */
+  public SyncStore getSyncStore() {
+    return sync;
+  }
+
+  /** The users' settings, reports and client pushes that the stored procedures keep. */
+  public SyncRules getSyncRules() {
+    return syncRules;
+  }
+
   /** The accounts, for tests and the start command to sign users up before the app runs. */
   public Accounts getAccounts() {
     return accounts;
@@ -86,6 +134,11 @@ public final class StandInServer {
 
   public MediaStore getMedia() {
     return media;
+  }
+
+  /** The friendships, pictures, channels and stories, for tests and the sync store's side. */
+  public Social getSocial() {
+    return social;
   }
 
   /** Serves requests for the full path, e.g. "/v1.2/username_availability". */

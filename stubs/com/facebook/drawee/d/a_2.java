@@ -17,4 +17,16 @@ public class a_2 {
   public final Drawable getPlaceholder() {
     return placeholder;
   }
+
+  private f roundingParams;
+
+  /** The rounding of the picture; a new one when none is set yet. */
+  public final f e() {
+    return roundingParams != null ? roundingParams : new f();
+  }
+
+  /** Sets the rounding of the picture. */
+  public final void a(f params) {
+    roundingParams = params;
+  }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 /**
  * A small replacement for the outside image library's simple image view: setImageURI loads the
- * picture of an http(s), file, content or resource URI through the image pipeline on a
+ * picture of an http(s), data, file, content or resource URI through the image pipeline on a
  * background thread, then shows it; a null URI shows the placeholder. A later call wins over an
  * earlier one that is still loading.
  */

@@ -18,8 +18,8 @@ import java.net.URL;
 
 /**
  * A small replacement for the outside image pipeline (the obfuscated name the app uses): loads a
- * picture from an http(s), file, content or resource URI, keeps the decoded bitmaps in a memory
- * cache and downloaded bytes in a disk cache under the app's cache directory.
+ * picture from an http(s), data, file, content or resource URI, keeps the decoded bitmaps in a
+ * memory cache and downloaded bytes in a disk cache under the app's cache directory.
  */
 public class h {
   private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
@@ -68,6 +68,14 @@ public class h {
           out.write(bytes);
         }
       }
+    } else if ("data".equals(scheme)) {
+      // data:[type][;param...];base64,DATA
+      String text = uri.toString();
+      int comma = text.indexOf(',');
+      if (comma < 0 || !text.substring(0, comma).endsWith(";base64")) {
+        throw new IOException("Not a base64 data URI");
+      }
+      bytes = android.util.Base64.decode(text.substring(comma + 1), android.util.Base64.DEFAULT);
     } else if (scheme == null || "file".equals(scheme)) {
       bytes = readAll(new FileInputStream(uri.getPath()));
     } else {

@@ -160,7 +160,7 @@ public final class BindingKeys {
   public static final int MOBILE_CONFIG_UPDATER = 170;
   public static final int MEDIA_STORE = 171;
   public static final int BLOCKED_USERS_ADAPTER = 174;
-  public static final int HTTP_CLIENT = 175;
+  public static final int HTTP_CLIENT = 183;
   public static final int NETWORK_STATE = 176;
   public static final int SCHEDULED_JOBS = 177;
   public static final int UPLOAD_RUNNABLE = 178;
@@ -570,7 +570,7 @@ public final class BindingKeys {
       "com.facebook.flash.app.data.cache.GroupCache", null, 165,
       "com.facebook.flash.omnistore.cache.GroupCache", null, 165,
       "com.facebook.flash.app.data.cache.GroupManager", null, 216,
-      "okhttp3.OkHttpClient", "com.facebook.flash.common.HttpClientQualifier", 175,
+      "okhttp3.OkHttpClient", "com.facebook.flash.common.HttpClientQualifier", 183,
       "com.facebook.imagepipeline.f.h", null, 137,
       "com.facebook.flash.app.inbox.InboxAdapterFactory", null, 87,
       "com.facebook.flash.app.invite.invitesection.InviteContext", null, 48,
@@ -593,7 +593,7 @@ public final class BindingKeys {
       "com.facebook.flash.service.database.MediaManagerDatabase", null, 143,
       "com.facebook.flash.app.data.cache.MediaStore2", null, 171,
       "com.facebook.flash.app.postcapture.send.MediaUploader", null, 235,
-      "okhttp3.OkHttpClient", "com.facebook.flash.common.MediaUploadQualifier", 235,
+      "okhttp3.OkHttpClient", "com.facebook.flash.common.MediaUploadQualifier", 183,
       "com.facebook.flash.app.mediaviewer.MediaViewerCache", null, 83,
       "com.facebook.flash.omnistore.cache.MessageCache", null, 234,
       "com.facebook.flash.app.network.download.MessageDownloadPrefetcher", null, 222,

@@ -16,4 +16,9 @@ public final class b_2 {
   public static h b() {
     return IMAGE_PIPELINE;
   }
+
+  /** A new controller builder. */
+  public static d a() {
+    return new d();
+  }
 }

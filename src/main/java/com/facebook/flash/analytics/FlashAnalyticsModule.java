@@ -159,7 +159,7 @@ public class FlashAnalyticsModule extends ModuleBase {
    * unqualified binding of the same type is not used.
    */
   public static final okhttp3.OkHttpClient getMediaUploader(Injector2 injector) {
-    return BindingFlags.enabled ? (okhttp3.OkHttpClient) BindingLookup.resolve(BindingKeys.MEDIA_UPLOADER, injector)
+    return BindingFlags.enabled ? (okhttp3.OkHttpClient) BindingLookup.resolve(BindingKeys.HTTP_CLIENT, injector)
         : injector.getInstance(okhttp3.OkHttpClient.class, MediaUploadQualifier.class);
   }
 

@@ -13,7 +13,7 @@ import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ScopeGuard;
 import com.facebook.debug.log.Logger;
-import com.facebook.mqtt.model.MqttResult;
+import com.facebook.mqtt.client.MqttChannelState;
 import com.google.common.base.Preconditions;
 
 import java.io.ByteArrayInputStream;
@@ -83,7 +83,7 @@ public class MessageLatencyTracker {
   /**
    * Entries are keyed by message id. A duplicate id keeps the original entry.
    */
-  public final synchronized void startTracking(String requestId, String messageId, MqttResult result) {
+  public final synchronized void startTracking(String requestId, String messageId, MqttChannelState result) {
     if (!ensureLatenciesLoaded()) {
       return;
     }
@@ -93,7 +93,7 @@ public class MessageLatencyTracker {
     }
     MessageLatency latency = new MessageLatency(requestId, messageId, System.currentTimeMillis());
     // The initial connected flag comes from the MQTT result of the start call.
-    latency.connected = result.isSuccess();
+    latency.connected = result.isConnected();
     latencies.put(messageId, latency);
     flushLatencies();
   }
@@ -101,7 +101,7 @@ public class MessageLatencyTracker {
   /**
    * marks the message has been sent, and starts to count time for waiting delivery
    */
-  public final synchronized void markSent(String messageId, MqttResult result) {
+  public final synchronized void markSent(String messageId, MqttChannelState result) {
     if (!ensureLatenciesLoaded()) {
       return;
     }
@@ -120,7 +120,7 @@ public class MessageLatencyTracker {
     flushLatencies();
   }
 
-  public final synchronized void markDelivered(String messageId, MqttResult result) {
+  public final synchronized void markDelivered(String messageId, MqttChannelState result) {
     if (!ensureLatenciesLoaded()) {
       return;
     }
@@ -199,14 +199,14 @@ public class MessageLatencyTracker {
     return latencies;
   }
 
-  private synchronized void applyResult(MessageLatency latency, MqttResult result) {
+  private synchronized void applyResult(MessageLatency latency, MqttChannelState result) {
     // An unsuccessful result marks the entry as not connected.
-    if (!result.isSuccess()) {
+    if (!result.isConnected()) {
       latency.connected = false;
       return;
     }
     // So does a result timestamp later than the send start time.
-    if (result.getTimestamp() > latency.sendStartTime) {
+    if (result.getLastConnectionMs() > latency.sendStartTime) {
       latency.connected = false;
     }
   }

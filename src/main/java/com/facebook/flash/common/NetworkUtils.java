@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.facebook.base.app.AppContext;
+import com.facebook.http.protocol.ServiceException;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -31,11 +32,12 @@ public final class NetworkUtils {
   }
 
   /**
-   * An I/O failure (no route, refused, timed out, ...) anywhere in the cause chain.
+   * An I/O failure (no route, refused, timed out, ...) anywhere in the cause chain. An error
+   * that the server answered with (ServiceException) is not one.
    */
   public static boolean isNetworkError(Throwable throwable) {
     for (Throwable t = throwable; t != null; t = t.getCause()) {
-      if (t instanceof IOException) {
+      if (t instanceof IOException && !(t instanceof ServiceException)) {
         return true;
       }
       if (t.getCause() == t) {

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.aldrin;
 
 import com.facebook.auth.module.AuthModule;
-import com.facebook.flash.app.concurrent.ConcurrencyModule;
+import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.config.AppModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.inject.ModuleBinder;
@@ -19,7 +19,7 @@ final class AldrinBindings {
   static void bind(final ModuleBinder binder) {
     binder.require(AuthModule.class);
     binder.require(AppModule.class);
-    binder.require(ConcurrencyModule.class);
+    binder.require(ExecutorModule.class);
     binder.require(FlashModule.class);
     binder.require(ServiceModule.class);
     binder.require(MobileConfigModule.class);

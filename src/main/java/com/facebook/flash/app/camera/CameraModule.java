@@ -10,7 +10,7 @@ import com.facebook.flash.app.friends.AppModule;
 import com.facebook.flash.app.inbox.InboxModule;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.app.postcapture.PostCaptureModule2;
-import com.facebook.flash.app.profile.ProfileModule;
+import com.facebook.flash.app.profile.ProfilePicManagerModule;
 import com.facebook.flash.app.settings.SettingsModule;
 import com.facebook.flash.app.settings.internal.InternalSettingsModule;
 import com.facebook.flash.app.sound.SoundModule;
@@ -30,9 +30,9 @@ import com.facebook.inject.ServiceModule;
 final class CameraModule {
     static void registerBindings(ModuleBinder binder) {
         binder.install(FlashAnalyticsModule.class);
-        binder.install(ProfileModule.class);
+        binder.install(ProfilePicManagerModule.class);
         binder.install(GalleryModule.class);
-        binder.install(com.facebook.flash.app.camera.capture.core.CameraModule.class);
+        binder.install(com.facebook.flash.app.camera.capture.CameraModule.class);
         binder.install(AnalyticsModule.class);
         binder.install(DataModule.class);
         binder.install(com.facebook.flash.app.data.model.ModelModule.class);

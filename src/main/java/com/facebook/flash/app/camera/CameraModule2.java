@@ -37,7 +37,7 @@ public class CameraModule2 extends ModuleBase {
 	@Override
 	protected void configure() {
 		// All other bindings for this module are registered by the generated bindings class.
-		CameraModuleBindings.registerBindings(getBinder());
+		CameraModule.registerBindings(getBinder());
 	}
 
 	@Provides

@@ -94,7 +94,7 @@ public final class ChatAdapter implements EntityListener {
 
             public void onMoved(int position, int count) {
                 if (ChatAdapter.this.eventListener != null) {
-                    ChatAdapter.this.eventListener.onItemMoved(position, count);
+                    ChatAdapter.this.eventListener.onItemRangeMoved(position, count);
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.facebook.flash.app.chat;
 
 import com.facebook.flash.analytics.FlashAnalyticsModule;
-import com.facebook.flash.app.base.BaseModule;
 import com.facebook.flash.app.chat.audio.AudioModule;
 import com.facebook.flash.app.chat.editgroup.ParticipantsModule;
 import com.facebook.flash.app.chat.presence.PresenceModule;
@@ -20,7 +19,6 @@ import com.facebook.flash.app.view.ViewModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.omnistore.OmnistoreModule2;
 import com.facebook.flash.omnistore.cache.OmnistoreModule;
-import com.facebook.flash.omnistore.messaging.MessagingModule;
 import com.facebook.flash.service.network.FlashServiceNetworkModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
@@ -32,7 +30,7 @@ import com.facebook.mobileconfig.inject.MobileConfigModule;
         // provider and the injectors for the chat fragment and views.
         binder.installModule(com.facebook.common.time.TimeModule.class);
         binder.installModule(FlashAnalyticsModule.class);
-        binder.installModule(BaseModule.class);
+        binder.installModule(com.facebook.flash.app.common.AnalyticsModule.class);
         binder.installModule(AudioModule.class);
         binder.installModule(ParticipantsModule.class);
         binder.installModule(com.facebook.flash.app.chat.injection.ChatModule.class);
@@ -61,7 +59,7 @@ import com.facebook.mobileconfig.inject.MobileConfigModule;
         binder.installModule(FlashModule.class);
         binder.installModule(OmnistoreModule2.class);
         binder.installModule(OmnistoreModule.class);
-        binder.installModule(MessagingModule.class);
+        binder.installModule(com.facebook.flash.omnistore.messaging.OmnistoreModule.class);
 
         binder.installModule(FlashServiceNetworkModule.class);
         binder.installModule(ServiceModule.class);

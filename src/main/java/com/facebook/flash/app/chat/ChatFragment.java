@@ -313,7 +313,7 @@ public class ChatFragment extends ToolbarFragment
    * Keeps the navigation controller's session in step with this fragment; passing null clears it
    * on destroy.
    */
-  private void setChatSession(ChatSession session) {
+  public void setChatSession(ChatSession session) {
     chatSession = session;
     NavigationController navigationController = getNavigationController();
     if (navigationController != null) {
@@ -607,7 +607,7 @@ public class ChatFragment extends ToolbarFragment
     // group, or to the sender in a direct chat.
     if (isCached) {
       omnistoreClient.sendMessageEvent("message_replayed", message.getId());
-      messageSenderProvider.get().insertLocalMessage(
+      messageSenderProvider.get().saveSyncMarker(
           thread.isGroup() ? thread.getId() : message.getSender(),
           getResources().getString(StringResourceIds.chat_replay_detected_self));
     }
@@ -717,6 +717,7 @@ public class ChatFragment extends ToolbarFragment
   private final View.OnClickListener photoClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
+      new SendMediaClickListener(ChatFragment.this).onClick(view);
     }
   };
 
@@ -758,7 +759,7 @@ public class ChatFragment extends ToolbarFragment
       new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-          return false;
+          return new SendEditorActionListener(ChatFragment.this).onEditorAction(v, actionId, event);
         }
       };
 
@@ -772,8 +773,14 @@ public class ChatFragment extends ToolbarFragment
   private View.OnClickListener quickReplyClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
+      new SendTextClickListener(ChatFragment.this).onClick(view);
     }
   };
+
+  /** The first keystroke of this chat: later ones send no typing push over HTTP. */
+  final void onTypingStarted() {
+    typingPushSent = true;
+  }
 
   @Override
   public final boolean canNavigateToTabs( ) {

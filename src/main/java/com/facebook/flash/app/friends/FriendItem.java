@@ -15,6 +15,7 @@ import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.data.listener.ContactListener;
+import com.facebook.flash.app.data.model.ContactHolder;
 import com.facebook.flash.app.network.SearchResponse;
 import com.facebook.flash.app.view.list.CustomLinearLayoutManager;
 import com.facebook.flash.app.view.list.SectionAdapter;
@@ -126,8 +127,12 @@ public class FriendItem extends ScreenFragment implements ContactListener {
   final void showResults(String text, List<SearchResponse.User> users) {
     List<Friend> friends = new ArrayList<>(users.size());
     for (SearchResponse.User user : users) {
-      friends.add(new Friend(user.username, user.id, user.friendshipStatus, user.name, false,
-          true, null, 0, 0, 0, null, user.profilePictureUrl));
+      // A user among the contacts shows as the contacts know them.
+      ContactHolder contact = contactManager.getContact(user.id);
+      friends.add(contact != null
+          ? new Friend(contact.getContact())
+          : new Friend(user.username, user.id, user.friendshipStatus, user.name, false, true,
+              null, 0, 0, 0, null, user.profilePictureUrl));
     }
     results.replaceItems(friends);
     if (friends.isEmpty()) {

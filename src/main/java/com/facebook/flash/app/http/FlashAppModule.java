@@ -8,7 +8,7 @@ import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
-import com.facebook.storage.config.StorageDefaults;
+import com.facebook.base.app.AppContext;
 
 public class FlashAppModule extends ModuleBase {
   @Override
@@ -47,6 +47,6 @@ public class FlashAppModule extends ModuleBase {
   static String formatClientId(ServerConfig serverConfig) {
     // The id is the string form of the storage the config creates from the default storage
     // settings, so it follows whatever toString that object gives.
-    return serverConfig.createStorage(StorageDefaults.get()).toString();
+    return serverConfig.createStorage(AppContext.get()).toString();
   }
 }

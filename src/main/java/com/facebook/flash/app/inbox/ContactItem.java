@@ -4,7 +4,7 @@ import com.facebook.flash.omnistore.syncprotocol.Contact;
 
 public final class ContactItem extends ContactInboxItem {
     @Override
-    public final int compareTo(Object other) {
+    public final int compareTo(InboxItem other) {
         return compareItem((InboxItem) other);
     }
 

@@ -18,6 +18,6 @@ final class InboxAdapter$2 implements View.OnClickListener {
     InboxRow row = (InboxRow)view;
     Conversation conversation = (Conversation)view.getTag();
     // The row's thumbnail is passed along with the conversation.
-    this.outer.listener.onConversationClick(conversation, row.getThumbnailView());
+    this.outer.listener.onThreadClicked(conversation, row.getThumbnailView());
   }
 }

@@ -18,14 +18,14 @@ final class InboxAdapter$3 implements View.OnLongClickListener {
     Conversation conversation = (Conversation)view.getTag();
     // Rows in the replay state route a long press to replay; all others go to the long-click
     // handler.
-    if(this.outer.getItemState(conversation) == InboxItemState.LONG_PRESS_TO_REPLAY) {
+    if(this.outer.getRowState(conversation) == RowState.LONG_PRESS_TO_REPLAY) {
       InboxListener replayListener = this.outer.listener;
       row.getThumbnailView();
       replayListener.onReplayRequested(conversation);
     } else {
       InboxListener longClickListener = this.outer.listener;
       row.getThumbnailView();
-      longClickListener.onConversationLongClick(conversation);
+      longClickListener.onConfirmOpenRequested(conversation);
     }
 
     // Always returns true, so the long press is consumed in both branches.

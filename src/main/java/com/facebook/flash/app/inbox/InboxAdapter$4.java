@@ -15,6 +15,6 @@ final class InboxAdapter$4 implements View.OnClickListener {
   public final void onClick(View view) {
     // The tag must hold the row's Conversation.
     Conversation conversation = (Conversation)view.getTag();
-    this.outer.listener.onConversationActionClick(conversation);
+    this.outer.listener.onOpenChatRequested(conversation);
   }
 }

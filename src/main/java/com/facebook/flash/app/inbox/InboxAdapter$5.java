@@ -12,6 +12,6 @@ final class InboxAdapter$5 implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Forwards a fixed 3 to the page controller's a_ method.
-    this.outer.pageController.a_(3);
+    this.outer.navigationController.navigateTo(3);
   }
 }

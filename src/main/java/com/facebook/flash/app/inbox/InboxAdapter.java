@@ -31,6 +31,7 @@ import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.MarginEmojiButtonRow;
 import com.facebook.flash.app.view.list.row.NuxRow;
 import com.facebook.flash.app.view.navigation.NavigationController;
+import com.facebook.flash.app.view.text.EmojiTextView;
 import com.facebook.flash.common.Clock;
 import com.facebook.flash.common.InboxSource;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
@@ -99,19 +100,19 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
     };
     private final View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
         public final boolean onLongClick(View v) {
-            MarginEmojiView emojiView;
+            EmojiTextView emojiView;
             // Replay on long press is offered only when the row is not in the sent-message state
             // and its item_territory container holds a MarginEmojiView; otherwise the press is
             // left unconsumed.
             if (InboxAdapter.this.getRowState((Conversation) v.getTag()) != RowState.LAST_ACTION_SENT_MESSAGE) {
-                ViewGroup insertButtonContainer = (ViewGroup) v.findViewById(a.f.item_territory);
+                ViewGroup insertButtonContainer = (ViewGroup) v.findViewById(com.facebook.ViewIds.container);
                 if (insertButtonContainer == null) {
                     emojiView = null;
                 } else {
                     emojiView = null;
                     for (int i = 0; i < insertButtonContainer.getChildCount(); i++) {
-                        if (MarginEmojiView.class.isInstance(insertButtonContainer.getChildAt(i))) {
-                            emojiView = (MarginEmojiView) insertButtonContainer.getChildAt(i);
+                        if (EmojiTextView.class.isInstance(insertButtonContainer.getChildAt(i))) {
+                            emojiView = (EmojiTextView) insertButtonContainer.getChildAt(i);
                             break;
                         }
                     }
@@ -207,7 +208,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
     private void bindHolder(InboxViewHolder viewHolder, int i) {
         switch (viewHolder.getItemViewType()) {
             case 0:
-                bindConversation(viewHolder, (InboxEntry) this.items.get(i));
+                bindConversation(viewHolder, (ConversationInboxItem) this.items.get(i));
                 return;
             case 1:
                 bindFriendSuggestion(viewHolder);
@@ -229,7 +230,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         }
     }
 
-    private void bindConversation(InboxViewHolder viewHolder, InboxEntry item) {
+    private void bindConversation(InboxViewHolder viewHolder, ConversationInboxItem item) {
         boolean enableAnimations;
         InboxRow row = (InboxRow) viewHolder.itemView;
         Context context = row.getContext();
@@ -254,7 +255,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         } else {
             row.setSecondaryTextColor(ColorIds.text_secondary);
         }
-        String profilePictureUri = conversation.getModel().getPhotoUrl();
+        String profilePictureUri = conversation.getModel().getAvatarUrl();
         List<Participant2> others = conversation.getParticipants();
         // A one-to-one chat, or a group with at most one participant, shows a single avatar for
         // the first participant and none when the list is empty; larger groups get the combined
@@ -387,9 +388,9 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
     }
 
     // Picks the status shown on a conversation row from its newest messages and last action.
-    private RowState getRowState(Conversation item) {
+    RowState getRowState(Conversation item) {
         item.getDisplayName();
-        byte conversationType = item.getModel().getType();
+        byte conversationType = item.getModel().getFriendshipStatus();
         // With unopened messages, a delivered received message in a type-2 conversation, or a
         // delivered received media message, decides the state at once; otherwise the last received
         // or sent message in iteration order is used.
@@ -492,8 +493,8 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         for (int i = 0; i < this.items.size(); i++) {
             InboxItem currentItem = this.items.get(i);
             if (currentItem.getItemId() == contactId) {
-                if (currentItem instanceof FriendItem) {
-                    this.items.updateItemAt(i, new FriendItem(contact));
+                if (currentItem instanceof RankedContactItem) {
+                    this.items.updateItemAt(i, new RankedContactItem(contact));
                 } else if (currentItem instanceof ContactItem) {
                     this.items.updateItemAt(i, new ContactItem(contact));
                 }
@@ -507,7 +508,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         // match is not checked in this pass.
         for (int i = 0; i < this.items.size(); i++) {
             InboxItem currentItem = this.items.get(i);
-            if (currentItem.getItemId() == contactId && ((currentItem instanceof FriendItem) || (currentItem instanceof ContactItem))) {
+            if (currentItem.getItemId() == contactId && ((currentItem instanceof RankedContactItem) || (currentItem instanceof ContactItem))) {
                 this.items.removeItemAt(i);
             }
         }

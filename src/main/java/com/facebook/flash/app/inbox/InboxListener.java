@@ -18,4 +18,6 @@ public interface InboxListener {
     void onReplayRequested(Conversation thread);
 
     void onThreadClicked(Conversation thread, View view);
+
+    void onActionClick();
 }

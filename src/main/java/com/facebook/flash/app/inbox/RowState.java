@@ -6,7 +6,7 @@ import com.facebook.StringResourceIds;
 /**
  * Each state pairs an icon, a status text, and whether the row shows a badge.
  */
-public enum InboxItemState {
+public enum RowState {
 
     // Messages sent and received
     TAP_TO_RETRY(
@@ -72,7 +72,7 @@ public enum InboxItemState {
     final int textRes;
     final boolean showsBadge;
 
-    InboxItemState(int iconRes, int textRes, boolean showsBadge) {
+    RowState(int iconRes, int textRes, boolean showsBadge) {
         this.iconRes = iconRes;
         this.textRes = textRes;
         this.showsBadge = showsBadge;

@@ -1,7 +1,7 @@
 package com.facebook.flash.app.model;
 
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
-import com.facebook.flash.app.concurrent.SecondaryExecutor;
+import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.app.model.mask.MaskManager;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
@@ -39,7 +39,7 @@ public class ModelModule extends ModuleBase {
      * The background and secondary executors share a type, so the qualifier annotation picks which
      * one is returned.
      */
-    public static final ListeningExecutorService provideBackgroundExecutor(
+    public static final ListeningExecutorService provideExecutor(
             final Injector2 injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (ListeningExecutorService) BindingLookup.lookup(
@@ -52,17 +52,17 @@ public class ModelModule extends ModuleBase {
     }
 
     /**
-     * Same as above, qualified by SecondaryExecutor.
+     * Same as above, qualified by MainThread.
      */
-    public static final ListeningExecutorService provideSecondaryExecutor(
+    public static final ListeningExecutorService provideTaggedExecutor(
             final Injector2 injector) {
         if (BindingFlags.USE_STATIC_BINDINGS) {
             return (ListeningExecutorService) BindingLookup.lookup(
-                    BindingKeys.SECONDARY_EXECUTOR, injector);
+                    BindingKeys.MAIN_LISTENING_EXECUTOR, injector);
         } else {
             return injector.getInstance(
                     ListeningExecutorService.class,
-                    SecondaryExecutor.class);
+                    MainThread.class);
         }
     }
 }

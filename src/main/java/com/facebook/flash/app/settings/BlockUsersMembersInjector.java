@@ -12,7 +12,7 @@ public final class BlockUsersMembersInjector extends MembersInjector {
     }
 
     private void injectBlockUsersActivity(BlockUsersActivity instance) {
-        BlockUsersActivity.inject(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this), SettingsModule.getItemAdapter(this));
+        BlockUsersActivity.injectBlockUsersActivity(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this), SettingsModule.getItemAdapter(this));
     }
 
     /**

@@ -12,7 +12,7 @@ public final class ChangeNameMembersInjector extends MembersInjector {
     }
 
     private void injectChangeNameActivity(ChangeNameActivity instance) {
-        ChangeNameActivity.inject(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this), SettingsModule.getSessionManager(this));
+        ChangeNameActivity.injectChangeNameActivity(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this), SettingsModule.getSessionManager(this));
     }
 
     /**

@@ -12,7 +12,7 @@ public final class ChangePasswordMembersInjector extends MembersInjector {
     }
 
     private void injectChangePasswordActivity(ChangePasswordActivity instance) {
-        ChangePasswordActivity.inject(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this));
+        ChangePasswordActivity.injectChangePasswordActivity(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this));
     }
 
     /**

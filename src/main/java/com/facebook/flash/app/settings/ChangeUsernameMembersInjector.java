@@ -12,7 +12,7 @@ public final class ChangeUsernameMembersInjector extends MembersInjector {
     }
 
     private void injectChangeUsernameActivity(ChangeUsernameActivity instance) {
-        ChangeUsernameActivity.inject(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this), SettingsModule.getSessionManager(this));
+        ChangeUsernameActivity.injectChangeUsernameActivity(instance, SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this), SettingsModule.getSessionManager(this));
     }
 
     /**

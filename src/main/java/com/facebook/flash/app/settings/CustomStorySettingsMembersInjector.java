@@ -12,7 +12,7 @@ public final class CustomStorySettingsMembersInjector extends MembersInjector {
     }
 
     private void injectCustomStorySettingsActivity(CustomStorySettingsActivity instance) {
-        CustomStorySettingsActivity.inject(instance, SettingsModule.getDataStore(this), SettingsModule.getBlockedUsersAdapter(this), SettingsModule.getOmnistoreStore(this), SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this));
+        CustomStorySettingsActivity.injectCustomStorySettingsActivity(instance, SettingsModule.getDataStore(this), SettingsModule.getBlockedUsersAdapter(this), SettingsModule.getOmnistoreStore(this), SettingsModule.getNetworkExecutor(this), SettingsModule.getExecutor(this));
     }
 
     /**

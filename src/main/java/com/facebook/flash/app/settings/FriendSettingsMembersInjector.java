@@ -11,7 +11,7 @@ public final class FriendSettingsMembersInjector extends MembersInjector {
     }
 
     private void injectFriendSettingsActivity(FriendSettingsActivity instance) {
-        FriendSettingsActivity.inject(instance, SettingsModule.getPreferences(this), SettingsModule.getOmnistoreStore(this));
+        FriendSettingsActivity.injectFriendSettingsActivity(instance, SettingsModule.getPreferences(this), SettingsModule.getOmnistoreStore(this));
     }
 
     /**

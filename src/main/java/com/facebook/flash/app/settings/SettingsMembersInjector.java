@@ -12,7 +12,7 @@ public final class SettingsMembersInjector extends MembersInjector {
     }
 
     private void injectSettingsActivity(SettingsActivity instance) {
-        SettingsActivity.inject(instance, SettingsModule.getSessionManager(this), SettingsModule.getBugReporter(this), SettingsModule.getPreferences(this), SettingsModule.getCacheManager(this), SettingsModule.getMobileConfig(this), SettingsModule.getLazyUpdater(this), SettingsModule.getLazyOmnistore(this));
+        SettingsActivity.injectFields(instance, SettingsModule.getSessionManager(this), SettingsModule.getBugReporter(this), SettingsModule.getPreferences(this), SettingsModule.getCacheManager(this), SettingsModule.getMobileConfig(this), SettingsModule.getLazyUpdater(this), SettingsModule.getLazyOmnistore(this));
     }
 
     /**

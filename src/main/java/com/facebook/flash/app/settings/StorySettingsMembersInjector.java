@@ -11,7 +11,7 @@ public final class StorySettingsMembersInjector extends MembersInjector {
     }
 
     private void injectStorySettingsActivity(StorySettingsActivity instance) {
-        StorySettingsActivity.inject(instance, SettingsModule.getPreferences(this), SettingsModule.getOmnistoreStore(this));
+        StorySettingsActivity.injectFields(instance, SettingsModule.getPreferences(this), SettingsModule.getOmnistoreStore(this));
     }
 
     /**

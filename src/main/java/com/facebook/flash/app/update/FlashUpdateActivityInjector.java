@@ -14,8 +14,8 @@ public final class FlashUpdateActivityInjector extends MembersInjector {
   private void inject(FlashUpdateActivity updateActivity) {
     FlashUpdateActivity.injectDependencies(
         updateActivity,
-        UpdateModule.getUpdateHelper(this),
-        UpdateModule.getAnalyticsLogger(this));
+        FlashUpdateModule.getUpdateHelper(this),
+        FlashUpdateModule.getAnalyticsLogger(this));
   }
 
   public boolean equals(Object o) {

@@ -46,12 +46,12 @@ public class UpdateNotifier {
           try {
             Injector applicationInjector = injector.getApplicationInjector();
             instance = new UpdateNotifier(
-                UpdateModule.getFlashAppHelper(applicationInjector),
-                UpdateModule.getFlashUpdateManager(applicationInjector),
-                UpdateModule.getClock(applicationInjector),
-                UpdateModule.getSharedPreferences(applicationInjector),
-                UpdateModule.getMobileConfig(applicationInjector),
-                UpdateModule.getBuildInfo(applicationInjector));
+                FlashUpdateModule.getFlashAppHelper(applicationInjector),
+                FlashUpdateModule.getFlashUpdateManager(applicationInjector),
+                FlashUpdateModule.getClock(applicationInjector),
+                FlashUpdateModule.getSharedPreferences(applicationInjector),
+                FlashUpdateModule.getMobileConfig(applicationInjector),
+                FlashUpdateModule.getBuildInfo(applicationInjector));
           } finally {
             scopeGuard.exit();
           }
@@ -125,14 +125,14 @@ public class UpdateNotifier {
       Intent updateAppIntent = FlashUpdateActivity.createExpiringPromptIntent(context, info.downloadLink);
       launchUpdateIntent(updateAppIntent);
 
-    } else if (info.currentVersion < info.latestVersion) {
+    } else if (info.currentBuild < info.latestBuild) {
       int notificationHours = mobileConfig.getIntNoExposure(DogfoodScheduleParams.DOGFOOD_NOTIFICATION_HOURS, -1);
 
       if (notificationHours >= 0) {
         long nextNotificationTimestamp = prefs.getLong("app_update_available_notification_timestamp", 0);
 
         if (isNotificationDue(nextNotificationTimestamp, notificationHours * DateUtils.HOUR_IN_MILLIS)) {
-          showUpdateNotification(context, info.currentVersion, info.latestVersion, info.downloadLink);
+          showUpdateNotification(context, info.currentBuild, info.latestBuild, info.downloadLink);
         }
       }
     }

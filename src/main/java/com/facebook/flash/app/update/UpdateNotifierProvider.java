@@ -13,12 +13,12 @@ public final class UpdateNotifierProvider extends AutoProvider {
    */
   private UpdateNotifier createNotifier() {
     return new UpdateNotifier(
-      UpdateModule.getFlashAppHelper(this),
-      UpdateModule.getFlashUpdateManager(this),
-      UpdateModule.getClock(this),
-      UpdateModule.getSharedPreferences(this),
-      UpdateModule.getMobileConfig(this),
-      UpdateModule.getBuildInfo(this)
+      FlashUpdateModule.getFlashAppHelper(this),
+      FlashUpdateModule.getFlashUpdateManager(this),
+      FlashUpdateModule.getClock(this),
+      FlashUpdateModule.getSharedPreferences(this),
+      FlashUpdateModule.getMobileConfig(this),
+      FlashUpdateModule.getBuildInfo(this)
     );
   }
 

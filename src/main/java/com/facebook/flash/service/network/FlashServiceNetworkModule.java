@@ -17,6 +17,7 @@ import com.facebook.flash.service.network.download.MediaDownloadManager;
 import com.facebook.inject.ModuleBase;
 import com.facebook.inject.Injector2;
 import com.facebook.liblite.base.component.LiteComponent;
+import com.facebook.liblite.network.statistics.NetworkStatistics;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.facebook.staticdi.BindingFlags;
 import com.facebook.staticdi.BindingKeys;
@@ -211,6 +212,14 @@ public class FlashServiceNetworkModule extends ModuleBase {
       return (NetworkExecutor) BindingLookup.lookup(BindingKeys.NETWORK_EXECUTOR, injector);
     } else {
       return (NetworkExecutor) injector.getInstance(NetworkExecutor.class);
+    }
+  }
+
+  public static final NetworkStatistics provideNetworkStatistics(Injector2 injector) {
+    if (BindingFlags.useStaticLookup) {
+      return (NetworkStatistics) BindingLookup.lookup(BindingKeys.NETWORK_STATISTICS, injector);
+    } else {
+      return (NetworkStatistics) injector.getInstance(NetworkStatistics.class);
     }
   }
 

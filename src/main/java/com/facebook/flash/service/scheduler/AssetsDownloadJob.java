@@ -8,6 +8,7 @@ import com.facebook.flash.app.network.download.AssetDownloadCoordinator;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.JobFlags;
 import com.facebook.flash.service.network.AssetsDownloader;
+import com.facebook.flash.service.network.NetworkState;
 import com.facebook.flash.service.scheduler.job.ScheduledJob;
 import com.facebook.inject.Injector2;
 
@@ -65,6 +66,16 @@ public class AssetsDownloadJob implements ScheduledJob {
     return ((System.currentTimeMillis() - downloader.getLastSuccessTime())
         > AlarmManager.INTERVAL_DAY
         || (System.currentTimeMillis() - downloader.getLastSuccessTime()) < 0);
+  }
+
+  /**
+   * Runs the job once right away, on the calling thread, when it is due, as after a login; the
+   * daily scheduler runs it after that.
+   */
+  public final void schedule() {
+    if (shouldRun(NetworkState.getNetworkType())) {
+      run();
+    }
   }
 
   @Override

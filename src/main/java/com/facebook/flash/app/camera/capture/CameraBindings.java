@@ -4,7 +4,6 @@ import com.facebook.auth.annotations.AuthToken;
 import com.facebook.auth.viewercontext.ViewerContext;
 import com.facebook.auth.viewercontext.ViewerContextManager;
 import com.facebook.auth.viewercontext.ViewerContextModule;
-import com.facebook.common.inbox.api.Inbox;
 import com.facebook.flash.app.concurrent.ExecutorModule;
 import com.facebook.flash.app.model.ModelModule;
 import com.facebook.flash.common.FlashModule;
@@ -25,7 +24,7 @@ final class CameraBindings {
     binder.require(MobileConfigModule.class);
     binder.bind(ViewerContext.class).toProvider(new ViewerContextProvider());
     binder.bind(ViewerContextManager.class).toProvider(new ViewerContextSupplier());
-    binder.bind(Inbox.class).toProvider(new InboxAdapter());
+    binder.bind(CameraPlaceholder.class).toProvider(new EmptyCameraProvider());
     binder.bind(BitmapLoader.class).toProvider(new BitmapLoaderProvider());
     binder.bind(CameraController.class).toProvider(new CameraControllerProvider());
     // The String binding is distinguished from other strings only by the AuthToken annotation.

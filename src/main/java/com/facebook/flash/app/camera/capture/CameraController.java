@@ -13,13 +13,10 @@ import com.facebook.cameracore.controller.CameraMode;
 import com.facebook.cameracore.controller.CameraOptions;
 import com.facebook.cameracore.controller.Capability;
 import com.facebook.cameracore.capture2.CameraCoordinator;
-import com.facebook.cameracore.coordinator.ErrorListener;
+import com.facebook.cameracore.capture2.ErrorListener;
 import com.facebook.cameracore.api.BitmapCaptureListener;
-import com.facebook.cameracore.device.api.CameraDevice;
 import com.facebook.cameracore.api.CameraException;
 import com.facebook.cameracore.api.CameraFacing;
-import com.facebook.cameracore.device.api.CaptureSettings;
-import com.facebook.cameracore.device.api.CaptureSettingsBuilder;
 import com.facebook.cameracore.api.Frame;
 import com.facebook.cameracore.api.FrameListener;
 import com.facebook.cameracore.api.ImageSize;
@@ -133,11 +130,11 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 			}
 		};
 		// The session must exist before the renderer, which takes its capture config.
-		session = controller.create(appliedConfig.getAutoFocusConfig());
+		session = controller.createFlashController(appliedConfig.getAutoFocusConfig());
 		// Background priority -8 for the GL thread.
 		this.renderer = new CameraCoordinator(new HandlerThread("OpenGL Rendering Thread", -8), this.context.getResources(), new Handler(), this.executor, appliedConfig, bitmapLoader, new ErrorListener() {
 			@Override
-			public final void onException(Exception errorDescription) {
+			public final void onError(Exception errorDescription) {
 				Logger.error("CameraCoreConfig.CaptureCoordinator", "onException", errorDescription);
 			}
 		}, this.session.buildCaptureConfig());
@@ -154,7 +151,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 
 	@Override
 	public final void setFilter(ZoomListener listener) {
-		session.setZoomListener(listener);
+		session.setStateListener(listener);
 	}
 
 	@Override
@@ -170,14 +167,14 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 				this.applyModel(null);
 				this.camera.flipCamera(new CameraOperationCallback(this, "toggleCamera") {
 					@Override
-					public final void onSuccess() {
-						super.onSuccess();
+					public final void onFinished() {
+						super.onFinished();
 						this.notifyToggleListener();
 					}
 
 					@Override
-					public final void onFailure(Throwable error) {
-						super.onFailure(error);
+					public final void onFailed(Throwable error) {
+						super.onFailed(error);
 						this.notifyToggleListener();
 					}
 
@@ -273,9 +270,9 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 	public final void resume() {
 		if(this.paused) {
 			this.paused = false;
-			CameraDevice device = this.camera.getCamera();
+			com.facebook.cameracore.api.CameraController device = this.camera.getCamera();
 			if(this.active && device != null && device.isOpen()) {
-				CaptureSettings settings = new CaptureSettingsBuilder().build();
+				com.facebook.cameracore.api.CameraConfig settings = new com.facebook.cameracore.api.CameraConfigBuilder().build();
 				device.takePhotoWithConfig(new CameraOperationCallback(this, "startPreview"), settings);
 			} else {
 				// Clears active so startPreview below is not skipped by its own guard.
@@ -289,7 +286,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 	@Override
 	public final void pause() {
 		// After pause, camera is null, so any later call that uses it throws.
-		CameraDevice device = this.camera.getCamera();
+		com.facebook.cameracore.api.CameraController device = this.camera.getCamera();
 		if(device != null) {
 			device.addTorchListener(null);
 		}
@@ -352,7 +349,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 			}
 		};
 		// Settings come from the session, so pause must not have run.
-		CaptureSettings config = session.buildCaptureRequest();
+		com.facebook.cameracore.api.CameraConfig config = session.buildCaptureRequest();
 		this.camera.takePhoto(listener, file, this.previewSize, config);
 	}
 
@@ -362,7 +359,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 		this.applyModel(model);
 	}
 
-	private void applyModel(MaskItem model) {
+	void applyModel(MaskItem model) {
 		// Without the pipeline, neither the preview mask nor the face tracker is touched.
 		if(this.effectsPipeline != null) {
 			this.previewView.setMask(model);
@@ -378,7 +375,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 				effectConfig = new EffectConfig();
 			}
 
-			this.camera.getCameraSession().applyEffect(effectConfig, this.effectsPipeline);
+			this.effectsPipeline.applyEffect(effectConfig);
 		}
 
 	}

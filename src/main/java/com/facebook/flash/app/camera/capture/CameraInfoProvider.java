@@ -14,7 +14,7 @@ final class CameraInfoProvider implements SizeProvider {
 	}
 
 	@Override
-	public final SizeSelection selectSizes() {
+	public final SizeSelection getSizeSelection() {
 		ImageSize videoSize = new ImageSize(360, 640);
 		// Reads previewSize at call time, so it must be set before the camera asks for sizes;
 		// createCamera sets it first.

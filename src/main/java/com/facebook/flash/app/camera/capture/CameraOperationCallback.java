@@ -20,9 +20,9 @@ class CameraOperationCallback extends AbstractCaptureCallback {
     String str = CameraController.TAG;
     // Either may be null by the time the operation finishes; then the result is dropped.
     if (this.controller.camera != null && this.controller.session != null) {
-      this.controller.session.onCameraChanged(this.controller.camera.getZoom());
+      this.controller.session.onCameraChanged(this.controller.camera.getCamera());
       // Reapplies the controller model after the session sees the new device.
-      CameraController.applyModel(this.controller, this.controller.model);
+      this.controller.applyModel(this.controller.model);
     }
   }
 

@@ -5,10 +5,8 @@ import android.os.Build;
 import com.facebook.cameracore.capture2.CameraCoordinator;
 import com.facebook.cameracore.api.BooleanListener;
 import com.facebook.cameracore.api.CameraConfigBuilder;
-import com.facebook.cameracore.device.api.CameraDevice;
 import com.facebook.cameracore.api.CameraException;
 import com.facebook.cameracore.api.CameraFacing;
-import com.facebook.cameracore.device.api.CaptureRequest;
 import com.facebook.cameracore.api.FlashMode;
 import com.facebook.cameracore.settings.AutoFocusConfig;
 import com.facebook.cameracore.settings.CaptureMode;
@@ -81,14 +79,14 @@ public class FlashController implements BooleanListener {
         if (!this.flashAvailable) {
             return null;
         }
-        return new CaptureOptionsBuilder().enableAutoFocus().setMode(CaptureMode.NATIVE).build();
+        return new CaptureOptionsBuilder().enableAutoFocus().setMode(CaptureMode.CAMERA).build();
     }
 
     public void setCameraDevice(CameraCoordinator captureDevice) {
         this.cameraDevice = captureDevice;
     }
 
-    public CaptureRequest buildCaptureRequest() {
+    public com.facebook.cameracore.api.CameraConfig buildCaptureRequest() {
         CameraConfigBuilder configBuilder = new CameraConfigBuilder();
         // Legacy handling only puts software flash into the request; the other path puts any mode
         // except none.
@@ -152,12 +150,12 @@ public class FlashController implements BooleanListener {
      */
     private void applyFlashState(int state) {
         this.flashState = state;
-        this.cameraDevice.applyCaptureRequest(new CameraConfigBuilder().setZoom(Float.valueOf(this.flashState == 2 ? 1.0f : 0.0f)).build());
+        this.cameraDevice.setPhotoOptions(new CameraConfigBuilder().setZoom(Float.valueOf(this.flashState == 2 ? 1.0f : 0.0f)).build());
         // Listeners run on the executor given at construction, not on the caller's thread.
         this.executor.execute(this.applyStateTask);
     }
 
-    public void onCameraChanged(CameraDevice device) {
+    public void onCameraChanged(com.facebook.cameracore.api.CameraController device) {
         // Kept so the user's choice is restored, if the new device supports it, after the list is
         // rebuilt.
         int prevFlashMode = this.currentFlashMode;
@@ -168,7 +166,7 @@ public class FlashController implements BooleanListener {
             applyFlashState(this.flashState);
             if (this.flashAvailable) {
                 try {
-                    List<FlashMode> supportedModes = device.getCapabilities().getSupportedFlashModes();
+                    List<FlashMode> supportedModes = device.getCapabilities().getFlashModes();
                     if (supportedModes.contains(FlashMode.OFF)) {
                         this.flashModes.add(Integer.valueOf(1));
                     }
@@ -226,7 +224,7 @@ public class FlashController implements BooleanListener {
         if (this.currentFlashMode == 0 && !this.flashModes.isEmpty()) {
             this.currentFlashMode = 1;
         }
-        this.cameraDevice.applyCaptureRequest(new CameraConfigBuilder().setZoom(Float.valueOf(this.flashState == 2 ? 1.0f : 0.0f)).setFlashMode(this.legacyFlash ? mapFlashModeToCamera() : FlashMode.OFF).build());
+        this.cameraDevice.setPhotoOptions(new CameraConfigBuilder().setZoom(Float.valueOf(this.flashState == 2 ? 1.0f : 0.0f)).setFlashMode(this.legacyFlash ? mapFlashModeToCamera() : FlashMode.OFF).build());
         if (this.stateListener != null) {
             this.stateListener.onZoomChanged(this.currentFlashMode);
         }

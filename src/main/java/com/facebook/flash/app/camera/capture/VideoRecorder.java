@@ -2,7 +2,6 @@ package com.facebook.flash.app.camera.capture;
 
 import android.os.Handler;
 
-import com.facebook.cameracore.device.api.CameraDevice;
 import com.facebook.cameracore.api.CameraException;
 import com.facebook.cameracore.api.CaptureListener;
 import com.facebook.cameracore.settings.StateCallback;
@@ -42,11 +41,11 @@ final class VideoRecorder implements CaptureListener, StateCallback {
   private final Runnable stopTask = new Runnable() {
     @Override
     public final void run() {
-      controller.renderer.finishRecording();
+      controller.renderer.finishCapture();
     }
   };
 
-  private VideoRecorder(CameraController cameraController) {
+  VideoRecorder(CameraController cameraController, byte unused) {
     this.controller = cameraController;
     // The no-argument Handler binds to the looper of the constructing thread, so stopTask runs
     // there.
@@ -64,7 +63,7 @@ final class VideoRecorder implements CaptureListener, StateCallback {
     this.outputPath = path;
     // The callback and path are stored before these checks so onCaptureFailed can report to the
     // new callback.
-    CameraDevice device = this.controller.camera.getZoom();
+    com.facebook.cameracore.api.CameraController device = this.controller.camera.getCamera();
     if (device == null || !device.isOpen()) {
       onCaptureFailed(new CameraException("No camera device"));
       return;
@@ -77,7 +76,7 @@ final class VideoRecorder implements CaptureListener, StateCallback {
     this.state = STATE_OPENING;
     // Recording starts in onComplete, after the renderer has prepared; a failure there arrives in
     // onError.
-    this.controller.renderer.prepareRecording(this.controller.videoConfig, VideoRecorder.this);
+    this.controller.renderer.requestFrameFromSource(this.controller.videoConfig, VideoRecorder.this);
   }
 
   /**
@@ -106,7 +105,7 @@ final class VideoRecorder implements CaptureListener, StateCallback {
   @Override
   public final void onComplete() {
     if (this.controller.camera != null) {
-      this.controller.camera.startRecordingWithConfig(
+      this.controller.camera.startRecording(
           new File(this.outputPath),
           this,
           this.controller.session.getCameraFlashMode());
@@ -143,7 +142,7 @@ final class VideoRecorder implements CaptureListener, StateCallback {
     if (elapsed < MIN_RECORD_DURATION_MS) {
       this.handler.postDelayed(this.stopTask, MIN_RECORD_DURATION_MS - elapsed);
     } else {
-      this.controller.renderer.finishRecording();
+      this.controller.renderer.finishCapture();
     }
   }
 

@@ -21,6 +21,11 @@ public class TextFilter {
       {"<3", 0x2764},
   };
 
+  /** The static binding table builds the filter here; it has no dependencies. */
+  public static final TextFilter create(com.facebook.inject.Injector2 injector) {
+    return new TextFilter();
+  }
+
   /** The text of a single code point, e.g. an emoji above the basic plane. */
   public static String fromCodePoint(int codePoint) {
     return new String(Character.toChars(codePoint));

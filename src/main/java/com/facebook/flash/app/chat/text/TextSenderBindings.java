@@ -6,7 +6,7 @@ import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
 import com.facebook.flash.app.sound.SoundModule;
 import com.facebook.flash.omnistore.OmnistoreModule2;
-import com.facebook.flash.omnistore.messaging.MessagingModule;
+import com.facebook.flash.omnistore.messaging.OmnistoreModule;
 import com.facebook.flash.service.mqtt.FlashServiceMqttModule;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
@@ -25,7 +25,7 @@ final class TextSenderBindings {
     binder.install(SoundModule.class);
     binder.install(OmnistoreModule2.class);
     binder.install(com.facebook.flash.omnistore.cache.OmnistoreModule.class);
-    binder.install(MessagingModule.class);
+    binder.install(OmnistoreModule.class);
     binder.install(FlashServiceMqttModule.class);
     binder.install(ServiceModule.class);
 

@@ -25,7 +25,6 @@ import com.facebook.flash.app.data.FlashDataManager;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.data.cache.GroupManager;
 import com.facebook.flash.app.data.model.GroupHolder;
-import com.facebook.flash.app.data.model.ThreadMember;
 import com.facebook.flash.app.groups.CreateGroupCallback;
 import com.facebook.flash.app.groups.GroupCreator;
 import com.facebook.flash.app.view.list.CustomLinearLayoutManager;
@@ -226,7 +225,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
     // filters against existingMemberIds.
     if (source.equals("EditGroupFragment")) {
       // If we are coming from edit group scenario, track existing participants.
-      for (ThreadMember member : dataManager.getStory(threadId).getParticipants()) {
+      for (Participant2 member : dataManager.getStory(threadId).getParticipants()) {
         existingMemberIds.add(member.getId());
       }
       getToolbar().setTitle(StringResourceIds.text_add_member);

@@ -3,7 +3,7 @@ package com.facebook.flash.app.inbox.injection;
 import com.facebook.auth.module.AuthModule;
 import com.facebook.flash.analytics.FlashAnalyticsModule;
 import com.facebook.flash.app.concurrent.ExecutorModule;
-import com.facebook.flash.app.core.AppModule;
+import com.facebook.flash.app.config.AppModule;
 import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
 import com.facebook.flash.app.groups.GroupCreatorModule;
@@ -44,6 +44,7 @@ final class ContactSelectorModule {
     binder.install(FlashServiceNetworkModule.class);
     binder.install(ServiceModule.class);
     binder.bind(InboxAdapter.class).toProvider(new InboxAdapterProvider());
+    binder.bind(com.keyboard.height.provider.lib.core.KeyboardHeightProvider.class);
     // Injector.inject on the fragment depends on this binding.
     binder.bindMembers(ContactSelectorFragment.class).toMembersInjector(new ContactSelectorInjector());
   }

@@ -132,4 +132,18 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
   public static final InboxAdapter createInstance(Injector2 injector) {
     return new InboxAdapter(InboxModule.provideAppDataC(injector));
   }
+
+  /**
+   * The static binding table's name for createInstance.
+   */
+  public static final InboxAdapter create(Injector2 injector) {
+    return createInstance(injector);
+  }
+
+  /**
+   * Redraws every row, after setItems.
+   */
+  public final void refresh() {
+    notifyDataSetChanged();
+  }
 }

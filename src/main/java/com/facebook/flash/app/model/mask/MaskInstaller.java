@@ -30,7 +30,7 @@ public final class MaskInstaller {
   }
 
   public static final MaskInstaller create(Injector2 injector) {
-    return new MaskInstaller(ModelModule.provideAssetSource(injector));
+    return new MaskInstaller(ModelModule.provideMaskManager(injector));
   }
 
   public final void extractIfNeeded(boolean yesPlease) {

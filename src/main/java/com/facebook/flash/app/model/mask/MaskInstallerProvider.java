@@ -11,6 +11,6 @@ public final class MaskInstallerProvider extends AutoProvider {
 
   private MaskInstaller createInstaller() {
     // Gets the MaskManager through this provider's injector.
-    return new MaskInstaller(ModelModule.provideAssetSource(this));
+    return new MaskInstaller(ModelModule.provideMaskManager(this));
   }
 }

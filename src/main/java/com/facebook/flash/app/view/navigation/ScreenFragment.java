@@ -81,7 +81,7 @@ public abstract class ScreenFragment extends Fragment {
     return navigation == null ? null : navigation.getChatSession();
   }
 
-  public final void setChatSession(ChatSession session) {
+  public void setChatSession(ChatSession session) {
     NavigationController navigation = getNavigationController();
     if (navigation != null) {
       navigation.setChatSession(session);
@@ -172,6 +172,11 @@ public abstract class ScreenFragment extends Fragment {
   /** Closes the screen shown under the tag and every screen shown after it. */
   public final void removeFragment(String tag) {
     getFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+  }
+
+  /** Goes back to what was there before the screen shown under the tag, closing it. */
+  public final void navigateTo(String tag) {
+    removeFragment(tag);
   }
 
   /** Closes this screen and every screen shown after it. */

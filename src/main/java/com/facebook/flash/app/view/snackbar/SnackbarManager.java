@@ -62,7 +62,7 @@ public class SnackbarManager {
   final void show(Snackbar snackbar, ViewGroup anchor) {
     // With no anchor the call is logged and the snackbar is never shown.
     if (anchor == null) {
-      com.facebook.b.a.a_2.a(TAG, "show called with null anchor");
+      com.facebook.debug.log.Logger.warn(TAG, "show called with null anchor");
       return;
     }
 

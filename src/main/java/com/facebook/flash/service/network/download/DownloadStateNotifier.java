@@ -35,7 +35,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_STARTED,
-        ImmutableMap.builder()
+        ImmutableMap.<String, String>builder()
             .put("id", cacheKey)
             .build());
     this.manager.mediaLogger.recordAttempt(cacheKey);
@@ -79,7 +79,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_FAILED,
-        ImmutableMap.builder()
+        ImmutableMap.<String, String>builder()
             .put("id", cacheKey)
             .build());
 
@@ -99,7 +99,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_COMPLETED,
-        ImmutableMap.builder()
+        ImmutableMap.<String, String>builder()
             .put("id", cacheKey)
             .build());
     this.manager.mediaLogger.markSucceeded(cacheKey, this.downloadState.downloadedBytes);
@@ -120,7 +120,7 @@ final class DownloadStateNotifier {
     }
     final String cacheKey = MediaDownloadManager.toCacheKey(this.downloadState.mediaHandle.toUri());
     this.manager.analyticsLogger.logEvent(FlashEvents.FLASH_MEDIA_DOWNLOAD_CANCELED,
-        ImmutableMap.builder()
+        ImmutableMap.<String, String>builder()
             .put("id", cacheKey)
             .build());
     this.manager.mediaLogger.markAborted(cacheKey, this.downloadState.downloadedBytes);

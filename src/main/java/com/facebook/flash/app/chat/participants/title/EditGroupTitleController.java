@@ -26,6 +26,13 @@ public class EditGroupTitleController {
   }
 
   /**
+   * The static binding table's name for getInstance.
+   */
+  public static final EditGroupTitleController create(Injector2 injector) {
+    return getInstance(injector);
+  }
+
+  /**
    * Shows the dialog immediately and returns it so the caller can reposition or dismiss it.
    */
   public final EditGroupTitleDialog createDialog(Context context, final GroupHolder group) {

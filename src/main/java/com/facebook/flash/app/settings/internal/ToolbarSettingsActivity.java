@@ -1,0 +1,41 @@
+package com.facebook.flash.app.settings.internal;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.MenuItem;
+
+/**
+ * A preference screen whose action bar shows the screen's title and an up arrow that closes it.
+ */
+public abstract class ToolbarSettingsActivity extends BaseFlashActivity {
+
+  /** The title shown in the action bar. */
+  abstract String getToolbarTitle();
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle(getToolbarTitle());
+    actionBar.setDisplayHomeAsUpEnabled(true);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      finish();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  /** Puts the text on the clipboard. */
+  static void copyToClipboard(Context context, String text) {
+    ClipboardManager clipboard =
+        (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+  }
+}

@@ -1,0 +1,20 @@
+package com.facebook.drawee.c;
+
+import android.net.Uri;
+
+import com.facebook.drawee.f.e;
+
+/**
+ * A plain stand-in for the outside image library's view controller (the obfuscated name the app
+ * uses): the picture a view is to show and the listener told when it has loaded. The app's code
+ * builds these (com.facebook.drawee.h.a.d) and hands them to its hosts.
+ */
+public class a_2 {
+  private final Uri uri;
+  private final e listener;
+
+  public a_2(Uri uri, e listener) {
+    this.uri = uri;
+    this.listener = listener;
+  }
+}
