@@ -113,6 +113,64 @@ public final class Accounts {
     return null;
   }
 
+  /** Gives the user a new name; an empty name is refused. Returns the changed account. */
+  public synchronized Account rename(String id, String name) throws ApiError {
+    if (name == null || name.trim().isEmpty()) {
+      throw new ApiError(400, "Invalid name", "A name can't be empty.");
+    }
+    Account old = requireId(id);
+    return replace(old, new Account(old.id, old.username, name.trim(), old.salt, old.passwordHash));
+  }
+
+  /**
+   * Gives the user a new username, under the username rules and unique regardless of case; the
+   * old username becomes free. Returns the changed account.
+   */
+  public synchronized Account changeUsername(String id, String username) throws ApiError {
+    checkUsername(username);
+    Account old = requireId(id);
+    Account holder = byUsername.get(username.toLowerCase(Locale.US));
+    if (holder != null && !holder.id.equals(id)) {
+      throw new ApiError(400, "Username taken", "The username " + username + " is taken.");
+    }
+    return replace(old, new Account(old.id, username, old.name, old.salt, old.passwordHash));
+  }
+
+  /**
+   * Sets a new password, under the password rule; the user's access tokens stay valid. Returns
+   * the changed account.
+   */
+  public synchronized Account changePassword(String id, String password) throws ApiError {
+    if (password == null || password.length() < MIN_PASSWORD_LENGTH) {
+      throw new ApiError(400, "Invalid password",
+          "A password has at least " + MIN_PASSWORD_LENGTH + " characters.");
+    }
+    Account old = requireId(id);
+    byte[] salt = new byte[16];
+    random.nextBytes(salt);
+    return replace(old, new Account(old.id, old.username, old.name, salt, hash(salt, password)));
+  }
+
+  private Account requireId(String id) throws ApiError {
+    Account account = forId(id);
+    if (account == null) {
+      throw new ApiError(404, "No such user", "There is no user " + id + ".");
+    }
+    return account;
+  }
+
+  /** Puts the changed account in the old one's place, under its username and its tokens. */
+  private Account replace(Account old, Account changed) {
+    byUsername.remove(old.username.toLowerCase(Locale.US));
+    byUsername.put(changed.username.toLowerCase(Locale.US), changed);
+    for (Map.Entry<String, Account> token : byToken.entrySet()) {
+      if (token.getValue() == old) {
+        token.setValue(changed);
+      }
+    }
+    return changed;
+  }
+
   private static byte[] hash(byte[] salt, String password) {
     try {
       MessageDigest digest = MessageDigest.getInstance("SHA-256");

@@ -232,6 +232,12 @@ public final class MqttBroker {
     return session != null && session.connection != null;
   }
 
+  /** Whether the client's session has a subscription that takes the topic. */
+  public synchronized boolean isSubscribed(String clientId, String topic) {
+    Session session = sessions.get(clientId);
+    return session != null && session.qosFor(topic) >= 0;
+  }
+
   /** Closes the user's connections without a word, as a lost network does. */
   public synchronized void dropConnections(String userId) {
     for (Session session : sessions.values()) {

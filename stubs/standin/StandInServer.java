@@ -59,6 +59,7 @@ public final class StandInServer {
     UploadEndpoints.register(this, accounts, media);
     SocialEndpoints.register(this, accounts, social);
     ChatEndpoints.register(this, accounts, social, broker);
+    SettingsEndpoints.register(this, accounts, social, syncRules);
     sync.setRules(syncRules);
     broker.route(SyncStore.TOPIC, sync::onPublish);
     RealtimeTopics.register(broker, threads, syncRules);

@@ -17,4 +17,12 @@ public class a_2 {
     this.uri = uri;
     this.listener = listener;
   }
+
+  public final Uri getUri() {
+    return uri;
+  }
+
+  public final e getListener() {
+    return listener;
+  }
 }

@@ -1,19 +1,33 @@
 package com.facebook.drawee.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.facebook.drawee.d.a_2;
+import com.facebook.drawee.h.a.b_2;
+import com.facebook.imagepipeline.f.h;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * A small replacement for the outside image library's base image view: an ImageView with a
- * hierarchy whose placeholder it shows while it has no picture.
+ * hierarchy whose placeholder it shows while it has no picture. A controller set on it loads its
+ * picture through the image pipeline off the main thread, shows it and tells its listener.
  */
 public class DraweeView extends ImageView {
   private a_2 hierarchy = new a_2();
   private boolean hasPicture;
+  private com.facebook.drawee.c.a_2 controller;
+  private static ExecutorService controllerLoader;
 
   public DraweeView(Context context) {
     super(context);
@@ -43,5 +57,74 @@ public class DraweeView extends ImageView {
   protected final void showPicture(Drawable picture) {
     hasPicture = picture != null;
     super.setImageDrawable(picture != null ? picture : hierarchy.getPlaceholder());
+  }
+
+  public com.facebook.drawee.c.a_2 getController() {
+    return controller;
+  }
+
+  /** Shows the controller's picture; a later controller wins over one still loading. */
+  public void setController(final com.facebook.drawee.c.a_2 newController) {
+    if (newController == controller) {
+      return;
+    }
+    controller = newController;
+    final Uri uri = newController == null ? null : newController.getUri();
+    if (uri == null) {
+      showPicture(null);
+      return;
+    }
+    final h pipeline = b_2.b();
+    Bitmap cached = pipeline.getCached(uri);
+    if (cached != null) {
+      showControllerPicture(newController, cached);
+      return;
+    }
+    final Context context = getContext().getApplicationContext();
+    final Handler main = new Handler(Looper.getMainLooper());
+    synchronized (DraweeView.class) {
+      if (controllerLoader == null) {
+        controllerLoader = Executors.newFixedThreadPool(2);
+      }
+    }
+    controllerLoader.execute(new Runnable() {
+      @Override
+      public void run() {
+        Bitmap loaded = null;
+        try {
+          loaded = pipeline.fetch(context, uri);
+        } catch (Exception e) {
+          Log.w("DraweeView", "Can't load " + uri, e);
+        }
+        final Bitmap bitmap = loaded;
+        main.post(new Runnable() {
+          @Override
+          public void run() {
+            if (controller == newController) {
+              showControllerPicture(newController, bitmap);
+            }
+          }
+        });
+      }
+    });
+  }
+
+  private void showControllerPicture(com.facebook.drawee.c.a_2 shown, Bitmap bitmap) {
+    showPicture(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
+    if (bitmap != null && shown.getListener() != null) {
+      final int width = bitmap.getWidth();
+      final int height = bitmap.getHeight();
+      shown.getListener().a(shown.getUri().toString(), new com.facebook.imagepipeline.a.e() {
+        @Override
+        public int f() {
+          return width;
+        }
+
+        @Override
+        public int g() {
+          return height;
+        }
+      }, null);
+    }
   }
 }

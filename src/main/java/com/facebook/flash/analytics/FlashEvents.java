@@ -209,6 +209,7 @@ public final class FlashEvents {
   public static final com.facebook.analytics2.logger.EventConfig FLASH_FETCH_INVITE_LINK_SUCCESS = createEvent("flash_fetch_invite_link_success");
   public static final com.facebook.analytics2.logger.EventConfig FLASH_FETCH_INVITE_LINK_FAILED = createEvent("flash_fetch_invite_link_failed");
   public static final com.facebook.analytics2.logger.EventConfig FLASH_INVITE_DEEPLINK = createEvent("flash_invite_deeplink");
+  public static final com.facebook.analytics2.logger.EventConfig DEEP_LINK_OPENED = createEvent("flash_deep_link_opened");
   public static final com.facebook.analytics2.logger.EventConfig FLASH_THREAD_PRESENCE_SENT_FOR_THREAD = createEvent("flash_thread_presence_sent_for_thread");
   public static final com.facebook.analytics2.logger.EventConfig FLASH_THREAD_PRESENCE_RECEIVED_FOR_THREAD = createEvent("flash_thread_presence_received_for_thread");
   public static final com.facebook.analytics2.logger.EventConfig FLASH_THREAD_PRESENCE_ERROR = createEvent("flash_thread_presence_error");

@@ -4,7 +4,7 @@ import com.facebook.flash.service.scheduler.job.ScheduledJob;
 import com.facebook.inject.Injector2;
 
 /**
- * A scheduled job that runs its UploadRunnable on every execution. canRun never refuses.
+ * A scheduled job that runs its UploadRunnable on every execution. shouldRun never refuses.
  */
 public class UploadTask implements ScheduledJob {
 
@@ -15,7 +15,7 @@ public class UploadTask implements ScheduledJob {
   }
 
   @Override
-  public final boolean shouldRun(int jobId) {
+  public final boolean shouldRun(int networkState) {
     return true;
   }
 

@@ -589,6 +589,11 @@ public class MainActivity extends BaseActivity
     int softInputMode = screen.getSoftInputMode();
     getWindow().setSoftInputMode(softInputMode != 0 ? softInputMode : defaultSoftInputMode);
     navigationBar.setVisibility(screen.isFullscreen() ? View.GONE : View.VISIBLE);
+    if (screen.isImmersive()) {
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    } else {
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
     if (screen instanceof NavigationCallbacks) {
       ((NavigationCallbacks) screen).bindSendButton();
     } else {

@@ -144,9 +144,9 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
         updateMasksButton();
         updateRotateButton();
         getNavigation().setMotionEventListener((MotionEventListener) this);
-        getCameraControls().bind(root, this.masksAvailable, isJellyBeanMr2OrLater(), this.camera.isFrontFacing(), this.camera.hasFlash());
+        getCameraControls().bindFragmentView(root, this.masksAvailable, isJellyBeanMr2OrLater(), this.camera.isFrontFacing(), this.camera.hasFlash());
         this.camera.setShutterListener((ShutterListener) this);
-        this.camera.setZoomListener(this);
+        this.camera.setFilter(this);
         this.camera.setOrientationListener(this);
         this.eventLogger.logEvent(FlashEvents.FLASH_CAMERA_LOADED_SUCCESS, ImmutableMap.of("friend_badge_count", String.valueOf(this.galleryManager.getFriendBadgeCount()), "inbox_badge_count", String.valueOf(this.galleryManager.getInboxBadgeCount()), "story_badge_count", String.valueOf(this.galleryManager.getStoryBadgeCount())));
         return root;
@@ -248,14 +248,14 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
     @Override
     public final void takePhoto() {
         try {
-            logEventAndReset(FlashEvents.FLASH_PHOTO_CAPTURE_STARTED);
+            logEventAndReset(FlashEvents.FLASH_PHOTO_STARTED);
             File imageFile = FileStorage.getLastImageFile();
             this.mediaPath = imageFile.getAbsolutePath();
             // The post-capture screen is shown at once with the file path, and the bitmap is
             // handed to it later in onPhotoTaken.
             this.camera.takePhoto(imageFile, this);
             setMaskSelectorOpen(false, true);
-            PostCaptureFragment.show2(this, ViewIds.camera_fragment, this.mediaPath, MediaType.PHOTO, (byte) 0);
+            PostCaptureFragment.show(this, ViewIds.camera_fragment, this.mediaPath, MediaType.PHOTO, (byte) 0);
             this.captureTracker.playSound(0);
         } catch (Exception e) {
             onPhotoError(e);
@@ -274,19 +274,19 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
         // If the post-capture screen is already gone the bitmap is dropped and mediaPath is left
         // as it was.
         if (fragment != null) {
-            fragment.setPhoto(bitmap);
+            fragment.showPreviewWithFade(bitmap);
             this.mediaPath = null;
             this.camera.switchCamera();
-            logEventWithParams(FlashEvents.FLASH_PHOTO_COMPLETED);
+            logEventWithParams(FlashEvents.FLASH_PHOTO_TAKEN);
         }
     }
 
     @Override
     public final void onPhotoError(Exception e) {
         Logger.logException("CameraFragment", "onPhotoCaptureFailed", e);
-        resetCapture();
+        removeFragment("PostCaptureFragment");
         Toast.makeText(getContext(), StringResourceIds.flash_capture_fail, 1).show();
-        logEventWithException(FlashEvents.FLASH_PHOTO_CAPTURE_FAILED, e);
+        logEventWithException(FlashEvents.FLASH_PHOTO_FAILED, e);
         this.mediaPath = null;
     }
 
@@ -318,7 +318,7 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
             this.captureTracker.playSound(6);
             this.camera.release();
         } catch (Exception e) {
-            handleVideoCaptureFailure(e, FlashEvents.FLASH_VIDEO_CAPTURE_FAILED);
+            handleVideoCaptureFailure(e, FlashEvents.FLASH_VIDEO_COMPLETE_FAILED);
         }
     }
 
@@ -341,8 +341,8 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
     }
 
     final void enableZoom() {
-        this.camera.flipCamera((ToggleListener) this);
-        logSessionEvent(FlashEvents.FLASH_CAMERA_FLIPPED);
+        this.camera.setToggleListener((ToggleListener) this);
+        logSessionEvent(FlashEvents.FLASH_ROTATE_CAMERA);
     }
 
     @Override
@@ -377,21 +377,21 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
     @Override
     public final void onRecordStart() {
         setMaskSelectorOpen(false, true);
-        logEventAndReset(FlashEvents.FLASH_VIDEO_RECORD_STARTED);
+        logEventAndReset(FlashEvents.FLASH_VIDEO_START);
     }
 
     @Override
     public final void onRecordStop() {
-        PostCaptureFragment.show2(this, ViewIds.camera_fragment, this.mediaPath, MediaType.VIDEO, (byte) 0);
+        PostCaptureFragment.show(this, ViewIds.camera_fragment, this.mediaPath, MediaType.VIDEO, (byte) 0);
         // Clearing mediaPath marks that no capture is pending, which onCameraPreviewReset checks.
         this.mediaPath = null;
         this.camera.switchCamera();
-        logEventWithParams(FlashEvents.FLASH_VIDEO_COMPLETED);
+        logEventWithParams(FlashEvents.FLASH_VIDEO_COMPLETE);
     }
 
     @Override
     public final void onRecordError(Exception e) {
-        handleVideoCaptureFailure(e, FlashEvents.FLASH_VIDEO_CAPTURE_FAILED);
+        handleVideoCaptureFailure(e, FlashEvents.FLASH_VIDEO_COMPLETE_FAILED);
     }
 
     private void handleVideoCaptureFailure(Exception e, AnalyticsEvent event) {
@@ -410,14 +410,14 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
         // Mask changes are applied only while the selector is open or waiting to reopen; a null
         // mask then clears the filter and the logged mask.
         if (isMaskSelectorOpen() || this.maskReopen) {
-            this.camera.setFilter(mask);
+            this.camera.setMask(mask);
             this.selectedMask = mask;
-            logSessionEvent(FlashEvents.FLASH_MASK_CHANGED);
+            logSessionEvent(FlashEvents.FLASH_MASK_SELECTED);
         }
     }
 
     private void logSessionEvent(AnalyticsEvent event) {
-        this.tracker.logEvent(event, buildAnalyticsParams().build());
+        this.tracker.log(event, buildAnalyticsParams().build());
     }
 
     private void logEventAndReset(AnalyticsEvent event) {
@@ -442,17 +442,17 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
         // values.
         extras.put("camera_position", this.frontCamera ? "front" : "back").put("camera_ref", getNavigation().getCameraRef());
         if (this.selectedMask != null) {
-            String name = this.selectedMask.getName();
+            String name = this.selectedMask.getTitle();
             if (name == null) {
                 name = "";
             }
             ImmutableMap.Builder<String, String> withName = extras.put("mask_name", name);
-            String uri = this.selectedMask.getUri();
+            String uri = this.selectedMask.getUrl();
             if (uri == null) {
                 uri = "";
             }
             ImmutableMap.Builder<String, String> withUri = withName.put("mask_uri", uri);
-            String category = this.selectedMask.getCategory();
+            String category = this.selectedMask.getThumbnailUrl();
             if (category == null) {
                 category = "";
             }
@@ -578,7 +578,7 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
                 this.maskSelector.resetScroll();
             }
             this.flashButton.setFlashMode(0);
-            this.eventLogger.logEvent(FlashEvents.FLASH_MASK_SELECTOR_OPENED, null);
+            this.eventLogger.logEvent(FlashEvents.FLASH_OPEN_MASK_SELECTOR, null);
         }
     }
 
@@ -586,7 +586,7 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
         // Does nothing when already closed. reopen keeps the mask and marks it to come back;
         // otherwise the mask is cleared and the flash mode restored from the camera.
         if (isMaskSelectorOpen()) {
-            this.eventLogger.logEvent(FlashEvents.FLASH_MASK_SELECTOR_CLOSED, null);
+            this.eventLogger.logEvent(FlashEvents.FLASH_CLOSE_MASK_SELECTOR, null);
             this.maskSelector.setEnabled(false);
             this.maskSelector.setSelectionEnabled(openSelection);
             getCameraControls().onMaskSelectorHidden();

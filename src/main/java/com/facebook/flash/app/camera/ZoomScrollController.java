@@ -21,7 +21,7 @@ final class ZoomScrollController extends NoOpMultiTouchListener {
     }
 
     @Override
-    public final void onSpanChanged(float difference) {
+    public final void onRotate(float difference) {
         // maxZoom 0 means no range was read, so span changes are ignored.
         if (this.maxZoom != 0) {
             // A span change of 75% of the view width covers the whole range; e.g. width 1000 and
@@ -33,7 +33,7 @@ final class ZoomScrollController extends NoOpMultiTouchListener {
 
     @Override
     public final void onGestureStart() {
-        this.fragment.beginAction("zoom");
+        this.fragment.addPagingLock("zoom");
         // The start level and range are read once per gesture, so each step is relative to where
         // the pinch began.
         this.startZoom = this.fragment.camera.getFlashMode();
@@ -41,14 +41,14 @@ final class ZoomScrollController extends NoOpMultiTouchListener {
     }
 
     @Override
-    public final void onGestureEnd(boolean finished, float amount) {
+    public final void onAnimationChanged(boolean finished, float amount) {
         if (finished) {
-            this.fragment.endAction("zoom");
+            this.fragment.removePagingLock("zoom");
         }
     }
 
     @Override
-    public final void onGestureSettle(float amount) {
-        this.fragment.endAction("zoom");
+    public final void onSwipe(float amount) {
+        this.fragment.removePagingLock("zoom");
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.facebook.base.context.AppContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.mqtt.client.ConnectionState;
 
 /**
@@ -53,7 +53,7 @@ public final class ConnectionStateEvent {
      * Any nonzero setting value counts as on.
      */
     public static boolean isAirplaneModeOn() {
-        ContentResolver contentResolver = AppContextHolder.get().getContentResolver();
+        ContentResolver contentResolver = AppContext.get().getContentResolver();
         // The airplane mode setting moved from System to Global in API 17.
         if (Build.VERSION.SDK_INT < 17) {
             if (Settings.System.getInt(contentResolver, "airplane_mode_on", AIRPLANE_MODE_OFF) != 0) {

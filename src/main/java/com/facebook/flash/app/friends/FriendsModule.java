@@ -17,7 +17,6 @@ import com.facebook.flash.app.profile.ProfilePicManagerModule;
 import com.facebook.flash.app.view.ViewModule;
 import com.facebook.flash.common.FlashModule;
 import com.facebook.flash.omnistore.OmnistoreModule2;
-import com.facebook.flash.omnistore.messaging.MessagingModule;
 import com.facebook.flash.omnistore.cache.OmnistoreModule;
 import com.facebook.flash.service.network.FlashServiceNetworkModule;
 import com.facebook.inject.ModuleBinder;
@@ -52,7 +51,7 @@ final class FriendsModule {
     binder.install(FlashModule.class);
     binder.install(OmnistoreModule2.class);
     binder.install(OmnistoreModule.class);
-    binder.install(MessagingModule.class);
+    binder.install(com.facebook.flash.omnistore.messaging.OmnistoreModule.class);
     binder.install(FlashServiceNetworkModule.class);
     binder.install(ServiceModule.class);
     binder.install(MobileConfigModule.class);

@@ -14,6 +14,8 @@ import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
 import com.facebook.tigon.oktigon.OkTigonModule;
 
+import com.facebook.xanalytics.XAnalytics;
+
 import javax.inject.Singleton;
 
 final class MobileConfigBindings {
@@ -42,5 +44,6 @@ final class MobileConfigBindings {
     binder.bind(MobileConfigManager.class).toProvider(new MobileConfigManagerProvider()).inScope(Singleton.class);
     binder.bind(MobileConfigFetcher.class).toProvider(new MobileConfigFetcherProvider());
     binder.bind(UserDataCleaner.class).toProvider(new UserDataCleanerProvider());
+    binder.bind(XAnalytics.class).toInstance(new XAnalytics());
   }
 }

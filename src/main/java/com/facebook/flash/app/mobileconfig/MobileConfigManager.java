@@ -158,7 +158,7 @@ public class MobileConfigManager implements Callback {
         context.getFilesDir(),
         null,
         deviceInfo.getDeviceId(),
-        PhoneIdStore.getInstance().getIdentity().phoneId,
+        PhoneIdStore.getInstance().getPhoneId().id,
         null,
         false,
         analytics.get().getSessionId(),

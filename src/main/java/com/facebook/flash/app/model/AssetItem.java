@@ -38,6 +38,10 @@ public abstract class AssetItem implements Comparable {
         this.sortOrder = sortOrder;
     }
 
+    public final String getId() {
+        return key;
+    }
+
     public final String getTitle() {
         return title;
     }

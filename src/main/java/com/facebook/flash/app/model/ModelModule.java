@@ -2,6 +2,7 @@ package com.facebook.flash.app.model;
 
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.concurrent.MainThread;
+import com.facebook.flash.app.model.mask.MaskInstaller;
 import com.facebook.flash.app.model.mask.MaskManager;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
@@ -32,6 +33,17 @@ public class ModelModule extends ModuleBase {
         } else {
             return injector.getInstance(
                     MaskManager.class);
+        }
+    }
+
+    public static final MaskInstaller provideMaskInstaller(
+            final Injector2 injector) {
+        if (BindingFlags.USE_STATIC_BINDINGS) {
+            return (MaskInstaller) BindingLookup.lookup(
+                    BindingKeys.MASK_INSTALLER, injector);
+        } else {
+            return injector.getInstance(
+                    MaskInstaller.class);
         }
     }
 

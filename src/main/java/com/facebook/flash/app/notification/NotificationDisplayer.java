@@ -88,7 +88,7 @@ public class NotificationDisplayer {
     // and nothing is logged.
     public final void showNotification(Context context, FlashNotificationPayload payload) {
         int type = payload.getType();
-        FlashNotificationPayload.GenericMessage content = payload.parseContent(this.objectMapper, FlashNotificationPayload.GenericMessage.class);
+        FlashNotificationPayload.GenericMessage content = payload.parseMessage(this.objectMapper, FlashNotificationPayload.GenericMessage.class);
         if (type == 101) {
             // This type only reports the notification settings; nothing is shown.
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);

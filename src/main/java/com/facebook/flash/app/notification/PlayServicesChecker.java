@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.facebook.StringResourceIds;
-import com.facebook.base.context.AppContextHolder;
+import com.facebook.base.app.AppContext;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.concurrent.MainThread;
@@ -67,7 +67,7 @@ public class PlayServicesChecker {
     }
 
     private static SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get());
+        return PreferenceManager.getDefaultSharedPreferences(AppContext.get());
     }
 
     private static boolean isNoticeShown() {

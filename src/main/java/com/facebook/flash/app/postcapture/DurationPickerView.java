@@ -26,7 +26,7 @@ final class DurationPickerView extends FrameLayout implements OnScrollListener, 
 
   private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private TextView durationLabel;
-  DurationListView listView;
+  TimerPickerView listView;
   int lineHeight;
   int selectedPosition;
 
@@ -57,7 +57,7 @@ final class DurationPickerView extends FrameLayout implements OnScrollListener, 
   private void initListView(Context context) {
     lineHeight = context.getResources().getDimensionPixelSize(DimenIds.timer_picker_line_height);
 
-    listView = new DurationListView(context);
+    listView = new TimerPickerView(context);
     // Three rows tall, so one row sits above the selected middle row and one below it.
     listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 3 * lineHeight));
     listView.setOnItemClickListener(this);

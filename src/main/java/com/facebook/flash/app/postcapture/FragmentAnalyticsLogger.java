@@ -1,8 +1,8 @@
 package com.facebook.flash.app.postcapture;
 
-import com.facebook.analytics2.logger.EventLogger;
+import com.facebook.analytics2.logger.AnalyticsEvent;
 
-final class FragmentAnalyticsLogger extends InboxEntry {
+final class FragmentAnalyticsLogger extends PhotoSaveTask {
 
   final PostCaptureFragment host;
 
@@ -12,10 +12,10 @@ final class FragmentAnalyticsLogger extends InboxEntry {
   }
 
   @Override
-  protected final void handleTap(int actionType, EventLogger logger) {
-    host.logTapEvent(logger, getLogTarget());
+  protected final void showToast(int actionType, AnalyticsEvent logger) {
+    host.logMediaEvent(logger, notifyCancelled());
     if (!host.showStoryNux()) {
-      super.handleTap(actionType, logger);
+      super.showToast(actionType, logger);
     }
   }
 }

@@ -41,7 +41,7 @@ public class FramesPager extends StatefulViewPager implements AssetListener<Base
     adapter = new FramesAdapter(getContext());
     frameCache = new AssetStore<BaseFrame>();
     frameCache.setListener(this);
-    frameStore.registerStore("default", frameCache);
+    frameStore.loadAssetsFor("default", frameCache);
     setAdapter(adapter);
   }
 
@@ -55,13 +55,22 @@ public class FramesPager extends StatefulViewPager implements AssetListener<Base
     }
   }
 
+  /**
+   * Drops the loaded frames; the pager shows none until they load again.
+   */
+  public final void clearFrames() {
+    if (frameCache != null) {
+      frameCache.clear();
+    }
+  }
+
   @Override
   public final void onAssetsLoaded() {
     List<BaseFrame> frames = frameCache.getAssets("default");
     for (BaseFrame frame : frames) {
       frame.onUpdate();
     }
-    adapter.setFrames(frames);
+    adapter.setItems(frames);
     // Starts far from page zero so the user can swipe both ways; with 3 frames the pager opens on
     // page 400.
     int curPage = (frames.size() + 1) * 100;
@@ -79,7 +88,7 @@ public class FramesPager extends StatefulViewPager implements AssetListener<Base
 
   private BaseFrame getFrameAt(int position) {
     FramesAdapter adapter = (FramesAdapter) getAdapter();
-    return adapter.getFrame(position);
+    return adapter.getItem(position);
   }
 
   /**
@@ -90,16 +99,16 @@ public class FramesPager extends StatefulViewPager implements AssetListener<Base
     BaseFrame frame = getFrameAt(getCurrentItem());
     ImmutableMap.Builder<String, String> params = ImmutableMap.builder();
     if (frame != null) {
-      String url = frame.getUri();
+      String url = frame.getUrl();
       if (url != null) {
         params.put("frame_uri", url);
       }
-      String provider = frame.getProvider();
+      String provider = frame.getSubtitle();
       if (provider != null) {
         params.put("frame_provider", provider);
       }
-      params.put("frame_name", frame.getName());
-      params.put("frame_category", frame.getCategory());
+      params.put("frame_name", frame.getTitle());
+      params.put("frame_category", frame.getThumbnailUrl());
     }
     return params;
   }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /** Container view for sticker views */
 public class MediaCanvas extends ViewGroup
-    implements OnBackPressedListener, GestureCallback, OnTapListener {
+    implements BackPressedListener, GestureCallback, OnTapListener {
   /**
    * Shared static instances: a LayoutParams object handed to several views is shared between them,
    * so changing one changes all.
@@ -46,7 +46,7 @@ public class MediaCanvas extends ViewGroup
   private View overlayView;
   private View draggedChild;
 
-  private TextStickerView activeTextEditor;
+  private OverlayTextEditor activeTextEditor;
   private View textEditorBackground;
   private DrawingTools drawingTools;
 
@@ -73,7 +73,7 @@ public class MediaCanvas extends ViewGroup
    * chrome stays on top.
    */
   private int frontChildCount;
-  private UiCoordinator uiCoordinator;
+  private PostCaptureListener uiCoordinator;
   private Runnable tapCallback;
 
   /** Instantiates a new {@link MediaCanvas}. */
@@ -84,7 +84,7 @@ public class MediaCanvas extends ViewGroup
     inflating = true;
   }
 
-  void setUiCoordinator(UiCoordinator uiCoordinator) {
+  void setUiCoordinator(PostCaptureListener uiCoordinator) {
     this.uiCoordinator = uiCoordinator;
   }
 
@@ -283,7 +283,7 @@ public class MediaCanvas extends ViewGroup
       // Moving the child to the end of the item range draws it above other items but still below
       // the chrome.
       bringChildToFront(draggedChild);
-      uiCoordinator.onItemDragStarted();
+      uiCoordinator.onDismissed();
       trashView.setEnabled(true);
     }
     return dragged;
@@ -297,7 +297,7 @@ public class MediaCanvas extends ViewGroup
       trashView.setDraggedView(draggedChild);
       if (draggedChild != null) {
         bringChildToFront(draggedChild);
-        uiCoordinator.onItemDragStarted();
+        uiCoordinator.onDismissed();
       }
     }
     if (draggedChild != null) {
@@ -315,7 +315,7 @@ public class MediaCanvas extends ViewGroup
     saveStartTranslation();
     if (end && draggedChild != null) {
       trashView.onDragRelease(velocity, false);
-      uiCoordinator.onItemReleased();
+      uiCoordinator.onSaved();
     }
   }
 
@@ -401,7 +401,7 @@ public class MediaCanvas extends ViewGroup
   public final void onSwipe(float velocity) {
     // Only a child that was being dragged triggers release handling.
     if (draggedChild != null) {
-      uiCoordinator.onItemReleased();
+      uiCoordinator.onSaved();
       trashView.onDragRelease(velocity, true);
     }
   }
@@ -426,7 +426,7 @@ public class MediaCanvas extends ViewGroup
         // Type 1 is opened for editing as a text sticker; type 2 is cast to LocationStickerView
         // and cycles its background.
         if (draggedChild.getType() == 1) {
-          activeTextEditor = (TextStickerView) draggedChild;
+          activeTextEditor = (OverlayTextEditor) draggedChild;
           showTextEditor();
         } else if (draggedChild.getType() == 2) {
           ((LocationStickerView) draggedChild).cycleBackgroundStyle();
@@ -436,7 +436,7 @@ public class MediaCanvas extends ViewGroup
   }
 
   @Override
-  public final void onGestureCancel() {
+  public final void onBackPressed() {
     finishTextEditing();
   }
 
@@ -444,8 +444,8 @@ public class MediaCanvas extends ViewGroup
     if (activeTextEditor != null) {
       textEditorBackground.setVisibility(View.VISIBLE);
       trashView.setEnabled(false);
-      activeTextEditor.startEditing();
-      uiCoordinator.onTextEditingStarted(activeTextEditor);
+      activeTextEditor.show();
+      uiCoordinator.onEditorAttached(activeTextEditor);
     }
   }
 
@@ -457,23 +457,23 @@ public class MediaCanvas extends ViewGroup
   public final void finishTextEditing() {
     if (activeTextEditor != null) {
       textEditorBackground.setVisibility(View.GONE);
-      TextStickerView inputText = activeTextEditor;
+      OverlayTextEditor inputText = activeTextEditor;
       // Cleared before stopEditing so that callbacks triggered from it see no active editor.
       activeTextEditor = null;
-      inputText.stopEditing();
+      inputText.hide();
       // Text left empty counts as a deletion, and the sticker is removed.
       boolean deleted = inputText.getText().toString().isEmpty();
       if (deleted) {
         removeView(inputText);
       }
-      uiCoordinator.onTextEditingFinished(inputText, deleted);
+      uiCoordinator.onEditorStateChanged(inputText, deleted);
     }
   }
 
   public final void startTextEditing() {
 
     if (activeTextEditor == null) {
-      activeTextEditor = new TextStickerView(
+      activeTextEditor = new OverlayTextEditor(
           new ContextThemeWrapper(getContext(), StyleIds.Theme_Light_PostCapture), drawingTools);
       activeTextEditor.setLayoutParams(textParams);
       activeTextEditor.setOnBackPressedListener(this);

@@ -112,8 +112,8 @@ public class MediaCanvasTrashView extends TextView {
       } else {
         PostCaptureItem postCaptureView = (PostCaptureItem) draggedView;
         draggedView.setLayerType(View.LAYER_TYPE_NONE, null);
-        postCaptureView.trash((ViewGroup) getParent());
-        analytics.logEvent(postCaptureView.getTrashEvent(),
+        postCaptureView.removeAnimated((ViewGroup) getParent());
+        analytics.logWithExtras(postCaptureView.getTrashEvent(),
             postCaptureView.getLoggingParams());
       }
       // The dragged view is cleared after every release, so the next drag must set it again.
@@ -124,14 +124,14 @@ public class MediaCanvasTrashView extends TextView {
   private void activate() {
     if (!active) {
       active = true;
-      ViewAnimations.animateIn(this);
+      ViewAnimations.popIn(this, null);
     }
   }
 
   private void deactivate() {
     if (active) {
       active = false;
-      ViewAnimations.animateOut(this);
+      ViewAnimations.popOut(this, null);
     }
   }
 

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.draggable.view.keyboard.height.support.DraggableView;
 import com.facebook.ColorIds;
 import com.facebook.DimenIds;
 import com.facebook.analytics2.logger.AnalyticsEvent;
@@ -37,7 +36,7 @@ import com.google.common.collect.ImmutableMap;
  * A wrapped {@link EditText} that becomes the focus in Post Capture Mode.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public final class OverlayTextEditor extends EditText implements DraggableView,
+public final class OverlayTextEditor extends EditText implements com.a.a.a.a.a.b_2,
     DrawingToolsListener, PostCaptureItem {
 
   private static final int TEXT_MAX_CHARS = 100;
@@ -231,14 +230,14 @@ public final class OverlayTextEditor extends EditText implements DraggableView,
   // PostCaptureItem methods
 
   @Override
-  public final boolean hitTest(RectF area, float x, float y) {
+  public final boolean containsPoint(RectF area, float x, float y) {
     // The area argument is not used. Only the point is tested against this view.
     final PointF p = ViewGeometry.mapPointToView(this, x, y);
     return ViewGeometry.isPointInView(this, p.x, p.y);
   }
 
   @Override
-  public final void attachTo(ViewGroup container) {
+  public final void removeAnimated(ViewGroup container) {
     // After scaling out, the view is reset to empty text and an identity transform so it can be
     // shown again.
     ViewAnimations.scaleOut(this, new Runnable() {

@@ -33,7 +33,7 @@ import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.app.common.ConfirmationDialog;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.config.VideoStitcherConfig;
-import com.facebook.flash.app.errors.ErrorReporter;
+import com.facebook.flash.app.errorreporting.ErrorReporter;
 import com.facebook.flash.app.postcapture.common.DrawingTools;
 import com.facebook.flash.app.postcapture.drawing.DrawingCanvas;
 import com.facebook.flash.app.postcapture.send.SendFragment;
@@ -105,7 +105,7 @@ public class PostCaptureFragment extends ScreenFragment
   private VideoStitchingStateManager sendController;
   private VideoStitcherConfig connectivityChecker;
   SoundPlayer soundPlayer;
-  private ExperimentProvider experimentProvider;
+  private FeatureFlags experimentProvider;
   private ShadowConfigReader mobileConfig;
   ErrorReporter errorReporter;
   private ServerConfig mediaSettings;
@@ -121,7 +121,7 @@ public class PostCaptureFragment extends ScreenFragment
   private PhotoPreview photoPreview;
   FramesPager framesPager;
   private DrawingCanvas drawingCanvas;
-  private MediaCanvas mediaCanvas;
+  MediaCanvas mediaCanvas;
   DrawingTools drawingTools;
   StickerPickerView stickersView;
 
@@ -181,7 +181,7 @@ public class PostCaptureFragment extends ScreenFragment
       VideoStitchingStateManager sendController,
       VideoStitcherConfig connectivityChecker,
       SoundPlayer soundPlayer,
-      ExperimentProvider experimentProvider,
+      FeatureFlags experimentProvider,
       ShadowConfigReader mobileConfig,
       ErrorReporter errorReporter,
       ServerConfig mediaSettings) {
@@ -522,7 +522,7 @@ public class PostCaptureFragment extends ScreenFragment
     transform.setRectToRect(screenBounds, imageBounds, Matrix.ScaleToFit.CENTER);
     canvas.setMatrix(transform);
     // Draw drawing canvas and media canvas into the bitmap
-    drawingCanvas.drawContent(canvas);
+    drawingCanvas.drawPaths(canvas);
     mediaCanvas.drawContent(canvas);
     framesPager.draw(canvas);
 
@@ -882,7 +882,7 @@ public class PostCaptureFragment extends ScreenFragment
     }
   }
 
-  private void setMode(int newMode) {
+  final void setMode(int newMode) {
     if (newMode != currentMode) {
       currentMode = newMode;
 
@@ -966,7 +966,7 @@ public class PostCaptureFragment extends ScreenFragment
   /**
    * @param selected button to be selected. Can pass null to reset selected button.
    */
-  private void selectButton(SpringyButton selected) {
+  final void selectButton(SpringyButton selected) {
     // Reselecting the already selected button does nothing. With null, every button returns to
     // full alpha and spring value 1.0; otherwise the others drop to 0.5 alpha and 0.8 spring.
     if (selected == null || !selected.isSelected()) {
@@ -986,7 +986,7 @@ public class PostCaptureFragment extends ScreenFragment
     setMode(CaptureMode.CAMERA);
     this.eventLogger.logWithExtras(FlashEvents.FLASH_STICKER_PICKED,
         ImmutableMap.builder()
-          .put("sticker_name", sticker.getName())
+          .put("sticker_name", sticker.getId())
           .put("sticker_uri", sticker.getUri())
           .put("sticker_category", sticker.getCategory()));
   }
@@ -1246,7 +1246,7 @@ public class PostCaptureFragment extends ScreenFragment
     this.sendController.startVideoPreparation(source);
   }
 
-  private void logMediaEvent(AnalyticsEvent event, String mediaType) {
+  final void logMediaEvent(AnalyticsEvent event, String mediaType) {
     ImmutableMap.Builder params = ImmutableMap.builder().put("media_type", mediaType);
     ChatSession session = getChatSession();
     params.put("source", session == null ? "" : session.tag);

@@ -1,11 +1,10 @@
 package com.facebook.flash.app.postcapture;
 
 import com.facebook.flash.analytics.FlashEvents;
-import com.facebook.flash.app.view.util.ViewVisibility;
+import com.facebook.flash.app.view.animation.ViewAnimations;
 import com.google.common.collect.ImmutableMap;
-import com.mediakit.editor.canvas.text.api.EditorListener;
 
-final class PostCaptureFragmentCallbacks implements EditOverlayListener {
+final class PostCaptureFragmentCallbacks implements PostCaptureListener {
 
   final PostCaptureFragment host;
 
@@ -20,61 +19,61 @@ final class PostCaptureFragmentCallbacks implements EditOverlayListener {
   private boolean active;
 
   @Override
-  public final void onShow() {
+  public final void onDismissed() {
     // Pending work is cleared on every show call, even if the overlay is already active.
     host.clearPending();
     if (!active) {
       active = true;
       host.hideButtons();
 
-      host.getMediaCanvas().onOverlayShown();
+      host.mediaCanvas.hideOverlay();
 
-      if (host.currentMode == PostCaptureFragment.Mode.DRAWING) {
-        ViewVisibility.hide(host.drawingTools);
+      if (host.currentMode == CaptureMode.DRAW) {
+        ViewAnimations.hide(host.drawingTools);
       }
     }
   }
 
   @Override
-  public final void onHide() {
+  public final void onSaved() {
     if (active) {
       active = false;
       host.updateButtonSelection();
 
-      host.getMediaCanvas().onOverlayHidden();
+      host.mediaCanvas.hideOverlay();
 
-      if (host.currentMode == PostCaptureFragment.Mode.DRAWING) {
-        ViewVisibility.show(host.drawingTools);
+      if (host.currentMode == CaptureMode.DRAW) {
+        ViewAnimations.show(host.drawingTools);
       }
     }
   }
 
   @Override
-  public final void onSendStarted(TextItemView sendView) {
-    host.currentMode = PostCaptureFragment.Mode.TEXT;
+  public final void onEditorAttached(OverlayTextEditor sendView) {
+    host.currentMode = CaptureMode.WRITE;
     host.updateModeViews();
     // Text mode must be set and the views updated before editing starts on the item.
-    host.startTextToolMode(host.writeButton);
-    host.drawingController.startEditing(sendView);
-    host.drawingController.attachTo(host.getActivity());
+    host.selectButton(host.writeButton);
+    host.drawingController.a(sendView);
+    host.drawingController.a(host.getActivity());
 
-    host.eventLogger.logEvent(FlashEvents.FLASH_TEXT_EDIT_STARTED, sendView.getLoggingParams());
+    host.eventLogger.logWithExtras(FlashEvents.FLASH_TEXT_EDIT_STARTED, sendView.getLoggingParams());
   }
 
   @Override
-  public final void onSendFinished(TextItemView sendView, boolean wasCancelled) {
+  public final void onEditorStateChanged(OverlayTextEditor sendView, boolean wasCancelled) {
     // Clean up after text mode has ended
     if (wasCancelled) {
       // A cancelled edit is logged without item parameters.
-      host.eventLogger.logEvent(FlashEvents.FLASH_TEXT_EDIT_CANCELLED, (ImmutableMap.Builder) null);
+      host.eventLogger.logWithExtras(FlashEvents.FLASH_TEXT_EDIT_CANCELLED, (ImmutableMap.Builder) null);
     } else {
-      host.eventLogger.logEvent(FlashEvents.FLASH_TEXT_EDIT_ENDED, sendView.getLoggingParams());
+      host.eventLogger.logWithExtras(FlashEvents.FLASH_TEXT_EDIT_ENDED, sendView.getLoggingParams());
     }
-    host.drawingController.stopEditing();
-    host.drawingController.setListener((EditorListener) null);
+    host.drawingController.a();
+    host.drawingController.a((com.a.a.a.a.a.b_2) null);
     // Goes back to SAVE only if nothing else changed the mode while editing.
-    if (host.currentMode == PostCaptureFragment.Mode.TEXT) {
-      host.updateMode(PostCaptureFragment.Mode.SAVE);
+    if (host.currentMode == CaptureMode.WRITE) {
+      host.setMode(CaptureMode.CAMERA);
     }
   }
 }

@@ -29,7 +29,7 @@ final class ProfilePicUploadCallback extends ResponseCallback {
     boolean keepGoing = true;
     // Pops fragments until popFragment returns false, returning the user past the capture screens.
     while (keepGoing) {
-      keepGoing = this.fragment.popFragment("CameraFragment");
+      keepGoing = this.fragment.popBackStack("CameraFragment");
     }
   }
 

@@ -29,7 +29,7 @@ public class TimerButton extends SpringyButton {
       // The check applies only when the value changes; accepted durations are 1 to 10.
       Preconditions.checkArgument(duration > 0 && duration <= 10);
       countdown = duration;
-      countdownDrawable.setCountdown(countdown);
+      countdownDrawable.setCount(countdown);
     }
   }
 
@@ -41,7 +41,7 @@ public class TimerButton extends SpringyButton {
    * Opens the countdown picker anchored to this button.
    */
   public final void initSpring() {
-    new CountdownPicker(getContext()).show(this);
+    new TimerPopup(getContext()).show(this);
   }
 
   public final void updateCountdown(int c) {

@@ -61,7 +61,7 @@ final class BlockedListCallback extends ResponseCallback {
             // row either way.
             boolean contains = this.blockedIds.contains(contact.id());
             if (contains) {
-                this.activity.blockedContacts.add(contact);
+                this.activity.selectedContacts.add(contact);
             }
             this.activity.blockedUsersAdapter.addUser(new BlockableContact(contact, contains));
         }
@@ -71,7 +71,7 @@ final class BlockedListCallback extends ResponseCallback {
      * Shows a load error; no rows are added on failure.
      */
     protected final void onFailure(Throwable error) {
-        this.activity.showLoadError();
+        this.activity.showFetchFailureDialog();
     }
 
     public final void onSuccess(Object obj) {

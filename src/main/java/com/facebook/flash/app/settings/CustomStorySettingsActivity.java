@@ -50,6 +50,7 @@ public class CustomStorySettingsActivity
    * The audience is sent on destroy only when this flag is true.
    */
   boolean settingsChanged = false;
+  View progressView;
 
   static void injectCustomStorySettingsActivity(
       CustomStorySettingsActivity instance,
@@ -81,6 +82,7 @@ public class CustomStorySettingsActivity
    * callback gets both the contacts and the server's list.
    */
   private void setUpList() {
+    progressView = findViewById(ViewIds.progress_bar);
     RecyclerView recyclerView =
         (RecyclerView) findViewById(ViewIds.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -106,6 +108,7 @@ public class CustomStorySettingsActivity
   @Override
   public void onItemClicked(BlockableContact contact, View view) {
     BlockListRow blockListRow = (BlockListRow) view;
+    settingsChanged = true;
     if (contact.isBlocked()) {
       contact.setBlocked(false);
       blockListRow.setBlocked(false);

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.facebook.ResId;
-import com.facebook.ResLayout;
-import com.facebook.ResString;
+import com.facebook.LayoutIds;
+import com.facebook.StringResourceIds;
+import com.facebook.ViewIds;
 import com.facebook.flash.common.DataSettings;
 
 /**
@@ -18,19 +18,19 @@ import com.facebook.flash.common.DataSettings;
 public class MobileDataControlActivity extends android.support.v7.app.AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(ResLayout.two_option_layout);
+		this.setContentView(LayoutIds.mobile_data_control_activity);
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.setTitle(ResString.data_control);
+		actionBar.setTitle(StringResourceIds.data_control);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		android.view.View preloadButton = this.findViewById(ResId.row_1);
-		android.view.View downloadButton = this.findViewById(ResId.row_2);
-		((TextView)preloadButton.findViewById(ResId.title)).setText(ResString.preload_setting);
-		((TextView)preloadButton.findViewById(ResId.subtitle)).setText(ResString.preload_subtitle);
-		CheckBox preload = (CheckBox)preloadButton.findViewById(ResId.checkbox);
-		((TextView)downloadButton.findViewById(ResId.title)).setText(ResString.choose_download_setting);
-		((TextView)downloadButton.findViewById(ResId.subtitle)).setText(ResString.choose_download_subtitle);
-		CheckBox download = (CheckBox)downloadButton.findViewById(ResId.checkbox);
+		android.view.View preloadButton = this.findViewById(ViewIds.row_1);
+		android.view.View downloadButton = this.findViewById(ViewIds.row_2);
+		((TextView)preloadButton.findViewById(ViewIds.title)).setText(StringResourceIds.preload_setting);
+		((TextView)preloadButton.findViewById(ViewIds.subtitle)).setText(StringResourceIds.preload_subtitle);
+		CheckBox preload = (CheckBox)preloadButton.findViewById(ViewIds.check_box);
+		((TextView)downloadButton.findViewById(ViewIds.title)).setText(StringResourceIds.choose_download_setting);
+		((TextView)downloadButton.findViewById(ViewIds.subtitle)).setText(StringResourceIds.choose_download_subtitle);
+		CheckBox download = (CheckBox)downloadButton.findViewById(ViewIds.check_box);
 		// Both check boxes come from one boolean, so exactly one of them is ever checked.
 		boolean checked = DataSettings.isPreloadEnabled();
 		preload.setChecked(checked);

@@ -10,7 +10,6 @@ import com.facebook.flash.app.data.DataModule;
 import com.facebook.flash.app.data.model.ModelModule;
 import com.facebook.flash.app.profilepic.ProfilePicModule;
 import com.facebook.flash.app.mediaviewer.MediaViewerModule;
-import com.facebook.flash.app.mediaviewer.view.MediaViewerViewModule;
 import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.app.notification.NotificationModule;
 import com.facebook.flash.app.settings.SettingsModule;
@@ -47,7 +46,7 @@ final class AppBindings {
     bind.install(ExecutorModule.class);
     bind.install(com.facebook.flash.app.friends.AppModule.class);
     bind.install(MediaViewerModule.class);
-    bind.install(MediaViewerViewModule.class);
+    bind.install(com.facebook.flash.app.mediaviewer.view.MediaViewerModule.class);
     bind.install(com.facebook.flash.app.model.ModelModule.class);
     bind.install(FlashNetworkModule.class);
     bind.install(NotificationModule.class);

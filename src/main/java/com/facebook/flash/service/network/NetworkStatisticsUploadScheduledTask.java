@@ -29,8 +29,8 @@ public class NetworkStatisticsUploadScheduledTask implements ScheduledJob {
   }
 
   @Override
-  public final boolean shouldRun(int numRetries) {
-    // Every failed run is retried, whatever the retry count.
+  public final boolean shouldRun(int networkState) {
+    // Runs on every scheduler run, whatever the network state.
     return true;
   }
 

@@ -365,7 +365,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 			this.previewView.setMask(model);
 			EffectConfig effectConfig;
 			if(model != null) {
-				this.assetDirectory = model.getAssetDirectory();
+				this.assetDirectory = model.getUrl();
 				// Tracker models are loaded by these fixed asset paths.
 				this.faceTracker.setTrackerName(this.assetDirectory).enable().setModels("tracker/face_detect_model.bin", "tracker/face_align_model.bin", "tracker/pdm_multires.bin");
 				effectConfig = new EffectConfig(this.faceTracker.build(), this);

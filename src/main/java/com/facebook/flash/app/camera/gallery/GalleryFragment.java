@@ -143,7 +143,7 @@ public class GalleryFragment extends ToolbarFragment implements OnClickListener,
         ChatSession session = getChatSession();
         // An empty string is logged as the source when no chat session exists.
         map.put("source", session == null ? "" : session.source);
-        analytics.log(FlashEvents.FLASH_GALLERY_PHOTO_TAKEN, map);
+        analytics.logWithExtras(FlashEvents.FLASH_GALLERY_PHOTO_TAKEN, map);
       }
     }
   }

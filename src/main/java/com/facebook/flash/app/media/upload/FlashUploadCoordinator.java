@@ -146,7 +146,7 @@ public class FlashUploadCoordinator implements NetworkState.Listener {
      * but only when there are no unfinished requests whatsoever.
      */
     final void restartUnfinishedUploads() {
-        if (!NetworkState.isConnected()) {
+        if (!NetworkState.isNetworkConnected()) {
             return;
         }
         List<FlashUploadRequest> unfinishedUploads = dbHelper.getAllInProgressUploads();
@@ -239,7 +239,7 @@ public class FlashUploadCoordinator implements NetworkState.Listener {
      * Retryable errors leave messages untouched for a later resume; anything else deletes every
      * given message.
      */
-    private void handleUploadFailure(List<Message> messages, Throwable exception) {
+    void handleUploadFailure(List<Message> messages, Throwable exception) {
         if (FlashMediaUploader.isRetryableError(exception)) {
             Object[] objArr = new Object[1];
             objArr[0] = exception.getMessage();
@@ -252,17 +252,17 @@ public class FlashUploadCoordinator implements NetworkState.Listener {
             analytics.logEvent(FlashEvents.FLASH_MEDIA_UPLOAD_OMNISTORE_DELETE,
                     ImmutableMap.<String, String>builder().putAll(FlashAnalyticsParams.forMessage(flashMessage))
                             .put("uploader_version", "v2").build());
-            messageStore.deleteMessage(flashMessage);
+            messageStore.deleteMessage(flashMessage.id());
         }
     }
 
     /**
      * A message whose channel has no non-empty media id is logged and left unchanged.
      */
-    private void updateMessagesWithHandles(List<Message> messages,
+    void updateMessagesWithHandles(List<Message> messages,
             Map<Channel2, String> channelMediaIds) {
         for (Message flashMessage : messages) {
-            Channel2 channel = MessageUtils.getChannel(flashMessage);
+            Channel2 channel = MessageUtils.getChannelType(flashMessage);
             if (channel == null) {
                 Logger.error(logTag, "flash media channel was null, aborting...");
                 analytics.logEvent(FlashEvents.FLASH_UPLOAD_UNCAUGHT_EXCEPTION,

@@ -12,7 +12,6 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
 import com.facebook.flash.app.network.StoryViewersResponse;
 import com.facebook.flash.app.view.OnSettledListener;
-import com.facebook.flash.app.view.navigation.NavigationHost;
 import com.facebook.flash.app.view.navigation.ScreenFragment;
 import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.ResponseCallback;
@@ -46,7 +45,7 @@ public class ViewCountFragment
      * The message id travels in the arguments bundle so it can be read back when the view is
      * built.
      */
-    public static ViewCountFragment newInstance(final String messageId, final NavigationHost navigationHost) {
+    public static ViewCountFragment newInstance(final String messageId, final OnSettledListener navigationHost) {
         Bundle args = new Bundle();
         args.putString("message_id", messageId);
 

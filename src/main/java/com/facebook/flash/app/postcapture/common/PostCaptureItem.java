@@ -12,9 +12,9 @@ import com.google.common.collect.ImmutableMap;
 public interface PostCaptureItem {
   int getType();
 
-  void attachTo(ViewGroup container);
+  void removeAnimated(ViewGroup container);
 
-  boolean hitTest(RectF boundingBox, float x, float y);
+  boolean containsPoint(RectF boundingBox, float x, float y);
 
   AnalyticsEvent getTrashEvent();
 

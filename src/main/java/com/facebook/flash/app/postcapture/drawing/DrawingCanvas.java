@@ -112,7 +112,7 @@ public class DrawingCanvas extends View implements DrawingToolsListener {
           updateTools();
           // starting a new drawing
           analyticsLogger
-              .log(FlashEvents.FLASH_DRAWING_STARTED, ImmutableMap.builder().put("color", String.valueOf(currentColor)));
+              .logWithExtras(FlashEvents.FLASH_DRAWING_STARTED, ImmutableMap.<String, String>builder().put("color", String.valueOf(currentColor)));
         }
         currentPath.moveTo(x, y);
         // A line to the same point makes a single tap draw a dot, given the round cap.
@@ -182,7 +182,7 @@ public class DrawingCanvas extends View implements DrawingToolsListener {
 
       // removing a drawing
       analyticsLogger
-          .log(FlashEvents.FLASH_DRAWING_REMOVED, ImmutableMap.builder().put("color", String.valueOf(currentColor)));
+          .logWithExtras(FlashEvents.FLASH_DRAWING_REMOVED, ImmutableMap.<String, String>builder().put("color", String.valueOf(currentColor)));
 
       // Index 0 was the only stroke, so nothing is left to undo.
       if (lastIndex == 0) {

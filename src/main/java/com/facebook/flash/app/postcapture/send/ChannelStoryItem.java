@@ -8,7 +8,7 @@ public final class ChannelStoryItem extends SendItem {
     private StoryChannel storyChannel;
 
     public ChannelStoryItem(StoryChannel storyChannel,
-                            SendCategory category,
+                            SendAdapter category,
                             SendStatus status) {
         super(storyChannel.channelId,
                 storyChannel.channelName,

@@ -6,7 +6,7 @@ public final class LocalStoryItem extends SendItem {
 
     public LocalStoryItem(String id,
                           String name,
-                          SendCategory category,
+                          SendAdapter category,
                           SendStatus status) {
         // The name fills both name slots. The flags are fixed at true and false, and the last
         // value is null.

@@ -12,7 +12,7 @@ import com.facebook.flash.app.media.upload.MediaUploadParameters;
 import com.facebook.flash.app.media.upload.UploaderExceptionLoggerCallback;
 import com.facebook.flash.app.media.upload.job.scheduler.UploadJobScheduler;
 import com.facebook.flash.app.postcapture.PostCaptureModule2;
-import com.facebook.flash.app.reporting.ExceptionReporter;
+import com.facebook.flash.app.errorreporting.ErrorReporter;
 import com.facebook.flash.common.Channel2;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.FileStorage;
@@ -45,7 +45,7 @@ public class MediaUploader {
     private final FlashUploadCoordinator coordinator;
     private final UploadJobScheduler scheduler;
     private final FlashAnalyticsLogger analytics;
-    private final ExceptionReporter logger;
+    private final ErrorReporter logger;
 
     /**
      * Encodes at JPEG quality 80 into a new file prefixed "UPLOADER". Returns null and logs an
@@ -84,7 +84,7 @@ public class MediaUploader {
             FlashUploadCoordinator coordinator,
             UploadJobScheduler scheduler,
             FlashAnalyticsLogger analytics,
-            ExceptionReporter logger) {
+            ErrorReporter logger) {
         this.executor = executor;
         this.settings = settings;
         this.coordinator = coordinator;
@@ -215,12 +215,12 @@ public class MediaUploader {
                 if (guard != null) {
                     try {
                         Injector applicationInjector = injector.getApplicationInjector();
-                        ListeningExecutorService executor = PostCaptureModule2.provideIdleExecutorAtTag(applicationInjector);
+                        ListeningExecutorService executor = PostCaptureModule2.provideBackgroundListeningExecutor(applicationInjector);
                         // result not used
-                        PostCaptureModule2.provideUploadDependency(applicationInjector);
+                        PostCaptureModule2.provideUploadExecutor(applicationInjector);
                         instance = new MediaUploader(
                                 executor,
-                                PostCaptureModule2.provideApConfig(applicationInjector),
+                                PostCaptureModule2.provideConnectivityMonitor(applicationInjector),
                                 PostCaptureModule2.provideUploadCoordinator(applicationInjector),
                                 PostCaptureModule2.provideUploadJobScheduler(applicationInjector),
                                 PostCaptureModule2.provideAnalytics(applicationInjector),

@@ -16,12 +16,12 @@ public final class MediaUploaderProvider extends AutoProvider {
      * than the application injector.
      */
     private MediaUploader create() {
-        ListeningExecutorService executor = PostCaptureModule2.provideIdleExecutorAtTag(this);
+        ListeningExecutorService executor = PostCaptureModule2.provideBackgroundListeningExecutor(this);
         // result not used
-        PostCaptureModule2.provideUploadDependency(this);
+        PostCaptureModule2.provideUploadExecutor(this);
         return new MediaUploader(
                 executor,
-                PostCaptureModule2.provideApConfig(this),
+                PostCaptureModule2.provideConnectivityMonitor(this),
                 PostCaptureModule2.provideUploadCoordinator(this),
                 PostCaptureModule2.provideUploadJobScheduler(this),
                 PostCaptureModule2.provideAnalytics(this),

@@ -5,12 +5,12 @@ package com.facebook.flash.app.postcapture.send;
  */
 public final class PaddingRow implements SendRow {
 	@Override
-	public final long getStableId() {
+	public final long getId() {
 		return 2L;
 	}
 
 	@Override
-	public final int getViewType() {
+	public final int getType() {
 		return 2;
 	}
 

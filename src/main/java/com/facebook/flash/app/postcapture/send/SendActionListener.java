@@ -4,5 +4,5 @@ package com.facebook.flash.app.postcapture.send;
  * Receives the send item the user tapped.
  */
 public interface SendActionListener {
-  void onItemClicked(SendItem item);
+  void onItemToggled(SendItem item);
 }

@@ -28,14 +28,14 @@ import com.facebook.flash.app.invite.ShareTargetsCallback;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
 import com.facebook.flash.app.network.EmojisFetchResponse;
 import com.facebook.flash.app.postcapture.PostCaptureModule2;
-import com.facebook.flash.app.postcapture.PostCaptureTracker;
+import com.facebook.flash.app.postcapture.FeatureFlags;
 import com.facebook.flash.app.view.list.row.ButtonStateBinder;
 import com.facebook.flash.app.view.list.row.EmojiButtonRow;
 import com.facebook.flash.app.view.list.row.ImageTextButtonRow;
 import com.facebook.flash.app.view.list.row.ImageTextTwoButtonRow;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
-import com.facebook.sharing.apps.model.AppShareInfo;
+import com.facebook.share.intent.targets.ShareTargetInfo;
 
 import java.util.Collection;
 import java.util.Map;
@@ -47,7 +47,7 @@ import java.util.Map;
 public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
 
     private final EmojiRepository contactStore;
-    private final PostCaptureTracker postCaptureTracker;
+    private final FeatureFlags postCaptureTracker;
 
     private ShareTargetCache appResolver;
     private PositionListener callback;
@@ -81,7 +81,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
             }
             SendAdapter.this.notifyDataSetChanged();
             if (listener != null) {
-                listener.onSendItemClicked(item);
+                listener.onItemToggled(item);
             }
         }
     };
@@ -102,7 +102,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
                     if (a.equals(b)) {
                         result = 0;
                     } else {
-                        result = Integer.valueOf(a.getViewType()).compareTo(b.getViewType());
+                        result = Integer.valueOf(a.getType()).compareTo(b.getType());
                         if (result == 0) {
                             if (sendOrder.hasSearchQuery() && a instanceof StoryHolder &&
                                     b instanceof StoryHolder) {
@@ -123,7 +123,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
 
                 // Two rows count as the same item when their stable ids match.
                 private boolean sameRowType(SendRow a, SendRow b) {
-                    return a.getStableId() == b.getStableId();
+                    return a.getId() == b.getId();
                 }
 
                 @Override
@@ -164,7 +164,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
                 }
             });
 
-    public SendAdapter(EmojiRepository contactStore, PostCaptureTracker postCaptureTracker,
+    public SendAdapter(EmojiRepository contactStore, FeatureFlags postCaptureTracker,
             ShareTargetCache appResolver) {
         this.contactStore = contactStore;
         this.postCaptureTracker = postCaptureTracker;
@@ -190,7 +190,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
         if (row instanceof HeaderRow) {
             return 3;
         } else if (row instanceof SortableItemEntry || row instanceof RecentItemEntry
-                || row instanceof SentStatusEntry || row instanceof InboxAdapter) {
+                || row instanceof SentStatusEntry || row instanceof SendItem2) {
             return 4;
         } else if (row instanceof NuxRow) {
             return 0;
@@ -257,7 +257,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
     @Override
     public final long getItemId(int position) {
         // Ids come from the rows, so rows that share a stable id report the same item id.
-        return items.get(position).getStableId();
+        return items.get(position).getId();
     }
 
     /**
@@ -429,7 +429,7 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
 
             @Override
             public void onShareTargetsLoaded(
-                    Map<ActivityInfo, AppShareInfo> shareTargets) {
+                    Map<ActivityInfo, ShareTargetInfo> shareTargets) {
                 invite.setTargets(
                         ShareIntents.buildShareTargets(shareTargets, context
                                 .getResources()));

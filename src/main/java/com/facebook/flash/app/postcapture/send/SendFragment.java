@@ -44,11 +44,11 @@ import com.facebook.flash.app.data.listener.EntityListener;
 import com.facebook.flash.app.data.model.ContactRecord;
 import com.facebook.flash.app.data.model.GroupHolder;
 import com.facebook.flash.app.data.model.GroupModel;
-import com.facebook.flash.app.errors.ErrorReporter;
+import com.facebook.flash.app.errorreporting.ErrorReporter;
 import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.network.StoryChannelsResponse;
 import com.facebook.flash.app.postcapture.PostCaptureFragment;
-import com.facebook.flash.app.postcapture.PostCaptureOptions;
+import com.facebook.flash.app.postcapture.FeatureFlags;
 import com.facebook.flash.app.postcapture.VideoPreparationListener;
 import com.facebook.flash.app.postcapture.VideoStitchingStateManager;
 import com.facebook.flash.app.sound.SoundPlayer;
@@ -84,8 +84,6 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
-import com.keyboard.height.provider.lib.core.KeyboardHeightProvider;
-import com.keyboard.height.provider.lib.core.KeyboardHeightListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,10 +95,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-public class SendFragment extends ToolbarFragment implements KeyboardHeightListener, EntityListener,
+public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, EntityListener,
         VideoPreparationListener, TextChangeListener {
 
-    private KeyboardHeightProvider inboxAdapter;
+    private com.a.a.a.a.a.a_2 inboxAdapter;
 
     private EmojiRepository emojiRepository;
 
@@ -146,7 +144,7 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
 
     private Lazy<ShareHelper> shareHelperProvider = BindingFactory.unset();
 
-    private PostCaptureOptions sendOptions;
+    private FeatureFlags sendOptions;
 
     private ShadowConfigReader shadowConfigReader;
 
@@ -192,7 +190,7 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
 
     private boolean backPressed;
 
-    public static SendFragment newInstance(CaptureResult result,
+    public static SendFragment newInstance(SendParams result,
             int flashImageDisplayTime, MediaType type, byte mediaSource) {
         SendFragment instance = new SendFragment();
 
@@ -250,7 +248,7 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
 
         groupManager.addListener(this);
 
-        inboxAdapter.setListener(this);
+        inboxAdapter.a(this);
         emojiRepository.prefetch();
 
     }
@@ -398,7 +396,7 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
      * The send button is moved up by the keyboard height at once, with no animation.
      */
     @Override
-    public final void onHeightChanged(int keyboardHeight) {
+    public final void setKeyboardHeight(int keyboardHeight) {
         if (sendButton != null) {
             sendButton.animate().translationY(-keyboardHeight).setDuration(0);
         }
@@ -724,7 +722,7 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
                 recentCount++;
             }
             if (item.isFlashUser()) {
-                rows.add(new FlashUserItem(item));
+                rows.add(new SendItem2(item));
                 hasFlashUsers = true;
             } else {
                 rows.add(new RecentItemEntry(item));
@@ -808,8 +806,8 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
             ListeningExecutorService backgroundExecutor,
             ListeningExecutorService mainThreadExecutor, ServerConfig serverConfig,
             VideoStitchingStateManager stateManager, VideoStitcherConfig videoStitcherConfig,
-            KeyboardHeightProvider inboxAdapter, EmojiRepository emojiRepository, SoundPlayer soundPlayer,
-            PostCaptureOptions sendOptions, ShadowConfigReader shadowConfigReader,
+            com.a.a.a.a.a.a_2 inboxAdapter, EmojiRepository emojiRepository, SoundPlayer soundPlayer,
+            FeatureFlags sendOptions, ShadowConfigReader shadowConfigReader,
             ErrorReporter errorReporter) {
         fragment.mediaUploaderProvider = mediaUploaderProvider;
         fragment.shareHelperProvider = shareHelperProvider;
@@ -915,16 +913,16 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
                 (PostCaptureFragment) findFragmentByTag("PostCaptureFragment");
         postCaptureFragment.onSendScreenResumed();
 
-        inboxAdapter.setListener(this);
-        inboxAdapter.start(getActivity());
+        inboxAdapter.a(this);
+        inboxAdapter.a(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        inboxAdapter.stop();
-        inboxAdapter.setListener((KeyboardHeightListener) null);
+        inboxAdapter.a();
+        inboxAdapter.a((com.a.a.a.a.a.b_2) null);
     }
 
     @Override
@@ -969,8 +967,8 @@ public class SendFragment extends ToolbarFragment implements KeyboardHeightListe
         sendButton = null;
 
         groupManager.removeListener(this);
-        inboxAdapter.stop();
-        inboxAdapter.setListener((KeyboardHeightListener) null);
+        inboxAdapter.a();
+        inboxAdapter.a((com.a.a.a.a.a.b_2) null);
         super.onDestroyView();
     }
 

@@ -9,7 +9,7 @@ public final class SendItem2 implements SendRow, StoryHolder {
   }
 
   @Override
-  public final int getSortOrder() {
+  public final int getType() {
     // Constant, so every SendItem2 sorts within the same group.
     return 10;
   }
@@ -21,8 +21,8 @@ public final class SendItem2 implements SendRow, StoryHolder {
   }
 
   @Override
-  public final int compareTo(SendRow other) {
-    return compareWith(other);
+  public final int compareTo(Object other) {
+    return compareWith((SendRow) other);
   }
 
   private int compareWith(SendRow data) {

@@ -42,7 +42,7 @@ public class ShareSender {
      * Builds a sender whose background work runs on the idle executor.
      */
     public static final ShareSender create(Injector2 injector) {
-        return new ShareSender(injector, PostCaptureModule2.provideIdleExecutorAtTag(injector));
+        return new ShareSender(injector, PostCaptureModule2.provideBackgroundListeningExecutor(injector));
     }
 
     private final ListeningExecutorService executor;

@@ -16,6 +16,6 @@ public final class ShareSenderProvider extends AutoProvider {
     private ShareSender create() {
         return new ShareSender(
                 this,
-                PostCaptureModule2.provideIdleExecutorAtTag(this));
+                PostCaptureModule2.provideBackgroundListeningExecutor(this));
     }
 }

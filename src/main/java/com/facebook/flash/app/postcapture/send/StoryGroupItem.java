@@ -14,7 +14,7 @@ public final class StoryGroupItem extends SendItem {
      * reach its participants.
      */
     public StoryGroupItem(GroupModel item,
-                          SendCategory category,
+                          SendAdapter category,
                           SendStatus status,
                           long lastActiveTimestamp) {
         super(item,

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.facebook.analytics2.logger.AnalyticsEvent;
 import com.facebook.flash.analytics.FlashEvents;
-import com.facebook.flash.app.model.stickers.Sticker;
 import com.facebook.flash.app.postcapture.common.PostCaptureItem;
 import com.facebook.flash.app.view.ViewGeometry;
 import com.facebook.flash.app.view.animation.ViewAnimations;
@@ -93,13 +92,13 @@ public final class DigitalTimeStickerView extends TextView implements PostCaptur
     return 0;
   }
 
-  public Sticker getSticker() {
+  public com.facebook.flash.app.model.stickers.StickerItem getSticker() {
     // This sticker has no Sticker model, and setSticker ignores its argument.
     return null;
   }
 
   @Override
-  public void setSticker(Sticker sticker) {
+  public void setSticker(com.facebook.flash.app.model.stickers.StickerItem sticker) {
   }
 
   @Override

@@ -44,7 +44,7 @@ public final class StickerDraweeView extends BaseDraweeView
       this.sticker = paramStickerItem;
       // The current controller is passed in so it can be reused, and this view listens for the
       // final image so it can set the aspect ratio.
-      setController(((com.facebook.drawee.h.a.d)((com.facebook.drawee.h.a.d)com.facebook.drawee.h.a.b_2.a().a(this.sticker.getUri()).a(this)).b(getController())).g());
+      setController(((com.facebook.drawee.h.a.d)((com.facebook.drawee.h.a.d)com.facebook.drawee.h.a.b_2.a().a(this.sticker.getUrl()).a(this)).b(getController())).g());
     }
   }
 
@@ -94,7 +94,7 @@ public final class StickerDraweeView extends BaseDraweeView
   {
     ImmutableMap.Builder<String, String> localParams = ImmutableMap.builder();
     // This needs a sticker to have been set first, otherwise it throws NullPointerException.
-    return localParams.put("sticker_uri", this.sticker.getUri()).put("sticker_category", this.sticker.getCategory());
+    return localParams.put("sticker_uri", this.sticker.getUrl()).put("sticker_category", this.sticker.getThumbnailUrl());
   }
 
   @Override

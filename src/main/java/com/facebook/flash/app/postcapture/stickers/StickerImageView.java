@@ -35,7 +35,7 @@ public final class StickerImageView extends android.support.v7.widget.AppCompatI
     {
       this.sticker = paramStickerItem;
       // The identity check skips reloading the resource when the same sticker is set again.
-      setImageResource(this.sticker.getDrawableRes());
+      setImageResource(this.sticker.getResourceId());
     }
   }
 
@@ -62,7 +62,7 @@ public final class StickerImageView extends android.support.v7.widget.AppCompatI
   public final ImmutableMap.Builder<String, String> getLoggingParams()
   {
     ImmutableMap.Builder<String, String> localParams = ImmutableMap.builder();
-    return localParams.put("sticker_uri", this.sticker.getUri()).put("sticker_category", this.sticker.getCategory());
+    return localParams.put("sticker_uri", this.sticker.getUrl()).put("sticker_category", this.sticker.getThumbnailUrl());
   }
 
   @Override

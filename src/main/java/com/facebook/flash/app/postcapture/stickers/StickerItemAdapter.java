@@ -24,7 +24,7 @@ public final class StickerItemAdapter
   public final View createView(Context paramContext)
   {
     // Source type 0 is loaded through the image pipeline, anything else from a drawable resource
-    Object localObject = this.sticker.getSourceType() == 0 ? new StickerDraweeView(paramContext) : new StickerImageView(paramContext);
+    Object localObject = this.sticker.getKind() == 0 ? new StickerDraweeView(paramContext) : new StickerImageView(paramContext);
     ((StickerReceiver)localObject).setSticker(this.sticker);
     return (View)localObject;
   }
@@ -38,13 +38,13 @@ public final class StickerItemAdapter
   @Override
   public final String getCategory()
   {
-    return this.sticker.getCategory();
+    return this.sticker.getThumbnailUrl();
   }
 
   @Override
   public final String getUri()
   {
-    return this.sticker.getUri();
+    return this.sticker.getUrl();
   }
 
   @Override

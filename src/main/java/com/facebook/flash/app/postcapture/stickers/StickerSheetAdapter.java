@@ -10,7 +10,7 @@ import com.facebook.LayoutIds;
 import com.facebook.flash.app.model.AssetCategory;
 import com.facebook.flash.app.model.AssetListener;
 import com.facebook.flash.app.model.AssetStore;
-import com.facebook.flash.app.model.stickers.Sticker;
+import com.facebook.flash.app.model.stickers.StickerItem;
 import com.facebook.flash.app.model.stickers.StickerLoader;
 import com.google.common.collect.ImmutableList;
 
@@ -21,24 +21,24 @@ import java.util.List;
  * on shows stickers[n - 3].
  */
 public final class StickerSheetAdapter extends RecyclerView.Adapter<StickerViewHolder>
-    implements AssetListener<Sticker> {
+    implements AssetListener<StickerItem> {
 
   private Context context;
   /**
    * This starts as an empty list, so the three fixed items show before anything loads.
    */
-  private List<Sticker> stickers = ImmutableList.of();
-  private AssetStore<Sticker> stickerModel;
+  private List<StickerItem> stickers = ImmutableList.of();
+  private AssetStore<StickerItem> stickerModel;
   private StickerLoader loader;
 
 
   public StickerSheetAdapter(Context context, StickerLoader stickerLoader) {
     this.context = context;
     this.loader = stickerLoader;
-    stickerModel = new AssetStore<Sticker>();
+    stickerModel = new AssetStore<StickerItem>();
     stickerModel.setListener(this);
     // Loading starts right away, and results arrive through onCategoriesLoaded and onAssetsLoaded.
-    stickerLoader.create(stickerModel);
+    stickerLoader.loadAll(stickerModel);
   }
 
   @Override
@@ -79,10 +79,10 @@ public final class StickerSheetAdapter extends RecyclerView.Adapter<StickerViewH
     if (position < 3) {
       return position;
     }
-    Sticker item = stickers.get(position - 3);
+    StickerItem item = stickers.get(position - 3);
     // Sort order 0 is drawn with StickerDraweeView and any other value with StickerImageView. Each
     // binds through StickerReceiver.
-    return item.getSortOrder() == 0 ? 3 : 4;
+    return item.getKind() == 0 ? 3 : 4;
   }
 
   @Override
@@ -115,7 +115,7 @@ public final class StickerSheetAdapter extends RecyclerView.Adapter<StickerViewH
   public void onCategoriesLoaded(List<AssetCategory> categories) {
     if (!categories.isEmpty()) {
       // Only the "default" category is ever loaded and shown.
-      loader.load("default", stickerModel);
+      loader.loadAssetsFor("default", stickerModel);
     }
     notifyDataSetChanged();
   }

@@ -11,7 +11,7 @@ public final class StickerSheetProvider extends MembersInjector
     StickerSheet localStickerSheet = (StickerSheet)paramObject;
     // Gives the sheet its sticker source from the model cache that the post-capture module
     // provides.
-    StickerSheet.setStickerSource(localStickerSheet, PostCaptureModule2.provideModelCache(this));
+    StickerSheet.injectDependencies(localStickerSheet, PostCaptureModule2.provideModelCache(this));
   }
 
   @Override

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.ResId;
-import com.facebook.ResLayout;
-import com.facebook.flash.app.annotations.UiThreadExecutor;
-import com.facebook.flash.app.base.BaseActivity;
+import com.facebook.LayoutIds;
+import com.facebook.ViewIds;
+import com.facebook.flash.app.common.BaseActivity;
+import com.facebook.flash.app.concurrent.MainThread;
 import com.facebook.flash.common.Channel;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.StringUtil;
@@ -41,7 +41,7 @@ import com.google.common.base.MoreObjects;
 public class TestUploadDownloadActivity extends BaseActivity {
 	private MediaUploadManager uploadManager;
 	private MediaDownloadManager downloadManager;
-	@UiThreadExecutor
+	@MainThread
 	private ExecutorService executor;
 	private TextView statusText;
 	private ProgressBar progressBar;
@@ -64,22 +64,22 @@ public class TestUploadDownloadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Injector.inject(TestUploadDownloadActivity.class, this);
-		this.setContentView(ResLayout.test_upload_download_activity);
-		this.statusText = (TextView)this.findViewById(ResId.upload_download_text);
-		this.progressBar = (ProgressBar)this.findViewById(ResId.upload_download_progress);
+		this.setContentView(LayoutIds.test_upload_download_activity);
+		this.statusText = (TextView)this.findViewById(ViewIds.upload_download_text);
+		this.progressBar = (ProgressBar)this.findViewById(ViewIds.upload_download_progress);
 		this.progressBar.setMax(100);
 		this.progressBar.setIndeterminate(false);
-		this.uploadButton = (Button)this.findViewById(ResId.upload_button);
+		this.uploadButton = (Button)this.findViewById(ViewIds.upload_button);
 		this.uploadButton.setOnClickListener(new TestUploadDownloadActivity$1(this));
-		this.downloadButton = (Button)this.findViewById(ResId.download_button);
+		this.downloadButton = (Button)this.findViewById(ViewIds.download_button);
 		// Download stays disabled until the display text holds upload handles; the text watcher
 		// controls it.
 		this.downloadButton.setEnabled(false);
 		this.downloadButton.setOnClickListener(new TestUploadDownloadActivity$2(this));
-		this.uploadImage = (ImageView)this.findViewById(ResId.upload_image);
-		this.storyImage = (ImageView)this.findViewById(ResId.download_story_image);
-		this.messageImage = (ImageView)this.findViewById(ResId.download_message_image);
-		this.displayText = (TextView)this.findViewById(ResId.display_text);
+		this.uploadImage = (ImageView)this.findViewById(ViewIds.upload_image);
+		this.storyImage = (ImageView)this.findViewById(ViewIds.download_story_image);
+		this.messageImage = (ImageView)this.findViewById(ViewIds.download_message_image);
+		this.displayText = (TextView)this.findViewById(ViewIds.display_text);
 		this.displayText.setTextIsSelectable(true);
 		this.displayText.addTextChangedListener(new TestUploadDownloadActivity$3(this));
 		this.updateStatus("UPLOAD", "IDLE", 0.0F, false);

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.facebook.StringResourceIds;
 
 /**
  * A preference screen whose action bar shows the screen's title and an up arrow that closes it.
@@ -32,10 +35,11 @@ public abstract class ToolbarSettingsActivity extends BaseFlashActivity {
     return super.onOptionsItemSelected(item);
   }
 
-  /** Puts the text on the clipboard. */
+  /** Puts the text on the clipboard and says so. */
   static void copyToClipboard(Context context, String text) {
     ClipboardManager clipboard =
         (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+    Toast.makeText(context, StringResourceIds.copied_to_clipboard, Toast.LENGTH_SHORT).show();
   }
 }

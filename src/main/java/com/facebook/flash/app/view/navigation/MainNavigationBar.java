@@ -355,6 +355,15 @@ public class MainNavigationBar extends ViewGroup implements View.OnClickListener
 		}
 	}
 
+	/** The mask strip opened over the bar: the masks button and the page buttons step aside. */
+	public final void onMaskSelectorShown() {
+		ViewAnimations.setViewsEnabled(false, true, masksButton, galleryButton, inboxButton, storiesButton);
+	}
+
+	public final void onMaskSelectorHidden() {
+		ViewAnimations.setViewsEnabled(true, true, masksButton, galleryButton, inboxButton, storiesButton);
+	}
+
 	private void updateBadgeCounts() {
 		profilePicManager.addListener(inboxBadgeListener);
 		int i = profilePicManager.getInboxBadgeCount();

@@ -2,9 +2,12 @@ package com.facebook.flash.app.view.navigation;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.flash.app.view.OnSettledListener;
 import com.facebook.flash.common.ChatSession;
 
 /**
@@ -17,6 +20,8 @@ import com.facebook.flash.common.ChatSession;
  * screen's own view.
  */
 public abstract class ScreenFragment extends Fragment {
+
+  private OnSettledListener navigationHost;
 
   // Navigation.
 
@@ -55,6 +60,26 @@ public abstract class ScreenFragment extends Fragment {
   public final boolean isActive() {
     NavigationController navigation = getNavigationController();
     return navigation != null && navigation.getActiveScreen() == this;
+  }
+
+  /** Asks the navigation to apply this screen's full screen wishes (isImmersive) now. */
+  protected final void enterFullscreen() {
+    onScreenChanged();
+  }
+
+  /** Hides the activity's action bar, if it has one. */
+  protected final void hideToolbar() {
+    if (getActivity() instanceof AppCompatActivity) {
+      ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+      if (actionBar != null) {
+        actionBar.hide();
+      }
+    }
+  }
+
+  /** Closes the capture screen shown over this page before its capture failed. */
+  protected final void resetCapture() {
+    removeFragment("PostCaptureFragment");
   }
 
   /** Asks the navigation to apply this screen's swipe mode again. */
@@ -179,9 +204,17 @@ public abstract class ScreenFragment extends Fragment {
     removeFragment(tag);
   }
 
-  /** Closes this screen and every screen shown after it. */
+  /** Sets the one told when this screen is dismissed. */
+  public final void setNavigationHost(OnSettledListener host) {
+    navigationHost = host;
+  }
+
+  /** Closes this screen and every screen shown after it, and tells the navigation host. */
   public final void dismiss() {
     removeFragment(getTag());
+    if (navigationHost != null) {
+      navigationHost.onSettled();
+    }
   }
 
   public final void close() {

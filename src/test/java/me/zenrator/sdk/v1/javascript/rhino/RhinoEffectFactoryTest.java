@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import me.zenrator.sdk.v1.effect.MaskEffect;
 import me.zenrator.sdk.v1.javascript.base.JSMaskSingleton;
@@ -14,18 +19,22 @@ import me.zenrator.sdk.v1.javascript.impl.DefaultEffectScript;
 import me.zenrator.sdk.v1.shape.rendershape.TextureSquare;
 import me.zenrator.sdk.v1.tracking.face.FaceData;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs the mask in the test resources (effect.json and main.js) through RhinoEffectFactory: the
- * script makes a shape when loaded, pins it to a face point when the scene starts, and reacts to
- * an open mouth when a face is drawn.
+ * Runs a mask the app ships (the star of src/main/assets, unpacked from its archive as the mask
+ * installer does) through RhinoEffectFactory: the script makes a shape when loaded, pins it to a
+ * face point when the scene starts, and reacts to an open mouth when a face is drawn.
  */
 public class RhinoEffectFactoryTest {
+  @Rule
+  public TemporaryFolder temp = new TemporaryFolder();
 
   @Test
   public void maskScriptRunsThroughRhino() throws Exception {
-    File folder = new File(getClass().getResource("mask/effect.json").toURI()).getParentFile();
+    File folder = unpack(new File("src/main/assets/masks/default/star/star.arfx"));
     MaskEffect effect = RhinoEffectFactory.newAssetEffect(
         null, folder.getPath() + "/", "effect.json", false);
 
@@ -53,5 +62,28 @@ public class RhinoEffectFactoryTest {
 
     effect.destroyScene();
     assertNull(script.jsGetObjectById("star"));
+  }
+
+  private File unpack(File archive) throws Exception {
+    File folder = temp.newFolder("star");
+    ZipFile zip = new ZipFile(archive);
+    try {
+      for (ZipEntry entry : Collections.list(zip.entries())) {
+        InputStream in = zip.getInputStream(entry);
+        OutputStream out = new FileOutputStream(new File(folder, entry.getName()));
+        try {
+          byte[] buffer = new byte[4096];
+          for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+          }
+        } finally {
+          out.close();
+          in.close();
+        }
+      }
+    } finally {
+      zip.close();
+    }
+    return folder;
   }
 }

@@ -1,0 +1,93 @@
+package com.facebook.flash.app.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.debug.log.Logger;
+import com.facebook.drawee.c.a_2;
+import com.facebook.drawee.h.a.b_2;
+import com.google.common.collect.ImmutableList;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * A view that shows several pictures at once: each drawee controller set on it loads its picture
+ * through the image pipeline, and the drawables are there to draw once loaded (null before).
+ */
+public class MultiDraweeView extends View {
+  private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
+  private final Handler main = new Handler(Looper.getMainLooper());
+  private ImmutableList<? extends a_2> controllers = ImmutableList.of();
+  private Drawable[] drawables = new Drawable[0];
+
+  public MultiDraweeView(Context context) {
+    super(context);
+  }
+
+  public void setDraweeControllers(ImmutableList<? extends a_2> newControllers) {
+    controllers = newControllers;
+    final Drawable[] loaded = new Drawable[newControllers.size()];
+    drawables = loaded;
+    final Context context = getContext().getApplicationContext();
+    for (int i = 0; i < newControllers.size(); i++) {
+      final int index = i;
+      final a_2 controller = newControllers.get(i);
+      final Uri uri = controller.getUri();
+      if (uri == null) {
+        continue;
+      }
+      LOADER.execute(new Runnable() {
+        @Override
+        public void run() {
+          Bitmap bitmap = null;
+          try {
+            bitmap = b_2.b().fetch(context, uri);
+          } catch (Exception e) {
+            Logger.logException("MultiDraweeView", "load " + uri, e);
+          }
+          final Bitmap result = bitmap;
+          main.post(new Runnable() {
+            @Override
+            public void run() {
+              // Only the controllers still set may fill their slot.
+              if (drawables == loaded && result != null) {
+                loaded[index] = new BitmapDrawable(getResources(), result);
+                if (controller.getListener() != null) {
+                  final int width = result.getWidth();
+                  final int height = result.getHeight();
+                  controller.getListener().a(uri.toString(), new com.facebook.imagepipeline.a.e() {
+                    @Override
+                    public int f() {
+                      return width;
+                    }
+
+                    @Override
+                    public int g() {
+                      return height;
+                    }
+                  }, null);
+                }
+                invalidate();
+              }
+            }
+          });
+        }
+      });
+    }
+  }
+
+  public int getNumDraweeControllers() {
+    return controllers.size();
+  }
+
+  public Drawable getDrawable(int i) {
+    return i < drawables.length ? drawables[i] : null;
+  }
+}

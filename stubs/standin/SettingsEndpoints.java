@@ -1,0 +1,203 @@
+package standin;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the stand-in server: the API methods of the app's settings, working on the accounts
+ * (Accounts), the social state (Social) and the users' settings the sync store keeps (SyncRules),
+ * each for the user of the access token; plus the update versions and the bug reports.
+ *
+ * The update versions are the server's own settings, read at each request from the system
+ * properties standin.app.latest_version, standin.app.prompt_version and
+ * standin.app.expired_version (each "0" when unset: no version is asked to update), and
+ * standin.app.build_id with standin.app.download_link for the latest internal build (left out
+ * unless both are set).
+ *
+ * A bug report is written to its own directory under the system property standin.bug_report_dir
+ * (default: the directory standin-bug-reports in java.io.tmpdir): report.json with its fields and
+ * the user, and each attached file.
+ */
+final class SettingsEndpoints {
+  private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+  private static final Pattern DISPOSITION_NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+  private static final Pattern DISPOSITION_FILE = Pattern.compile("\\bfilename=\"([^\"]*)\"");
+
+  private static final AtomicLong reportCount = new AtomicLong();
+
+  private SettingsEndpoints() {
+  }
+
+  static void register(StandInServer server, Accounts accounts, Social social, SyncRules rules) {
+    // change_name?name=NAME -> {}: the user's new name.
+    server.addApiMethod("change_name", call -> {
+      accounts.rename(accounts.forToken(call.authToken).id, call.require("name"));
+      return Collections.emptyMap();
+    });
+
+    // change_username?username=NAME -> {}: the user's new username, under the username rules.
+    server.addApiMethod("change_username", call -> {
+      accounts.changeUsername(accounts.forToken(call.authToken).id, call.require("username"));
+      return Collections.emptyMap();
+    });
+
+    // change_password?new_password=PASSWORD -> {}: the user's new password.
+    server.addApiMethod("change_password", call -> {
+      accounts.changePassword(accounts.forToken(call.authToken).id, call.require("new_password"));
+      return Collections.emptyMap();
+    });
+
+    // blocked_users -> {"user_ids", "user_names", "user_usernames"}: the users the user blocked,
+    // the three lists in step.
+    server.addApiMethod("blocked_users", call -> {
+      String userId = accounts.forToken(call.authToken).id;
+      List<String> ids = new ArrayList<>();
+      List<String> names = new ArrayList<>();
+      List<String> usernames = new ArrayList<>();
+      for (Accounts.Account other : accounts.all()) {
+        if (social.statusOf(userId, other.id) == Social.BLOCKED) {
+          ids.add(other.id);
+          names.add(other.name);
+          usernames.add(other.username);
+        }
+      }
+      Map<String, Object> reply = new LinkedHashMap<>();
+      reply.put("user_ids", ids);
+      reply.put("user_names", names);
+      reply.put("user_usernames", usernames);
+      return reply;
+    });
+
+    // story_blocked_users -> {"user_ids"}: the friends the user hides their stories from (the
+    // story privacy procedure sets them).
+    server.addApiMethod("story_blocked_users", call -> {
+      String userId = accounts.forToken(call.authToken).id;
+      return Collections.singletonMap(
+          "user_ids", new ArrayList<>(rules.settings(userId).storyBlocked));
+    });
+
+    // app_update?sdk=..&flavor=..&build_type=.. -> {"versions": {"latest", "prompt", "expired",
+    // "internal_build": {"build_id", "download_link"}}}.
+    server.addApiMethod("app_update", call -> {
+      Map<String, Object> versions = new LinkedHashMap<>();
+      versions.put("latest", System.getProperty("standin.app.latest_version", "0"));
+      versions.put("prompt", System.getProperty("standin.app.prompt_version", "0"));
+      versions.put("expired", System.getProperty("standin.app.expired_version", "0"));
+      String buildId = System.getProperty("standin.app.build_id");
+      String downloadLink = System.getProperty("standin.app.download_link");
+      if (buildId != null && downloadLink != null) {
+        Map<String, Object> internalBuild = new LinkedHashMap<>();
+        internalBuild.put("build_id", buildId);
+        internalBuild.put("download_link", downloadLink);
+        versions.put("internal_build", internalBuild);
+      }
+      return Collections.singletonMap("versions", versions);
+    });
+
+    // bug_report (POST, multipart/form-data: text fields and "file" parts) -> {"report_id"}.
+    server.addApiMethod("bug_report", call -> {
+      Accounts.Account reporter =
+          call.authToken == null ? null : accounts.forToken(call.authToken);
+      return Collections.singletonMap("report_id", writeReport(call, reporter));
+    });
+  }
+
+  /** The directory bug reports are written to. */
+  static File reportDir() {
+    return new File(System.getProperty("standin.bug_report_dir",
+        new File(System.getProperty("java.io.tmpdir"), "standin-bug-reports").getPath()));
+  }
+
+  private static String writeReport(StandInServer.Call call, Accounts.Account reporter)
+      throws ApiError {
+    Matcher boundary = BOUNDARY.matcher(String.valueOf(call.contentType));
+    if (call.contentType == null || !call.contentType.startsWith("multipart/form-data")
+        || !boundary.find()) {
+      throw new ApiError(400, "Not a report", "A report is sent as multipart/form-data.");
+    }
+    Map<String, Object> report = new LinkedHashMap<>();
+    report.put("reporter_id", reporter == null ? null : reporter.id);
+    report.put("reporter_username", reporter == null ? null : reporter.username);
+    Map<String, String> fields = new LinkedHashMap<>();
+    List<String> files = new ArrayList<>();
+    String id = System.currentTimeMillis() + "-" + reportCount.incrementAndGet();
+    File dir = new File(reportDir(), id);
+    try {
+      Files.createDirectories(dir.toPath());
+      for (byte[] part : split(call.body, ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1))) {
+        int headerEnd = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        if (headerEnd < 0) {
+          continue;
+        }
+        String headers = new String(part, 0, headerEnd, StandardCharsets.UTF_8);
+        byte[] content = Arrays.copyOfRange(part, headerEnd + 4, part.length);
+        Matcher name = DISPOSITION_NAME.matcher(headers);
+        Matcher fileName = DISPOSITION_FILE.matcher(headers);
+        if (fileName.find()) {
+          String safeName = new File(fileName.group(1)).getName();
+          Files.write(new File(dir, safeName).toPath(), content);
+          files.add(safeName);
+        } else if (name.find()) {
+          fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+        }
+      }
+      report.put("fields", fields);
+      report.put("files", files);
+      new ObjectMapper().writerWithDefaultPrettyPrinter()
+          .writeValue(new File(dir, "report.json"), report);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    return id;
+  }
+
+  /** The parts between the delimiters, each without the line breaks around it. */
+  private static List<byte[]> split(byte[] body, byte[] delimiter) {
+    List<byte[]> parts = new ArrayList<>();
+    int start = indexOf(body, delimiter, 0);
+    while (start >= 0) {
+      int from = start + delimiter.length;
+      if (from + 1 < body.length && body[from] == '-' && body[from + 1] == '-') {
+        break;
+      }
+      int next = indexOf(body, delimiter, from);
+      if (next < 0) {
+        break;
+      }
+      int partStart = from + 2;
+      int partEnd = next - 2;
+      if (partEnd > partStart) {
+        parts.add(Arrays.copyOfRange(body, partStart, partEnd));
+      }
+      start = next;
+    }
+    return parts;
+  }
+
+  private static int indexOf(byte[] data, byte[] pattern, int from) {
+    outer:
+    for (int i = from; i <= data.length - pattern.length; i++) {
+      for (int j = 0; j < pattern.length; j++) {
+        if (data[i + j] != pattern[j]) {
+          continue outer;
+        }
+      }
+      return i;
+    }
+    return -1;
+  }
+}
