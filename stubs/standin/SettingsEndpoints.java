@@ -1,18 +1,30 @@
 package standin;
 
+import com.facebook.mobileconfig.FBBoolConfigParameter;
+import com.facebook.mobileconfig.FBConfig;
+import com.facebook.mobileconfig.FBConfigField;
+import com.facebook.mobileconfig.FBConfigList;
+import com.facebook.mobileconfig.FBIntConfigParameter;
+import com.facebook.mobileconfig.MobileConfigParams;
+import com.facebook.mobileconfig.codec.ParamBits;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,7 +32,8 @@ import java.util.regex.Pattern;
 /**
  * Part of the stand-in server: the API methods of the app's settings, working on the accounts
  * (Accounts), the social state (Social) and the users' settings the sync store keeps (SyncRules),
- * each for the user of the access token; plus the update versions and the bug reports.
+ * each for the user of the access token; plus the update versions, the app's mobile config and
+ * the bug reports.
  *
  * The update versions are the server's own settings, read at each request from the system
  * properties standin.app.latest_version, standin.app.prompt_version and
@@ -108,12 +121,87 @@ final class SettingsEndpoints {
       return Collections.singletonMap("versions", versions);
     });
 
+    // mobileconfig -> {"config": base64 of the config list (FBConfigList)}: the app's mobile
+    // config parameters as the server sets them.
+    server.addApiMethod("mobileconfig", call -> Collections.singletonMap(
+        "config", Base64.getEncoder().encodeToString(mobileConfig())));
+
     // bug_report (POST, multipart/form-data: text fields and "file" parts) -> {"report_id"}.
     server.addApiMethod("bug_report", call -> {
       Accounts.Account reporter =
           call.authToken == null ? null : accounts.forToken(call.authToken);
       return Collections.singletonMap("report_id", writeReport(call, reporter));
     });
+  }
+
+  /**
+   * The app's mobile config parameters (MobileConfigParams) as a config list: each parameter is
+   * field 0 of its own config, and has a value only where the server sets one, so the app keeps
+   * its own default for the others. The server sets flash_app_update_config_should_update (the
+   * system property standin.app.should_update, default true: the app checks the update
+   * versions) and, when given as standin.app.dogfood_expired_hours, _prompt_hours and
+   * _notification_hours, the hours of the employees' dogfood update schedule.
+   */
+  static byte[] mobileConfig() {
+    TreeMap<Integer, Field> byConfig = new TreeMap<>();
+    for (Field param : MobileConfigParams.class.getFields()) {
+      if (Modifier.isStatic(param.getModifiers()) && param.getType() == long.class) {
+        byConfig.put(ParamBits.getConfigIndex(paramId(param)), param);
+      }
+    }
+    int count = byConfig.isEmpty() ? 0 : byConfig.lastKey() + 1;
+    FlatBufferBuilder builder = new FlatBufferBuilder();
+    int[] configs = new int[count];
+    for (int i = 0; i < count; i++) {
+      Field param = byConfig.get(i);
+      int[] fields = new int[0];
+      int name = 0;
+      if (param != null) {
+        Object value = serverValue(param.getName());
+        byte valueType = 0;
+        int valueOffset = 0;
+        if (value instanceof Boolean) {
+          valueType = 2;
+          valueOffset = FBBoolConfigParameter.createFBBoolConfigParameter(builder, (Boolean) value);
+        } else if (value instanceof Long) {
+          valueType = 3;
+          valueOffset = FBIntConfigParameter.createFBIntConfigParameter(builder, (Long) value);
+        }
+        fields = new int[] {FBConfigField.createFBConfigField(builder,
+            ParamBits.getFieldIndex(paramId(param)), valueType, valueOffset, 0, 0)};
+        name = builder.createString(param.getName());
+      }
+      int fieldVector = FBConfig.createFieldsVector(builder, fields);
+      configs[i] = FBConfig.createFBConfig(builder, name, fieldVector, false, false, 0, 0);
+    }
+    int configVector = FBConfigList.createConfigsVector(builder, configs);
+    FBConfigList.finishFBConfigListBuffer(
+        builder, FBConfigList.createFBConfigList(builder, configVector, 0, 0));
+    return builder.sizedByteArray();
+  }
+
+  private static long paramId(Field param) {
+    try {
+      return param.getLong(null);
+    } catch (IllegalAccessException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The server's value of the parameter, or null to leave the app's default. */
+  private static Object serverValue(String param) {
+    switch (param) {
+      case "flash_app_update_config_should_update":
+        return Boolean.parseBoolean(System.getProperty("standin.app.should_update", "true"));
+      case "android_flash_employee_dogfood_schedule_expired_hr":
+        return Long.getLong("standin.app.dogfood_expired_hours");
+      case "android_flash_employee_dogfood_schedule_prompt_hr":
+        return Long.getLong("standin.app.dogfood_prompt_hours");
+      case "android_flash_employee_dogfood_schedule_notification_hr":
+        return Long.getLong("standin.app.dogfood_notification_hours");
+      default:
+        return null;
+    }
   }
 
   /** The directory bug reports are written to. */

@@ -9,7 +9,8 @@
  *
  * Run alone: java -cp <classes and jars> standin.StandInServer [port]   (default 8950, or
  * -Dstandin.port=...; the MQTT port is -Dstandin.mqtt.port=..., default 1883, the port the
- * app's MQTT client uses on the sandbox tier).
+ * app's MQTT client uses on the sandbox tier unless its endpoint setting "sandbox_port" says
+ * another).
  */
 package standin;
 
@@ -60,6 +61,7 @@ public final class StandInServer {
     SocialEndpoints.register(this, accounts, social);
     ChatEndpoints.register(this, accounts, social, broker);
     SettingsEndpoints.register(this, accounts, social, syncRules);
+    PushEndpoints.register(this, accounts);
     sync.setRules(syncRules);
     broker.route(SyncStore.TOPIC, sync::onPublish);
     RealtimeTopics.register(broker, threads, syncRules);
@@ -75,7 +77,8 @@ public final class StandInServer {
 
   /**
    * Starts serving on the port of this machine's loopback address; port 0 takes a free port.
-   * The MQTT broker starts too, on the port of the setting standin.mqtt.port (default 1883).
+   * The MQTT broker starts too, on the port of the setting standin.mqtt.port, by default 1883, or
+   * a free one when the HTTP port is 0 (then the app's endpoint setting "sandbox_port" names it).
    */
   public synchronized void start(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -84,7 +87,8 @@ public final class StandInServer {
     server.createContext("/", this::handle);
     server.start();
     try {
-      broker.start(Integer.getInteger("standin.mqtt.port", MqttBroker.DEFAULT_PORT));
+      broker.start(
+          Integer.getInteger("standin.mqtt.port", port == 0 ? 0 : MqttBroker.DEFAULT_PORT));
     } catch (IOException e) {
       stop();
       throw e;

@@ -125,6 +125,27 @@ public class SettingsEndpointsTest {
     assertTrue(written.path("files").toString().contains("shot.png"));
   }
 
+  @Test
+  public void theMobileConfigTurnsOnTheUpdateCheckAndLeavesTheRestToTheApp() throws Exception {
+    byte[] config = java.util.Base64.getDecoder().decode(
+        call("mobileconfig", null, null, null).json.path("config").asText());
+    File file = File.createTempFile("config", ".fb");
+    Files.write(file.toPath(), config);
+    com.facebook.mobileconfig.inject.MmapConfigReader reader =
+        new com.facebook.mobileconfig.inject.MmapConfigReader(
+            new com.facebook.mobileconfig.MobileConfigMmapHandle(file), null, null, null,
+            java.util.Collections.<Integer, String>emptyMap(), null, null);
+    assertTrue(reader.getBooleanNoExposure(
+        com.facebook.mobileconfig.MobileConfigParams.flash_app_update_config_should_update));
+    // The parameters the server does not set keep the app's defaults.
+    assertEquals(-1, reader.getIntNoExposure(
+        com.facebook.mobileconfig.MobileConfigParams.android_flash_employee_dogfood_schedule_expired_hr, -1));
+    assertEquals(7, reader.getIntNoExposure(
+        com.facebook.mobileconfig.MobileConfigParams.flash_media_prefetch_dedup_config_max_times, 7));
+    assertFalse(reader.getBooleanNoExposure(
+        com.facebook.mobileconfig.MobileConfigParams.qe_flash_android_send_button_hide_save, false));
+  }
+
   private static String enc(String value) throws Exception {
     return URLEncoder.encode(value, "UTF-8");
   }

@@ -45,6 +45,11 @@ public class SimpleDraweeView extends GenericDraweeView {
     return requestedUri;
   }
 
+  /** The picture of the URI given as text; null shows the placeholder. */
+  public void setImageURI(String uriString) {
+    setImageURI(uriString == null ? null : Uri.parse(uriString));
+  }
+
   @Override
   public void setImageURI(final Uri uri) {
     requestedUri = uri;

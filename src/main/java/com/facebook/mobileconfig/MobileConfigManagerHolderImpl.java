@@ -1,11 +1,14 @@
 package com.facebook.mobileconfig;
 
 import android.content.res.AssetManager;
+import android.util.Base64;
 
 import com.facebook.debug.log.Logger;
 import com.facebook.tigon.iface.TigonServiceHolder;
+import com.facebook.tigon.oktigon.OkTigonServiceHolder;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
@@ -15,12 +18,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The config store of one user, in files under files/mobileconfig/&lt;user id&gt;/: the stored
  * config list ({@link FBConfigList} flatbuffer, "config.fb") and the overrides table
  * ("overrides.txt", see {@link MobileConfigOverridesTable}). Readers map the stored config through
- * {@link #getLatestHandle()}. Configs reach the store as files; an update reloads what is stored
- * and tells the registered listeners when it changed.
+ * {@link #getLatestHandle()}. Configs reach the store as files: an update first downloads the
+ * user's configs from the config server when a sandbox URL and a Tigon service are set, then
+ * reloads what is stored and tells the registered listeners when it changed.
  */
 public class MobileConfigManagerHolderImpl implements MobileConfigManagerHolder {
 
@@ -113,6 +123,7 @@ public class MobileConfigManagerHolderImpl implements MobileConfigManagerHolder 
    */
   @Override
   public boolean updateConfigs() {
+    fetchConfig();
     long stamp = configStamp();
     boolean changed;
     synchronized (this) {
@@ -129,6 +140,43 @@ public class MobileConfigManagerHolderImpl implements MobileConfigManagerHolder 
       }
     }
     return isValid();
+  }
+
+  /**
+   * Downloads the user's configs from the config server (the sandbox URL's "mobileconfig" method,
+   * a config list in base64) through the Tigon service and stores them as the config file. Does
+   * nothing without a sandbox URL or an OkHttp Tigon service; a failed download keeps the stored
+   * configs.
+   */
+  private void fetchConfig() {
+    TigonServiceHolder tigon;
+    String url;
+    synchronized (this) {
+      tigon = tigonServiceHolder;
+      url = sandboxUrl;
+    }
+    if (url == null || !(tigon instanceof OkTigonServiceHolder)) {
+      return;
+    }
+    Request request = new Request.Builder().url(url + "/v1.2/mobileconfig").build();
+    try (Response response =
+        ((OkTigonServiceHolder) tigon).getService().getClient().newCall(request).execute()) {
+      String body = response.body().string();
+      if (!response.isSuccessful()) {
+        Logger.warn(TAG, "Config fetch failed with HTTP " + response.code());
+        return;
+      }
+      byte[] config = Base64.decode(new JSONObject(body).getString("config"), Base64.DEFAULT);
+      File fetched = new File(dataDir, CONFIG_FILE + ".new");
+      try (FileOutputStream out = new FileOutputStream(fetched)) {
+        out.write(config);
+      }
+      if (!fetched.renameTo(configFile())) {
+        Logger.warn(TAG, "Failed to store the fetched configs");
+      }
+    } catch (IOException | JSONException e) {
+      Logger.warn(TAG, "Config fetch failed", e);
+    }
   }
 
   @Override

@@ -701,7 +701,7 @@ public final class BindingKeys {
       "com.facebook.flash.app.profile.ProfilePicFactory", null, 208,
       "com.facebook.flash.net.ssl.SslSocketFactoryProvider", null, 218,
       "com.facebook.flash.app.mqtt.TypingManager", null, 220,
-      "com.facebook.flash.app.postcapture.send.ShareLauncher", null, 227,
+      "com.facebook.flash.app.postcapture.send.ShareSender", null, 227,
       "com.facebook.flash.app.extras.ExtrasFactory", null, 240,
   };
 

@@ -47,7 +47,7 @@ import com.facebook.flash.app.notification.NotificationDisplayer;
 import com.facebook.flash.app.notification.NotificationStore;
 import com.facebook.flash.app.postcapture.VideoStitchingStateManager;
 import com.facebook.flash.app.postcapture.send.SendAdapter;
-import com.facebook.flash.app.postcapture.send.ShareLauncher;
+import com.facebook.flash.app.postcapture.send.ShareSender;
 import com.facebook.flash.common.AppInfo;
 import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.AuthSession;
@@ -130,7 +130,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = MediaAnalyticsListener.getInstance(injector);
                 break;
             case 6:
-                provideErrorReporter = CustomEventFactory.create(injector);
+                provideErrorReporter = CustomEventFactory.getInstance(injector);
                 break;
             case 7:
                 provideErrorReporter = AppSettings.getInstance(injector);
@@ -175,7 +175,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = AuthSession.getInstance(injector);
                 break;
             case 21:
-                provideErrorReporter = VideoStitchingStateManager.getInstance(injector);
+                provideErrorReporter = VideoStitchingStateManager.create(injector);
                 break;
             case 22:
                 provideErrorReporter = com.facebook.flash.app.config.FlashServerConfig.getInstance(injector);
@@ -198,7 +198,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = com.facebook.flash.app.data.ModelCache.getInstance(injector);
                 break;
             case 28:
-                provideErrorReporter = com.facebook.flash.app.camera.capture.controller.BitmapLoader.createBitmapLoader(injector);
+                provideErrorReporter = com.facebook.flash.app.camera.capture.BitmapLoader.createBitmapLoader(injector);
                 break;
             case 29:
                 provideErrorReporter = NetworkExecutor.getInstance(injector);
@@ -433,7 +433,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = NotificationStore.getInstance(injector);
                 break;
             case 104:
-                provideErrorReporter = FlashMqttClient.create(injector);
+                provideErrorReporter = FlashMqttClient.$ul_$xXXcom_facebook_flash_service_mqtt_FlashMqttClient$xXXFACTORY_METHOD(injector);
                 break;
             case 105:
                 provideErrorReporter = FlashMediaUploader.getInstance(injector);
@@ -721,13 +721,13 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = com.facebook.flash.app.settings.ItemAdapter.create(injector);
                 break;
             case 62:
-                provideErrorReporter = com.facebook.flash.app.misc.SessionManager.create(injector);
+                provideErrorReporter = ConnectivityMonitor.getInstance(injector);
                 break;
             case 63:
                 provideErrorReporter = com.facebook.common.json.JsonModule.createResettable();
                 break;
             case 64:
-                provideErrorReporter = NotificationDisplayer.create(injector);
+                provideErrorReporter = NotificationDisplayer.getInstance(injector);
                 break;
             case 65:
                 provideErrorReporter = com.facebook.flash.net.ssl.SslModule.getHttpClient(injector);
@@ -835,7 +835,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = com.facebook.flash.app.update.UpdateNotifier.getInstance(injector);
                 break;
             case 99:
-                provideErrorReporter = ShareLauncher.create(injector);
+                provideErrorReporter = ShareSender.create(injector);
                 break;
             case 100:
                 provideErrorReporter = com.facebook.flash.app.config.DiskSpaceConfig.getInstance(injector);

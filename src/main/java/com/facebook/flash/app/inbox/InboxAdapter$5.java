@@ -11,7 +11,7 @@ final class InboxAdapter$5 implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // Forwards a fixed 3 to the page controller's a_ method.
+    // Goes to page 3, the friends page, through the adapter's navigation controller.
     this.outer.navigationController.navigateTo(3);
   }
 }

@@ -10,6 +10,7 @@ import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.listener.Callback;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.DeviceInfo;
+import com.facebook.flash.common.NetworkUtils;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.Lazy;
@@ -156,7 +157,7 @@ public class MobileConfigManager implements Callback {
 
     return new MobileConfigManagerHolderImpl(
         context.getFilesDir(),
-        null,
+        getConfigServerUrl(),
         deviceInfo.getDeviceId(),
         PhoneIdStore.getInstance().getPhoneId().id,
         null,
@@ -171,6 +172,13 @@ public class MobileConfigManager implements Callback {
         overrides);
   }
 
+
+  /** The API host the configs are downloaded from, in the sandbox when one is set. */
+  private String getConfigServerUrl() {
+    String suffix = NetworkUtils.getEnvironmentSuffix();
+    return "https://" + String.format(
+        universeSource.getGraphHostPattern(), suffix.isEmpty() ? "" : "." + suffix);
+  }
 
   private void scheduleFetch() {
     executor.execute(new Runnable() {

@@ -223,7 +223,7 @@ public final class OverlayTextEditor extends EditText implements com.a.a.a.a.a.b
     // The params must be MediaCanvas.LayoutParams, or the cast throws ClassCastException.
     // Auto-positioning is always turned off for this view.
     MediaCanvas.LayoutParams lp = (MediaCanvas.LayoutParams) params;
-    lp.autoPosition = false;
+    lp.topAligned = false;
     super.setLayoutParams(lp);
   }
 

@@ -985,7 +985,7 @@ public class PostCaptureFragment extends ScreenFragment
     hideStickers();
     setMode(CaptureMode.CAMERA);
     this.eventLogger.logWithExtras(FlashEvents.FLASH_STICKER_PICKED,
-        ImmutableMap.builder()
+        ImmutableMap.<String, String>builder()
           .put("sticker_name", sticker.getId())
           .put("sticker_uri", sticker.getUri())
           .put("sticker_category", sticker.getCategory()));
@@ -1009,7 +1009,7 @@ public class PostCaptureFragment extends ScreenFragment
 
   public final void resumeCamera() {
     if (cameraView != null) {
-      cameraView.start();
+      cameraView.resume();
       clearPending();
     }
   }

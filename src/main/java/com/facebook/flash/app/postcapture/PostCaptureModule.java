@@ -25,7 +25,7 @@ import com.facebook.flash.app.postcapture.send.MediaUploaderProvider;
 import com.facebook.flash.app.postcapture.send.SendAdapter;
 import com.facebook.flash.app.postcapture.send.SendAdapterProvider;
 import com.facebook.flash.app.postcapture.send.SendFragment;
-import com.facebook.flash.app.postcapture.send.SendFragmentMembersInjector;
+import com.facebook.flash.app.postcapture.send.SendActionsMembersInjector;
 import com.facebook.flash.app.postcapture.send.ShareSender;
 import com.facebook.flash.app.postcapture.send.ShareSenderProvider;
 import com.facebook.flash.app.postcapture.stickers.LocationFragmentInjector;
@@ -106,7 +106,7 @@ final class PostCaptureModule {
     binder.bindMembers(PostCaptureFragment.class)
         .toInjector(new PostCaptureFragmentMembersInjector());
     binder.bindMembers(DrawingCanvas.class).toInjector(new DrawingCanvasMembersInjector());
-    binder.bindMembers(SendFragment.class).toInjector(new SendFragmentMembersInjector());
+    binder.bindMembers(SendFragment.class).toInjector(new SendActionsMembersInjector());
     binder.bindMembers(LocationSearchFragment.class).toInjector(new LocationFragmentInjector());
     // StickerSheet members are injected through StickerSheetProvider.
     binder.bindMembers(StickerSheet.class).toInjector(new StickerSheetProvider());

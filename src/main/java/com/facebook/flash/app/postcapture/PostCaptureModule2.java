@@ -23,7 +23,7 @@ import com.facebook.flash.app.model.frame.FrameManager;
 import com.facebook.flash.app.model.stickers.StickerLoader;
 import com.facebook.flash.app.postcapture.send.MediaUploader;
 import com.facebook.flash.app.postcapture.send.SendAdapter;
-import com.facebook.flash.app.postcapture.send.ShareConfig;
+import com.facebook.flash.app.postcapture.send.ShareSender;
 import com.facebook.flash.app.profilepic.ProfilePicUpdater;
 import com.facebook.flash.app.sound.SoundPlayer;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
@@ -38,7 +38,6 @@ import com.facebook.inject.Lazy;
 import com.facebook.inject.ModuleBase;
 import com.facebook.mobileconfig.inject.ShadowConfigReader;
 import com.google.common.util.concurrent.ListeningExecutorService;
-import com.mediakit.editor.canvas.text.api.MediaRepository;
 
 import java.util.concurrent.ExecutorService;
 
@@ -207,11 +206,11 @@ extends ModuleBase {
    */
   public static final Lazy provideSendLazy(Injector2 injector) {
     return BindingFlags.enabled
-      ? new KeyedLazy<ShareConfig>(
+      ? new KeyedLazy<ShareSender>(
         BindingKeys.SHARE_CONFIG,
         injector
       )
-      : injector.getLazy(ShareConfig.class);
+      : injector.getLazy(ShareSender.class);
   }
 
   /**
@@ -371,13 +370,13 @@ extends ModuleBase {
       : injector.getInstance(VideoStitchingStateManager.class));
   }
 
-  public static final MediaRepository provideMediaRepository(Injector2 injector) {
-    return (MediaRepository) (BindingFlags.enabled
+  public static final com.a.a.a.a.a.a_2 provideMediaRepository(Injector2 injector) {
+    return (com.a.a.a.a.a.a_2) (BindingFlags.enabled
       ? BindingLookup.lookup(
         BindingKeys.MEDIA_REPOSITORY,
         injector
       )
-      : injector.getInstance(MediaRepository.class));
+      : injector.getInstance(com.a.a.a.a.a.a_2.class));
   }
 
   public static final AppSettings provideSessionStore(Injector2 injector) {

@@ -3,7 +3,7 @@ package com.facebook.flash.common.video;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.facebook.b.a.a_2;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.app.concurrent.ViewAsyncTask;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ public abstract class TranscodeTask extends ViewAsyncTask {
    */
   @Override
   protected final void onFailure(Throwable throwable) {
-    a_2.a(TranscodeTask.class, "Video preparation failed: ", throwable);
+    Logger.error(TranscodeTask.class, "Video preparation failed: ", throwable);
     TranscodeListener transcodeListener = listener.get();
     if (transcodeListener != null) {
       transcodeListener.onError(throwable);

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
 
-import com.facebook.b.a.a_2;
+import com.facebook.debug.log.Logger;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.gl.EglContext;
 import com.facebook.flash.common.gl.FrameTexture;
@@ -209,7 +209,7 @@ public class VideoTranscodeTask extends TranscodeTask {
     try {
       if (encoder != null) encoder.release();
     } catch (Exception e) {
-      a_2.b(TAG, "releaseEncoder", e);
+      Logger.error(TAG, "releaseEncoder", e);
     }
     encoder = null;
   }
@@ -218,7 +218,7 @@ public class VideoTranscodeTask extends TranscodeTask {
     try {
       if (decoder != null) decoder.release();
     } catch (Exception e) {
-      a_2.b(TAG, "releaseDecoder", e);
+      Logger.error(TAG, "releaseDecoder", e);
     }
 
     decoder = null;
@@ -228,7 +228,7 @@ public class VideoTranscodeTask extends TranscodeTask {
     try {
       if (videoExtractor != null) videoExtractor.release();
     } catch (Exception e) {
-      a_2.b(TAG, "releaseVideoExtractor", e);
+      Logger.error(TAG, "releaseVideoExtractor", e);
     }
 
     videoExtractor = null;
@@ -236,7 +236,7 @@ public class VideoTranscodeTask extends TranscodeTask {
     try {
       if (audioExtractor != null) audioExtractor.release();
     } catch (Exception e) {
-      a_2.b(TAG, "releaseAudioExtractor", e);
+      Logger.error(TAG, "releaseAudioExtractor", e);
     }
 
     audioExtractor = null;
@@ -264,7 +264,7 @@ public class VideoTranscodeTask extends TranscodeTask {
     try {
       if (muxer != null) muxer.finish();
     } catch (Exception e) {
-      a_2.b(TAG, "releaseMuxer", e);
+      Logger.error(TAG, "releaseMuxer", e);
     }
 
     muxer = null;
@@ -274,7 +274,7 @@ public class VideoTranscodeTask extends TranscodeTask {
     try {
       if (eglContext != null) eglContext.release();
     } catch (Exception e) {
-      a_2.b(TAG, "releaseGLContext", e);
+      Logger.error(TAG, "releaseGLContext", e);
     }
 
     eglContext = null;

@@ -76,7 +76,7 @@ public class DownloadDiskCacheManager {
     }
   }
 
-  public final boolean isCached(String mediaId) {
+  public final boolean isCached(String mediaId) throws IOException {
     if (!isReady()) {
       throw new IllegalStateException("DownloadDiskCacheManager needs to be initialized first.");
     }

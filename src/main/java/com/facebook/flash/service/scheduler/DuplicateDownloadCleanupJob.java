@@ -39,7 +39,7 @@ public class DuplicateDownloadCleanupJob implements ScheduledJob {
   @Override
   public final void run() {
     // Every entry in the media store is passed on each run; its cost grows with the store size.
-    duplicateDetector.recordSuccess(mediaStore.getAll());
+    duplicateDetector.pruneStaleEntries(mediaStore.getAll());
   }
 
 }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * preferred sandbox host. Also holds the client's counts.
  *
  * The host is the config's host, else the endpoint preference (HostInfoProvider), else the
- * sandbox host on the sandbox tier, else DEFAULT_HOST. The sandbox tier talks plain MQTT on port
- * 1883; the others TLS on port 443.
+ * sandbox host on the sandbox tier, else DEFAULT_HOST. The sandbox tier talks plain MQTT on the
+ * port of the endpoint setting "sandbox_port", else 1883; the others TLS on port 443.
  */
 public abstract class ConnectionConfig implements EndpointSettings {
   public static final String DEFAULT_HOST = "mqtt-latest.example";
@@ -77,8 +77,8 @@ public abstract class ConnectionConfig implements EndpointSettings {
     return DEFAULT_HOST;
   }
 
-  public int getPort() {
-    return isSandboxTier() ? SANDBOX_PORT : TLS_PORT;
+  public int getPort(int sandboxPortSetting) {
+    return !isSandboxTier() ? TLS_PORT : sandboxPortSetting > 0 ? sandboxPortSetting : SANDBOX_PORT;
   }
 
   public boolean isSecure() {

@@ -9,7 +9,8 @@ import android.content.SharedPreferences;
 public final class SharedPreferencesHelper {
   /**
    * The endpoint settings: "host_name_ipv6" overrides the MQTT host, "analytics_endpoint" the
-   * analytics endpoint. Read by HostInfoProvider.
+   * analytics endpoint (both read by HostInfoProvider), the int "sandbox_port" the sandbox tier's
+   * port.
    */
   public static final String ENDPOINT_PREFS = "rti.mqtt.endpoint";
 

@@ -217,7 +217,8 @@ public final class MqttConnectionManager implements ConnectionDelegate {
     }
     handler.removeCallbacks(reconnectTask);
     final String host = connectionConfig.getHost(endpointPreference);
-    final int port = connectionConfig.getPort();
+    final int port = connectionConfig.getPort(SharedPreferencesHelper.getPreferences(context,
+        SharedPreferencesHelper.ENDPOINT_PREFS).getInt("sandbox_port", 0));
     final boolean secure = connectionConfig.isSecure();
     attemptCount.incrementAndGet();
     com.facebook.rti.mqtt.connection.ConnectionConfig config =

@@ -61,7 +61,7 @@ public class GalleryMediaQuery {
         entries = Collections.emptyList();
       }
     } catch (Exception e) {
-      com.facebook.debug.log.Logger.error(TAG, "getImages", e);
+      com.facebook.b.a.a_2.b(TAG, "getImages", e);
       entries = Collections.emptyList();
     } finally {
       if (cur != null) {
@@ -87,7 +87,7 @@ public class GalleryMediaQuery {
         path = cur.getString(0);
       }
     } catch (Exception e) {
-      com.facebook.debug.log.Logger.error(TAG, "queryThumbnailPath", e);
+      com.facebook.b.a.a_2.b(TAG, "queryThumbnailPath", e);
     } finally {
       if (cur != null) {
         cur.close();

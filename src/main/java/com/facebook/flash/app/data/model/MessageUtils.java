@@ -31,6 +31,13 @@ public final class MessageUtils {
         return media.substring(media.lastIndexOf(47) + 1);
     }
 
+    /**
+     * A media message whose media points at an uploaded media id.
+     */
+    public static boolean hasValidMediaId(Message message) {
+        return isMediaType(message) && hasMedia(message);
+    }
+
     public static boolean isMediaType(Message message) {
         byte type = message.type();
         // Types 2, 3 and 5 count as media here, while MessageItem.isMediaType accepts only 2 and

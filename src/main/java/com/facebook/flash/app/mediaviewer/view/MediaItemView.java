@@ -297,9 +297,9 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     public void onClick(View v) {
       // Playback is paused while the dialog is open and resumes when it is dismissed.
       pause();
-      optionsDialog = new MediaOptionsDialog(getContext(), new MediaOptionsListener() {
+      optionsDialog = new MediaOptionsDialog(getContext(), new DeleteDialogCallbacks() {
         @Override
-        public void onDeleteConfirmed() {
+        public void onConfirm() {
           message.markSeen();
           listener.onMessageDeleted(message, isLast);
           analytics.logEvent(FlashEvents.FLASH_STORY_DELETED,
@@ -309,7 +309,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
         }
 
         @Override
-        public void onDismissed() {
+        public void onDismiss() {
           resume();
         }
       });

@@ -115,7 +115,7 @@ public class AssetDownloadCoordinator {
           @Override
           public final void onFailure(Throwable t) {
             // A failed fetch is only logged and reported, with no retry scheduled here.
-            com.facebook.b.a.a_2.b(TAG, "Failure when fetching manifest.", t);
+            com.facebook.debug.log.Logger.error(TAG, "Failure when fetching manifest.", t);
             analytics.logEvent(
                 FlashEvents.FLASH_ASSET_DOWNLOAD_MANIFEST_FETCH_FAILED,
                 DownloadAnalyticsLogger.exceptionParams(t));
@@ -175,7 +175,7 @@ public class AssetDownloadCoordinator {
 
           @Override
           public final void onFailure(Throwable t) {
-            com.facebook.b.a.a_2.b(TAG, "Failure when refreshing assets.", t);
+            com.facebook.debug.log.Logger.error(TAG, "Failure when refreshing assets.", t);
             analytics.logEvent(
                 FlashEvents.FLASH_ASSET_DOWNLOAD_UPDATE_FAILED,
                 DownloadAnalyticsLogger.exceptionParams(t));

@@ -80,7 +80,7 @@ public class AssetDownloadNetworkRequestRunner {
             if (files.get(0) == null) {
               throw new AssetDownloadInvalidResultException("Failed to download asset.");
             }
-            TemporaryAssetResource.Builder builder = TemporaryAssetResource.newBuilder();
+            TemporaryAssetResource$Builder builder = TemporaryAssetResource.newBuilder();
             builder.setName(asset.name);
             builder.setCompressedResourcePath(files.get(0));
             // A second entry exists only when thumbnailId was set, so a null there means the

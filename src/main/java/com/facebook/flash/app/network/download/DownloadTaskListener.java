@@ -49,7 +49,7 @@ final class DownloadTaskListener extends FileDownloadListener {
 
     @Override
     protected final void error(BaseDownloadTask task, Throwable e) {
-        com.facebook.b.a.a_2.b(AssetDownloadNetworkRequestRunner.TAG, "Error!", e);
+        com.facebook.debug.log.Logger.error(AssetDownloadNetworkRequestRunner.TAG, "Error!", e);
         ((FlashDownloadTask) task).setException(e);
     }
 
@@ -58,7 +58,7 @@ final class DownloadTaskListener extends FileDownloadListener {
      */
     @Override
     protected final void warn(BaseDownloadTask task) {
-        com.facebook.b.a.a_2.b(AssetDownloadNetworkRequestRunner.TAG, "Warning!");
+        com.facebook.debug.log.Logger.error(AssetDownloadNetworkRequestRunner.TAG, "Warning!");
         ((FlashDownloadTask) task).setException(new RuntimeException("Dumplicate download task for " + ((FlashDownloadTask) task).getIdentifier()));
     }
 }

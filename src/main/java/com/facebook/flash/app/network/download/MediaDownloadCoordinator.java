@@ -1,7 +1,7 @@
 package com.facebook.flash.app.network.download;
 
 import com.facebook.flash.app.concurrent.BackgroundExecutor;
-import com.facebook.flash.app.data.model.MessageMediaHelper;
+import com.facebook.flash.app.data.model.MessageUtils;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.inject.Injector;
@@ -50,16 +50,16 @@ public class MediaDownloadCoordinator {
    * Otherwise, the request is passed to the network request runner.
    */
   public final ListenableFuture<Void> ensureDownloaded(Message message) {
-    String mediaId = MessageMediaHelper.getMediaId(message);
+    String mediaId = MessageUtils.getMediaId(message);
     try {
-      if (diskCacheManager.hasContent(mediaId)) {
+      if (diskCacheManager.isCached(mediaId)) {
         // A cache hit completes immediately, without going through the executor.
         return Futures.immediateFuture(null);
       }
     } catch (IOException e) {
       Logger.error(TAG, "Exception when retrieving content from cache.", e);
     }
-    return networkRequestRunner.fetch(mediaId);
+    return networkRequestRunner.getPendingRequest(mediaId);
   }
 
   /**
@@ -75,7 +75,7 @@ public class MediaDownloadCoordinator {
    */
   public final ListenableFuture<String> downloadAndGetPath(final Message message) {
     // Fails fast when the message has no media, because there would be no path to return.
-    Preconditions.checkArgument(MessageMediaHelper.hasMedia(message));
+    Preconditions.checkArgument(MessageUtils.hasMedia(message));
 
     final SettableFuture<String> returnedFuture = SettableFuture.create();
     ListenableFuture<Void> downloadFuture = startDownload(message, false);
@@ -91,9 +91,9 @@ public class MediaDownloadCoordinator {
           private void deliverResult() {
             // The disk cache key is the message's media id, which is the same id used for
             // downloading.
-            String diskCacheKey = MessageMediaHelper.getMediaId(message);
+            String diskCacheKey = MessageUtils.getMediaId(message);
             try {
-              String filePath = diskCacheManager.getContentPath(diskCacheKey);
+              String filePath = diskCacheManager.getCachedPath(diskCacheKey);
               returnedFuture.set(filePath);
             } catch (IOException e) {
               // A download that succeeds but whose cache path cannot be read still fails the
@@ -141,7 +141,7 @@ public class MediaDownloadCoordinator {
    */
   private ListenableFuture<Void> startDownload(Message message, boolean clearCache) {
     // An invalid media id fails immediately, without scheduling any work on the executor.
-    if (!MessageMediaHelper.hasValidMediaId(message)) {
+    if (!MessageUtils.hasValidMediaId(message)) {
       return Futures.immediateFailedFuture(new RuntimeException("Invalid media ID for downloads!"));
     }
     SettableFuture<Void> future = SettableFuture.create();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.flash.app.config.PrefetchDedupConfig;
-import com.facebook.flash.app.data.model.MessageMediaHelper;
+import com.facebook.flash.app.data.model.MessageUtils;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
@@ -41,7 +41,7 @@ public class MediaDownloadDuplicateDetector {
    * @param id the identifier of the media.
    */
   public final void recordSuccess(String id) {
-    if (settings.isEnabled()) {
+    if (settings.isPrefetchDedupEnabled()) {
       // The count starts at 0 for unseen ids. apply() writes asynchronously.
       int count = prefs.getInt(id, 0);
       prefs.edit().putInt(id, count + 1).apply();
@@ -57,8 +57,8 @@ public class MediaDownloadDuplicateDetector {
   public final boolean isLimitReached(String id) {
     // When dedup is disabled this always returns false. A limit of 0 is already reached for unseen
     // ids.
-    return settings.isEnabled() &&
-        prefs.getInt(id, 0) >= settings.getDownloadLimit();
+    return settings.isPrefetchDedupEnabled() &&
+        prefs.getInt(id, 0) >= settings.getPrefetchDedupMaxTimes();
   }
 
   /**
@@ -67,12 +67,12 @@ public class MediaDownloadDuplicateDetector {
    * @param messages the list of currently available messages.
    */
   public final void pruneStaleEntries(ImmutableList<Message> messages) {
-    if (settings.isEnabled()) {
+    if (settings.isPrefetchDedupEnabled()) {
       Set<String> keys = new HashSet<>();
       for (int i = 0, size = messages.size(); i < size; i++) {
         Message message = messages.get(i);
-        if (MessageMediaHelper.hasMedia(message)) {
-          keys.add(MessageMediaHelper.getMediaId(message));
+        if (MessageUtils.hasMedia(message)) {
+          keys.add(MessageUtils.getMediaId(message));
         }
       }
       // The key set is copied so that entries can be removed while iterating.

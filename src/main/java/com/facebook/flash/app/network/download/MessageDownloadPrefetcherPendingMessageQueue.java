@@ -1,7 +1,7 @@
 package com.facebook.flash.app.network.download;
 
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.flash.service.network.NetworkState$Listener;
+import com.facebook.flash.service.network.NetworkState;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * back to the prefetcher once the network is connected again.
  */
 public class MessageDownloadPrefetcherPendingMessageQueue implements
-    NetworkState$Listener {
+    NetworkState.Listener {
   private static final String logTag = MessageDownloadPrefetcherPendingMessageQueue.class.getSimpleName();
 
 

@@ -159,7 +159,7 @@ public class NetworkRequestRunner {
     // For example, a 1080x1920 screen adds width=1080 and height=1920.
     if (isDownloadEnabled) {
       // Ask the server for media sized to the screen.
-      Point x = ScreenUtils.getScreenSize(com.facebook.h.a.a_2.a());
+      Point x = ScreenUtils.getScreenSize(com.facebook.base.app.AppContext.get());
       Object[] objArr = new Object[2];
       objArr[0] = Integer.valueOf(x.x);
       objArr[1] = Integer.valueOf(x.y);

@@ -10,13 +10,13 @@ final class NamedSendLogger extends VideoSaveTask {
   final SendFragment fragment;
 
   public NamedSendLogger(SendFragment fragment, String filename) {
-    super(fragment.getContext(), fragment.N, filename);
+    super(fragment.getContext(), fragment.sendButton, filename);
     this.fragment = fragment;
   }
 
   @Override
   protected final void showToast(int resId, AnalyticsEvent event) {
-    SendFragment.logToast(fragment, event, getLoggingSource());
+    fragment.logSaveEvent(event, notifyCancelled());
     super.showToast(resId, event);
   }
 }

@@ -171,6 +171,13 @@ public class SendAdapter extends RecyclerView.Adapter<SendViewHolder> {
         this.appResolver = appResolver;
     }
 
+    /**
+     * Rows keep their ids across updates.
+     */
+    public final void initialize() {
+        setHasStableIds(true);
+    }
+
     public final void setFilter(String query) {
         sendOrder.setSearchQuery(query);
     }

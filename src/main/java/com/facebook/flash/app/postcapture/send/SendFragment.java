@@ -142,7 +142,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
 
     private Lazy<MediaUploader> mediaUploaderProvider = BindingFactory.unset();
 
-    private Lazy<ShareHelper> shareHelperProvider = BindingFactory.unset();
+    private Lazy<ShareSender> shareHelperProvider = BindingFactory.unset();
 
     private FeatureFlags sendOptions;
 
@@ -226,10 +226,10 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         setUpToolbar();
         stateManager.setListener(this);
 
-        adapter.setActionListener(actionListener);
+        adapter.setListener(actionListener);
 
         if (shouldHideSave()) {
-            adapter.setPositionListener(getPositionListener());
+            adapter.setCallback(getPositionListener());
         }
         adapter.initialize();
 
@@ -459,12 +459,12 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
 
         if (mediaType == MediaType.VIDEO) {
             if (!tryStartVideoPreparation(2)) {
-                backgroundExecutor.execute(new SendVideoTask(this,
+                backgroundExecutor.execute(new NamedSendLogger(this,
                         stitchedPath != null ? stitchedPath : filePath));
 
             }
         } else {
-            backgroundExecutor.execute(new SendPhotoTask(this));
+            backgroundExecutor.execute(new SendLogger(this));
         }
     }
 
@@ -600,7 +600,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
      * rows are built.
      */
     private void applyResults(List<SendRow> result) {
-        adapter.setRows(result);
+        adapter.setItems(result);
         sendButton.setEnabled(!selectedItems.isEmpty());
     }
 
@@ -911,7 +911,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         super.onResume();
         PostCaptureFragment postCaptureFragment =
                 (PostCaptureFragment) findFragmentByTag("PostCaptureFragment");
-        postCaptureFragment.onSendScreenResumed();
+        postCaptureFragment.pauseCamera();
 
         inboxAdapter.a(this);
         inboxAdapter.a(getActivity());
@@ -962,7 +962,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         recyclerView.setAdapter(null);
         recyclerView = null;
 
-        adapter.setActionListener((SendActionListener) null);
+        adapter.setListener((SendActionListener) null);
         sendButton.setOnClickListener(null);
         sendButton = null;
 
@@ -1000,7 +1000,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
                     FlashEvents.FLASH_FINISH_SEND, ImmutableMap.of("button_source", "back_button"));
             PostCaptureFragment postCaptureFragment =
                     (PostCaptureFragment) findFragmentByTag("PostCaptureFragment");
-            postCaptureFragment.onSendScreenClosed();
+            postCaptureFragment.resumeCamera();
             state = false;
         }
 
@@ -1014,7 +1014,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
 
     private void setUpToolbar() {
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
-        searchEditText = ToolbarHelper.setUpSearch(activity,
+        searchEditText = ToolbarHelper.setUpNavigation(activity,
                 getToolbar(),
                 this,
                 getContext());
@@ -1022,7 +1022,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
 
     @Override
     public final void onTextChanged(String newText) {
-        adapter.setFilterText(newText);
+        adapter.setFilter(newText);
         applyFilter(newText);
     }
 
@@ -1032,7 +1032,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         boolean lastActivityAdded;
 
         sendPressed = true;
-        soundPlayer.play(2);
+        soundPlayer.playSound(2);
         analyticsLogger.logEvent(FlashEvents.FLASH_FINISH_SEND, ImmutableMap.of("button_source", source));
 
         completeInSelf = containsSelf();
@@ -1062,8 +1062,8 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
     public final void onPreparationStarted() {
         snackbar = Snackbar.newBuilder(getContext())
                 .setText(StringResourceIds.video_stitching_in_progress)
-                .setAnchorView(getSnackbarAnchor())
-                .setIndefinite()
+                .setAnchor((ViewGroup) getSnackbarAnchor())
+                .setPersistent()
                 .show();
         ViewAnimations.hide(sendButton);
         progressBar.setVisibility(View.VISIBLE);
@@ -1075,7 +1075,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         // The snackbar field doubles as a flag that preparation is showing; without it, the button
         // and progress bar are left alone.
         if (snackbar != null) {
-            snackbar.dismiss();
+            snackbar.hide();
             snackbar = null;
             ViewAnimations.show(sendButton);
             progressBar.setVisibility(View.GONE);
@@ -1087,7 +1087,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         // State 2 means the preparation was started by sending, so the ready video is sent; any
         // other state shares it instead.
         if (stateManager.hasState(2)) {
-            backgroundExecutor.execute(new SendVideoTask(this, path));
+            backgroundExecutor.execute(new NamedSendLogger(this, path));
         } else {
             shareHelperProvider.get().shareFile(getContext(), new File(path));
         }
@@ -1101,7 +1101,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         // When preparation fails the raw capture at filePath is used instead, so the send or share
         // still goes ahead.
         if (stateManager.hasState(2)) {
-            backgroundExecutor.execute(new SendVideoTask(this, filePath));
+            backgroundExecutor.execute(new NamedSendLogger(this, filePath));
         } else {
             shareHelperProvider.get().shareFile(getContext(), new File(filePath));
         }
@@ -1212,7 +1212,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
             deleteTempFiles(path);
 
             File file = new File(path);
-            mediaUploaderProvider.get().uploadVideo(
+            mediaUploaderProvider.get().enqueueFile(
                     file,
                     previewBitmap,
                     ids,
@@ -1221,7 +1221,7 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
                     muted,
                     usingServerStitch);
         } else {
-            mediaUploaderProvider.get().uploadPhoto(CapturedImageHolder.getImage(),
+            mediaUploaderProvider.get().enqueueBitmaps(CapturedImageHolder.getImage(),
                     previewBitmap, flashImageDisplayTime, ids, channels, mediaSource);
         }
 
@@ -1289,16 +1289,16 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
             // anything else means it was selected.
             if (item.getStatus() == SendStatus.SEND) {
                 selectedItems.remove(item);
-                soundPlayer.play(1);
+                soundPlayer.playSound(1);
             } else {
                 selectedItems.add(item);
-                soundPlayer.play(4);
+                soundPlayer.playSound(4);
             }
             sendButton.setEnabled(!selectedItems.isEmpty());
         }
     };
 
-    private void logSaveEvent(AnalyticsEvent event, String mediaType2) {
+    final void logSaveEvent(AnalyticsEvent event, String mediaType2) {
         ImmutableMap.Builder<String, String> extras = ImmutableMap.builder();
         extras.put("media_type", mediaType2);
         getChatSession();

@@ -10,14 +10,14 @@ final class SendLogger extends PhotoSaveTask {
   final SendFragment fragment;
 
   public SendLogger(SendFragment fragment) {
-    super(fragment.getContext(), fragment.N);
+    super(fragment.getContext(), fragment.sendButton);
     this.fragment = fragment;
   }
 
   @Override
   protected final void showToast(int resId, AnalyticsEvent event) {
     // Logging happens first, so the event is recorded before the superclass shows the toast.
-    SendFragment.logToast(fragment, event, getLoggingSource());
+    fragment.logSaveEvent(event, notifyCancelled());
     super.showToast(resId, event);
   }
 }

@@ -16,7 +16,7 @@ public final class VideoViewFactory {
     // events from that load.
     SimpleVideoView videoView = new SimpleVideoView(context);
     videoView.setListener(listener);
-    videoView.load(path, true);
+    videoView.playVideo(path, true);
     return videoView;
   }
 }
