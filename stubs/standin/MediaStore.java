@@ -36,6 +36,27 @@ public final class MediaStore {
 
   private final Map<String, Media> byId = new HashMap<>();
   private long nextId = 500001;
+  private boolean uploadsDown;
+  private int uploadAttempts;
+
+  /**
+   * While down, the upload server answers every upload with 503 Service Unavailable and stores
+   * nothing, as in an outage; the app keeps the upload to try again.
+   */
+  public synchronized void setUploadsDown(boolean down) {
+    uploadsDown = down;
+  }
+
+  /** Counts an upload that reached the server and says whether the uploads are down. */
+  synchronized boolean attemptUpload() {
+    uploadAttempts++;
+    return uploadsDown;
+  }
+
+  /** How many uploads reached the server, stored or refused. */
+  public synchronized int uploadAttempts() {
+    return uploadAttempts;
+  }
 
   /** Stores the bytes once per channel and gives the media ids, in the channels' order. */
   synchronized List<String> add(String senderId, List<String> channels, String mimeType,

@@ -45,6 +45,8 @@ public final class StandInServer {
   private final Map<String, Endpoint> endpoints = new HashMap<>();
   private final Accounts accounts = new Accounts();
   private final MediaStore media = new MediaStore();
+  private final Assets assets = new Assets();
+  private final Places places = new Places();
   private final Social social = new Social(accounts);
   private final Threads threads = new Threads();
   private final MqttBroker broker = new MqttBroker(accounts);
@@ -58,6 +60,7 @@ public final class StandInServer {
     AccountEndpoints.register(this, accounts);
     RegistrationEndpoints.register(this, accounts);
     UploadEndpoints.register(this, accounts, media);
+    MediaEndpoints.register(this, media, assets, places);
     SocialEndpoints.register(this, accounts, social);
     ChatEndpoints.register(this, accounts, social, broker);
     SettingsEndpoints.register(this, accounts, social, syncRules);
@@ -141,6 +144,11 @@ public final class StandInServer {
     return media;
   }
 
+  /** The downloadable masks, frames and stickers that the asset manifest lists. */
+  public Assets getAssets() {
+    return assets;
+  }
+
   /** The friendships, pictures, channels and stories, for tests and the sync store's side. */
   public Social getSocial() {
     return social;
@@ -172,6 +180,10 @@ public final class StandInServer {
       status = 500;
       reply = new ApiError(500, "Server error", String.valueOf(e)).toReply();
     }
+    if (reply instanceof MediaEndpoints.RawReply) {
+      ((MediaEndpoints.RawReply) reply).send(exchange);
+      return;
+    }
     byte[] body = mapper.writeValueAsBytes(reply);
     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
     exchange.sendResponseHeaders(status, body.length);
@@ -202,11 +214,13 @@ public final class StandInServer {
     final byte[] body;
     final String contentType;
     final String authToken;
+    final String host;
 
     Call(HttpExchange exchange, byte[] body) {
       this.params = Collections.unmodifiableMap(Params.parseQuery(exchange.getRequestURI().getRawQuery()));
       this.body = body;
       this.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+      this.host = exchange.getRequestHeaders().getFirst("Host");
       String authorization = exchange.getRequestHeaders().getFirst("Authorization");
       this.authToken = authorization != null && authorization.startsWith("OAuth ")
           ? authorization.substring("OAuth ".length()) : null;

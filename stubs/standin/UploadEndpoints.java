@@ -8,7 +8,8 @@ import java.util.List;
  * Part of the stand-in server: media uploads. POST /upload/flash with the media's bytes as the
  * body and its parameters in the query (channels, sender_id, media_type, recipient_ids, ...),
  * from the signed-in sender. The media is stored once per channel; the reply gives the media ids,
- * comma-separated in the channels' order: {"media_ids": "id1,id2"}.
+ * comma-separated in the channels' order: {"media_ids": "id1,id2"}. While the media store's
+ * uploads are down (MediaStore.setUploadsDown), every upload gets 503 and nothing is stored.
  */
 final class UploadEndpoints {
   private UploadEndpoints() {
@@ -16,6 +17,9 @@ final class UploadEndpoints {
 
   static void register(StandInServer server, Accounts accounts, MediaStore media) {
     server.addEndpoint("/upload/flash", call -> {
+      if (media.attemptUpload()) {
+        return new MediaEndpoints.Unavailable();
+      }
       Accounts.Account sender = accounts.forToken(call.authToken);
       if (!sender.id.equals(call.require("sender_id"))) {
         throw new ApiError(403, "Wrong sender", "Media can only be sent as the signed-in user.");

@@ -7,37 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.facebook.flash.common.ThriftUtil;
-import com.facebook.flash.omnistore.mqtt.FlashOmnistoreMqttPublisher;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.flash.omnistore.syncprotocol.MessageObject;
-import com.facebook.mqtt.client.ClientConfig;
 import com.facebook.mqtt.client.ConnectionState;
 import com.facebook.mqtt.client.MqttChannelState;
-import com.facebook.mqtt.client.MqttClient;
-import com.facebook.mqtt.client.MqttClientFactory;
-import com.facebook.mqtt.client.MqttInitConfig;
-import com.facebook.mqtt.client.MqttMessage;
 import com.facebook.mqtt.client.MqttQosLevel;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceFromClientThrift;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
 import com.facebook.mqtt.model.thrift.FlashThreadTypingNotification;
-import com.facebook.omnistore.Collection;
-import com.facebook.omnistore.Cursor;
-import com.facebook.omnistore.Delta;
-import com.facebook.omnistore.Delta$Status;
-import com.facebook.omnistore.Omnistore;
-import com.facebook.omnistore.OmnistoreBLogLogger;
-import com.facebook.omnistore.OmnistoreSettings;
-import com.facebook.omnistore.OmnistoreXAnalyticsOpener;
-import com.facebook.omnistore.SubscriptionParams$Builder;
-import com.facebook.omnistore.nativesqlite.NativeSqliteOmnistoreDatabaseCreator;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 import com.facebook.rti.common.topic.TopicRegistry;
 import com.facebook.rti.mqtt.connection.DisconnectCause;
-import com.facebook.rti.mqtt.credentials.MqttCredentials;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,135 +44,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MqttStandInTest {
-  private static final List<String> TOPICS =
-      Arrays.asList("142", "143", "144", TopicRegistry.OMNISTORE_SYNC_TOPIC);
-
   private StandInServer server;
   private Application app;
-  private final List<Device> devices = new ArrayList<>();
+  private final List<StandInDevice> devices = new ArrayList<>();
   private Accounts.Account alice;
   private Accounts.Account bob;
   private String aliceToken;
   private String bobToken;
-
-  /** One user's device: the app's MQTT client and sync store, as the app links them. */
-  private final class Device {
-    final String userId;
-    final MqttClient mqtt;
-    final Omnistore store;
-    final Collection inbox;
-    final List<MqttMessage> messages = new ArrayList<>();
-    final List<MqttChannelState> states = new ArrayList<>();
-    final List<Delta> deltas = new ArrayList<>();
-
-    Device(String name, String userId, String token) {
-      this.userId = userId;
-      mqtt = new MqttClientFactory().create(new ClientConfig() {
-        @Override
-        public String getMqttConnectionPreferredTier() {
-          return "sandbox";
-        }
-      });
-      final FlashOmnistoreMqttPublisher link =
-          new FlashOmnistoreMqttPublisher(new OmnistoreBLogLogger());
-      link.setTopicPublisher((topicId, payload) -> {
-        mqtt.publish(TopicRegistry.decodeTopic(Integer.toString(topicId)), payload,
-            MqttQosLevel.ACKNOWLEDGED_DELIVERY);
-        return 0;
-      });
-      mqtt.init(MqttInitConfig.newBuilder()
-          .setApplication(app)
-          .setAppId("app-" + name)
-          .setAppName("App")
-          .setClientType("FLASH_AUTH:Android")
-          .setDeviceId("device-" + name)
-          .setCredentials(MqttCredentials.create(userId, token))
-          .setTopics(TOPICS)
-          .setPublishArrivedListener(message -> {
-            synchronized (messages) {
-              messages.add(message);
-            }
-            link.handleMessageMqttPayload(message.getTopic(), message.getPayload());
-          })
-          .setChannelStateListener(state -> {
-            synchronized (states) {
-              states.add(state);
-            }
-            if (state.isConnected()) {
-              link.onConnect();
-            }
-          })
-          .build());
-      String path = new File(app.getFilesDir(), "omnistore-" + name + ".db").getPath();
-      store = OmnistoreXAnalyticsOpener.open(
-          NativeSqliteOmnistoreDatabaseCreator.makeDatabaseCreator(path, new OmnistoreBLogLogger(),
-              false),
-          "device-" + name, link.getLogger(), null, null,
-          new OmnistoreSettings().setEnableConnectMessageSubscriptions(true));
-      store.addDeltaReceivedCallback(batch -> {
-        synchronized (deltas) {
-          deltas.addAll(Arrays.asList(batch));
-        }
-      });
-      inbox = store.subscribeCollection(
-          store.createCollectionNameBuilder("flash_inbox").addSegment(userId).build(),
-          new SubscriptionParams$Builder().build());
-      store.start();
-      mqtt.connect();
-      devices.add(this);
-    }
-
-    boolean isConnected() {
-      return mqtt.getChannelStateMonitor().getChannelState().isConnected();
-    }
-
-    /** The inbox object of the key, as the store has it now, or null. */
-    Message inboxMessage(String pk) {
-      Cursor cursor = inbox.query(pk, 1, Collection.SortDirection.ASCENDING);
-      try {
-        return cursor.step() && cursor.getPrimaryKey().equals(pk)
-            ? MessageObject.getRootAsMessageObject(cursor.getBlob()).object(new Message())
-            : null;
-      } finally {
-        cursor.close();
-      }
-    }
-
-    boolean hasRemoteDelta(String pk) {
-      synchronized (deltas) {
-        for (Delta delta : deltas) {
-          if (delta.getPrimaryKey().equals(pk)
-              && delta.getStatus() == Delta$Status.PERSISTED_REMOTE) {
-            return true;
-          }
-        }
-        return false;
-      }
-    }
-
-    MqttMessage lastOn(String topic) {
-      synchronized (messages) {
-        for (int i = messages.size() - 1; i >= 0; i--) {
-          if (messages.get(i).getTopic().equals(topic)) {
-            return messages.get(i);
-          }
-        }
-        return null;
-      }
-    }
-
-    int stateCount(ConnectionState state) {
-      synchronized (states) {
-        int count = 0;
-        for (MqttChannelState each : states) {
-          if (each.getConnectionState() == state) {
-            count++;
-          }
-        }
-        return count;
-      }
-    }
-  }
 
   @Before
   public void setUp() throws Exception {
@@ -211,10 +70,16 @@ public class MqttStandInTest {
 
   @After
   public void tearDown() {
-    for (Device device : devices) {
+    for (StandInDevice device : devices) {
       device.mqtt.disconnect();
     }
     server.stop();
+  }
+
+  private StandInDevice device(String name, String userId, String token) {
+    StandInDevice device = new StandInDevice(app, name, userId, token);
+    devices.add(device);
+    return device;
   }
 
   private static void waitFor(String what, BooleanSupplier condition) throws Exception {
@@ -230,7 +95,7 @@ public class MqttStandInTest {
 
   @Test
   public void aWrongTokenIsRefused() throws Exception {
-    Device intruder = new Device("intruder", alice.id, bobToken);
+    StandInDevice intruder = device("intruder", alice.id, bobToken);
     waitFor("the refusal", () -> intruder.stateCount(ConnectionState.DISCONNECTED) > 0);
     MqttChannelState state = intruder.mqtt.getChannelStateMonitor().getChannelState();
     assertEquals(ConnectionState.DISCONNECTED, state.getConnectionState());
@@ -239,8 +104,8 @@ public class MqttStandInTest {
 
   @Test
   public void aMessageLandsInTheOtherInboxAndComesBackReceived() throws Exception {
-    Device aliceDevice = new Device("alice", alice.id, aliceToken);
-    Device bobDevice = new Device("bob", bob.id, bobToken);
+    StandInDevice aliceDevice = device("alice", alice.id, aliceToken);
+    StandInDevice bobDevice = device("bob", bob.id, bobToken);
     waitFor("both connected", () -> aliceDevice.isConnected() && bobDevice.isConnected());
     waitFor("the subscriptions", () -> server.getMqttBroker().isSubscribed("device-bob",
         TopicRegistry.OMNISTORE_SYNC_TOPIC));
@@ -258,7 +123,7 @@ public class MqttStandInTest {
     assertEquals(bob.id, received.to());
     assertEquals("Hello Bob", received.text());
     assertTrue(received.sentTs() != 0);
-    assertTrue(bobDevice.hasRemoteDelta("message-1"));
+    waitFor("the delta from the server", () -> bobDevice.hasRemoteDelta("message-1"));
 
     waitFor("Alice's copy marked sent", () -> aliceDevice.inboxMessage("message-1").sentTs() != 0);
 
@@ -277,8 +142,8 @@ public class MqttStandInTest {
 
   @Test
   public void typingAndPresenceReachTheOtherSide() throws Exception {
-    Device aliceDevice = new Device("alice", alice.id, aliceToken);
-    Device bobDevice = new Device("bob", bob.id, bobToken);
+    StandInDevice aliceDevice = device("alice", alice.id, aliceToken);
+    StandInDevice bobDevice = device("bob", bob.id, bobToken);
     waitFor("both connected", () -> aliceDevice.isConnected() && bobDevice.isConnected());
     // The subscriptions follow the CONNACK.
     waitFor("the subscriptions", () -> server.getMqttBroker().isSubscribed("device-alice", "143")
@@ -326,8 +191,8 @@ public class MqttStandInTest {
 
   @Test
   public void aDroppedConnectionComesBack() throws Exception {
-    Device aliceDevice = new Device("alice", alice.id, aliceToken);
-    Device bobDevice = new Device("bob", bob.id, bobToken);
+    StandInDevice aliceDevice = device("alice", alice.id, aliceToken);
+    StandInDevice bobDevice = device("bob", bob.id, bobToken);
     waitFor("both connected", () -> aliceDevice.isConnected() && bobDevice.isConnected());
 
     server.getMqttBroker().dropConnections(alice.id);

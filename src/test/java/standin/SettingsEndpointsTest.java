@@ -35,7 +35,6 @@ public class SettingsEndpointsTest {
   @Before
   public void setUp() throws Exception {
     server = new StandInServer();
-    System.setProperty("standin.mqtt.port", "0");
     server.start(0);
     ada = server.getAccounts().register("ada", "correct-horse", "Ada Lovelace");
     token = server.getAccounts().signIn("ada", "correct-horse");

@@ -102,6 +102,7 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
         }
       });
   private boolean started;
+  private boolean subscriptionsSent;
 
   Omnistore(File file, String deviceId, OmnistoreMqtt mqtt, OmnistoreSettings settings,
       OmnistoreBLogLogger logger) {
@@ -156,13 +157,12 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
   }
 
   /**
-   * Starts taking the server's payloads, and sends the subscriptions and the waiting envelopes.
+   * Starts taking the server's payloads. The subscriptions and the waiting envelopes go out with
+   * the next connect (onConnected): the app starts the store before its MQTT client.
    */
   public synchronized void start() {
     started = true;
     mqtt.setReceiver(this);
-    sendSubscriptions();
-    sendOutbox();
   }
 
   @Override
@@ -170,8 +170,10 @@ public final class Omnistore implements OmnistoreMqtt.Receiver {
     if (!started) {
       return;
     }
-    if (settings.enableConnectMessageSubscriptions) {
+    // The first connect always sends them; later ones when the settings say so.
+    if (settings.enableConnectMessageSubscriptions || !subscriptionsSent) {
       sendSubscriptions();
+      subscriptionsSent = true;
     }
     sendOutbox();
   }

@@ -39,6 +39,7 @@ public final class BindingKeys {
   public static final int BITMAP_LOADER = 28;
   public static final int NETWORK_EXECUTOR = 29;
   public static final int AUDIO_PLAYER = 30;
+  public static final int ANALYTICS2_LOGGER = 31;
   public static final int MAIN_EXECUTOR = 33;
   public static final int MAIN_LISTENING_EXECUTOR = 33;
   public static final int VOICE_VIDEO_CONFIG = 38;
@@ -282,7 +283,7 @@ public final class BindingKeys {
       DEEP_LINK_ROUTER, "com.facebook.flash.app.DeepLinkRouter", null, false,
       STICKER_LOADER, "com.facebook.flash.app.model.stickers.StickerLoader", null, false,
       MODEL_CACHE, "com.facebook.flash.app.data.ModelCache", null, false,
-      BITMAP_LOADER, "com.facebook.flash.app.camera.capture.controller.BitmapLoader", null, false,
+      BITMAP_LOADER, "com.facebook.flash.app.camera.capture.BitmapLoader", null, false,
       NETWORK_EXECUTOR, "com.facebook.flash.service.network.NetworkExecutor", null, false,
       AUDIO_PLAYER, "com.facebook.flash.app.chat.audio.AudioPlayer", null, false,
       MAIN_EXECUTOR, "java.util.concurrent.ExecutorService", "com.facebook.flash.app.concurrent.MainThread", false,
@@ -341,6 +342,7 @@ public final class BindingKeys {
       DEEPLINK_HANDLER, "com.facebook.flash.app.deeplink.DeeplinkHandler", null, false,
       FRAME_MANAGER, "com.facebook.flash.app.model.frame.FrameManager", null, false,
       ANALYTICS_LOGGER, "com.facebook.flash.analytics.FlashAnalyticsLogger", null, false,
+      ANALYTICS2_LOGGER, "com.facebook.analytics2.logger.AnalyticsLogger", null, false,
       FLASH_ANALYTICS_LOGGER, "com.facebook.flash.analytics.FlashAnalyticsLogger", null, false,
       NETWORK_STATISTICS_UPLOAD_TASK, "com.facebook.flash.service.network.NetworkStatisticsUploadScheduledTask", null, false,
       SESSION_TRACKER, "com.facebook.flash.analytics.SessionTracker", null, false,
@@ -467,14 +469,14 @@ public final class BindingKeys {
       INBOX_CONTROLLER, "com.facebook.flash.app.inbox.injection.InboxAdapter", null, false,
       LIBRARY_COMPONENT, "com.keyboard.height.provider.lib.core.KeyboardHeightProvider", null, false,
       LITE_COMPONENT, "com.facebook.liblite.base.component.LiteComponent", null, false,
-      MEDIA_REPOSITORY, "com.mediakit.editor.canvas.text.api.MediaRepository", null, false,
+      MEDIA_REPOSITORY, "com.a.a.a.a.a.a_2", null, false,
       MOBILE_CONFIG_FACTORY, "com.facebook.mobileconfig.factory.MobileConfigFactory", null, false,
       MQTT_TOPIC_LIST_PROVIDERS, "com.facebook.flash.service.mqtt.MqttTopicListProvider", "com.facebook.flash.service.mqtt.MqttTopicList", true,
       NETWORK_STATISTICS, "com.facebook.liblite.network.statistics.NetworkStatistics", null, false,
       NOTIFIER_SET, "com.facebook.flash.app.listener.Notifier", null, true,
-      OPERATIONS_ENGINE, "com.facebook.flash.app.operations.OperationsEngine", null, false,
+      OPERATIONS_ENGINE, "com.facebook.flash.app.errorreporting.ErrorReporter", null, false,
       SECONDARY_EXECUTOR, "com.google.common.util.concurrent.ListeningExecutorService", "com.facebook.flash.app.concurrent.SecondaryExecutor", false,
-      SHARE_CONFIG, "com.facebook.flash.app.postcapture.send.ShareConfig", null, false,
+      SHARE_CONFIG, "com.facebook.flash.app.postcapture.send.ShareSender", null, false,
       TEXT_FORMATTER, "com.keyboard.height.provider.lib.core.KeyboardHeightProvider", null, false,
       TRACKING_CLIENT, "com.vendor.tracking.sdk.client.api.TrackingClient", null, false,
       UPDATE_HELPER, "com.facebook.flash.app.update.UpdateHelper", null, false,
@@ -493,7 +495,7 @@ public final class BindingKeys {
    */
   private static final Object[] STATIC_TYPES = {
       "com.facebook.flash.app.aldrin.AldrinController", null, 69,
-      "com.facebook.analytics2.logger.AnalyticsLogger", null, 100,
+      "com.facebook.analytics2.logger.AnalyticsLogger", null, 31,
       "com.facebook.flash.analytics.FlashAnalyticsLogger", null, 100,
       "com.facebook.flash.service.network.ApiResponseChecker", null, 61,
       "com.facebook.flash.common.AppSettings", null, 7,

@@ -16,11 +16,8 @@ import com.facebook.common.processinfo.ProcessModule;
 import com.facebook.staticdi.BindingKeys;
 import com.facebook.staticdi.BindingLookup;
 import com.facebook.staticdi.BindingTable;
+import com.facebook.staticdi.StaticDiBindingFactory;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,38 +78,12 @@ public class InjectorTest {
 
   @Test
   public void staticBindingTableAndInjectorGiveTheSameInstance() {
-    BindingTable table = staticDiBindingFactory();
-    Assume.assumeNotNull(table);
+    BindingTable table = StaticDiBindingFactory::createBinding;
     InjectorImpl withTable = new InjectorImpl(
         RuntimeEnvironment.getApplication(), table, new ProcessModule(), new ErrorProviders());
     Object fromTable = BindingLookup.get(BindingKeys.processInfoSource, withTable);
     assertTrue(fromTable instanceof ProcessInfoManager);
     assertSame(fromTable, withTable.getInstance(ProcessInfoManager.class));
     assertSame(fromTable, withTable.getInstance(ProcessInfoSource.class));
-  }
-
-  /** The first commit's StaticDiBindingFactory, once it compiles; null until then. */
-  private static BindingTable staticDiBindingFactory() {
-    final Method createBinding;
-    try {
-      createBinding = Class.forName("com.facebook.staticdi.StaticDiBindingFactory")
-          .getMethod("createBinding", int.class, Injector2.class);
-    } catch (ClassNotFoundException e) {
-      return null;
-    } catch (NoSuchMethodException e) {
-      throw new AssertionError(e);
-    }
-    return new BindingTable() {
-      @Override
-      public Object createBinding(int id, Injector2 injector) {
-        try {
-          return createBinding.invoke(null, id, injector);
-        } catch (IllegalAccessException e) {
-          throw new AssertionError(e);
-        } catch (InvocationTargetException e) {
-          throw new RuntimeException(e.getCause());
-        }
-      }
-    };
   }
 }

@@ -83,7 +83,7 @@ public class CameraSession implements CameraController {
     public void onPreviewStarted() {
       captureActive = false;
       if (captureCallback != null) {
-        captureCallback.onStarted();
+        captureCallback.onFinished();
         captureCallback = null;
       }
     }
@@ -472,7 +472,7 @@ public class CameraSession implements CameraController {
         public void onSuccess(Void result) {
           cameraInfo = new CameraFeatures(CameraDevice.getInstance().getParameters(), CameraDevice.getInstance().getCameraInfo());
           if (startCallback != null) {
-            startCallback.onStarted();
+            startCallback.onFinished();
           }
         }
 
@@ -503,7 +503,7 @@ public class CameraSession implements CameraController {
             // With no error the close counts as success; with an error it is reported through
             // onFailed.
             if (error == null) {
-              callback.onStarted();
+              callback.onFinished();
             } else {
               callback.onFailed(new CameraException("Camera closed after an error", error));
             }

@@ -145,7 +145,7 @@ public class FlashAnalyticsModule extends ModuleBase {
   }
 
   public static final AnalyticsLogger getLogger(Injector2 injector) {
-    return BindingFlags.enabled ? (AnalyticsLogger) BindingLookup.resolve(BindingKeys.ANALYTICS_LOGGER, injector)
+    return BindingFlags.enabled ? (AnalyticsLogger) BindingLookup.resolve(BindingKeys.ANALYTICS2_LOGGER, injector)
         : injector.getInstance(AnalyticsLogger.class);
   }
 

@@ -19,6 +19,7 @@ import com.facebook.flash.service.network.DownloadDiskCacheLogger;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.flash.service.notification.PushTokenRegistrar;
 import com.facebook.inject.DelegatingInjector;
+import com.facebook.flash.app.location.LocationHelper;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.InjectorImpl;
@@ -110,6 +111,7 @@ public class FlashApplication extends DelegatingInjector implements ApplicationD
         .connectionCreator(downloadConnectionCreator)
         .commit();
     downloadDiskCacheManager.initialize();
+    LocationHelper.init(application);
 
     // The background work (sync, downloads, scheduled jobs) starts with the app for a user who is
     // logged in; a login starts it otherwise.

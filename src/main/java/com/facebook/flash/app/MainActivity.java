@@ -384,6 +384,10 @@ public class MainActivity extends BaseActivity
 
   @Override
   public void onBackPressed() {
+    if (pager == null) {
+      super.onBackPressed();
+      return;
+    }
     ScreenFragment screen = getActiveScreen();
     if (screen != null && screen.handleBackPressed()) {
       return;

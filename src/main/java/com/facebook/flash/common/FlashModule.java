@@ -61,6 +61,7 @@ public class FlashModule extends ModuleBase {
    * switch applies to every request.
    */
   public static final OkHttpClient provideSharedClient(Injector2 injector) {
+    final ConnectivityMonitor session = ConnectivityMonitor.getInstance(injector);
     X509TrustManager trustManager;
     SSLContext sslContext;
     try {
@@ -79,6 +80,12 @@ public class FlashModule extends ModuleBase {
             new SslSocketFactoryProvider(injector).createSocketFactory(sslContext.getSocketFactory()),
             trustManager)
         .addInterceptor(new SandboxInterceptor(getSharedPreferences(injector)))
+        .addInterceptor(chain -> {
+          // The logged-in user's token goes with each request, as the upload executor sends it.
+          String token = session.getAuthToken();
+          return chain.proceed(token == null ? chain.request()
+              : chain.request().newBuilder().header("Authorization", "OAuth " + token).build());
+        })
         .build();
   }
 

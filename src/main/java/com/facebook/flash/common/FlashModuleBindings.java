@@ -2,9 +2,15 @@ package com.facebook.flash.common;
 
 import android.content.SharedPreferences;
 
+import com.facebook.flash.analytics.FlashLogger;
+import com.facebook.flash.app.config.FlashConfig;
 import com.facebook.flash.net.ssl.SslModule;
+import com.facebook.inject.AutoProvider;
 import com.facebook.inject.ModuleBinder;
 import com.facebook.inject.ServiceModule;
+import com.facebook.liblite.network.statistics.NetworkStatistics;
+import com.facebook.mobileconfig.factory.MobileConfigFactory;
+import com.facebook.xanalytics.XAnalyticsProvider;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import javax.inject.Singleton;
@@ -83,5 +89,19 @@ final class FlashModuleBindings {
 
     binder.bind(FlashUrls.class)
         .toProvider(new FlashUrlsProvider());
+
+    // What the MQTT client and the sync store are handed: the process's traffic counts, the
+    // configs it keeps, its logger, and no native analytics (the library is not in this build).
+    binder.bind(NetworkStatistics.class).toInstance(new NetworkStatistics());
+    binder.bind(MobileConfigFactory.class).toInstance(new MobileConfigFactory());
+    binder.bind(FlashConfig.class).toInstance(new FlashConfig());
+    binder.bind(FlashLogger.class)
+        .toProvider(new AutoProvider() {
+          @Override
+          public Object get() {
+            return FlashLogger.getInstance(this);
+          }
+        });
+    binder.bind(XAnalyticsProvider.class).toInstance(() -> null);
   }
 }

@@ -133,7 +133,7 @@ public class FullscreenMediaViewerFragment extends ScreenFragment {
 		viewPager.setListener(listener);
 		// Only in stories mode does the first item start on its own.
 		if (mode == MODE_STORIES) {
-			adapter.startFirstItem();
+			adapter.enableInitialLoad();
 		}
 	}
 
@@ -142,7 +142,7 @@ public class FullscreenMediaViewerFragment extends ScreenFragment {
 		// The adapter may have no current view, so the null check is needed.
 		MediaItemView media = adapter.getCurrentItemView();
 		if (media != null) {
-			media.stopPlayback();
+			media.close();
 		}
 		unregisterTag(FullscreenMediaViewerFragment.FRAGMENT_TAG);
 		// pop every back stack entry with this tag
@@ -192,7 +192,7 @@ public class FullscreenMediaViewerFragment extends ScreenFragment {
 	final void showStories(String tag, ScreenFragment fragment) {
 		// Playback is paused before the overlay shows; onSettled resumes it while storiesOpened is
 		// set.
-		adapter.getCurrentItemView().pausePlayback();
+		adapter.getCurrentItemView().pause();
 		// show fragment
 		storiesOpened = true;
 		showChildScreen(ViewIds.stories_fragment, fragment, tag, AnimationResources.slide_in_from_bottom, AnimationResources.fade_out);

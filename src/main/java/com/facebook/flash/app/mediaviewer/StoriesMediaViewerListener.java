@@ -72,7 +72,7 @@ public final class StoriesMediaViewerListener extends AbstractMediaViewerListene
 	public void onSettled() {
 		// Playback resumes only after an overlay was shown through showStories.
 		if (fragment.storiesOpened) {
-			fragment.adapter.getCurrentItemView().resumePlayback();
+			fragment.adapter.getCurrentItemView().resume();
 		}
 	}
 
@@ -80,14 +80,14 @@ public final class StoriesMediaViewerListener extends AbstractMediaViewerListene
 	public void onAnimationEnd() {
 		// Runs after the dismiss animation, so the adapter shows the items set in
 		// showStoriesIfAvailable.
-		fragment.adapter.refresh();
+		fragment.adapter.applyPendingItems();
 	}
 
 	// Loads the next page of items when the last item is current; returns whether it did.
 	private boolean showStoriesIfAvailable() {
 		if (fragment.storyNavigator.isLastIndex(fragment.viewPager.getCurrentItem())) {
 			if (fragment.storyNavigator.loadNextPage()) {
-				fragment.adapter.setItems(fragment.storyNavigator.getItems());
+				fragment.adapter.addItems(fragment.storyNavigator.getItems());
 				fragment.viewPager.animateDismiss(this);
 				return true;
 			}

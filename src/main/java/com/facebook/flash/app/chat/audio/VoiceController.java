@@ -192,7 +192,11 @@ public class VoiceController implements RecordingListener {
       } catch (Exception e) {
         Logger.warn("AudioController", "failed to get audio duration", e);
       } finally {
-        mediaMetadataRetriever.release();
+        try {
+          mediaMetadataRetriever.release();
+        } catch (java.io.IOException e) {
+          Logger.warn("AudioController", "failed to release the metadata retriever", e);
+        }
       }
 
       Set<String> recipients = new HashSet<String>();

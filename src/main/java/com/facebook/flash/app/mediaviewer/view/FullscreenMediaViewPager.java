@@ -42,7 +42,7 @@ public class FullscreenMediaViewPager extends StatefulViewPager implements OnSet
         // to 200 goes back.
         boolean next = Math.round(x) > getWidth() * 0.2f;
         // On the last item every tap counts as forward.
-        listener.onNavigate(next || atEnd);
+        listener.onPageRequested(next || atEnd);
       }
 
       @Override
@@ -84,7 +84,7 @@ public class FullscreenMediaViewPager extends StatefulViewPager implements OnSet
     if (currentPage == 0 && !forward) {
       adapter.getCurrentItemView().restart();
     } else if (currentPage >= lastIndex && (currentPage != lastIndex || forward)) {
-      listener.onDismiss();
+      listener.onClose();
     } else {
       int offset = forward ? 1 : -1;
       setCurrentItem((getCurrentItem() + offset), false);
@@ -147,6 +147,6 @@ public class FullscreenMediaViewPager extends StatefulViewPager implements OnSet
 
   @Override
   public final void onSettled() {
-    listener.onDismiss();
+    listener.onClose();
   }
 }

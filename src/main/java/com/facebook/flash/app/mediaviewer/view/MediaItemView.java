@@ -210,7 +210,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     if (contact == null && !isFromCurrentUser()) {
       drawee.setVisibility(View.GONE);
     } else {
-      drawee.a(message.getSender(), contact == null ? "" : contact.getContact().profilePictureUrl());
+      drawee.setPictureFromUrls(message.getSender(), contact == null ? "" : contact.getContact().profilePictureUrl());
       drawee.setVisibility(View.VISIBLE);
     }
 
@@ -278,7 +278,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
       view.animate().alpha(1.0f).setDuration(500).start();
     }
     // Only reached for video items, because resume() calls this only when videoPlayer is set.
-    videoPlayer.start();
+    videoPlayer.resume();
     startMediaTimerIfReady();
   }
 
@@ -301,7 +301,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
         @Override
         public void onConfirm() {
           message.markSeen();
-          listener.onMessageDeleted(message, isLast);
+          listener.onItemSelected(message, isLast);
           analytics.logEvent(FlashEvents.FLASH_STORY_DELETED,
               ImmutableMap.of(
                   "message_id", message.getId(),
@@ -327,7 +327,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
   private final View.OnClickListener viewCountListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      listener.onViewCountClicked(message);
+      listener.onItemViewed(message);
     }
   };
 
@@ -416,7 +416,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     // Cancels the pending download and stops video so nothing keeps running after the view leaves.
     cancelLoad();
     if (videoPlayer != null) {
-      videoPlayer.stop();
+      videoPlayer.destroy();
     }
     screenshotObserver.clearPendingScreenshot(message.getId());
     super.onDetachedFromWindow();
@@ -452,7 +452,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
       File file = new File(videoPath);
       // A missing file gives length 0 here; load failures show a toast instead of propagating.
       mediaSize = file.length();
-      videoPlayer.load(videoPath, false);
+      videoPlayer.playVideo(videoPath, false);
     } catch (Exception e) {
       Toast.makeText(getContext(), StringResourceIds.media_fail, Toast.LENGTH_LONG).show();
     }
@@ -496,7 +496,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     // The viewed callback fires at most once, and only after the media has loaded.
     if (!loadRecorded && mediaLoaded) {
       loadRecorded = true;
-      listener.onMessageViewed(message);
+      listener.onItemSeen(message);
     }
   }
 
@@ -519,7 +519,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
     // until onVideoReady.
     if (displayTime != 0) {
       if (videoPlayer != null) {
-        videoPlayer.rewind();
+        videoPlayer.resetToStart();
       }
       resume();
     }
@@ -603,7 +603,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
 
   @Override
   public final void onFinished() {
-    listener.onMediaFinished(isLast);
+    listener.onNavigateBack(isLast);
   }
 
   private boolean isOwnStory() {

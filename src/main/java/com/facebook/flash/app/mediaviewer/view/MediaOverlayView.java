@@ -15,9 +15,9 @@ import com.facebook.StringResourceIds;
 import com.facebook.inject.Injector;
 import com.facebook.flash.app.chat.text.TextMessageSender;
 import com.facebook.flash.app.data.model.MessageItem;
-import com.facebook.flash.app.mediaviewer.view.widgets.OverlayWidget;
+import com.facebook.flash.app.mediaviewer.view.widgets.ReplyWidget;
 import com.facebook.flash.app.mediaviewer.view.widgets.WidgetController;
-import com.facebook.flash.app.mediaviewer.view.widgets.cannedreactions.CannedReactionsView;
+import com.facebook.flash.app.mediaviewer.view.widgets.cannedreactions.CannedReactionsWidget;
 import com.facebook.flash.app.view.SwipeDetector;
 import com.facebook.flash.app.view.SwipeListener;
 
@@ -28,7 +28,7 @@ import com.facebook.flash.app.view.SwipeListener;
 public class MediaOverlayView extends FrameLayout
     implements WidgetController, SwipeListener {
   private final SwipeDetector touchHandler;
-  private final OverlayWidget cannedReactions;
+  private final ReplyWidget cannedReactions;
   private final MediaItemView controller;
 
   private final ColorDrawable dimBackground;
@@ -46,7 +46,7 @@ public class MediaOverlayView extends FrameLayout
     this.item = item;
 
     this.touchHandler = new SwipeDetector(this);
-    this.cannedReactions = new CannedReactionsView(context);
+    this.cannedReactions = new CannedReactionsWidget(context);
     cannedReactions.setWidgetController(this);
     addView((View) cannedReactions);
 
@@ -77,12 +77,12 @@ public class MediaOverlayView extends FrameLayout
   }
 
   @Override
-  public final void pause() {
+  public final void collapse() {
     setPaused(true);
   }
 
   @Override
-  public final void resume() {
+  public final void expand() {
     setPaused(false);
   }
 
@@ -117,7 +117,7 @@ public class MediaOverlayView extends FrameLayout
   }
 
   @Override
-  public final void sendReply(String emoji, boolean showToast) {
+  public final void sendText(String emoji, boolean showToast) {
     // Null or empty replies are dropped with no reset and no toast.
     if (emoji == null || emoji.length() == 0) {
       return;
@@ -139,8 +139,8 @@ public class MediaOverlayView extends FrameLayout
   }
 
   @Override
-  public final void onItemTapped() {
-    controller.getMediaViewerListener().removeItem(item);
+  public final void openCamera() {
+    controller.getMediaViewerListener().onChatRequested(item);
   }
 
   private void setPaused(boolean paused) {

@@ -7,20 +7,20 @@ import com.facebook.flash.app.data.model.MessageItem;
  */
 public interface MediaViewerListener {
 
-  void showItem(MessageItem item);
+  void onPageRequested(boolean next);
 
-  void showItemAnimated(MessageItem item, boolean fromTop);
+  void onNavigateBack(boolean currentPageSelected);
 
-  void setFullScreen(boolean fullscreen);
+  void onClose();
 
-  void hideItem(MessageItem item);
+  void onItemSeen(MessageItem item);
 
-  void setPaused(boolean paused);
+  void onItemSelected(MessageItem item, boolean swipe);
 
-  void pause();
+  void onItemViewed(MessageItem item);
 
   /**
-   * MediaOverlayView calls this when its item is tapped, to drop that item.
+   * MediaOverlayView calls this when its camera reaction is tapped, to reply to that item.
    */
-  void removeItem(MessageItem item);
+  void onChatRequested(MessageItem item);
 }

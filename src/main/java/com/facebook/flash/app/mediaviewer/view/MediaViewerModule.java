@@ -10,7 +10,7 @@ import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.network.download.DownloadAnalyticsLogger;
 import com.facebook.flash.app.network.download.MediaDownloadCoordinator;
-import com.facebook.flash.app.operations.OperationsEngine;
+import com.facebook.flash.app.errorreporting.ErrorReporter;
 import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.common.AuthSession;
 import com.facebook.flash.common.AppSettings;
@@ -41,10 +41,10 @@ public class MediaViewerModule extends ModuleBase {
         : injector.getInstance(TextMessageSender.class);
   }
 
-  public static final OperationsEngine provideOperationsEngine(Injector2 injector) {
+  public static final ErrorReporter provideOperationsEngine(Injector2 injector) {
     return ((BindingFlags.useStaticLookup)
-        ? (OperationsEngine) BindingLookup.get(BindingKeys.OPERATIONS_ENGINE, injector)
-        : injector.getInstance(OperationsEngine.class));
+        ? (ErrorReporter) BindingLookup.get(BindingKeys.OPERATIONS_ENGINE, injector)
+        : injector.getInstance(ErrorReporter.class));
   }
 
   /**

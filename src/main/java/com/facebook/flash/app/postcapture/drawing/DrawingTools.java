@@ -6,10 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ResDrawable;
+import com.facebook.DrawableResources;
+import com.facebook.flash.app.postcapture.common.DrawingToolsListener;
+import com.facebook.flash.app.view.animation.ViewAnimations;
 import com.facebook.flash.app.view.navigation.SpringyButton;
-import com.facebook.flash.app.view.util.AnimationUtil;
-import com.facebook.flash.app.view.util.DisplayUtil;
+import com.facebook.flash.common.DisplayUtils;
 
 public class DrawingTools extends ViewGroup implements View.OnClickListener {
 
@@ -18,18 +19,18 @@ public class DrawingTools extends ViewGroup implements View.OnClickListener {
   private static final int[] colors = {
     -377282, -20946, -1253051, -13576172, -15616018, -4386322, -1
   };
-  private static final float shadowRadius =  DisplayUtil.dpToPx(4);
-  private static final float strokeWidth = DisplayUtil.dpToPx(3);
+  private static final float shadowRadius =  DisplayUtils.dpToPx(4);
+  private static final float strokeWidth = DisplayUtils.dpToPx(3);
 
   final int cellSize;
   final float radius;
   final float strokeOffset;
-  private final int buttonSize = DisplayUtil.dpToPx(28);
-  private final int buttonPadding = DisplayUtil.dpToPx(8);
+  private final int buttonSize = DisplayUtils.dpToPx(28);
+  private final int buttonPadding = DisplayUtils.dpToPx(8);
   private SpringyButton undoButton;
   private int selectedIndex;
 
-  ColorListener listener;
+  DrawingToolsListener listener;
 
   static {
     fillPaint.setStyle(Paint.Style.FILL);
@@ -65,7 +66,7 @@ public class DrawingTools extends ViewGroup implements View.OnClickListener {
     }
 
     undoButton = new SpringyButton(context);
-    undoButton.setImageResource(ResDrawable.ic_camera_undo_36);
+    undoButton.setImageResource(DrawableResources.ic_camera_undo_36);
     undoButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
     undoButton.setOnClickListener(new DrawingTools$1(this));
     undoButton.setVisibility(GONE);
@@ -77,7 +78,7 @@ public class DrawingTools extends ViewGroup implements View.OnClickListener {
     getChildAt(0).setSelected(true);
   }
 
-  public void setListener(ColorListener colorListener) {
+  public void setListener(DrawingToolsListener colorListener) {
     listener = colorListener;
   }
 
@@ -124,11 +125,11 @@ public class DrawingTools extends ViewGroup implements View.OnClickListener {
   }
 
   public final void showUndoButton() {
-    AnimationUtil.show(undoButton);
+    ViewAnimations.fadeIn(undoButton);
   }
 
   public final void hideUndoButton() {
-    AnimationUtil.hide(undoButton);
+    ViewAnimations.fadeOut(undoButton);
   }
 
 }

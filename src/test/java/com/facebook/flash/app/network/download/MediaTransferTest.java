@@ -1,0 +1,239 @@
+package com.facebook.flash.app.network.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.facebook.flash.app.media.upload.FlashUploadCoordinator;
+import com.facebook.flash.app.media.upload.MediaItem;
+import com.facebook.flash.app.media.upload.MediaUploadModule;
+import com.facebook.flash.app.media.upload.MediaUploadParameters;
+import com.facebook.flash.common.Channel2;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.flash.omnistore.cache.MessageCache;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.flash.service.network.DownloadDiskCacheManager;
+import com.facebook.flash.service.network.MediaHandle;
+import com.facebook.flash.service.network.download.MediaDownloadManager;
+import com.facebook.flash.service.network.download.MediaDownloadPriority;
+import com.facebook.flash.service.network.download.MediaDownloadRequest;
+import com.facebook.flash.service.network.download.MediaDownloadResponse;
+import com.facebook.inject.InjectorImpl;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.Accounts;
+import standin.MediaPeer;
+import standin.Social;
+import standin.StandInServer;
+import standin.SyncStore;
+
+/**
+ * The app's media transfers against the stand-in server, through its download and upload modules:
+ * a photo sent to Bob downloads on his device, through the file downloader into the download
+ * cache and through the media download manager (by byte ranges) into the media cache; an upload
+ * that fails while the upload server is down is resumed once it is back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTransferTest {
+  private static final String PASSWORD = "secret-12";
+
+  private StandInServer server;
+  private Application app;
+  private InjectorImpl injector;
+  private Accounts.Account alice;
+  private Accounts.Account bob;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
+    bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
+    server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+    // The device's network: Wi-Fi (the host's network info has no type names of its own).
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(wifi);
+    // The device's storage: room to download to.
+    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    injector = new InjectorImpl(app, null, new FlashDownloaderModule(), new MediaUploadModule());
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  @Test
+  public void receivedPhotoDownloads() throws Exception {
+    byte[] photo = new byte[48 * 1024];
+    new Random(7).nextBytes(photo);
+    MediaPeer.sendPhoto(server, alice.id, bob.id, "photo-from-alice", photo);
+    signIn(bob);
+    // The message as Bob's device syncs it from his inbox.
+    Message received = waitFor(() -> {
+      List<Message> inbox = MediaPeer.messagesFrom(server, bob.id, alice.id);
+      return inbox.isEmpty() ? null : inbox.get(0);
+    });
+
+    // As the thread's media viewer does: the photo is downloaded and read from the cache, through
+    // the file downloader over the app's HTTP client (as the application's start sets it up).
+    FileDownloader.setupOnApplicationOnCreate(app)
+        .connectionCreator(injector.getInstance(DownloadConnectionCreator.class))
+        .commit();
+    injector.getInstance(DownloadDiskCacheManager.class).initialize();
+    bindFileDownloadService();
+    MediaDownloadCoordinator coordinator = injector.getInstance(MediaDownloadCoordinator.class);
+    Future<String> download = coordinator.downloadAndGetPath(received);
+    String path = waitFor(() -> download.isDone() ? download.get() : null);
+    assertArrayEquals(photo, Files.readAllBytes(new File(path).toPath()));
+
+    // The media download manager resolves the id and fetches the bytes into its media cache.
+    MediaDownloadManager manager = injector.getInstance(MediaDownloadManager.class);
+    manager.initialize(null);
+    int[] queueNumbers = manager.enqueue(new MediaDownloadRequest(".jpg", Channel2.MESSAGE,
+        MediaDownloadPriority.VERY_HIGH, MediaHandle.parse(received.media())));
+    assertEquals(1, queueNumbers.length);
+    Future<MediaDownloadResponse> fetch = manager.getResponseFuture(queueNumbers[0]);
+    MediaDownloadResponse response = waitFor(() -> fetch.isDone() ? fetch.get() : null);
+    assertArrayEquals(photo, Files.readAllBytes(new File(response.url).toPath()));
+  }
+
+  @Test
+  public void uploadThatFailsIsResumed() throws Exception {
+    signIn(alice);
+    server.getMedia().setUploadsDown(true);
+    Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+    File file = File.createTempFile("capture", ".jpg");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    byte[] jpeg = Files.readAllBytes(file.toPath());
+
+    FlashUploadCoordinator uploads = injector.getInstance(FlashUploadCoordinator.class);
+    int uploadId = uploads.startUpload((byte) 2, -1, bitmap,
+        new MediaItem(file.getAbsolutePath(), "PHOTO"),
+        new MediaUploadParameters(alice.id, Collections.singletonList(Channel2.MESSAGE), false,
+            false, Collections.singleton(bob.id)));
+    assertTrue(uploadId != -1);
+    MessageCache messages = injector.getInstance(MessageCache.class);
+    Message waiting = waitFor(() -> {
+      List<Message> all = messages.getMessages();
+      return all.isEmpty() ? null : all.get(0);
+    });
+
+    // The refused upload is kept: its message waits without media, and the job stays.
+    waitFor(() -> server.getMedia().uploadAttempts() > 0 ? true : null);
+    Thread.sleep(500);
+    assertEquals(1, uploads.getJobCount());
+    assertEquals("", mediaOf(messages, waiting.id()));
+
+    // Once the upload server is back, resuming sends it and the message gets the media.
+    server.getMedia().setUploadsDown(false);
+    uploads.resumeUploads();
+    String media = waitFor(() -> {
+      String value = mediaOf(messages, waiting.id());
+      return value.isEmpty() ? null : value;
+    });
+    String mediaId = media.substring(media.lastIndexOf('/') + 1);
+    assertNotNull(server.getMedia().get(mediaId));
+    assertArrayEquals(jpeg, server.getMedia().get(mediaId).getBytes());
+    waitFor(() -> uploads.getJobCount() == 0 ? true : null);
+  }
+
+  // Helpers.
+
+  private static String mediaOf(MessageCache messages, String id) {
+    for (Message message : messages.getMessages()) {
+      if (id.equals(message.id())) {
+        return message.media() == null ? "" : message.media();
+      }
+    }
+    return "";
+  }
+
+  /** The system's part: binds the file downloader's service, in this process. */
+  private void bindFileDownloadService() {
+    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+    FileDownloadService service =
+        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+            .create().get();
+    IBinder binder = service.onBind(intent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+  }
+
+  private void signIn(Accounts.Account user) throws Exception {
+    String token = server.getAccounts().signIn(user.username, PASSWORD);
+    ConnectivityMonitor session = injector.getInstance(ConnectivityMonitor.class);
+    session.saveSession(user.username, user.name, token, user.id, null, null,
+        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
+        SyncStore.collectionName(SyncStore.INBOX, user.id),
+        SyncStore.collectionName(SyncStore.GROUPS, user.id),
+        SyncStore.collectionName(SyncStore.EVENTS, user.id),
+        false, false, 0);
+  }
+
+  /** Runs the main looper until the condition gives a value, for up to 30 seconds. */
+  private static <T> T waitFor(Callable<T> condition) throws Exception {
+    long wallEnd = System.currentTimeMillis() + 30000;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      T value = condition.call();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("Timed out waiting");
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
