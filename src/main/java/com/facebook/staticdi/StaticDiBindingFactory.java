@@ -573,7 +573,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = com.facebook.common.json.JsonModule.getSmileFactory(injector);
                 break;
             case 14:
-                provideErrorReporter = com.facebook.common.systemservice.SystemServiceLocator.getPackageManager(injector);
+                provideErrorReporter = com.facebook.common.systemservice.SystemServiceLocator.getCachedPackageManager(injector);
                 break;
             case 15:
                 provideErrorReporter = com.facebook.flash.service.database.MediaManagerDatabase.getInstance(injector);

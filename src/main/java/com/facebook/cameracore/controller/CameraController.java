@@ -236,7 +236,7 @@ public final class CameraController {
         startPreviewOn(view, callback);
     }
 
-    public void startPreviewOn(
+    private void startPreviewOn(
             final View view,
             final CaptureCallback callback
     ) {

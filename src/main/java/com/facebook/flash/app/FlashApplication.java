@@ -19,6 +19,7 @@ import com.facebook.flash.service.network.DownloadDiskCacheLogger;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.flash.service.notification.PushTokenRegistrar;
 import com.facebook.inject.DelegatingInjector;
+import com.facebook.flash.app.common.Profiler;
 import com.facebook.flash.app.location.LocationHelper;
 import com.facebook.inject.Injector;
 import com.facebook.inject.Injector2;
@@ -30,6 +31,7 @@ import com.facebook.staticdi.StaticDiBindingFactory;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -102,7 +104,12 @@ public class FlashApplication extends DelegatingInjector implements ApplicationD
   @Override
   public void onCreate() {
     // The index must be installed before anything registers on the default bus.
-    EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+    // A host that runs the app again in the same process (the test host) keeps the bus it has.
+    try {
+      EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+    } catch (EventBusException e) {
+      // Already installed in this process.
+    }
     Injector.inject(FlashApplication.class, this, application);
 
     // Activities are counted from the first one on, so the foreground event reaches MainActivity.
@@ -112,6 +119,7 @@ public class FlashApplication extends DelegatingInjector implements ApplicationD
         .commit();
     downloadDiskCacheManager.initialize();
     LocationHelper.init(application);
+    Profiler.setLogger(flashAnalyticsLogger.get());
 
     // The background work (sync, downloads, scheduled jobs) starts with the app for a user who is
     // logged in; a login starts it otherwise.

@@ -11,6 +11,7 @@ import com.facebook.inject.ServiceModule;
 import com.facebook.liblite.network.statistics.NetworkStatistics;
 import com.facebook.mobileconfig.factory.MobileConfigFactory;
 import com.facebook.xanalytics.XAnalyticsProvider;
+import com.vendor.tracking.sdk.client.api.TrackingClient;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import javax.inject.Singleton;
@@ -91,7 +92,8 @@ final class FlashModuleBindings {
         .toProvider(new FlashUrlsProvider());
 
     // What the MQTT client and the sync store are handed: the process's traffic counts, the
-    // configs it keeps, its logger, and no native analytics (the library is not in this build).
+    // configs it keeps, its logger, and no native analytics (the library is not in this build);
+    // the stories screen's action logger is a stand-in too.
     binder.bind(NetworkStatistics.class).toInstance(new NetworkStatistics());
     binder.bind(MobileConfigFactory.class).toInstance(new MobileConfigFactory());
     binder.bind(FlashConfig.class).toInstance(new FlashConfig());
@@ -103,5 +105,6 @@ final class FlashModuleBindings {
           }
         });
     binder.bind(XAnalyticsProvider.class).toInstance(() -> null);
+    binder.bind(TrackingClient.class).toInstance(new TrackingClient());
   }
 }

@@ -231,7 +231,7 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
     @Override
     public void onResume() {
         super.onResume();
-        this.camera.stopPreview();
+        this.camera.startPreview();
         openMaskSelectorFromIntent();
         Profiler.stopTimer("camera_fragment_creation");
     }
@@ -240,7 +240,7 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
     public void onPause() {
         // reopen is true, so the selector comes back from maskReopen once the camera starts again.
         setMaskSelectorOpen(false, true);
-        this.camera.startPreview();
+        this.camera.stopPreview();
         ActivityTimer.getInstance().reset();
         super.onPause();
     }

@@ -42,5 +42,9 @@ final class ConcurrencyBindings {
     binder.bind(ScheduledExecutorService.class)
         .annotatedWith(MainThread.class)
         .to(ListeningScheduledExecutorService.class, MainThread.class);
+
+    binder.bind(ScheduledExecutorService.class)
+        .annotatedWith(AppScheduledExecutor.class)
+        .to(ListeningScheduledExecutorService.class, MainThread.class);
   }
 }

@@ -123,9 +123,9 @@ public final class CountryCodeDialogFragment extends DialogFragment {
                                     int position,
                                     long id) {
         CountryCode countryCode = (CountryCode) parent.getItemAtPosition(position);
-        // The target fragment must implement LocaleSelectedListener. If none is set, listener is
+        // The parent fragment must implement LocaleSelectedListener. If there is none, listener is
         // null and the call throws; if it is the wrong type, the cast throws.
-        LocaleSelectedListener listener = (LocaleSelectedListener) getTargetFragment();
+        LocaleSelectedListener listener = (LocaleSelectedListener) getParentFragment();
         listener.onLocaleSelected(countryCode);
         dialog.dismiss();
       }

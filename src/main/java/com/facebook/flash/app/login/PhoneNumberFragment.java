@@ -100,9 +100,8 @@ public class PhoneNumberFragment extends BaseFragment implements LocaleSelectedL
       @Override
       public void onClick(View v) {
         CountryCodeDialogFragment countryCodeDialogFragment = new CountryCodeDialogFragment();
-        // The target fragment lets the dialog report the chosen country back through
-        // onLocaleSelected.
-        countryCodeDialogFragment.setTargetFragment(PhoneNumberFragment.this, 0);
+        // Shown in this fragment's child manager, the dialog reports the chosen country back to
+        // its parent through onLocaleSelected.
         countryCodeDialogFragment.show(getChildFragmentManager(), null);
       }
     });

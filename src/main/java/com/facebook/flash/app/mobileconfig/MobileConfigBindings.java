@@ -34,7 +34,7 @@ final class MobileConfigBindings {
     binder.require(OkTigonModule.class);
 
     binder.bindInterface(UserDataCleanable.class).to(UserDataCleaner.class);
-    binder.bindInterface(Notifier.class).to(MobileConfigFetcher.class);
+    binder.itemFor(Notifier.class).add(MobileConfigFetcher.class);
     // The manager is the Callback, so onEvent triggers fetchConfigs.
     binder.bindInterface(Callback.class).to(MobileConfigManager.class);
 

@@ -128,7 +128,7 @@ public class ProviderModule extends ModuleBase {
 
   public static final ListeningExecutorService provideSessionTracker(Injector2 injector1) {
     if (BindingFlags.ENABLED) {
-      return (ListeningExecutorService) BindingLookup.lookup(BindingKeys.SESSION_TRACKER, injector1);
+      return (ListeningExecutorService) BindingLookup.lookup(BindingKeys.BACKGROUND_LISTENING_EXECUTOR, injector1);
     } else {
       // Qualified by BackgroundExecutor; a lookup by type alone would ask for a different binding.
       return injector1.getInstance(ListeningExecutorService.class, BackgroundExecutor.class);

@@ -140,7 +140,7 @@ public class CameraController implements FrameListener, CameraView, EffectCallba
 		}, this.session.buildCaptureConfig());
 		com.facebook.cameracore.controller.CameraController cameraController = new com.facebook.cameracore.controller.CameraController(this.context, useFront ? CameraFacing.FRONT : CameraFacing.BACK, capability, options, this.renderer, new CameraInfoProvider(this, (byte)0));
 		session.setCameraDevice(this.renderer);
-		cameraController.startPreviewOn(this.previewView, new CameraOperationCallback(this, "addView"));
+		cameraController.startPreviewOnSurface(this.previewView, new CameraOperationCallback(this, "addView"));
 		return cameraController;
 	}
 
