@@ -2,7 +2,7 @@
 # Before compile: unzips the classes of each AAR that Maven copied to target/aar into
 # target/classes (target/aar-test into target/test-classes), pins the code's resource numbers
 # (build/public_ids.py), lets Debian's aapt make R (app and support packages) and
-# target/resources.ap_ from src/main/res and the AARs' res, and tells Robolectric where they are.
+# target/resources.ap_ from src/main/res, src/main/assets and the AARs' res, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -29,7 +29,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 python3 build/public_ids.py "$t/res-public" src/main/res "${dirs[@]}"
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res -S "$t/res-public" "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(pwd)/$t/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

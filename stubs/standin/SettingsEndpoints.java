@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -195,6 +196,13 @@ final class SettingsEndpoints {
         return Boolean.parseBoolean(System.getProperty("standin.app.should_update", "true"));
       case "android_flash_employee_dogfood_schedule_expired_hr":
         return Long.getLong("standin.app.dogfood_expired_hours");
+      case "flash_permission_nux_config_should_show_nux":
+        // The first-run tour is on unless the system property standin.app.show_nux is false.
+        return Boolean.parseBoolean(System.getProperty("standin.app.show_nux", "true"));
+      case "qe_flash_voice_video_message_audio_message_accounts_target":
+      case "qe_flash_voice_video_message_qe_audio_message":
+        // Voice messages are on unless the system property standin.app.voice_messages is false.
+        return Boolean.parseBoolean(System.getProperty("standin.app.voice_messages", "true"));
       case "android_flash_employee_dogfood_schedule_prompt_hr":
         return Long.getLong("standin.app.dogfood_prompt_hours");
       case "android_flash_employee_dogfood_schedule_notification_hr":
@@ -245,8 +253,11 @@ final class SettingsEndpoints {
       }
       report.put("fields", fields);
       report.put("files", files);
-      new ObjectMapper().writerWithDefaultPrettyPrinter()
-          .writeValue(new File(dir, "report.json"), report);
+      // Written whole, then moved into place: a reader never sees a half-written report.
+      File part = new File(dir, "report.json.part");
+      new ObjectMapper().writerWithDefaultPrettyPrinter().writeValue(part, report);
+      Files.move(part.toPath(), new File(dir, "report.json").toPath(),
+          StandardCopyOption.ATOMIC_MOVE);
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }

@@ -5,7 +5,6 @@ import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -42,8 +41,8 @@ public final class ChatPeer {
         "audio/mp4", java.util.Collections.<String, String>emptyMap(), clip).get(0);
     long now = System.currentTimeMillis();
     byte[] blob = SyncMessageEncoder.encodeMessage((byte) 5, (byte) 0, messageId, fromId, toId,
-        "", mediaId, "", "", "", (byte) 0, (byte) 0, null, 1000, -1, new int[] {}, 0, now, now, 0,
-        0, 0, 0, 0, false);
+        "", "fbid://" + mediaId, "", "", "", (byte) 0, (byte) 0, null, 1000, -1, new int[] {}, 0,
+        now, now, 0, 0, 0, 0, 0, false);
     save(server, fromId, messageId, now, blob);
   }
 
@@ -68,8 +67,8 @@ public final class ChatPeer {
     List<Message> messages = new ArrayList<>();
     for (Map.Entry<String, byte[]> entry : server.getSyncStore()
         .contents(SyncStore.collectionName(SyncStore.INBOX, userId)).entrySet()) {
-      Message message = Message.getRootAsMessage(ByteBuffer.wrap(entry.getValue()));
-      if (fromId.equals(message.from())) {
+      Message message = SyncBlobs.message(entry.getValue());
+      if (message != null && fromId.equals(message.from())) {
         messages.add(message);
       }
     }

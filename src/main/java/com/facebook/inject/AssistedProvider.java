@@ -8,7 +8,11 @@ public abstract class AssistedProvider<T> extends DelegatingInjector {
   protected AssistedProvider() {
   }
 
+  /**
+   * A factory made inside a context's scope (a screen's injection) keeps answering in that scope,
+   * so what it builds later gets the screen's context.
+   */
   protected AssistedProvider(Injector2 injector) {
-    super(injector);
+    super(injector.getScopeAwareInjector());
   }
 }

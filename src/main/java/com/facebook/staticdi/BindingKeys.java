@@ -569,6 +569,7 @@ public final class BindingKeys {
       "com.facebook.gk.store.Gatekeeper", "com.facebook.gk.sessionless.GatekeeperQualifier", 155,
       "com.facebook.gk.store.GatekeeperStore", "com.facebook.gk.sessionless.GatekeeperQualifier", 122,
       "com.facebook.gk.store.GatekeeperWriter", "com.facebook.gk.sessionless.GatekeeperQualifier", 46,
+      "com.facebook.gk.store.GatekeeperManager", "com.facebook.gk.sessionless.GatekeeperQualifier", 46,
       "com.facebook.flash.app.data.cache.GroupCache", null, 165,
       "com.facebook.flash.omnistore.cache.GroupCache", null, 165,
       "com.facebook.flash.app.data.cache.GroupManager", null, 216,

@@ -9,6 +9,7 @@ import com.facebook.flash.app.bugreporter.BugReportManager;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.events.AppEventBusIndex;
 import com.facebook.flash.app.foreground.ForegroundTracker;
+import com.facebook.flash.app.listener.Callback;
 import com.facebook.flash.app.network.download.DownloadConnectionCreator;
 import com.facebook.flash.common.CommonService;
 import com.facebook.flash.common.ConnectivityMonitor;
@@ -120,6 +121,11 @@ public class FlashApplication extends DelegatingInjector implements ApplicationD
     downloadDiskCacheManager.initialize();
     LocationHelper.init(application);
     Profiler.setLogger(flashAnalyticsLogger.get());
+    // The start callbacks (ListenerModule's Callback set): mobile config serves a logged-in
+    // user's stored configs from here on.
+    for (Callback callback : Injector.get(application).getSet(Callback.class)) {
+      callback.onEvent();
+    }
 
     // The background work (sync, downloads, scheduled jobs) starts with the app for a user who is
     // logged in; a login starts it otherwise.

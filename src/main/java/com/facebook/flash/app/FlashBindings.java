@@ -107,6 +107,7 @@ final class FlashBindings {
         binder.include(SchedulerModule.class);
         binder.include(ServiceModule.class);
         binder.include(MobileConfigModule.class);
+        binder.include(com.facebook.gk.sessionless.GkSessionlessModule.class);
 
         // DeepLinkRouter is built by DeepLinkRouterProvider and kept in the scope given by
         // javax.inject.Singleton, the same annotation placed on the class.

@@ -107,6 +107,12 @@ public final class SessionEncoder implements Encoder {
     }
 
     private synchronized void prepare(final FrameSource source, final StateCallback observer, int degrees) {
+        // The controller prepares the encoder as soon as the preview runs; a recording asked for
+        // then uses that prepared session.
+        if (state == EncodedOutput.PREPARED && surface != null) {
+            StateCallbackDispatcher.dispatchComplete(observer, mainHandler);
+            return;
+        }
         if (state != EncodedOutput.STOPPED) {
             StateCallbackDispatcher.dispatchError(observer, mainHandler, new IllegalStateException("Encoder is already prepared"));
             return;

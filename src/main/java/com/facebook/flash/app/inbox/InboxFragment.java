@@ -168,7 +168,8 @@ public class InboxFragment extends ScreenFragment
   public final void onThreadClicked(Conversation thread, View view) {
     List<MessageItem> unopenedMedia = new ArrayList<MessageItem>();
     for (MessageItem message : thread.getMessages()) {
-      if (!message.isSentByMe() && message.hasMedia() && message.isDelivered()) {
+      if (!message.isSentByMe() && message.hasMedia() && message.isDelivered()
+          && MessageItem.isVideoOrImage(message.getType())) {
         unopenedMedia.add(message);
       }
     }

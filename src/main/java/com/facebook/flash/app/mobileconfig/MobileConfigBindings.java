@@ -36,7 +36,7 @@ final class MobileConfigBindings {
     binder.bindInterface(UserDataCleanable.class).to(UserDataCleaner.class);
     binder.itemFor(Notifier.class).add(MobileConfigFetcher.class);
     // The manager is the Callback, so onEvent triggers fetchConfigs.
-    binder.bindInterface(Callback.class).to(MobileConfigManager.class);
+    binder.itemFor(Callback.class).add(MobileConfigManager.class);
 
     binder.bind(MobileConfigUpdater.class).toProvider(new MobileConfigUpdaterProvider());
     // Only the manager is singleton-scoped; the others get a new instance per lookup, sharing the

@@ -37,8 +37,12 @@ public class ProfilePicManager {
     this.mainExecutor = mainExecutor;
   }
 
+  /**
+   * The application's one badge manager (the binding's scope keeps it), so every screen and the
+   * sync see the same counts.
+   */
   public static final ProfilePicManager create(Injector2 injector) {
-    return new ProfilePicManager(ProfilePicManagerModule.provideMainExecutor(injector));
+    return injector.getApplicationInjector().getInstance(ProfilePicManager.class);
   }
 
   public final synchronized void addListener(FriendsBadgeListener listener) {

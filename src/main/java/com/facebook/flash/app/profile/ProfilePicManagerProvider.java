@@ -8,6 +8,6 @@ import com.facebook.inject.AutoProvider;
 public final class ProfilePicManagerProvider extends AutoProvider {
   @Override
   public final Object get() {
-    return ProfilePicManager.create(this);
+    return new ProfilePicManager(ProfilePicManagerModule.provideMainExecutor(this));
   }
 }

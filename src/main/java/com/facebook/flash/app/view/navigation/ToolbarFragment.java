@@ -67,8 +67,9 @@ public abstract class ToolbarFragment extends ScreenFragment {
 
   @Override
   public Context getContext() {
-    // Returns null outside the view lifetime, before onCreateView and after onDestroyView.
-    return themedContext;
+    // Outside the view lifetime, before onCreateView and after onDestroyView, the host's context
+    // (the support library asks for it while it tears the view down).
+    return themedContext != null ? themedContext : super.getContext();
   }
 
   @Override

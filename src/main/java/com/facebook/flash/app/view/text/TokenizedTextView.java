@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.Editable;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ReplacementSpan;
@@ -46,12 +47,12 @@ public class TokenizedTextView extends EditText {
   public final void addToken(Token token) {
     Editable text = getText();
     int at = getTokensEnd();
-    String shown = token.getText() + ", ";
+    // The span goes in with the text, so the watchers never see the token's text as typed text.
+    SpannableString shown = new SpannableString(token.getText() + ", ");
+    shown.setSpan(new TokenSpan(token), 0, shown.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     editing = true;
     try {
       text.insert(at, shown);
-      text.setSpan(new TokenSpan(token), at, at + shown.length(),
-          Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     } finally {
       editing = false;
     }
