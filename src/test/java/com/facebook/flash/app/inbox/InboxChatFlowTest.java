@@ -1,0 +1,443 @@
+package com.facebook.flash.app.inbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.ViewIds;
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.chat.ChatFragment;
+import com.facebook.flash.app.chat.editgroup.EditGroupFragment;
+import com.facebook.flash.app.chat.view.AudioMessageView;
+import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
+import com.facebook.flash.app.view.list.row.InboxRow;
+import com.facebook.flash.app.view.list.row.LetterTextRow;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.flash.service.FlashService;
+import com.facebook.inject.Injector;
+import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.AppProcess;
+import standin.Accounts;
+import standin.ChatPeer;
+import standin.Social;
+import standin.StandInServer;
+import standin.SyncStore;
+
+/**
+ * The inbox page (tab 1), the chat and the group screens, through their screens against the
+ * stand-in server: Alice sees her thread with Bob, opens it and sends a text that reaches Bob (an
+ * empty one is not sent), records a voice message and plays Bob's; she makes a group with Bob and
+ * Carol from the contact picker, renames it, adds Dave, turns its notifications off and leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxChatFlowTest {
+  private static final String PASSWORD = "secret-12";
+
+  private StandInServer server;
+  private Application app;
+  private Accounts.Account alice;
+  private Accounts.Account bob;
+  private Accounts.Account carol;
+  private Accounts.Account dave;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    // The device's network, named as a device names it (Robolectric's default has no names).
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(wifi);
+    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    bindFileDownloadService();
+    // MQTT reads its host from the endpoint settings: the stand-in's broker.
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
+    alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
+    bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
+    carol = server.getAccounts().register("carol", PASSWORD, "Carol King");
+    dave = server.getAccounts().register("dave", PASSWORD, "Dave Brubeck");
+    for (Accounts.Account friend : new Accounts.Account[] {bob, carol, dave}) {
+      server.getSocial().saveContact(alice.id, friend.id, Social.ADDED);
+      server.getSocial().saveContact(friend.id, alice.id, Social.FRIENDS);
+    }
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+    AppProcess.end();
+  }
+
+  @Test
+  public void threadInInboxOpensAndTextReachesTheOtherUser() throws Exception {
+    ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+
+    // Bob's thread is in the inbox; a tap opens its chat.
+    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    InboxRow row = waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan"));
+    row.performClick();
+    idle();
+    ChatFragment chat = chatOf(main);
+    assertEquals("Bob Dylan", toolbarTitle(chat));
+
+    // Alice writes and sends with the keyboard's send key; the text reaches Bob.
+    EditText input = (EditText) chat.getView().findViewById(ViewIds.message_input_text);
+    input.setText("Hello Bob");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    idle();
+    assertEquals("", input.getText().toString());
+    Message sent = waitFor(() -> messageWithText(bob.id, alice.id, "Hello Bob"));
+    assertEquals(bob.id, sent.to());
+
+    // A message of blanks only is not sent.
+    int before = ChatPeer.messagesFrom(server, bob.id, alice.id).size();
+    input.setText("   ");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    settle(1500);
+    assertEquals(before, ChatPeer.messagesFrom(server, bob.id, alice.id).size());
+  }
+
+  @Test
+  public void voiceMessageIsRecordedSentAndPlayed() throws Exception {
+    ChatPeer.sendVoice(server, bob.id, alice.id, "voice-from-bob", new byte[] {0, 0, 0, 24});
+    ShadowMediaPlayer.setMediaInfoProvider(
+        (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    idle();
+    ChatFragment chat = chatOf(main);
+
+    // Holding the voice button records; letting go sends the clip to Bob.
+    View voice = chat.getView().findViewById(ViewIds.voice_button);
+    assertEquals(View.VISIBLE, voice.getVisibility());
+    voice.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+    idle();
+    // The recorder of the host writes nothing: the clip is put where the app records to.
+    Object overlay = chat.getView().findViewById(ViewIds.voice_overlay);
+    String path = (String) field(field(overlay, "recorder"), "outputPath");
+    Files.write(new File(path).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    Thread.sleep(600);
+    voice.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+    Message clip = waitFor(() -> {
+      List<Message> messages = ChatPeer.messagesFrom(server, bob.id, alice.id);
+      for (Message message : messages) {
+        if (message.type() == 5 && message.media() != null && !message.media().isEmpty()) {
+          return message;
+        }
+      }
+      return null;
+    });
+    // The message names its clip as the app does, "fbid://<media id>".
+    assertNotNull(server.getMedia().get(clip.media().substring("fbid://".length())));
+
+    // Bob's voice message plays when Alice taps its play button.
+    final RecyclerView messages = (RecyclerView) chat.getView().findViewById(ViewIds.recycler_view);
+    AudioMessageView bobsClip = waitFor(() -> incomingAudio(messages));
+    bobsClip.findViewById(ViewIds.player_control).performClick();
+    waitFor(() -> Boolean.TRUE.equals(field(bobsClip, "playing")) ? true : null);
+  }
+
+  @Test
+  public void groupIsCreatedRenamedExtendedMutedAndLeft() throws Exception {
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+
+    // A new message to two friends makes a group.
+    inbox.onActionClick();
+    idle();
+    ContactSelectorFragment picker = (ContactSelectorFragment)
+        main.getSupportFragmentManager().findFragmentByTag("SelectContactFragment");
+    assertNotNull("The contact picker opens over the inbox", picker);
+    pick(picker, "Bob Dylan");
+    pick(picker, "Carol King");
+    View send = picker.getView().findViewById(ViewIds.send_footer);
+    assertEquals(View.VISIBLE, send.getVisibility());
+    send.performClick();
+    String groupId = waitFor(() -> {
+      List<String> groups = server.getThreads().groupsOf(alice.id);
+      return groups.isEmpty() ? null : groups.get(0);
+    });
+    assertTrue(server.getThreads().participants(groupId).contains(bob.id));
+    assertTrue(server.getThreads().participants(groupId).contains(carol.id));
+
+    // The new group's chat opens; its menu opens the group's settings.
+    ChatFragment chat = waitFor(() -> {
+      idle();
+      Fragment top = main.getSupportFragmentManager().findFragmentByTag("ChatFragment");
+      return top instanceof ChatFragment && top.getView() != null ? (ChatFragment) top : null;
+    });
+    Toolbar toolbar = (Toolbar) chat.getView().findViewById(ViewIds.fragment_toolbar);
+    assertTrue(toolbar.getMenu().size() > 0);
+    toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+    idle();
+    EditGroupFragment edit = waitFor(() -> {
+      idle();
+      Fragment top = main.getSupportFragmentManager().findFragmentByTag("EditGroupFragment");
+      return top instanceof EditGroupFragment && top.getView() != null
+          ? (EditGroupFragment) top : null;
+    });
+    final RecyclerView settings =
+        (RecyclerView) edit.getView().findViewById(ViewIds.participants_recycler_view);
+    layout(settings);
+
+    // Rename.
+    settings.findViewById(ViewIds.edit_group_name).performClick();
+    idle();
+    android.app.Dialog titleDialog = ShadowDialog.getLatestDialog();
+    ((EditText) titleDialog.findViewById(ViewIds.edit_text)).setText("Weekend");
+    titleDialog.findViewById(ViewIds.save_button).performClick();
+    waitFor(() -> "Weekend".equals(server.getThreads().title(groupId)) ? true : null);
+
+    // Notifications off.
+    ((SwitchCompat) settings.findViewById(ViewIds.edit_notification_switch)).setChecked(false);
+    waitFor(() -> server.getThreads().isMuted(groupId, alice.id) ? true : null);
+
+    // Add Dave.
+    settings.findViewById(ViewIds.add_member).performClick();
+    idle();
+    ContactSelectorFragment adder = waitFor(() -> {
+      idle();
+      Fragment top = edit.getChildFragmentManager().findFragmentByTag("SelectContactFragment");
+      return top instanceof ContactSelectorFragment && top.getView() != null
+          ? (ContactSelectorFragment) top : null;
+    });
+    pick(adder, "Dave Brubeck");
+    adder.getView().findViewById(ViewIds.send_footer).performClick();
+    waitFor(() -> server.getThreads().participants(groupId).contains(dave.id) ? true : null);
+
+    // Leave, after confirming.
+    layout(settings);
+    settings.findViewById(ViewIds.leave_group).performClick();
+    idle();
+    android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+    confirm.findViewById(ViewIds.save_button).performClick();
+    waitFor(() -> server.getThreads().participants(groupId).contains(alice.id) ? null : true);
+    assertFalse(server.getSyncStore()
+        .contents(SyncStore.collectionName(SyncStore.GROUPS, alice.id)).containsKey(groupId));
+  }
+
+  // Helpers.
+
+  private MainActivity startAs(Accounts.Account user) throws Exception {
+    String token = server.getAccounts().signIn(user.username, PASSWORD);
+    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
+    session.saveSession(user.username, user.name, token, user.id, null, null,
+        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
+        SyncStore.collectionName(SyncStore.INBOX, user.id),
+        SyncStore.collectionName(SyncStore.GROUPS, user.id),
+        SyncStore.collectionName(SyncStore.EVENTS, user.id),
+        false, false, 0);
+    // What a login does once the session is saved: it starts the background service (the
+    // system's part: it runs it) and tells the login listeners (the mobile config is fetched).
+    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    controller.setup();
+    idle();
+    return controller.get();
+  }
+
+  /** The system's part: binds the file downloader's service, in this process. */
+  private void bindFileDownloadService() {
+    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+    FileDownloadService service =
+        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+            .create().get();
+    IBinder binder = service.onBind(intent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+  }
+
+  private static InboxFragment openInbox(MainActivity main) {
+    main.findViewById(ViewIds.inbox_button).performClick();
+    idle();
+    assertTrue(main.getActiveScreen() instanceof InboxFragment);
+    return (InboxFragment) main.getActiveScreen();
+  }
+
+  private static ChatFragment chatOf(MainActivity main) throws Exception {
+    return waitFor(() -> {
+      Fragment top = main.getSupportFragmentManager().findFragmentByTag("ChatFragment");
+      return top instanceof ChatFragment && top.getView() != null ? (ChatFragment) top : null;
+    });
+  }
+
+  private static String toolbarTitle(Fragment screen) {
+    Toolbar toolbar = (Toolbar) screen.getView().findViewById(ViewIds.fragment_toolbar);
+    return String.valueOf(toolbar.getTitle());
+  }
+
+  private Message messageWithText(String userId, String fromId, String text) {
+    for (Message message : ChatPeer.messagesFrom(server, userId, fromId)) {
+      if (text.equals(message.text())) {
+        return message;
+      }
+    }
+    return null;
+  }
+
+  /** Taps the contact's row in the picker's list. */
+  private static void pick(ContactSelectorFragment picker, String name) throws Exception {
+    final RecyclerView list = (RecyclerView) picker.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, LetterTextRow.class, name)).performClick();
+    idle();
+  }
+
+  private static AudioMessageView incomingAudio(RecyclerView list) {
+    layout(list);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View child = list.getChildAt(i);
+      if (child instanceof AudioMessageView) {
+        return (AudioMessageView) child;
+      }
+    }
+    return null;
+  }
+
+  private static MotionEvent touch(int action) {
+    long now = SystemClock.uptimeMillis();
+    return MotionEvent.obtain(now, now, action, 10, 10, 0);
+  }
+
+  private static Object field(Object target, String name) throws Exception {
+    for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+      try {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+      } catch (NoSuchFieldException e) {
+        // Declared further up.
+      }
+    }
+    throw new NoSuchFieldException(name);
+  }
+
+  private static void layout(View view) {
+    idle();
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 1080, 1920);
+  }
+
+  /** The first row of the type in the list whose text holds the text, or null. */
+  private static <T extends View> T rowWithText(RecyclerView list, Class<T> type, String text) {
+    layout(list);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View child = list.getChildAt(i);
+      if (type.isInstance(child) && findViewWithText(child, text) != null) {
+        return type.cast(child);
+      }
+    }
+    return null;
+  }
+
+  private static View findViewWithText(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = findViewWithText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
+  private static <T> T waitFor(Callable<T> condition) throws Exception {
+    long wallEnd = System.currentTimeMillis() + 20000;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      T value = condition.call();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("Timed out waiting");
+  }
+
+  /** Runs the main looper for a while, for what must not happen. */
+  private static void settle(long millis) throws Exception {
+    long wallEnd = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      Thread.sleep(50);
+    }
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
