@@ -141,7 +141,8 @@ final class SettingsEndpoints {
    * its own default for the others. The server sets flash_app_update_config_should_update (the
    * system property standin.app.should_update, default true: the app checks the update
    * versions) and, when given as standin.app.dogfood_expired_hours, _prompt_hours and
-   * _notification_hours, the hours of the employees' dogfood update schedule.
+   * _notification_hours, the hours of the employees' dogfood update schedule; and, when given as
+   * standin.app.native_camera, flash_native_camera_config_use_native_camera.
    */
   static byte[] mobileConfig() {
     TreeMap<Integer, Field> byConfig = new TreeMap<>();
@@ -207,6 +208,11 @@ final class SettingsEndpoints {
         return Long.getLong("standin.app.dogfood_prompt_hours");
       case "android_flash_employee_dogfood_schedule_notification_hr":
         return Long.getLong("standin.app.dogfood_notification_hours");
+      case "flash_native_camera_config_use_native_camera":
+        // The camera's native capture (and with it the flash button) is on when the system
+        // property standin.app.native_camera is true, off when false.
+        String nativeCamera = System.getProperty("standin.app.native_camera");
+        return nativeCamera == null ? null : Boolean.valueOf(nativeCamera);
       default:
         return null;
     }

@@ -64,7 +64,7 @@ public final class StandInServer {
     SocialEndpoints.register(this, accounts, social);
     ChatEndpoints.register(this, accounts, social, broker);
     SettingsEndpoints.register(this, accounts, social, syncRules);
-    PushEndpoints.register(this, accounts);
+    syncRules.push = PushEndpoints.register(this, accounts);
     sync.setRules(syncRules);
     broker.route(SyncStore.TOPIC, sync::onPublish);
     RealtimeTopics.register(broker, threads, syncRules);
@@ -147,6 +147,11 @@ public final class StandInServer {
   /** The downloadable masks, frames and stickers that the asset manifest lists. */
   public Assets getAssets() {
     return assets;
+  }
+
+  /** The push registrations and the pushes waiting for the devices. */
+  public PushEndpoints getPush() {
+    return syncRules.push;
   }
 
   /** The friendships, pictures, channels and stories, for tests and the sync store's side. */

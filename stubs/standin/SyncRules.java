@@ -99,6 +99,8 @@ public final class SyncRules {
   }
 
   private final ObjectMapper mapper = new ObjectMapper();
+  /** Where a message that reaches a user is pushed to their devices. */
+  PushEndpoints push;
   private final Accounts accounts;
   private final Social social;
   private final Threads threads;
@@ -200,6 +202,7 @@ public final class SyncRules {
       store.put(inbox(userId), pk, sortKey, sent);
       for (String recipient : recipients(userId, m)) {
         store.put(inbox(recipient), pk, sortKey, sent);
+        push.newMessage(recipient, m);
       }
       return;
     }

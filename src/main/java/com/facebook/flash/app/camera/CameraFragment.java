@@ -46,6 +46,7 @@ import com.facebook.flash.app.view.navigation.ScreenFragment;
 import com.facebook.flash.app.view.navigation.SpringyButton;
 import com.facebook.flash.app.view.overlay.CropOverlayView;
 import com.facebook.flash.common.AppSettings;
+import com.facebook.flash.common.CapturedPhoto;
 import com.facebook.flash.common.ChatSession;
 import com.facebook.flash.common.DisplayUtils;
 import com.facebook.flash.common.FileStorage;
@@ -274,6 +275,8 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
         // If the post-capture screen is already gone the bitmap is dropped and mediaPath is left
         // as it was.
         if (fragment != null) {
+            // As with a picture from the gallery, the photo becomes the capture post-capture edits.
+            new CapturedPhoto(bitmap);
             fragment.showPreviewWithFade(bitmap);
             this.mediaPath = null;
             this.camera.switchCamera();

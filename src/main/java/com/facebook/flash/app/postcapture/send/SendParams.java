@@ -12,7 +12,7 @@ public final class SendParams {
   public final boolean muted;
   public final boolean usingServerStitch;
 
-  public SendParams(String filename, String stitchedVideo, String zippedVideo, boolean muted,
+  public SendParams(String filename, String zippedVideo, String stitchedVideo, boolean muted,
       boolean usingServerStitch) {
     this.filename = filename;
     this.stitchedVideo = stitchedVideo;

@@ -1,0 +1,500 @@
+package com.facebook.flash.app.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.MediaCodec;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.facebook.ViewIds;
+import com.facebook.effects.pipeline.EffectsPipeline;
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.camera.gallery.GalleryFragment;
+import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.postcapture.PostCaptureFragment;
+import com.facebook.flash.app.shell.FlashApplicationShell;
+import com.facebook.flash.app.view.MaskSelector;
+import com.facebook.flash.app.view.navigation.MainNavigationBar;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.FileStorage;
+import com.facebook.flash.common.MediaType;
+import com.facebook.flash.common.MediaUtils;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.inject.Injector;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import standin.AppProcess;
+import standin.StandInServer;
+
+/**
+ * The camera page and the gallery, on Robolectric's cameras and media store: the page opens,
+ * a photo and a video open post-capture with the capture, the flip and flash buttons change the
+ * camera, a mask picked in the strip reaches the effects pipeline, and a picture picked in the
+ * gallery opens post-capture. Robolectric's camera sends no frames and its surface views have no
+ * surface, so two small shadows play the device: the screen gives a surface view a surface, and
+ * the previewing camera sends a frame at each step of the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlashApplicationShell.class,
+    shadows = {CameraScreenTest.DeviceCamera.class, CameraScreenTest.ScreenSurfaceView.class,
+        CameraScreenTest.DeviceEncoder.class})
+public class CameraScreenTest {
+  private StandInServer server;
+  private Application app;
+  private File galleryPicture;
+  private ActivityController<MainActivity> activity;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    DeviceCamera.previewing = null;
+    addCameras();
+    // The device's microphone: silence, coming in as fast as 16-bit mono is recorded.
+    ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+      @Override
+      public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+        try {
+          Thread.sleep(size * 1000L / (record.getSampleRate() * 2));
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+        return size;
+      }
+    });
+    galleryPicture = writePicture(new File(app.getFilesDir(), "DCIM/beach.jpg"));
+    ShadowContentResolver.registerProviderInternal("media", new PicturesProvider(galleryPicture));
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    try {
+      // The camera device is one for the whole process: the page lets it go for the next test.
+      if (activity != null) {
+        activity.pause().stop();
+        idleFor(500);
+      }
+    } finally {
+      System.clearProperty("standin.app.native_camera");
+      server.stop();
+      AppProcess.end();
+    }
+  }
+
+  @Test
+  public void cameraTabOpens() {
+    MainActivity main = startLoggedIn().get();
+
+    CameraFragment camera = (CameraFragment) main.getActiveScreen();
+    assertNotNull(camera.getView().findViewById(ViewIds.camera_view));
+    assertNotNull(camera.getView().findViewById(ViewIds.mask_selector));
+    assertNotNull(camera.getView().findViewById(ViewIds.flash_button));
+  }
+
+  @Test
+  public void photoOpensPostCaptureWithIt() throws Exception {
+    final MainActivity main = startLoggedIn().get();
+
+    click(main, ViewIds.camera_button);
+
+    PostCaptureFragment postCapture = waitFor(new Callable<PostCaptureFragment>() {
+      @Override
+      public PostCaptureFragment call() throws Exception {
+        PostCaptureFragment fragment = postCapture(main);
+        return fragment != null && previewBitmap(fragment) != null ? fragment : null;
+      }
+    });
+    File photo = FileStorage.getLastImageFile();
+    assertEquals(photo.getPath(), postCapture.getArguments().getString("filename"));
+    assertEquals(MediaType.PHOTO.value, postCapture.getArguments().getString("is_video"));
+    assertTrue(photo.length() > 0);
+    // The photo is the capture that post-capture's edits are drawn over.
+    assertSame(previewBitmap(postCapture), MediaUtils.getBitmap());
+  }
+
+  @Test
+  public void videoOpensPostCaptureWithIt() {
+    final MainActivity main = startLoggedIn().get();
+    MainNavigationBar bar = (MainNavigationBar) main.findViewById(ViewIds.main_navigation_bar);
+
+    // The held shutter records; letting go stops.
+    assertTrue(bar.startLongPress());
+    idleFor(1000);
+    bar.endLongPress();
+
+    PostCaptureFragment postCapture = waitFor(new Callable<PostCaptureFragment>() {
+      @Override
+      public PostCaptureFragment call() {
+        return postCapture(main);
+      }
+    });
+    assertEquals(MediaType.VIDEO.value, postCapture.getArguments().getString("is_video"));
+    assertTrue(new File(postCapture.getArguments().getString("filename")).exists());
+  }
+
+  @Test
+  public void flipAndFlashChangeTheCamera() {
+    // The app offers the flash while the server turns on its native camera config.
+    System.setProperty("standin.app.native_camera", "true");
+    MainActivity main = startLoggedIn().get();
+    CameraFragment page = (CameraFragment) main.getActiveScreen();
+    final boolean front = page.camera.isRecording();
+
+    // The button shows the new side once the other camera runs.
+    click(main, ViewIds.rotate_button);
+    final View rotate = main.findViewById(ViewIds.rotate_button);
+    waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return rotate.isSelected() != front ? Boolean.TRUE : null;
+      }
+    });
+    assertEquals(!front, page.camera.isRecording());
+
+    int flashMode = page.camera.getOrientation();
+    click(main, ViewIds.flash_button);
+    assertNotEquals(flashMode, page.camera.getOrientation());
+  }
+
+  @Test
+  public void maskPickedInTheStripReachesTheEffectsPipeline() throws Exception {
+    MainActivity main = startLoggedIn().get();
+    final CameraFragment page = (CameraFragment) main.getActiveScreen();
+
+    click(main, ViewIds.masks_button);
+    final MaskSelector selector = (MaskSelector) main.findViewById(ViewIds.mask_selector);
+    // "No mask", then the packaged masks once the installer has put them in place.
+    RecyclerView.ViewHolder first = waitFor(new Callable<RecyclerView.ViewHolder>() {
+      @Override
+      public RecyclerView.ViewHolder call() {
+        selector.measure(1080, 240);
+        selector.layout(0, 0, 1080, 240);
+        return selector.getAdapter().getItemCount() > 1
+            ? selector.findViewHolderForAdapterPosition(1) : null;
+      }
+    });
+    first.itemView.performClick();
+
+    final EffectsPipeline pipeline = (EffectsPipeline) field(page.camera, "effectsPipeline");
+    String folder = waitFor(new Callable<String>() {
+      @Override
+      public String call() {
+        return pipeline.isEnabled() ? pipeline.getEffectDirectory() : null;
+      }
+    });
+    assertEquals("star", new File(folder).getName());
+  }
+
+  @Test
+  public void pictureFromTheGalleryOpensPostCapture() {
+    final MainActivity main = startLoggedIn().get();
+
+    click(main, ViewIds.gallery_button);
+    final RecyclerView grid = waitFor(new Callable<RecyclerView>() {
+      @Override
+      public RecyclerView call() {
+        Fragment gallery = main.getSupportFragmentManager().findFragmentByTag(GalleryFragment.TAG);
+        if (gallery == null || gallery.getView() == null) {
+          return null;
+        }
+        RecyclerView view = (RecyclerView) gallery.getView().findViewById(ViewIds.recycler_view);
+        view.measure(1080, 1920);
+        view.layout(0, 0, 1080, 1920);
+        return view.getChildCount() > 0 ? view : null;
+      }
+    });
+    grid.getChildAt(0).performClick();
+
+    PostCaptureFragment postCapture = waitFor(new Callable<PostCaptureFragment>() {
+      @Override
+      public PostCaptureFragment call() {
+        return postCapture(main);
+      }
+    });
+    assertEquals(galleryPicture.getPath(), postCapture.getArguments().getString("filename"));
+  }
+
+  private ActivityController<MainActivity> startLoggedIn() {
+    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
+    session.saveSession("alice", "Alice", "token-1", "1", null, null, "contacts", "inbox", "groups",
+        "events", false, false, 0);
+    // As at a login: the user's mobile config comes from the server.
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    controller.setup();
+    activity = controller;
+    idleFor(500);
+    return controller;
+  }
+
+  private static PostCaptureFragment postCapture(MainActivity main) {
+    return (PostCaptureFragment)
+        main.getSupportFragmentManager().findFragmentByTag("PostCaptureFragment");
+  }
+
+  private static Bitmap previewBitmap(PostCaptureFragment fragment) throws Exception {
+    Object preview = fragment.getView().findViewById(ViewIds.photo_preview);
+    return (Bitmap) field(field(preview, "renderer"), "bitmap");
+  }
+
+  private static Object field(Object object, String name) throws Exception {
+    for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+      try {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+      } catch (NoSuchFieldException e) {
+        // Look further up.
+      }
+    }
+    throw new NoSuchFieldException(name);
+  }
+
+  private static void click(MainActivity main, int id) {
+    main.findViewById(id).performClick();
+    idleFor(100);
+  }
+
+  /** Runs the main looper while the camera, encoder and loaders work on their threads. */
+  private static void idleFor(long millis) {
+    long end = System.currentTimeMillis() + millis;
+    do {
+      DeviceCamera.sendFrame();
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    } while (System.currentTimeMillis() < end);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static <T> T waitFor(Callable<T> condition) {
+    long end = System.currentTimeMillis() + 10000;
+    try {
+      while (true) {
+        DeviceCamera.sendFrame();
+        shadowOf(Looper.getMainLooper()).idle();
+        T value = condition.call();
+        if (value != null) {
+          return value;
+        }
+        if (System.currentTimeMillis() > end) {
+          throw new AssertionError("Timed out");
+        }
+        Thread.sleep(20);
+      }
+    } catch (RuntimeException | Error e) {
+      throw e;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  /** The camera while it previews: a frame to its preview callback and preview texture. */
+  @Implements(Camera.class)
+  public static class DeviceCamera extends ShadowCamera {
+    static DeviceCamera previewing;
+    private SurfaceTexture texture;
+
+    @Implementation
+    protected void setPreviewTexture(SurfaceTexture texture) {
+      this.texture = texture;
+    }
+
+    @Implementation
+    @Override
+    protected void startPreview() {
+      super.startPreview();
+      previewing = this;
+    }
+
+    @Implementation
+    @Override
+    protected void stopPreview() {
+      super.stopPreview();
+      if (previewing == this) {
+        previewing = null;
+      }
+    }
+
+    static void sendFrame() {
+      DeviceCamera camera = previewing;
+      if (camera == null) {
+        return;
+      }
+      Camera.Size size = camera.getParameters().getPreviewSize();
+      camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+      if (camera.texture != null) {
+        try {
+          Method frameAvailable =
+              SurfaceTexture.class.getDeclaredMethod("postEventFromNative", WeakReference.class);
+          frameAvailable.setAccessible(true);
+          frameAvailable.invoke(null, new WeakReference<>(camera.texture));
+        } catch (ReflectiveOperationException e) {
+          throw new AssertionError(e);
+        }
+      }
+    }
+  }
+
+  /** The device's encoders (Robolectric's), the video one taking its frames through a surface. */
+  @Implements(MediaCodec.class)
+  public static class DeviceEncoder extends ShadowMediaCodec {
+    @Implementation
+    protected Surface createInputSurface() {
+      return new Surface(new SurfaceTexture(0));
+    }
+  }
+
+  /** A surface view on the screen has a surface to draw into. */
+  @Implements(SurfaceView.class)
+  public static class ScreenSurfaceView extends ShadowSurfaceView {
+    private final SurfaceHolder holder = new FakeSurfaceHolder() {
+      private final Surface surface = new Surface(new SurfaceTexture(0));
+
+      @Override
+      public Surface getSurface() {
+        return surface;
+      }
+    };
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+      return holder;
+    }
+  }
+
+  /** A back and a front camera, for both camera APIs. */
+  private void addCameras() {
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    ShadowCamera.addCameraInfo(0, back);
+    Camera.CameraInfo front = new Camera.CameraInfo();
+    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    ShadowCamera.addCameraInfo(1, front);
+    CameraManager manager = (CameraManager) app.getSystemService(CameraManager.class);
+    CameraCharacteristics backCamera = ShadowCameraCharacteristics.newCameraCharacteristics();
+    shadowOf(backCamera).set(
+        CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+    shadowOf(manager).addCamera("0", backCamera);
+    CameraCharacteristics frontCamera = ShadowCameraCharacteristics.newCameraCharacteristics();
+    shadowOf(frontCamera).set(
+        CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+    shadowOf(manager).addCamera("1", frontCamera);
+  }
+
+  private static File writePicture(File file) throws Exception {
+    file.getParentFile().mkdirs();
+    Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(0xFF2196F3);
+    FileOutputStream out = new FileOutputStream(file);
+    try {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    } finally {
+      out.close();
+    }
+    return file;
+  }
+
+  /** The device's media store, holding one picture and no thumbnails. */
+  private static final class PicturesProvider extends ContentProvider {
+    private final File picture;
+
+    PicturesProvider(File picture) {
+      this.picture = picture;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+        String sortOrder) {
+      MatrixCursor cursor = new MatrixCursor(projection);
+      if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+        cursor.addRow(new Object[] {1L, picture.getPath(), picture.lastModified()});
+      }
+      return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+      return 0;
+    }
+  }
+}

@@ -1,0 +1,285 @@
+package com.facebook.flash.app.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.ViewIds;
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.profile.ProfilePicManager;
+import com.facebook.flash.app.view.list.ProfileActionRow;
+import com.facebook.flash.app.view.list.row.LetterTextRow;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.inject.Injector;
+import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AppProcess;
+import standin.Accounts;
+import standin.Social;
+import standin.StandInServer;
+import standin.SyncStore;
+
+/**
+ * The friends page (tab 3) through its screens, against the stand-in server: a user finds another
+ * by search and adds them, the other accepts, both are friends and show in My friends; then one
+ * blocks the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsFlowTest {
+  private static final String PASSWORD = "secret-12";
+
+  private StandInServer server;
+  private Application app;
+  private Accounts.Account alice;
+  private Accounts.Account bob;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    // MQTT reads its host from the endpoint settings: the stand-in's broker.
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
+    alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
+    bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+    AppProcess.end();
+  }
+
+  @Test
+  public void searchAddAcceptAndBothAreFriends() throws Exception {
+    MainActivity main = startAs(alice);
+    FriendsHomeFragment home = openFriendsPage(main);
+
+    // Alice searches for "bo" and adds Bob from the results.
+    home.getView().findViewById(ViewIds.search_button).performClick();
+    idle();
+    FriendItem search = (FriendItem) home.getChildFragmentManager()
+        .findFragmentByTag("FriendSearchFragment");
+    assertNotNull("The search opens over the friends page", search);
+    EditText input = (EditText) search.getView().findViewById(ViewIds.search_input);
+    input.setText("bo");
+    final RecyclerView results =
+        (RecyclerView) search.getView().findViewById(ViewIds.search_recycler_view);
+    ProfileActionRow bobRow = waitFor(() -> rowWithText(results, ProfileActionRow.class, "Bob Dylan"));
+    Button add = (Button) bobRow.findViewById(ViewIds.text_with_button_button);
+    assertEquals(app.getString(com.facebook.StringResourceIds.friend_add), add.getText().toString());
+    add.performClick();
+
+    // The request reaches the server: Bob sees that Alice added him.
+    waitFor(() -> server.getSocial().statusOf(bob.id, alice.id) == Social.ADDED_ME ? true : null);
+    assertEquals(Social.ADDED, server.getSocial().statusOf(alice.id, bob.id));
+
+    // Bob accepts, from his own device.
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+    assertEquals(Social.FRIENDS, server.getSocial().statusOf(alice.id, bob.id));
+    assertEquals(Social.FRIENDS, server.getSocial().statusOf(bob.id, alice.id));
+    // Both users' contacts hold the other.
+    assertTrue(server.getSyncStore()
+        .contents(SyncStore.collectionName(SyncStore.CONTACTS, bob.id)).containsKey(alice.id));
+
+    // Back on the friends page, Bob shows in Alice's My friends.
+    main.onBackPressed();
+    idle();
+    ViewPager pager = (ViewPager) home.getView().findViewById(ViewIds.friends_view_pager);
+    pager.setCurrentItem(1);
+    idle();
+    final RecyclerView myFriends = myFriendsList(home);
+    waitFor(() -> rowWithText(myFriends, LetterTextRow.class, "Bob Dylan"));
+  }
+
+  @Test
+  public void blockFromTheProfileCard() throws Exception {
+    server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+    MainActivity main = startAs(alice);
+    FriendsHomeFragment home = openFriendsPage(main);
+    ViewPager pager = (ViewPager) home.getView().findViewById(ViewIds.friends_view_pager);
+    pager.setCurrentItem(1);
+    idle();
+    final RecyclerView myFriends = myFriendsList(home);
+    LetterTextRow bobRow = waitFor(() -> rowWithText(myFriends, LetterTextRow.class, "Bob Dylan"));
+
+    // The row opens Bob's profile card; its menu blocks him, after a confirmation.
+    bobRow.performClick();
+    idle();
+    AlertDialog card = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Bob Dylan",
+        ((TextView) card.findViewById(ViewIds.profile_card_title)).getText().toString());
+    card.findViewById(ViewIds.profile_card_overflow_menu).performClick();
+    idle();
+    clickMenuItem(app.getString(com.facebook.StringResourceIds.block_button));
+    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+    confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    idle();
+
+    waitFor(() -> server.getSocial().statusOf(alice.id, bob.id) == Social.BLOCKED ? true : null);
+    // Bob no longer sees Alice at all.
+    assertFalse(server.getSocial().contactsOf(bob.id).containsKey(alice.id));
+  }
+
+  @Test
+  public void friendRequestCountsOnTheFriendsBadge() throws Exception {
+    startAs(alice);
+    ProfilePicManager badges = Injector.get(app).getInstance(ProfilePicManager.class);
+    assertEquals(0, badges.getFriendsBadgeCount());
+
+    // Bob adds Alice, from his own device: the request reaches her and counts on the badge.
+    server.getSocial().saveContact(bob.id, alice.id, Social.ADDED);
+    waitFor(() -> badges.getFriendsBadgeCount() == 1 ? true : null);
+  }
+
+  // Helpers.
+
+  private MainActivity startAs(Accounts.Account user) throws Exception {
+    String token = server.getAccounts().signIn(user.username, PASSWORD);
+    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
+    session.saveSession(user.username, user.name, token, user.id, null, null,
+        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
+        SyncStore.collectionName(SyncStore.INBOX, user.id),
+        SyncStore.collectionName(SyncStore.GROUPS, user.id),
+        SyncStore.collectionName(SyncStore.EVENTS, user.id),
+        false, false, 0);
+    // The login starts the background service; the system's part: it runs it.
+    Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
+        .startCommand(0, 1);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    controller.setup();
+    idle();
+    return controller.get();
+  }
+
+  private FriendsHomeFragment openFriendsPage(MainActivity main) {
+    main.findViewById(ViewIds.friends_button).performClick();
+    idle();
+    assertTrue(main.getActiveScreen() instanceof FriendsHomeFragment);
+    FriendsHomeFragment home = (FriendsHomeFragment) main.getActiveScreen();
+    assertEquals(alice.name,
+        ((TextView) home.getView().findViewById(ViewIds.app_bar_name)).getText().toString());
+    return home;
+  }
+
+  private static RecyclerView myFriendsList(FriendsHomeFragment home) {
+    for (Fragment page : home.getChildFragmentManager().getFragments()) {
+      if (page instanceof MyFriendsFragment && page.getView() != null) {
+        return (RecyclerView) page.getView().findViewById(ViewIds.add_friends_recycler_view);
+      }
+    }
+    throw new AssertionError("My friends is not shown");
+  }
+
+  private void clickMenuItem(String title) {
+    // The overflow menu is a support PopupMenu; Robolectric shows it as a list popup.
+    View item = findViewWithText(
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+        title);
+    if (item == null) {
+      fail("No menu item " + title);
+    }
+    // The items are rows of a list: the list clicks its row.
+    while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
+      item = (View) item.getParent();
+    }
+    if (item.getParent() instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) item.getParent();
+      int position = list.getPositionForView(item);
+      list.performItemClick(item, position, list.getItemIdAtPosition(position));
+    } else {
+      item.performClick();
+    }
+    idle();
+  }
+
+  /** The first row of the type in the list whose text holds the text, or null. */
+  private static <T extends View> T rowWithText(RecyclerView list, Class<T> type, String text) {
+    idle();
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View child = list.getChildAt(i);
+      if (type.isInstance(child) && findViewWithText(child, text) != null) {
+        return type.cast(child);
+      }
+    }
+    return null;
+  }
+
+  private static View findViewWithText(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = findViewWithText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
+  private static <T> T waitFor(Callable<T> condition) throws Exception {
+    long wallEnd = System.currentTimeMillis() + 20000;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      T value = condition.call();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    fail("Timed out waiting");
+    return null;
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}

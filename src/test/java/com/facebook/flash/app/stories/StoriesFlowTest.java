@@ -1,0 +1,304 @@
+package com.facebook.flash.app.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ViewIds;
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.invite.ShareIntents;
+import com.facebook.flash.app.invite.invitesection.InviteSectionView;
+import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.profilepic.ProfilePicUpdater;
+import com.facebook.flash.app.profilepic.ProfilePictureDrawee;
+import com.facebook.flash.app.story.view.StoryItemView;
+import com.facebook.flash.app.storychannels.StoryChannelStore;
+import com.facebook.flash.common.ChatSession;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.flash.service.FlashService;
+import com.facebook.inject.Injector;
+import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
+import com.facebook.share.intent.targets.ShareTargetInfo;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.AppProcess;
+import standin.Accounts;
+import standin.Social;
+import standin.StandInServer;
+import standin.StoryPeer;
+import standin.SyncStore;
+
+/**
+ * The stories page (tab 2) against the stand-in server: a friend's story shows and, once viewed,
+ * counts a view for its poster, whose own story shows the count; the public channels list; the
+ * invite link is shared; the profile picture changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoriesFlowTest {
+  private static final String PASSWORD = "secret-12";
+
+  private StandInServer server;
+  private Application app;
+  private Accounts.Account alice;
+  private Accounts.Account bob;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(wifi);
+    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    bindFileDownloadService();
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
+    alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
+    bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
+    server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+    AppProcess.end();
+  }
+
+  @Test
+  public void friendsStoryShowsAndItsViewCountsForThePoster() throws Exception {
+    postStory(bob.id, "story-1");
+    MainActivity main = startAs(alice);
+    StoriesFragment stories = openStories(main);
+    RecyclerView list = (RecyclerView) stories.getView().findViewById(ViewIds.recycler_view);
+    StoryItemView row = waitFor(() -> rowWithText(list, "Bob Dylan"));
+    row.performClick();
+    // Viewing the story counts a view on the poster's copy.
+    waitFor(() -> bobsCopy("story-1").viewCount() == 1 ? true : null);
+  }
+
+  @Test
+  public void ownStoryShowsItsViewCount() throws Exception {
+    postStory(bob.id, "story-2");
+    StoryPeer.markOpened(server, alice.id, "story-2");
+    assertEquals(1, bobsCopy("story-2").viewCount());
+    MainActivity main = startAs(bob);
+    StoriesFragment stories = openStories(main);
+    RecyclerView list = (RecyclerView) stories.getView().findViewById(ViewIds.recycler_view);
+    // The user's own story heads the page, with its view count.
+    waitFor(() -> {
+      layout(list);
+      View header = list.getChildCount() == 0 ? null : list.getChildAt(0);
+      if (!(header instanceof StoryItemView)) {
+        return null;
+      }
+      TextView count = (TextView) header.findViewById(ViewIds.view_count_button);
+      return count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString())
+          ? true : null;
+    });
+  }
+
+  @Test
+  public void publicChannelsList() throws Exception {
+    Social.Channel campus = server.getSocial().addPublicChannel("Campus", true, null, null, 0);
+    MainActivity main = startAs(alice);
+    openStories(main);
+    StoryChannelStore channels = Injector.get(app).getInstance(StoryChannelStore.class);
+    waitFor(() -> channels.getChannelIds().contains(campus.id) ? true : null);
+    assertEquals("Campus", channels.getChannel(campus.id).channelName);
+    assertTrue(channels.hasChannel(campus.id));
+  }
+
+  @Test
+  public void inviteLinkIsShared() throws Exception {
+    MainActivity main = startAs(alice);
+    InviteSectionView invite = new InviteSectionView(main);
+    invite.setTargets(ShareIntents.buildShareTargets(
+        Collections.<ActivityInfo, ShareTargetInfo>emptyMap(), main.getResources()));
+    // The last button, "more options", shares the link through the system's share sheet.
+    LinearLayout buttons = (LinearLayout) invite.findViewById(ViewIds.container_invite_receiver);
+    buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+    Intent share = waitFor(() -> shadowOf(app).getNextStartedActivity());
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    String text = share.getStringExtra(Intent.EXTRA_TEXT);
+    assertTrue(text, text.contains("https://invite.social.example/i/"));
+    assertTrue(text, text.contains("Alice Liddell"));
+  }
+
+  @Test
+  public void profilePictureChanges() throws Exception {
+    MainActivity main = startAs(alice);
+    // The picture taken for the profile is uploaded, as the post-capture screen does.
+    Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+    picture.eraseColor(0xFFCC3333);
+    Injector.get(app).getInstance(ProfilePicUpdater.class).uploadProfilePic(picture)
+        .get(20, TimeUnit.SECONDS);
+    assertNotNull(server.getSocial().picture(alice.id));
+    // Back on the friends page from taking it, the header shows the new picture.
+    main.setChatSession(new ChatSession(alice.id, alice.username, "edit_profile_picture"));
+    main.findViewById(ViewIds.friends_button).performClick();
+    idle();
+    ProfilePictureDrawee header =
+        (ProfilePictureDrawee) main.getActiveScreen().getView().findViewById(ViewIds.profile_pic);
+    // The uploaded picture, scaled to 100 by 100, in its colour (not the blank placeholder).
+    Bitmap shown = waitFor(() -> header.getDrawable() instanceof BitmapDrawable
+        && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 100
+        ? ((BitmapDrawable) header.getDrawable()).getBitmap() : null);
+    assertTrue(header.getImageUri().toString().startsWith("data:image/jpeg"));
+    int centre = shown.getPixel(50, 50);
+    assertTrue(Integer.toHexString(centre), Color.red(centre) > 0xB0 && Color.green(centre) < 0x50);
+  }
+
+  // Helpers.
+
+  private void postStory(String posterId, String storyId) throws Exception {
+    Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(0xFF33CC66);
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    StoryPeer.postStory(server, posterId, storyId, jpeg.toByteArray());
+  }
+
+  private Message bobsCopy(String storyId) {
+    return StoryPeer.messageOf(server, bob.id, storyId);
+  }
+
+  private MainActivity startAs(Accounts.Account user) throws Exception {
+    String token = server.getAccounts().signIn(user.username, PASSWORD);
+    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
+    session.saveSession(user.username, user.name, token, user.id, null, null,
+        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
+        SyncStore.collectionName(SyncStore.INBOX, user.id),
+        SyncStore.collectionName(SyncStore.GROUPS, user.id),
+        SyncStore.collectionName(SyncStore.EVENTS, user.id),
+        false, false, 0);
+    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    controller.setup();
+    idle();
+    return controller.get();
+  }
+
+  private static StoriesFragment openStories(MainActivity main) {
+    main.findViewById(ViewIds.stories_button).performClick();
+    idle();
+    assertTrue(main.getActiveScreen() instanceof StoriesFragment);
+    return (StoriesFragment) main.getActiveScreen();
+  }
+
+  /** The system's part: binds the file downloader's service, in this process. */
+  private void bindFileDownloadService() {
+    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+    FileDownloadService service =
+        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+            .create().get();
+    IBinder binder = service.onBind(intent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+  }
+
+  private static StoryItemView rowWithText(RecyclerView list, String text) {
+    layout(list);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View child = list.getChildAt(i);
+      if (child instanceof StoryItemView && findViewWithText(child, text) != null) {
+        return (StoryItemView) child;
+      }
+    }
+    return null;
+  }
+
+  private static View findViewWithText(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = findViewWithText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static void layout(View view) {
+    idle();
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 1080, 1920);
+  }
+
+  /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
+  private static <T> T waitFor(Callable<T> condition) throws Exception {
+    long wallEnd = System.currentTimeMillis() + 20000;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      T value = condition.call();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("Timed out waiting");
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
