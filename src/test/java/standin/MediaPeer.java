@@ -47,6 +47,13 @@ public final class MediaPeer {
     return mediaId;
   }
 
+  /** Puts the owner's photo for the channel in the server's media store, as an upload does. */
+  public static String uploadPhoto(StandInServer server, String ownerId, String channel,
+      byte[] jpeg) {
+    return server.getMedia().add(ownerId, Collections.singletonList(channel), "image/jpeg",
+        Collections.<String, String>emptyMap(), jpeg).get(0);
+  }
+
   /** The messages in the user's inbox on the server that came from the sender. */
   public static List<Message> messagesFrom(StandInServer server, String userId, String fromId) {
     List<Message> messages = new ArrayList<>();

@@ -1,0 +1,286 @@
+package com.facebook.flash.app.mediaviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.facebook.ViewIds;
+import com.facebook.flash.app.data.model.MessageItem;
+import com.facebook.flash.app.mediaviewer.source.FixedMediaSource;
+import com.facebook.flash.app.mediaviewer.view.FullscreenMediaViewPager;
+import com.facebook.flash.app.mediaviewer.view.MediaItemView;
+import com.facebook.flash.app.mediaviewer.view.MediaOverlayView;
+import com.facebook.flash.app.shell.FlashApplicationShell;
+import com.facebook.flash.app.inbox.OverlayScenario;
+import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.view.navigation.MainNavigationBar;
+import com.facebook.flash.app.view.navigation.MotionEventListener;
+import com.facebook.flash.app.view.navigation.NavigationController;
+import com.facebook.flash.app.view.navigation.ScreenFragment;
+import com.facebook.flash.common.ChatSession;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.flash.omnistore.syncprotocol.MessageObject;
+import com.facebook.flash.service.FlashService;
+import com.facebook.inject.Injector;
+import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.AppProcess;
+import standin.Accounts;
+import standin.MediaPeer;
+import standin.Social;
+import standin.StandInServer;
+import standin.SyncStore;
+
+/**
+ * What one does with a photo in the viewer, against the stand-in server: a canned reaction to a
+ * received photo reaches its sender.
+ * (Apart from MediaViewerTest: each test class runs in its own process.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlashApplicationShell.class)
+public class MediaViewerActionsTest {
+  private static final String PASSWORD = "secret-12";
+
+  private StandInServer server;
+  private Application app;
+  private Accounts.Account alice;
+  private Accounts.Account bob;
+
+  /** The screen the viewer opens over; its activity holds the viewer's container. */
+  public static class HostScreen extends ScreenFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+      return new FrameLayout(inflater.getContext());
+    }
+  }
+
+  /**
+   * The main screen's part, as far as a screen over the pages asks for it: it keeps the paging
+   * locks and the chat session, and knows the screen on top.
+   */
+  public static class HostActivity extends FragmentActivity implements NavigationController {
+    final Set<String> pagingLocks = new HashSet<String>();
+    ChatSession session;
+    ScreenFragment active;
+
+    @Override public void navigateTo(int page) {}
+    @Override public void navigateTo(int page, String source) {}
+    @Override public void showPage(int page) {}
+    @Override public void showPage(int page, String source) {}
+    @Override public void goToPage(int page, String source) {}
+    @Override public void scrollToPage(int page) {}
+    @Override public void navigate(OverlayScenario scenario, Object extras) {}
+    @Override public void addPagingLock(String key) { pagingLocks.add(key); }
+    @Override public void removePagingLock(String key) { pagingLocks.remove(key); }
+    @Override public void addFlag(String key) {}
+    @Override public void removeFlag(String key) {}
+    @Override public void disablePaging(String key) { pagingLocks.add(key); }
+    @Override public ChatSession getChatSession() { return session; }
+    @Override public void setChatSession(ChatSession session) { this.session = session; }
+    @Override public void openChat(ChatSession session) { this.session = session; }
+    @Override public void openChat(String threadId, String title, String source) {}
+    @Override public void openThread(String threadId, String title, String source) {}
+    @Override public boolean popBackStack() { return false; }
+    @Override public void setMotionEventListener(MotionEventListener listener) {}
+    @Override public String getCameraRef() { return null; }
+    @Override public MainNavigationBar getNavigationBar() { return null; }
+    @Override public ScreenFragment getActiveScreen() { return active; }
+    @Override public void onScreenChanged() {}
+    @Override public void onSendConfirmed(boolean sentToStory, boolean sentToThreads) {}
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
+    bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
+    server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(wifi);
+    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+    AppProcess.end();
+  }
+
+  @Test
+  public void aCannedReactionToAReceivedPhotoReachesItsSender() throws Exception {
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
+    Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
+    signIn(alice);
+    // What a login does next: the background service runs and the login listeners hear of it.
+    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    bindFileDownloadService();
+    List<MessageItem> items = new ArrayList<MessageItem>();
+    for (Message received : MediaPeer.messagesFrom(server, alice.id, bob.id)) {
+      items.add(new MessageItem(received, bob.id));
+    }
+    FrameLayout root = new FrameLayout(app);
+    root.setId(ViewIds.inbox_fragment);
+    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    activity.setContentView(root);
+    HostScreen host = new HostScreen();
+    activity.getSupportFragmentManager().beginTransaction().add(ViewIds.inbox_fragment, host)
+        .commitNow();
+    FullscreenMediaViewerFragment viewer =
+        FullscreenMediaViewerFragment.createForItems(host, ViewIds.inbox_fragment, items);
+    idle();
+    layout(root);
+    MediaItemView photo = waitFor(() -> (MediaItemView) viewer.adapter.getCurrentItemView());
+    RecyclerView reactions = (RecyclerView) findChild(photo, MediaOverlayView.class)
+        .findViewById(ViewIds.recycler_view);
+
+    // The first text reaction (after the camera and the chat) is sent to Bob at once.
+    reactions.findViewHolderForAdapterPosition(2).itemView.performClick();
+    idle();
+    String heart = new String(Character.toChars(0x2764));
+    waitFor(() -> {
+      for (Message message : MediaPeer.messagesFrom(server, bob.id, alice.id)) {
+        if (heart.equals(message.text())) {
+          return message;
+        }
+      }
+      return null;
+    });
+  }
+
+  // Helpers.
+
+  private void signIn(Accounts.Account user) throws Exception {
+    String token = server.getAccounts().signIn(user.username, PASSWORD);
+    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
+    session.saveSession(user.username, user.name, token, user.id, null, null,
+        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
+        SyncStore.collectionName(SyncStore.INBOX, user.id),
+        SyncStore.collectionName(SyncStore.GROUPS, user.id),
+        SyncStore.collectionName(SyncStore.EVENTS, user.id),
+        false, false, 0);
+  }
+
+  /** The system's part: binds the file downloader's service, in this process. */
+  private void bindFileDownloadService() {
+    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+    FileDownloadService service =
+        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+            .create().get();
+    IBinder binder = service.onBind(intent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+  }
+
+  private static void layout(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 480, 800);
+    idle();
+  }
+
+  private static void tap(View view, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    idle();
+  }
+
+  private static <T extends View> T findChild(ViewGroup group, Class<T> type) {
+    for (int i = 0; i < group.getChildCount(); i++) {
+      View child = group.getChildAt(i);
+      if (type.isInstance(child)) {
+        return type.cast(child);
+      }
+    }
+    return null;
+  }
+
+  /** Runs the main looper until the condition gives a value, for up to 30 seconds. */
+  private static <T> T waitFor(Callable<T> condition) throws Exception {
+    long wallEnd = System.currentTimeMillis() + 30000;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      T value = condition.call();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("Timed out waiting");
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}

@@ -1,0 +1,241 @@
+package com.facebook.flash.app.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.inbox.InboxFragment;
+import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.update.AppVersion;
+import com.facebook.flash.app.update.FlashUpdateManager;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.flash.service.FlashService;
+import com.facebook.flash.service.notification.FlashNotificationInstanceIDService;
+import com.facebook.flash.service.notification.FlashNotificationService;
+import com.facebook.flash.service.notification.FlashRegistrationIntentService;
+import com.facebook.flash.service.scheduler.FlashScheduler;
+import com.facebook.inject.Injector;
+import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.AppProcess;
+import standin.Accounts;
+import standin.ChatPeer;
+import standin.Social;
+import standin.StandInServer;
+import standin.SyncStore;
+
+/**
+ * The background against the stand-in server: after a login the service starts, schedules its
+ * daily jobs and runs them once at once; a push for a new message shows a notification that opens
+ * the chats, and its dismissal is logged.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushFlowTest {
+  private static final String PASSWORD = "secret-12";
+
+  private StandInServer server;
+  private Application app;
+  private Accounts.Account alice;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(wifi);
+    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
+    bindFileDownloadService();
+    alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    System.clearProperty("standin.app.latest_version");
+    server.stop();
+    AppProcess.end();
+  }
+
+  @Test
+  public void afterLoginTheServiceRunsItsDailyJobsOnce() throws Exception {
+    System.setProperty("standin.app.latest_version", "7.1");
+    signIn(alice);
+    FlashService.start(app);
+
+    // The system's part: it runs the services that the app starts.
+    runStartedService(FlashService.class);
+    runStartedService(FlashScheduler.class);
+    // The jobs come back every day...
+    assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+        .getNextScheduledAlarm());
+    // ...and ran once now: the update check stored the server's latest version.
+    FlashUpdateManager updates = Injector.get(app).getInstance(FlashUpdateManager.class);
+    waitFor(() -> new AppVersion("7.1").equals(updates.getLatestVersion()) ? true : null);
+  }
+
+  @Test
+  public void aPushForANewMessageShowsANotificationThatOpensTheChatsAndItsDismissalIsLogged()
+      throws Exception {
+    Accounts.Account bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
+    server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+    signIn(alice);
+    // Play services tell the app its push token; the app registers it with the server.
+    Robolectric.buildService(FlashNotificationInstanceIDService.class).create().startCommand(0, 1);
+    runStartedService(FlashRegistrationIntentService.class);
+    String token = waitFor(() -> server.getPush().tokens(alice.id).isEmpty()
+        ? null : server.getPush().tokens(alice.id).get(0));
+
+    // Bob writes; the push service hands the server's push to the app's push listener.
+    ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
+    List<Map<String, String>> pushes = server.getPush().takePushes(token);
+    assertEquals(1, pushes.size());
+    Intent received = new Intent("com.google.android.c2dm.intent.RECEIVE");
+    for (Map.Entry<String, String> data : pushes.get(0).entrySet()) {
+      received.putExtra(data.getKey(), data.getValue());
+    }
+    Robolectric.buildService(FlashNotificationService.class, received).create()
+        .startCommand(0, 1);
+    NotificationManager manager =
+        (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    Notification shown = waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty()
+        ? null : shadowOf(manager).getAllNotifications().get(0));
+    assertEquals("New message from Bob Dylan",
+        String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+    // A tap opens the app on its chats, where Bob's thread is.
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+        shadowOf(shown.contentIntent).getSavedIntent()).setup();
+    idle();
+    Intent routed = waitFor(() -> {
+      for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+        if (next.hasExtra("TAB_EXTRA")) {
+          return next;
+        }
+      }
+      return null;
+    });
+    // The main screen is on top (single top): the system hands it the router's intent.
+    controller.newIntent(routed);
+    idle();
+    assertTrue(controller.get().getActiveScreen() instanceof InboxFragment);
+
+    // Swiping it away is logged.
+    Intent dismissed = shadowOf(shown.deleteIntent).getSavedIntent();
+    Robolectric.buildService(NotificationLoggingService.class, dismissed).create()
+        .startCommand(0, 1);
+    waitFor(() -> {
+      for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsLogger")) {
+        if (item.msg.contains("flash_notification_dismissed") && item.msg.contains("from-bob-1")) {
+          return true;
+        }
+      }
+      return null;
+    });
+  }
+
+  // Helpers.
+
+  private void signIn(Accounts.Account user) throws Exception {
+    String token = server.getAccounts().signIn(user.username, PASSWORD);
+    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
+    session.saveSession(user.username, user.name, token, user.id, null, null,
+        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
+        SyncStore.collectionName(SyncStore.INBOX, user.id),
+        SyncStore.collectionName(SyncStore.GROUPS, user.id),
+        SyncStore.collectionName(SyncStore.EVENTS, user.id),
+        false, false, 0);
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+  }
+
+  /** The system's part: binds the file downloader's service, in this process. */
+  private void bindFileDownloadService() {
+    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+    FileDownloadService service =
+        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
+            .create().get();
+    IBinder binder = service.onBind(intent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+  }
+
+  /** Waits for the app to start the service, then creates and starts it as the system does. */
+  private <T extends android.app.Service> T runStartedService(Class<T> type) throws Exception {
+    Intent intent = waitFor(() -> {
+      for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+        if (type.getName().equals(started.getComponent().getClassName())) {
+          return started;
+        }
+      }
+      return null;
+    });
+    return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+  }
+
+  /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
+  private static <T> T waitFor(Callable<T> condition) throws Exception {
+    long wallEnd = System.currentTimeMillis() + 20000;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      T value = condition.call();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("Timed out waiting");
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}

@@ -1,0 +1,450 @@
+package com.facebook.flash.app.postcapture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.ViewIds;
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.camera.CameraFragment;
+import com.facebook.flash.app.postcapture.drawing.DrawingCanvas;
+import com.facebook.flash.app.postcapture.send.SendFragment;
+import com.facebook.flash.app.postcapture.stickers.LocationSearchFragment;
+import com.facebook.flash.app.postcapture.stickers.LocationStickerView;
+import com.facebook.flash.app.view.list.row.EmojiButtonRow;
+import com.facebook.flash.common.CapturedPhoto;
+import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.common.FileStorage;
+import com.facebook.flash.common.MediaType;
+import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.net.ssl.SandboxInterceptor;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.inject.Injector;
+import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import standin.AppProcess;
+import standin.Accounts;
+import standin.MediaPeer;
+import standin.MediaStore;
+import standin.Social;
+import standin.StandInServer;
+import standin.SyncStore;
+
+/**
+ * The post-capture screen over a photo from the camera, through its screens against the stand-in
+ * server: Alice draws on it, captions it and sends it to Bob, whose inbox on the server gets the
+ * photo message with the uploaded media; she posts one to her story; she
+ * saves one to the gallery; a location sticker finds a place by name; an upload refused while the
+ * upload server is down is resumed by the background service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostCaptureFlowTest {
+  private static final String PASSWORD = "secret-12";
+
+  private StandInServer server;
+  private Application app;
+  private Accounts.Account alice;
+  private Accounts.Account bob;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new StandInServer();
+    server.start(0);
+    app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
+        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
+        .commit();
+    // MQTT reads its host from the endpoint settings: the stand-in's broker.
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
+    // The device is on Wi-Fi (the host's default network has no type name).
+    android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI,
+        0, true, android.net.NetworkInfo.State.CONNECTED);
+    org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+    org.robolectric.util.ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+    shadowOf((android.net.ConnectivityManager) app.getSystemService(
+        android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
+    bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
+    server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.stop();
+    AppProcess.end();
+  }
+
+  @Test
+  public void photoDrawnOnCaptionedAndSentReachesTheFriend() throws Exception {
+    MainActivity main = startAs(alice);
+    PostCaptureFragment postCapture = takePhoto(main);
+    View root = postCapture.getView();
+
+    // Draw a stroke.
+    root.findViewById(ViewIds.draw_button).performClick();
+    idle();
+    DrawingCanvas canvas = (DrawingCanvas) root.findViewById(ViewIds.drawing_canvas);
+    assertTrue(canvas.isEnabled());
+    canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+    canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300, 400));
+    canvas.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, 400));
+    idle();
+    assertTrue(canvas.hasDrawing());
+
+    // Write a caption.
+    root.findViewById(ViewIds.write_button).performClick();
+    idle();
+    EditText caption = waitFor(() -> findView(root, EditText.class));
+    caption.setText("Hello Bob");
+    root.findViewById(ViewIds.write_button).performClick();
+    idle();
+    assertTrue(((MediaCanvas) root.findViewById(ViewIds.media_canvas)).hasContent());
+
+    // The shutter, now a send button, opens the send screen; Bob is picked and sent to.
+    SendFragment send = openSendScreen(main);
+    pickFriend(send, "Bob Dylan");
+    send.getView().findViewById(ViewIds.send_footer).performClick();
+    idle();
+
+    Message photo = waitFor(() -> photoFrom(bob.id, alice.id));
+    assertEquals(2, photo.type());
+    String mediaId = photo.media().substring(photo.media().lastIndexOf('/') + 1);
+    MediaStore.Media media = server.getMedia().get(mediaId);
+    assertNotNull(media);
+    Bitmap sent = BitmapFactory.decodeByteArray(media.getBytes(), 0, media.getBytes().length);
+    assertNotNull("the upload is a picture", sent);
+  }
+
+  @Test
+  public void savedPhotoLandsInTheGallery() throws Exception {
+    MainActivity main = startAs(alice);
+    PostCaptureFragment postCapture = takePhoto(main);
+
+    postCapture.getView().findViewById(ViewIds.save_to_gallery_button).performClick();
+    String saved = waitFor(() -> {
+      String last = null;
+      for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+        last = path;
+      }
+      return last;
+    });
+    File file = new File(saved);
+    assertTrue(file.getName().endsWith(".jpg"));
+    Bitmap image = BitmapFactory.decodeFile(file.getPath());
+    assertNotNull(image);
+    // The photo's red, as JPEG keeps it, in the middle (the watermark sits in a corner).
+    int pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+    assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+  }
+
+  @Test
+  public void locationStickerFindsAPlaceByName() throws Exception {
+    MainActivity main = startAs(alice);
+    PostCaptureFragment postCapture = takePhoto(main);
+
+    postCapture.getView().findViewById(ViewIds.stickers_button).performClick();
+    idle();
+    LocationStickerView sticker = waitFor(() -> {
+      idle();
+      return findView(main.getWindow().getDecorView(), LocationStickerView.class);
+    });
+    sticker.performClick();
+    LocationSearchFragment search = waitFor(() -> {
+      idle();
+      Fragment top = main.getSupportFragmentManager().findFragmentByTag("NearbyLocationFragment");
+      if (top == null) {
+        top = postCapture.getFragmentManager().findFragmentByTag("NearbyLocationFragment");
+      }
+      return top instanceof LocationSearchFragment && top.getView() != null
+          ? (LocationSearchFragment) top : null;
+    });
+
+    EditText input = (EditText) search.getView().findViewById(ViewIds.location_search_input);
+    input.setText("ferry");
+    RecyclerView places = (RecyclerView) search.getView().findViewById(ViewIds.location_list);
+    View row = waitFor(() -> {
+      layout(places);
+      return places.getChildCount() == 1 ? places.getChildAt(0) : null;
+    });
+    assertEquals("Ferry Building Marketplace",
+        ((TextView) row.findViewById(ViewIds.location_title)).getText().toString());
+    assertEquals("1 Ferry Building",
+        ((TextView) row.findViewById(ViewIds.location_subtitle)).getText().toString());
+    row.performClick();
+    idle();
+
+    // The picked place goes on the capture as a sticker.
+    MediaCanvas canvas = (MediaCanvas) postCapture.getView().findViewById(ViewIds.media_canvas);
+    waitFor(() -> canvas.hasContent() ? true : null);
+  }
+
+  @Test
+  public void storyPostReachesTheFriendsStories() throws Exception {
+    MainActivity main = startAs(alice);
+    PostCaptureFragment postCapture = takePhoto(main);
+
+    // The story button opens the send screen with the user's own story picked.
+    postCapture.getView().findViewById(ViewIds.story_button).performClick();
+    SendFragment send = waitFor(() -> {
+      idle();
+      Fragment fragment = findFragment(main.getSupportFragmentManager().getFragments(),
+          "SendFragment");
+      return fragment instanceof SendFragment && fragment.getView() != null
+          ? (SendFragment) fragment : null;
+    });
+    View sendButton = send.getView().findViewById(ViewIds.send_footer);
+    waitFor(() -> sendButton.isEnabled() ? true : null);
+    sendButton.performClick();
+    idle();
+
+    Message story = waitFor(() -> {
+      for (Message message : MediaPeer.messagesFrom(server, bob.id, alice.id)) {
+        if (message.channel() == 1 && message.media() != null
+            && message.media().contains("fbid://")) {
+          return message;
+        }
+      }
+      return null;
+    });
+    String mediaId = story.media().substring(story.media().lastIndexOf('/') + 1);
+    assertEquals("story", server.getMedia().get(mediaId).channel);
+  }
+
+  @Test
+  public void uploadThatFailsIsResumed() throws Exception {
+    MainActivity main = startAs(alice);
+    PostCaptureFragment postCapture = takePhoto(main);
+    server.getMedia().setUploadsDown(true);
+
+    SendFragment send = openSendScreen(main);
+    pickFriend(send, "Bob Dylan");
+    send.getView().findViewById(ViewIds.send_footer).performClick();
+    idle();
+
+    // The upload is refused: the message waits for its media and nothing reaches Bob.
+    Thread.sleep(1500);
+    idle();
+    assertTrue(photoFrom(bob.id, alice.id) == null);
+
+    // Once the upload server is back, the background service resumes the upload.
+    server.getMedia().setUploadsDown(false);
+    Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
+        .startCommand(0, 1);
+    Message photo = waitFor(() -> photoFrom(bob.id, alice.id));
+    assertEquals(2, photo.type());
+  }
+
+  // Helpers.
+
+  private MainActivity startAs(Accounts.Account user) throws Exception {
+    String token = server.getAccounts().signIn(user.username, PASSWORD);
+    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
+    session.saveSession(user.username, user.name, token, user.id, null, null,
+        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
+        SyncStore.collectionName(SyncStore.INBOX, user.id),
+        SyncStore.collectionName(SyncStore.GROUPS, user.id),
+        SyncStore.collectionName(SyncStore.EVENTS, user.id),
+        false, false, 0);
+    // The login starts the background service; the system's part: it runs it.
+    Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
+        .startCommand(0, 1);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+    controller.setup();
+    idle();
+    return controller.get();
+  }
+
+  /**
+   * The camera page takes a photo: the device's camera (absent in the host) gives the picture
+   * that the camera screen hands to the post-capture screen.
+   */
+  private PostCaptureFragment takePhoto(MainActivity main) throws Exception {
+    CameraFragment camera = cameraOf(main);
+    Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(Color.RED);
+    File file = FileStorage.getLastImageFile();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    new CapturedPhoto(bitmap);
+    PostCaptureFragment.show(camera, ViewIds.camera_fragment, file.getPath(), MediaType.PHOTO,
+        (byte) 0);
+    PostCaptureFragment postCapture = waitFor(() -> postCaptureOf(main, camera));
+    postCapture.showPreviewWithFade(bitmap);
+    layout(postCapture.getView());
+    idle();
+    return postCapture;
+  }
+
+  private static CameraFragment cameraOf(MainActivity main) throws Exception {
+    return waitFor(() -> {
+      idle();
+      return main.getActiveScreen() instanceof CameraFragment
+          ? (CameraFragment) main.getActiveScreen() : null;
+    });
+  }
+
+  private static PostCaptureFragment postCaptureOf(MainActivity main, CameraFragment camera) {
+    idle();
+    Fragment fragment = camera.getChildFragmentManager().findFragmentByTag("PostCaptureFragment");
+    if (fragment == null) {
+      fragment = main.getSupportFragmentManager().findFragmentByTag("PostCaptureFragment");
+    }
+    return fragment instanceof PostCaptureFragment && fragment.getView() != null
+        ? (PostCaptureFragment) fragment : null;
+  }
+
+  private SendFragment openSendScreen(MainActivity main) throws Exception {
+    main.findViewById(ViewIds.camera_button).performClick();
+    idle();
+    return waitFor(() -> {
+      idle();
+      Fragment fragment = findFragment(main.getSupportFragmentManager().getFragments(),
+          "SendFragment");
+      return fragment instanceof SendFragment && fragment.getView() != null
+          ? (SendFragment) fragment : null;
+    });
+  }
+
+  private static Fragment findFragment(List<Fragment> fragments, String tag) {
+    for (Fragment fragment : fragments) {
+      if (fragment == null) {
+        continue;
+      }
+      if (tag.equals(fragment.getTag())) {
+        return fragment;
+      }
+      Fragment child = findFragment(fragment.getChildFragmentManager().getFragments(), tag);
+      if (child != null) {
+        return child;
+      }
+    }
+    return null;
+  }
+
+  private static void pickFriend(SendFragment send, String name) throws Exception {
+    final RecyclerView list = (RecyclerView) send.getView().findViewById(ViewIds.recycler_view);
+    EmojiButtonRow row = waitFor(() -> {
+      layout(list);
+      for (int i = 0; i < list.getChildCount(); i++) {
+        View child = list.getChildAt(i);
+        if (child instanceof EmojiButtonRow && findViewWithText(child, name) != null) {
+          return (EmojiButtonRow) child;
+        }
+      }
+      return null;
+    });
+    row.findViewById(ViewIds.primary_button).performClick();
+    idle();
+    assertTrue(send.getView().findViewById(ViewIds.send_footer).isEnabled());
+  }
+
+  private Message photoFrom(String userId, String fromId) {
+    for (Message message : MediaPeer.messagesFrom(server, userId, fromId)) {
+      if (message.type() == 2 && message.media() != null && message.media().contains("fbid://")) {
+        return message;
+      }
+    }
+    return null;
+  }
+
+  private static MotionEvent touch(int action, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    return MotionEvent.obtain(now, now, action, x, y, 0);
+  }
+
+  private static void layout(View view) {
+    idle();
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 1080, 1920);
+  }
+
+  private static <T extends View> T findView(View root, Class<T> type) {
+    if (type.isInstance(root)) {
+      return type.cast(root);
+    }
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        T found = findView(group.getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static View findViewWithText(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+      return root;
+    }
+    if (root instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) root;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View found = findViewWithText(group.getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
+  private static <T> T waitFor(Callable<T> condition) throws Exception {
+    long wallEnd = System.currentTimeMillis() + 20000;
+    while (System.currentTimeMillis() < wallEnd) {
+      idle();
+      T value = condition.call();
+      if (value != null) {
+        return value;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("Timed out waiting");
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
