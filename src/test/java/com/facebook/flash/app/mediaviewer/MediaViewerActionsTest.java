@@ -178,13 +178,13 @@ public class MediaViewerActionsTest {
     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
+    bindFileDownloadService();
     signIn(alice);
     // What a login does next: the background service runs and the login listeners hear of it.
     Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
     for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
       loginListener.onNotify();
     }
-    bindFileDownloadService();
     List<MessageItem> items = new ArrayList<MessageItem>();
     for (Message received : MediaPeer.messagesFrom(server, alice.id, bob.id)) {
       items.add(new MessageItem(received, bob.id));

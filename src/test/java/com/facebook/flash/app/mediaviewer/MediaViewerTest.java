@@ -165,8 +165,8 @@ public class MediaViewerTest {
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-2", jpeg.toByteArray());
-    signIn(alice);
     bindFileDownloadService();
+    signIn(alice);
     List<MessageItem> items = new ArrayList<MessageItem>();
     for (Message received : MediaPeer.messagesFrom(server, alice.id, bob.id)) {
       items.add(new MessageItem(received, bob.id));
