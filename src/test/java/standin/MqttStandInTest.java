@@ -69,11 +69,12 @@ public class MqttStandInTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     for (StandInDevice device : devices) {
       device.mqtt.disconnect();
     }
     server.stop();
+    AppProcess.end();
   }
 
   private StandInDevice device(String name, String userId, String token) {

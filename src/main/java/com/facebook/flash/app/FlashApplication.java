@@ -32,7 +32,6 @@ import com.facebook.staticdi.StaticDiBindingFactory;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -105,12 +104,7 @@ public class FlashApplication extends DelegatingInjector implements ApplicationD
   @Override
   public void onCreate() {
     // The index must be installed before anything registers on the default bus.
-    // A host that runs the app again in the same process (the test host) keeps the bus it has.
-    try {
-      EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
-    } catch (EventBusException e) {
-      // Already installed in this process.
-    }
+    EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
     Injector.inject(FlashApplication.class, this, application);
 
     // Activities are counted from the first one on, so the foreground event reaches MainActivity.

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppProcess;
 import standin.Accounts;
 import standin.Social;
 import standin.StandInServer;
@@ -68,8 +69,9 @@ public class SocialStandInTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    AppProcess.end();
   }
 
   @Test

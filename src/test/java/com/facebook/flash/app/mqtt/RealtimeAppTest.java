@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppProcess;
 import standin.Accounts;
 import standin.StandInDevice;
 import standin.StandInServer;
@@ -109,7 +110,7 @@ public class RealtimeAppTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     try {
       if (bobDevice != null) {
         bobDevice.mqtt.disconnect();
@@ -124,6 +125,7 @@ public class RealtimeAppTest {
       }
     } finally {
       server.stop();
+      AppProcess.end();
     }
   }
 

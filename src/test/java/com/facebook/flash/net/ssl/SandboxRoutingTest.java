@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppProcess;
 import standin.StandInServer;
 
 /**
@@ -48,8 +49,9 @@ public class SandboxRoutingTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    AppProcess.end();
   }
 
   @Test

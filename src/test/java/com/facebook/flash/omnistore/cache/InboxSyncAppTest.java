@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.AppProcess;
 import standin.Accounts;
 import standin.StandInDevice;
 import standin.StandInServer;
@@ -90,13 +91,14 @@ public class InboxSyncAppTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     try {
       if (bobDevice != null) {
         bobDevice.mqtt.disconnect();
       }
     } finally {
       server.stop();
+      AppProcess.end();
     }
   }
 

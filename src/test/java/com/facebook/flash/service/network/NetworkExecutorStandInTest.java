@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppProcess;
 import standin.StandInServer;
 
 /**
@@ -59,8 +60,9 @@ public class NetworkExecutorStandInTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    AppProcess.end();
   }
 
   @Test

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.AppProcess;
 import standin.Accounts;
 import standin.MediaPeer;
 import standin.Social;
@@ -105,8 +106,9 @@ public class MediaTransferTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    AppProcess.end();
   }
 
   @Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppProcess;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -69,8 +70,9 @@ public class UploaderStandInTest {
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     server.stop();
+    AppProcess.end();
   }
 
   private Outcome upload(String channels) throws Exception {
