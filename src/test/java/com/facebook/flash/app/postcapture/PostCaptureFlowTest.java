@@ -9,12 +9,21 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
+import android.opengl.EGLSurface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +49,9 @@ import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -52,7 +63,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowEGL14;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.AppProcess;
 import standin.Accounts;
@@ -65,7 +83,7 @@ import standin.SyncStore;
 /**
  * The post-capture screen over a photo from the camera, through its screens against the stand-in
  * server: Alice draws on it, captions it and sends it to Bob, whose inbox on the server gets the
- * photo message with the uploaded media; she posts one to her story; she
+ * photo message with the uploaded media, and a video likewise; she posts one to her story; she
  * saves one to the gallery; a location sticker finds a place by name; an upload refused while the
  * upload server is down is resumed by the background service.
  */
@@ -144,13 +162,43 @@ public class PostCaptureFlowTest {
     send.getView().findViewById(ViewIds.send_footer).performClick();
     idle();
 
-    Message photo = waitFor(() -> photoFrom(bob.id, alice.id));
+    Message photo = waitFor(() -> mediaFrom(bob.id, alice.id, 2));
     assertEquals(2, photo.type());
     String mediaId = photo.media().substring(photo.media().lastIndexOf('/') + 1);
     MediaStore.Media media = server.getMedia().get(mediaId);
     assertNotNull(media);
     Bitmap sent = BitmapFactory.decodeByteArray(media.getBytes(), 0, media.getBytes().length);
     assertNotNull("the upload is a picture", sent);
+  }
+
+  @Test
+  @Config(shadows = {DeviceEncoder.class, DeviceEgl.class, DeviceEglExt.class})
+  public void videoSentReachesTheFriend() throws Exception {
+    MainActivity main = startAs(alice);
+    CameraFragment camera = cameraOf(main);
+    // The camera's recording, as the device's extractor reads it: two video samples and a sound.
+    String path = FileStorage.newVideoPath("UPLOADER");
+    new FileOutputStream(path).close();
+    DataSource recording = DataSource.toDataSource(path);
+    ShadowMediaExtractor.addTrack(recording,
+        MediaFormat.createVideoFormat("video/avc", 360, 640), new byte[1024]);
+    ShadowMediaExtractor.addTrack(recording,
+        MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[100]);
+    PostCaptureFragment.show(camera, ViewIds.camera_fragment, path, MediaType.VIDEO, (byte) 0);
+    waitFor(() -> postCaptureOf(main, camera));
+
+    // The send button transcodes the video, then opens the send screen.
+    SendFragment send = openSendScreen(main);
+    pickFriend(send, "Bob Dylan");
+    send.getView().findViewById(ViewIds.send_footer).performClick();
+    idle();
+
+    Message video = waitFor(() -> mediaFrom(bob.id, alice.id, 3));
+    String mediaId = video.media().substring(video.media().lastIndexOf('/') + 1);
+    MediaStore.Media media = server.getMedia().get(mediaId);
+    assertNotNull(media);
+    // The transcoded video: the two frames the encoder made and the sound.
+    assertEquals(2 * 8 + 100, media.getBytes().length);
   }
 
   @Test
@@ -262,13 +310,13 @@ public class PostCaptureFlowTest {
     // The upload is refused: the message waits for its media and nothing reaches Bob.
     Thread.sleep(1500);
     idle();
-    assertTrue(photoFrom(bob.id, alice.id) == null);
+    assertTrue(mediaFrom(bob.id, alice.id, 2) == null);
 
     // Once the upload server is back, the background service resumes the upload.
     server.getMedia().setUploadsDown(false);
     Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
         .startCommand(0, 1);
-    Message photo = waitFor(() -> photoFrom(bob.id, alice.id));
+    Message photo = waitFor(() -> mediaFrom(bob.id, alice.id, 2));
     assertEquals(2, photo.type());
   }
 
@@ -377,13 +425,78 @@ public class PostCaptureFlowTest {
     assertTrue(send.getView().findViewById(ViewIds.send_footer).isEnabled());
   }
 
-  private Message photoFrom(String userId, String fromId) {
+  private Message mediaFrom(String userId, String fromId, int type) {
     for (Message message : MediaPeer.messagesFrom(server, userId, fromId)) {
-      if (message.type() == 2 && message.media() != null && message.media().contains("fbid://")) {
+      if (message.type() == type && message.media() != null
+          && message.media().contains("fbid://")) {
         return message;
       }
     }
     return null;
+  }
+
+  /**
+   * The device's codecs (Robolectric's): the video encoder's input surface takes the frames drawn
+   * into it through EGL, and makes one sample of each; the end of input ends its output.
+   */
+  @Implements(MediaCodec.class)
+  public static class DeviceEncoder extends ShadowMediaCodec {
+    static final Map<Surface, DeviceEncoder> inputs = new IdentityHashMap<>();
+    @RealObject private MediaCodec codec;
+    private long frameTimeUs;
+
+    @Implementation
+    protected Surface createInputSurface() {
+      Surface surface = new Surface(new SurfaceTexture(0));
+      inputs.put(surface, this);
+      return surface;
+    }
+
+    void frameArrived() {
+      int index = codec.dequeueInputBuffer(-1);
+      codec.getInputBuffers()[index].putLong(frameTimeUs);
+      codec.queueInputBuffer(index, 0, 8, frameTimeUs, 0);
+    }
+
+    @Implementation
+    protected void signalEndOfInputStream() {
+      int index = codec.dequeueInputBuffer(-1);
+      codec.queueInputBuffer(index, 0, 0, frameTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+    }
+  }
+
+  /** The device's EGL (Robolectric's): a frame swapped into a window goes to its encoder. */
+  @Implements(EGL14.class)
+  public static class DeviceEgl extends ShadowEGL14 {
+    static final Map<EGLSurface, DeviceEncoder> windows = new IdentityHashMap<>();
+
+    @Implementation
+    protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config,
+        Object window, int[] attributes, int offset) {
+      EGLSurface surface =
+          ShadowEGL14.eglCreateWindowSurface(display, config, window, attributes, offset);
+      windows.put(surface, DeviceEncoder.inputs.get(window));
+      return surface;
+    }
+
+    @Implementation
+    protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+      if (windows.get(surface) != null) {
+        windows.get(surface).frameArrived();
+      }
+      return true;
+    }
+  }
+
+  /** The time stamp of a window's next frame. */
+  @Implements(EGLExt.class)
+  public static class DeviceEglExt {
+    @Implementation
+    protected static boolean eglPresentationTimeANDROID(EGLDisplay display, EGLSurface surface,
+        long timeNs) {
+      DeviceEgl.windows.get(surface).frameTimeUs = timeNs / 1000;
+      return true;
+    }
   }
 
   private static MotionEvent touch(int action, float x, float y) {
