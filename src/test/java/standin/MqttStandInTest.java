@@ -69,12 +69,11 @@ public class MqttStandInTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     for (StandInDevice device : devices) {
       device.mqtt.disconnect();
     }
     server.stop();
-    AppProcess.end();
   }
 
   private StandInDevice device(String name, String userId, String token) {

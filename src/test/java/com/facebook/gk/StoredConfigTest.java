@@ -30,23 +30,14 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import standin.AppProcess;
 
 /** Gatekeepers and mobile configs that an earlier run stored are what the app reads. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredConfigTest {
-  @After
-  public void tearDown() throws Exception {
-    AppProcess.end();
-  }
 
   @Test
   public void gatekeeperStoredByAnEarlierRunIsReadFromTheAppsStore() {
@@ -85,8 +76,6 @@ public class StoredConfigTest {
       out.write(configList(showNux, maxDownloads, 7));
     }
 
-    // The next start is a new process, with a new event bus.
-    ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     new FlashApplication(app).onCreate();
     assertTrue(config.getBoolean(showNux));
     assertEquals(7L, config.getLong(maxDownloads));

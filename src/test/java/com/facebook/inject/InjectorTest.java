@@ -18,14 +18,11 @@ import com.facebook.staticdi.BindingLookup;
 import com.facebook.staticdi.BindingTable;
 import com.facebook.staticdi.StaticDiBindingFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.AppProcess;
 
 /** The injector built from the first commit's ProcessModule and ErrorProviders modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +33,6 @@ public class InjectorTest {
   public void setUp() {
     injector = new InjectorImpl(
         RuntimeEnvironment.getApplication(), null, new ProcessModule(), new ErrorProviders());
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    AppProcess.end();
   }
 
   @Test

@@ -32,6 +32,7 @@ import com.facebook.staticdi.StaticDiBindingFactory;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -104,7 +105,12 @@ public class FlashApplication extends DelegatingInjector implements ApplicationD
   @Override
   public void onCreate() {
     // The index must be installed before anything registers on the default bus.
-    EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+    // A host that runs the app again in the same process (the test host) keeps the bus it has.
+    try {
+      EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
+    } catch (EventBusException e) {
+      // Already installed in this process.
+    }
     Injector.inject(FlashApplication.class, this, application);
 
     // Activities are counted from the first one on, so the foreground event reaches MainActivity.

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.AppProcess;
 import standin.Accounts;
 import standin.Social;
 import standin.StandInServer;
@@ -69,9 +68,8 @@ public class SocialStandInTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     server.stop();
-    AppProcess.end();
   }
 
   @Test

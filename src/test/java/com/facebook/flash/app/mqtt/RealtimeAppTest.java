@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.AppProcess;
 import standin.Accounts;
 import standin.StandInDevice;
 import standin.StandInServer;
@@ -110,7 +109,7 @@ public class RealtimeAppTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     try {
       if (bobDevice != null) {
         bobDevice.mqtt.disconnect();
@@ -125,7 +124,6 @@ public class RealtimeAppTest {
       }
     } finally {
       server.stop();
-      AppProcess.end();
     }
   }
 

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.AppProcess;
 import standin.StandInServer;
 
 /**
@@ -49,9 +48,8 @@ public class SandboxRoutingTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     server.stop();
-    AppProcess.end();
   }
 
   @Test

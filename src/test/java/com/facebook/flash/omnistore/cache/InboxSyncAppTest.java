@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.AppProcess;
 import standin.Accounts;
 import standin.StandInDevice;
 import standin.StandInServer;
@@ -91,14 +90,13 @@ public class InboxSyncAppTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     try {
       if (bobDevice != null) {
         bobDevice.mqtt.disconnect();
       }
     } finally {
       server.stop();
-      AppProcess.end();
     }
   }
 

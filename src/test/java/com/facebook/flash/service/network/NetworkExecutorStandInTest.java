@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.AppProcess;
 import standin.StandInServer;
 
 /**
@@ -60,9 +59,8 @@ public class NetworkExecutorStandInTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     server.stop();
-    AppProcess.end();
   }
 
   @Test

@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.AppProcess;
 import standin.Accounts;
 import standin.MediaPeer;
 import standin.Social;
@@ -106,9 +105,8 @@ public class MediaTransferTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     server.stop();
-    AppProcess.end();
   }
 
   @Test

@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.AppProcess;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -70,9 +69,8 @@ public class UploaderStandInTest {
   }
 
   @After
-  public void tearDown() throws Exception {
+  public void tearDown() {
     server.stop();
-    AppProcess.end();
   }
 
   private Outcome upload(String channels) throws Exception {
