@@ -9,9 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stand-in server: the API methods of friends, invites, profile pictures and public
- * story channels, working on the social state (Social). A method that acts for a user takes the
- * user from the access token; the search works without one, then showing no friendships.
+ * Part of the stand-in server: the API methods of friends, invites, profile pictures, public
+ * story channels and who viewed a story, working on the social state (Social) and the views the
+ * sync store counts (SyncRules). A method that acts for a user takes the user from the access
+ * token; the search works without one, then showing no friendships.
  */
 final class SocialEndpoints {
   /** The most users one search gives. */
@@ -20,7 +21,7 @@ final class SocialEndpoints {
   private SocialEndpoints() {
   }
 
-  static void register(StandInServer server, Accounts accounts, Social social) {
+  static void register(StandInServer server, Accounts accounts, Social social, SyncRules rules) {
     // users?username=PREFIX -> {"users": [{"id", "username", "name", "friendship_status",
     // "profile_picture_url"}]}: the users whose username starts with the prefix, each with how
     // the searching user sees them.
@@ -69,6 +70,26 @@ final class SocialEndpoints {
         channels.add(entry);
       }
       return Collections.singletonMap("public_story_channels", channels);
+    });
+
+    // story_viewers?story_ids[i]=ID&num_results=N -> {"story_viewers": [{"viewers": [NAME]}]}:
+    // for each asked story of the signed-in user, in the order asked, the names of the first N
+    // users who opened it.
+    server.addApiMethod("story_viewers", call -> {
+      Accounts.Account poster = accounts.forToken(call.authToken);
+      int limit = Integer.parseInt(call.require("num_results"));
+      List<Map<String, Object>> stories = new ArrayList<>();
+      for (int i = 0; call.params.containsKey("story_ids[" + i + "]"); i++) {
+        String storyId = call.params.get("story_ids[" + i + "]");
+        List<String> names = new ArrayList<>();
+        for (String viewerId : rules.viewersOf(poster.id, storyId)) {
+          if (names.size() < limit) {
+            names.add(accounts.forId(viewerId).name);
+          }
+        }
+        stories.add(Collections.singletonMap("viewers", names));
+      }
+      return Collections.singletonMap("story_viewers", stories);
     });
 
     // resolve_user_profile_pic?user_ids[0]=ID&size=small -> {"profile_pictures": [{"url"}]}: one

@@ -61,7 +61,7 @@ public final class StandInServer {
     RegistrationEndpoints.register(this, accounts);
     UploadEndpoints.register(this, accounts, media);
     MediaEndpoints.register(this, media, assets, places);
-    SocialEndpoints.register(this, accounts, social);
+    SocialEndpoints.register(this, accounts, social, syncRules);
     ChatEndpoints.register(this, accounts, social, broker);
     SettingsEndpoints.register(this, accounts, social, syncRules);
     syncRules.push = PushEndpoints.register(this, accounts);

@@ -24,7 +24,8 @@ import java.util.Set;
  * devices, and lands in the inbox of each recipient: the other user of a direct thread, the other
  * participants of a group, or, for a story, the friends the story privacy lets see it. A
  * recipient's saves tell the sender when a direct message was received and opened, and count the
- * views of a story or group message. Nothing reaches a user from someone they blocked.
+ * views of a story or group message. A story its poster saves deleted leaves every inbox it was
+ * in. Nothing reaches a user from someone they blocked.
  *
  * Contacts: a user's saves and deletes of contacts are friendship requests to the social state
  * (Social), which decides how each of the two users sees the other; every change it makes shows
@@ -108,6 +109,8 @@ public final class SyncRules {
   private final Map<String, Settings> settings = new HashMap<>();
   private final List<Report> reports = new ArrayList<>();
   private final List<ClientPush> pushes = new ArrayList<>();
+  /** Who opened each story or group message, by its sender and id, in the order they did. */
+  private final Map<String, List<String>> viewers = new HashMap<>();
 
   SyncRules(Accounts accounts, Social social, Threads threads, SyncStore store) {
     this.accounts = accounts;
@@ -133,6 +136,14 @@ public final class SyncRules {
   public List<ClientPush> clientPushes() {
     synchronized (store) {
       return new ArrayList<>(pushes);
+    }
+  }
+
+  /** The users who opened the sender's story, in the order they did. */
+  public List<String> viewersOf(String senderId, String storyId) {
+    synchronized (store) {
+      return new ArrayList<>(viewers.getOrDefault(senderId + "/" + storyId,
+          Collections.<String>emptyList()));
     }
   }
 
@@ -194,6 +205,14 @@ public final class SyncRules {
       return;
     }
     if (userId.equals(m.from())) {
+      if (m.channel() == 1 && m.deletedTs() != 0) {
+        for (String recipient : recipients(userId, m)) {
+          store.remove(inbox(recipient), pk);
+        }
+        store.remove(inbox(userId), pk);
+        viewers.remove(userId + "/" + pk);
+        return;
+      }
       if (m.sendingTs() == 0 || m.sentTs() != 0 || m.failedTs() != 0 || m.deletedTs() != 0) {
         return;
       }
@@ -222,6 +241,7 @@ public final class SyncRules {
             original.viewCount());
       }
     } else if (firstOpen) {
+      viewers.computeIfAbsent(m.from() + "/" + pk, key -> new ArrayList<>()).add(userId);
       updated = SyncBlobs.messageWith(senderCopy, original.sentTs(), original.receivedTs(),
           original.openedTs(), original.viewCount() + 1);
     }

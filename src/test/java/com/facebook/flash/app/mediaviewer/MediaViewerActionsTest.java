@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -54,6 +55,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -80,11 +82,12 @@ import standin.Accounts;
 import standin.MediaPeer;
 import standin.Social;
 import standin.StandInServer;
+import standin.StoryPeer;
 import standin.SyncStore;
 
 /**
  * What one does with a photo in the viewer, against the stand-in server: a canned reaction to a
- * received photo reaches its sender.
+ * received photo reaches its sender; one's own story photo is saved to the gallery, then deleted.
  * (Apart from MediaViewerTest: each test class runs in its own process.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +219,67 @@ public class MediaViewerActionsTest {
       }
       return null;
     });
+  }
+
+  @Test
+  public void ownStoryPhotoIsSavedThenDeleted() throws Exception {
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
+    Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    StoryPeer.postStory(server, alice.id, "story-1", jpeg.toByteArray());
+    assertNotNull(StoryPeer.messageOf(server, bob.id, "story-1"));
+    bindFileDownloadService();
+    signIn(alice);
+    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    List<MessageItem> chapters = new ArrayList<MessageItem>();
+    chapters.add(new MessageItem(StoryPeer.messageOf(server, alice.id, "story-1"), alice.id));
+    FrameLayout root = new FrameLayout(app);
+    root.setId(ViewIds.inbox_fragment);
+    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    activity.setContentView(root);
+    HostScreen host = new HostScreen();
+    activity.getSupportFragmentManager().beginTransaction().add(ViewIds.inbox_fragment, host)
+        .commitNow();
+    // As the stories page opens one's own story: the stories behavior, its chapters in mode 1.
+    FullscreenMediaViewerFragment viewer = FullscreenMediaViewerFragment.create(host,
+        ViewIds.inbox_fragment, FullscreenMediaViewerFragment.BEHAVIOR_STORIES, 1,
+        new FixedMediaSource(chapters));
+    idle();
+    layout(root);
+    MediaItemView photo = waitFor(() -> (MediaItemView) viewer.adapter.getCurrentItemView());
+    // She holds the photo (a long press pauses it), so its 5-second timer, whose frames run back
+    // to back in one looper idle here, does not close the viewer while she saves and deletes it.
+    long now = SystemClock.uptimeMillis();
+    viewer.viewPager.dispatchTouchEvent(
+        MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    View save = photo.findViewById(ViewIds.save_to_gallery_button);
+    waitFor(() -> save.getVisibility() == View.VISIBLE ? true : null);
+
+    save.performClick();
+    String saved = waitFor(() -> {
+      String last = null;
+      for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+        last = path;
+      }
+      return last;
+    });
+    assertEquals(64, BitmapFactory.decodeFile(saved).getWidth());
+
+    photo.findViewById(ViewIds.delete_button).performClick();
+    idle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+        .performClick();
+    // The story is gone from the server: from her inbox and from her friend's.
+    waitFor(() -> StoryPeer.messageOf(server, alice.id, "story-1") == null
+        && StoryPeer.messageOf(server, bob.id, "story-1") == null ? true : null);
   }
 
   // Helpers.

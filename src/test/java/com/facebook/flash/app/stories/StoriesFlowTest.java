@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.invite.ShareIntents;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
 import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.mediaviewer.FullscreenMediaViewerFragment;
 import com.facebook.flash.app.profilepic.ProfilePicUpdater;
 import com.facebook.flash.app.profilepic.ProfilePictureDrawee;
 import com.facebook.flash.app.story.view.StoryItemView;
@@ -51,8 +53,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -70,10 +74,13 @@ import standin.SyncStore;
 
 /**
  * The stories page (tab 2) against the stand-in server: a friend's story shows and, once viewed,
- * counts a view for its poster, whose own story shows the count; the public channels list; the
- * invite link is shared; the profile picture changes.
+ * counts a view for its poster, whose own story shows the count and who viewed it; the public
+ * channels list; the invite link is shared; the profile picture changes.
  */
 @RunWith(RobolectricTestRunner.class)
+// The file downloader (a library) keeps its state across the tests of a class, and only the first
+// download of the class's process reports back: the test that needs its photo loaded runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoriesFlowTest {
   private static final String PASSWORD = "secret-12";
 
@@ -128,7 +135,7 @@ public class StoriesFlowTest {
   }
 
   @Test
-  public void ownStoryShowsItsViewCount() throws Exception {
+  public void ownStoryShowsItsViewCountAndViewers() throws Exception {
     postStory(bob.id, "story-2");
     StoryPeer.markOpened(server, alice.id, "story-2");
     assertEquals(1, bobsCopy("story-2").viewCount());
@@ -136,15 +143,33 @@ public class StoriesFlowTest {
     StoriesFragment stories = openStories(main);
     RecyclerView list = (RecyclerView) stories.getView().findViewById(ViewIds.recycler_view);
     // The user's own story heads the page, with its view count.
-    waitFor(() -> {
+    View header = waitFor(() -> {
       layout(list);
-      View header = list.getChildCount() == 0 ? null : list.getChildAt(0);
-      if (!(header instanceof StoryItemView)) {
+      View row = list.getChildCount() == 0 ? null : list.getChildAt(0);
+      if (!(row instanceof StoryItemView)) {
         return null;
       }
-      TextView count = (TextView) header.findViewById(ViewIds.view_count_button);
+      TextView count = (TextView) row.findViewById(ViewIds.view_count_button);
       return count.getVisibility() == View.VISIBLE && "1".equals(count.getText().toString())
-          ? true : null;
+          ? row : null;
+    });
+    // Opened, the story's view count lists who viewed it.
+    header.performClick();
+    View viewCount = waitFor(() -> {
+      Fragment viewer = main.getSupportFragmentManager()
+          .findFragmentByTag(FullscreenMediaViewerFragment.FRAGMENT_TAG);
+      return viewer == null || viewer.getView() == null
+          ? null : viewer.getView().findViewById(ViewIds.view_count_button);
+    });
+    viewCount.performClick();
+    waitFor(() -> {
+      Fragment viewers =
+          main.getSupportFragmentManager().findFragmentByTag("ViewCountOverlayFragment");
+      if (viewers == null || viewers.getView() == null) {
+        return null;
+      }
+      layout(viewers.getView());
+      return findViewWithText(viewers.getView(), "Alice Liddell");
     });
   }
 

@@ -295,7 +295,7 @@ public class MediaItemView extends FitsSystemWindowsFrameLayout
   private final View.OnClickListener deleteListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      // Playback is paused while the dialog is open and resumes when it is dismissed.
+      // Playback is paused while the dialog is open and resumes when it is cancelled.
       pause();
       optionsDialog = new MediaOptionsDialog(getContext(), new DeleteDialogCallbacks() {
         @Override

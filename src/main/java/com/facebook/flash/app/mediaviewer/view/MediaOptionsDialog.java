@@ -34,14 +34,15 @@ public final class MediaOptionsDialog extends AlertDialog {
         r.getString(StringResourceIds.flash_delete_dialog_cancel),
         cancelListener);
 
-    // Every dismissal reaches onDismiss, including after either button, so onConfirm is followed
-    // by onDismiss.
+    // A dismissal reaches onDismiss, unless it follows a confirm.
     this.setOnDismissListener(dismissListener);
   }
 
   private final DialogInterface.OnClickListener confirmListener = new OnClickListener() {
     @Override
     public void onClick(DialogInterface dialog, int which) {
+      // The confirmed item is gone, so the dismissal that follows resumes nothing.
+      setOnDismissListener(null);
       callback.onConfirm();
     }
   };
