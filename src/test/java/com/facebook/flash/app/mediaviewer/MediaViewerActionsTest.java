@@ -50,6 +50,8 @@ import com.facebook.flash.omnistore.syncprotocol.MessageObject;
 import com.facebook.flash.service.FlashService;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.ByteArrayOutputStream;
@@ -304,6 +306,9 @@ public class MediaViewerActionsTest {
     IBinder binder = service.onBind(intent);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
         new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+    // The service's side and the app's share one message flow in this one process: the service
+    // took it, and the app's side, set up once per process, gets it back.
+    MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
   }
 
   private static void layout(View root) {

@@ -44,6 +44,8 @@ import com.facebook.flash.service.FlashService;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 import com.facebook.share.intent.targets.ShareTargetInfo;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.ByteArrayOutputStream;
@@ -53,10 +55,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -78,9 +78,6 @@ import standin.SyncStore;
  * channels list; the invite link is shared; the profile picture changes.
  */
 @RunWith(RobolectricTestRunner.class)
-// The file downloader (a library) keeps its state across the tests of a class, and only the first
-// download of the class's process reports back: the test that needs its photo loaded runs first.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StoriesFlowTest {
   private static final String PASSWORD = "secret-12";
 
@@ -273,6 +270,9 @@ public class StoriesFlowTest {
     IBinder binder = service.onBind(intent);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
         new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+    // The service's side and the app's share one message flow in this one process: the service
+    // took it, and the app's side, set up once per process, gets it back.
+    MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
   }
 
   private static StoryItemView rowWithText(RecyclerView list, String text) {
