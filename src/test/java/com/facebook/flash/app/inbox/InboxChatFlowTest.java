@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -43,7 +40,6 @@ import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.FlashService;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -66,9 +62,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.AppProcess;
 import standin.Accounts;
+import standin.AppProcess;
 import standin.ChatPeer;
+import standin.DownloaderService;
 import standin.Social;
 import standin.StandInServer;
 import standin.SyncStore;
@@ -107,7 +104,7 @@ public class InboxChatFlowTest {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(wifi);
     ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-    bindFileDownloadService();
+    DownloaderService.bind(app);
     // MQTT reads its host from the endpoint settings: the stand-in's broker.
     SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
         .putString("host_name_ipv6", "localhost")
@@ -302,17 +299,6 @@ public class InboxChatFlowTest {
     controller.setup();
     idle();
     return controller.get();
-  }
-
-  /** The system's part: binds the file downloader's service, in this process. */
-  private void bindFileDownloadService() {
-    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-    FileDownloadService service =
-        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-            .create().get();
-    IBinder binder = service.onBind(intent);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
   }
 
   private static InboxFragment openInbox(MainActivity main) {

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -50,9 +47,6 @@ import com.facebook.flash.omnistore.syncprotocol.MessageObject;
 import com.facebook.flash.service.FlashService;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,8 +73,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.AppProcess;
 import standin.Accounts;
+import standin.AppProcess;
+import standin.DownloaderService;
 import standin.MediaPeer;
 import standin.Social;
 import standin.StandInServer;
@@ -183,7 +178,7 @@ public class MediaViewerActionsTest {
     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
-    bindFileDownloadService();
+    DownloaderService.bind(app);
     signIn(alice);
     // What a login does next: the background service runs and the login listeners hear of it.
     Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
@@ -234,7 +229,7 @@ public class MediaViewerActionsTest {
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     StoryPeer.postStory(server, alice.id, "story-1", jpeg.toByteArray());
     assertNotNull(StoryPeer.messageOf(server, bob.id, "story-1"));
-    bindFileDownloadService();
+    DownloaderService.bind(app);
     signIn(alice);
     Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
     for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
@@ -295,20 +290,6 @@ public class MediaViewerActionsTest {
         SyncStore.collectionName(SyncStore.GROUPS, user.id),
         SyncStore.collectionName(SyncStore.EVENTS, user.id),
         false, false, 0);
-  }
-
-  /** The system's part: binds the file downloader's service, in this process. */
-  private void bindFileDownloadService() {
-    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-    FileDownloadService service =
-        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-            .create().get();
-    IBinder binder = service.onBind(intent);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-    // The service's side and the app's share one message flow in this one process: the service
-    // took it, and the app's side, set up once per process, gets it back.
-    MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
   }
 
   private static void layout(View root) {

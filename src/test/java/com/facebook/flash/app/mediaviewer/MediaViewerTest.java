@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -42,7 +39,6 @@ import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.inject.Injector;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -64,8 +60,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.AppProcess;
 import standin.Accounts;
+import standin.AppProcess;
+import standin.DownloaderService;
 import standin.MediaPeer;
 import standin.Social;
 import standin.StandInServer;
@@ -165,7 +162,7 @@ public class MediaViewerTest {
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-2", jpeg.toByteArray());
-    bindFileDownloadService();
+    DownloaderService.bind(app);
     signIn(alice);
     List<MessageItem> items = new ArrayList<MessageItem>();
     for (Message received : MediaPeer.messagesFrom(server, alice.id, bob.id)) {
@@ -227,17 +224,6 @@ public class MediaViewerTest {
         SyncStore.collectionName(SyncStore.GROUPS, user.id),
         SyncStore.collectionName(SyncStore.EVENTS, user.id),
         false, false, 0);
-  }
-
-  /** The system's part: binds the file downloader's service, in this process. */
-  private void bindFileDownloadService() {
-    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-    FileDownloadService service =
-        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-            .create().get();
-    IBinder binder = service.onBind(intent);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
   }
 
   private static void layout(View root) {

@@ -9,12 +9,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -33,7 +31,6 @@ import com.facebook.flash.service.notification.FlashRegistrationIntentService;
 import com.facebook.flash.service.scheduler.FlashScheduler;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.util.List;
 import java.util.Map;
@@ -52,9 +49,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.AppProcess;
 import standin.Accounts;
+import standin.AppProcess;
 import standin.ChatPeer;
+import standin.DownloaderService;
 import standin.Social;
 import standin.StandInServer;
 import standin.SyncStore;
@@ -92,7 +90,7 @@ public class PushFlowTest {
         .putString("host_name_ipv6", "localhost")
         .putInt("sandbox_port", server.getMqttPort())
         .commit();
-    bindFileDownloadService();
+    DownloaderService.bind(app);
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
   }
 
@@ -195,17 +193,6 @@ public class PushFlowTest {
     for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
       loginListener.onNotify();
     }
-  }
-
-  /** The system's part: binds the file downloader's service, in this process. */
-  private void bindFileDownloadService() {
-    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-    FileDownloadService service =
-        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-            .create().get();
-    IBinder binder = service.onBind(intent);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
   }
 
   /** Waits for the app to start the service, then creates and starts it as the system does. */

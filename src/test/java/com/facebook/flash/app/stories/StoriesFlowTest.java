@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -44,9 +42,6 @@ import com.facebook.flash.service.FlashService;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 import com.facebook.share.intent.targets.ShareTargetInfo;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
@@ -65,8 +60,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.AppProcess;
 import standin.Accounts;
+import standin.AppProcess;
+import standin.DownloaderService;
 import standin.Social;
 import standin.StandInServer;
 import standin.StoryPeer;
@@ -102,7 +98,7 @@ public class StoriesFlowTest {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(wifi);
     ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-    bindFileDownloadService();
+    DownloaderService.bind(app);
     SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
         .putString("host_name_ipv6", "localhost")
         .putInt("sandbox_port", server.getMqttPort())
@@ -259,20 +255,6 @@ public class StoriesFlowTest {
     idle();
     assertTrue(main.getActiveScreen() instanceof StoriesFragment);
     return (StoriesFragment) main.getActiveScreen();
-  }
-
-  /** The system's part: binds the file downloader's service, in this process. */
-  private void bindFileDownloadService() {
-    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-    FileDownloadService service =
-        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-            .create().get();
-    IBinder binder = service.onBind(intent);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-    // The service's side and the app's share one message flow in this one process: the service
-    // took it, and the app's side, set up once per process, gets it back.
-    MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
   }
 
   private static StoryItemView rowWithText(RecyclerView list, String text) {

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -35,7 +32,6 @@ import com.facebook.flash.service.network.download.MediaDownloadRequest;
 import com.facebook.flash.service.network.download.MediaDownloadResponse;
 import com.facebook.inject.InjectorImpl;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,6 +53,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
+import standin.DownloaderService;
 import standin.MediaPeer;
 import standin.Social;
 import standin.StandInServer;
@@ -127,7 +123,7 @@ public class MediaTransferTest {
         .connectionCreator(injector.getInstance(DownloadConnectionCreator.class))
         .commit();
     injector.getInstance(DownloadDiskCacheManager.class).initialize();
-    bindFileDownloadService();
+    DownloaderService.bind(app);
     MediaDownloadCoordinator coordinator = injector.getInstance(MediaDownloadCoordinator.class);
     Future<String> download = coordinator.downloadAndGetPath(received);
     String path = waitFor(() -> download.isDone() ? download.get() : null);
@@ -195,17 +191,6 @@ public class MediaTransferTest {
       }
     }
     return "";
-  }
-
-  /** The system's part: binds the file downloader's service, in this process. */
-  private void bindFileDownloadService() {
-    Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-    FileDownloadService service =
-        Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
-            .create().get();
-    IBinder binder = service.onBind(intent);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-        new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
   }
 
   private void signIn(Accounts.Account user) throws Exception {
