@@ -27,7 +27,6 @@ import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.view.list.ProfileActionRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
@@ -45,8 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.AppProcess;
 import standin.Accounts;
+import standin.AppProcess;
+import standin.MainLooper;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.SyncStore;
@@ -175,14 +176,7 @@ public class FriendsFlowTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
     // The login starts the background service; the system's part: it runs it.
     Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
         .startCommand(0, 1);
@@ -266,17 +260,7 @@ public class FriendsFlowTest {
 
   /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    fail("Timed out waiting");
-    return null;
+    return MainLooper.waitFor(20, condition);
   }
 
   private static void idle() {

@@ -33,7 +33,6 @@ import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
@@ -66,6 +65,8 @@ import standin.Accounts;
 import standin.AppProcess;
 import standin.ChatPeer;
 import standin.DownloaderService;
+import standin.MainLooper;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.SyncStore;
@@ -281,14 +282,7 @@ public class InboxChatFlowTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
     // What a login does once the session is saved: it starts the background service (the
     // system's part: it runs it) and tells the login listeners (the mobile config is fetched).
     Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
@@ -402,16 +396,7 @@ public class InboxChatFlowTest {
 
   /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(20, condition);
   }
 
   /** Runs the main looper for a while, for what must not happen. */

@@ -2,7 +2,6 @@ package com.facebook.flash.app.mediaviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,13 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,36 +23,23 @@ import android.widget.FrameLayout;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.data.model.MessageItem;
 import com.facebook.flash.app.mediaviewer.source.FixedMediaSource;
-import com.facebook.flash.app.mediaviewer.view.FullscreenMediaViewPager;
+import com.facebook.flash.app.mediaviewer.MediaViewerTest.HostActivity;
+import com.facebook.flash.app.mediaviewer.MediaViewerTest.HostScreen;
 import com.facebook.flash.app.mediaviewer.view.MediaItemView;
 import com.facebook.flash.app.mediaviewer.view.MediaOverlayView;
 import com.facebook.flash.app.shell.FlashApplicationShell;
-import com.facebook.flash.app.inbox.OverlayScenario;
 import com.facebook.flash.app.listener.Notifier;
-import com.facebook.flash.app.view.navigation.MainNavigationBar;
-import com.facebook.flash.app.view.navigation.MotionEventListener;
-import com.facebook.flash.app.view.navigation.NavigationController;
-import com.facebook.flash.app.view.navigation.ScreenFragment;
-import com.facebook.flash.common.ChatSession;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
-import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.flash.omnistore.syncprotocol.MessageObject;
 import com.facebook.flash.service.FlashService;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -76,11 +59,12 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.Accounts;
 import standin.AppProcess;
 import standin.DownloaderService;
+import standin.MainLooper;
 import standin.MediaPeer;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.StoryPeer;
-import standin.SyncStore;
 
 /**
  * What one does with a photo in the viewer, against the stand-in server: a canned reaction to a
@@ -96,49 +80,6 @@ public class MediaViewerActionsTest {
   private Application app;
   private Accounts.Account alice;
   private Accounts.Account bob;
-
-  /** The screen the viewer opens over; its activity holds the viewer's container. */
-  public static class HostScreen extends ScreenFragment {
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-      return new FrameLayout(inflater.getContext());
-    }
-  }
-
-  /**
-   * The main screen's part, as far as a screen over the pages asks for it: it keeps the paging
-   * locks and the chat session, and knows the screen on top.
-   */
-  public static class HostActivity extends FragmentActivity implements NavigationController {
-    final Set<String> pagingLocks = new HashSet<String>();
-    ChatSession session;
-    ScreenFragment active;
-
-    @Override public void navigateTo(int page) {}
-    @Override public void navigateTo(int page, String source) {}
-    @Override public void showPage(int page) {}
-    @Override public void showPage(int page, String source) {}
-    @Override public void goToPage(int page, String source) {}
-    @Override public void scrollToPage(int page) {}
-    @Override public void navigate(OverlayScenario scenario, Object extras) {}
-    @Override public void addPagingLock(String key) { pagingLocks.add(key); }
-    @Override public void removePagingLock(String key) { pagingLocks.remove(key); }
-    @Override public void addFlag(String key) {}
-    @Override public void removeFlag(String key) {}
-    @Override public void disablePaging(String key) { pagingLocks.add(key); }
-    @Override public ChatSession getChatSession() { return session; }
-    @Override public void setChatSession(ChatSession session) { this.session = session; }
-    @Override public void openChat(ChatSession session) { this.session = session; }
-    @Override public void openChat(String threadId, String title, String source) {}
-    @Override public void openThread(String threadId, String title, String source) {}
-    @Override public boolean popBackStack() { return false; }
-    @Override public void setMotionEventListener(MotionEventListener listener) {}
-    @Override public String getCameraRef() { return null; }
-    @Override public MainNavigationBar getNavigationBar() { return null; }
-    @Override public ScreenFragment getActiveScreen() { return active; }
-    @Override public void onScreenChanged() {}
-    @Override public void onSendConfirmed(boolean sentToStory, boolean sentToThreads) {}
-  }
 
   @Before
   public void setUp() throws Exception {
@@ -282,14 +223,7 @@ public class MediaViewerActionsTest {
   // Helpers.
 
   private void signIn(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
   }
 
   private static void layout(View root) {
@@ -318,16 +252,7 @@ public class MediaViewerActionsTest {
 
   /** Runs the main looper until the condition gives a value, for up to 30 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 30000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(30, condition);
   }
 
   private static void idle() {

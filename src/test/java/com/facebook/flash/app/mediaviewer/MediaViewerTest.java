@@ -34,11 +34,9 @@ import com.facebook.flash.app.view.navigation.MotionEventListener;
 import com.facebook.flash.app.view.navigation.NavigationController;
 import com.facebook.flash.app.view.navigation.ScreenFragment;
 import com.facebook.flash.common.ChatSession;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.inject.Injector;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -63,10 +61,11 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.Accounts;
 import standin.AppProcess;
 import standin.DownloaderService;
+import standin.MainLooper;
 import standin.MediaPeer;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
-import standin.SyncStore;
 
 /**
  * The media viewer over a screen, against the stand-in server: Bob's photos to Alice open in the
@@ -216,14 +215,7 @@ public class MediaViewerTest {
   // Helpers.
 
   private void signIn(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
   }
 
   private static void layout(View root) {
@@ -252,16 +244,7 @@ public class MediaViewerTest {
 
   /** Runs the main looper until the condition gives a value, for up to 30 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 30000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(30, condition);
   }
 
   private static void idle() {

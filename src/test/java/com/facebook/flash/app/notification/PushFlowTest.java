@@ -21,7 +21,6 @@ import com.facebook.flash.app.inbox.InboxFragment;
 import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.update.AppVersion;
 import com.facebook.flash.app.update.FlashUpdateManager;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.service.FlashService;
@@ -53,9 +52,10 @@ import standin.Accounts;
 import standin.AppProcess;
 import standin.ChatPeer;
 import standin.DownloaderService;
+import standin.MainLooper;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
-import standin.SyncStore;
 
 /**
  * The background against the stand-in server: after a login the service starts, schedules its
@@ -182,14 +182,7 @@ public class PushFlowTest {
   // Helpers.
 
   private void signIn(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
     for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
       loginListener.onNotify();
     }
@@ -210,16 +203,7 @@ public class PushFlowTest {
 
   /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(20, condition);
   }
 
   private static void idle() {

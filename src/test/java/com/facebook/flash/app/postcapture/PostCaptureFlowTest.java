@@ -38,13 +38,11 @@ import com.facebook.flash.app.postcapture.stickers.LocationSearchFragment;
 import com.facebook.flash.app.postcapture.stickers.LocationStickerView;
 import com.facebook.flash.app.view.list.row.EmojiButtonRow;
 import com.facebook.flash.common.CapturedPhoto;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.File;
@@ -72,13 +70,14 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.AppProcess;
 import standin.Accounts;
+import standin.AppProcess;
+import standin.MainLooper;
 import standin.MediaPeer;
 import standin.MediaStore;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
-import standin.SyncStore;
 
 /**
  * The post-capture screen over a photo from the camera, through its screens against the stand-in
@@ -323,14 +322,7 @@ public class PostCaptureFlowTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
     // The login starts the background service; the system's part: it runs it.
     Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
         .startCommand(0, 1);
@@ -545,16 +537,7 @@ public class PostCaptureFlowTest {
 
   /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(20, condition);
   }
 
   private static void idle() {

@@ -2,7 +2,6 @@ package com.facebook.flash.app.profilepic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.facebook.flash.common.NetworkUtils;
@@ -31,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.Accounts;
+import standin.MainLooper;
 import standin.StandInServer;
 
 /**
@@ -113,15 +112,6 @@ public class ProfilePictureTest {
   }
 
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long end = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(20, condition);
   }
 }

@@ -32,7 +32,6 @@ import com.facebook.flash.app.shell.FlashApplicationShell;
 import com.facebook.flash.app.update.FlashUpdateActivity;
 import com.facebook.flash.app.update.FlashUpdateManager;
 import com.facebook.flash.app.webview.WebViewActivity;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
@@ -55,10 +54,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
+import standin.AppProcess;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
-import standin.AppProcess;
-import standin.SyncStore;
 
 /**
  * The settings through their screens, in the manifest's application, against the stand-in
@@ -310,14 +309,7 @@ public class SettingsFlowTest {
 
   private void logIn(Accounts.Account user) throws Exception {
     Accounts.Account current = server.getAccounts().forId(user.id);
-    String token = server.getAccounts().signIn(current.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(current.username, current.name, token, current.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, current.id),
-        SyncStore.collectionName(SyncStore.INBOX, current.id),
-        SyncStore.collectionName(SyncStore.GROUPS, current.id),
-        SyncStore.collectionName(SyncStore.EVENTS, current.id),
-        false, false, 0);
+    Session.save(app, server, current, PASSWORD);
     // The login starts the background service; the system's part: it runs it.
     Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
         .startCommand(0, 1);

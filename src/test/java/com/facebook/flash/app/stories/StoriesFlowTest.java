@@ -34,7 +34,6 @@ import com.facebook.flash.app.profilepic.ProfilePictureDrawee;
 import com.facebook.flash.app.story.view.StoryItemView;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
 import com.facebook.flash.common.ChatSession;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
@@ -63,10 +62,11 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.Accounts;
 import standin.AppProcess;
 import standin.DownloaderService;
+import standin.MainLooper;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.StoryPeer;
-import standin.SyncStore;
 
 /**
  * The stories page (tab 2) against the stand-in server: a friend's story shows and, once viewed,
@@ -232,14 +232,7 @@ public class StoriesFlowTest {
   }
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
     Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
     for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
       loginListener.onNotify();
@@ -293,16 +286,7 @@ public class StoriesFlowTest {
 
   /** Runs the main looper until the condition gives a value, for up to 20 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(20, condition);
   }
 
   private static void idle() {

@@ -19,7 +19,6 @@ import com.facebook.flash.app.media.upload.MediaItem;
 import com.facebook.flash.app.media.upload.MediaUploadModule;
 import com.facebook.flash.app.media.upload.MediaUploadParameters;
 import com.facebook.flash.common.Channel2;
-import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.cache.MessageCache;
@@ -54,10 +53,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
 import standin.DownloaderService;
+import standin.MainLooper;
 import standin.MediaPeer;
+import standin.Session;
 import standin.Social;
 import standin.StandInServer;
-import standin.SyncStore;
 
 /**
  * The app's media transfers against the stand-in server, through its download and upload modules:
@@ -194,28 +194,12 @@ public class MediaTransferTest {
   }
 
   private void signIn(Accounts.Account user) throws Exception {
-    String token = server.getAccounts().signIn(user.username, PASSWORD);
-    ConnectivityMonitor session = injector.getInstance(ConnectivityMonitor.class);
-    session.saveSession(user.username, user.name, token, user.id, null, null,
-        SyncStore.collectionName(SyncStore.CONTACTS, user.id),
-        SyncStore.collectionName(SyncStore.INBOX, user.id),
-        SyncStore.collectionName(SyncStore.GROUPS, user.id),
-        SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+    Session.save(app, server, user, PASSWORD);
   }
 
   /** Runs the main looper until the condition gives a value, for up to 30 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    long wallEnd = System.currentTimeMillis() + 30000;
-    while (System.currentTimeMillis() < wallEnd) {
-      idle();
-      T value = condition.call();
-      if (value != null) {
-        return value;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("Timed out waiting");
+    return MainLooper.waitFor(30, condition);
   }
 
   private static void idle() {
