@@ -38,8 +38,8 @@ public class FadeAnimationScript extends NoAnimationScript {
         if (face != null) {
             boolean isAnimationEnded = false;
             float opacity = 0.0f;
-            // delta is treated as an absolute nanoTime, made relative here. At half the duration
-            // with start 0 and end 1, opacity is 0.5.
+            // delta is an absolute nanoTime, made relative here and set against the duration in
+            // nanoseconds. At half the duration with start 0 and end 1, opacity is 0.5.
             delta -= mStartTime;
             if (delta < 0) {
                 opacity = mStart;
@@ -69,7 +69,8 @@ public class FadeAnimationScript extends NoAnimationScript {
                                       float opacityEnd) {
         // Invalid arguments are ignored without error, so the previous settings remain.
         if (duration > 0 && opacityStart >= 0 && opacityEnd >= 0) {
-            mDuration = duration;
+            // The duration arrives in milliseconds; kept in nanoseconds to match System.nanoTime.
+            mDuration = 1000000L * duration;
             mStart = opacityStart;
             mEnd = opacityEnd;
         }
