@@ -5,85 +5,85 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Collections;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import android.content.Context;
+
+import com.facebook.flash.common.FileExtractor;
+import com.facebook.flash.common.FileStorage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import me.zenrator.sdk.v1.effect.MaskEffect;
+import me.zenrator.sdk.v1.gl.material.Material;
 import me.zenrator.sdk.v1.javascript.base.JSMaskSingleton;
 import me.zenrator.sdk.v1.javascript.impl.DefaultEffectScript;
+import me.zenrator.sdk.v1.shape.animation.FadeAnimationScript;
 import me.zenrator.sdk.v1.shape.rendershape.TextureSquare;
 import me.zenrator.sdk.v1.tracking.face.FaceData;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Runs a mask the app ships (the star of src/main/assets, unpacked from its archive as the mask
- * installer does) through RhinoEffectFactory: the script makes a shape when loaded, pins it to a
- * face point when the scene starts, and reacts to an open mouth when a face is drawn.
+ * Runs the README's example on the star mask the app ships (src/main/assets): the script makes a
+ * shape when loaded, pins it to a face point when the scene starts, and reacts to an open mouth
+ * when a face is drawn. Then a fade of 500 ms, as the halo mask starts one, is checked halfway.
  */
+@RunWith(RobolectricTestRunner.class)
 public class RhinoEffectFactoryTest {
-  @Rule
-  public TemporaryFolder temp = new TemporaryFolder();
 
   @Test
-  public void maskScriptRunsThroughRhino() throws Exception {
-    File folder = unpack(new File("src/main/assets/masks/default/star/star.arfx"));
-    MaskEffect effect = RhinoEffectFactory.newAssetEffect(
-        null, folder.getPath() + "/", "effect.json", false);
+  public void readmeExampleRunsAShippedMask() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    List<FaceData> trackedFaces = new ArrayList<FaceData>();
+    for (int i = 0; i < 2; i++) {
+      FaceData face = new FaceData();
+      face.timestamp = 1;
+      face.landmarks = new float[68 * 3];
+      face.landmarks2D = new float[68 * 2];
+      face.landmarks2D[30 * 2] = 240 * (i + 1);
+      face.landmarks2D[30 * 2 + 1] = 320;
+      // Lips 62 and 66 one unit apart, corners 60 and 64 one unit apart: the mouth is open.
+      face.landmarks[66 * 3 + 1] = 1;
+      face.landmarks[64 * 3] = 1;
+      trackedFaces.add(face);
+    }
 
+    // The README's example, with checks between its lines.
+    String folder = FileStorage.joinPath(FileStorage.getDownloadsDir(), "masks/default/star");
+    FileExtractor.extract("masks/default/star/star.arfx", folder);
+    MaskEffect effect = RhinoEffectFactory.newAssetEffect(context, folder + "/", "effect.json", false);
     // Loading ran the script's init, which made the star.
     DefaultEffectScript script = (DefaultEffectScript) JSMaskSingleton.getInstance().getCurrentMask();
     assertTrue(script.jsGetObjectById("star") instanceof TextureSquare);
-
-    effect.initScene();
-    FaceData face = new FaceData();
-    face.timestamp = 1;
-    face.landmarks = new float[68 * 3];
-    face.landmarks2D = new float[68 * 2];
-    face.landmarks2D[30 * 2] = 240;
-    face.landmarks2D[30 * 2 + 1] = 320;
-    // Lips 62 and 66 one unit apart, corners 60 and 64 one unit apart: the mouth is open.
-    face.landmarks[66 * 3 + 1] = 1;
-    face.landmarks[64 * 3] = 1;
-    effect.onEnterFrame(1 / 30f);
-    effect.drawFaces(Collections.singletonList(face));
-
     TextureSquare star = (TextureSquare) script.jsGetObjectById("star");
+    effect.initScene();                 // the script's initScene()
+    for (int frame = 0; frame < 3; frame++) {
+      effect.onEnterFrame(1 / 30f);   // onEnterFrame(dt)
+      effect.drawFaces(trackedFaces); // updateFace() for each FaceData, up to max_faces_support
+    }
+    // The star follows the first face only: the mask takes one.
     assertEquals(0.5f, star.getPositionX(), 1e-6f);
     assertEquals(0.5f, star.getPositionY(), 1e-6f);
     assertNotNull(script.jsGetObjectById("bubble"));
-
     effect.destroyScene();
     assertNull(script.jsGetObjectById("star"));
-  }
 
-  private File unpack(File archive) throws Exception {
-    File folder = temp.newFolder("star");
-    ZipFile zip = new ZipFile(archive);
-    try {
-      for (ZipEntry entry : Collections.list(zip.entries())) {
-        InputStream in = zip.getInputStream(entry);
-        OutputStream out = new FileOutputStream(new File(folder, entry.getName()));
-        try {
-          byte[] buffer = new byte[4096];
-          for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-          }
-        } finally {
-          out.close();
-          in.close();
-        }
+    // A fade of 500 ms stands at half its opacity after 250 ms.
+    final float[] opacity = new float[1];
+    star.setMaterial(new Material() {
+      @Override
+      public void setOpacity(float value) {
+        opacity[0] = value;
       }
-    } finally {
-      zip.close();
-    }
-    return folder;
+    });
+    FadeAnimationScript fade = new FadeAnimationScript(star, "halo");
+    fade.setDurationAndOpacity(500, 0, 1);
+    long start = System.nanoTime();
+    fade.start();
+    fade.onAnimationUpdate(start + 250000000L, trackedFaces.get(0));
+    assertEquals(0.5f, opacity[0], 0.01f);
   }
 }
