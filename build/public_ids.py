@@ -100,7 +100,7 @@ for res in res_dirs:
             path = os.path.join(res, folder, f)
             if kind == "values":
                 text = open(path, encoding="utf-8").read()
-                for tag, name in re.findall(r'<(\w+)\s+name="([^"]+)"', text):
+                for tag, name in re.findall(r'<(\w+)\s[^>]*?\bname="([^"]+)"', text):
                     if tag in VALUE_TAGS:
                         defined[VALUE_TAGS[tag]].add(name)
                 for typ, name in re.findall(r'<item\s+type="(\w+)"\s+name="([^"]+)"', text):
