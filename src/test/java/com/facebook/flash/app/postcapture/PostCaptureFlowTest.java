@@ -27,6 +27,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.ViewIds;
@@ -198,6 +199,22 @@ public class PostCaptureFlowTest {
     assertNotNull(media);
     // The transcoded video: the two frames the encoder made and the sound.
     assertEquals(2 * 8 + 100, media.getBytes().length);
+  }
+
+  @Test
+  public void timerIsSetTo3And10Seconds() throws Exception {
+    MainActivity main = startAs(alice);
+    TimerButton timer = (TimerButton) takePhoto(main).getView().findViewById(ViewIds.timer_button);
+    for (int seconds : new int[] {3, 10}) {
+      timer.performClick();
+      idle();
+      PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+      DurationPickerView picker = (DurationPickerView) popup.getContentView();
+      picker.listView.performItemClick(null, seconds, seconds);
+      assertEquals(seconds + " seconds", ((TextView) picker.getChildAt(1)).getText().toString());
+      popup.dismiss();
+      assertEquals(seconds, timer.getCountdown());
+    }
   }
 
   @Test
