@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * For the chat tests: the other user's device, as far as the stand-in server sees it. It sends a
- * text message to a user as a device's sync store would, and reads what reached a user's inbox.
+ * text message to a user as a device's sync store would, makes a group, and reads what reached a
+ * user's inbox.
  */
 public final class ChatPeer {
   private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -44,6 +45,19 @@ public final class ChatPeer {
         "", "fbid://" + mediaId, "", "", "", (byte) 0, (byte) 0, null, 1000, -1, new int[] {}, 0,
         now, now, 0, 0, 0, 0, 0, false);
     save(server, fromId, messageId, now, blob);
+  }
+
+  /** The creator's device makes a group of the creator and the members, with no title. */
+  public static void createGroup(StandInServer server, String creatorId, String... memberIds)
+      throws Exception {
+    String device = "peer-" + creatorId;
+    byte[] input = MAPPER.writeValueAsBytes(MAPPER.createObjectNode()
+        .put("action", "create_group").put("participants", String.join(",", memberIds)));
+    ArrayNode payload = MAPPER.createArrayNode();
+    payload.addObject().put("op", "proc").put("id", nextWrite++).put("device", device)
+        .put("proc", 107).put("input", Base64.getEncoder().encodeToString(input));
+    server.getSyncStore().onPublish(new MqttBroker.Client(device, creatorId),
+        MAPPER.writeValueAsBytes(payload));
   }
 
   private static void save(StandInServer server, String fromId, String messageId, long now,

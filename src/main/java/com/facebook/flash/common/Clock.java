@@ -44,7 +44,7 @@ public class Clock {
   }
 
   /**
-   * How long ago the time was, e.g. "just now", "42s", "5m", "3h" or "2d", from the time_ago
+   * How long ago the time was, e.g. "Just now", "42s ago", "5m ago" or "2d ago", from the time_ago
    * strings, each given the count.
    */
   public static String formatTimestamp(Context context, long timestamp) {

@@ -73,6 +73,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.Accounts;
 import standin.AppProcess;
+import standin.ChatPeer;
 import standin.MainLooper;
 import standin.MediaPeer;
 import standin.MediaStore;
@@ -215,6 +216,35 @@ public class PostCaptureFlowTest {
       popup.dismiss();
       assertEquals(seconds, timer.getCountdown());
     }
+  }
+
+  @Test
+  public void untitledGroupsAreNamedByTheirMembers() throws Exception {
+    String[] others = new String[3];
+    String[] names = {"Carol King", "Dave Brubeck", "Eve Arden"};
+    for (int i = 0; i < 3; i++) {
+      others[i] = server.getAccounts().register("user" + i, PASSWORD, names[i]).id;
+    }
+    ChatPeer.createGroup(server, bob.id, alice.id, others[0]);
+    ChatPeer.createGroup(server, bob.id, alice.id, others[0], others[1], others[2]);
+    String two = "Bob Dylan and Carol King";
+    String four = "Bob Dylan, Carol King, Dave Brubeck and Eve Arden";
+    MainActivity main = startAs(alice);
+    main.findViewById(ViewIds.inbox_button).performClick();
+    View inbox = main.getActiveScreen().getView();
+    waitFor(() -> {
+      layout(inbox);
+      return findViewWithText(inbox, two) != null && findViewWithText(inbox, four) != null
+          ? true : null;
+    });
+    main.findViewById(ViewIds.camera_button).performClick();
+    takePhoto(main);
+    View send = openSendScreen(main).getView();
+    waitFor(() -> {
+      layout(send);
+      return findViewWithText(send, two) != null && findViewWithText(send, four) != null
+          ? true : null;
+    });
   }
 
   @Test

@@ -122,6 +122,9 @@ public class StoriesFlowTest {
     StoriesFragment stories = openStories(main);
     RecyclerView list = (RecyclerView) stories.getView().findViewById(ViewIds.recycler_view);
     StoryItemView row = waitFor(() -> rowWithText(list, "Bob Dylan"));
+    // The row tells how long ago the story was posted.
+    String posted = ((TextView) row.findViewById(ViewIds.secondary_text)).getText().toString();
+    assertTrue(posted, posted.matches("Just now|\\d+s ago"));
     row.performClick();
     // Viewing the story counts a view on the poster's copy.
     waitFor(() -> bobsCopy("story-1").viewCount() == 1 ? true : null);
