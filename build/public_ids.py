@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes OUT/values/public.xml: pins each resource that is defined (in src/main/res or an AAR's
 res, the RES dirs given) and named in one of the code's id tables to the number that table gives,
-so that aapt keeps the code's numbers; an id that only a layout's @+id makes is defined there too. Usage: public_ids.py OUT RES...
+so that aapt keeps the code's numbers; an id that only a layout's @+id makes is defined there too.
+Usage: public_ids.py OUT RES...
 After compile, `public_ids.py --report OUT CLASSES` names each id that the compiled code (a
 constant, a table's field, or a styleable array's attributes) reads and that OUT's public.xml
 does not pin, since no resource defines it: aapt would give its number to another resource."""
@@ -17,7 +18,7 @@ src = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src/main/j
 
 
 def table_ids():
-    """(table, field) -> number, for each table that exists; StyleableIds' arrays -> attr numbers."""
+    """(table, field) -> number for each table that exists, and StyleableIds' arrays."""
     ids = {}
     for cls in TABLES:
         path = os.path.join(src, cls + ".java")
@@ -63,8 +64,8 @@ def constants(path):
 
 
 def report(out, classes):
-    pinned = {int(v, 16) for v in re.findall(r'id="0x([0-9a-f]+)"',
-                                             open(os.path.join(out, "values", "public.xml")).read())}
+    public = open(os.path.join(out, "values", "public.xml")).read()
+    pinned = {int(v, 16) for v in re.findall(r'id="0x([0-9a-f]+)"', public)}
     ids, styleables = table_ids()
     names = {v: k for k, v in ids.items()}
     readers = {}
@@ -72,10 +73,11 @@ def report(out, classes):
         for root, _, files in os.walk(os.path.join(classes, top)):
             for f in files:
                 path = os.path.join(root, f)[len(classes) + 1:-len(".class")]
-                if not f.endswith(".class") or re.match(r"com/facebook/(\w+Ids|\w+Resources|flash/R(\$\w+)?)$", path):
+                tables = r"com/facebook/(\w+Ids|\w+Resources|flash/R(\$\w+)?)$"
+                if not f.endswith(".class") or re.match(tables, path):
                     continue
                 values, fields = constants(os.path.join(classes, path + ".class"))
-                values |= {ids[f] for f in fields if f in ids}
+                values |= {ids[field] for field in fields if field in ids}
                 for table, name in fields:
                     values.update(styleables.get(name, ()) if table == "StyleableIds" else ())
                 for v in values:
@@ -119,7 +121,8 @@ lines = []
 for (cls, field), value in table_ids()[0].items():
     typ = TABLES[cls]
     if field in names[typ]:
-        lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (typ, names[typ][field], value))
+        lines.append('    <public type="%s" name="%s" id="0x%08x" />'
+                     % (typ, names[typ][field], value))
         if typ == "id" and field not in defined["id"]:
             lines.append('    <item type="id" name="%s" />' % field)
 
