@@ -27,6 +27,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.ViewIds;
@@ -72,6 +73,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.Accounts;
 import standin.AppProcess;
+import standin.ChatPeer;
 import standin.MainLooper;
 import standin.MediaPeer;
 import standin.MediaStore;
@@ -198,6 +200,51 @@ public class PostCaptureFlowTest {
     assertNotNull(media);
     // The transcoded video: the two frames the encoder made and the sound.
     assertEquals(2 * 8 + 100, media.getBytes().length);
+  }
+
+  @Test
+  public void timerIsSetTo3And10Seconds() throws Exception {
+    MainActivity main = startAs(alice);
+    TimerButton timer = (TimerButton) takePhoto(main).getView().findViewById(ViewIds.timer_button);
+    for (int seconds : new int[] {3, 10}) {
+      timer.performClick();
+      idle();
+      PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+      DurationPickerView picker = (DurationPickerView) popup.getContentView();
+      picker.listView.performItemClick(null, seconds, seconds);
+      assertEquals(seconds + " seconds", ((TextView) picker.getChildAt(1)).getText().toString());
+      popup.dismiss();
+      assertEquals(seconds, timer.getCountdown());
+    }
+  }
+
+  @Test
+  public void untitledGroupsAreNamedByTheirMembers() throws Exception {
+    String[] others = new String[3];
+    String[] names = {"Carol King", "Dave Brubeck", "Eve Arden"};
+    for (int i = 0; i < 3; i++) {
+      others[i] = server.getAccounts().register("user" + i, PASSWORD, names[i]).id;
+    }
+    ChatPeer.createGroup(server, bob.id, alice.id, others[0]);
+    ChatPeer.createGroup(server, bob.id, alice.id, others[0], others[1], others[2]);
+    String two = "Bob Dylan and Carol King";
+    String four = "Bob Dylan, Carol King, Dave Brubeck and Eve Arden";
+    MainActivity main = startAs(alice);
+    main.findViewById(ViewIds.inbox_button).performClick();
+    View inbox = main.getActiveScreen().getView();
+    waitFor(() -> {
+      layout(inbox);
+      return findViewWithText(inbox, two) != null && findViewWithText(inbox, four) != null
+          ? true : null;
+    });
+    main.findViewById(ViewIds.camera_button).performClick();
+    takePhoto(main);
+    View send = openSendScreen(main).getView();
+    waitFor(() -> {
+      layout(send);
+      return findViewWithText(send, two) != null && findViewWithText(send, four) != null
+          ? true : null;
+    });
   }
 
   @Test
