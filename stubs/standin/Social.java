@@ -53,7 +53,7 @@ public final class Social {
     void onContactChanged(ContactChange change);
   }
 
-  /** A public story channel. */
+  /** A public story channel; its id is a number, as the app reads it. */
   public static final class Channel {
     public final String id;
     public final String name;
@@ -376,7 +376,7 @@ public final class Social {
    */
   public synchronized Channel addPublicChannel(String name, boolean canPost, Double latitude,
       Double longitude, double radiusKm) {
-    Channel channel = new Channel("channel_" + nextId++, name, canPost, latitude, longitude,
+    Channel channel = new Channel(String.valueOf(nextId++), name, canPost, latitude, longitude,
         radiusKm);
     channels.put(channel.id, channel);
     return channel;
