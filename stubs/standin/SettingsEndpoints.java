@@ -7,16 +7,19 @@ import com.facebook.mobileconfig.FBConfigList;
 import com.facebook.mobileconfig.FBIntConfigParameter;
 import com.facebook.mobileconfig.MobileConfigParams;
 import com.facebook.mobileconfig.codec.ParamBits;
+import com.facebook.mobileconfig.codec.ValueType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +28,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
@@ -36,11 +40,9 @@ import java.util.regex.Pattern;
  * each for the user of the access token; plus the update versions, the app's mobile config and
  * the bug reports.
  *
- * The update versions are the server's own settings, read at each request from the system
- * properties standin.app.latest_version, standin.app.prompt_version and
- * standin.app.expired_version (each "0" when unset: no version is asked to update), and
- * standin.app.build_id with standin.app.download_link for the latest internal build (left out
- * unless both are set).
+ * The update versions and the mobile config are the server's own settings, read at each request
+ * from the settings file (settings.properties beside this class, or the file the system property
+ * standin.settings names); the system property standin.KEY overrides the file's KEY.
  *
  * A bug report is written to its own directory under the system property standin.bug_report_dir
  * (default: the directory standin-bug-reports in java.io.tmpdir): report.json with its fields and
@@ -108,11 +110,11 @@ final class SettingsEndpoints {
     // "internal_build": {"build_id", "download_link"}}}.
     server.addApiMethod("app_update", call -> {
       Map<String, Object> versions = new LinkedHashMap<>();
-      versions.put("latest", System.getProperty("standin.app.latest_version", "0"));
-      versions.put("prompt", System.getProperty("standin.app.prompt_version", "0"));
-      versions.put("expired", System.getProperty("standin.app.expired_version", "0"));
-      String buildId = System.getProperty("standin.app.build_id");
-      String downloadLink = System.getProperty("standin.app.download_link");
+      versions.put("latest", setting("app.latest_version", "0"));
+      versions.put("prompt", setting("app.prompt_version", "0"));
+      versions.put("expired", setting("app.expired_version", "0"));
+      String buildId = setting("app.build_id", null);
+      String downloadLink = setting("app.download_link", null);
       if (buildId != null && downloadLink != null) {
         Map<String, Object> internalBuild = new LinkedHashMap<>();
         internalBuild.put("build_id", buildId);
@@ -137,12 +139,8 @@ final class SettingsEndpoints {
 
   /**
    * The app's mobile config parameters (MobileConfigParams) as a config list: each parameter is
-   * field 0 of its own config, and has a value only where the server sets one, so the app keeps
-   * its own default for the others. The server sets flash_app_update_config_should_update (the
-   * system property standin.app.should_update, default true: the app checks the update
-   * versions) and, when given as standin.app.dogfood_expired_hours, _prompt_hours and
-   * _notification_hours, the hours of the employees' dogfood update schedule; and, when given as
-   * standin.app.native_camera, flash_native_camera_config_use_native_camera.
+   * field 0 of its own config, and has a value only where the settings give one, so the app keeps
+   * its own default for the others.
    */
   static byte[] mobileConfig() {
     TreeMap<Integer, Field> byConfig = new TreeMap<>();
@@ -159,7 +157,7 @@ final class SettingsEndpoints {
       int[] fields = new int[0];
       int name = 0;
       if (param != null) {
-        Object value = serverValue(param.getName());
+        Object value = serverValue(param);
         byte valueType = 0;
         int valueOffset = 0;
         if (value instanceof Boolean) {
@@ -190,32 +188,30 @@ final class SettingsEndpoints {
     }
   }
 
-  /** The server's value of the parameter, or null to leave the app's default. */
-  private static Object serverValue(String param) {
-    switch (param) {
-      case "flash_app_update_config_should_update":
-        return Boolean.parseBoolean(System.getProperty("standin.app.should_update", "true"));
-      case "android_flash_employee_dogfood_schedule_expired_hr":
-        return Long.getLong("standin.app.dogfood_expired_hours");
-      case "flash_permission_nux_config_should_show_nux":
-        // The first-run tour is on unless the system property standin.app.show_nux is false.
-        return Boolean.parseBoolean(System.getProperty("standin.app.show_nux", "true"));
-      case "qe_flash_voice_video_message_audio_message_accounts_target":
-      case "qe_flash_voice_video_message_qe_audio_message":
-        // Voice messages are on unless the system property standin.app.voice_messages is false.
-        return Boolean.parseBoolean(System.getProperty("standin.app.voice_messages", "true"));
-      case "android_flash_employee_dogfood_schedule_prompt_hr":
-        return Long.getLong("standin.app.dogfood_prompt_hours");
-      case "android_flash_employee_dogfood_schedule_notification_hr":
-        return Long.getLong("standin.app.dogfood_notification_hours");
-      case "flash_native_camera_config_use_native_camera":
-        // The camera's native capture (and with it the flash button) is on when the system
-        // property standin.app.native_camera is true, off when false.
-        String nativeCamera = System.getProperty("standin.app.native_camera");
-        return nativeCamera == null ? null : Boolean.valueOf(nativeCamera);
-      default:
-        return null;
+  /** The settings' value of the parameter, of the parameter's type, or null. */
+  private static Object serverValue(Field param) {
+    String value = setting(param.getName(), null);
+    if (value == null) {
+      return null;
     }
+    return ParamBits.getValueType(paramId(param)) == ValueType.BOOLEAN
+        ? (Object) Boolean.valueOf(value) : (Object) Long.valueOf(value);
+  }
+
+  /** The setting's value: the system property standin.KEY, else the settings file's KEY. */
+  static String setting(String key, String fallback) {
+    String value = System.getProperty("standin." + key);
+    if (value == null) {
+      Properties settings = new Properties();
+      try (Reader in = Files.newBufferedReader(Paths.get(
+          System.getProperty("standin.settings", "stubs/standin/settings.properties")))) {
+        settings.load(in);
+      } catch (IOException e) {
+        throw new UncheckedIOException("The stand-in's settings file is missing", e);
+      }
+      value = settings.getProperty(key);
+    }
+    return value == null || value.trim().isEmpty() ? fallback : value.trim();
   }
 
   /** The directory bug reports are written to. */

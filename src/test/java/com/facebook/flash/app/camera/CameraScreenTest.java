@@ -128,7 +128,7 @@ public class CameraScreenTest {
         idleFor(500);
       }
     } finally {
-      System.clearProperty("standin.app.native_camera");
+      System.clearProperty("standin.flash_native_camera_config_use_native_camera");
       server.stop();
       AppProcess.end();
     }
@@ -188,7 +188,7 @@ public class CameraScreenTest {
   @Test
   public void flipAndFlashChangeTheCamera() {
     // The app offers the flash while the server turns on its native camera config.
-    System.setProperty("standin.app.native_camera", "true");
+    System.setProperty("standin.flash_native_camera_config_use_native_camera", "true");
     MainActivity main = startLoggedIn().get();
     CameraFragment page = (CameraFragment) main.getActiveScreen();
     final boolean front = page.camera.isRecording();
