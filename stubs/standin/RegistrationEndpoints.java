@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * outbox, which tests and the start command read in place of a phone); confirm_reg_sms checks the
  * code and answers with a one-time token for the confirmed number; reg makes the account for a
  * confirmed number; login checks the password. username_recommend suggests a free username made
- * from a name. A wrong or expired code, an unconfirmed number and a wrong password are refused.
+ * from a name. A wrong or expired code, an unconfirmed number and a wrong password are refused,
+ * and so is a log-in through the outside sign-in (facebook_info).
  */
 public final class RegistrationEndpoints {
   private static final Pattern PHONE_NUMBER = Pattern.compile("[0-9]{6,15}");
@@ -71,6 +72,12 @@ public final class RegistrationEndpoints {
     // login?username&password -> the account, signed in
     server.addApiMethod("login",
         call -> endpoints.logIn(call.require("username"), call.require("password")));
+    // facebook_info?fb_access_token=TOKEN -> refused: the outside sign-in here is a stand-in that
+    // signs no one in, so no account is linked to one of its users.
+    server.addApiMethod("facebook_info", call -> {
+      call.require("fb_access_token");
+      throw new ApiError(401, "No linked account", "No account is linked to this sign-in.");
+    });
   }
 
   /**

@@ -89,6 +89,7 @@ public final class Social {
   private final Map<String, byte[]> pictures = new HashMap<>();
   private final Map<String, Integer> pictureVersions = new HashMap<>();
   private final Map<String, List<String>> phoneNumbers = new HashMap<>();
+  private final Map<String, Long> friendsSince = new HashMap<>();
   private final Map<String, String> inviteCodes = new HashMap<>();
   private final Map<String, String> inviters = new HashMap<>();
   private final Map<String, Channel> channels = new LinkedHashMap<>();
@@ -237,10 +238,19 @@ public final class Social {
     return friends;
   }
 
+  /** When the two became friends, in milliseconds since the epoch; 0 when they are not. */
+  public synchronized long friendsSince(String userId, String otherId) {
+    Long since = friendsSince.get(userId + "/" + otherId);
+    return since == null || statusOf(userId, otherId) != FRIENDS ? 0 : since;
+  }
+
   private void set(String userId, String otherId, byte status, List<ContactChange> changes) {
     Byte old = contactsOf(userId).put(otherId, status);
     if (old == null || old != status) {
       changes.add(new ContactChange(userId, otherId, status));
+      if (status == FRIENDS) {
+        friendsSince.put(userId + "/" + otherId, System.currentTimeMillis());
+      }
     }
   }
 

@@ -64,6 +64,7 @@ public final class StandInServer {
     SocialEndpoints.register(this, accounts, social, syncRules);
     ChatEndpoints.register(this, accounts, social, broker);
     SettingsEndpoints.register(this, accounts, social, syncRules);
+    FriendEmojis.register(this, accounts, social, threads, sync);
     syncRules.push = PushEndpoints.register(this, accounts);
     sync.setRules(syncRules);
     broker.route(SyncStore.TOPIC, sync::onPublish);
