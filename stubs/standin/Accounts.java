@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
 /**
  * Part of the stand-in server: the user accounts, kept in memory. A username is 3 to 30 letters,
  * digits, dots or underscores, starting with a letter, and unique regardless of case. Passwords
- * are kept as salted SHA-256 hashes and checked on sign-in, which gives an access token.
+ * are kept as salted SHA-256 hashes and checked on sign-in, which gives an access token. A user's
+ * confirmed phone number is kept as its digits, with the country code.
  */
 public final class Accounts {
   private static final Pattern USERNAME = Pattern.compile("[A-Za-z][A-Za-z0-9._]{2,29}");
@@ -38,6 +39,7 @@ public final class Accounts {
   private final SecureRandom random = new SecureRandom();
   private final Map<String, Account> byUsername = new HashMap<>();
   private final Map<String, Account> byToken = new HashMap<>();
+  private final Map<String, String> phoneNumbers = new HashMap<>();
   private long nextId = 100001;
 
   /** Refuses a username that breaks the rules. */
@@ -111,6 +113,16 @@ public final class Accounts {
       }
     }
     return null;
+  }
+
+  /** Keeps the user's confirmed phone number (digits with the country code). */
+  public synchronized void setPhoneNumber(String id, String phoneNumber) {
+    phoneNumbers.put(id, phoneNumber);
+  }
+
+  /** The user's confirmed phone number, or null. */
+  public synchronized String phoneNumberOf(String id) {
+    return phoneNumbers.get(id);
   }
 
   /** Gives the user a new name; an empty name is refused. Returns the changed account. */

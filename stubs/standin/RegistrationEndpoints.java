@@ -42,18 +42,19 @@ public final class RegistrationEndpoints {
   }
 
   private final Accounts accounts;
+  private final Social social;
   private final SecureRandom random = new SecureRandom();
   private final Map<String, PendingCode> codesByPhone = new HashMap<>();
   private final Map<String, String> confirmedPhoneByToken = new HashMap<>();
-  private final Map<String, String> phoneByUserId = new HashMap<>();
   private final Map<String, List<String>> outbox = new HashMap<>();
 
-  private RegistrationEndpoints(Accounts accounts) {
+  private RegistrationEndpoints(Accounts accounts, Social social) {
     this.accounts = accounts;
+    this.social = social;
   }
 
-  static void register(StandInServer server, Accounts accounts) {
-    RegistrationEndpoints endpoints = new RegistrationEndpoints(accounts);
+  static void register(StandInServer server, Accounts accounts, Social social) {
+    RegistrationEndpoints endpoints = new RegistrationEndpoints(accounts, social);
     BY_SERVER.put(server, endpoints);
     // reg_sms?phone_number=DIGITS -> {}; the code goes out by text message.
     server.addApiMethod("reg_sms", call -> endpoints.sendCode(call.require("phone_number")));
@@ -99,13 +100,7 @@ public final class RegistrationEndpoints {
 
   /** The phone number confirmed for the account, or null. */
   public static String phoneNumberOf(StandInServer server, String userId) {
-    RegistrationEndpoints endpoints = BY_SERVER.get(server);
-    if (endpoints == null) {
-      return null;
-    }
-    synchronized (endpoints) {
-      return endpoints.phoneByUserId.get(userId);
-    }
+    return server.getAccounts().phoneNumberOf(userId);
   }
 
   private synchronized Object sendCode(String phoneNumber) throws ApiError {
@@ -184,8 +179,10 @@ public final class RegistrationEndpoints {
     Accounts.Account account = accounts.register(username, password, name);
     synchronized (this) {
       confirmedPhoneByToken.remove(confirmedPhoneToken);
-      phoneByUserId.put(account.id, phoneNumber);
     }
+    accounts.setPhoneNumber(account.id, phoneNumber);
+    // Those who have the new user's number among their uploaded contacts get them suggested.
+    social.suggestPhoneContacts();
     return logIn(username, password);
   }
 

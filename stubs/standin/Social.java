@@ -12,7 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part of the stand-in server: the social state, kept in memory. Friendships (how each user sees
  * each other user, in the app's friendship statuses), blocks, profile pictures, uploaded phone
- * numbers, invite links and public story channels. (Stories are messages: see SyncRules.)
+ * numbers, invite links and public story channels. (Stories are messages: see SyncRules.) A user
+ * whose confirmed phone number is among another's uploaded numbers is suggested to that user: the
+ * other sees them with the status NONE.
  *
  * A friendship change made by one user changes how the other user sees them too; every change of
  * how a user sees another goes to the contact listeners (the sync store's side of the server,
@@ -341,9 +343,10 @@ public final class Social {
 
   /**
    * Keeps the user's uploaded phone numbers, each reduced to its digits and a leading plus,
-   * without repeats, in place of any earlier upload; returns how many were kept.
+   * without repeats, in place of any earlier upload, and suggests the users they match; returns
+   * how many were kept.
    */
-  public synchronized int uploadPhoneNumbers(String userId, List<String> numbers) {
+  public int uploadPhoneNumbers(String userId, List<String> numbers) {
     List<String> digits = new ArrayList<>();
     for (String number : numbers) {
       String only = number.replaceAll("[^0-9+]", "");
@@ -351,8 +354,49 @@ public final class Social {
         digits.add(only);
       }
     }
-    phoneNumbers.put(userId, digits);
+    synchronized (this) {
+      phoneNumbers.put(userId, digits);
+    }
+    suggestPhoneContacts();
     return digits.size();
+  }
+
+  /**
+   * Suggests to each user who uploaded phone numbers every user whose confirmed number is among
+   * them and who is not among their contacts yet, unless a block stands between the two.
+   */
+  public void suggestPhoneContacts() {
+    List<ContactChange> changes = new ArrayList<>();
+    synchronized (this) {
+      for (Map.Entry<String, List<String>> upload : phoneNumbers.entrySet()) {
+        String userId = upload.getKey();
+        for (Accounts.Account other : accounts.all()) {
+          String confirmed = accounts.phoneNumberOf(other.id);
+          if (confirmed != null && !other.id.equals(userId)
+              && !contactsOf(userId).containsKey(other.id) && !isBlockedBetween(userId, other.id)
+              && matchesAny(upload.getValue(), confirmed)) {
+            set(userId, other.id, NONE, changes);
+          }
+        }
+      }
+    }
+    tell(changes);
+  }
+
+  /**
+   * An uploaded number matches a confirmed one (digits with the country code) when its digits
+   * are the same, or, written without a plus, when it is the end of it (a number without its
+   * country code).
+   */
+  private static boolean matchesAny(List<String> uploaded, String confirmed) {
+    for (String number : uploaded) {
+      String digits = number.replace("+", "");
+      if (digits.equals(confirmed) || (!number.startsWith("+") && digits.length() >= 7
+          && confirmed.endsWith(digits))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public synchronized List<String> phoneNumbersOf(String userId) {

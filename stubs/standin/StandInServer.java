@@ -58,7 +58,7 @@ public final class StandInServer {
 
   public StandInServer() {
     AccountEndpoints.register(this, accounts);
-    RegistrationEndpoints.register(this, accounts);
+    RegistrationEndpoints.register(this, accounts, social);
     UploadEndpoints.register(this, accounts, media);
     MediaEndpoints.register(this, media, assets, places);
     SocialEndpoints.register(this, accounts, social, syncRules);
