@@ -1,15 +1,29 @@
 package standin;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Part of the stand-in server: the downloadable assets (masks, frames and stickers) that the
- * manifest lists, each an archive file with an optional preview image, kept in memory by handle.
+ * manifest lists, each an archive file with an optional preview image, kept in memory by handle;
+ * the manifest gives the names of the archive's files. The server starts with the assets of its
+ * data folder (assets beside this class, or the folder the system property standin.assets names):
+ * each folder KIND/NAME there, KIND one of frames and stickers, is packed into the archive of the
+ * asset NAME. A frame's files are named after where they go (see the app's Gravity2: bottom.png,
+ * topright_25.png for a quarter of the width).
  */
 public final class Assets {
   public static final String MASKS = "masks";
@@ -39,6 +53,48 @@ public final class Assets {
     manifest.put(MASKS, new ArrayList<>());
     manifest.put(FRAMES, new ArrayList<>());
     manifest.put(STICKERS, new ArrayList<>());
+    java.io.File data =
+        new java.io.File(System.getProperty("standin.assets", "stubs/standin/assets"));
+    for (String kind : new String[] {FRAMES, STICKERS}) {
+      java.io.File[] folders = new java.io.File(data, kind).listFiles();
+      if (folders == null) {
+        throw new IllegalStateException("The stand-in's asset folder is missing: " + data);
+      }
+      Arrays.sort(folders);
+      for (java.io.File folder : folders) {
+        add(kind, folder.getName(), "default", pack(folder), null);
+      }
+    }
+  }
+
+  /** The folder's files, packed into a zip archive under their names. */
+  private static byte[] pack(java.io.File folder) {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+      java.io.File[] files = folder.listFiles();
+      Arrays.sort(files);
+      for (java.io.File file : files) {
+        zip.putNextEntry(new ZipEntry(file.getName()));
+        zip.write(Files.readAllBytes(file.toPath()));
+        zip.closeEntry();
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    return bytes.toByteArray();
+  }
+
+  /** The names of the archive's files; none when it is not a zip archive. */
+  private static List<String> entries(byte[] archive) {
+    List<String> names = new ArrayList<>();
+    try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive))) {
+      for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+        names.add(entry.getName());
+      }
+    } catch (IOException e) {
+      // Not an archive: it names no files.
+    }
+    return names;
   }
 
   /**
@@ -58,6 +114,7 @@ public final class Assets {
     asset.put("name", name);
     asset.put("category", category);
     asset.put("position", list.size());
+    asset.put("files", entries(archive));
     if (preview != null) {
       String previewHandle = String.valueOf(nextHandle++);
       files.put(previewHandle, new File("image/png", preview));

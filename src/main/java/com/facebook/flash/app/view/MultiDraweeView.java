@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +20,8 @@ import java.util.concurrent.Executors;
 
 /**
  * A view that shows several pictures at once: each drawee controller set on it loads its picture
- * through the image pipeline, and the drawables are there to draw once loaded (null before).
+ * through the image pipeline. Each controller has its drawable from the start, as a drawee
+ * hierarchy's top drawable; it draws nothing until its picture has loaded.
  */
 public class MultiDraweeView extends View {
   private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
@@ -34,6 +36,9 @@ public class MultiDraweeView extends View {
   public void setDraweeControllers(ImmutableList<? extends a_2> newControllers) {
     controllers = newControllers;
     final Drawable[] loaded = new Drawable[newControllers.size()];
+    for (int i = 0; i < loaded.length; i++) {
+      loaded[i] = new InsetDrawable(null, 0);
+    }
     drawables = loaded;
     final Context context = getContext().getApplicationContext();
     for (int i = 0; i < newControllers.size(); i++) {
@@ -58,7 +63,8 @@ public class MultiDraweeView extends View {
             public void run() {
               // Only the controllers still set may fill their slot.
               if (drawables == loaded && result != null) {
-                loaded[index] = new BitmapDrawable(getResources(), result);
+                ((InsetDrawable) loaded[index])
+                    .setDrawable(new BitmapDrawable(getResources(), result));
                 if (controller.getListener() != null) {
                   final int width = result.getWidth();
                   final int height = result.getHeight();
