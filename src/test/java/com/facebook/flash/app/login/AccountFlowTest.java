@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppProcess;
+import standin.DownloaderService;
 import standin.RegistrationEndpoints;
 import standin.StandInServer;
 
@@ -76,6 +77,8 @@ public class AccountFlowTest {
         .commit();
     // The SMS receiver takes text messages only from a sender that holds this permission.
     shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
+    // A login downloads the server's assets, through the file downloader's service.
+    DownloaderService.bind(app);
   }
 
   @After

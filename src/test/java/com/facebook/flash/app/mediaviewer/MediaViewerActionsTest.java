@@ -170,6 +170,10 @@ public class MediaViewerActionsTest {
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     StoryPeer.postStory(server, alice.id, "story-1", jpeg.toByteArray());
     assertNotNull(StoryPeer.messageOf(server, bob.id, "story-1"));
+    // The photo is to load after she holds it: with the server's assets downloaded at the login,
+    // the file downloader would be connected already, and the photo would load (and its timer
+    // run out) before the hold. So this run's server config leaves asset downloads off.
+    System.setProperty("standin.flash_asset_download_experiment_config_enabled", "false");
     DownloaderService.bind(app);
     signIn(alice);
     Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
@@ -218,6 +222,7 @@ public class MediaViewerActionsTest {
     // The story is gone from the server: from her inbox and from her friend's.
     waitFor(() -> StoryPeer.messageOf(server, alice.id, "story-1") == null
         && StoryPeer.messageOf(server, bob.id, "story-1") == null ? true : null);
+    System.clearProperty("standin.flash_asset_download_experiment_config_enabled");
   }
 
   // Helpers.

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.AppProcess;
+import standin.DownloaderService;
 import standin.Session;
 import standin.Social;
 import standin.StandInServer;
@@ -310,7 +311,9 @@ public class SettingsFlowTest {
   private void logIn(Accounts.Account user) throws Exception {
     Accounts.Account current = server.getAccounts().forId(user.id);
     Session.save(app, server, current, PASSWORD);
-    // The login starts the background service; the system's part: it runs it.
+    // The login starts the background service; the system's part: it runs it (and the file
+    // downloader's service for the assets it downloads).
+    DownloaderService.bind(app);
     Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
         .startCommand(0, 1);
   }
