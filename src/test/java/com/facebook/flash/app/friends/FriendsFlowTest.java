@@ -7,10 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -24,9 +33,13 @@ import android.widget.TextView;
 
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.invite.invitesection.InviteSectionView;
+import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.view.list.ProfileActionRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
+import com.facebook.flash.app.view.list.row.MarginEmojiButtonRow;
+import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
@@ -42,10 +55,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.AppProcess;
+import standin.DownloaderService;
 import standin.MainLooper;
 import standin.Session;
 import standin.Social;
@@ -55,7 +70,8 @@ import standin.SyncStore;
 /**
  * The friends page (tab 3) through its screens, against the stand-in server: a user finds another
  * by search and adds them, the other accepts, both are friends and show in My friends; then one
- * blocks the other.
+ * blocks the other. A user whose number is in the phone's uploaded contacts is suggested; the
+ * add-friends page shares the invite link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsFlowTest {
@@ -173,11 +189,47 @@ public class FriendsFlowTest {
     waitFor(() -> badges.getFriendsBadgeCount() == 1 ? true : null);
   }
 
+  @Test
+  public void contactOnThePhoneIsSuggested() throws Exception {
+    // Bob signed up with his number; it is in Alice's phone, whose contacts she chose to upload.
+    server.getAccounts().setPhoneNumber(bob.id, "14155550123");
+    ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
+        new AddressBook("(415) 555-0123"));
+    shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+    Injector.get(app).getInstance(AppSettings.class).setContactsUploadEnabled(true);
+    FriendsHomeFragment home = openFriendsPage(startAs(alice));
+    RecyclerView addFriends = pageList(home, FriendsFragment.class);
+    // Bob is suggested; adding him sends the request.
+    View bobRow = waitFor(() -> rowWithText(addFriends, MarginEmojiButtonRow.class, "Bob Dylan"));
+    bobRow.findViewById(ViewIds.primary_button).performClick();
+    waitFor(() -> server.getSocial().statusOf(bob.id, alice.id) == Social.ADDED_ME ? true : null);
+  }
+
+  @Test
+  public void inviteLinkIsSharedFromAddFriends() throws Exception {
+    FriendsHomeFragment home = openFriendsPage(startAs(alice));
+    RecyclerView addFriends = pageList(home, FriendsFragment.class);
+    InviteSectionView invite = waitFor(() -> rowWithText(addFriends, InviteSectionView.class, null));
+    // The last button, "more options", shares the link through the system's share sheet.
+    ViewGroup buttons = (ViewGroup) invite.findViewById(ViewIds.container_invite_receiver);
+    buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+    Intent share = waitFor(() -> shadowOf(app).getNextStartedActivity());
+    String text = share.getStringExtra(Intent.EXTRA_TEXT);
+    assertTrue(text, text.contains(
+        "https://invite.social.example/i/" + server.getSocial().inviteCode(alice.id)));
+  }
+
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
     Session.save(app, server, user, PASSWORD);
-    // The login starts the background service; the system's part: it runs it.
+    // What the login does once the session is saved: among others, the mobile config is fetched.
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    // The login starts the background service; the system's part: it runs it (and the file
+    // downloader's service for the assets it downloads).
+    DownloaderService.bind(app);
     Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
         .startCommand(0, 1);
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
@@ -197,12 +249,16 @@ public class FriendsFlowTest {
   }
 
   private static RecyclerView myFriendsList(FriendsHomeFragment home) {
+    return pageList(home, MyFriendsFragment.class);
+  }
+
+  private static RecyclerView pageList(FriendsHomeFragment home, Class<?> type) {
     for (Fragment page : home.getChildFragmentManager().getFragments()) {
-      if (page instanceof MyFriendsFragment && page.getView() != null) {
+      if (type.isInstance(page) && page.getView() != null) {
         return (RecyclerView) page.getView().findViewById(ViewIds.add_friends_recycler_view);
       }
     }
-    throw new AssertionError("My friends is not shown");
+    throw new AssertionError(type.getSimpleName() + " is not shown");
   }
 
   private void clickMenuItem(String title) {
@@ -227,7 +283,7 @@ public class FriendsFlowTest {
     idle();
   }
 
-  /** The first row of the type in the list whose text holds the text, or null. */
+  /** The first row of the type in the list whose text holds the text (any, for null), or null. */
   private static <T extends View> T rowWithText(RecyclerView list, Class<T> type, String text) {
     idle();
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -235,11 +291,52 @@ public class FriendsFlowTest {
     list.layout(0, 0, 1080, 1920);
     for (int i = 0; i < list.getChildCount(); i++) {
       View child = list.getChildAt(i);
-      if (type.isInstance(child) && findViewWithText(child, text) != null) {
+      if (type.isInstance(child) && (text == null || findViewWithText(child, text) != null)) {
         return type.cast(child);
       }
     }
     return null;
+  }
+
+  /** The phone's address book (the device's part): one contact, with the number. */
+  private static final class AddressBook extends ContentProvider {
+    private final String number;
+
+    AddressBook(String number) {
+      this.number = number;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+      MatrixCursor rows = new MatrixCursor(columns);
+      rows.addRow(new Object[] {uri.equals(Phone.CONTENT_URI) ? number : "1"});
+      return rows;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String where, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String where, String[] args) {
+      return 0;
+    }
   }
 
   private static View findViewWithText(View root, String text) {

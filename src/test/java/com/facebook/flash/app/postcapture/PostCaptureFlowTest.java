@@ -9,6 +9,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -32,21 +33,28 @@ import android.widget.TextView;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.camera.CameraFragment;
+import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.postcapture.drawing.DrawingCanvas;
 import com.facebook.flash.app.postcapture.send.SendFragment;
 import com.facebook.flash.app.postcapture.stickers.LocationSearchFragment;
 import com.facebook.flash.app.postcapture.stickers.LocationStickerView;
+import com.facebook.flash.app.postcapture.stickers.StickerImageView;
+import com.facebook.flash.app.storychannels.StoryChannelStore;
+import com.facebook.flash.app.view.image.FrameAssetView;
 import com.facebook.flash.app.view.list.row.EmojiButtonRow;
+import com.facebook.flash.app.view.list.row.ImageTextTwoButtonRow;
 import com.facebook.flash.common.CapturedPhoto;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,10 +76,12 @@ import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.Accounts;
 import standin.AppProcess;
+import standin.DownloaderService;
 import standin.MainLooper;
 import standin.MediaPeer;
 import standin.MediaStore;
@@ -82,9 +92,10 @@ import standin.StandInServer;
 /**
  * The post-capture screen over a photo from the camera, through its screens against the stand-in
  * server: Alice draws on it, captions it and sends it to Bob, whose inbox on the server gets the
- * photo message with the uploaded media, and a video likewise; she posts one to her story; she
- * saves one to the gallery; a location sticker finds a place by name; an upload refused while the
- * upload server is down is resumed by the background service.
+ * photo message with the uploaded media, and a video likewise; she posts one to her story and one
+ * to a public channel; she saves one to the gallery; a location sticker finds a place by name; she
+ * picks a frame the server serves and a sticker; an upload refused while the upload server is down
+ * is resumed by the background service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCaptureFlowTest {
@@ -296,6 +307,70 @@ public class PostCaptureFlowTest {
   }
 
   @Test
+  public void frameAndStickerGoOnThePhoto() throws Exception {
+    MainActivity main = startAs(alice);
+    // The app downloads the server's frames in the background.
+    File band = new File(app.getFilesDir(), "downloads/frames/default/band/bottom.png");
+    waitFor(() -> band.exists() ? true : null);
+    PostCaptureFragment postCapture = takePhoto(main);
+    View root = postCapture.getView();
+    // Once the preview has faded in, the frames load; a swipe shows the first one.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    FramesPager frames = (FramesPager) root.findViewById(ViewIds.frames_pager);
+    waitFor(() -> frames.getAdapter() != null && frames.getAdapter().getCount() > 0 ? true : null);
+    frames.setCurrentItem(frames.getCurrentItem() + 1, false);
+    assertEquals("band", frames.getLoggingParams().build().get("frame_name"));
+    // Its page shows the band's picture (360 by 40), as downloaded from the server.
+    waitFor(() -> {
+      layout(root);
+      for (int i = 0; i < frames.getChildCount(); i++) {
+        Rect shown = ((FrameAssetView) frames.getChildAt(i)).getDrawable(0).getBounds();
+        if (shown.width() == 360 && shown.height() == 40) {
+          return true;
+        }
+      }
+      return null;
+    });
+
+    // A sticker picked from the sheet goes on the photo.
+    root.findViewById(ViewIds.stickers_button).performClick();
+    StickerImageView sticker = waitFor(() -> {
+      layout(main.getWindow().getDecorView());
+      return findView(main.getWindow().getDecorView(), StickerImageView.class);
+    });
+    sticker.performClick();
+    MediaCanvas canvas = (MediaCanvas) root.findViewById(ViewIds.media_canvas);
+    waitFor(() -> canvas.hasContent() ? true : null);
+  }
+
+  @Test
+  public void photoPostedToAPublicChannel() throws Exception {
+    Social.Channel campus = server.getSocial().addPublicChannel("Campus", true, null, null, 0);
+    MainActivity main = startAs(alice);
+    takePhoto(main);
+    StoryChannelStore channels = Injector.get(app).getInstance(StoryChannelStore.class);
+    waitFor(() -> channels.hasChannel(campus.id) ? true : null);
+
+    SendFragment send = openSendScreen(main);
+    pick(send, ImageTextTwoButtonRow.class, "Campus");
+    send.getView().findViewById(ViewIds.send_footer).performClick();
+    idle();
+
+    // The post reaches the server: Alice's photo, sent to the channel.
+    Message post = waitFor(() -> {
+      for (Message message : MediaPeer.messagesFrom(server, alice.id, alice.id)) {
+        if (message.channel() == 3 && campus.id.equals(message.to()) && message.sentTs() != 0
+            && message.media() != null && message.media().contains("fbid://")) {
+          return message;
+        }
+      }
+      return null;
+    });
+    String mediaId = post.media().substring(post.media().lastIndexOf('/') + 1);
+    assertEquals("public_story", server.getMedia().get(mediaId).channel);
+  }
+
+  @Test
   public void uploadThatFailsIsResumed() throws Exception {
     MainActivity main = startAs(alice);
     PostCaptureFragment postCapture = takePhoto(main);
@@ -323,7 +398,14 @@ public class PostCaptureFlowTest {
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
     Session.save(app, server, user, PASSWORD);
-    // The login starts the background service; the system's part: it runs it.
+    // What the login does once the session is saved: among others, the mobile config is fetched.
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    // The login starts the background service; the system's part: it runs it (and the file
+    // downloader's service for the assets it downloads, to the device's free space).
+    DownloaderService.bind(app);
+    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
         .startCommand(0, 1);
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
@@ -401,13 +483,17 @@ public class PostCaptureFlowTest {
   }
 
   private static void pickFriend(SendFragment send, String name) throws Exception {
+    pick(send, EmojiButtonRow.class, name);
+  }
+
+  private static void pick(SendFragment send, Class<?> type, String name) throws Exception {
     final RecyclerView list = (RecyclerView) send.getView().findViewById(ViewIds.recycler_view);
-    EmojiButtonRow row = waitFor(() -> {
+    View row = waitFor(() -> {
       layout(list);
       for (int i = 0; i < list.getChildCount(); i++) {
         View child = list.getChildAt(i);
-        if (child instanceof EmojiButtonRow && findViewWithText(child, name) != null) {
-          return (EmojiButtonRow) child;
+        if (type.isInstance(child) && findViewWithText(child, name) != null) {
+          return child;
         }
       }
       return null;
