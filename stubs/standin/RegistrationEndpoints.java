@@ -18,7 +18,8 @@ import java.util.regex.Pattern;
  * outbox, which tests and the start command read in place of a phone); confirm_reg_sms checks the
  * code and answers with a one-time token for the confirmed number; reg makes the account for a
  * confirmed number; login checks the password. username_recommend suggests a free username made
- * from a name. A wrong or expired code, an unconfirmed number and a wrong password are refused.
+ * from a name. A wrong or expired code, an unconfirmed number and a wrong password are refused,
+ * and so is a log-in through the outside sign-in (facebook_info).
  */
 public final class RegistrationEndpoints {
   private static final Pattern PHONE_NUMBER = Pattern.compile("[0-9]{6,15}");
@@ -41,18 +42,19 @@ public final class RegistrationEndpoints {
   }
 
   private final Accounts accounts;
+  private final Social social;
   private final SecureRandom random = new SecureRandom();
   private final Map<String, PendingCode> codesByPhone = new HashMap<>();
   private final Map<String, String> confirmedPhoneByToken = new HashMap<>();
-  private final Map<String, String> phoneByUserId = new HashMap<>();
   private final Map<String, List<String>> outbox = new HashMap<>();
 
-  private RegistrationEndpoints(Accounts accounts) {
+  private RegistrationEndpoints(Accounts accounts, Social social) {
     this.accounts = accounts;
+    this.social = social;
   }
 
-  static void register(StandInServer server, Accounts accounts) {
-    RegistrationEndpoints endpoints = new RegistrationEndpoints(accounts);
+  static void register(StandInServer server, Accounts accounts, Social social) {
+    RegistrationEndpoints endpoints = new RegistrationEndpoints(accounts, social);
     BY_SERVER.put(server, endpoints);
     // reg_sms?phone_number=DIGITS -> {}; the code goes out by text message.
     server.addApiMethod("reg_sms", call -> endpoints.sendCode(call.require("phone_number")));
@@ -71,6 +73,12 @@ public final class RegistrationEndpoints {
     // login?username&password -> the account, signed in
     server.addApiMethod("login",
         call -> endpoints.logIn(call.require("username"), call.require("password")));
+    // facebook_info?fb_access_token=TOKEN -> refused: the outside sign-in here is a stand-in that
+    // signs no one in, so no account is linked to one of its users.
+    server.addApiMethod("facebook_info", call -> {
+      call.require("fb_access_token");
+      throw new ApiError(401, "No linked account", "No account is linked to this sign-in.");
+    });
   }
 
   /**
@@ -92,13 +100,7 @@ public final class RegistrationEndpoints {
 
   /** The phone number confirmed for the account, or null. */
   public static String phoneNumberOf(StandInServer server, String userId) {
-    RegistrationEndpoints endpoints = BY_SERVER.get(server);
-    if (endpoints == null) {
-      return null;
-    }
-    synchronized (endpoints) {
-      return endpoints.phoneByUserId.get(userId);
-    }
+    return server.getAccounts().phoneNumberOf(userId);
   }
 
   private synchronized Object sendCode(String phoneNumber) throws ApiError {
@@ -177,8 +179,10 @@ public final class RegistrationEndpoints {
     Accounts.Account account = accounts.register(username, password, name);
     synchronized (this) {
       confirmedPhoneByToken.remove(confirmedPhoneToken);
-      phoneByUserId.put(account.id, phoneNumber);
     }
+    accounts.setPhoneNumber(account.id, phoneNumber);
+    // Those who have the new user's number among their uploaded contacts get them suggested.
+    social.suggestPhoneContacts();
     return logIn(username, password);
   }
 

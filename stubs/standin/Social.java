@@ -12,7 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part of the stand-in server: the social state, kept in memory. Friendships (how each user sees
  * each other user, in the app's friendship statuses), blocks, profile pictures, uploaded phone
- * numbers, invite links and public story channels. (Stories are messages: see SyncRules.)
+ * numbers, invite links and public story channels. (Stories are messages: see SyncRules.) A user
+ * whose confirmed phone number is among another's uploaded numbers is suggested to that user: the
+ * other sees them with the status NONE.
  *
  * A friendship change made by one user changes how the other user sees them too; every change of
  * how a user sees another goes to the contact listeners (the sync store's side of the server,
@@ -53,7 +55,7 @@ public final class Social {
     void onContactChanged(ContactChange change);
   }
 
-  /** A public story channel. */
+  /** A public story channel; its id is a number, as the app reads it. */
   public static final class Channel {
     public final String id;
     public final String name;
@@ -89,6 +91,7 @@ public final class Social {
   private final Map<String, byte[]> pictures = new HashMap<>();
   private final Map<String, Integer> pictureVersions = new HashMap<>();
   private final Map<String, List<String>> phoneNumbers = new HashMap<>();
+  private final Map<String, Long> friendsSince = new HashMap<>();
   private final Map<String, String> inviteCodes = new HashMap<>();
   private final Map<String, String> inviters = new HashMap<>();
   private final Map<String, Channel> channels = new LinkedHashMap<>();
@@ -237,10 +240,19 @@ public final class Social {
     return friends;
   }
 
+  /** When the two became friends, in milliseconds since the epoch; 0 when they are not. */
+  public synchronized long friendsSince(String userId, String otherId) {
+    Long since = friendsSince.get(userId + "/" + otherId);
+    return since == null || statusOf(userId, otherId) != FRIENDS ? 0 : since;
+  }
+
   private void set(String userId, String otherId, byte status, List<ContactChange> changes) {
     Byte old = contactsOf(userId).put(otherId, status);
     if (old == null || old != status) {
       changes.add(new ContactChange(userId, otherId, status));
+      if (status == FRIENDS) {
+        friendsSince.put(userId + "/" + otherId, System.currentTimeMillis());
+      }
     }
   }
 
@@ -331,9 +343,10 @@ public final class Social {
 
   /**
    * Keeps the user's uploaded phone numbers, each reduced to its digits and a leading plus,
-   * without repeats, in place of any earlier upload; returns how many were kept.
+   * without repeats, in place of any earlier upload, and suggests the users they match; returns
+   * how many were kept.
    */
-  public synchronized int uploadPhoneNumbers(String userId, List<String> numbers) {
+  public int uploadPhoneNumbers(String userId, List<String> numbers) {
     List<String> digits = new ArrayList<>();
     for (String number : numbers) {
       String only = number.replaceAll("[^0-9+]", "");
@@ -341,8 +354,49 @@ public final class Social {
         digits.add(only);
       }
     }
-    phoneNumbers.put(userId, digits);
+    synchronized (this) {
+      phoneNumbers.put(userId, digits);
+    }
+    suggestPhoneContacts();
     return digits.size();
+  }
+
+  /**
+   * Suggests to each user who uploaded phone numbers every user whose confirmed number is among
+   * them and who is not among their contacts yet, unless a block stands between the two.
+   */
+  public void suggestPhoneContacts() {
+    List<ContactChange> changes = new ArrayList<>();
+    synchronized (this) {
+      for (Map.Entry<String, List<String>> upload : phoneNumbers.entrySet()) {
+        String userId = upload.getKey();
+        for (Accounts.Account other : accounts.all()) {
+          String confirmed = accounts.phoneNumberOf(other.id);
+          if (confirmed != null && !other.id.equals(userId)
+              && !contactsOf(userId).containsKey(other.id) && !isBlockedBetween(userId, other.id)
+              && matchesAny(upload.getValue(), confirmed)) {
+            set(userId, other.id, NONE, changes);
+          }
+        }
+      }
+    }
+    tell(changes);
+  }
+
+  /**
+   * An uploaded number matches a confirmed one (digits with the country code) when its digits
+   * are the same, or, written without a plus, when it is the end of it (a number without its
+   * country code).
+   */
+  private static boolean matchesAny(List<String> uploaded, String confirmed) {
+    for (String number : uploaded) {
+      String digits = number.replace("+", "");
+      if (digits.equals(confirmed) || (!number.startsWith("+") && digits.length() >= 7
+          && confirmed.endsWith(digits))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public synchronized List<String> phoneNumbersOf(String userId) {
@@ -376,7 +430,7 @@ public final class Social {
    */
   public synchronized Channel addPublicChannel(String name, boolean canPost, Double latitude,
       Double longitude, double radiusKm) {
-    Channel channel = new Channel("channel_" + nextId++, name, canPost, latitude, longitude,
+    Channel channel = new Channel(String.valueOf(nextId++), name, canPost, latitude, longitude,
         radiusKm);
     channels.put(channel.id, channel);
     return channel;

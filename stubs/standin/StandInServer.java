@@ -58,12 +58,13 @@ public final class StandInServer {
 
   public StandInServer() {
     AccountEndpoints.register(this, accounts);
-    RegistrationEndpoints.register(this, accounts);
+    RegistrationEndpoints.register(this, accounts, social);
     UploadEndpoints.register(this, accounts, media);
     MediaEndpoints.register(this, media, assets, places);
     SocialEndpoints.register(this, accounts, social, syncRules);
     ChatEndpoints.register(this, accounts, social, broker);
     SettingsEndpoints.register(this, accounts, social, syncRules);
+    FriendEmojis.register(this, accounts, social, threads, sync);
     syncRules.push = PushEndpoints.register(this, accounts);
     sync.setRules(syncRules);
     broker.route(SyncStore.TOPIC, sync::onPublish);
