@@ -2,20 +2,13 @@ package com.facebook.gk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.facebook.common.util.TriState;
 import com.facebook.flash.app.FlashApplication;
 import com.facebook.flash.common.ConnectivityMonitor;
-import com.facebook.gk.sessionless.GatekeeperQualifier;
-import com.facebook.gk.sessionless.GkSessionlessModule;
-import com.facebook.gk.store.GatekeeperReader;
-import com.facebook.gk.store.GatekeeperWriter;
 import com.facebook.inject.Injector;
-import com.facebook.inject.InjectorImpl;
 import com.facebook.mobileconfig.FBBoolConfigParameter;
 import com.facebook.mobileconfig.FBConfig;
 import com.facebook.mobileconfig.FBConfigField;
@@ -35,27 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Gatekeepers and mobile configs that an earlier run stored are what the app reads. */
+/** Mobile configs that an earlier run stored are what the app reads. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredConfigTest {
-
-  @Test
-  public void gatekeeperStoredByAnEarlierRunIsReadFromTheAppsStore() {
-    Application app = RuntimeEnvironment.getApplication();
-    // An earlier run (its own process, so its own sessionless gatekeeper module) sets and stores.
-    GatekeeperWriter earlier = new InjectorImpl(app, null, new GkSessionlessModule())
-        .getInstance(GatekeeperWriter.class, GatekeeperQualifier.class);
-    earlier.set(0, true);
-    assertTrue(earlier.commit());
-    assertTrue(new File(app.getDir("sessionless_gatekeepers", 0), "gk_state").exists());
-
-    Injector injector = Injector.get(app);
-    GatekeeperReader reader =
-        injector.getInstance(GatekeeperReader.class, GatekeeperQualifier.class);
-    assertEquals(TriState.YES, reader.get(0));
-    // One sessionless manager reads and writes, whichever way it is asked for.
-    assertSame(reader, injector.getInstance(GatekeeperWriter.class, GatekeeperQualifier.class));
-  }
 
   @Test
   public void mobileConfigStoredForTheUserIsReadAtTheNextStart() throws Exception {

@@ -2,8 +2,6 @@ package com.facebook.gk.store;
 
 import android.content.Context;
 
-import com.facebook.common.util.TriState;
-
 /**
  * Manager for Gatekeeper access.
  */
@@ -36,31 +34,5 @@ public class GatekeeperManager
     this.fileWriter = fileWriter;
     // Calls into the gatekeeper during construction; a null gatekeeper throws here.
     this.gatekeeperStates = new GatekeeperStateSet(gatekeeper.getValue());
-  }
-
-  /** Reads the stored states on first use. */
-  private synchronized void ensureInitialized() {
-    if (!initialized) {
-      gatekeeperStates.load(fileStore.readStates());
-      initialized = true;
-    }
-  }
-
-  @Override
-  public final TriState get(int index) {
-    ensureInitialized();
-    return gatekeeperStates.get(index);
-  }
-
-  @Override
-  public final void set(int index, boolean value) {
-    ensureInitialized();
-    gatekeeperStates.set(index, value ? TriState.YES : TriState.NO);
-  }
-
-  @Override
-  public final boolean commit() {
-    ensureInitialized();
-    return fileStore.writeStates(gatekeeperStates.commit());
   }
 }

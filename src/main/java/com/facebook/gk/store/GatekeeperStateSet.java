@@ -28,32 +28,4 @@ public final class GatekeeperStateSet {
     }
     return arr;
   }
-
-  /** Takes the stored states as the read states. */
-  public synchronized void load(TriState[] stored) {
-    System.arraycopy(stored, 0, readStates, 0, Math.min(stored.length, readStates.length));
-    System.arraycopy(stored, 0, writeStates, 0, Math.min(stored.length, writeStates.length));
-  }
-
-  public synchronized TriState get(int index) {
-    return readStates[index];
-  }
-
-  public synchronized void set(int index, TriState state) {
-    pendingStates[index] = state;
-  }
-
-  /**
-   * Moves the pending states into the write states and returns a copy of them, the full set to
-   * store. The read states stay as loaded.
-   */
-  public synchronized TriState[] commit() {
-    for (int i = 0; i < pendingStates.length; i++) {
-      if (pendingStates[i] != TriState.UNSET) {
-        writeStates[i] = pendingStates[i];
-        pendingStates[i] = TriState.UNSET;
-      }
-    }
-    return writeStates.clone();
-  }
 }

@@ -1,14 +1,7 @@
 package com.facebook.gk.store;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-
 /**
- * Typed file serialization: reads and writes one value of T.
+ * Marker for typed file serialization.
  */
 public interface Serializer<T> {
-  T read(DataInputStream in) throws IOException;
-
-  void write(DataOutputStream out, T value) throws IOException;
 }
