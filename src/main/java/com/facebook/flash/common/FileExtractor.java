@@ -1,6 +1,7 @@
 package com.facebook.flash.common;
 
 import com.facebook.base.app.AppContext;
+import com.facebook.liblite.io.stream.Streams;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,6 +6,7 @@ import android.media.MediaScannerConnection;
 import android.os.Environment;
 
 import com.facebook.base.app.AppContext;
+import com.facebook.liblite.io.stream.Streams;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,5 +1,7 @@
 package com.facebook.flash.common;
 
+import com.facebook.liblite.io.stream.Streams;
+
 import java.io.Closeable;
 
 /**

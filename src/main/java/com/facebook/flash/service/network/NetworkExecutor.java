@@ -19,7 +19,7 @@ import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.HttpClientQualifier;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.common.PhoneNumberFormatter;
-import com.facebook.flash.common.Streams;
+import com.facebook.liblite.io.stream.Streams;
 import com.facebook.inject.Injector2;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.ImmutableMap;
