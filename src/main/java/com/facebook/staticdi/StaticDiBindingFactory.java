@@ -754,7 +754,7 @@ public final class StaticDiBindingFactory {
                 provideErrorReporter = DownloadAnalyticsLogger.getInstance(injector);
                 break;
             case 73:
-                provideErrorReporter = com.facebook.flash.omnistore.cache.GroupCache.create(injector);
+                provideErrorReporter = com.facebook.flash.omnistore.cache.GroupCache.getInstance(injector);
                 break;
             case 74:
                 // Slot 74 is full id 128 + 74 = 202, matching the key name.

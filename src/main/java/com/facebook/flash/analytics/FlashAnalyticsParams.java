@@ -37,13 +37,6 @@ public final class FlashAnalyticsParams {
   }
 
   /**
-   * The parameters of a media message, as buildMessageParams gives them.
-   */
-  public static ImmutableMap<String, String> forMessage(Message message) {
-    return buildMessageParams(message);
-  }
-
-  /**
    * Reads the current active network each time it is called, so the values reflect the state at
    * logging time.
    */

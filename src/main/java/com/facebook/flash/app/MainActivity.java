@@ -447,21 +447,6 @@ public class MainActivity extends BaseActivity
   }
 
   @Override
-  public void showPage(int page) {
-    navigateTo(page, null);
-  }
-
-  @Override
-  public void showPage(int page, String source) {
-    navigateTo(page, source);
-  }
-
-  @Override
-  public void goToPage(int page, String source) {
-    navigateTo(page, source);
-  }
-
-  @Override
   public void scrollToPage(int page) {
     pager.setCurrentItem(POSITION_OF_PAGE[page], true);
   }
@@ -484,30 +469,15 @@ public class MainActivity extends BaseActivity
   }
 
   @Override
-  public void addPagingLock(String key) {
+  public void addFlag(String key) {
     pagingLocks.add(key);
     updatePaging();
   }
 
   @Override
-  public void removePagingLock(String key) {
+  public void removeFlag(String key) {
     pagingLocks.remove(key);
     updatePaging();
-  }
-
-  @Override
-  public void addFlag(String key) {
-    addPagingLock(key);
-  }
-
-  @Override
-  public void removeFlag(String key) {
-    removePagingLock(key);
-  }
-
-  @Override
-  public void disablePaging(String key) {
-    addPagingLock(key);
   }
 
   @Override
@@ -529,11 +499,6 @@ public class MainActivity extends BaseActivity
   @Override
   public void openChat(String threadId, String title, String source) {
     openChat(new ChatSession(threadId, title, source));
-  }
-
-  @Override
-  public void openThread(String threadId, String title, String source) {
-    openChat(threadId, title, source);
   }
 
   @Override

@@ -104,10 +104,10 @@ public class OmnistoreDeltaHandler implements Omnistore$DeltaReceivedCallback {
                     try {
                         Injector applicationInjector = injector.getApplicationInjector();
                         instance = new OmnistoreDeltaHandler(OmnistoreModule2.provideAppState(applicationInjector),
-                                    OmnistoreModule2.provideSession(applicationInjector),
+                                    OmnistoreModule2.provideConnectivityMonitor(applicationInjector),
                                     OmnistoreModule2.provideAnalytics(applicationInjector),
                                     OmnistoreModule2.provideCommonContext(applicationInjector),
-                                    OmnistoreModule2.provideExecutorService(applicationInjector));
+                                    OmnistoreModule2.provideExecutor(applicationInjector));
                     } finally {
                         guard.close();
                     }

@@ -14,9 +14,9 @@ public final class OmnistoreDeltaHandlerProvider extends AutoProvider {
 	private OmnistoreDeltaHandler createDeltaHandler() {
 		return new OmnistoreDeltaHandler(
 			OmnistoreModule2.provideAppState(this),
-			OmnistoreModule2.provideSession(this),
+			OmnistoreModule2.provideConnectivityMonitor(this),
 			OmnistoreModule2.provideAnalytics(this),
 			OmnistoreModule2.provideCommonContext(this),
-			OmnistoreModule2.provideExecutorService(this));
+			OmnistoreModule2.provideExecutor(this));
 	}
 }

@@ -179,11 +179,11 @@ public class OmnistoreManager {
                     try {
                         Injector applicationInjector = injector.getApplicationInjector();
                         instance = new OmnistoreManager(
-                                    OmnistoreModule2.provideSession(applicationInjector),
+                                    OmnistoreModule2.provideConnectivityMonitor(applicationInjector),
                                     OmnistoreModule2.provideSyncStore(applicationInjector),
-                                    OmnistoreModule2.provideMqttClient(applicationInjector),
-                                    OmnistoreModule2.provideMobileConfig(applicationInjector),
-                                    OmnistoreModule2.provideXAnalytics(applicationInjector)
+                                    OmnistoreModule2.provideFlashMqttClient(applicationInjector),
+                                    OmnistoreModule2.provideFlashMobileConfig(applicationInjector),
+                                    OmnistoreModule2.provideXAnalyticsProvider(applicationInjector)
                                     );
                     } finally {
                         guard.close();

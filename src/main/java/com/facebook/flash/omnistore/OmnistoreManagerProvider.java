@@ -14,10 +14,10 @@ public final class OmnistoreManagerProvider extends AutoProvider {
 
 	private OmnistoreManager createOmnistoreManager() {
 		return new OmnistoreManager(
-			OmnistoreModule2.provideSession(this),
+			OmnistoreModule2.provideConnectivityMonitor(this),
 			OmnistoreModule2.provideSyncStore(this),
-			OmnistoreModule2.provideMqttClient(this),
-			OmnistoreModule2.provideMobileConfig(this),
-			OmnistoreModule2.provideXAnalytics(this));
+			OmnistoreModule2.provideFlashMqttClient(this),
+			OmnistoreModule2.provideFlashMobileConfig(this),
+			OmnistoreModule2.provideXAnalyticsProvider(this));
 	}
 }

@@ -96,29 +96,6 @@ public class OmnistoreModule2 extends AbstractModule {
     }
   }
 
-  /**
-   * The manager, the delta handler and their providers ask for their arguments by these names.
-   */
-  public static final ConnectivityMonitor provideSession(Injector2 injector) {
-    return provideConnectivityMonitor(injector);
-  }
-
-  public static final FlashMqttClient provideMqttClient(Injector2 injector) {
-    return provideFlashMqttClient(injector);
-  }
-
-  public static final ShadowConfigReader provideMobileConfig(Injector2 injector) {
-    return provideFlashMobileConfig(injector);
-  }
-
-  public static final XAnalyticsProvider provideXAnalytics(Injector2 injector) {
-    return provideXAnalyticsProvider(injector);
-  }
-
-  public static final ExecutorService provideExecutorService(Injector2 injector) {
-    return provideExecutor(injector);
-  }
-
   public static final OmnistoreDeltaHandler provideSyncStore(Injector2 injector) {
     if (BindingFlags.enabled) {
       return (OmnistoreDeltaHandler) BindingLookup.get(BindingKeys.OMNISTORE_DELTA_HANDLER, injector);

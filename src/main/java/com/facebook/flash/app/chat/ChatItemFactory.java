@@ -49,7 +49,7 @@ public final class ChatItemFactory {
             for (int i = 0; i < participants.size(); i++) {
                 final Participant2 participant = participants.get(i);
                 // The returned name is discarded.
-                participant.getName();
+                participant.getDisplayName();
                 // A later participant with the same id replaces an earlier one.
                 participantsById.put(participant.getId(), participant);
             }
@@ -111,7 +111,7 @@ public final class ChatItemFactory {
             return contact.getName();
         } else {
             final Participant2 participant = participantsById.get(senderId);
-            return participant != null ? participant.getName() : "";
+            return participant != null ? participant.getDisplayName() : "";
         }
     }
 

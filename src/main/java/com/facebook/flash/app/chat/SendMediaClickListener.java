@@ -17,7 +17,7 @@ final class SendMediaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.getNavigationController().showPage(0, "chat_send_media");
+        fragment.getNavigationController().navigateTo(0, "chat_send_media");
         fragment.analyticsLogger.logEvent(FlashEvents.FLASH_CHAT_CAMERA_ICON_CLICK,
             ImmutableMap.of("to", fragment.chatSession.threadId));
     }

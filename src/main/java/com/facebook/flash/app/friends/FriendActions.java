@@ -41,8 +41,8 @@ public final class FriendActions {
 
     // This lock is removed by FriendsHomeFragment.onPageEntered under the same key, so the two
     // strings must stay equal.
-    navigationController.addPagingLock("friends_paging_disabled");
-    navigationController.showPage(0, backStackName);
+    navigationController.addFlag("friends_paging_disabled");
+    navigationController.navigateTo(0, backStackName);
   }
 
   /**

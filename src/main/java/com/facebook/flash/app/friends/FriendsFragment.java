@@ -164,20 +164,20 @@ public class FriendsFragment extends ToolbarFragment implements ContactListener 
         // status removes it only where present.
         switch (friend.friendshipStatus) {
             case 0:
-                this.addedMeSection.removeIfPresent(friend);
-                this.suggestedSection.addOrUpdate(friend);
+                this.addedMeSection.removeItem(friend);
+                this.suggestedSection.addOrUpdateItem(friend);
                 return;
             case 2:
-                this.addedMeSection.addOrUpdate(friend);
-                this.suggestedSection.removeIfPresent(friend);
+                this.addedMeSection.addOrUpdateItem(friend);
+                this.suggestedSection.removeItem(friend);
                 return;
             case 5:
                 this.addedMeSection.removeItem(friend);
                 this.suggestedSection.removeItem(friend);
                 return;
             default:
-                this.addedMeSection.removeIfPresent(friend);
-                this.suggestedSection.removeIfPresent(friend);
+                this.addedMeSection.removeItem(friend);
+                this.suggestedSection.removeItem(friend);
                 return;
         }
     }

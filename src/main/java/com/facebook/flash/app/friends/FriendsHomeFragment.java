@@ -110,7 +110,7 @@ public class FriendsHomeFragment extends ToolbarFragment {
       @Override
       public void onClick(View v) {
         // The chevron and the affordance both go back to page 0.
-        getNavigator().showPage(0);
+        getNavigator().navigateTo(0);
       }
     });
 
@@ -118,7 +118,7 @@ public class FriendsHomeFragment extends ToolbarFragment {
     affordanceView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        getNavigator().showPage(0);
+        getNavigator().navigateTo(0);
       }
     });
 
@@ -158,7 +158,7 @@ public class FriendsHomeFragment extends ToolbarFragment {
                 setChatSession(new ChatSession(currentUser.getUserId(), currentUser.getUsername(),
                     "edit_profile_picture"));
                 addPagingLock("profile_pict_paging_disabled");
-                getNavigator().showPage(0);
+                getNavigator().navigateTo(0);
                 return true;
               }
               if (item.getItemId() == ViewIds.import_from_fb) {

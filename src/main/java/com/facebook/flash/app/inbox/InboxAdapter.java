@@ -262,7 +262,7 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         // group picture.
         if (!conversation.isGroup() || others.size() <= 1) {
             if (!others.isEmpty()) {
-                row.setProfilePicture(others.get(0).getUserId(), profilePictureUri);
+                row.setProfilePicture(others.get(0).getId(), profilePictureUri);
             }
         } else {
             row.setGroupProfilePictureId(others);

@@ -34,9 +34,9 @@ abstract class AbstractMediaViewerListener implements MediaViewerListener {
 		final NavigationController navigationController = fragment.getNavigationController();
 		fragment.closeViewer();
 		// Paging is disabled before the chat opens, and page 0 is selected last.
-		navigationController.disablePaging(transitionKey);
+		navigationController.addFlag(transitionKey);
 		navigationController.openChat(session);
-		navigationController.goToPage(0, backHint);
+		navigationController.navigateTo(0, backHint);
 	}
 
 }

@@ -41,8 +41,8 @@ public class GroupProfilePictureDrawee extends FrameLayout
     // space because of INVISIBLE (4).
     if (paramList.size() == 2)
     {
-      bindAvatar(this.firstAvatar, paramList.get(0).getUserId());
-      bindAvatar(this.secondAvatar, paramList.get(1).getUserId());
+      bindAvatar(this.firstAvatar, paramList.get(0).getId());
+      bindAvatar(this.secondAvatar, paramList.get(1).getId());
       this.thirdAvatar.setVisibility(4);
     }
     // This loop runs at most once and acts as an early return. Lists of two or fewer stop here,
@@ -50,9 +50,9 @@ public class GroupProfilePictureDrawee extends FrameLayout
     while (paramList.size() <= 2)
       return;
     // For three or more participants only the first three are shown, and any extras are ignored.
-    bindAvatar(this.firstAvatar, paramList.get(0).getUserId());
-    bindAvatar(this.secondAvatar, paramList.get(1).getUserId());
-    bindAvatar(this.thirdAvatar, paramList.get(2).getUserId());
+    bindAvatar(this.firstAvatar, paramList.get(0).getId());
+    bindAvatar(this.secondAvatar, paramList.get(1).getId());
+    bindAvatar(this.thirdAvatar, paramList.get(2).getId());
     // Making the third avatar VISIBLE (0) again matters, because an earlier call with two
     // participants may have hidden it.
     this.thirdAvatar.setVisibility(0);

@@ -458,8 +458,8 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
           break;
       }
     }
-    publicFriendsSection.setFriends(publicFriends);
-    otherFriendsSection.setFriends(otherFriends);
+    publicFriendsSection.setItems(publicFriends);
+    otherFriendsSection.setItems(otherFriends);
   }
 
   @Override
@@ -531,10 +531,10 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
             ImmutableList<ContactThread> stories = (ImmutableList<ContactThread>) data;
             // Sections are cleared just before onLoaded refills them from the fresh result. A
             // failed load leaves them as they were.
-            recentSection.clear();
-            allSection.clear();
+            recentSection.clearItems();
+            allSection.clearItems();
             if (shouldShowStories()) {
-              publicStoriesSection.clear();
+              publicStoriesSection.clearItems();
             }
             onLoaded(stories);
             pullToRefresh.setRefreshing(false);
@@ -629,7 +629,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
       headerSection.refreshChapters();
     }
 
-    recentSection.setStories(recent);
+    recentSection.replaceItems(recent);
     ImmutableList<ContactThread> publicStories = storyStoreProvider.get().getGroupThreads();
     int countGroup = publicStories.size();
     for (int i = 0; i < countGroup; i++) {
@@ -640,9 +640,9 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
     // The public section is filled only when there are group threads. When there are none, it
     // keeps its earlier contents.
     if (CollectionUtil.isNotEmpty(publicStories)) {
-      publicStoriesSection.setStories(publicStories);
+      publicStoriesSection.replaceItems(publicStories);
     }
-    allSection.setStories(seen);
+    allSection.replaceItems(seen);
 
     refreshFriendSections();
     storiesAdapter.notifySectionsChanged();
@@ -725,17 +725,17 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
 
     if (story.hasUnread()) {
       if (story.getFriendshipStatus() == 3) {
-        recentSection.addStory(story);
+        recentSection.addItem(story);
       }
     } else {
-      allSection.addStory(story);
+      allSection.addItem(story);
     }
   }
 
   @Override
   public void onThreadRemoved(ContactThread story) {
-    recentSection.removeStory(story);
-    allSection.removeStory(story);
+    recentSection.removeItem(story);
+    allSection.removeItem(story);
   }
 
   /**
@@ -749,16 +749,16 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
       storiesAdapter.notifySectionChanged(0);
     } else {
       if (storyInlineChecker.hasChannel(story.getId())) {
-        publicStoriesSection.updateStory(story);
-      } else if (recentSection.containsStory(story)) {
-        recentSection.updateStory(story);
+        publicStoriesSection.updateItem(story);
+      } else if (recentSection.containsItem(story)) {
+        recentSection.updateItem(story);
       } else if (story.hasUnread()) {
         if (story.getFriendshipStatus() == 3) {
-          recentSection.updateStory(story);
+          recentSection.updateItem(story);
         }
-        allSection.removeStory(story);
+        allSection.removeItem(story);
       } else {
-        allSection.updateStory(story);
+        allSection.updateItem(story);
       }
     }
   }
@@ -766,7 +766,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
   @Override
   public void onGroupThreadUpdated(ContactThread story) {
     if (publicStoriesSection != null) {
-      publicStoriesSection.updateStory(story);
+      publicStoriesSection.updateItem(story);
     }
   }
 
@@ -838,10 +838,10 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
     Friend friend = new Friend(contact);
     switch (friend.friendshipStatus) {
       case 0:
-        otherFriendsSection.addFriend(friend);
+        otherFriendsSection.addItem(friend);
         break;
       case 2:
-        publicFriendsSection.addFriend(friend);
+        publicFriendsSection.addItem(friend);
         break;
       default:
         break;
@@ -851,8 +851,8 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
   @Override
   public void onRemoved(Contact contact) {
     Friend friend = new Friend(contact);
-    publicFriendsSection.removeFriend(friend);
-    otherFriendsSection.removeFriend(friend);
+    publicFriendsSection.removeItem(friend);
+    otherFriendsSection.removeItem(friend);
   }
 
   /**
@@ -865,20 +865,20 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
     Friend friend = new Friend(contact);
     switch (friend.friendshipStatus) {
       case 0:
-        publicFriendsSection.excludeFriend(friend);
-        otherFriendsSection.updateFriend(friend);
+        publicFriendsSection.removeItem(friend);
+        otherFriendsSection.addOrUpdateItem(friend);
         break;
       case 2:
-        publicFriendsSection.updateFriend(friend);
-        otherFriendsSection.excludeFriend(friend);
+        publicFriendsSection.addOrUpdateItem(friend);
+        otherFriendsSection.removeItem(friend);
         break;
       case 5:
-        publicFriendsSection.removeFriend(friend);
-        otherFriendsSection.removeFriend(friend);
+        publicFriendsSection.removeItem(friend);
+        otherFriendsSection.removeItem(friend);
         break;
       default:
-        publicFriendsSection.excludeFriend(friend);
-        otherFriendsSection.excludeFriend(friend);
+        publicFriendsSection.removeItem(friend);
+        otherFriendsSection.removeItem(friend);
         break;
     }
   }

@@ -126,8 +126,4 @@ public class GroupCache extends OmnistoreCollectionStore<Group> {
     Group updatedGroup = Group.getRootAsGroup(ByteBuffer.wrap(data), new Group());
     getCollection().saveObject(group.id(), group.title(), updatedGroup.getByteBuffer().array());
   }
-
-  public static final GroupCache create(Injector2 injector) {
-    return getInstance(injector);
-  }
 }

@@ -101,21 +101,14 @@ public class MediaViewerTest {
 
     @Override public void navigateTo(int page) {}
     @Override public void navigateTo(int page, String source) {}
-    @Override public void showPage(int page) {}
-    @Override public void showPage(int page, String source) {}
-    @Override public void goToPage(int page, String source) {}
     @Override public void scrollToPage(int page) {}
     @Override public void navigate(OverlayScenario scenario, Object extras) {}
-    @Override public void addPagingLock(String key) { pagingLocks.add(key); }
-    @Override public void removePagingLock(String key) { pagingLocks.remove(key); }
-    @Override public void addFlag(String key) {}
-    @Override public void removeFlag(String key) {}
-    @Override public void disablePaging(String key) { pagingLocks.add(key); }
+    @Override public void addFlag(String key) { pagingLocks.add(key); }
+    @Override public void removeFlag(String key) { pagingLocks.remove(key); }
     @Override public ChatSession getChatSession() { return session; }
     @Override public void setChatSession(ChatSession session) { this.session = session; }
     @Override public void openChat(ChatSession session) { this.session = session; }
     @Override public void openChat(String threadId, String title, String source) {}
-    @Override public void openThread(String threadId, String title, String source) {}
     @Override public boolean popBackStack() { return false; }
     @Override public void setMotionEventListener(MotionEventListener listener) {}
     @Override public String getCameraRef() { return null; }

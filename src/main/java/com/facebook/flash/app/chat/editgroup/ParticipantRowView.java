@@ -59,7 +59,7 @@ public class ParticipantRowView extends LinearLayout {
    * as long as this view lives.
    */
   public void setParticipant(Participant2 participant) {
-    nameView.setText(participant.getName());
+    nameView.setText(participant.getDisplayName());
     pictureView.setPictureFromUrls(participant.getId(), participant.getPictureUrl());
     final f hierarchy = pictureView.getHierarchy().e();
     hierarchy.b(getResources().getColor(colors.getColor(displayNames.getSlot(participant.getId()))));

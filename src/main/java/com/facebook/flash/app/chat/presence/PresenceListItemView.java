@@ -118,7 +118,7 @@ public class PresenceListItemView extends LinearLayout {
    * Called on every rebind; absent participants show at about half alpha (127 of 255).
    */
   public final void bind(final Participant2 participant, int position, int colorResId, boolean typing) {
-    profilePicture.setPictureFromUrls(participant.getId(), participant.getProfilePictureUrl());
+    profilePicture.setPictureFromUrls(participant.getId(), participant.getPictureUrl());
     profilePicture.setImageAlpha(participant.isPresent() ? 255 : 127);
 
     this.position = position;

@@ -58,18 +58,6 @@ public final class Participant2 {
     return displayName;
   }
 
-  public String getName() {
-    return displayName;
-  }
-
-  public String getUserId() {
-    return id;
-  }
-
-  public String getProfilePictureUrl() {
-    return profilePictureUrl;
-  }
-
   public String getPictureUrl() {
     return profilePictureUrl;
   }

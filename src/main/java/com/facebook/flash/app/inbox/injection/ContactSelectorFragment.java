@@ -352,7 +352,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
     NavigationController nav = navigationController();
     // Leaves this screen before the thread is opened.
     navigateTo("SelectContactFragment");
-    nav.openThread(recipient.id(), recipient.name(),
+    nav.openChat(recipient.id(), recipient.name(),
         /* sourceTAG = */ "select_contact");
   }
 
@@ -362,7 +362,7 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
     navigateTo("SelectContactFragment");
 
     // Falls back to the viewer's name when the group has no title.
-    nav.openThread(groupHolder.getId(), groupHolder.getTitleOrDefault(connectivityMonitor.get()
+    nav.openChat(groupHolder.getId(), groupHolder.getTitleOrDefault(connectivityMonitor.get()
         .getViewerName()), /* sourceTAG = */ "select_contact");
   }
 

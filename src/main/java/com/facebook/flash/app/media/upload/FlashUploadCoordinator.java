@@ -100,7 +100,7 @@ public class FlashUploadCoordinator implements NetworkState.Listener {
 
         for (Message msg : msgs) {
             analytics.logEvent(FlashEvents.FLASH_MEDIA_UPLOAD_OMNISTORE_UPLOADING,
-                    ImmutableMap.<String, String>builder().putAll(FlashAnalyticsParams.forMessage(msg))
+                    ImmutableMap.<String, String>builder().putAll(FlashAnalyticsParams.buildMessageParams(msg))
                             .put("uploader_version", "v2")
                             .put("file_size", Long.toString(fileSize))
                             .build());
@@ -250,7 +250,7 @@ public class FlashUploadCoordinator implements NetworkState.Listener {
                 ImmutableMap.of("exception", exception.toString()));
         for (Message flashMessage : messages) {
             analytics.logEvent(FlashEvents.FLASH_MEDIA_UPLOAD_OMNISTORE_DELETE,
-                    ImmutableMap.<String, String>builder().putAll(FlashAnalyticsParams.forMessage(flashMessage))
+                    ImmutableMap.<String, String>builder().putAll(FlashAnalyticsParams.buildMessageParams(flashMessage))
                             .put("uploader_version", "v2").build());
             messageStore.deleteMessage(flashMessage.id());
         }
@@ -278,7 +278,7 @@ public class FlashUploadCoordinator implements NetworkState.Listener {
                     Message flashMessage2 = messageStore.updateMediaId(flashMessage, mediaId);
                     analytics.logEvent(FlashEvents.FLASH_MEDIA_UPLOAD_OMNISTORE_SENDING,
                             ImmutableMap.<String, String>builder()
-                                    .putAll(FlashAnalyticsParams.forMessage(flashMessage2))
+                                    .putAll(FlashAnalyticsParams.buildMessageParams(flashMessage2))
                                     .put("uploader_version", "v2")
                                     .build());
                 }

@@ -19,12 +19,6 @@ public interface NavigationController {
    */
   void navigateTo(int page, String source);
 
-  void showPage(int page);
-
-  void showPage(int page, String source);
-
-  void goToPage(int page, String source);
-
   /** Shows a page without keeping where it came from. */
   void scrollToPage(int page);
 
@@ -32,15 +26,9 @@ public interface NavigationController {
   void navigate(OverlayScenario scenario, Object extras);
 
   /** Paging between the pages stays off while any key is held. */
-  void addPagingLock(String key);
-
-  void removePagingLock(String key);
-
   void addFlag(String key);
 
   void removeFlag(String key);
-
-  void disablePaging(String key);
 
   /** The session that captures go to; null when the camera sends to nobody in particular. */
   ChatSession getChatSession();
@@ -51,8 +39,6 @@ public interface NavigationController {
   void openChat(ChatSession session);
 
   void openChat(String threadId, String title, String source);
-
-  void openThread(String threadId, String title, String source);
 
   /** Closes the top screen shown over a page; false when none is shown. */
   boolean popBackStack();

@@ -124,13 +124,13 @@ public abstract class ScreenFragment extends Fragment {
   // Paging between the pages.
 
   public final void addPagingLock(String key) {
-    getNavigationController().addPagingLock(key);
+    getNavigationController().addFlag(key);
   }
 
   public final void removePagingLock(String key) {
     NavigationController navigation = getNavigationController();
     if (navigation != null) {
-      navigation.removePagingLock(key);
+      navigation.removeFlag(key);
     }
   }
 
