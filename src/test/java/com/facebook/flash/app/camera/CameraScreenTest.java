@@ -256,6 +256,10 @@ public class CameraScreenTest {
         return view.getChildCount() > 0 ? view : null;
       }
     });
+    // Once open, the gallery button is selected, and a tap on it opens no second gallery.
+    assertTrue(main.findViewById(ViewIds.gallery_button).isSelected());
+    click(main, ViewIds.gallery_button);
+    assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
     grid.getChildAt(0).performClick();
 
     PostCaptureFragment postCapture = waitFor(new Callable<PostCaptureFragment>() {

@@ -18,17 +18,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.facebook.ViewIds;
-import com.facebook.flash.app.data.model.MessageItem;
-import com.facebook.flash.app.mediaviewer.source.FixedMediaSource;
-import com.facebook.flash.app.mediaviewer.MediaViewerTest.HostActivity;
-import com.facebook.flash.app.mediaviewer.MediaViewerTest.HostScreen;
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.mediaviewer.view.MediaItemView;
 import com.facebook.flash.app.mediaviewer.view.MediaOverlayView;
 import com.facebook.flash.app.shell.FlashApplicationShell;
-import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.story.view.StoryItemView;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
@@ -38,8 +35,6 @@ import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -59,7 +54,6 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.Accounts;
 import standin.AppProcess;
 import standin.DownloaderService;
-import standin.MainLooper;
 import standin.MediaPeer;
 import standin.Session;
 import standin.Social;
@@ -68,7 +62,8 @@ import standin.StoryPeer;
 
 /**
  * What one does with a photo in the viewer, against the stand-in server: a canned reaction to a
- * received photo reaches its sender; one's own story photo is saved to the gallery, then deleted.
+ * received photo, opened from the inbox, reaches its sender; one's own story photo, opened from
+ * the stories page, is saved to the gallery, then deleted.
  * (Apart from MediaViewerTest: each test class runs in its own process.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +96,11 @@ public class MediaViewerActionsTest {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(wifi);
     ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    DownloaderService.bind(app);
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
   }
 
   @After
@@ -111,36 +111,13 @@ public class MediaViewerActionsTest {
 
   @Test
   public void aCannedReactionToAReceivedPhotoReachesItsSender() throws Exception {
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
     Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
-    DownloaderService.bind(app);
-    signIn(alice);
-    // What a login does next: the background service runs and the login listeners hear of it.
-    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
-    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
-      loginListener.onNotify();
-    }
-    List<MessageItem> items = new ArrayList<MessageItem>();
-    for (Message received : MediaPeer.messagesFrom(server, alice.id, bob.id)) {
-      items.add(new MessageItem(received, bob.id));
-    }
-    FrameLayout root = new FrameLayout(app);
-    root.setId(ViewIds.inbox_fragment);
-    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-    activity.setContentView(root);
-    HostScreen host = new HostScreen();
-    activity.getSupportFragmentManager().beginTransaction().add(ViewIds.inbox_fragment, host)
-        .commitNow();
-    FullscreenMediaViewerFragment viewer =
-        FullscreenMediaViewerFragment.createForItems(host, ViewIds.inbox_fragment, items);
-    idle();
-    layout(root);
+    MainActivity main = startAs(alice);
+    FullscreenMediaViewerFragment viewer = MediaViewerTest.openPhotosOf(main, "Bob Dylan");
+    layout(viewer.getView());
     MediaItemView photo = waitFor(() -> (MediaItemView) viewer.adapter.getCurrentItemView());
     RecyclerView reactions = (RecyclerView) findChild(photo, MediaOverlayView.class)
         .findViewById(ViewIds.recycler_view);
@@ -161,39 +138,28 @@ public class MediaViewerActionsTest {
 
   @Test
   public void ownStoryPhotoIsSavedThenDeleted() throws Exception {
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
     Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     StoryPeer.postStory(server, alice.id, "story-1", jpeg.toByteArray());
     assertNotNull(StoryPeer.messageOf(server, bob.id, "story-1"));
-    DownloaderService.bind(app);
-    signIn(alice);
-    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
-    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
-      loginListener.onNotify();
-    }
-    List<MessageItem> chapters = new ArrayList<MessageItem>();
-    chapters.add(new MessageItem(StoryPeer.messageOf(server, alice.id, "story-1"), alice.id));
-    FrameLayout root = new FrameLayout(app);
-    root.setId(ViewIds.inbox_fragment);
-    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-    activity.setContentView(root);
-    HostScreen host = new HostScreen();
-    activity.getSupportFragmentManager().beginTransaction().add(ViewIds.inbox_fragment, host)
-        .commitNow();
-    // As the stories page opens one's own story: the stories behavior, its chapters in mode 1.
-    FullscreenMediaViewerFragment viewer = FullscreenMediaViewerFragment.create(host,
-        ViewIds.inbox_fragment, FullscreenMediaViewerFragment.BEHAVIOR_STORIES, 1,
-        new FixedMediaSource(chapters));
+    MainActivity main = startAs(alice);
+    // Her own story heads the stories page; once it is there, a tap opens it in the viewer.
+    main.findViewById(ViewIds.stories_button).performClick();
     idle();
-    layout(root);
+    RecyclerView list =
+        (RecyclerView) main.getActiveScreen().getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> {
+      layout(list);
+      View row = list.getChildCount() == 0 ? null : list.getChildAt(0);
+      return row instanceof StoryItemView
+          && row.findViewById(ViewIds.caret_button).getVisibility() == View.VISIBLE ? row : null;
+    }).performClick();
+    FullscreenMediaViewerFragment viewer = MediaViewerTest.viewerOf(main);
+    layout(viewer.getView());
     MediaItemView photo = waitFor(() -> (MediaItemView) viewer.adapter.getCurrentItemView());
-    // She holds the photo (a long press pauses it), so its 5-second timer, whose frames run back
-    // to back in one looper idle here, does not close the viewer while she saves and deletes it.
+    // She holds the photo (a long press pauses it), so its 5-second timer does not close the
+    // viewer while she saves and deletes it.
     long now = SystemClock.uptimeMillis();
     viewer.viewPager.dispatchTouchEvent(
         MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 400, 0));
@@ -222,22 +188,20 @@ public class MediaViewerActionsTest {
 
   // Helpers.
 
-  private void signIn(Accounts.Account user) throws Exception {
+  private MainActivity startAs(Accounts.Account user) throws Exception {
     Session.save(app, server, user, PASSWORD);
+    // What a login does next: the background service runs and the login listeners hear of it.
+    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle();
+    return main;
   }
 
   private static void layout(View root) {
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 480, 800);
-    idle();
-  }
-
-  private static void tap(View view, float x, float y) {
-    long now = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    idle();
+    MediaViewerTest.layout(root);
   }
 
   private static <T extends View> T findChild(ViewGroup group, Class<T> type) {
@@ -250,9 +214,8 @@ public class MediaViewerActionsTest {
     return null;
   }
 
-  /** Runs the main looper until the condition gives a value, for up to 30 seconds. */
   private static <T> T waitFor(Callable<T> condition) throws Exception {
-    return MainLooper.waitFor(30, condition);
+    return MediaViewerTest.waitFor(condition);
   }
 
   private static void idle() {

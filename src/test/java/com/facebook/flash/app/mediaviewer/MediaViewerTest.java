@@ -1,6 +1,7 @@
 package com.facebook.flash.app.mediaviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,40 +11,35 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
+import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
-import com.facebook.flash.app.data.model.MessageItem;
+import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.mediaviewer.view.FullscreenMediaViewPager;
 import com.facebook.flash.app.mediaviewer.view.MediaItemView;
 import com.facebook.flash.app.mediaviewer.view.MediaOverlayView;
 import com.facebook.flash.app.shell.FlashApplicationShell;
-import com.facebook.flash.app.inbox.OverlayScenario;
-import com.facebook.flash.app.view.navigation.MainNavigationBar;
-import com.facebook.flash.app.view.navigation.MotionEventListener;
-import com.facebook.flash.app.view.navigation.NavigationController;
-import com.facebook.flash.app.view.navigation.ScreenFragment;
-import com.facebook.flash.common.ChatSession;
+import com.facebook.flash.app.view.StatefulViewPager;
+import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
-import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.flash.service.FlashService;
+import com.facebook.inject.Injector;
+import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -54,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,7 +65,7 @@ import standin.Social;
 import standin.StandInServer;
 
 /**
- * The media viewer over a screen, against the stand-in server: Bob's photos to Alice open in the
+ * The media viewer, against the stand-in server: Bob's photos to Alice open from her inbox in the
  * viewer with a timer and a reply bar, a tap goes to the next one, and the last one closes the
  * viewer once it has downloaded and shown for its time.
  */
@@ -81,42 +78,6 @@ public class MediaViewerTest {
   private Application app;
   private Accounts.Account alice;
   private Accounts.Account bob;
-
-  /** The screen the viewer opens over; its activity holds the viewer's container. */
-  public static class HostScreen extends ScreenFragment {
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-      return new FrameLayout(inflater.getContext());
-    }
-  }
-
-  /**
-   * The main screen's part, as far as a screen over the pages asks for it: it keeps the paging
-   * locks and the chat session, and knows the screen on top.
-   */
-  public static class HostActivity extends FragmentActivity implements NavigationController {
-    final Set<String> pagingLocks = new HashSet<String>();
-    ChatSession session;
-    ScreenFragment active;
-
-    @Override public void navigateTo(int page) {}
-    @Override public void navigateTo(int page, String source) {}
-    @Override public void scrollToPage(int page) {}
-    @Override public void navigate(OverlayScenario scenario, Object extras) {}
-    @Override public void addFlag(String key) { pagingLocks.add(key); }
-    @Override public void removeFlag(String key) { pagingLocks.remove(key); }
-    @Override public ChatSession getChatSession() { return session; }
-    @Override public void setChatSession(ChatSession session) { this.session = session; }
-    @Override public void openChat(ChatSession session) { this.session = session; }
-    @Override public void openChat(String threadId, String title, String source) {}
-    @Override public boolean popBackStack() { return false; }
-    @Override public void setMotionEventListener(MotionEventListener listener) {}
-    @Override public String getCameraRef() { return null; }
-    @Override public MainNavigationBar getNavigationBar() { return null; }
-    @Override public ScreenFragment getActiveScreen() { return active; }
-    @Override public void onScreenChanged() {}
-    @Override public void onSendConfirmed(boolean sentToStory, boolean sentToThreads) {}
-  }
 
   @Before
   public void setUp() throws Exception {
@@ -138,6 +99,11 @@ public class MediaViewerTest {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(wifi);
     ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    DownloaderService.bind(app);
+    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
+        .putString("host_name_ipv6", "localhost")
+        .putInt("sandbox_port", server.getMqttPort())
+        .commit();
   }
 
   @After
@@ -154,31 +120,15 @@ public class MediaViewerTest {
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
     MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-2", jpeg.toByteArray());
-    DownloaderService.bind(app);
-    signIn(alice);
-    List<MessageItem> items = new ArrayList<MessageItem>();
-    for (Message received : MediaPeer.messagesFrom(server, alice.id, bob.id)) {
-      items.add(new MessageItem(received, bob.id));
-    }
-    Collections.sort(items, (a, b) -> a.getId().compareTo(b.getId()));
-    assertEquals(2, items.size());
-
-    FrameLayout root = new FrameLayout(app);
-    root.setId(ViewIds.inbox_fragment);
-    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-    activity.setContentView(root);
-    HostScreen host = new HostScreen();
-    activity.getSupportFragmentManager().beginTransaction().add(ViewIds.inbox_fragment, host)
-        .commitNow();
-
-    FullscreenMediaViewerFragment viewer =
-        FullscreenMediaViewerFragment.createForItems(host, ViewIds.inbox_fragment, items);
-    idle();
+    MainActivity main = startAs(alice);
+    FullscreenMediaViewerFragment viewer = openPhotosOf(main, "Bob Dylan");
+    View root = viewer.getView();
     FullscreenMediaViewPager pager =
         (FullscreenMediaViewPager) viewer.getView().findViewById(ViewIds.media_view_pager);
     assertEquals(2, pager.getAdapter().getCount());
     // The pages stay put while the viewer is up.
-    assertTrue(activity.pagingLocks.contains(FullscreenMediaViewerFragment.FRAGMENT_TAG));
+    StatefulViewPager pages = (StatefulViewPager) main.findViewById(ViewIds.pager);
+    assertFalse(pages.isPagingEnabled());
     layout(root);
     MediaItemView first = waitFor(() -> (MediaItemView) viewer.adapter.getCurrentItemView());
     assertEquals("photo-1", first.getMessageId());
@@ -200,18 +150,68 @@ public class MediaViewerTest {
     // The last photo downloads from the server, shows for its time, and then the viewer closes.
     View loader = second.findViewById(ViewIds.loader);
     waitFor(() -> loader.getVisibility() == View.GONE ? true : null);
-    waitFor(() -> activity.getSupportFragmentManager()
+    waitFor(() -> main.getSupportFragmentManager()
         .findFragmentByTag(FullscreenMediaViewerFragment.FRAGMENT_TAG) == null ? true : null);
-    assertTrue(activity.pagingLocks.isEmpty());
+    assertTrue(pages.isPagingEnabled());
   }
 
   // Helpers.
 
-  private void signIn(Accounts.Account user) throws Exception {
+  private MainActivity startAs(Accounts.Account user) throws Exception {
     Session.save(app, server, user, PASSWORD);
+    // What a login does next: the background service runs and the login listeners hear of it.
+    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
+    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
+      loginListener.onNotify();
+    }
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle();
+    return main;
   }
 
-  private static void layout(View root) {
+  /** Taps the sender's thread in the inbox once it has new photos: the viewer opens with them. */
+  static FullscreenMediaViewerFragment openPhotosOf(MainActivity main, String sender)
+      throws Exception {
+    main.findViewById(ViewIds.inbox_button).performClick();
+    idle();
+    RecyclerView list =
+        (RecyclerView) main.getActiveScreen().getView().findViewById(ViewIds.recycler_view);
+    String newPhoto = main.getString(StringResourceIds.tap_to_view, "");
+    waitFor(() -> {
+      layout(list);
+      for (int i = 0; i < list.getChildCount(); i++) {
+        View row = list.getChildAt(i);
+        if (row instanceof InboxRow && sender.equals(textOf(row.findViewById(ViewIds.primary_text)))
+            && textOf(((TextSwitcher) row.findViewById(ViewIds.secondary_text)).getCurrentView())
+                .startsWith(newPhoto)) {
+          return row;
+        }
+      }
+      return null;
+    }).performClick();
+    return viewerOf(main);
+  }
+
+  /**
+   * The viewer, once it is shown over the main screen. From here the host draws its frames only
+   * as its clock moves (in waitFor), not back to back, so a photo's time runs as the test waits.
+   */
+  static FullscreenMediaViewerFragment viewerOf(MainActivity main) throws Exception {
+    ShadowChoreographer.setPaused(true);
+    return waitFor(() -> {
+      idle();
+      Fragment viewer = main.getSupportFragmentManager()
+          .findFragmentByTag(FullscreenMediaViewerFragment.FRAGMENT_TAG);
+      return viewer != null && viewer.getView() != null
+          ? (FullscreenMediaViewerFragment) viewer : null;
+    });
+  }
+
+  private static String textOf(View view) {
+    return ((TextView) view).getText().toString();
+  }
+
+  static void layout(View root) {
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 480, 800);
@@ -235,9 +235,15 @@ public class MediaViewerTest {
     return null;
   }
 
-  /** Runs the main looper until the condition gives a value, for up to 30 seconds. */
-  private static <T> T waitFor(Callable<T> condition) throws Exception {
-    return MainLooper.waitFor(30, condition);
+  /**
+   * Runs the main looper, moving the host's clock 50 ms at each turn, until the condition gives a
+   * value, for up to 30 seconds.
+   */
+  static <T> T waitFor(Callable<T> condition) throws Exception {
+    return MainLooper.waitFor(30, () -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return condition.call();
+    });
   }
 
   private static void idle() {
