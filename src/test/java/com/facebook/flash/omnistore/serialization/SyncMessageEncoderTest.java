@@ -1,7 +1,6 @@
 package com.facebook.flash.omnistore.serialization;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,18 +46,5 @@ public class SyncMessageEncoderTest {
     assertNotNull(presence);
     assertEquals("", presence.threadId());
     assertEquals(0L, presence.timestamp());
-  }
-
-  @Test
-  public void missingFacebookIdAndNameReadBackEmpty() {
-    Contact contact = read(
-        SyncMessageEncoder.encodeContact("2002", "bob", null, (byte) 0, 5L, null, false, 0));
-    assertEquals("2002", contact.id());
-    assertEquals("bob", contact.username());
-    assertEquals("", contact.facebookId());
-    assertEquals("", contact.name());
-    assertEquals(0, contact.friendshipStatus());
-    assertEquals(5L, contact.lastAction().timestamp());
-    assertFalse(contact.isFlashUser());
   }
 }

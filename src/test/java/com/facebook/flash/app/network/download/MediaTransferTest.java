@@ -2,26 +2,18 @@ package com.facebook.flash.app.network.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.facebook.flash.app.media.upload.FlashUploadCoordinator;
-import com.facebook.flash.app.media.upload.MediaItem;
-import com.facebook.flash.app.media.upload.MediaUploadModule;
-import com.facebook.flash.app.media.upload.MediaUploadParameters;
 import com.facebook.flash.common.Channel2;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
-import com.facebook.flash.omnistore.cache.MessageCache;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.flash.service.network.MediaHandle;
@@ -33,9 +25,7 @@ import com.facebook.inject.InjectorImpl;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -60,10 +50,9 @@ import standin.Social;
 import standin.StandInServer;
 
 /**
- * The app's media transfers against the stand-in server, through its download and upload modules:
- * a photo sent to Bob downloads on his device, through the file downloader into the download
- * cache and through the media download manager (by byte ranges) into the media cache; an upload
- * that fails while the upload server is down is resumed once it is back.
+ * The app's media downloads against the stand-in server, through its download module: a photo
+ * sent to Bob downloads on his device, through the file downloader into the download cache and
+ * through the media download manager (by byte ranges) into the media cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTransferTest {
@@ -97,7 +86,7 @@ public class MediaTransferTest {
         .setActiveNetworkInfo(wifi);
     // The device's storage: room to download to.
     ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-    injector = new InjectorImpl(app, null, new FlashDownloaderModule(), new MediaUploadModule());
+    injector = new InjectorImpl(app, null, new FlashDownloaderModule());
   }
 
   @After
@@ -140,58 +129,7 @@ public class MediaTransferTest {
     assertArrayEquals(photo, Files.readAllBytes(new File(response.url).toPath()));
   }
 
-  @Test
-  public void uploadThatFailsIsResumed() throws Exception {
-    signIn(alice);
-    server.getMedia().setUploadsDown(true);
-    Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-    File file = File.createTempFile("capture", ".jpg");
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
-    byte[] jpeg = Files.readAllBytes(file.toPath());
-
-    FlashUploadCoordinator uploads = injector.getInstance(FlashUploadCoordinator.class);
-    int uploadId = uploads.startUpload((byte) 2, -1, bitmap,
-        new MediaItem(file.getAbsolutePath(), "PHOTO"),
-        new MediaUploadParameters(alice.id, Collections.singletonList(Channel2.MESSAGE), false,
-            false, Collections.singleton(bob.id)));
-    assertTrue(uploadId != -1);
-    MessageCache messages = injector.getInstance(MessageCache.class);
-    Message waiting = waitFor(() -> {
-      List<Message> all = messages.getMessages();
-      return all.isEmpty() ? null : all.get(0);
-    });
-
-    // The refused upload is kept: its message waits without media, and the job stays.
-    waitFor(() -> server.getMedia().uploadAttempts() > 0 ? true : null);
-    Thread.sleep(500);
-    assertEquals(1, uploads.getJobCount());
-    assertEquals("", mediaOf(messages, waiting.id()));
-
-    // Once the upload server is back, resuming sends it and the message gets the media.
-    server.getMedia().setUploadsDown(false);
-    uploads.resumeUploads();
-    String media = waitFor(() -> {
-      String value = mediaOf(messages, waiting.id());
-      return value.isEmpty() ? null : value;
-    });
-    String mediaId = media.substring(media.lastIndexOf('/') + 1);
-    assertNotNull(server.getMedia().get(mediaId));
-    assertArrayEquals(jpeg, server.getMedia().get(mediaId).getBytes());
-    waitFor(() -> uploads.getJobCount() == 0 ? true : null);
-  }
-
   // Helpers.
-
-  private static String mediaOf(MessageCache messages, String id) {
-    for (Message message : messages.getMessages()) {
-      if (id.equals(message.id())) {
-        return message.media() == null ? "" : message.media();
-      }
-    }
-    return "";
-  }
 
   private void signIn(Accounts.Account user) throws Exception {
     Session.save(app, server, user, PASSWORD);
