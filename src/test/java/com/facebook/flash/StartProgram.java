@@ -9,14 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.flash.app.shell.FlashApplicationShell;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.AppHost;
 import standin.StandInServer;
 
 /**
@@ -45,16 +43,10 @@ public class StartProgram {
 
   @Test
   public void start() throws Exception {
-    StandInServer server = new StandInServer();
-    server.start(0);
+    // The app's own settings point its clients at the stand-in.
+    StandInServer server = AppHost.start();
     try {
       Application app = RuntimeEnvironment.getApplication();
-      // The app's own sandbox setting points its clients at the stand-in.
-      PreferenceManager.getDefaultSharedPreferences(app).edit()
-          .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-          .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-          .commit();
-
       Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
           .setPackage(app.getPackageName());
       ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.facebook.ViewIds;
@@ -21,8 +20,6 @@ import com.facebook.flash.app.shell.FlashApplicationShell;
 import com.facebook.flash.app.stories.StoriesFragment;
 import com.facebook.flash.app.view.StatefulViewPager;
 import com.facebook.flash.common.ConnectivityMonitor;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
 
 import org.junit.After;
@@ -35,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import standin.AppHost;
 import standin.AppProcess;
 import standin.StandInServer;
 
@@ -50,13 +48,8 @@ public class MainActivityTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
   }
 
   @After

@@ -20,7 +20,6 @@ import android.hardware.camera2.CameraManager;
 import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -42,8 +41,6 @@ import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.MediaUtils;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
 
 import java.io.File;
@@ -71,6 +68,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import standin.AppHost;
 import standin.AppProcess;
 import standin.StandInServer;
 
@@ -94,13 +92,8 @@ public class CameraScreenTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
     DeviceCamera.previewing = null;
     addCameras();
     // The device's microphone: silence, coming in as fast as 16-bit mono is recorded.

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -27,10 +26,7 @@ import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.view.list.ProfileActionRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.util.concurrent.Callable;
 
@@ -38,16 +34,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
 import standin.MainLooper;
-import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.SyncStore;
@@ -68,18 +62,8 @@ public class FriendsFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
-    // MQTT reads its host from the endpoint settings: the stand-in's broker.
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
   }
@@ -176,14 +160,7 @@ public class FriendsFlowTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    Session.save(app, server, user, PASSWORD);
-    // The login starts the background service; the system's part: it runs it.
-    Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
-        .startCommand(0, 1);
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-    controller.setup();
-    idle();
-    return controller.get();
+    return AppHost.startAs(server, user, PASSWORD);
   }
 
   private FriendsHomeFragment openFriendsPage(MainActivity main) {

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -29,16 +25,10 @@ import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.chat.ChatFragment;
 import com.facebook.flash.app.chat.editgroup.EditGroupFragment;
 import com.facebook.flash.app.chat.view.AudioMessageView;
-import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.flash.service.FlashService;
-import com.facebook.inject.Injector;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -50,23 +40,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
 import standin.ChatPeer;
-import standin.DownloaderService;
 import standin.MainLooper;
-import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.SyncStore;
@@ -90,27 +74,8 @@ public class InboxChatFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
-    // The device's network, named as a device names it (Robolectric's default has no names).
-    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
-    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-        .setActiveNetworkInfo(wifi);
-    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-    DownloaderService.bind(app);
-    // MQTT reads its host from the endpoint settings: the stand-in's broker.
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
     carol = server.getAccounts().register("carol", PASSWORD, "Carol King");
@@ -282,17 +247,7 @@ public class InboxChatFlowTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    Session.save(app, server, user, PASSWORD);
-    // What a login does once the session is saved: it starts the background service (the
-    // system's part: it runs it) and tells the login listeners (the mobile config is fetched).
-    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
-    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
-      loginListener.onNotify();
-    }
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-    controller.setup();
-    idle();
-    return controller.get();
+    return AppHost.startAs(server, user, PASSWORD);
   }
 
   private static InboxFragment openInbox(MainActivity main) {

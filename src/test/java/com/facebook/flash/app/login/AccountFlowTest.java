@@ -14,7 +14,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,9 +25,6 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.FlashInjectionModule;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.nux.FlashNuxActivity;
-import com.facebook.flash.common.ConnectivityMonitor;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
 import com.facebook.inject.InjectorThreadStack;
 
@@ -47,6 +43,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppHost;
 import standin.AppProcess;
 import standin.RegistrationEndpoints;
 import standin.StandInServer;
@@ -67,13 +64,8 @@ public class AccountFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
     // The SMS receiver takes text messages only from a sender that holds this permission.
     shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
   }

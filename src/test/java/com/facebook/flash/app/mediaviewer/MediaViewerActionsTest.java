@@ -6,14 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,17 +17,11 @@ import android.view.ViewGroup;
 
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
-import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.mediaviewer.view.MediaItemView;
 import com.facebook.flash.app.mediaviewer.view.MediaOverlayView;
 import com.facebook.flash.app.shell.FlashApplicationShell;
 import com.facebook.flash.app.story.view.StoryItemView;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.flash.service.FlashService;
-import com.facebook.inject.Injector;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -41,21 +31,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
-import standin.DownloaderService;
 import standin.MediaPeer;
-import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.StoryPeer;
@@ -78,29 +63,12 @@ public class MediaViewerActionsTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
     server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
     server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
-    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
-    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-        .setActiveNetworkInfo(wifi);
-    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-    DownloaderService.bind(app);
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
   }
 
   @After
@@ -189,15 +157,7 @@ public class MediaViewerActionsTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    Session.save(app, server, user, PASSWORD);
-    // What a login does next: the background service runs and the login listeners hear of it.
-    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
-    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
-      loginListener.onNotify();
-    }
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    idle();
-    return main;
+    return AppHost.startAs(server, user, PASSWORD);
   }
 
   private static void layout(View root) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
 
 import com.facebook.flash.analytics.FlashLogger;
 import com.facebook.flash.app.config.FlashConfig;
 import com.facebook.flash.common.ConnectivityMonitor;
-import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.common.ThriftUtil;
 import com.facebook.flash.service.mqtt.FlashMqttClient;
 import com.facebook.inject.AutoProvider;
@@ -21,7 +19,6 @@ import com.facebook.mqtt.client.MqttQosLevel;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceFromClientThrift;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
 import com.facebook.mqtt.model.thrift.FlashThreadTypingNotification;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.StandInDevice;
 import standin.StandInServer;
 
@@ -62,22 +60,12 @@ public class RealtimeAppTest {
   @Before
   public void setUp() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     alice = server.getAccounts().register("alice", "secret-1", "Alice");
     bob = server.getAccounts().register("bob", "secret-2", "Bob");
     String aliceToken = server.getAccounts().signIn("alice", "secret-1");
     String bobToken = server.getAccounts().signIn("bob", "secret-2");
 
-    // Sandbox mode puts the MQTT client on the sandbox tier, plain MQTT; the endpoint settings name
-    // this machine and the broker's port.
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .commit();
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
 
     InjectorImpl injector = new InjectorImpl(app, null, new TypingModule(), new ModuleBase() {
       @Override

@@ -11,25 +11,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.inbox.InboxFragment;
 import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.update.AppVersion;
 import com.facebook.flash.app.update.FlashUpdateManager;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.service.FlashService;
 import com.facebook.flash.service.notification.FlashNotificationInstanceIDService;
 import com.facebook.flash.service.notification.FlashNotificationService;
 import com.facebook.flash.service.notification.FlashRegistrationIntentService;
 import com.facebook.flash.service.scheduler.FlashScheduler;
 import com.facebook.inject.Injector;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -44,14 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
 import standin.ChatPeer;
-import standin.DownloaderService;
 import standin.MainLooper;
 import standin.Session;
 import standin.Social;
@@ -72,25 +63,8 @@ public class PushFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
-    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
-    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-        .setActiveNetworkInfo(wifi);
-    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
-    DownloaderService.bind(app);
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
   }
 

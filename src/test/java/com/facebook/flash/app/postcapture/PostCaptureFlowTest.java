@@ -19,7 +19,6 @@ import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,10 +39,7 @@ import com.facebook.flash.app.view.list.row.EmojiButtonRow;
 import com.facebook.flash.common.CapturedPhoto;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaType;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -71,11 +66,11 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
 import standin.MainLooper;
 import standin.MediaPeer;
 import standin.MediaStore;
-import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 
@@ -97,26 +92,8 @@ public class PostCaptureFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
-    // MQTT reads its host from the endpoint settings: the stand-in's broker.
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
-    // The device is on Wi-Fi (the host's default network has no type name).
-    android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI,
-        0, true, android.net.NetworkInfo.State.CONNECTED);
-    org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-    org.robolectric.util.ReflectionHelpers.setField(wifi, "mSubtypeName", "");
-    shadowOf((android.net.ConnectivityManager) app.getSystemService(
-        android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
     server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
@@ -322,14 +299,7 @@ public class PostCaptureFlowTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    Session.save(app, server, user, PASSWORD);
-    // The login starts the background service; the system's part: it runs it.
-    Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
-        .startCommand(0, 1);
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-    controller.setup();
-    idle();
-    return controller.get();
+    return AppHost.startAs(server, user, PASSWORD);
   }
 
   /**

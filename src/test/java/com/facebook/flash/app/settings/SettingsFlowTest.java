@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +31,7 @@ import com.facebook.flash.app.shell.FlashApplicationShell;
 import com.facebook.flash.app.update.FlashUpdateActivity;
 import com.facebook.flash.app.update.FlashUpdateManager;
 import com.facebook.flash.app.webview.WebViewActivity;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,8 +50,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
-import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 
@@ -76,18 +72,8 @@ public class SettingsFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
-    // MQTT (the sync store the settings change through) goes to the stand-in's broker.
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
   }
@@ -308,11 +294,7 @@ public class SettingsFlowTest {
   // Helpers.
 
   private void logIn(Accounts.Account user) throws Exception {
-    Accounts.Account current = server.getAccounts().forId(user.id);
-    Session.save(app, server, current, PASSWORD);
-    // The login starts the background service; the system's part: it runs it.
-    Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
-        .startCommand(0, 1);
+    AppHost.logIn(server, server.getAccounts().forId(user.id), PASSWORD);
   }
 
   private <T extends Activity> void change(Class<T> screen, String value) throws Exception {

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,19 +23,14 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.invite.ShareIntents;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
-import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.mediaviewer.FullscreenMediaViewerFragment;
 import com.facebook.flash.app.profilepic.ProfilePicUpdater;
 import com.facebook.flash.app.profilepic.ProfilePictureDrawee;
 import com.facebook.flash.app.story.view.StoryItemView;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
 import com.facebook.flash.common.ChatSession;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
-import com.facebook.flash.service.FlashService;
 import com.facebook.inject.Injector;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 import com.facebook.share.intent.targets.ShareTargetInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -51,19 +42,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
-import standin.DownloaderService;
 import standin.MainLooper;
-import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.StoryPeer;
@@ -84,25 +69,8 @@ public class StoriesFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
-    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
-    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-        .setActiveNetworkInfo(wifi);
-    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-    DownloaderService.bind(app);
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
     server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
@@ -232,15 +200,7 @@ public class StoriesFlowTest {
   }
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    Session.save(app, server, user, PASSWORD);
-    Robolectric.buildService(FlashService.class).create().startCommand(0, 1);
-    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
-      loginListener.onNotify();
-    }
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-    controller.setup();
-    idle();
-    return controller.get();
+    return AppHost.startAs(server, user, PASSWORD);
   }
 
   private static StoriesFragment openStories(MainActivity main) {

@@ -3,12 +3,10 @@ package com.facebook.flash.omnistore.cache;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
 
 import com.facebook.flash.analytics.FlashLogger;
 import com.facebook.flash.app.config.FlashConfig;
 import com.facebook.flash.common.ConnectivityMonitor;
-import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.omnistore.serialization.SyncMessageEncoder;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.inject.AutoProvider;
@@ -16,7 +14,6 @@ import com.facebook.inject.InjectorImpl;
 import com.facebook.inject.ModuleBase;
 import com.facebook.liblite.network.statistics.NetworkStatistics;
 import com.facebook.mobileconfig.factory.MobileConfigFactory;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 import com.facebook.xanalytics.XAnalyticsProvider;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.StandInDevice;
 import standin.StandInServer;
 
@@ -52,19 +50,11 @@ public class InboxSyncAppTest {
   @Before
   public void setUp() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     alice = server.getAccounts().register("alice", "secret-1", "Alice");
     bob = server.getAccounts().register("bob", "secret-2", "Bob");
     String aliceToken = server.getAccounts().signIn("alice", "secret-1");
     String bobToken = server.getAccounts().signIn("bob", "secret-2");
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .commit();
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
 
     InjectorImpl injector = new InjectorImpl(app, null, new OmnistoreModule(), new ModuleBase() {
       @Override

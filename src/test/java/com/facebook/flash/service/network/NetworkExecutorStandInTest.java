@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
 
 import com.facebook.flash.app.network.FlashNetworkModule;
 import com.facebook.flash.app.network.UsernameAvailabilityResponse;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.http.protocol.ServiceException;
 import com.facebook.inject.InjectorImpl;
 import com.google.common.collect.ImmutableMap;
@@ -32,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AppHost;
 import standin.StandInServer;
 
 /**
@@ -45,15 +43,8 @@ public class NetworkExecutorStandInTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     Application app = RuntimeEnvironment.getApplication();
-    // The sandbox setting names this machine; the sandbox port sends the requests as plain HTTP
-    // to the stand-in.
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
     InjectorImpl injector = new InjectorImpl(app, null, new FlashNetworkModule());
     networkExecutor = injector.getInstance(NetworkExecutor.class);
   }

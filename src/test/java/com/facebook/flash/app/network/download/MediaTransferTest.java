@@ -5,15 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.facebook.flash.common.Channel2;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.flash.service.network.MediaHandle;
@@ -37,11 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.DownloaderService;
 import standin.MainLooper;
 import standin.MediaPeer;
@@ -66,26 +58,12 @@ public class MediaTransferTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
     server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
     server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
-    // The device's network: Wi-Fi (the host's network info has no type names of its own).
-    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-    ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-    ReflectionHelpers.setField(wifi, "mSubtypeName", "");
-    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-        .setActiveNetworkInfo(wifi);
-    // The device's storage: room to download to.
-    ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     injector = new InjectorImpl(app, null, new FlashDownloaderModule());
   }
 
