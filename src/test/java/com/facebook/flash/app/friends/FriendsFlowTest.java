@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
@@ -34,16 +33,12 @@ import android.widget.TextView;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
-import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.view.list.ProfileActionRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
 import com.facebook.flash.app.view.list.row.MarginEmojiButtonRow;
 import com.facebook.flash.common.AppSettings;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
-import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
 import java.util.concurrent.Callable;
 
@@ -51,18 +46,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
+import standin.AppHost;
 import standin.AppProcess;
-import standin.DownloaderService;
 import standin.MainLooper;
-import standin.Session;
 import standin.Social;
 import standin.StandInServer;
 import standin.SyncStore;
@@ -84,18 +76,8 @@ public class FriendsFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
-    // MQTT reads its host from the endpoint settings: the stand-in's broker.
-    SharedPreferencesHelper.getPreferences(app, SharedPreferencesHelper.ENDPOINT_PREFS).edit()
-        .putString("host_name_ipv6", "localhost")
-        .putInt("sandbox_port", server.getMqttPort())
-        .commit();
     alice = server.getAccounts().register("alice", PASSWORD, "Alice Liddell");
     bob = server.getAccounts().register("bob", PASSWORD, "Bob Dylan");
   }
@@ -222,20 +204,7 @@ public class FriendsFlowTest {
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
-    Session.save(app, server, user, PASSWORD);
-    // What the login does once the session is saved: among others, the mobile config is fetched.
-    for (Notifier loginListener : Injector.get(app).getSet(Notifier.class)) {
-      loginListener.onNotify();
-    }
-    // The login starts the background service; the system's part: it runs it (and the file
-    // downloader's service for the assets it downloads).
-    DownloaderService.bind(app);
-    Robolectric.buildService(com.facebook.flash.service.FlashService.class).create()
-        .startCommand(0, 1);
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-    controller.setup();
-    idle();
-    return controller.get();
+    return AppHost.startAs(server, user, PASSWORD);
   }
 
   private FriendsHomeFragment openFriendsPage(MainActivity main) {

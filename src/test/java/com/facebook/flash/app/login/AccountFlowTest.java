@@ -14,7 +14,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,9 +25,6 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.FlashInjectionModule;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.nux.FlashNuxActivity;
-import com.facebook.flash.common.ConnectivityMonitor;
-import com.facebook.flash.common.NetworkUtils;
-import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
 import com.facebook.inject.InjectorThreadStack;
 
@@ -47,8 +43,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AppHost;
 import standin.AppProcess;
-import standin.DownloaderService;
 import standin.RegistrationEndpoints;
 import standin.StandInServer;
 
@@ -68,17 +64,10 @@ public class AccountFlowTest {
 
   @Before
   public void setUp() throws Exception {
-    server = new StandInServer();
-    server.start(0);
+    server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString(NetworkUtils.SANDBOX_KEY, "localhost")
-        .putInt(SandboxInterceptor.SANDBOX_PORT_KEY, server.getPort())
-        .commit();
     // The SMS receiver takes text messages only from a sender that holds this permission.
     shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
-    // A login downloads the server's assets, through the file downloader's service.
-    DownloaderService.bind(app);
   }
 
   @After
