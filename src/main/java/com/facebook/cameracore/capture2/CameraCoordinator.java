@@ -874,7 +874,14 @@ public class CameraCoordinator {
     );
     // The adapter performs the capture and reports to photoCaptureController, which forwards
     // results to the wrapper listener above.
-    photoCapture.capture(file, photoCaptureController, archivingSettings);
+    try {
+      photoCapture.capture(file, photoCaptureController, archivingSettings);
+    } catch (RuntimeException e) {
+      // A capture the camera refused (its preview not shown) ends here, or no later one starts.
+      activeInput.getCaptureController().onCaptureCompleted();
+      photoCaptureController.capturing = false;
+      throw e;
+    }
   }
 
   /**

@@ -540,6 +540,12 @@ public class CameraFragment extends ScreenFragment implements CameraCallbacks, Z
         this.camera.resume();
     }
 
+    @Override
+    public final void onShown() {
+        // The camera comes back on top, as when post-capture closes over it.
+        startPreview();
+    }
+
     public final void stopPreview() {
         this.camera.switchCamera();
     }

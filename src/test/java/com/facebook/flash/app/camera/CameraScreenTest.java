@@ -166,6 +166,23 @@ public class CameraScreenTest {
   }
 
   @Test
+  public void photosAgainAfterBackFromPostCaptureAndAfterTheInbox() {
+    final MainActivity main = startLoggedIn().get();
+    for (int shot = 0; shot < 3; shot++) {
+      click(main, ViewIds.camera_button);
+      waitFor(() -> postCapture(main) != null && previewBitmap(postCapture(main)) != null
+          ? Boolean.TRUE : null);
+      main.onBackPressed();
+      idleFor(300);
+      if (shot == 1) {
+        click(main, ViewIds.inbox_button);
+        main.onBackPressed();
+        idleFor(300);
+      }
+    }
+  }
+
+  @Test
   public void videoOpensPostCaptureWithIt() {
     final MainActivity main = startLoggedIn().get();
     MainNavigationBar bar = (MainNavigationBar) main.findViewById(ViewIds.main_navigation_bar);
