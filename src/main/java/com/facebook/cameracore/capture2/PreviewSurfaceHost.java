@@ -114,6 +114,10 @@ public final class PreviewSurfaceHost implements VideoInput, CameraInput {
         return this.session.isLandscape();
     }
 
+    /**
+     * The preview's rotation in degrees. The camera's getMaxZoom is that rotation, not a zoom:
+     * Camera2Controller gives its display rotation times 90, the Camera1 session 0.
+     */
     @Override
     public final int getRotation() {
         return this.session.camera.getMaxZoom();
