@@ -256,7 +256,7 @@ public class CameraScreenTest {
   }
 
   @Test
-  public void pictureFromTheGalleryOpensPostCapture() {
+  public void pictureFromTheGalleryOpensPostCapture() throws Exception {
     final MainActivity main = startLoggedIn().get();
 
     click(main, ViewIds.gallery_button);
@@ -282,6 +282,8 @@ public class CameraScreenTest {
       }
     });
     assertEquals(galleryPicture.getPath(), postCapture.getArguments().getString("filename"));
+    // The picked picture is shown.
+    assertEquals(64, previewBitmap(postCapture).getWidth());
   }
 
   private ActivityController<MainActivity> startLoggedIn() {

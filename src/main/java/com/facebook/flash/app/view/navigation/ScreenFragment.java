@@ -155,7 +155,7 @@ public abstract class ScreenFragment extends Fragment {
 
   /**
    * Shows a screen in a container of the activity's views, on the back stack under its tag, and
-   * returns the tag.
+   * returns the tag. The screen is added at once: callers find it by its tag on the next line.
    */
   public final String showFragment(
       int containerId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
@@ -165,6 +165,7 @@ public abstract class ScreenFragment extends Fragment {
         .add(containerId, fragment, tag)
         .addToBackStack(tag)
         .commit();
+    getFragmentManager().executePendingTransactions();
     return tag;
   }
 
