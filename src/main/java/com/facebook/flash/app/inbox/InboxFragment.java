@@ -215,7 +215,7 @@ public class InboxFragment extends ScreenFragment
         unread++;
       }
     }
-    badgeManager.setUnreadCount(unread);
+    badgeManager.setInboxBadgeCount(unread);
   }
 
   private void openChat(Conversation thread) {

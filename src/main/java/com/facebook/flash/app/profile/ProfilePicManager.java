@@ -116,6 +116,19 @@ public class ProfilePicManager {
   }
 
   /**
+   * The inbox counted the threads with messages not opened yet; the inbox badge shows that number.
+   */
+  public final void setInboxBadgeCount(int count) {
+    synchronized (this) {
+      if (inboxBadgeCount == count) {
+        return;
+      }
+      inboxBadgeCount = count;
+    }
+    notifyInbox();
+  }
+
+  /**
    * Tells every listener again, so each badge shows its count as it is now.
    */
   public final void refresh() {

@@ -30,6 +30,7 @@ import com.facebook.flash.app.chat.ChatFragment;
 import com.facebook.flash.app.chat.editgroup.EditGroupFragment;
 import com.facebook.flash.app.chat.view.AudioMessageView;
 import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
@@ -136,6 +137,9 @@ public class InboxChatFlowTest {
     // Bob's thread is in the inbox; a tap opens its chat.
     final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
     InboxRow row = waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan"));
+    // Bob's unopened thread counts on the inbox badge.
+    ProfilePicManager badges = Injector.get(app).getInstance(ProfilePicManager.class);
+    waitFor(() -> badges.getInboxBadgeCount() == 1 ? true : null);
     row.performClick();
     idle();
     ChatFragment chat = chatOf(main);
@@ -156,6 +160,8 @@ public class InboxChatFlowTest {
     input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     settle(1500);
     assertEquals(before, ChatPeer.messagesFrom(server, bob.id, alice.id).size());
+    // No story came: the stories badge keeps its own count.
+    assertEquals(0, badges.getStoriesBadgeCount());
   }
 
   @Test
