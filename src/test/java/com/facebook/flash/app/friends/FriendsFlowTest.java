@@ -3,6 +3,8 @@ package com.facebook.flash.app.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,9 +124,11 @@ public class FriendsFlowTest {
     assertTrue(server.getSyncStore()
         .contents(SyncStore.collectionName(SyncStore.CONTACTS, bob.id)).containsKey(alice.id));
 
-    // Back on the friends page, Bob shows in Alice's My friends.
+    // Back closes the search, on the friends page; Bob shows in Alice's My friends.
     main.onBackPressed();
     idle();
+    assertNull(home.getChildFragmentManager().findFragmentByTag("FriendSearchFragment"));
+    assertSame(home, main.getActiveScreen());
     ViewPager pager = (ViewPager) home.getView().findViewById(ViewIds.friends_view_pager);
     pager.setCurrentItem(1);
     idle();

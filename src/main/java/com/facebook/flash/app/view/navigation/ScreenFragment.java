@@ -307,9 +307,9 @@ public abstract class ScreenFragment extends Fragment {
   public void onHidden() {
   }
 
-  /** True when the screen took the back press. */
+  /** True when the screen took the back press; a screen added into its own view closes first. */
   public boolean handleBackPressed() {
-    return onBackPressed();
+    return getChildFragmentManager().popBackStackImmediate() || onBackPressed();
   }
 
   public boolean onBackPressed() {
