@@ -130,7 +130,7 @@ public class MyFriendsFragment extends ScreenFragment implements ContactListener
     switch (friend.friendshipStatus) {
       case 3:
         flashSection.addOrUpdateItem(friend);
-        followingSection.updateItem(friend);
+        followingSection.removeItem(friend);
         break;
       case 1:
       case 4:

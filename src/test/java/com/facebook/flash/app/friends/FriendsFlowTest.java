@@ -134,6 +134,8 @@ public class FriendsFlowTest {
     idle();
     final RecyclerView myFriends = myFriendsList(home);
     waitFor(() -> rowWithText(myFriends, LetterTextRow.class, "Bob Dylan"));
+    // He is no longer under "Waiting for them to add you back".
+    assertNull(rowWithText(myFriends, ProfileActionRow.class, "Bob Dylan"));
   }
 
   @Test
