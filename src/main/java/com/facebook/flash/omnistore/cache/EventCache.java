@@ -38,7 +38,7 @@ public class EventCache extends OmnistoreCollectionStore<Event> {
   /**
    * Returns all stored events, skipping those whose expiry time has passed.
    */
-  public List<Event> getUserId() {
+  public List<Event> getAll() {
     // At most 10000 events are read, in ascending key order.
     Cursor cursor = getCollection().query("", 10000, Collection.SortDirection.ASCENDING);
     List<Event> events = new ArrayList<Event>();

@@ -40,7 +40,7 @@ public class GroupCache extends OmnistoreCollectionStore<Group> {
     return "flash_groups";
   }
 
-  public List<Group> getUserId() {
+  public List<Group> getAll() {
     // At most 10000 groups are read; unparseable ones are deleted synchronously.
     Cursor cursor = getCollection().query("", 10000, Collection.SortDirection.ASCENDING);
     List<Group> groupList = new ArrayList<Group>();

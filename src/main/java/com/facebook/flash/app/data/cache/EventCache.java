@@ -89,7 +89,7 @@ public class EventCache implements ResultCallback {
 
             // We fetch the existing events,
             // then merge with upcoming updates
-            List<Event> initialEvents = store.getUserId();
+            List<Event> initialEvents = store.getAll();
             // Registers before merging the stored list, and the method is synchronized, so an
             // update delivered meanwhile waits for the lock and then overwrites the stored copy in
             // the map.

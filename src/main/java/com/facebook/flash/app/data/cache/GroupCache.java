@@ -68,7 +68,7 @@ public class GroupCache implements ResultCallback {
     public final synchronized ImmutableList<Group> getGroups() {
         if (!initialized) {
             initialized = true;
-            List<Group> groups_ = store.getUserId();
+            List<Group> groups_ = store.getAll();
             // Registration happens before the merge while the lock is held, so a pushed change
             // waits and then applies on top of the loaded groups.
             syncClient.registerListener(store.getCollectionKey(), this);
