@@ -175,6 +175,12 @@ public class MainActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Injector.inject(MainActivity.class, this);
+    // The login screen's link (flash-secure://internal_settings) opens its screen, logged in or not.
+    if ("flash-secure".equals(getIntent().getScheme())) {
+      handleLinks(getIntent());
+      finish();
+      return;
+    }
     // A logged-out user goes to the login, and this activity finishes.
     if (!loginNavigator.requireLogin(this)) {
       return;
@@ -203,8 +209,11 @@ public class MainActivity extends BaseActivity
     storyChannelStore.ensureStarted();
     showPageOf(getIntent(), CAMERA);
     handleLinks(getIntent());
+    showTourIfDue();
+  }
 
-    // The first-run tour, once a run, while mobile config asks for it.
+  /** The first-run tour, once a run, while mobile config asks for it; flash://nux asks again. */
+  private void showTourIfDue() {
     if (mobileConfig.getBoolean(NuxConfigKeys.SHOULD_SHOW_NUX) && !nuxManager.isNuxShown()) {
       nuxManager.launch(this);
     }
@@ -218,6 +227,7 @@ public class MainActivity extends BaseActivity
     if (pager != null) {
       showPageOf(intent, currentPage);
       handleLinks(intent);
+      showTourIfDue();
       if (intent.getBooleanExtra("SHOW_MASKS_SELECTOR", false)) {
         OnCameraEventListener camera = getCamera();
         if (camera != null) {

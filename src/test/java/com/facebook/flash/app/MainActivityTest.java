@@ -16,14 +16,19 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.camera.CameraFragment;
 import com.facebook.flash.app.friends.FriendsHomeFragment;
 import com.facebook.flash.app.inbox.InboxFragment;
+import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.login.FlashLoginActivity;
+import com.facebook.flash.app.nux.FlashNuxActivity;
+import com.facebook.flash.app.settings.internal.InternalSettingsActivity;
 import com.facebook.flash.app.shell.FlashApplicationShell;
 import com.facebook.flash.app.stories.StoriesFragment;
 import com.facebook.flash.app.view.StatefulViewPager;
+import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.inject.Injector;
+import com.facebook.mobileconfig.inject.ShadowConfigReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.AppProcess;
+import standin.MainLooper;
 import standin.StandInServer;
 
 /**
@@ -115,6 +121,33 @@ public class MainActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertTrue(hosts[i], pages[i].isInstance(controller.get().getActiveScreen()));
     }
+  }
+
+  @Test
+  public void linksOpenTheInternalSettingsAndTheTour() throws Exception {
+    // The login screen's link opens the internal settings, before any login.
+    Intent secure = new Intent(Intent.ACTION_VIEW, Uri.parse("flash-secure://internal_settings"));
+    assertEquals(MainActivity.class.getName(),
+        app.getPackageManager().resolveActivity(secure, 0).activityInfo.name);
+    Robolectric.buildActivity(MainActivity.class, secure).setup();
+    assertEquals(InternalSettingsActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+    // The tour's link, sent to the running main screen of a user who went through the tour.
+    Injector.get(app).getInstance(AppSettings.class).setNuxSeen(false);
+    ActivityController<MainActivity> controller = startLoggedIn();
+    for (Notifier login : Injector.get(app).getSet(Notifier.class)) {
+      login.onNotify();
+    }
+    ShadowConfigReader config = Injector.get(app).getInstance(ShadowConfigReader.class);
+    MainLooper.waitFor(10, () -> config.getBoolean(NuxConfigKeys.SHOULD_SHOW_NUX) ? true : null);
+    controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("flash://nux")));
+    Intent started;
+    do {
+      started = shadowOf(app).getNextStartedActivity();
+    } while (started != null && !FlashNuxActivity.class.getName().equals(
+        started.getComponent().getClassName()));
+    assertNotNull(started);
   }
 
   private ActivityController<MainActivity> startLoggedIn() {
