@@ -226,6 +226,11 @@ public class ConnectivityMonitor
     return prefs.getString(PHONE_NUMBER, "");
   }
 
+  /** The phone number the user signed up with; clearSession removes it. */
+  public final void setPhoneNumber(String phoneNumber) {
+    prefs.edit().putString(PHONE_NUMBER, phoneNumber).commit();
+  }
+
   public final String getContactsCollectionName() {
     return prefs.getString(CONTACTS_COLLECTION, null);
   }

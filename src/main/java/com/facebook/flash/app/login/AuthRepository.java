@@ -20,12 +20,14 @@ import com.facebook.flash.service.FlashService;
 import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.flash.service.scheduler.AssetsDownloadJob;
 import com.facebook.inject.Injector2;
+import com.google.common.base.Function;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.base.Strings;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -173,7 +175,7 @@ public class AuthRepository {
       String username,
       String password,
       String name,
-      String encPhoneNumber) {
+      final String encPhoneNumber) {
     // sync_contacts is sent as the text "true" or "false", taken from the current settings.
     final ImmutableMap.Builder registrationParameters =
         ImmutableMap.builder()
@@ -184,12 +186,21 @@ public class AuthRepository {
             .put("referral", getReferralCode())
             .put("password", password)
             .put("sync_contacts", String.valueOf(settings.shouldSyncContacts()));
-    final ListenableFuture<LoginResponse> result =
+    final ListenableFuture<LoginResponse> result = Futures.transform(
         withUserData(
             networkExecutor.execute(
                 "reg",
                 registrationParameters.build(),
-                LoginResponse.class));
+                LoginResponse.class)),
+        new Function<LoginResponse, LoginResponse>() {
+          @Override
+          public LoginResponse apply(LoginResponse response) {
+            // The phone number the user signed up with belongs to the saved session.
+            userSessionStore.setPhoneNumber(encPhoneNumber);
+            return response;
+          }
+        },
+        MoreExecutors.directExecutor());
     showOverlayUntilDone(result);
     return result;
   }

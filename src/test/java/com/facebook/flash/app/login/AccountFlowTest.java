@@ -91,6 +91,8 @@ public class AccountFlowTest {
     assertTrue(login.isFinishing());
     // The first account of a new server is user 100001.
     assertEquals(FULL_PHONE, RegistrationEndpoints.phoneNumberOf(server, "100001"));
+    // The session keeps the phone number signed up with: settings and the own story read it.
+    assertFalse(Injector.get(app).getInstance(ConnectivityMonitor.class).getPhoneNumber().isEmpty());
     // The app opened again is the main screen, not the login.
     Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertFalse(main.isFinishing());
