@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.camera.CameraFragment;
@@ -157,6 +158,8 @@ public class PostCaptureFlowTest {
 
     // The shutter, now a send button, opens the send screen; Bob is picked and sent to.
     SendFragment send = openSendScreen(main);
+    // Its toolbar shows the app's name.
+    assertEquals(app.getString(StringResourceIds.app_name), main.getSupportActionBar().getTitle().toString());
     pickFriend(send, "Bob Dylan");
     send.getView().findViewById(ViewIds.send_footer).performClick();
     idle();

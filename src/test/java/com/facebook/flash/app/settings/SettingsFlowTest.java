@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,11 @@ public class SettingsFlowTest {
       assertNotNull(screen.getSimpleName() + " opens", opened);
       Activity activity = start(screen, opened);
       assertFalse(screen.getSimpleName() + " stays open", activity.isFinishing());
+      if (activity instanceof HelpCenterActivity) {
+        // The web screen's title shows, in its action bar.
+        assertEquals(app.getString(StringResourceIds.help_center),
+            ((AppCompatActivity) activity).getSupportActionBar().getTitle().toString());
+      }
     }
   }
 
