@@ -159,6 +159,23 @@ public class CameraScreenTest {
   }
 
   @Test
+  public void photosAgainAfterBackFromPostCaptureAndAfterTheInbox() {
+    final MainActivity main = startLoggedIn().get();
+    for (int shot = 0; shot < 3; shot++) {
+      click(main, ViewIds.camera_button);
+      waitFor(() -> postCapture(main) != null && previewBitmap(postCapture(main)) != null
+          ? Boolean.TRUE : null);
+      main.onBackPressed();
+      idleFor(300);
+      if (shot == 1) {
+        click(main, ViewIds.inbox_button);
+        main.onBackPressed();
+        idleFor(300);
+      }
+    }
+  }
+
+  @Test
   public void videoOpensPostCaptureWithIt() {
     final MainActivity main = startLoggedIn().get();
     MainNavigationBar bar = (MainNavigationBar) main.findViewById(ViewIds.main_navigation_bar);
@@ -232,7 +249,7 @@ public class CameraScreenTest {
   }
 
   @Test
-  public void pictureFromTheGalleryOpensPostCapture() {
+  public void pictureFromTheGalleryOpensPostCapture() throws Exception {
     final MainActivity main = startLoggedIn().get();
 
     click(main, ViewIds.gallery_button);
@@ -262,6 +279,8 @@ public class CameraScreenTest {
       }
     });
     assertEquals(galleryPicture.getPath(), postCapture.getArguments().getString("filename"));
+    // The picked picture is shown.
+    assertEquals(64, previewBitmap(postCapture).getWidth());
   }
 
   private ActivityController<MainActivity> startLoggedIn() {

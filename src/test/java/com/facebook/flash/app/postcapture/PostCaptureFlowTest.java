@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.camera.CameraFragment;
@@ -144,6 +145,8 @@ public class PostCaptureFlowTest {
 
     // The shutter, now a send button, opens the send screen; Bob is picked and sent to.
     SendFragment send = openSendScreen(main);
+    // Its toolbar shows the app's name.
+    assertEquals(app.getString(StringResourceIds.app_name), main.getSupportActionBar().getTitle().toString());
     pickFriend(send, "Bob Dylan");
     send.getView().findViewById(ViewIds.send_footer).performClick();
     idle();

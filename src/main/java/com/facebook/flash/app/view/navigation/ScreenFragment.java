@@ -155,7 +155,7 @@ public abstract class ScreenFragment extends Fragment {
 
   /**
    * Shows a screen in a container of the activity's views, on the back stack under its tag, and
-   * returns the tag.
+   * returns the tag. The screen is added at once: callers find it by its tag on the next line.
    */
   public final String showFragment(
       int containerId, Fragment fragment, String tag, int enterAnim, int exitAnim) {
@@ -165,6 +165,7 @@ public abstract class ScreenFragment extends Fragment {
         .add(containerId, fragment, tag)
         .addToBackStack(tag)
         .commit();
+    getFragmentManager().executePendingTransactions();
     return tag;
   }
 
@@ -306,9 +307,9 @@ public abstract class ScreenFragment extends Fragment {
   public void onHidden() {
   }
 
-  /** True when the screen took the back press. */
+  /** True when the screen took the back press; a screen added into its own view closes first. */
   public boolean handleBackPressed() {
-    return onBackPressed();
+    return getChildFragmentManager().popBackStackImmediate() || onBackPressed();
   }
 
   public boolean onBackPressed() {
