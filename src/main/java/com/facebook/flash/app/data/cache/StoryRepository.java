@@ -347,7 +347,12 @@ public class StoryRepository
     if (story == null) {
       return;
     }
-    story.removeMessageById(item.getId());
+    MessageItem shown = story.removeMessageById(item.getId());
+    if (shown != null) {
+      // The chat's rows hold the item they were made from: it takes the new state in place.
+      shown.setMessage(item.getMessage());
+      item = shown;
+    }
     story.addMessage(item);
     if (listener != null) {
       if (item.getState() == MessageStatus.OPENED || item.getState() == MessageStatus.DELETED) {
