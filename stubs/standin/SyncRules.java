@@ -23,9 +23,10 @@ import java.util.Set;
  * Inbox: a message its sender saves in the sending state is marked sent, for the sender's
  * devices, and lands in the inbox of each recipient: the other user of a direct thread, the other
  * participants of a group, or, for a story, the friends the story privacy lets see it. A
- * recipient's saves tell the sender when a direct message was received and opened, and count the
- * views of a story or group message. A story its poster saves deleted leaves every inbox it was
- * in. Nothing reaches a user from someone they blocked.
+ * recipient's saves tell the sender when a direct message was received and opened (or expired, as
+ * a device does once it was seen), and count the views of a story or group message. A story its
+ * poster saves deleted leaves every inbox it was in. Nothing reaches a user from someone they
+ * blocked.
  *
  * Contacts: a user's saves and deletes of contacts are friendship requests to the social state
  * (Social), which decides how each of the two users sees the other; every change it makes shows
@@ -235,7 +236,8 @@ public final class SyncRules {
     byte[] updated = null;
     if (original.channel() == 0 && userId.equals(original.to())) {
       long received = Math.max(original.receivedTs(), m.receivedTs());
-      long opened = Math.max(original.openedTs(), m.openedTs());
+      // The recipient's device expires a direct message once it was seen: that is its opening.
+      long opened = Math.max(original.openedTs(), Math.max(m.openedTs(), m.deletedTs()));
       if (received != original.receivedTs() || opened != original.openedTs()) {
         updated = SyncBlobs.messageWith(senderCopy, original.sentTs(), received, opened,
             original.viewCount());
