@@ -142,7 +142,8 @@ final class SettingsEndpoints {
    * system property standin.app.should_update, default true: the app checks the update
    * versions) and, when given as standin.app.dogfood_expired_hours, _prompt_hours and
    * _notification_hours, the hours of the employees' dogfood update schedule; and, when given as
-   * standin.app.native_camera, flash_native_camera_config_use_native_camera.
+   * standin.app.native_camera, flash_native_camera_config_use_native_camera; and it rolls out the
+   * chat's presence over MQTT (mc_android_flash_mqtt_presence_rollout_enabled).
    */
   static byte[] mobileConfig() {
     TreeMap<Integer, Field> byConfig = new TreeMap<>();
@@ -208,6 +209,9 @@ final class SettingsEndpoints {
         return Long.getLong("standin.app.dogfood_prompt_hours");
       case "android_flash_employee_dogfood_schedule_notification_hr":
         return Long.getLong("standin.app.dogfood_notification_hours");
+      case "mc_android_flash_mqtt_presence_rollout_enabled":
+        // The chat's presence goes over MQTT, which the broker routes (topics 143 and 142).
+        return Boolean.TRUE;
       case "flash_native_camera_config_use_native_camera":
         // The camera's native capture (and with it the flash button) is on when the system
         // property standin.app.native_camera is true, off when false.
