@@ -15,6 +15,7 @@ import com.facebook.flash.app.data.model.ContactRecord;
 import com.facebook.flash.app.data.model.MessageItem;
 import com.facebook.flash.app.data.model.event.CustomEventWrapper;
 import com.facebook.flash.app.data.status.MessageStatus;
+import com.facebook.flash.app.events.ItemSelectedEvent;
 import com.facebook.flash.app.events.SectionsLoadedEvent;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.ThreadUtils;
@@ -300,6 +301,8 @@ public class FlashDataManager implements ModelEventListener {
   public final void onItemAdded(Conversation story,
       MessageItem item) {
     dispatchEvent(0, story, item, null);
+    // A message that arrives after the load goes to the prefetcher as the loaded ones did.
+    EventBus.getDefault().post(new ItemSelectedEvent(0, item));
   }
 
   @Override
