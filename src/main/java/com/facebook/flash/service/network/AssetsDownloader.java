@@ -7,6 +7,8 @@ import com.facebook.flash.analytics.FlashAnalyticsLogger;
 import com.facebook.flash.analytics.FlashEvents;
 import com.facebook.flash.app.config.AssetDownloader;
 import com.facebook.flash.app.model.mask.MaskManager;
+import com.facebook.flash.app.network.download.FlashAssetDownloader;
+import com.facebook.flash.app.network.download.FlashDownloaderModule;
 import com.facebook.flash.app.model.metadata.AssetManifest;
 import com.facebook.flash.app.model.metadata.AssetManifestModel;
 import com.facebook.flash.app.settings.internal.config.ConfigSettings;
@@ -15,6 +17,7 @@ import com.facebook.flash.common.PrefKeys;
 import com.facebook.flash.common.RequestParams;
 import com.facebook.inject.Injector2;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListeningExecutorService;
 
 import java.io.IOException;
@@ -23,8 +26,8 @@ import javax.inject.Singleton;
 
 /**
  * The older asset download path (the one used while AssetDownloader's flag is off): fetches the
- * asset manifest from the server, stores it as the server's manifest (AssetManifest) and reloads
- * the masks from it. The time of the last successful run is kept in the preferences.
+ * asset manifest from the server, downloads the masks and frames it lists (FlashAssetDownloader),
+ * stores it as the server's manifest (AssetManifest) and reloads the masks from it. The time of the last successful run is kept in the preferences.
  */
 @Singleton
 public class AssetsDownloader {
@@ -38,16 +41,18 @@ public class AssetsDownloader {
   private final ListeningExecutorService executor;
   private final SharedPreferences preferences;
   private final FlashAnalyticsLogger analytics;
+  private final FlashAssetDownloader assetDownloader;
 
   public AssetsDownloader(NetworkExecutor networkExecutor, AssetDownloader schedule,
       MaskManager maskManager, ListeningExecutorService executor, SharedPreferences preferences,
-      FlashAnalyticsLogger analytics) {
+      FlashAnalyticsLogger analytics, FlashAssetDownloader assetDownloader) {
     this.networkExecutor = networkExecutor;
     this.schedule = schedule;
     this.maskManager = maskManager;
     this.executor = executor;
     this.preferences = preferences;
     this.analytics = analytics;
+    this.assetDownloader = assetDownloader;
   }
 
   public static final AssetsDownloader create(Injector2 injector) {
@@ -57,7 +62,8 @@ public class AssetsDownloader {
         FlashServiceNetworkModule.provideMaskManager(injector),
         FlashServiceNetworkModule.provideListeningExecutorService(injector),
         FlashServiceNetworkModule.provideSharedPreferences(injector),
-        FlashServiceNetworkModule.provideFlashAnalyticsLogger(injector));
+        FlashServiceNetworkModule.provideFlashAnalyticsLogger(injector),
+        FlashDownloaderModule.provideFlashAssetDownloader(injector));
   }
 
   /** When the last download finished, in milliseconds since the epoch; 0 before the first. */
@@ -97,6 +103,8 @@ public class AssetsDownloader {
         AssetManifest.clearServerCache();
         analytics.logEvent(FlashEvents.FLASH_ASSET_DOWNLOADER_DISABLED, null);
       } else {
+        // Its assets are in place before the manifest that lists them; failed ones are left out.
+        Futures.getUnchecked(assetDownloader.downloadManifest(model));
         AssetManifest.setManifest(model, serialized);
         analytics.logEvent(FlashEvents.FLASH_ASSET_DOWNLOADER_SUCCESS, ImmutableMap.of(
             "masks", Integer.toString(model.masks.size()),
