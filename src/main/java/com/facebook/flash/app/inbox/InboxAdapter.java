@@ -339,18 +339,8 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         row.setTitle(StringResourceIds.inbox_group_nux_title);
         row.setSubtitle(StringResourceIds.inbox_group_nux_message);
         row.setIcon(DrawableResources.ic_newgroup_grape_48);
-        row.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View v) {
-                // Walks backwards because removeItemAt shifts later indexes down; a forward walk
-                // would skip the item right after each removal.
-                for (int i = InboxAdapter.this.items.size() - 1; i >= 0; i--) {
-                    if (InboxAdapter.this.items.get(i) instanceof ContactInboxItem) {
-                        InboxAdapter.this.items.removeItemAt(i);
-                    }
-                }
-                InboxAdapter.this.navigationController.navigate(OverlayScenario.ADD_FRIENDS, null);
-            }
-        });
+        // "Start a group" starts a new message to several friends.
+        row.setOnClickListener(new InboxAdapter$6(this));
     }
 
     @Override

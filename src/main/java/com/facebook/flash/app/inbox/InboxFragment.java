@@ -104,6 +104,8 @@ public class InboxFragment extends ScreenFragment
       conversations.put(conversation.getId(), conversation);
       items.add(new ConversationInboxItem(conversation));
     }
+    // The row that starts a group.
+    items.add(new EmptyInboxItem());
     adapter.setItems(items);
     onInboxChanged();
   }
