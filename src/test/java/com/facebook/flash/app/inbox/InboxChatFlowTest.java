@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,25 +25,35 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.chat.ChatFragment;
 import com.facebook.flash.app.chat.editgroup.EditGroupFragment;
 import com.facebook.flash.app.chat.view.AudioMessageView;
+import com.facebook.flash.app.chat.view.MediaMessageView;
+import com.facebook.flash.app.chat.view.TimestampView;
 import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.mqtt.ThreadPresence;
 import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
+import com.facebook.flash.app.view.list.row.NuxRow;
 import com.facebook.flash.common.NetworkUtils;
+import com.facebook.flash.common.ThriftUtil;
+import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.flash.service.FlashService;
+import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -55,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -66,8 +78,10 @@ import standin.AppProcess;
 import standin.ChatPeer;
 import standin.DownloaderService;
 import standin.MainLooper;
+import standin.MediaPeer;
 import standin.Session;
 import standin.Social;
+import standin.StandInDevice;
 import standin.StandInServer;
 import standin.SyncStore;
 
@@ -130,16 +144,23 @@ public class InboxChatFlowTest {
   @Test
   public void threadInInboxOpensAndTextReachesTheOtherUser() throws Exception {
     ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
+    StandInDevice bobsPhone = new StandInDevice(app, "bob", bob.id,
+        server.getAccounts().signIn("bob", PASSWORD));
     MainActivity main = startAs(alice);
     InboxFragment inbox = openInbox(main);
 
-    // Bob's thread is in the inbox; a tap opens its chat.
+    // Bob's thread is in the inbox; a tap opens its chat, and Bob learns Alice is in it.
     final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
     InboxRow row = waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan"));
     row.performClick();
     idle();
     ChatFragment chat = chatOf(main);
     assertEquals("Bob Dylan", toolbarTitle(chat));
+    FlashThreadPresenceNotifFromServer presence = ThriftUtil.deserialize(waitFor(
+        () -> bobsPhone.lastOn("142")).getPayload(), false, FlashThreadPresenceNotifFromServer.class);
+    assertEquals(Long.valueOf(alice.id), presence.threadId);
+    assertEquals(Integer.valueOf(ThreadPresence.IN_THREAD.getValue()), presence.state);
+    bobsPhone.mqtt.disconnect();
 
     // Alice writes and sends with the keyboard's send key; the text reaches Bob.
     EditText input = (EditText) chat.getView().findViewById(ViewIds.message_input_text);
@@ -149,6 +170,14 @@ public class InboxChatFlowTest {
     assertEquals("", input.getText().toString());
     Message sent = waitFor(() -> messageWithText(bob.id, alice.id, "Hello Bob"));
     assertEquals(bob.id, sent.to());
+    // Her text is marked sent once the server has it.
+    String sending = app.getString(StringResourceIds.sending);
+    RecyclerView messages = (RecyclerView) chat.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> {
+      View status = nextTo(messages, "Hello Bob");
+      return status instanceof TimestampView && !sending.equals(
+          ((TextView) status.findViewById(ViewIds.timestamp_text)).getText().toString()) ? 1 : null;
+    });
 
     // A message of blanks only is not sent.
     int before = ChatPeer.messagesFrom(server, bob.id, alice.id).size();
@@ -195,9 +224,43 @@ public class InboxChatFlowTest {
 
     // Bob's voice message plays when Alice taps its play button.
     final RecyclerView messages = (RecyclerView) chat.getView().findViewById(ViewIds.recycler_view);
-    AudioMessageView bobsClip = waitFor(() -> incomingAudio(messages));
+    AudioMessageView bobsClip = waitFor(() -> first(children(messages, AudioMessageView.class)));
     bobsClip.findViewById(ViewIds.player_control).performClick();
     waitFor(() -> Boolean.TRUE.equals(field(bobsClip, "playing")) ? true : null);
+  }
+
+  @Test
+  public void photoInTheChatIsFetchedAheadOpensInTheViewerAndItsSenderSeesItOpened()
+      throws Exception {
+    ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    idle();
+    ChatFragment chat = chatOf(main);
+
+    // Bob's photo comes in while Alice is in the chat: it is fetched ahead, before she taps it.
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        .compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    String mediaId = MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
+    DownloadDiskCacheManager cache = Injector.get(app).getInstance(DownloadDiskCacheManager.class);
+    waitFor(() -> cache.isCached(mediaId) ? true : null);
+
+    // Its row opens it in the viewer; once seen there, Bob's copy says it was opened.
+    RecyclerView messages = (RecyclerView) chat.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> first(children(messages, MediaMessageView.class))).performClick();
+    waitFor(() -> ShadowLog.getLogsForTag("AnalyticsLogger").stream().anyMatch(shown ->
+        shown.msg.contains("flash_media_viewed") && shown.msg.contains(mediaId)) ? 1 : null);
+    waitFor(() -> {
+      for (Message copy : ChatPeer.messagesFrom(server, bob.id, bob.id)) {
+        if (copy.id().equals("photo-1") && copy.openedTs() != 0) {
+          return copy;
+        }
+      }
+      return null;
+    });
   }
 
   @Test
@@ -205,8 +268,9 @@ public class InboxChatFlowTest {
     MainActivity main = startAs(alice);
     InboxFragment inbox = openInbox(main);
 
-    // A new message to two friends makes a group.
-    inbox.onActionClick();
+    // The inbox's "Start a group" row starts a new message; one to two friends makes a group.
+    RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> first(children(list, NuxRow.class))).performClick();
     idle();
     ContactSelectorFragment picker = (ContactSelectorFragment)
         main.getSupportFragmentManager().findFragmentByTag("SelectContactFragment");
@@ -330,12 +394,28 @@ public class InboxChatFlowTest {
     idle();
   }
 
-  private static AudioMessageView incomingAudio(RecyclerView list) {
+  /** The rows of the type in the list, in their order. */
+  private static <T extends View> List<T> children(RecyclerView list, Class<T> type) {
     layout(list);
+    List<T> found = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) {
-      View child = list.getChildAt(i);
-      if (child instanceof AudioMessageView) {
-        return (AudioMessageView) child;
+      if (type.isInstance(list.getChildAt(i))) {
+        found.add(type.cast(list.getChildAt(i)));
+      }
+    }
+    return found;
+  }
+
+  private static <T> T first(List<T> items) {
+    return items.isEmpty() ? null : items.get(0);
+  }
+
+  /** The row after the one whose text holds the text, or null. */
+  private static View nextTo(RecyclerView list, String text) {
+    layout(list);
+    for (int i = 0; i + 1 < list.getChildCount(); i++) {
+      if (findViewWithText(list.getChildAt(i), text) != null) {
+        return list.getChildAt(i + 1);
       }
     }
     return null;

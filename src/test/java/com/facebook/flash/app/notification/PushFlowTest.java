@@ -19,11 +19,13 @@ import android.preference.PreferenceManager;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.inbox.InboxFragment;
 import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.network.download.AssetDownloadHelpers;
 import com.facebook.flash.app.update.AppVersion;
 import com.facebook.flash.app.update.FlashUpdateManager;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.service.FlashService;
+import com.facebook.flash.service.network.AssetType;
 import com.facebook.flash.service.notification.FlashNotificationInstanceIDService;
 import com.facebook.flash.service.notification.FlashNotificationService;
 import com.facebook.flash.service.notification.FlashRegistrationIntentService;
@@ -31,9 +33,14 @@ import com.facebook.flash.service.scheduler.FlashScheduler;
 import com.facebook.inject.Injector;
 import com.facebook.rti.common.sharedprefs.SharedPreferencesHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
+import standin.Assets;
 import standin.AppProcess;
 import standin.ChatPeer;
 import standin.DownloaderService;
@@ -59,7 +68,7 @@ import standin.StandInServer;
 
 /**
  * The background against the stand-in server: after a login the service starts, schedules its
- * daily jobs and runs them once at once; a push for a new message shows a notification that opens
+ * daily jobs and runs them once at once (the update check, the listed masks' download); a push for a new message shows a notification that opens
  * the chats, and its dismissal is logged.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +113,12 @@ public class PushFlowTest {
   @Test
   public void afterLoginTheServiceRunsItsDailyJobsOnce() throws Exception {
     System.setProperty("standin.app.latest_version", "7.1");
+    ByteArrayOutputStream mask = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(mask)) {
+      zip.putNextEntry(new ZipEntry("effect.json"));
+      zip.write("{}".getBytes());
+    }
+    server.getAssets().add(Assets.MASKS, "bunny", "default", mask.toByteArray(), null);
     signIn(alice);
     FlashService.start(app);
 
@@ -116,6 +131,13 @@ public class PushFlowTest {
     // ...and ran once now: the update check stored the server's latest version.
     FlashUpdateManager updates = Injector.get(app).getInstance(FlashUpdateManager.class);
     waitFor(() -> new AppVersion("7.1").equals(updates.getLatestVersion()) ? true : null);
+    // ...and the mask that the server's asset manifest lists is in place (the downloader reports
+    // to the main thread at its intervals).
+    File bunny = new File(AssetDownloadHelpers.getAssetsDir(AssetType.MASK), "bunny/effect.json");
+    waitFor(() -> {
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+      return bunny.exists() ? true : null;
+    });
   }
 
   @Test
