@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * For the media tests: the other user's device, as far as the stand-in server sees it. It
- * uploads a photo and saves the photo message to the user in its inbox, as a device would, and
+ * uploads a photo or video and saves its message to the user in its inbox, as a device would, and
  * reads what reached a user's inbox.
  */
 public final class MediaPeer {
@@ -26,10 +26,21 @@ public final class MediaPeer {
   /** Uploads the JPEG bytes to the message channel and sends them to the user; gives the media id. */
   public static String sendPhoto(StandInServer server, String fromId, String toId,
       String messageId, byte[] jpeg) throws Exception {
+    return send(server, fromId, toId, messageId, (byte) 2, "image/jpeg", jpeg);
+  }
+
+  /** As sendPhoto, for a video (message type 3). */
+  public static String sendVideo(StandInServer server, String fromId, String toId,
+      String messageId, byte[] mp4) throws Exception {
+    return send(server, fromId, toId, messageId, (byte) 3, "video/mp4", mp4);
+  }
+
+  private static String send(StandInServer server, String fromId, String toId, String messageId,
+      byte type, String mimeType, byte[] bytes) throws Exception {
     String mediaId = server.getMedia().add(fromId, Collections.singletonList("message"),
-        "image/jpeg", Collections.<String, String>emptyMap(), jpeg).get(0);
+        mimeType, Collections.<String, String>emptyMap(), bytes).get(0);
     long now = System.currentTimeMillis();
-    byte[] blob = SyncMessageEncoder.encodeMessage((byte) 2, (byte) 0, messageId, fromId, toId,
+    byte[] blob = SyncMessageEncoder.encodeMessage(type, (byte) 0, messageId, fromId, toId,
         "", "fbid://" + mediaId, "", "", "", (byte) 0, (byte) 0, null, 5, -1, new int[] {}, 0,
         now, now, 0, 0, 0, 0, 0, false);
     String device = "media-peer-" + fromId;

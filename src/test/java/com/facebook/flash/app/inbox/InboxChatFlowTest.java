@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -39,6 +41,7 @@ import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
 import com.facebook.flash.app.view.list.row.NuxRow;
+import com.facebook.flash.app.view.video.SimpleVideoView;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.common.ThriftUtil;
 import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
@@ -86,10 +89,13 @@ import standin.StandInServer;
 import standin.SyncStore;
 
 /**
- * The inbox page (tab 1), the chat and the group screens, through their screens against the
- * stand-in server: Alice sees her thread with Bob, opens it and sends a text that reaches Bob (an
- * empty one is not sent), records a voice message and plays Bob's; she makes a group with Bob and
- * Carol from the contact picker, renames it, adds Dave, turns its notifications off and leaves.
+ * The inbox page (tab 1), the chat, the viewer and the group screens, through their screens
+ * against the stand-in server: Alice sees her thread with Bob, opens it (Bob learns she is in it)
+ * and sends a text that reaches Bob and shows as sent (an empty one is not sent), records a voice
+ * message and plays Bob's; a photo Bob sends while she is in the chat is fetched ahead, opens in
+ * the viewer from its row and shows Bob it was opened; Bob's video plays in the viewer; from the
+ * inbox's "Start a group" row she makes a group with Bob and Carol, renames it, adds Dave, turns
+ * its notifications off and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxChatFlowTest {
@@ -261,6 +267,31 @@ public class InboxChatFlowTest {
       }
       return null;
     });
+  }
+
+  @Test
+  public void videoInTheInboxPlaysInTheViewer() throws Exception {
+    // The device's player: a clip of 3 seconds, which notes when it has played its first moment.
+    List<MediaPlayer> playing = new ArrayList<>();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(3000, 0);
+      clip.scheduleEventAtOffset(1, (player, shadow) -> playing.add(player));
+      return clip;
+    });
+    MediaPeer.sendVideo(server, bob.id, alice.id, "video-1", new byte[] {0, 0, 0, 24, 'f', 't'});
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    View screen = main.getWindow().getDecorView();
+    SimpleVideoView video = waitFor(() -> {
+      layout(screen);
+      return findView(screen, SimpleVideoView.class);
+    });
+
+    // The device gives the video's view its surface once the view is drawn; then it plays.
+    video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+    waitFor(() -> playing.isEmpty() ? null : 1);
   }
 
   @Test
@@ -453,6 +484,19 @@ public class InboxChatFlowTest {
       View child = list.getChildAt(i);
       if (type.isInstance(child) && findViewWithText(child, text) != null) {
         return type.cast(child);
+      }
+    }
+    return null;
+  }
+
+  private static <T extends View> T findView(View root, Class<T> type) {
+    if (type.isInstance(root)) {
+      return type.cast(root);
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      T found = findView(((ViewGroup) root).getChildAt(i), type);
+      if (found != null) {
+        return found;
       }
     }
     return null;
