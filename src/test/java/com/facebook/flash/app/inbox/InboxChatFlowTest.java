@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,6 +23,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.chat.ChatFragment;
@@ -29,12 +33,23 @@ import com.facebook.flash.app.profile.ProfilePicManager;
 import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
+import com.facebook.flash.app.chat.view.MediaMessageView;
+import com.facebook.flash.app.chat.view.TimestampView;
+import com.facebook.flash.app.mqtt.ThreadPresence;
+import com.facebook.flash.app.view.list.row.NuxRow;
+import com.facebook.flash.app.view.video.SimpleVideoView;
+import com.facebook.flash.common.ThriftUtil;
+import com.facebook.mqtt.model.thrift.FlashThreadPresenceNotifFromServer;
+import com.facebook.flash.omnistore.syncprotocol.Message;
+import com.facebook.flash.service.network.DownloadDiskCacheManager;
 import com.facebook.inject.Injector;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -45,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,15 +69,20 @@ import standin.AppHost;
 import standin.AppProcess;
 import standin.ChatPeer;
 import standin.MainLooper;
+import standin.MediaPeer;
 import standin.Social;
+import standin.StandInDevice;
 import standin.StandInServer;
 import standin.SyncStore;
 
 /**
- * The inbox page (tab 1), the chat and the group screens, through their screens against the
- * stand-in server: Alice sees her thread with Bob, opens it and sends a text that reaches Bob (an
- * empty one is not sent), records a voice message and plays Bob's; she makes a group with Bob and
- * Carol from the contact picker, renames it, adds Dave, turns its notifications off and leaves.
+ * The inbox page (tab 1), the chat, the viewer and the group screens, through their screens
+ * against the stand-in server: Alice sees her thread with Bob, opens it (Bob learns she is in it)
+ * and sends a text that reaches Bob and shows as sent (an empty one is not sent), records a voice
+ * message and plays Bob's; a photo Bob sends while she is in the chat is fetched ahead, opens in
+ * the viewer from its row and shows Bob it was opened; Bob's video plays in the viewer; from the
+ * inbox's "Start a group" row she makes a group with Bob and Carol, renames it, adds Dave, turns
+ * its notifications off and leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxChatFlowTest {
@@ -97,10 +118,12 @@ public class InboxChatFlowTest {
   @Test
   public void threadInInboxOpensAndTextReachesTheOtherUser() throws Exception {
     ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
+    StandInDevice bobsPhone = new StandInDevice(app, "bob", bob.id,
+        server.getAccounts().signIn("bob", PASSWORD));
     MainActivity main = startAs(alice);
     InboxFragment inbox = openInbox(main);
 
-    // Bob's thread is in the inbox; a tap opens its chat.
+    // Bob's thread is in the inbox; a tap opens its chat, and Bob learns Alice is in it.
     final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
     InboxRow row = waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan"));
     // Bob's unopened thread counts on the inbox badge.
@@ -110,6 +133,11 @@ public class InboxChatFlowTest {
     idle();
     ChatFragment chat = chatOf(main);
     assertEquals("Bob Dylan", toolbarTitle(chat));
+    FlashThreadPresenceNotifFromServer presence = ThriftUtil.deserialize(waitFor(
+        () -> bobsPhone.lastOn("142")).getPayload(), false, FlashThreadPresenceNotifFromServer.class);
+    assertEquals(Long.valueOf(alice.id), presence.threadId);
+    assertEquals(Integer.valueOf(ThreadPresence.IN_THREAD.getValue()), presence.state);
+    bobsPhone.mqtt.disconnect();
 
     // Alice writes and sends with the keyboard's send key; the text reaches Bob.
     EditText input = (EditText) chat.getView().findViewById(ViewIds.message_input_text);
@@ -119,6 +147,14 @@ public class InboxChatFlowTest {
     assertEquals("", input.getText().toString());
     Message sent = waitFor(() -> messageWithText(bob.id, alice.id, "Hello Bob"));
     assertEquals(bob.id, sent.to());
+    // Her text is marked sent once the server has it.
+    String sending = app.getString(StringResourceIds.sending);
+    RecyclerView messages = (RecyclerView) chat.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> {
+      View status = nextTo(messages, "Hello Bob");
+      return status instanceof TimestampView && !sending.equals(
+          ((TextView) status.findViewById(ViewIds.timestamp_text)).getText().toString()) ? 1 : null;
+    });
 
     // A message of blanks only is not sent.
     int before = ChatPeer.messagesFrom(server, bob.id, alice.id).size();
@@ -167,9 +203,68 @@ public class InboxChatFlowTest {
 
     // Bob's voice message plays when Alice taps its play button.
     final RecyclerView messages = (RecyclerView) chat.getView().findViewById(ViewIds.recycler_view);
-    AudioMessageView bobsClip = waitFor(() -> incomingAudio(messages));
+    AudioMessageView bobsClip = waitFor(() -> first(children(messages, AudioMessageView.class)));
     bobsClip.findViewById(ViewIds.player_control).performClick();
     waitFor(() -> Boolean.TRUE.equals(field(bobsClip, "playing")) ? true : null);
+  }
+
+  @Test
+  public void photoInTheChatIsFetchedAheadOpensInTheViewerAndItsSenderSeesItOpened()
+      throws Exception {
+    ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    idle();
+    ChatFragment chat = chatOf(main);
+
+    // Bob's photo comes in while Alice is in the chat: it is fetched ahead, before she taps it.
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        .compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    String mediaId = MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
+    DownloadDiskCacheManager cache = Injector.get(app).getInstance(DownloadDiskCacheManager.class);
+    waitFor(() -> cache.isCached(mediaId) ? true : null);
+
+    // Its row opens it in the viewer; once seen there, Bob's copy says it was opened.
+    RecyclerView messages = (RecyclerView) chat.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> first(children(messages, MediaMessageView.class))).performClick();
+    waitFor(() -> ShadowLog.getLogsForTag("AnalyticsLogger").stream().anyMatch(shown ->
+        shown.msg.contains("flash_media_viewed") && shown.msg.contains(mediaId)) ? 1 : null);
+    waitFor(() -> {
+      for (Message copy : ChatPeer.messagesFrom(server, bob.id, bob.id)) {
+        if (copy.id().equals("photo-1") && copy.openedTs() != 0) {
+          return copy;
+        }
+      }
+      return null;
+    });
+  }
+
+  @Test
+  public void videoInTheInboxPlaysInTheViewer() throws Exception {
+    // The device's player: a clip of 3 seconds, which notes when it has played its first moment.
+    List<MediaPlayer> playing = new ArrayList<>();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(3000, 0);
+      clip.scheduleEventAtOffset(1, (player, shadow) -> playing.add(player));
+      return clip;
+    });
+    MediaPeer.sendVideo(server, bob.id, alice.id, "video-1", new byte[] {0, 0, 0, 24, 'f', 't'});
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    View screen = main.getWindow().getDecorView();
+    SimpleVideoView video = waitFor(() -> {
+      layout(screen);
+      return findView(screen, SimpleVideoView.class);
+    });
+
+    // The device gives the video's view its surface once the view is drawn; then it plays.
+    video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+    waitFor(() -> playing.isEmpty() ? null : 1);
   }
 
   @Test
@@ -177,8 +272,9 @@ public class InboxChatFlowTest {
     MainActivity main = startAs(alice);
     InboxFragment inbox = openInbox(main);
 
-    // A new message to two friends makes a group.
-    inbox.onActionClick();
+    // The inbox's "Start a group" row starts a new message; one to two friends makes a group.
+    RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> first(children(list, NuxRow.class))).performClick();
     idle();
     ContactSelectorFragment picker = (ContactSelectorFragment)
         main.getSupportFragmentManager().findFragmentByTag("SelectContactFragment");
@@ -292,12 +388,28 @@ public class InboxChatFlowTest {
     idle();
   }
 
-  private static AudioMessageView incomingAudio(RecyclerView list) {
+  /** The rows of the type in the list, in their order. */
+  private static <T extends View> List<T> children(RecyclerView list, Class<T> type) {
     layout(list);
+    List<T> found = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) {
-      View child = list.getChildAt(i);
-      if (child instanceof AudioMessageView) {
-        return (AudioMessageView) child;
+      if (type.isInstance(list.getChildAt(i))) {
+        found.add(type.cast(list.getChildAt(i)));
+      }
+    }
+    return found;
+  }
+
+  private static <T> T first(List<T> items) {
+    return items.isEmpty() ? null : items.get(0);
+  }
+
+  /** The row after the one whose text holds the text, or null. */
+  private static View nextTo(RecyclerView list, String text) {
+    layout(list);
+    for (int i = 0; i + 1 < list.getChildCount(); i++) {
+      if (findViewWithText(list.getChildAt(i), text) != null) {
+        return list.getChildAt(i + 1);
       }
     }
     return null;
@@ -335,6 +447,19 @@ public class InboxChatFlowTest {
       View child = list.getChildAt(i);
       if (type.isInstance(child) && findViewWithText(child, text) != null) {
         return type.cast(child);
+      }
+    }
+    return null;
+  }
+
+  private static <T extends View> T findView(View root, Class<T> type) {
+    if (type.isInstance(root)) {
+      return type.cast(root);
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      T found = findView(((ViewGroup) root).getChildAt(i), type);
+      if (found != null) {
+        return found;
       }
     }
     return null;
