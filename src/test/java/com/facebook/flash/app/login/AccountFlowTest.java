@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,11 +22,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.FlashInjectionModule;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.nux.FlashNuxActivity;
-import com.facebook.flash.common.ConnectivityMonitor;
+import com.facebook.flash.app.settings.SettingsActivity;
 import com.facebook.inject.Injector;
 import com.facebook.inject.InjectorThreadStack;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
 import standin.AppProcess;
+import standin.MainLooper;
 import standin.RegistrationEndpoints;
 import standin.StandInServer;
 
@@ -84,8 +87,20 @@ public class AccountFlowTest {
     assertTrue(login.isFinishing());
     // The first account of a new server is user 100001.
     assertEquals(FULL_PHONE, RegistrationEndpoints.phoneNumberOf(server, "100001"));
-    // The session keeps the phone number signed up with: settings and the own story read it.
-    assertFalse(Injector.get(app).getInstance(ConnectivityMonitor.class).getPhoneNumber().isEmpty());
+    // The session keeps the phone number signed up with: the settings list the friend settings.
+    String friendSettings = app.getString(StringResourceIds.friend_settings_title);
+    MainLooper.waitFor(10, () -> {
+      ListView list = (ListView) Robolectric.buildActivity(SettingsActivity.class).setup().get()
+          .findViewById(android.R.id.list);
+      for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        Object entry = list.getAdapter().getItem(i);
+        if (entry instanceof Preference
+            && friendSettings.equals(String.valueOf(((Preference) entry).getTitle()))) {
+          return true;
+        }
+      }
+      return null;
+    });
     // The app opened again is the main screen, not the login.
     Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertFalse(main.isFinishing());

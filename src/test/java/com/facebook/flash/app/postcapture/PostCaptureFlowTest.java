@@ -174,7 +174,10 @@ public class PostCaptureFlowTest {
     ShadowMediaExtractor.addTrack(recording,
         MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[100]);
     PostCaptureFragment.show(camera, ViewIds.camera_fragment, path, MediaType.VIDEO, (byte) 0);
-    waitFor(() -> postCaptureOf(main, camera));
+    // The frames the login downloads are in place first: a frame picked while the video is
+    // prepared cancels the preparation.
+    waitFor(() -> framesDownloaded() ? true : null);
+    framesOf(waitFor(() -> postCaptureOf(main, camera)).getView());
 
     // The send button transcodes the video, then opens the send screen.
     SendFragment send = openSendScreen(main);
@@ -334,14 +337,11 @@ public class PostCaptureFlowTest {
   public void frameAndStickerGoOnThePhoto() throws Exception {
     MainActivity main = startAs(alice);
     // The app downloads the server's frames in the background.
-    File band = new File(app.getFilesDir(), "downloads/frames/default/band/bottom.png");
-    waitFor(() -> band.exists() ? true : null);
+    waitFor(() -> framesDownloaded() ? true : null);
     PostCaptureFragment postCapture = takePhoto(main);
     View root = postCapture.getView();
-    // Once the preview has faded in, the frames load; a swipe shows the first one.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    FramesPager frames = (FramesPager) root.findViewById(ViewIds.frames_pager);
-    waitFor(() -> frames.getAdapter() != null && frames.getAdapter().getCount() > 0 ? true : null);
+    // A swipe shows the first frame.
+    FramesPager frames = framesOf(root);
     frames.setCurrentItem(frames.getCurrentItem() + 1, false);
     assertEquals("band", frames.getLoggingParams().build().get("frame_name"));
     // Its page shows the band's picture (360 by 40), as downloaded from the server.
@@ -452,6 +452,18 @@ public class PostCaptureFlowTest {
       return main.getActiveScreen() instanceof CameraFragment
           ? (CameraFragment) main.getActiveScreen() : null;
     });
+  }
+
+  private boolean framesDownloaded() {
+    return new File(app.getFilesDir(), "downloads/frames/default/band/bottom.png").exists();
+  }
+
+  /** The frames pager, once the preview has faded in and the downloaded frames have loaded. */
+  private FramesPager framesOf(View root) throws Exception {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    FramesPager frames = (FramesPager) root.findViewById(ViewIds.frames_pager);
+    waitFor(() -> frames.getAdapter() != null && frames.getAdapter().getCount() > 0 ? true : null);
+    return frames;
   }
 
   private static PostCaptureFragment postCaptureOf(MainActivity main, CameraFragment camera) {

@@ -200,7 +200,7 @@ public class ContactThread implements Comparable {
     messages.remove(mItem);
   }
 
-  public final int getTotalSize() {
+  public final synchronized int getTotalSize() {
     int size = 0;
     for(MessageItem mItem : messages) {
       // Sums view counts across messages, not message sizes.
