@@ -27,7 +27,8 @@ import javax.inject.Singleton;
 /**
  * The older asset download path (the one used while AssetDownloader's flag is off): fetches the
  * asset manifest from the server, downloads the masks and frames it lists (FlashAssetDownloader),
- * stores it as the server's manifest (AssetManifest) and reloads the masks from it. The time of the last successful run is kept in the preferences.
+ * stores it as the server's manifest (AssetManifest) and reloads the masks from it. The time of
+ * the last successful run is kept in the preferences.
  */
 @Singleton
 public class AssetsDownloader {
