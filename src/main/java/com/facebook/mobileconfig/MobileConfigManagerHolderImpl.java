@@ -30,9 +30,10 @@ import org.json.JSONObject;
  * ("overrides.txt", see {@link MobileConfigOverridesTable}). Readers map the stored config through
  * {@link #getLatestHandle()}. Configs reach the store as files: an update first downloads the
  * user's configs from the config server when a sandbox URL and a Tigon service are set, then
- * reloads what is stored and tells the registered listeners when it changed.
+ * reloads what is stored and tells the registered listeners when it changed. It keeps no QE, search
+ * or universe info files: those methods are the no-op holder's.
  */
-public class MobileConfigManagerHolderImpl implements MobileConfigManagerHolder {
+public class MobileConfigManagerHolderImpl extends MobileConfigManagerHolderNoop {
 
   private static final String TAG = "MobileConfigManagerHolderImpl";
   static final String ROOT_DIR = "mobileconfig";
@@ -204,53 +205,6 @@ public class MobileConfigManagerHolderImpl implements MobileConfigManagerHolder 
     return !isValid();
   }
 
-  // This store keeps no QE, search or universe info files.
-
-  @Override
-  public boolean refreshConfigInfos(int flags) {
-    return false;
-  }
-
-  @Override
-  public boolean isQEInfoAvailable() {
-    return false;
-  }
-
-  @Override
-  public String getQEInfoFilename() {
-    return null;
-  }
-
-  @Override
-  public boolean refreshSearchInfo(int flags) {
-    return false;
-  }
-
-  @Override
-  public boolean isSearchInfoAvailable() {
-    return false;
-  }
-
-  @Override
-  public String getSearchInfoFilename() {
-    return null;
-  }
-
-  @Override
-  public boolean refreshUniverseInfo(String universeName, String[] additionalNamespaces, int flags) {
-    return false;
-  }
-
-  @Override
-  public boolean isUniverseInfoAvailable(String universeName) {
-    return false;
-  }
-
-  @Override
-  public String getUniverseInfoFilename(String universeName) {
-    return null;
-  }
-
   @Override
   public String getFrameworkStatus() {
     return isValid() ? "config stored" : "no config stored";
@@ -370,9 +324,6 @@ public class MobileConfigManagerHolderImpl implements MobileConfigManagerHolder 
     ByteBuffer buffer = handle == null ? null : handle.getJavaByteBuffer();
     return buffer == null ? null : FBConfigList.getRootAsFBConfigList(buffer).schemaHash();
   }
-
-  @Override
-  public void clearAlternativeUpdater() {}
 
   @Override
   public boolean registerConfigChangeListener(MobileConfigCxxChangeListener listener) {
