@@ -17,16 +17,12 @@ import java.nio.ByteBuffer;
  * and errors go to the listener, and each operation reports to its callback on the given handler.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public final class AudioEncoder {
+public final class AudioEncoder extends CodecOutput {
     private static final String MIME_TYPE = "audio/mp4a-latm";
-    private static final long TIMEOUT_US = 10000L;
 
     private final AudioSource source;
     private final EncoderListener listener;
     private final Handler handler;
-    private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-    private MediaCodec codec;
-    private volatile MediaFormat format;
 
     AudioEncoder(AudioSource source, EncoderListener listener, Handler handler) {
         this.source = source;
@@ -123,39 +119,8 @@ public final class AudioEncoder {
         });
     }
 
-    /**
-     * Null until the codec has reported its output format.
-     */
-    public final MediaFormat getFormat() {
-        return format;
-    }
-
-    /**
-     * Hands every available output buffer to the listener. When ending the stream, waits up to a
-     * second (100 empty polls) for its last buffer.
-     */
-    private void drain(boolean untilEndOfStream) {
-        int emptyPolls = 0;
-        while (true) {
-            int index = codec.dequeueOutputBuffer(bufferInfo, TIMEOUT_US);
-            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                format = codec.getOutputFormat();
-            } else if (index >= 0) {
-                ByteBuffer output = codec.getOutputBuffer(index);
-                if (bufferInfo.size > 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
-                    output.position(bufferInfo.offset);
-                    output.limit(bufferInfo.offset + bufferInfo.size);
-                    listener.onBuffer(output, bufferInfo);
-                }
-                codec.releaseOutputBuffer(index, false);
-                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    return;
-                }
-            } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                if (!untilEndOfStream || ++emptyPolls >= 100) {
-                    return;
-                }
-            }
-        }
+    @Override
+    void onBuffer(ByteBuffer output, MediaCodec.BufferInfo info) {
+        listener.onBuffer(output, info);
     }
 }

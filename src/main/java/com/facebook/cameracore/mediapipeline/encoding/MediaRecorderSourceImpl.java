@@ -21,20 +21,16 @@ import java.util.List;
  * Encoded buffers are polled on the handler while the codec runs.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-final class MediaRecorderSourceImpl implements MediaRecorderSource {
+final class MediaRecorderSourceImpl extends CodecOutput implements MediaRecorderSource {
     private static final String MIME_TYPE = "video/avc";
-    private static final long TIMEOUT_US = 10000L;
     private static final long POLL_INTERVAL_MS = 10L;
 
     private final FrameSource source;
     private final CodecListener listener;
     private final Handler handler;
-    private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     private final List<StateCallback> runningCallbacks = new ArrayList<>();
     private final List<Handler> runningHandlers = new ArrayList<>();
-    private MediaCodec codec;
     private volatile Surface surface;
-    private volatile MediaFormat format;
     private boolean running;
 
     private final Runnable pollTask = new Runnable() {
@@ -135,41 +131,12 @@ final class MediaRecorderSourceImpl implements MediaRecorderSource {
     }
 
     @Override
-    public final MediaFormat getFormat() {
-        return format;
-    }
-
-    @Override
     public final Surface getSurface() {
         return surface;
     }
 
-    /**
-     * When ending the stream, waits up to a second (100 empty polls) for its last buffer.
-     */
-    private void drain(boolean untilEndOfStream) {
-        int emptyPolls = 0;
-        while (true) {
-            int index = codec.dequeueOutputBuffer(bufferInfo, TIMEOUT_US);
-            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                format = codec.getOutputFormat();
-            } else if (index >= 0) {
-                ByteBuffer output = codec.getOutputBuffer(index);
-                if (bufferInfo.size > 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
-                    output.position(bufferInfo.offset);
-                    output.limit(bufferInfo.offset + bufferInfo.size);
-                    listener.onBuffer(output, bufferInfo);
-                }
-                codec.releaseOutputBuffer(index, false);
-                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    return;
-                }
-            } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                // Otherwise come back on the next poll.
-                if (!untilEndOfStream || ++emptyPolls >= 100) {
-                    return;
-                }
-            }
-        }
+    @Override
+    void onBuffer(ByteBuffer output, MediaCodec.BufferInfo info) {
+        listener.onBuffer(output, info);
     }
 }
