@@ -1,14 +1,7 @@
 package standin;
 
 import org.apache.thrift.TException;
-import org.apache.thrift.protocol.TCompactProtocol;
-import org.apache.thrift.protocol.TField;
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.protocol.TStruct;
-import org.apache.thrift.protocol.TType;
-import org.apache.thrift.transport.TIOStreamTransport;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 /**
@@ -44,18 +37,7 @@ final class ChatEndpoints {
   /** FlashThreadTypingNotification{1: threadId i64, 2: senderId i64}, in the compact protocol. */
   private static byte[] typing(long threadId, long senderId) {
     try {
-      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      TProtocol out = new TCompactProtocol(new TIOStreamTransport(bytes));
-      out.writeStructBegin(new TStruct("FlashThreadTypingNotification"));
-      out.writeFieldBegin(new TField("threadId", TType.I64, (short) 1));
-      out.writeI64(threadId);
-      out.writeFieldEnd();
-      out.writeFieldBegin(new TField("senderId", TType.I64, (short) 2));
-      out.writeI64(senderId);
-      out.writeFieldEnd();
-      out.writeFieldStop();
-      out.writeStructEnd();
-      return bytes.toByteArray();
+      return RealtimeTopics.typing(threadId, senderId);
     } catch (TException e) {
       throw new IllegalStateException(e);
     }

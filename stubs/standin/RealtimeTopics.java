@@ -134,7 +134,8 @@ final class RealtimeTopics {
     return fields;
   }
 
-  private static byte[] typing(long threadId, long senderId) throws TException {
+  /** A typing notification, with no header. */
+  static byte[] typing(long threadId, long senderId) throws TException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     TProtocol out = new TCompactProtocol(new TIOStreamTransport(bytes));
     out.writeStructBegin(new TStruct("FlashThreadTypingNotification"));
