@@ -1,5 +1,6 @@
 package com.facebook.drawee.c;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.facebook.drawee.f.e;
@@ -24,5 +25,25 @@ public class a_2 {
 
   public final e getListener() {
     return listener;
+  }
+
+  /** Tells the listener, if any, that the picture has loaded, with its width and height. */
+  public final void onPictureLoaded(Bitmap picture) {
+    if (listener == null) {
+      return;
+    }
+    final int width = picture.getWidth();
+    final int height = picture.getHeight();
+    listener.a(uri.toString(), new com.facebook.imagepipeline.a.e() {
+      @Override
+      public int f() {
+        return width;
+      }
+
+      @Override
+      public int g() {
+        return height;
+      }
+    }, null);
   }
 }

@@ -74,35 +74,51 @@ public class DraweeView extends ImageView {
       showPicture(null);
       return;
     }
-    final h pipeline = b_2.b();
-    Bitmap cached = pipeline.getCached(uri);
-    if (cached != null) {
-      showControllerPicture(newController, cached);
-      return;
-    }
-    final Context context = getContext().getApplicationContext();
-    final Handler main = new Handler(Looper.getMainLooper());
     synchronized (DraweeView.class) {
       if (controllerLoader == null) {
         controllerLoader = Executors.newFixedThreadPool(2);
       }
     }
-    controllerLoader.execute(new Runnable() {
+    loadPicture(controllerLoader, uri, bitmap -> {
+      if (controller == newController) {
+        showControllerPicture(newController, bitmap);
+      }
+    });
+  }
+
+  /** Takes a picture that loadPicture loaded, or null, on the main thread. */
+  interface PictureCallback {
+    void onPicture(Bitmap picture);
+  }
+
+  /**
+   * Loads the picture of uri through the image pipeline: a cached one at once, another on the
+   * loader; the callback gets it (null when it can't be loaded) on the main thread.
+   */
+  final void loadPicture(ExecutorService loader, final Uri uri, final PictureCallback callback) {
+    final h pipeline = b_2.b();
+    Bitmap cached = pipeline.getCached(uri);
+    if (cached != null) {
+      callback.onPicture(cached);
+      return;
+    }
+    final Context context = getContext().getApplicationContext();
+    final Handler main = new Handler(Looper.getMainLooper());
+    final String tag = getClass().getSimpleName();
+    loader.execute(new Runnable() {
       @Override
       public void run() {
         Bitmap loaded = null;
         try {
           loaded = pipeline.fetch(context, uri);
         } catch (Exception e) {
-          Log.w("DraweeView", "Can't load " + uri, e);
+          Log.w(tag, "Can't load " + uri, e);
         }
         final Bitmap bitmap = loaded;
         main.post(new Runnable() {
           @Override
           public void run() {
-            if (controller == newController) {
-              showControllerPicture(newController, bitmap);
-            }
+            callback.onPicture(bitmap);
           }
         });
       }
@@ -111,20 +127,8 @@ public class DraweeView extends ImageView {
 
   private void showControllerPicture(com.facebook.drawee.c.a_2 shown, Bitmap bitmap) {
     showPicture(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
-    if (bitmap != null && shown.getListener() != null) {
-      final int width = bitmap.getWidth();
-      final int height = bitmap.getHeight();
-      shown.getListener().a(shown.getUri().toString(), new com.facebook.imagepipeline.a.e() {
-        @Override
-        public int f() {
-          return width;
-        }
-
-        @Override
-        public int g() {
-          return height;
-        }
-      }, null);
+    if (bitmap != null) {
+      shown.onPictureLoaded(bitmap);
     }
   }
 }

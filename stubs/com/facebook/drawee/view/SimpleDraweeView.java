@@ -1,16 +1,9 @@
 package com.facebook.drawee.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.Log;
-
-import com.facebook.drawee.h.a.b_2;
-import com.facebook.imagepipeline.f.h;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,9 +15,7 @@ import java.util.concurrent.Executors;
  * earlier one that is still loading.
  */
 public class SimpleDraweeView extends GenericDraweeView {
-  private static final String TAG = "SimpleDraweeView";
   private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
-  private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
   private Uri requestedUri;
 
@@ -57,32 +48,10 @@ public class SimpleDraweeView extends GenericDraweeView {
       showPicture(null);
       return;
     }
-    final h pipeline = b_2.b();
-    Bitmap cached = pipeline.getCached(uri);
-    if (cached != null) {
-      showPicture(new BitmapDrawable(getResources(), cached));
-      return;
-    }
-    final Context context = getContext().getApplicationContext();
-    LOADER.execute(new Runnable() {
-      @Override
-      public void run() {
-        Bitmap loaded = null;
-        try {
-          loaded = pipeline.fetch(context, uri);
-        } catch (Exception e) {
-          Log.w(TAG, "Can't load " + uri, e);
-        }
-        final Bitmap bitmap = loaded;
-        MAIN.post(new Runnable() {
-          @Override
-          public void run() {
-            // Only the latest request may change the picture.
-            if (uri.equals(requestedUri)) {
-              showPicture(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
-            }
-          }
-        });
+    loadPicture(LOADER, uri, bitmap -> {
+      // Only the latest request may change the picture.
+      if (uri.equals(requestedUri)) {
+        showPicture(bitmap == null ? null : new BitmapDrawable(getResources(), bitmap));
       }
     });
   }

@@ -65,21 +65,7 @@ public class MultiDraweeView extends View {
               if (drawables == loaded && result != null) {
                 ((InsetDrawable) loaded[index])
                     .setDrawable(new BitmapDrawable(getResources(), result));
-                if (controller.getListener() != null) {
-                  final int width = result.getWidth();
-                  final int height = result.getHeight();
-                  controller.getListener().a(uri.toString(), new com.facebook.imagepipeline.a.e() {
-                    @Override
-                    public int f() {
-                      return width;
-                    }
-
-                    @Override
-                    public int g() {
-                      return height;
-                    }
-                  }, null);
-                }
+                controller.onPictureLoaded(result);
                 invalidate();
               }
             }
