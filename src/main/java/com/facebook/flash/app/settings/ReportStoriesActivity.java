@@ -17,6 +17,7 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.data.listener.ResultCallback;
+import com.facebook.flash.app.settings.internal.ToolbarSettingsActivity;
 import com.facebook.flash.omnistore.messaging.MessagingClient;
 import com.facebook.flash.omnistore.syncprotocol.Contact;
 import com.facebook.inject.Injector;
@@ -91,10 +92,6 @@ public class ReportStoriesActivity extends AppCompatActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
+    return ToolbarSettingsActivity.finishOnUp(this, item) || super.onOptionsItemSelected(item);
   }
 }

@@ -13,6 +13,7 @@ import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.content.intent.ServiceStarter;
 import com.facebook.flash.app.aldrin.TermsTextActivity;
+import com.facebook.flash.app.settings.internal.ToolbarSettingsActivity;
 import com.facebook.flash.app.webview.WebViewActivity;
 import com.facebook.flash.common.FlashUrls;
 
@@ -64,10 +65,6 @@ public class TermsActivity extends AppCompatActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
+    return ToolbarSettingsActivity.finishOnUp(this, item) || super.onOptionsItemSelected(item);
   }
 }

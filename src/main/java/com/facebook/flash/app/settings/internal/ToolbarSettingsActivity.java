@@ -1,5 +1,6 @@
 package com.facebook.flash.app.settings.internal;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,11 +29,16 @@ public abstract class ToolbarSettingsActivity extends BaseFlashActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
+    return finishOnUp(this, item) || super.onOptionsItemSelected(item);
+  }
+
+  /** Closes the activity when the item is its action bar's up arrow; true when it did. */
+  public static boolean finishOnUp(Activity activity, MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
-      finish();
+      activity.finish();
       return true;
     }
-    return super.onOptionsItemSelected(item);
+    return false;
   }
 
   /** Puts the text on the clipboard and says so. */
