@@ -1,13 +1,9 @@
 package com.facebook.flash.common;
 
 import com.facebook.base.app.AppContext;
-import com.facebook.liblite.io.stream.Streams;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The app's packaged assets as files.
@@ -28,16 +24,7 @@ public final class AssetFiles {
     if (!dir.exists() && !dir.mkdirs()) {
       throw new IOException("Cannot create " + directory);
     }
-    InputStream in = AppContext.get().getAssets().open(assetPath);
-    try {
-      OutputStream out = new FileOutputStream(new File(dir, new File(assetPath).getName()));
-      try {
-        Streams.copy(in, out);
-      } finally {
-        out.close();
-      }
-    } finally {
-      in.close();
-    }
+    FileStorage.copyStream(AppContext.get().getAssets().open(assetPath),
+        new File(dir, new File(assetPath).getName()));
   }
 }

@@ -205,7 +205,11 @@ public final class FileStorage {
   }
 
   public static void copyFile(File source, File target) throws IOException {
-    InputStream in = new FileInputStream(source);
+    copyStream(new FileInputStream(source), target);
+  }
+
+  /** Copies the stream into the file, then closes the stream. */
+  public static void copyStream(InputStream in, File target) throws IOException {
     try {
       OutputStream out = new FileOutputStream(target);
       try {
