@@ -8,28 +8,10 @@ import javax.inject.Provider;
  * One binding as a module declared it: its key, what provides the value, the scope annotation,
  * and whether it is a default that other bindings of the key replace.
  */
-public final class InboxAdapterFactory<T> {
-  private Module module;
-  private Key<T> key;
+public final class InboxAdapterFactory<T> extends ModuleEntry<T> {
   private Provider<? extends T> provider;
   private Class<? extends Annotation> scope;
   private boolean isDefault;
-
-  public Module getModule() {
-    return module;
-  }
-
-  public void setModule(Module module) {
-    this.module = module;
-  }
-
-  public Key<T> getKey() {
-    return key;
-  }
-
-  public void setKey(Key<T> key) {
-    this.key = key;
-  }
 
   /**
    * Null until the binding is given a target.
