@@ -12,16 +12,6 @@ public class k implements f {
   }
 
   @Override
-  public boolean equals(Object other) {
-    return other instanceof k && key.equals(((k) other).key);
-  }
-
-  @Override
-  public int hashCode() {
-    return key.hashCode();
-  }
-
-  @Override
   public String toString() {
     return key;
   }
