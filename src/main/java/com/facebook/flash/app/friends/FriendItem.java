@@ -3,7 +3,6 @@ package com.facebook.flash.app.friends;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.facebook.LayoutIds;
 import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
+import com.facebook.flash.app.BaseTextWatcher;
 import com.facebook.flash.app.data.cache.ContactManager;
 import com.facebook.flash.app.data.listener.ContactListener;
 import com.facebook.flash.app.data.model.ContactHolder;
@@ -80,15 +80,7 @@ public class FriendItem extends ScreenFragment implements ContactListener {
         new NameComparator(), null, adapter, FriendButtonColor.GREEN, InboxSource.FRIENDS_CENTER);
     adapter.addSection(results);
 
-    searchInput.addTextChangedListener(new TextWatcher() {
-      @Override
-      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-      }
-
-      @Override
-      public void onTextChanged(CharSequence s, int start, int before, int count) {
-      }
-
+    searchInput.addTextChangedListener(new BaseTextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
         search(s.toString().trim());
