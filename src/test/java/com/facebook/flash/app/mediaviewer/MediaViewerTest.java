@@ -156,7 +156,7 @@ public class MediaViewerTest {
    * The viewer, once it is shown over the main screen. From here the host draws its frames only
    * as its clock moves (in waitFor), not back to back, so a photo's time runs as the test waits.
    */
-  static FullscreenMediaViewerFragment viewerOf(MainActivity main) throws Exception {
+  public static FullscreenMediaViewerFragment viewerOf(MainActivity main) throws Exception {
     ShadowChoreographer.setPaused(true);
     return waitFor(() -> {
       idle();
@@ -199,7 +199,7 @@ public class MediaViewerTest {
    * Runs the main looper, moving the host's clock 50 ms at each turn, until the condition gives a
    * value, for up to 30 seconds.
    */
-  static <T> T waitFor(Callable<T> condition) throws Exception {
+  public static <T> T waitFor(Callable<T> condition) throws Exception {
     return MainLooper.waitFor(30, () -> {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       return condition.call();

@@ -23,7 +23,7 @@ import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.invite.ShareIntents;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
-import com.facebook.flash.app.mediaviewer.FullscreenMediaViewerFragment;
+import com.facebook.flash.app.mediaviewer.MediaViewerTest;
 import com.facebook.flash.app.profilepic.ProfilePicUpdater;
 import com.facebook.flash.app.profilepic.ProfilePictureDrawee;
 import com.facebook.flash.app.story.view.StoryItemView;
@@ -119,14 +119,8 @@ public class StoriesFlowTest {
     });
     // Opened, the story's view count lists who viewed it.
     header.performClick();
-    View viewCount = waitFor(() -> {
-      Fragment viewer = main.getSupportFragmentManager()
-          .findFragmentByTag(FullscreenMediaViewerFragment.FRAGMENT_TAG);
-      return viewer == null || viewer.getView() == null
-          ? null : viewer.getView().findViewById(ViewIds.view_count_button);
-    });
-    viewCount.performClick();
-    waitFor(() -> {
+    MediaViewerTest.viewerOf(main).getView().findViewById(ViewIds.view_count_button).performClick();
+    MediaViewerTest.waitFor(() -> {
       Fragment viewers =
           main.getSupportFragmentManager().findFragmentByTag("ViewCountOverlayFragment");
       if (viewers == null || viewers.getView() == null) {
