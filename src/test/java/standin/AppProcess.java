@@ -23,6 +23,7 @@ public final class AppProcess {
   private AppProcess() {}
 
   public static void end() throws Exception {
+    settle();
     Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
     unsafeField.setAccessible(true);
     Unsafe unsafe = (Unsafe) unsafeField.get(null);
@@ -44,6 +45,32 @@ public final class AppProcess {
         }
       }
     }
+  }
+
+  /**
+   * Lets the app's threads finish what they are running (a download's callback, say), for up to
+   * five seconds: a thread left running would otherwise go on into the next test's application
+   * while it is being created, and could wait on it while holding what it needs.
+   */
+  private static void settle() throws InterruptedException {
+    long end = System.currentTimeMillis() + 5000;
+    int quiet = 0;
+    while (quiet < 3 && System.currentTimeMillis() < end) {
+      quiet = busy() ? 0 : quiet + 1;
+      Thread.sleep(50);
+    }
+  }
+
+  private static boolean busy() {
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      Thread.State state = thread.getState();
+      if (thread != Thread.currentThread()
+          && thread.getContextClassLoader() == AppProcess.class.getClassLoader()
+          && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** The app's classes, found in the build's class folder. */
