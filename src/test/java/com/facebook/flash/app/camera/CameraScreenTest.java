@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -70,6 +68,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.AppHost;
 import standin.AppProcess;
+import standin.DeviceProvider;
 import standin.StandInServer;
 
 /**
@@ -471,16 +470,11 @@ public class CameraScreenTest {
   }
 
   /** The device's media store, holding one picture and no thumbnails. */
-  private static final class PicturesProvider extends ContentProvider {
+  private static final class PicturesProvider extends DeviceProvider {
     private final File picture;
 
     PicturesProvider(File picture) {
       this.picture = picture;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
     }
 
     @Override
@@ -491,26 +485,6 @@ public class CameraScreenTest {
         cursor.addRow(new Object[] {1L, picture.getPath(), picture.lastModified()});
       }
       return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-      return 0;
     }
   }
 }

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -56,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Accounts;
 import standin.AppHost;
 import standin.AppProcess;
+import standin.DeviceProvider;
 import standin.MainLooper;
 import standin.Social;
 import standin.StandInServer;
@@ -274,7 +273,7 @@ public class FriendsFlowTest {
   }
 
   /** The phone's address book (the device's part): one contact, with the number. */
-  private static final class AddressBook extends ContentProvider {
+  private static final class AddressBook extends DeviceProvider {
     private final String number;
 
     AddressBook(String number) {
@@ -286,31 +285,6 @@ public class FriendsFlowTest {
       MatrixCursor rows = new MatrixCursor(columns);
       rows.addRow(new Object[] {uri.equals(Phone.CONTENT_URI) ? number : "1"});
       return rows;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String where, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String where, String[] args) {
-      return 0;
     }
   }
 

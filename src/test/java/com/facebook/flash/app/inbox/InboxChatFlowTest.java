@@ -172,9 +172,7 @@ public class InboxChatFlowTest {
     ShadowMediaPlayer.setMediaInfoProvider(
         (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     MainActivity main = startAs(alice);
-    InboxFragment inbox = openInbox(main);
-    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
-    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    tapThread(main, "Bob Dylan");
     idle();
     ChatFragment chat = chatOf(main);
 
@@ -213,9 +211,7 @@ public class InboxChatFlowTest {
       throws Exception {
     ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
     MainActivity main = startAs(alice);
-    InboxFragment inbox = openInbox(main);
-    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
-    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    tapThread(main, "Bob Dylan");
     idle();
     ChatFragment chat = chatOf(main);
 
@@ -253,9 +249,7 @@ public class InboxChatFlowTest {
     });
     MediaPeer.sendVideo(server, bob.id, alice.id, "video-1", new byte[] {0, 0, 0, 24, 'f', 't'});
     MainActivity main = startAs(alice);
-    InboxFragment inbox = openInbox(main);
-    final RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
-    waitFor(() -> rowWithText(list, InboxRow.class, "Bob Dylan")).performClick();
+    tapThread(main, "Bob Dylan");
     View screen = main.getWindow().getDecorView();
     SimpleVideoView video = waitFor(() -> {
       layout(screen);
@@ -358,6 +352,13 @@ public class InboxChatFlowTest {
     idle();
     assertTrue(main.getActiveScreen() instanceof InboxFragment);
     return (InboxFragment) main.getActiveScreen();
+  }
+
+  /** Opens the inbox and taps the thread of the given name. */
+  private static void tapThread(MainActivity main, String name) throws Exception {
+    RecyclerView list =
+        (RecyclerView) openInbox(main).getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, InboxRow.class, name)).performClick();
   }
 
   private static ChatFragment chatOf(MainActivity main) throws Exception {
