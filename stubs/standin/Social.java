@@ -3,16 +3,19 @@ package standin;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in server: the social state, kept in memory. Friendships (how each user sees
  * each other user, in the app's friendship statuses), blocks, profile pictures, uploaded phone
- * numbers, invite links and public story channels. (Stories are messages: see SyncRules.) A user
+ * numbers, invite links and public story channels, with which channels each user was given (the
+ * posts to a channel reach those users). (Stories are messages: see SyncRules.) A user
  * whose confirmed phone number is among another's uploaded numbers is suggested to that user: the
  * other sees them with the status NONE.
  *
@@ -95,6 +98,8 @@ public final class Social {
   private final Map<String, String> inviteCodes = new HashMap<>();
   private final Map<String, String> inviters = new HashMap<>();
   private final Map<String, Channel> channels = new LinkedHashMap<>();
+  /** By user, the ids of the channels the user's last look at the list gave. */
+  private final Map<String, Set<String>> channelsGiven = new HashMap<>();
   private final List<ContactListener> listeners = new CopyOnWriteArrayList<>();
   private long nextId = 700001;
 
@@ -445,6 +450,26 @@ public final class Social {
       }
     }
     return near;
+  }
+
+  /** The user was given the channels: from now on the posts to them, and no others, reach them. */
+  public synchronized void giveChannels(String userId, List<Channel> given) {
+    Set<String> ids = new HashSet<>();
+    for (Channel channel : given) {
+      ids.add(channel.id);
+    }
+    channelsGiven.put(userId, ids);
+  }
+
+  /** The users who were given the channel. */
+  public synchronized List<String> usersGiven(String channelId) {
+    List<String> users = new ArrayList<>();
+    for (Map.Entry<String, Set<String>> entry : channelsGiven.entrySet()) {
+      if (entry.getValue().contains(channelId)) {
+        users.add(entry.getKey());
+      }
+    }
+    return users;
   }
 
   public synchronized Channel channel(String id) {

@@ -55,12 +55,15 @@ final class SocialEndpoints {
 
     // public_story_channels[?latitude=..&longitude=..] -> {"public_story_channels": [{
     // "channel_id", "channel_name", "can_post", "can_add_story", "thumbnail_image"}]}: the
-    // channels seen at the place.
+    // channels seen at the place, which the signed-in user is given: their posts reach the user.
     server.addApiMethod("public_story_channels", call -> {
+      Accounts.Account user = accounts.forToken(call.authToken);
       Double latitude = parseDouble(call.params.get("latitude"));
       Double longitude = parseDouble(call.params.get("longitude"));
+      List<Social.Channel> near = social.channelsNear(latitude, longitude);
+      social.giveChannels(user.id, near);
       List<Map<String, Object>> channels = new ArrayList<>();
-      for (Social.Channel channel : social.channelsNear(latitude, longitude)) {
+      for (Social.Channel channel : near) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("channel_id", channel.id);
         entry.put("channel_name", channel.name);

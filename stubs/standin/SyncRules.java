@@ -22,11 +22,12 @@ import java.util.Set;
  *
  * Inbox: a message its sender saves in the sending state is marked sent, for the sender's
  * devices, and lands in the inbox of each recipient: the other user of a direct thread, the other
- * participants of a group, or, for a story, the friends the story privacy lets see it. A
- * recipient's saves tell the sender when a direct message was received and opened (or expired, as
- * a device does once it was seen), and count the views of a story or group message. A story its
- * poster saves deleted leaves every inbox it was in. Nothing reaches a user from someone they
- * blocked.
+ * participants of a group, for a story, the friends the story privacy lets see it, or, for a post
+ * to a public story channel (its recipient is the channel's id), the users who were given that
+ * channel (Social). A recipient's saves tell the sender when a direct message was received and
+ * opened (or expired, as a device does once it was seen), and count the views of a story, channel
+ * post or group message. A story or channel post its poster saves deleted leaves every inbox it
+ * was in. Nothing reaches a user from someone they blocked.
  *
  * Contacts: a user's saves and deletes of contacts are friendship requests to the social state
  * (Social), which decides how each of the two users sees the other; every change it makes shows
@@ -206,7 +207,7 @@ public final class SyncRules {
       return;
     }
     if (userId.equals(m.from())) {
-      if (m.channel() == 1 && m.deletedTs() != 0) {
+      if (m.channel() != 0 && m.deletedTs() != 0) {
         for (String recipient : recipients(userId, m)) {
           store.remove(inbox(recipient), pk);
         }
@@ -269,7 +270,13 @@ public final class SyncRules {
         }
       }
     }
-    // A public story channel is no user's inbox.
+    if (m.channel() == 3 && m.to() != null) {
+      for (String user : social.usersGiven(m.to())) {
+        if (!user.equals(senderId) && !isBlocked(user, senderId)) {
+          recipients.add(user);
+        }
+      }
+    }
     return recipients;
   }
 

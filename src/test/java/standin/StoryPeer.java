@@ -10,8 +10,9 @@ import java.util.Collections;
 
 /**
  * For the stories tests: the other users' devices, as far as the stand-in server sees them. A
- * poster's device uploads a photo and posts it to their story (a channel-1 message to themself);
- * a viewer's device marks the story it received opened.
+ * poster's device uploads a photo and posts it to their story (a channel-1 message to themself)
+ * or to a public story channel (a channel-3 message to the channel's id); a viewer's device marks
+ * the story it received opened.
  */
 public final class StoryPeer {
   private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -22,11 +23,21 @@ public final class StoryPeer {
 
   public static void postStory(StandInServer server, String posterId, String storyId, byte[] jpeg)
       throws Exception {
-    String mediaId = server.getMedia().add(posterId, Collections.singletonList("STORY"),
+    post(server, posterId, posterId, (byte) 1, "STORY", storyId, jpeg);
+  }
+
+  public static void postToChannel(StandInServer server, String posterId, String channelId,
+      String storyId, byte[] jpeg) throws Exception {
+    post(server, posterId, channelId, (byte) 3, "public_story", storyId, jpeg);
+  }
+
+  private static void post(StandInServer server, String posterId, String to, byte channel,
+      String mediaChannel, String storyId, byte[] jpeg) throws Exception {
+    String mediaId = server.getMedia().add(posterId, Collections.singletonList(mediaChannel),
         "image/jpeg", Collections.<String, String>emptyMap(), jpeg).get(0);
     long now = System.currentTimeMillis();
     byte[] blob = SyncMessageEncoder.encodeMessage((byte) 2, (byte) 0, storyId, posterId,
-        posterId, "", "fbid://" + mediaId, "", "", "", (byte) 1, (byte) 0, null, 5, -1,
+        to, "", "fbid://" + mediaId, "", "", "", channel, (byte) 0, null, 5, -1,
         new int[] {}, 0, now, now, 0, 0, 0, 0, 0, false);
     save(server, posterId, storyId, now, blob);
   }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.data.ThreadManager;
 import com.facebook.flash.app.invite.ShareIntents;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
 import com.facebook.flash.app.mediaviewer.MediaViewerTest;
@@ -55,8 +56,9 @@ import standin.StoryPeer;
 
 /**
  * The stories page (tab 2) against the stand-in server: a friend's story shows and, once viewed,
- * counts a view for its poster, whose own story shows the count and who viewed it; the public
- * channels list; the invite link is shared; the profile picture changes.
+ * counts a view for its poster, whose own story shows the count and who viewed it; a post to a
+ * public channel shows to another user given the channel, and counts a view once played; the
+ * invite link is shared; the profile picture changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesFlowTest {
@@ -132,14 +134,24 @@ public class StoriesFlowTest {
   }
 
   @Test
-  public void publicChannelsList() throws Exception {
+  public void publicChannelsPostShowsAndItsViewCountsForThePoster() throws Exception {
     Social.Channel campus = server.getSocial().addPublicChannel("Campus", true, null, null, 0);
     MainActivity main = startAs(alice);
-    openStories(main);
     StoryChannelStore channels = Injector.get(app).getInstance(StoryChannelStore.class);
     waitFor(() -> channels.getChannelIds().contains(campus.id) ? true : null);
     assertEquals("Campus", channels.getChannel(campus.id).channelName);
-    assertTrue(channels.hasChannel(campus.id));
+    // Bob posts to the channel that Alice was given; it reaches her device.
+    StoryPeer.postToChannel(server, bob.id, campus.id, "post-1", jpeg());
+    ThreadManager threads = Injector.get(app).getInstance(ThreadManager.class);
+    waitFor(() -> threads.getGroupThreads().isEmpty() ? null : true);
+    // Her stories page lists the channel under Public stories.
+    StoriesFragment stories = openStories(main);
+    RecyclerView list = (RecyclerView) stories.getView().findViewById(ViewIds.recycler_view);
+    StoryItemView row = waitFor(() -> rowWithText(list, "Campus"));
+    assertNotNull(findViewWithText(list, "Public stories"));
+    // Played, the post counts a view on Bob's copy.
+    row.performClick();
+    waitFor(() -> bobsCopy("post-1").viewCount() == 1 ? true : null);
   }
 
   @Test
@@ -185,11 +197,15 @@ public class StoriesFlowTest {
   // Helpers.
 
   private void postStory(String posterId, String storyId) throws Exception {
+    StoryPeer.postStory(server, posterId, storyId, jpeg());
+  }
+
+  private static byte[] jpeg() {
     Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     bitmap.eraseColor(0xFF33CC66);
     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-    StoryPeer.postStory(server, posterId, storyId, jpeg.toByteArray());
+    return jpeg.toByteArray();
   }
 
   private Message bobsCopy(String storyId) {
