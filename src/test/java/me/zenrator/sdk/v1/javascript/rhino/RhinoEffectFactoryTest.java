@@ -29,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Runs the README's example on the star mask the app ships (src/main/assets): the script makes a
  * shape when loaded, pins it to a face point when the scene starts, and reacts to an open mouth
- * when a face is drawn. Then a fade of 500 ms, as the halo mask starts one, is checked halfway.
+ * when a face is drawn. Then a fade of 500 ms is checked halfway. The halo mask, which follows its
+ * face point and fades in frame by frame, runs the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RhinoEffectFactoryTest {
@@ -85,5 +86,53 @@ public class RhinoEffectFactoryTest {
     fade.start();
     fade.onAnimationUpdate(start + 250000000L, trackedFaces.get(0));
     assertEquals(0.5f, opacity[0], 0.01f);
+  }
+
+  @Test
+  public void haloFollowsItsFacePointAndFadesIn() throws Exception {
+    FaceData face = new FaceData();
+    face.timestamp = 1;
+    face.landmarks = new float[68 * 3];
+    face.landmarks2D = new float[68 * 2];
+    face.landmarks2D[24 * 2] = 300;
+    face.landmarks2D[24 * 2 + 1] = 100;
+    List<FaceData> faces = new ArrayList<FaceData>();
+    faces.add(face);
+
+    String folder = FileStorage.joinPath(FileStorage.getDownloadsDir(), "masks/default/halo");
+    FileExtractor.extract("masks/default/halo/halo.arfx", folder);
+    MaskEffect effect = RhinoEffectFactory.newAssetEffect(RuntimeEnvironment.getApplication(),
+        folder + "/", "effect.json", false);
+    DefaultEffectScript script = (DefaultEffectScript) JSMaskSingleton.getInstance().getCurrentMask();
+    TextureSquare halo = (TextureSquare) script.jsGetObjectById("halo");
+    final float[] opacity = new float[1];
+    halo.setMaterial(new Material() {
+      @Override
+      public void setOpacity(float value) {
+        opacity[0] = value;
+      }
+    });
+    effect.initScene();
+    runFrames(effect, faces, 3);
+    // On face point 24, and a tenth of a second into its fade of half a second.
+    assertEquals(300 / 480f, halo.getPositionX(), 1e-6f);
+    assertEquals((100 - 80) / 480f, halo.getPositionY(), 1e-6f);
+    assertEquals(0.2f, opacity[0], 1e-4f);
+
+    // The face moves: the halo goes with it, and has faded in fully.
+    face.landmarks2D[24 * 2] = 360;
+    face.landmarks2D[24 * 2 + 1] = 200;
+    runFrames(effect, faces, 15);
+    assertEquals(360 / 480f, halo.getPositionX(), 1e-6f);
+    assertEquals((200 - 80) / 480f, halo.getPositionY(), 1e-6f);
+    assertEquals(1f, opacity[0], 1e-6f);
+    effect.destroyScene();
+  }
+
+  private static void runFrames(MaskEffect effect, List<FaceData> faces, int frames) {
+    for (int frame = 0; frame < frames; frame++) {
+      effect.onEnterFrame(1 / 30f);
+      effect.drawFaces(faces);
+    }
   }
 }
