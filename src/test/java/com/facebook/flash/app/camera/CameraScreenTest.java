@@ -8,20 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.media.MediaCodec;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -42,10 +33,7 @@ import com.facebook.flash.common.MediaUtils;
 import com.facebook.inject.Injector;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -60,28 +48,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.AppHost;
 import standin.AppProcess;
-import standin.DeviceProvider;
+import standin.DeviceCamera;
+import standin.DevicePictures;
 import standin.StandInServer;
 
 /**
  * The camera page and the gallery, on Robolectric's cameras and media store: the page opens,
  * a photo and a video open post-capture with the capture, the flip and flash buttons change the
  * camera, a mask picked in the strip reaches the effects pipeline, and a picture picked in the
- * gallery opens post-capture. Robolectric's camera sends no frames and its surface views have no
- * surface, so two small shadows play the device: the screen gives a surface view a surface, and
- * the previewing camera sends a frame at each step of the main looper.
+ * gallery opens post-capture. The device's cameras are standin.DeviceCamera's, whose previewing
+ * camera sends a frame at each step of the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlashApplicationShell.class,
-    shadows = {CameraScreenTest.DeviceCamera.class, CameraScreenTest.ScreenSurfaceView.class,
+    shadows = {DeviceCamera.class, DeviceCamera.ScreenSurfaceView.class,
         CameraScreenTest.DeviceEncoder.class})
 public class CameraScreenTest {
   private StandInServer server;
@@ -93,8 +77,7 @@ public class CameraScreenTest {
   public void setUp() throws Exception {
     server = AppHost.start();
     app = RuntimeEnvironment.getApplication();
-    DeviceCamera.previewing = null;
-    addCameras();
+    DeviceCamera.add(app);
     // The device's microphone: silence, coming in as fast as 16-bit mono is recorded.
     ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
       @Override
@@ -107,8 +90,7 @@ public class CameraScreenTest {
         return size;
       }
     });
-    galleryPicture = writePicture(new File(app.getFilesDir(), "DCIM/beach.jpg"));
-    ShadowContentResolver.registerProviderInternal("media", new PicturesProvider(galleryPicture));
+    galleryPicture = DevicePictures.add(app, 0xFF2196F3);
   }
 
   @After
@@ -362,129 +344,12 @@ public class CameraScreenTest {
     }
   }
 
-  /** The camera while it previews: a frame to its preview callback and preview texture. */
-  @Implements(Camera.class)
-  public static class DeviceCamera extends ShadowCamera {
-    static DeviceCamera previewing;
-    private SurfaceTexture texture;
-
-    @Implementation
-    protected void setPreviewTexture(SurfaceTexture texture) {
-      this.texture = texture;
-    }
-
-    @Implementation
-    @Override
-    protected void startPreview() {
-      super.startPreview();
-      previewing = this;
-    }
-
-    @Implementation
-    @Override
-    protected void stopPreview() {
-      super.stopPreview();
-      if (previewing == this) {
-        previewing = null;
-      }
-    }
-
-    static void sendFrame() {
-      DeviceCamera camera = previewing;
-      if (camera == null) {
-        return;
-      }
-      Camera.Size size = camera.getParameters().getPreviewSize();
-      camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-      if (camera.texture != null) {
-        try {
-          Method frameAvailable =
-              SurfaceTexture.class.getDeclaredMethod("postEventFromNative", WeakReference.class);
-          frameAvailable.setAccessible(true);
-          frameAvailable.invoke(null, new WeakReference<>(camera.texture));
-        } catch (ReflectiveOperationException e) {
-          throw new AssertionError(e);
-        }
-      }
-    }
-  }
-
   /** The device's encoders (Robolectric's), the video one taking its frames through a surface. */
   @Implements(MediaCodec.class)
   public static class DeviceEncoder extends ShadowMediaCodec {
     @Implementation
     protected Surface createInputSurface() {
       return new Surface(new SurfaceTexture(0));
-    }
-  }
-
-  /** A surface view on the screen has a surface to draw into. */
-  @Implements(SurfaceView.class)
-  public static class ScreenSurfaceView extends ShadowSurfaceView {
-    private final SurfaceHolder holder = new FakeSurfaceHolder() {
-      private final Surface surface = new Surface(new SurfaceTexture(0));
-
-      @Override
-      public Surface getSurface() {
-        return surface;
-      }
-    };
-
-    @Implementation
-    @Override
-    protected SurfaceHolder getHolder() {
-      return holder;
-    }
-  }
-
-  /** A back and a front camera, for both camera APIs. */
-  private void addCameras() {
-    Camera.CameraInfo back = new Camera.CameraInfo();
-    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-    ShadowCamera.addCameraInfo(0, back);
-    Camera.CameraInfo front = new Camera.CameraInfo();
-    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-    ShadowCamera.addCameraInfo(1, front);
-    CameraManager manager = (CameraManager) app.getSystemService(CameraManager.class);
-    CameraCharacteristics backCamera = ShadowCameraCharacteristics.newCameraCharacteristics();
-    shadowOf(backCamera).set(
-        CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-    shadowOf(manager).addCamera("0", backCamera);
-    CameraCharacteristics frontCamera = ShadowCameraCharacteristics.newCameraCharacteristics();
-    shadowOf(frontCamera).set(
-        CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
-    shadowOf(manager).addCamera("1", frontCamera);
-  }
-
-  private static File writePicture(File file) throws Exception {
-    file.getParentFile().mkdirs();
-    Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-    bitmap.eraseColor(0xFF2196F3);
-    FileOutputStream out = new FileOutputStream(file);
-    try {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-    } finally {
-      out.close();
-    }
-    return file;
-  }
-
-  /** The device's media store, holding one picture and no thumbnails. */
-  private static final class PicturesProvider extends DeviceProvider {
-    private final File picture;
-
-    PicturesProvider(File picture) {
-      this.picture = picture;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-        String sortOrder) {
-      MatrixCursor cursor = new MatrixCursor(projection);
-      if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-        cursor.addRow(new Object[] {1L, picture.getPath(), picture.lastModified()});
-      }
-      return cursor;
     }
   }
 }
