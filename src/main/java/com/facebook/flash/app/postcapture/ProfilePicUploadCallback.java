@@ -3,6 +3,7 @@ package com.facebook.flash.app.postcapture;
 import android.widget.Toast;
 
 import com.facebook.StringResourceIds;
+import com.facebook.flash.app.view.navigation.NavigationController;
 import com.facebook.flash.common.ResponseCallback;
 
 /**
@@ -26,10 +27,10 @@ final class ProfilePicUploadCallback extends ResponseCallback {
     this.fragment.profilePicUploader.clearCache();
     this.fragment.progressOverlay.hide();
 
-    boolean keepGoing = true;
-    // Pops fragments until popFragment returns false, returning the user past the capture screens.
-    while (keepGoing) {
-      keepGoing = this.fragment.popBackStack("CameraFragment");
+    // Closes the screens over the camera page (post-capture, and the gallery the picture came
+    // from) until none is left, returning the user past the capture screens.
+    NavigationController navigation = this.fragment.getNavigationController();
+    while (navigation.popBackStack()) {
     }
   }
 

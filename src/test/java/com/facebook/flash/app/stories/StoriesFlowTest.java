@@ -1,7 +1,6 @@
 package com.facebook.flash.app.stories;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -17,18 +17,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.camera.CameraFragment;
+import com.facebook.flash.app.camera.gallery.GalleryFragment;
 import com.facebook.flash.app.invite.ShareIntents;
 import com.facebook.flash.app.invite.invitesection.InviteSectionView;
 import com.facebook.flash.app.mediaviewer.MediaViewerTest;
-import com.facebook.flash.app.profilepic.ProfilePicUpdater;
+import com.facebook.flash.app.postcapture.PostCaptureFragment;
 import com.facebook.flash.app.profilepic.ProfilePictureDrawee;
 import com.facebook.flash.app.story.view.StoryItemView;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
-import com.facebook.flash.common.ChatSession;
+import com.facebook.flash.common.MediaUtils;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.inject.Injector;
 import com.facebook.share.intent.targets.ShareTargetInfo;
@@ -36,7 +40,6 @@ import com.facebook.share.intent.targets.ShareTargetInfo;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +47,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.Accounts;
 import standin.AppHost;
 import standin.AppProcess;
+import standin.DeviceCamera;
+import standin.DevicePictures;
 import standin.MainLooper;
 import standin.Social;
 import standin.StandInServer;
@@ -56,7 +62,8 @@ import standin.StoryPeer;
 /**
  * The stories page (tab 2) against the stand-in server: a friend's story shows and, once viewed,
  * counts a view for its poster, whose own story shows the count and who viewed it; the public
- * channels list; the invite link is shared; the profile picture changes.
+ * channels list; the invite link is shared; a profile picture taken from the friends page, with
+ * the shutter or from the gallery, is uploaded and shown there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesFlowTest {
@@ -159,30 +166,84 @@ public class StoriesFlowTest {
   }
 
   @Test
-  public void profilePictureChanges() throws Exception {
+  @Config(shadows = {DeviceCamera.class, DeviceCamera.ScreenSurfaceView.class})
+  public void profilePictureTakenWithTheShutterChanges() throws Exception {
+    DeviceCamera.add(app);
     MainActivity main = startAs(alice);
-    // The picture taken for the profile is uploaded, as the post-capture screen does.
-    Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-    picture.eraseColor(0xFFCC3333);
-    Injector.get(app).getInstance(ProfilePicUpdater.class).uploadProfilePic(picture)
-        .get(20, TimeUnit.SECONDS);
-    assertNotNull(server.getSocial().picture(alice.id));
-    // Back on the friends page from taking it, the header shows the new picture.
-    main.setChatSession(new ChatSession(alice.id, alice.username, "edit_profile_picture"));
-    main.findViewById(ViewIds.friends_button).performClick();
-    idle();
-    ProfilePictureDrawee header =
-        (ProfilePictureDrawee) main.getActiveScreen().getView().findViewById(ViewIds.profile_pic);
-    // The uploaded picture, scaled to 100 by 100, in its colour (not the blank placeholder).
-    Bitmap shown = waitFor(() -> header.getDrawable() instanceof BitmapDrawable
-        && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 100
-        ? ((BitmapDrawable) header.getDrawable()).getBitmap() : null);
-    assertTrue(header.getImageUri().toString().startsWith("data:image/jpeg"));
+    // The camera page shows its preview before the user leaves it.
+    waitFor(() -> DeviceCamera.isOnePreviewing() ? true : null);
+    openCameraForProfilePicture(main);
+    main.findViewById(ViewIds.camera_button).performClick();
+    // The camera takes the photo from its preview.
+    waitFor(() -> {
+      DeviceCamera.sendFrame();
+      return MediaUtils.getBitmap();
+    });
+    updateProfilePicture(main);
+  }
+
+  @Test
+  public void profilePicturePickedFromTheGalleryChanges() throws Exception {
+    DevicePictures.add(app, 0xFFCC3333);
+    MainActivity main = startAs(alice);
+    openCameraForProfilePicture(main);
+    main.findViewById(ViewIds.gallery_button).performClick();
+    RecyclerView grid = waitFor(() -> {
+      Fragment gallery = main.getSupportFragmentManager().findFragmentByTag(GalleryFragment.TAG);
+      RecyclerView view = gallery == null || gallery.getView() == null
+          ? null : (RecyclerView) gallery.getView().findViewById(ViewIds.recycler_view);
+      if (view != null) {
+        layout(view);
+      }
+      return view != null && view.getChildCount() > 0 ? view : null;
+    });
+    grid.getChildAt(0).performClick();
+    Bitmap shown = updateProfilePicture(main);
+    // The picture picked, in its colour.
     int centre = shown.getPixel(50, 50);
     assertTrue(Integer.toHexString(centre), Color.red(centre) > 0xB0 && Color.green(centre) < 0x50);
   }
 
   // Helpers.
+
+  /**
+   * The friends page header's edit button, then "Take photo": the camera page opens, with the
+   * crop overlay of a profile picture.
+   */
+  private static void openCameraForProfilePicture(MainActivity main) throws Exception {
+    main.findViewById(ViewIds.friends_button).performClick();
+    idle();
+    main.getActiveScreen().getView().findViewById(ViewIds.edit_profile_pic).performClick();
+    ListView menu = (ListView)
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    layout(menu);
+    View takePhoto = findViewWithText(menu, main.getString(StringResourceIds.take_photo));
+    menu.performItemClick(takePhoto, menu.getPositionForView(takePhoto), 0);
+    CameraFragment camera = waitFor(() -> main.getActiveScreen() instanceof CameraFragment
+        ? (CameraFragment) main.getActiveScreen() : null);
+    assertEquals(View.VISIBLE, camera.getView().findViewById(ViewIds.crop_view).getVisibility());
+  }
+
+  /**
+   * Post-capture's camera button uploads the picture: the capture screens close, and the friends
+   * page shows the picture as uploaded (100 by 100). Gives the picture shown.
+   */
+  private Bitmap updateProfilePicture(MainActivity main) throws Exception {
+    waitFor(() -> main.getActiveScreen() instanceof PostCaptureFragment ? true : null);
+    main.findViewById(ViewIds.camera_button).performClick();
+    byte[] uploaded = waitFor(() -> server.getSocial().picture(alice.id));
+    waitFor(() -> main.getActiveScreen() instanceof CameraFragment ? true : null);
+    assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    main.findViewById(ViewIds.friends_button).performClick();
+    idle();
+    ProfilePictureDrawee header =
+        (ProfilePictureDrawee) main.getActiveScreen().getView().findViewById(ViewIds.profile_pic);
+    Bitmap shown = waitFor(() -> header.getDrawable() instanceof BitmapDrawable
+        && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 100
+        ? ((BitmapDrawable) header.getDrawable()).getBitmap() : null);
+    assertTrue(shown.sameAs(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length)));
+    return shown;
+  }
 
   private void postStory(String posterId, String storyId) throws Exception {
     Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
