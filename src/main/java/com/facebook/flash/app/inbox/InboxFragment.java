@@ -159,7 +159,10 @@ public class InboxFragment extends ScreenFragment
   private void showConversation(Conversation model) {
     if (adapter != null) {
       conversations.put(model.getId(), model);
-      adapter.updateItem(new ConversationInboxItem(model));
+      // The adapter takes an item equal to its old one (the same thread) as unchanged and leaves
+      // its row as it was: the old item goes, and the new one's row is bound.
+      adapter.removeItem(new ConversationInboxItem(model));
+      adapter.addItem(new ConversationInboxItem(model));
       onInboxChanged();
     }
   }

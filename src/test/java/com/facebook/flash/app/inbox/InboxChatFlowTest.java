@@ -34,6 +34,7 @@ import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.view.list.row.InboxRow;
 import com.facebook.flash.app.view.list.row.LetterTextRow;
 import com.facebook.flash.app.chat.view.MediaMessageView;
+import com.facebook.flash.app.mediaviewer.MediaViewerTest;
 import com.facebook.flash.app.chat.view.TimestampView;
 import com.facebook.flash.app.mqtt.ThreadPresence;
 import com.facebook.flash.app.view.list.row.NuxRow;
@@ -80,9 +81,10 @@ import standin.SyncStore;
  * against the stand-in server: Alice sees her thread with Bob, opens it (Bob learns she is in it)
  * and sends a text that reaches Bob and shows as sent (an empty one is not sent), records a voice
  * message and plays Bob's; a photo Bob sends while she is in the chat is fetched ahead, opens in
- * the viewer from its row and shows Bob it was opened; Bob's video plays in the viewer; from the
- * inbox's "Start a group" row she makes a group with Bob and Carol, renames it, adds Dave, turns
- * its notifications off and leaves.
+ * the viewer from its row and shows Bob it was opened; once she has seen a photo from the inbox,
+ * its row offers the replay; Bob's video plays in the viewer; from the inbox's "Start a group" row
+ * she makes a group with Bob and Carol, renames it, adds Dave, turns its notifications off and
+ * leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxChatFlowTest {
@@ -235,6 +237,25 @@ public class InboxChatFlowTest {
         }
       }
       return null;
+    });
+  }
+
+  @Test
+  public void photosRowOffersTheReplayOnceThePhotoIsSeen() throws Exception {
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        .compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
+    MainActivity main = startAs(alice);
+    RecyclerView list =
+        (RecyclerView) openInbox(main).getView().findViewById(ViewIds.recycler_view);
+    MediaViewerTest.openPhotosOf(main, "Bob Dylan");
+
+    // Once she has seen the photo, Bob's row no longer says it is new: it offers the replay.
+    String replay = app.getString(StringResourceIds.chat_long_press_to_replay);
+    MediaViewerTest.waitFor(() -> {
+      InboxRow row = rowWithText(list, InboxRow.class, "Bob Dylan");
+      return row != null && findViewWithText(row, replay) != null ? row : null;
     });
   }
 

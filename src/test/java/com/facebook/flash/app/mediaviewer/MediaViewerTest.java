@@ -130,7 +130,7 @@ public class MediaViewerTest {
   }
 
   /** Taps the sender's thread in the inbox once it has new photos: the viewer opens with them. */
-  static FullscreenMediaViewerFragment openPhotosOf(MainActivity main, String sender)
+  public static FullscreenMediaViewerFragment openPhotosOf(MainActivity main, String sender)
       throws Exception {
     main.findViewById(ViewIds.inbox_button).performClick();
     idle();
