@@ -5,15 +5,17 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
  * Part of the stand-in server: the user accounts, kept in memory. A username is 3 to 30 letters,
  * digits, dots or underscores, starting with a letter, and unique regardless of case. Passwords
  * are kept as salted SHA-256 hashes and checked on sign-in, which gives an access token. A user's
- * confirmed phone number is kept as its digits, with the country code.
+ * confirmed phone number is kept as its digits, with the country code, and who is an employee.
  */
 public final class Accounts {
   private static final Pattern USERNAME = Pattern.compile("[A-Za-z][A-Za-z0-9._]{2,29}");
@@ -40,6 +42,7 @@ public final class Accounts {
   private final Map<String, Account> byUsername = new HashMap<>();
   private final Map<String, Account> byToken = new HashMap<>();
   private final Map<String, String> phoneNumbers = new HashMap<>();
+  private final Set<String> employees = new HashSet<>();
   private long nextId = 100001;
 
   /** Refuses a username that breaks the rules. */
@@ -123,6 +126,15 @@ public final class Accounts {
   /** The user's confirmed phone number, or null. */
   public synchronized String phoneNumberOf(String id) {
     return phoneNumbers.get(id);
+  }
+
+  /** Makes the user one of the app maker's employees, as the login reply then says. */
+  public synchronized void setEmployee(String id) {
+    employees.add(id);
+  }
+
+  public synchronized boolean isEmployee(String id) {
+    return employees.contains(id);
   }
 
   /** Gives the user a new name; an empty name is refused. Returns the changed account. */

@@ -146,7 +146,7 @@ public final class MqttBroker {
   }
 
   /** Listens on the port of this machine's loopback address; port 0 takes a free port. */
-  synchronized void start(int port) throws IOException {
+  public synchronized void start(int port) throws IOException {
     serverSocket = new ServerSocket();
     serverSocket.setReuseAddress(true);
     serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
@@ -171,7 +171,7 @@ public final class MqttBroker {
     acceptor.start();
   }
 
-  synchronized void stop() {
+  public synchronized void stop() {
     if (serverSocket == null) {
       return;
     }

@@ -201,7 +201,7 @@ public final class RegistrationEndpoints {
     reply.put("inbox_collection_name", SyncStore.collectionName(SyncStore.INBOX, account.id));
     reply.put("groups_collection_name", SyncStore.collectionName(SyncStore.GROUPS, account.id));
     reply.put("events_collection_name", SyncStore.collectionName(SyncStore.EVENTS, account.id));
-    reply.put("is_employee", false);
+    reply.put("is_employee", accounts.isEmployee(account.id));
     reply.put("should_auto_friend", false);
     reply.put("story_privacy", 0);
     return reply;

@@ -18,6 +18,6 @@ public final class Session {
         SyncStore.collectionName(SyncStore.INBOX, user.id),
         SyncStore.collectionName(SyncStore.GROUPS, user.id),
         SyncStore.collectionName(SyncStore.EVENTS, user.id),
-        false, false, 0);
+        server.getAccounts().isEmployee(user.id), false, 0);
   }
 }

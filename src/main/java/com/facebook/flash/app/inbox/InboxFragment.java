@@ -19,7 +19,9 @@ import com.facebook.flash.app.inbox.injection.ContactSelectorFragment;
 import com.facebook.flash.app.mediaviewer.FullscreenMediaViewerFragment;
 import com.facebook.flash.app.mediaviewer.MediaViewerCache;
 import com.facebook.flash.app.profile.ProfilePicManager;
+import com.facebook.flash.app.view.banner.ConnectivityBannerManager;
 import com.facebook.flash.app.view.navigation.ScreenFragment;
+import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.ChatSession;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.inject.Injector;
@@ -43,6 +45,8 @@ public class InboxFragment extends ScreenFragment
   private ConnectivityMonitor session;
   private MediaViewerCache mediaViewerCache;
   private ProfilePicManager badgeManager;
+  private ConnectivityBannerManager bannerManager;
+  private AppSettings settings;
 
   private InboxView inboxView;
   private InboxAdapter adapter;
@@ -53,12 +57,15 @@ public class InboxFragment extends ScreenFragment
   /** Called by InboxFragmentInjector. */
   static void injectFields(InboxFragment fragment, InboxAdapterFactory adapterFactory,
       FlashDataManager dataManager, ConnectivityMonitor session,
-      MediaViewerCache mediaViewerCache, ProfilePicManager badgeManager) {
+      MediaViewerCache mediaViewerCache, ProfilePicManager badgeManager,
+      ConnectivityBannerManager bannerManager, AppSettings settings) {
     fragment.adapterFactory = adapterFactory;
     fragment.dataManager = dataManager;
     fragment.session = session;
     fragment.mediaViewerCache = mediaViewerCache;
     fragment.badgeManager = badgeManager;
+    fragment.bannerManager = bannerManager;
+    fragment.settings = settings;
   }
 
   @Override
@@ -73,6 +80,10 @@ public class InboxFragment extends ScreenFragment
     inboxView = (InboxView) view.findViewById(ViewIds.inbox_layout);
     adapter = adapterFactory.createAdapter(session.getUserId(), this, getNavigationController());
     inboxView.setAdapter(adapter);
+    // The banner of the connection's state, for employees who keep it on in the internal settings.
+    if (settings.isConnectivityBannerEnabled(session.isEmployee())) {
+      bannerManager.addBanner(inboxView.getConnectivityBanner());
+    }
     dataManager.addStoryListener(this);
     dataManager.loadConversations(this);
   }

@@ -14,7 +14,9 @@ public final class InboxFragmentInjector extends MembersInjector {
         InboxModule.provideUserStore(this),
         InboxModule.provideAppState(this),
         InboxModule.provideMediaViewer(this),
-        InboxModule.provideSnapStore(this));
+        InboxModule.provideSnapStore(this),
+        InboxModule.provideBanner(this),
+        InboxModule.provideDeviceInfo(this));
   }
 
   @Override

@@ -50,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -84,7 +85,7 @@ import standin.SyncStore;
  * the viewer from its row and shows Bob it was opened; once she has seen a photo from the inbox,
  * its row offers the replay; Bob's video plays in the viewer; from the inbox's "Start a group" row
  * she makes a group with Bob and Carol, renames it, adds Dave, turns its notifications off and
- * leaves.
+ * leaves. An employee's inbox shows on its banner the connection lost and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxChatFlowTest {
@@ -256,6 +257,27 @@ public class InboxChatFlowTest {
     MediaViewerTest.waitFor(() -> {
       InboxRow row = rowWithText(list, InboxRow.class, "Bob Dylan");
       return row != null && findViewWithText(row, replay) != null ? row : null;
+    });
+  }
+
+  @Test
+  public void connectivityBannerShowsTheConnectionGoingAndComingBack() throws Exception {
+    // The banner is for employees (it is on for them until the internal settings turn it off).
+    server.getAccounts().setEmployee(alice.id);
+    MainActivity main = startAs(alice);
+    View inbox = openInbox(main).getView();
+    String connected = app.getString(StringResourceIds.connected);
+    waitFor(() -> bannerShowing(inbox, connected));
+
+    // The server's broker goes away and comes back on its port.
+    int port = server.getMqttPort();
+    server.getMqttBroker().stop();
+    waitFor(() -> bannerShowing(inbox, app.getString(StringResourceIds.disconnected)));
+    server.getMqttBroker().start(port);
+    waitFor(() -> {
+      // The client connects again after its backoff, on the clock its handler runs on.
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      return bannerShowing(inbox, connected);
     });
   }
 
@@ -460,6 +482,13 @@ public class InboxChatFlowTest {
     view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 1080, 1920);
+  }
+
+  /** The inbox's connectivity banner if it is shown with the text, or null. */
+  private static View bannerShowing(View inbox, String text) {
+    View banner = inbox.findViewById(ViewIds.connectivity_banner);
+    return banner != null && banner.getVisibility() == View.VISIBLE
+        && findViewWithText(banner, text) != null ? banner : null;
   }
 
   /** The first row of the type in the list whose text holds the text, or null. */
