@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.listener.Notifier;
+import com.facebook.flash.app.nux.FlashNuxActivity;
 import com.facebook.flash.common.NetworkUtils;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.service.FlashService;
@@ -81,5 +83,18 @@ public final class AppHost {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     MainLooper.idle();
     return main;
+  }
+
+  /**
+   * The activity the app started last, past the first-run tour, or null. The main screen starts
+   * the tour on its start when the mobile config that asks for it, which the login fetches, has
+   * come in by then: whether the tour is among the started ones is a matter of timing, and the
+   * last one started comes first.
+   */
+  public static Intent nextStartedPastTheTour() {
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    return next != null && next.getComponent() != null
+        && FlashNuxActivity.class.getName().equals(next.getComponent().getClassName())
+        ? null : next;
   }
 }

@@ -200,7 +200,7 @@ public class FriendsFlowTest {
     // The last button, "more options", shares the link through the system's share sheet.
     ViewGroup buttons = (ViewGroup) invite.findViewById(ViewIds.container_invite_receiver);
     buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-    Intent share = waitFor(() -> shadowOf(app).getNextStartedActivity());
+    Intent share = waitFor(AppHost::nextStartedPastTheTour);
     String text = share.getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(text, text.contains(
         "https://invite.social.example/i/" + server.getSocial().inviteCode(alice.id)));

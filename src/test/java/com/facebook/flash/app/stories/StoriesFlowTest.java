@@ -171,7 +171,7 @@ public class StoriesFlowTest {
     // The last button, "more options", shares the link through the system's share sheet.
     LinearLayout buttons = (LinearLayout) invite.findViewById(ViewIds.container_invite_receiver);
     buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-    Intent share = waitFor(() -> shadowOf(app).getNextStartedActivity());
+    Intent share = waitFor(AppHost::nextStartedPastTheTour);
     assertEquals(Intent.ACTION_SEND, share.getAction());
     String text = share.getStringExtra(Intent.EXTRA_TEXT);
     assertTrue(text, text.contains("https://invite.social.example/i/"));
