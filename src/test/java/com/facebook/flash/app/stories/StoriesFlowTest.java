@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.Accounts;
 import standin.AppHost;
@@ -196,6 +197,10 @@ public class StoriesFlowTest {
   }
 
   @Test
+  // Checked by its colour, the picture is drawn as a device draws it: the host's legacy canvas
+  // draws each bitmap at the origin, unscaled, so once the frames have loaded, those of the frames
+  // pager's pages off the screen would cover the picture.
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void profilePicturePickedFromTheGalleryChanges() throws Exception {
     DevicePictures.add(app, 0xFFCC3333);
     MainActivity main = startAs(alice);
