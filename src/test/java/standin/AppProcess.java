@@ -5,10 +5,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 
 import com.facebook.inject.SingletonHolder;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
 
 import sun.misc.Unsafe;
 
@@ -44,6 +47,15 @@ public final class AppProcess {
           field.set(null, null);
         }
       }
+    }
+    // The file downloader's message station outlives the process here (its holder's field is
+    // final). A batch it had handed to the main thread, whose queue the host drops at a test's
+    // end, would stay "being handed over" for good and hold back every later callback; a new
+    // process's station has none.
+    FileDownloadMessageStation station = FileDownloadMessageStation.getImpl();
+    synchronized (ReflectionHelpers.getField(station, "queueLock")) {
+      ((List<?>) ReflectionHelpers.getField(station, "disposingList")).clear();
+      ((Queue<?>) ReflectionHelpers.getField(station, "waitingQueue")).clear();
     }
   }
 
