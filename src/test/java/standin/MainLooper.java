@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The test's part on the app's main thread: it runs the main looper while the app works. */
@@ -15,7 +16,11 @@ public final class MainLooper {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Runs the main looper until the condition gives a value, for up to the given seconds. */
+  /**
+   * Runs the main looper until the condition gives a value, for up to the given seconds. Its clock
+   * moves on by the time the test waits, as a device's does, so that what the app's threads post
+   * to it with a delay comes due.
+   */
   public static <T> T waitFor(int seconds, Callable<T> condition) throws Exception {
     long wallEnd = System.currentTimeMillis() + seconds * 1000L;
     while (System.currentTimeMillis() < wallEnd) {
@@ -25,6 +30,7 @@ public final class MainLooper {
         return value;
       }
       Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
     throw new AssertionError("Timed out waiting");
   }
