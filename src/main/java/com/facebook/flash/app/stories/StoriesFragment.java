@@ -749,16 +749,16 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
       storiesAdapter.notifySectionChanged(0);
     } else {
       if (storyInlineChecker.hasChannel(story.getId())) {
-        publicStoriesSection.updateItem(story);
+        publicStoriesSection.addOrUpdateItem(story);
       } else if (recentSection.containsItem(story)) {
-        recentSection.updateItem(story);
+        recentSection.addOrUpdateItem(story);
       } else if (story.hasUnread()) {
         if (story.getFriendshipStatus() == 3) {
-          recentSection.updateItem(story);
+          recentSection.addOrUpdateItem(story);
         }
         allSection.removeItem(story);
       } else {
-        allSection.updateItem(story);
+        allSection.addOrUpdateItem(story);
       }
     }
   }
@@ -766,7 +766,7 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
   @Override
   public void onGroupThreadUpdated(ContactThread story) {
     if (publicStoriesSection != null) {
-      publicStoriesSection.updateItem(story);
+      publicStoriesSection.addOrUpdateItem(story);
     }
   }
 

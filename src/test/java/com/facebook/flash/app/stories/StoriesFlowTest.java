@@ -64,7 +64,8 @@ import standin.StoryPeer;
 
 /**
  * The stories page (tab 2) against the stand-in server: a friend's story shows and, once viewed,
- * counts a view for its poster, whose own story shows the count and who viewed it; a post to a
+ * counts a view for its poster, whose own story shows the count and who viewed it; a seen friend
+ * who posts again shows under Recent on the page already shown; a post to a
  * public channel shows to another user given the channel, and counts a view once played; the
  * invite link is shared; a profile picture taken from the friends page, with the shutter or from
  * the gallery, is uploaded and shown there.
@@ -139,6 +140,33 @@ public class StoriesFlowTest {
       }
       layout(viewers.getView());
       return findViewWithText(viewers.getView(), "Alice Liddell");
+    });
+  }
+
+  @Test
+  public void seenFriendWhoPostsAgainShowsUnderRecentOnTheShownPage() throws Exception {
+    postStory(bob.id, "story-3");
+    StoryPeer.markOpened(server, alice.id, "story-3");
+    MainActivity main = startAs(alice);
+    StoriesFragment stories = openStories(main);
+    RecyclerView list = (RecyclerView) stories.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> rowWithText(list, "Bob Dylan"));
+    // Bob posts again while the page is shown: his row comes back under Recent.
+    postStory(bob.id, "story-4");
+    String recent = main.getString(StringResourceIds.recent_section_header);
+    String all = main.getString(StringResourceIds.all_section_header);
+    waitFor(() -> {
+      StoryItemView row = rowWithText(list, "Bob Dylan");
+      if (row == null) {
+        return null;
+      }
+      String header = null;
+      for (int i = 0; list.getChildAt(i) != row; i++) {
+        View child = list.getChildAt(i);
+        header = findViewWithText(child, recent) != null ? recent
+            : findViewWithText(child, all) != null ? all : header;
+      }
+      return recent.equals(header) ? true : null;
     });
   }
 
