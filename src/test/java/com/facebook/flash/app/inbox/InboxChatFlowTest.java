@@ -219,10 +219,7 @@ public class InboxChatFlowTest {
     ChatFragment chat = chatOf(main);
 
     // Bob's photo comes in while Alice is in the chat: it is fetched ahead, before she taps it.
-    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
-        .compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-    String mediaId = MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
+    String mediaId = MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg());
     DownloadDiskCacheManager cache = Injector.get(app).getInstance(DownloadDiskCacheManager.class);
     waitFor(() -> cache.isCached(mediaId) ? true : null);
 
@@ -243,10 +240,7 @@ public class InboxChatFlowTest {
 
   @Test
   public void photosRowOffersTheReplayOnceThePhotoIsSeen() throws Exception {
-    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
-        .compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-    MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg.toByteArray());
+    MediaPeer.sendPhoto(server, bob.id, alice.id, "photo-1", jpeg());
     MainActivity main = startAs(alice);
     RecyclerView list =
         (RecyclerView) openInbox(main).getView().findViewById(ViewIds.recycler_view);
@@ -482,6 +476,14 @@ public class InboxChatFlowTest {
     view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 1080, 1920);
+  }
+
+  /** A photo (64 by 48) as a JPEG file's bytes. */
+  private static byte[] jpeg() {
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        .compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+    return jpeg.toByteArray();
   }
 
   /** The inbox's connectivity banner if it is shown with the text, or null. */
