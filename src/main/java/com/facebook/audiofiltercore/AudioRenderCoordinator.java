@@ -143,9 +143,11 @@ public class AudioRenderCoordinator {
           // On completion the input closes itself and leaves its set. The id key stays in the map,
           // even when the set is empty.
           fileInput.close();
-          HashSet<AudioFileInput> hashSet = targetMap.get(id);
-          if (hashSet != null) {
-            hashSet.remove(fileInput);
+          synchronized (targetMap) {
+            HashSet<AudioFileInput> hashSet = targetMap.get(id);
+            if (hashSet != null) {
+              hashSet.remove(fileInput);
+            }
           }
         }
       });
@@ -228,29 +230,33 @@ public class AudioRenderCoordinator {
     }
 
     // Remove all playback inputs
-    for (String id : playbackInputs.keySet()) {
-      final HashSet<AudioFileInput> hashSet = playbackInputs.get(id);
-      if (hashSet != null) {
-        for (AudioFileInput input : hashSet) {
-          audioMixer.removeInput(input);
-          input.close();
+    synchronized (playbackInputs) {
+      for (String id : playbackInputs.keySet()) {
+        final HashSet<AudioFileInput> hashSet = playbackInputs.get(id);
+        if (hashSet != null) {
+          for (AudioFileInput input : hashSet) {
+            audioMixer.removeInput(input);
+            input.close();
+          }
         }
       }
+      playbackInputs.clear();
     }
-    playbackInputs.clear();
 
     // Restart all capture inputs without close/reload
-    for (String id : captureInputs.keySet()) {
-      final HashSet<AudioFileInput> hashSet = captureInputs.get(id);
-      if (hashSet != null) {
-        for (Iterator<AudioFileInput> iterator = hashSet.iterator(); iterator.hasNext(); ) {
-          AudioFileInput input = iterator.next();
-          try {
-            input.restart();
-          } catch (IOException e) { // if we can't restart the input, remove it from the mixer.
-            audioMixer.removeInput(input);
-            iterator.remove();
-            input.close();
+    synchronized (captureInputs) {
+      for (String id : captureInputs.keySet()) {
+        final HashSet<AudioFileInput> hashSet = captureInputs.get(id);
+        if (hashSet != null) {
+          for (Iterator<AudioFileInput> iterator = hashSet.iterator(); iterator.hasNext(); ) {
+            AudioFileInput input = iterator.next();
+            try {
+              input.restart();
+            } catch (IOException e) { // if we can't restart the input, remove it from the mixer.
+              audioMixer.removeInput(input);
+              iterator.remove();
+              input.close();
+            }
           }
         }
       }
@@ -322,16 +328,18 @@ public class AudioRenderCoordinator {
 
   private Map<String, HashSet<AudioFileInput>> closeAllInputs(
       Map<String, HashSet<AudioFileInput>> inputs) {
-    for (String id : inputs.keySet()) {
-      final HashSet<AudioFileInput> hashSet = inputs.get(id);
-      if (hashSet != null) {
-        for (AudioInput input : hashSet) {
-          audioMixer.removeInput(input);
-          input.close();
+    synchronized (inputs) {
+      for (String id : inputs.keySet()) {
+        final HashSet<AudioFileInput> hashSet = inputs.get(id);
+        if (hashSet != null) {
+          for (AudioInput input : hashSet) {
+            audioMixer.removeInput(input);
+            input.close();
+          }
         }
       }
+      inputs.clear();
     }
-    inputs.clear();
 
     return inputs;
   }
