@@ -71,8 +71,8 @@ public final class ScreenBrightnessBooster {
     }
 
     /**
-     * Only the first call while not boosted acts; the context must be an Activity or the cast
-     * throws.
+     * Only the first call while not boosted shows the overlay, but every call restarts the reset
+     * timer; the context must be an Activity or the cast throws.
      */
     final void showOverlay(BrightnessCallback callback) {
         if (!boosted) {
@@ -86,17 +86,18 @@ public final class ScreenBrightnessBooster {
             if (callback != null) {
                 callback.onShown();
             }
-
-            // Timer fires on its own thread, and restoreBrightness then posts the removal back to
-            // the main thread.
-            resetTimer = new Timer();
-            resetTimer.schedule(new TimerTask() {
-                @Override
-                public final void run() {
-                    restoreBrightness();
-                }
-            }, 1000L);
         }
+
+        // Timer fires on its own thread, and restoreBrightness then posts the removal back to
+        // the main thread.
+        cancelTimer();
+        resetTimer = new Timer();
+        resetTimer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                restoreBrightness();
+            }
+        }, 1000L);
 
     }
 
