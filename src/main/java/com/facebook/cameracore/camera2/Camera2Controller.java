@@ -545,6 +545,7 @@ public class Camera2Controller implements CameraController {
     private void runPendingAction() {
         switch (this.pendingOperation) {
             case 1: {
+                this.state = 0;
                 this.scheduleFocusReset();
                 break;
             }
@@ -602,7 +603,7 @@ public class Camera2Controller implements CameraController {
             throw new IllegalArgumentException("Statecallback is null");
         }
         if (this.releasing) {
-            this.stateCallback.onStarted();
+            captureCallback.onStarted();
             return;
         }
         this.stateCallback = captureCallback;
@@ -633,11 +634,11 @@ public class Camera2Controller implements CameraController {
         }
         touchApiLevel();
         this.logCaptureSize();
-        this.isRecording = false;
         this.closeCamera();
         if (this.isRecordingVideo()) {
             this.mediaRecorder.stop();
         }
+        this.isRecording = false;
         this.mediaRecorder.reset();
         this.outputFile = null;
         if (this.videoCallback != null) {
