@@ -44,9 +44,11 @@ final class PhotoSaver implements Runnable {
         buffer.get(bytes);
 
         FileOutputStream output = null;
+        boolean written = false;
         try {
             output = new FileOutputStream(outputFile);
             output.write(bytes);
+            written = true;
         } catch (final IOException e) {
             handler.postToMainThread(new Runnable() {
                 @Override
@@ -60,14 +62,16 @@ final class PhotoSaver implements Runnable {
             if (output != null) {
                 try {
                     output.close();
-                    // Completion is reported once the close succeeds, even if the write had
-                    // already failed, so the listener may get both a failure and a completion.
-                    handler.postToMainThread(new Runnable() {
-                        @Override
-                        public final void run() {
-                            callback.onCaptureCompleted();
-                        }
-                    });
+                    // Completion is reported once the close succeeds, provided the write also
+                    // succeeded, so the listener never gets both a failure and a completion.
+                    if (written) {
+                        handler.postToMainThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                callback.onCaptureCompleted();
+                            }
+                        });
+                    }
                 } catch (final IOException e) {
                     handler.postToMainThread(new Runnable() {
                         @Override
