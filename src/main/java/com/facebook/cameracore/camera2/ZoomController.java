@@ -23,8 +23,8 @@ public final class ZoomController {
         // Integer division, so maxZoomLevel must be nonzero or this throws ArithmeticException.
         final int minCropRegionWidth = width / maxZoom;
         final int minCropRegionHeight = height / maxZoom;
-        maxInsetX = width - minCropRegionWidth;
-        maxInsetY = height - minCropRegionHeight;
+        maxInsetX = (width - minCropRegionWidth) / 2;
+        maxInsetY = (height - minCropRegionHeight) / 2;
     }
 
     public final int getZoomLevel() {
@@ -36,8 +36,8 @@ public final class ZoomController {
     }
 
     /**
-     * Accepts 0..maxZoom inclusive. Each step insets by maxInset/100, so the full inset is reached
-     * only when maxZoom is 100.
+     * Accepts 0..maxZoom inclusive. The inset scales linearly, so the full inset is reached at
+     * maxZoom.
      */
     public final void setZoomLevel(int level) {
         if (level < 0) {
@@ -47,10 +47,9 @@ public final class ZoomController {
             throw new IllegalArgumentException("Zoom level cannot be larger then the maximum: " + maxZoom);
         }
         this.zoomLevel = level;
-        // Dividing before multiplying truncates. For example, a maxInsetX of 3750 gives 37 per
-        // level.
-        final int insetX = (maxInsetX / 100) * this.zoomLevel;
-        final int insetY = (maxInsetY / 100) * this.zoomLevel;
+        // Multiplying before dividing keeps precision.
+        final int insetX = (int) ((long) maxInsetX * this.zoomLevel / maxZoom);
+        final int insetY = (int) ((long) maxInsetY * this.zoomLevel / maxZoom);
         // Mutates the shared Rect that getCropRegion returns, so callers see the change.
         cropRegion.set(insetX, insetY, width - insetX, height - insetY);
     }
