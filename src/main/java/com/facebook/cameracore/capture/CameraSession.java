@@ -155,8 +155,8 @@ public class CameraSession implements CameraController {
     if (this.startCallback != null) {
       callback.onFailed(new CameraOperationException(1, "Camera is already in use"));
     } else if (this.stopRequested) {
-      if (this.startCallback != null) {
-        this.startCallback.onStarted();
+      if (callback != null) {
+        callback.onStarted();
       }
 
     } else {
@@ -236,7 +236,12 @@ public class CameraSession implements CameraController {
         CameraDevice.getInstance().enableCallbackBuffers();
         CameraDevice.getInstance().setPreviewFrameCallback(this.sessionCallback);
       } catch (CameraException e) {
-        this.startCallback.onFailed(e);
+        this.captureActive = false;
+        if (this.captureCallback != null) {
+          this.captureCallback.onFailed(e);
+          this.captureCallback = null;
+        }
+        return;
       }
 
       // Needs at least one surface; an empty surface list throws here.
