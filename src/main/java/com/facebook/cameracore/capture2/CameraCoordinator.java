@@ -805,9 +805,9 @@ public class CameraCoordinator {
 
     final File outputFile = captureConfig.getOutputFile();
     final BitmapCaptureListener listener = captureConfig.getListener();
-    final CameraConfig archivingSettings = captureConfig.getCameraConfig();
+    CameraConfig archivingSettings = captureConfig.getCameraConfig();
     if (archivingSettings == null) {
-      new CameraConfigBuilder().build();
+      archivingSettings = new CameraConfigBuilder().build();
     }
 
     // Create default output file if necessary
