@@ -286,12 +286,13 @@ public final class CameraController {
         // Recording proceeds only if the camera reports recording; otherwise the caller gets
         // onCaptureFailed and nothing is started.
         if (this.camera != null && this.camera.isRecording()) {
-            // The recording request is issued right after this call without waiting for its
-            // callback; only a failure here re-enables orientation.
+            // The recording request is issued only once this call finishes; a failure here
+            // re-enables orientation.
             this.whenStopped(
                 new AbstractCaptureCallback() {
                     @Override
                     public void onFinished() {
+                        CameraController.this.startRecordingInternal(videoFile, captureListener, flashMode);
                     }
 
                     @Override
@@ -304,7 +305,6 @@ public final class CameraController {
                     }
                 }
             );
-            this.startRecordingInternal(videoFile, captureListener, flashMode);
         } else {
             captureListener.onCaptureFailed(
                     new CameraException("Camera cannot record as it is not open"));
@@ -576,20 +576,29 @@ public final class CameraController {
      */
     private void reportError(final CaptureCallback finalCallback, final Throwable error) {
         this.camera.takeSnapshot(new CaptureCallback() {
+            private boolean reported;
+
+            private void report() {
+                if (!reported) {
+                    reported = true;
+                    finalCallback.onFailed(error);
+                }
+            }
+
             @Override
             public void onStarted() {
-                finalCallback.onFailed(error);
+                report();
             }
 
             @Override
             public void onFailed(Throwable result) {
                 error.addSuppressed(result);
-                finalCallback.onFailed(error);
+                report();
             }
 
             @Override
             public void onFinished() {
-                finalCallback.onFailed(error);
+                report();
             }
         });
     }
