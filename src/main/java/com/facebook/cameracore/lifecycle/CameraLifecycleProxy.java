@@ -45,7 +45,9 @@ final class CameraLifecycleProxy {
     if (isOpen() || isDestroyed()) {
       interruptPending();
       callback.onStarted();
-      pendingOperation = PendingOperation.NONE;
+      if (pendingOperation != PendingOperation.DESTROY) {
+        pendingOperation = PendingOperation.NONE;
+      }
 
     } else if (isInProgress()) {
       // Only one request is queued; a newer open replaces the earlier callback and also supersedes
