@@ -18,7 +18,7 @@ final class AndroidMuxer implements Muxer {
     private int audioTrack;
 
     /**
-     * stop() does not reset these flags, so they carry over into the next open.
+     * stop() resets these flags, so they do not carry over into the next open.
      */
     private volatile boolean videoTrackAdded;
 
@@ -79,6 +79,8 @@ final class AndroidMuxer implements Muxer {
         }
         videoWritten = false;
         audioWritten = false;
+        videoTrackAdded = false;
+        audioTrackAdded = false;
         muxer = null;
         videoTrack = 0;
         audioTrack = 0;
