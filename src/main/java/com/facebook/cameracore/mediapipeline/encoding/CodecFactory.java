@@ -24,6 +24,10 @@ final class CodecFactory {
                 return mc;
             } catch (Exception e) {
                 cause = e;
+                if (mc != null) {
+                    mc.release();
+                    mc = null;
+                }
             }
         }
         throw CodecFactory.<RuntimeException>sneakyThrow(
