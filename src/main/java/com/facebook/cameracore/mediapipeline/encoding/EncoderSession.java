@@ -69,6 +69,11 @@ final class EncoderSession {
     volatile boolean encoding;
 
     /**
+     * Reset by prepare2, so stopEncoders runs only for the first audio buffer of each recording.
+     */
+    boolean started;
+
+    /**
      * Multiplies rebased audio timestamps in the dispatcher. At 2.0, a sample 500,000 us after the
      * base is stamped 1,000,000 us.
      */
@@ -147,6 +152,7 @@ final class EncoderSession {
                             StateCallbackDispatcher.dispatchError(callback, handler, t);
                         }
                     };
+            started = false;
             audioEncoder = AudioEncoderFactory.create(audioSource, audioListener, audioHandler);
             audioEncoder.prepare(observer, mainHandler);
             videoEncoder = RecorderFactory.create(videoSource, videoListener, videoHandler);
@@ -340,10 +346,6 @@ final class EncoderSession {
 
     private final EncoderListener audioListener =
             new EncoderListener() {
-                // Never reset, so stopEncoders runs only for the first buffer this session ever
-                // receives.
-                private boolean started;
-
                 @Override
                 public void onBuffer(ByteBuffer buffer, MediaCodec.BufferInfo info) {
                     if (!started) {
