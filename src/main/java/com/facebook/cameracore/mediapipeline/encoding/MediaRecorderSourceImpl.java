@@ -80,6 +80,11 @@ final class MediaRecorderSourceImpl extends CodecOutput implements MediaRecorder
                     runningHandlers.clear();
                 } catch (Exception e) {
                     StateCallbackDispatcher.dispatchError(startedListener, callbackHandler, e);
+                    for (int i = 0; i < runningCallbacks.size(); i++) {
+                        StateCallbackDispatcher.dispatchError(runningCallbacks.get(i), runningHandlers.get(i), e);
+                    }
+                    runningCallbacks.clear();
+                    runningHandlers.clear();
                 }
             }
         });
