@@ -63,6 +63,12 @@ public class SampleDispatcher {
                 if (scratchBuffer == null || buffer.capacity() != scratchBuffer.capacity()) {
                     scratchBuffer = ByteBuffer.allocate(buffer.capacity());
                 }
+                ByteBuffer source = buffer.duplicate();
+                source.clear();
+                scratchBuffer.clear();
+                scratchBuffer.put(source);
+                scratchBuffer.position(buffer.position());
+                scratchBuffer.limit(buffer.limit());
                 buffer = scratchBuffer;
             }
             lastVideoPts = metadata.presentationTimeUs;
