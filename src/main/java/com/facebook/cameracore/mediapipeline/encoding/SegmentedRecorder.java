@@ -112,14 +112,16 @@ public final class SegmentedRecorder implements SampleSink {
 
     // The audio segment opens lazily on the first sample. Samples are dropped until both formats
     // are known and the segment has started.
-    if (!audioSegmentStarted) {
-      startAudioSegment();
+    synchronized (this) {
       if (!audioSegmentStarted) {
-        return;
+        startAudioSegment();
+        if (!audioSegmentStarted) {
+          return;
+        }
       }
-    }
 
-    audioMuxer.writeVideoSample(buf, bufferInfo);
+      audioMuxer.writeVideoSample(buf, bufferInfo);
+    }
   }
 
   /* muxing for video samples; each key frame rotates the video segment */
