@@ -132,7 +132,7 @@ public final class SessionEncoder implements Encoder {
             @Override
             public void onComplete() {
                 synchronized (SessionEncoder.this) {
-                    if (session != newSession) {
+                    if (session != newSession || state != EncodedOutput.PREPARED) {
                         return;
                     }
                     surface = newSession.getVideoSurface();
@@ -187,7 +187,11 @@ public final class SessionEncoder implements Encoder {
         recordingSession.start2(outputFile, new StateCallback() {
             @Override
             public void onComplete() {
-                startMicrophone(recordingSession);
+                synchronized (SessionEncoder.this) {
+                    if (session == recordingSession && state != EncodedOutput.STOP_STARTED) {
+                        startMicrophone(recordingSession);
+                    }
+                }
             }
 
             @Override
