@@ -305,10 +305,10 @@ final class RenderManager {
     }
 
     protected final void setEffects(List<RenderEffect> effects) {
-        // New effects are added before the old ones are removed, so an effect present in both
-        // lists is removed again by the second call.
-        renderer.addEffects(effects);
+        // Old effects are removed before the new ones are added, so an effect present in both
+        // lists stays active.
         renderer.removeEffects(defaultGroup.getEffects());
+        renderer.addEffects(effects);
         defaultGroup.setEffects(effects);
         effectChain.setEffects(effects);
         CameraParamUtils.applyFilterSettings(cameraController, renderer.getFilterSettings());
@@ -405,6 +405,7 @@ final class RenderManager {
 
     protected final void clearCachedMatrices() {
         cachedOutputMatrices.clear();
+        cachedVertexCoords.clear();
         updateDisplaySize();
     }
 
