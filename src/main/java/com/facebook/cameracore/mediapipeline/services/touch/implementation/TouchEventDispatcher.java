@@ -89,10 +89,13 @@ public final class TouchEventDispatcher {
         this.service.sendGesture(gesture);
       }
 
-      // The queue is kept until its last gesture has ENDED, so later gestures for the same id
-      // follow the ones already sent.
-      if (gestures.get(gestures.size() - 1).gestureState == Gesture.GestureState.ENDED) {
+      // The sent gestures are cleared, and the queue is kept until its last gesture has ENDED, so
+      // later gestures for the same id follow the ones already sent.
+      if (!gestures.isEmpty()
+          && gestures.get(gestures.size() - 1).gestureState == Gesture.GestureState.ENDED) {
         this.gestureQueues.remove(id);
+      } else {
+        gestures.clear();
       }
 
       if (this.activeId != null && this.activeId == id) {
