@@ -26,7 +26,8 @@ public class MediaAnalyticsListener {
   private boolean subscribed = false;
 
   /**
-   * Written on a background bus thread and read by the load handler without locking.
+   * Written on a background bus thread and read by the load handler, both holding the instance
+   * lock.
    */
   public long openTimeMs;
   public NamedValueEvent currentMedia;
@@ -70,13 +71,13 @@ public class MediaAnalyticsListener {
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onMediaOpenEvent(NamedValueEvent event) {
+  public synchronized void onMediaOpenEvent(NamedValueEvent event) {
     openTimeMs = clock.get().now();
     currentMedia = event;
   }
 
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onMediaLoadEvent(KeyedMapEvent event) {
+  public synchronized void onMediaLoadEvent(KeyedMapEvent event) {
     String imgId = event.key;
 
     // Events with an empty media id are logged and dropped.
