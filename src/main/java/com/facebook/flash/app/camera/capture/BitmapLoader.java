@@ -32,10 +32,9 @@ public class BitmapLoader implements com.facebook.cameracore.settings.BitmapLoad
 
 	@Override
 	public final void loadBitmap(final Uri uri, ImageSize size, boolean mirrored, final com.facebook.cameracore.settings.BitmapCallback callback) {
-		// A null size becomes 0 by 0, which scales the bitmap down to a zero dimension in
-		// decodeScaled.
-		final int width = size != null ? size.width : 0;
-		final int height = size != null ? size.height : 0;
+		// A null size places no limit, so decodeScaled keeps the original dimensions.
+		final int width = size != null ? size.width : Integer.MAX_VALUE;
+		final int height = size != null ? size.height : Integer.MAX_VALUE;
 		loadExecutor.execute(new Runnable() {
 			@Override
 			public final void run() {
