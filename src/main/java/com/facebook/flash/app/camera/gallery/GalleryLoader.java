@@ -73,12 +73,19 @@ public class GalleryLoader {
     backgroundExecutor.execute(refreshTask);
   }
 
-  // Reloads the entries in the background, then notifies the listeners on the callback executor.
+  // Queries the entries in the background, then replaces them and notifies the listeners on the
+  // callback executor.
   private final Runnable refreshTask = new Runnable() {
     public final void run() {
-      entries.clear();
-      entries.addAll(GalleryMediaQuery.queryImages(context));
-      callbackExecutor.execute(notifyTask);
+      final ArrayList<GalleryEntry> fresh =
+          new ArrayList<>(GalleryMediaQuery.queryImages(context));
+      callbackExecutor.execute(new Runnable() {
+        public final void run() {
+          entries.clear();
+          entries.addAll(fresh);
+          notifyTask.run();
+        }
+      });
     }
   };
 
