@@ -282,9 +282,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, v
 
   @Override public final void a(byte[] data, Camera camera) {
 
-    // Frames are dropped unless the camera is running and either visible or taking a photo; the
-    // buffer is then not handed back.
+    // Frames are dropped unless the camera is running and either visible or taking a photo; while
+    // the camera is running, the buffer is then handed straight back.
     if (!cameraActive || (!(cameraVisible || takingPhoto) || previewCallback == null)) {
+      if (cameraActive && data != null && camera != null) {
+        camera.addCallbackBuffer(data);
+      }
       return;
     }
 
@@ -492,8 +495,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, v
 
   final void startCameraPreview(Camera.Size size) {
     attachCamera();
-    // Size of each preview buffer: width*height*8/12, so 1280x720 gives 614400 bytes.
-    int numBytes = size.width * size.height * 8 / 12;
+    // Size of each preview buffer: width*height*12/8 (NV21), so 1280x720 gives 1382400 bytes.
+    int numBytes = size.width * size.height * 12 / 8;
     // Three buffers let the camera keep filling one while the others are being processed.
     final int numCallbackBuffers = 3;
     for (int i = 0; i < numCallbackBuffers; ++i) {
