@@ -493,8 +493,8 @@ public class ChatFragment extends ToolbarFragment
     voiceRecorder.stop();
 
     super.onPause();
-    // Runs after super.onPause; sends a final NOT_IN_THREAD update and cancels nothing itself, so
-    // the timer from startTypingTimer keeps its last schedule until replaced.
+    // Runs after super.onPause; sends a final NOT_IN_THREAD update and cancels the timer from
+    // startTypingTimer, which onResume starts again.
     stopTypingTimer();
     audioController.release();
   }
@@ -853,6 +853,11 @@ public class ChatFragment extends ToolbarFragment
   }
 
   private void stopTypingTimer() {
+    if (typingTimer != null) {
+      typingTimer.cancel();
+      typingTimer = null;
+    }
+
     if (!thread.supportsPresence()) {
       return;
     }
