@@ -48,8 +48,10 @@ public class AudioRecorder {
       mediaRecorder.setOutputFile(outputPath);
       mediaRecorder.prepare();
     } catch (IOException e) {
-      // After a failed prepare the call to start below still runs.
+      // After a failed prepare the recorder is reset and start is not called.
       Logger.error(AudioRecorder.class, "start Recording error: ", e);
+      mediaRecorder.reset();
+      return;
     }
     mediaRecorder.start();
     if (callback != null) {
