@@ -109,6 +109,9 @@ public class VoiceController implements RecordingListener {
       if (event.getAction() == MotionEvent.ACTION_UP) {
         endRecording(false);
         return true;
+      } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+        endRecording(true);
+        return true;
       } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
         touchActive = true;
         downX = event.getX();
