@@ -151,6 +151,16 @@ public class PresenceListItemView extends LinearLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+
+    // Resumes the animator cancelled at detach when the row is still typing.
+    if (typing) {
+      startAnimation();
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
 
