@@ -30,7 +30,7 @@ public class TypingDotView extends View {
   }
 
   public TypingDotView(Context context) {
-    super(context, null, 0);
+    this(context, null, 0);
   }
 
   public final void setAnimationRange(float start, float end) {
