@@ -38,6 +38,7 @@ public class AudioMessageView extends ChatItemView implements PlaybackListener {
   private ImageView playControl;
   private VoicePlayerView playerView;
   private SavedChatItem chatItem;
+  private View.OnClickListener clickListener;
   AudioPlayer audioPlayer;
   private Lazy<FlashDataManager> dataManager = BindingFactory.unset();
 
@@ -58,6 +59,8 @@ public class AudioMessageView extends ChatItemView implements PlaybackListener {
 
   private void bindAudioItem(final SavedChatItem audioItem) {
     chatItem = audioItem;
+    playing = false;
+    paused = false;
     boolean isOutgoing = chatItem.isOutgoing();
 
     Resources res = getResources();
@@ -84,7 +87,7 @@ public class AudioMessageView extends ChatItemView implements PlaybackListener {
     playControl.setVisibility(View.VISIBLE);
 
     // Each bind replaces the listener, and the listener captures the newly bound item.
-    playControl.setOnClickListener(new View.OnClickListener() {
+    clickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
         if (playing) {
@@ -97,7 +100,8 @@ public class AudioMessageView extends ChatItemView implements PlaybackListener {
           audioPlayer.play(audioItem.getMessage(), AudioMessageView.this);
         }
       }
-    });
+    };
+    playControl.setOnClickListener(clickListener);
 
     bindAvatar(audioItem, avatar);
   }
@@ -106,6 +110,12 @@ public class AudioMessageView extends ChatItemView implements PlaybackListener {
       Lazy dataManager) {
     instance.audioPlayer = audioPlayer;
     instance.dataManager = dataManager;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    playControl.setOnClickListener(clickListener);
   }
 
   @Override
