@@ -70,6 +70,7 @@ public class ChatBubbleTextView extends TextMessageView {
         }
         // The message's color is a resource id and is resolved here before being applied as the
         // bubble fill.
+        bubbleBackground = (GradientDrawable) bubbleBackground.mutate();
         bubbleBackground.setColor(resources.getColor(message.getColor()));
 
         messageText.setTextColor(resources.getColor(message.getTextColor()));
