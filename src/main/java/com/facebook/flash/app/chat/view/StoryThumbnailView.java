@@ -3,7 +3,7 @@ package com.facebook.flash.app.chat.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.StringResourceIds;
@@ -65,12 +65,13 @@ public class StoryThumbnailView extends ChatItemView {
                                 .getText(StringResourceIds.replied_to_your_story));
                 b = storyRepository.getAvatar(item.getPreview(),
                         item.getBody());
-                // With no bitmap, the thumbnail is removed from the layout, and a later bind does
-                // not add it back.
+                // With no bitmap, the thumbnail is hidden, and a later bind with a bitmap shows it
+                // again.
                 if (b != null) {
+                    thumbnail.setVisibility(View.VISIBLE);
                     thumbnail.setBitmap(b);
                 } else {
-                    ((LinearLayout) contentView).removeView(thumbnail);
+                    thumbnail.setVisibility(View.GONE);
                 }
 
                 break;
@@ -80,9 +81,10 @@ public class StoryThumbnailView extends ChatItemView {
                 b = storyRepository.getAvatar(item.getPreview(),
                         item.getBody());
                 if (b != null) {
+                    thumbnail.setVisibility(View.VISIBLE);
                     thumbnail.setBitmap(b);
                 } else {
-                    ((LinearLayout) contentView).removeView(thumbnail);
+                    thumbnail.setVisibility(View.GONE);
                 }
         }
     }
