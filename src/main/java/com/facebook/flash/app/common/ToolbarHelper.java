@@ -24,7 +24,7 @@ public final class ToolbarHelper {
     ActionBar actionBar = activity.getSupportActionBar();
     actionBar.setDisplayShowCustomEnabled(true);
     // -1 is MATCH_PARENT, so the search field fills the toolbar's width.
-    actionBar.setCustomView(searchEditText, new android.support.v7.widget.Toolbar.LayoutParams(-1));
+    actionBar.setCustomView(searchEditText, new android.support.v7.widget.Toolbar.LayoutParams(-1, -1));
 
     return searchEditText;
   }
