@@ -20,6 +20,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,8 @@ public class EmojiRepository implements AuthComponent {
     /**
      * Emoji metadata, keyed by id.
      */
-    final Map<String, EmojisMetadata> emojiMap = new HashMap<>();
+    final Map<String, EmojisMetadata> emojiMap =
+            Collections.synchronizedMap(new HashMap<String, EmojisMetadata>());
 
     public EmojiRepository(
             final ContactsStore emojiApi, final NetworkExecutor network,
