@@ -62,7 +62,6 @@ public class FlashDataManager implements ModelEventListener {
       new ArrayList<>();
 
   boolean loaded;
-  private final Object lock = new Object();
 
   StoryRepository storage;
   private ConnectivityMonitor config;
@@ -98,8 +97,9 @@ public class FlashDataManager implements ModelEventListener {
     // reload.
     stories.clear();
 
-    synchronized (lock) {
-      addStoriesFromMap(this.storage.getStories());
+    ImmutableMap<String, Conversation> loadedStories = this.storage.getStories();
+    synchronized (this) {
+      addStoriesFromMap(loadedStories);
     }
 
     // Posted before the listener is registered, so change events can only follow the initial
@@ -162,7 +162,7 @@ public class FlashDataManager implements ModelEventListener {
     // Only callable from the thread ThreadUtils.checkThread accepts.
     ThreadUtils.checkThread();
 
-    synchronized (lock) {
+    synchronized (this) {
       return ImmutableList.copyOf(stories);
     }
   }
@@ -181,8 +181,11 @@ public class FlashDataManager implements ModelEventListener {
           // insert into it halfway through the reload.
           storage.setModelEventListener(null);
 
-          stories.clear();
-          addStoriesFromMap(storage.getStoriesBlocking());
+          ImmutableMap<String, Conversation> loadedStories = storage.getStoriesBlocking();
+          synchronized (FlashDataManager.this) {
+            stories.clear();
+            addStoriesFromMap(loadedStories);
+          }
 
           storage.setModelEventListener(FlashDataManager.this);
 
@@ -193,6 +196,7 @@ public class FlashDataManager implements ModelEventListener {
         } catch (Throwable t) {
           // Any failure, including errors, completes the future exceptionally rather than leaving
           // it pending.
+          storage.setModelEventListener(FlashDataManager.this);
           result.setException(t);
         }
       }
