@@ -45,7 +45,6 @@ public class ContactManager implements ContactListener {
   private final ExecutorService readExecutor;
   private final ExecutorService writeExecutor;
   private final ContactCache contactsApi;
-  private final Object lock = new Object();
   private final ContactRepository repository;
   private final ConnectivityMonitor identityProvider;
 
@@ -70,9 +69,10 @@ public class ContactManager implements ContactListener {
     // The list is cleared before the lock is taken.
     this.contacts.clear();
 
-    synchronized (lock) {
+    ImmutableList<Contact> loadedContacts = repository.getContacts();
+    synchronized (this) {
       // Leave out excluded contacts
-      final Collection<Contact> friends = Collections2.filter(repository.getContacts(), new Predicate<Contact>() {
+      final Collection<Contact> friends = Collections2.filter(loadedContacts, new Predicate<Contact>() {
         @Override
         public boolean apply(Contact obj) {
           return isNotExcluded(obj);
@@ -121,18 +121,21 @@ public class ContactManager implements ContactListener {
   }
 
   /**
-   * Must not be called on the UI thread. The copy is taken under lock, whereas the change
-   * callbacks guard the list with this instead.
+   * Must not be called on the UI thread. The copy is taken under the same monitor that the
+   * change callbacks use to guard the list.
    */
   public final ImmutableList<Contact> getContacts() {
     ThreadUtils.assertNonUiThread();
-    synchronized (lock) {
+    synchronized (this) {
       return ImmutableList.copyOf(this.contacts);
     }
   }
 
   @Override
   public final void onUpdated(Contact contact) {
+    if (isExcluded(contact.id())) {
+      return;
+    }
     // Remove if exists and add
     Contact existingContact = findContact(contact.id());
 
