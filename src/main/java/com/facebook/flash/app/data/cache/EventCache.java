@@ -175,7 +175,7 @@ public class EventCache implements ResultCallback {
     private ImmutableList<Event> filterEvents(Predicate<Event> predicate) {
         Collection<Event> events_ = events.values();
         if (predicate != null) {
-            Collections2.filter(events_, predicate);
+            events_ = Collections2.filter(events_, predicate);
         }
         return ImmutableList.copyOf(events_);
     }
