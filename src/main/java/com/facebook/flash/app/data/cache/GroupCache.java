@@ -111,11 +111,11 @@ public class GroupCache implements ResultCallback {
         removeGroup(key);
     }
 
-    public final void addListener(GroupListener callback) {
+    public final synchronized void addListener(GroupListener callback) {
         listeners.add(callback);
     }
 
-    public final void removeListener(GroupListener callback) {
+    public final synchronized void removeListener(GroupListener callback) {
         listeners.remove(callback);
     }
 
