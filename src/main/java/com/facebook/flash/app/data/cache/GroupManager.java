@@ -55,8 +55,6 @@ public class GroupManager implements GroupListener {
 
     final List<Group> groups = new ArrayList<Group>();
 
-    private final Object lock = new Object();
-
     /**
      * Fills the list from the cache before subscribing to changes. A change that lands in between
      * is applied through the listener methods once it arrives. The list is cleared outside the
@@ -64,8 +62,9 @@ public class GroupManager implements GroupListener {
      */
     public final void start() {
         groups.clear();
-        synchronized (lock) {
-            groups.addAll(groupCache.getGroups());
+        ImmutableList<Group> loadedGroups = groupCache.getGroups();
+        synchronized (this) {
+            groups.addAll(loadedGroups);
         }
 
         groupCache.addListener(this);
@@ -91,7 +90,7 @@ public class GroupManager implements GroupListener {
         // Fails when called off the main thread. It returns a snapshot taken under the lock, not
         // the live list.
         ThreadUtils.assertMainThread();
-        synchronized (lock) {
+        synchronized (this) {
             return ImmutableList.copyOf(groups);
         }
     }
