@@ -353,7 +353,9 @@ public class StoryRepository
       shown.setMessage(item.getMessage());
       item = shown;
     }
-    story.addMessage(item);
+    if (item.getState() != MessageStatus.DELETED) {
+      story.addMessage(item);
+    }
     if (listener != null) {
       if (item.getState() == MessageStatus.OPENED || item.getState() == MessageStatus.DELETED) {
         listener.onItemOpened(story, item);
