@@ -24,8 +24,8 @@ public final class SlotAllocator<T> {
             slot = Math.abs(object.hashCode()) % slotCount;
             // If slot already used, find another slot.
             final Collection<Integer> allocatedSlots = slots.values();
-            // With all 16 slots taken this loop never ends, so at most 16 keys can be stored.
-            while (allocatedSlots.contains(slot)) {
+            // With all 16 slots taken no slot is free, so later keys share their hashed slot.
+            while (allocatedSlots.size() < slotCount && allocatedSlots.contains(slot)) {
                 slot++;
                 slot %= slotCount;
             }
