@@ -74,7 +74,7 @@ public class CustomEventFactory {
 
   /*package*/ CustomEventWrapper.FlashCustomEventType parseType(CustomEvent event) {
     // An event with no payload gets no type, so it is treated like an unknown type.
-    if (event == null || Strings.isEmpty(event.getPayload())) {
+    if (event == null || Strings.isEmpty(event.getPayload()) || event.getType() == null) {
       return null;
     }
 
