@@ -109,7 +109,7 @@ public class DebugOverlayView extends FrameLayout implements LogListener {
   @Override
   protected void onDetachedFromWindow() {
     EventBus.getDefault().unregister(this);
-    DebugLogger.getInstance().removeListener(null);
+    DebugLogger.getInstance().removeListener(this);
     super.onDetachedFromWindow();
   }
 
