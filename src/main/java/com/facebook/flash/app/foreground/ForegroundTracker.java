@@ -132,12 +132,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     }
 
     private synchronized void decrementActive() {
-        // Scheduling happens on every pause, even when the count is already 0.
-        scheduleBackground();
         // Guarded so that an extra pause cannot drive the count below zero.
         if (this.activeCount > 0) {
             this.activeCount--;
             Integer.valueOf(this.activeCount);
+        }
+        // Scheduling happens once the count is 0, unless a background timer is already pending.
+        if (this.activeCount == 0 && this.pendingBackground == null) {
+            scheduleBackground();
         }
     }
 
