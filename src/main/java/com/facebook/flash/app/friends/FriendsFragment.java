@@ -127,6 +127,8 @@ public class FriendsFragment extends ToolbarFragment implements ContactListener 
     public void onDestroyView() {
         this.adapter = null;
         this.recyclerView = null;
+        this.friendsSection = null;
+        this.inviteSection = null;
         // Unregistered so contact changes stop reaching sections of a destroyed view.
         this.contactRepository.removeListener(this);
         super.onDestroyView();
@@ -188,6 +190,9 @@ public class FriendsFragment extends ToolbarFragment implements ContactListener 
             this.inviteProvider.get().loadShareTargets(new ShareTargetsCallback() {
                 @Override
                 public final void onShareTargetsLoaded(Map<ActivityInfo, ShareTargetInfo> targetMap) {
+                    if (FriendsFragment.this.adapter == null || FriendsFragment.this.inviteSection != null) {
+                        return;
+                    }
                     FriendsFragment.this.inviteSection = new InviteSectionModel(ShareIntents.buildShareTargets(targetMap, FriendsFragment.this.getResources()), ((FriendsHomeFragment) FriendsFragment.this.getParentFragment()).getSearchClickListener(), "friend_page_invite");
                     // Index 0 places invites above all sections added earlier.
                     FriendsFragment.this.adapter.insertSection(0, FriendsFragment.this.inviteSection);
