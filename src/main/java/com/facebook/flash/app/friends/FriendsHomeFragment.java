@@ -313,6 +313,10 @@ public class FriendsHomeFragment extends ToolbarFragment {
     // Pending requests are cancelled first, so their callbacks never touch views that are nulled
     // below.
     mutationRunner.cancelAll();
+    if (loadingOverlay != null) {
+      loadingOverlay.hide();
+      loadingOverlay = null;
+    }
 
     editProfilePicView.setOnClickListener(null);
     editProfilePicView = null;
