@@ -58,7 +58,7 @@ public class FriendshipActions {
       case 3:
       case 4:
         showRemoveDialog(friend, onRemove);
-        break;
+        return;
 
       case 2:
         syncFriendship(friend, (byte) 3, inboxSource);
@@ -70,8 +70,8 @@ public class FriendshipActions {
             "Invalid friendship : " + friend.friendshipStatus);
     }
 
-    // Runs in every branch, including right after the removal dialog opens, before the user has
-    // chosen.
+    // Runs after a status change here; the removal dialog runs it only once the user has
+    // confirmed.
     if (onRemove != null) {
       onRemove.run();
     }
