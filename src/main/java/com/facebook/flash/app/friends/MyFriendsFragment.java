@@ -121,8 +121,8 @@ public class MyFriendsFragment extends ScreenFragment implements ContactListener
   }
 
   /**
-   * A status change moves the friend: it is added or updated in its new section and only updated
-   * in the other.
+   * A status change moves the friend: it is added or updated in its new section and removed from
+   * the other.
    */
   @Override
   public final void onUpdated(Contact contact) {
@@ -134,7 +134,7 @@ public class MyFriendsFragment extends ScreenFragment implements ContactListener
         break;
       case 1:
       case 4:
-        flashSection.updateItem(friend);
+        flashSection.removeItem(friend);
         followingSection.addOrUpdateItem(friend);
         break;
       // Status 5 drops the friend from both sections.
