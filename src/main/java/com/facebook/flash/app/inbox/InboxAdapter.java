@@ -83,11 +83,11 @@ public final class InboxAdapter extends RecyclerView.Adapter<InboxViewHolder> {
         }
 
         public final boolean areContentsTheSame(InboxItem oldItem, InboxItem newItem) {
-            return oldItem.equals(newItem);
+            return false;
         }
 
-        // Identity and content both use equals, so an item that equals its old copy is treated as
-        // unchanged and its row is not rebound.
+        // Identity uses equals; contents are always treated as changed, so an updated item's row
+        // is rebound.
         public final boolean areItemsTheSame(InboxItem left, InboxItem right) {
             return left.equals(right);
         }
