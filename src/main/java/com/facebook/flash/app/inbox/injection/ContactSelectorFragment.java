@@ -588,8 +588,8 @@ public class ContactSelectorFragment extends ToolbarFragment implements Keyboard
   }
 
   final void updateSendButton() {
-    // Counts every token, including the inbox hint token.
-    boolean enabled = tokenText.getTokens().size() >= minTokens;
+    // Counts contact tokens only, so the inbox hint token is skipped.
+    boolean enabled = getSelectedContacts().size() >= minTokens;
     sendButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
     sendButton.setEnabled(enabled);
   }
