@@ -17,6 +17,9 @@ public final class InboxViewHolder extends RecyclerView.ViewHolder {
                 // getAdapterPosition() is read again when the listener fires, so both reads see the position at
                 // click time.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ContactRow item = adapter.items.get(position);
 
                 // Only type 7 rows react to clicks; header rows and other types are ignored.
