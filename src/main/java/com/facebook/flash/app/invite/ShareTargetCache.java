@@ -142,7 +142,7 @@ public class ShareTargetCache {
         protected final void onFailure(Throwable err) {
           analytics.logEvent(FlashEvents.FLASH_FETCH_INVITE_LINK_FAILED, ImmutableMap.of(
               "invite_link_source", Strings.nullToEmpty(inviteLinkSource),
-              "error_message", err.getMessage()));
+              "error_message", Strings.nullToEmpty(err.getMessage())));
           if (callback != null) {
             callback.onLinkError(err);
           }
