@@ -53,7 +53,7 @@ public final class InviteTarget {
 
   @Override
   public final int hashCode() {
-    // Throws NullPointerException when activityInfo is null.
-    return activityInfo.hashCode();
+    // Targets with a null activityInfo hash to zero.
+    return activityInfo != null ? activityInfo.hashCode() : 0;
   }
 }
