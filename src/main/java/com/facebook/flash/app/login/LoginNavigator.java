@@ -60,7 +60,8 @@ public class LoginNavigator {
      */
     public final void logOut() {
         loginPrefs.clearCredentials();
-        openHelp();
+        final Intent loginActivityIntent = new Intent(context, FlashLoginActivity.class);
+        startActivityIntent(loginActivityIntent);
     }
 
     /**
