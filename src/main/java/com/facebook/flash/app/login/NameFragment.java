@@ -143,11 +143,14 @@ public class NameFragment extends BaseFragment {
           // Navigation runs on the main-thread executor passed to addCallback, because it touches
           // views and the fragment manager.
           final void navigateToNext() {
+            if (nameInput == null) {
+              // The view is gone; there is no screen left to navigate from.
+              return;
+            }
             KeyboardUtil.hideKeyboard(nameInput);
             navigator.goToStep(getActivity(), getFragmentManager(), RegistrationStep.NAME);
-            // The name comes from what is in the name field when navigation happens, not from
-            // the name value captured at submit.
-            navigator.setName(nameInput.getText().toString());
+            // The name is the value captured at submit.
+            navigator.setName(name);
           }
         },
         executor);
