@@ -126,16 +126,18 @@ public class FlashUploadCoordinator implements NetworkState.Listener {
 
     /**
      * The flag keeps at most one restart pass running; concurrent calls while one runs are
-     * ignored. It is cleared only when the pass returns normally, so an exception inside leaves it
-     * set.
+     * ignored. It is cleared when the pass ends, whether it returns normally or throws.
      */
     public final void resumeUploads() {
         if (!cleanupRunning.getAndSet(true)) {
             Futures.addCallback(backgroundExecutor.submit(new Runnable() {
                 @Override
                 public final void run() {
-                    restartUnfinishedUploads();
-                    cleanupRunning.set(false);
+                    try {
+                        restartUnfinishedUploads();
+                    } finally {
+                        cleanupRunning.set(false);
+                    }
                 }
             }), new UploaderExceptionLoggerCallback(exceptionLogger), backgroundExecutor);
         }
