@@ -70,9 +70,9 @@ import java.util.concurrent.CancellationException;
       future.set(new MediaUploaderResult(uploadId, file, mediaHandles));
 
     } catch (IOException jsonerr) {
-      // If parsing fails, the future is neither set nor failed, so anything waiting on it never
-      // completes.
+      // If parsing fails, the future fails with the parse error.
       Logger.warn(FlashMediaUploader.logTag, "upload failed to parse response", jsonerr);
+      future.setException(jsonerr);
     }
   }
 }
