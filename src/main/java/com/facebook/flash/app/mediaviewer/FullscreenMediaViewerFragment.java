@@ -105,8 +105,8 @@ public class FullscreenMediaViewerFragment extends ScreenFragment {
 
 		final Bundle args = getArguments();
 
-		// With no arguments the screen closes at once, before the adapter is set up.
-		if (args == null) {
+		// With no arguments or navigator the screen closes at once, before the adapter is set up.
+		if (args == null || storyNavigator == null) {
 			dismiss();
 			return;
 		}
@@ -140,7 +140,7 @@ public class FullscreenMediaViewerFragment extends ScreenFragment {
 	@Override
 	public void onPause() {
 		// The adapter may have no current view, so the null check is needed.
-		MediaItemView media = adapter.getCurrentItemView();
+		MediaItemView media = adapter != null ? adapter.getCurrentItemView() : null;
 		if (media != null) {
 			media.close();
 		}
