@@ -25,9 +25,10 @@ public final class DebugAssetSource<T extends AssetItem> extends BaseAssetSource
     @Override
     protected final String[] listNames() {
         String cacheDirectoryPath = getCacheDirectoryPath();
-        // File.list returns null if the directory is missing or unreadable, and getCategories then
-        // throws on its length.
-        return new File(cacheDirectoryPath).list();
+        // File.list returns null if the directory is missing or unreadable, and an empty list is
+        // returned then.
+        String[] names = new File(cacheDirectoryPath).list();
+        return names != null ? names : new String[0];
     }
 
     private String getCacheDirectoryPath() {
