@@ -32,14 +32,8 @@ final class ClockDrawable extends Drawable {
 
   @Override
   public final void draw(Canvas canvas) {
-    // The paint is made on first draw, so setAlpha or setColorFilter before the first draw throw.
-    if (paint == null) {
-      paint = new Paint();
-      paint.setColor(Color.WHITE);
-      paint.setShadowLayer(2, 0, 0, Color.BLACK);
-      paint.setTextSize(DisplayUtils.toPixels(96f));
-      paint.setTextAlign(Align.CENTER);
-    }
+    // The paint is made on first use, by draw, setAlpha or setColorFilter.
+    ensurePaint();
     // The text is fixed until updateTime is called; here it is only filled in the first time.
     if (timeText == null) {
       updateTime();
@@ -50,12 +44,24 @@ final class ClockDrawable extends Drawable {
 
   @Override
   public final void setAlpha(int alpha) {
+    ensurePaint();
     paint.setAlpha(alpha);
   }
 
   @Override
   public final void setColorFilter(ColorFilter cf) {
+    ensurePaint();
     paint.setColorFilter(cf);
+  }
+
+  private void ensurePaint() {
+    if (paint == null) {
+      paint = new Paint();
+      paint.setColor(Color.WHITE);
+      paint.setShadowLayer(2, 0, 0, Color.BLACK);
+      paint.setTextSize(DisplayUtils.toPixels(96f));
+      paint.setTextAlign(Align.CENTER);
+    }
   }
 
   @Override
