@@ -34,7 +34,7 @@ public class FlashNotificationPayload implements Parcelable {
    * Builds instances with the private Parcel constructor, so fields are read in the same order
    * writeToParcel writes them.
    */
-  private static final Parcelable.Creator<FlashNotificationPayload> CREATOR
+  public static final Parcelable.Creator<FlashNotificationPayload> CREATOR
       = new Parcelable.Creator<FlashNotificationPayload>() {
     @Override
     public FlashNotificationPayload createFromParcel(Parcel in) {
