@@ -50,6 +50,7 @@ public class TypingManager
     private final Clock clock;
     @BackgroundExecutor
     private final ExecutorService executor;
+    private final Timer expiryTimer = new Timer(true);
     final FlashAnalyticsLogger analytics;
 
     public TypingManager(
@@ -160,13 +161,15 @@ public class TypingManager
     void handleNotification(FlashThreadTypingNotification notification) {
         String recipientId = Long.toString(notification.threadId.longValue());
         String userId = Long.toString(notification.senderId.longValue());
-        Map<String, Long> userTypingTimes = this.lastTypingTimes.get(recipientId);
-        if (userTypingTimes == null) {
-            userTypingTimes = new HashMap<String, Long>();
-            this.lastTypingTimes.put(recipientId, userTypingTimes);
+        synchronized (this) {
+            Map<String, Long> userTypingTimes = this.lastTypingTimes.get(recipientId);
+            if (userTypingTimes == null) {
+                userTypingTimes = new HashMap<String, Long>();
+                this.lastTypingTimes.put(recipientId, userTypingTimes);
+            }
+            // A repeat notification overwrites the time, which pushes back expiry for this user.
+            userTypingTimes.put(userId, this.clock.now());
         }
-        // A repeat notification overwrites the time, which pushes back expiry for this user.
-        userTypingTimes.put(userId, this.clock.now());
         notifyListeners(recipientId, userId, TypingListener.TYPING_STARTED);
 
         scheduleExpiry(recipientId, userId);
@@ -175,12 +178,12 @@ public class TypingManager
     private static final long TYPING_EXPIRY_MSEC = 3000;
 
     /**
-     * Each notification gets its own Timer and task. For example, notifications at 0 ms and 2000
+     * Each notification gets its own task on the shared timer. For example, notifications at 0 ms and 2000
      * ms schedule checks at 3000 ms and 5000 ms; the first sees a time only 1000 ms old and does
      * nothing, the second clears the state.
      */
     private boolean scheduleExpiry(String recipientId, String userId) {
-        new Timer().schedule(
+        this.expiryTimer.schedule(
             new TypingExpiryTask(this, recipientId, userId),
             TYPING_EXPIRY_MSEC
         );
