@@ -31,7 +31,7 @@ final class TypingPayloadTask implements Runnable {
             // The error event carries the exception message, which may be null.
             this.manager.analytics.logEvent(
                 FlashEvents.FLASH_TYPING_NOTIFICATION_ERROR,
-                ImmutableMap.of("error_message", e.getMessage()));
+                ImmutableMap.of("error_message", String.valueOf(e.getMessage())));
         }
     }
 }
