@@ -146,7 +146,7 @@ public class MessageDownloader {
    * Returns one future per input message in the same order; a slot is null when that message was
    * skipped for a missing url or an unknown type.
    */
-  private ListenableFuture<String>[] download(MediaDownloadManager$MediaDownloadPriority priority, MessageItem... messages) {
+  private synchronized ListenableFuture<String>[] download(MediaDownloadManager$MediaDownloadPriority priority, MessageItem... messages) {
     LogUtil.debug(
         tag,
         "Downloading %d messages",
