@@ -108,9 +108,15 @@ public class FlashAssetDownloader {
           @Override
           public final void onSuccess(TemporaryAssetResource result) {
             // Extraction runs before the future is set, so callers never see a name whose files
-            // are not in place yet. If extraction throws, returnedFuture is never set on this
-            // path.
-            FlashAssetDownloader.postProcessAssetBridge(FlashAssetDownloader.this, result, assetType);
+            // are not in place yet. If extraction throws, the exception is passed on to
+            // returnedFuture.
+            try {
+              FlashAssetDownloader.postProcessAssetBridge(
+                  FlashAssetDownloader.this, result, assetType);
+            } catch (RuntimeException e) {
+              returnedFuture.setException(e);
+              return;
+            }
             returnedFuture.set(result.getName());
           }
 
