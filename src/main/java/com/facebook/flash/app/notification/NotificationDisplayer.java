@@ -123,9 +123,9 @@ public class NotificationDisplayer {
                 deleteNotificationIntent.putExtra("sender_id", senderId);
                 deleteNotificationIntent.putExtra("authority", authority);
                 deleteNotificationIntent.putExtra("message_id", messageId);
-                // 1073741824 is FLAG_ONE_SHOT; request code 0 with the same component means
-                // dismiss intents share one PendingIntent slot, differing only by extras.
-                PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, deleteNotificationIntent, 1073741824);
+                // 1073741824 is FLAG_ONE_SHOT and 134217728 is FLAG_UPDATE_CURRENT; the notification
+                // id as request code gives each notification its own dismiss PendingIntent slot.
+                PendingIntent deletePendingIntent = PendingIntent.getService(context, id, deleteNotificationIntent, 1073741824 | 134217728);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setCategory("msg").setPriority(2).setAutoCancel(true).setSmallIcon(getSmallIcon(type)).setContentTitle((CharSequence) resolveTitle(type, content.getTitle())).setContentIntent(buildContentIntent(context, content.getAction(), type, senderId, messageId)).setDeleteIntent(deletePendingIntent).setContentText((CharSequence) text).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setGroup(senderId).setSound(soundUri).setColor(color).setLights(color, 1000, 1000).setVibrate(getVibrationPattern(type));
                 NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
                 // Posting happens before the older notification for this sender is cancelled, so
