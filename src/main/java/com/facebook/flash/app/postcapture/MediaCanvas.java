@@ -121,6 +121,9 @@ public class MediaCanvas extends ViewGroup
   public boolean onInterceptTouchEvent(MotionEvent ev) {
     // Any touch dismisses a shown overlay first.
     hideOverlay();
+    if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+      draggedChild = null;
+    }
     boolean dragged = false;
     if (activeTextEditor == null) {
       if (multiTouchEnabled) {
@@ -416,7 +419,7 @@ public class MediaCanvas extends ViewGroup
       finishTextEditing();
     } else {
       @SuppressWarnings("unchecked") PostCaptureItem draggedChild =
-          (PostCaptureItem) getDraggedChild();
+          (PostCaptureItem) findChildAt(x, y);
       if (draggedChild == null) {
         // tap outside a sticker to open editor for a new one
         if (tapToTextEnabled) {
