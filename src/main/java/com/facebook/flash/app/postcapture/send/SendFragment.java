@@ -372,8 +372,10 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
     private void addGroupItem(Group group) {
         final long lastActionTimestamp = getGroupTimestamp(group);
         GroupModel model = new GroupModel(new GroupHolder(group), connectivityMonitor.getUserId());
-        friendItems.add(new StoryGroupItem(model, adapter, SendStatus.SEND, lastActionTimestamp));
-        Collections.sort(friendItems, new SentFirstComparator());
+        synchronized (friendItems) {
+            friendItems.add(new StoryGroupItem(model, adapter, SendStatus.SEND, lastActionTimestamp));
+            Collections.sort(friendItems, new SentFirstComparator());
+        }
         applyFilter(searchEditText.getText().toString());
     }
 
@@ -526,14 +528,16 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
                 ImmutableList<Contact> contacts = contactManager.getContacts();
                 ImmutableList<Group> activeGroups = groupManager.getGroups();
 
-                addContacts(contacts, friendItems, suggestedItems);
-                addGroups(activeGroups, friendItems);
+                synchronized (friendItems) {
+                    addContacts(contacts, friendItems, suggestedItems);
+                    addGroups(activeGroups, friendItems);
 
-                Collections.sort(friendItems, new SentFirstComparator());
-                Collections.sort(suggestedItems, new ByIndexComparator());
+                    Collections.sort(friendItems, new SentFirstComparator());
+                    Collections.sort(suggestedItems, new ByIndexComparator());
 
-                for (StoryChannelsResponse.StoryChannel channel : storyChannelStore.getAllChannels()) {
-                    channelStoryItems.add(createChannelItem(channel));
+                    for (StoryChannelsResponse.StoryChannel channel : storyChannelStore.getAllChannels()) {
+                        channelStoryItems.add(createChannelItem(channel));
+                    }
                 }
 
                 // Send counts as enabled at load only when the session preselected someone.
@@ -547,7 +551,9 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
                 new FutureCallback<Object>() {
                     @Override
                     public void onSuccess(Object afterLoadItems) {
-                        applyFilter("");
+                        if (sendButton != null) {
+                            applyFilter("");
+                        }
                     }
 
                     @Override
@@ -688,6 +694,14 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
     final List<SendRow> buildItems(final String filterText) {
 
         boolean isFiltering = !Strings.isNullOrEmpty(filterText);
+        List<SendItem> friendSnapshot;
+        List<SendItem> suggestedSnapshot;
+        List<ChannelStoryItem> channelSnapshot;
+        synchronized (friendItems) {
+            friendSnapshot = new ArrayList<SendItem>(friendItems);
+            suggestedSnapshot = new ArrayList<SendItem>(suggestedItems);
+            channelSnapshot = new ArrayList<ChannelStoryItem>(channelStoryItems);
+        }
         Collection<SendItem> recentItems;
         Collection<SendItem> suggestions;
         Collection<ChannelStoryItem> filteredChannelStoryItems;
@@ -700,13 +714,13 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
                                     || PhoneNumberFormatter.matches(item.getUsername(), filterText));
                 }
             };
-            recentItems = Collections2.filter(friendItems, isMatch);
-            suggestions = Collections2.filter(suggestedItems, isMatch);
-            filteredChannelStoryItems = Collections2.filter(channelStoryItems, isMatch);
+            recentItems = Collections2.filter(friendSnapshot, isMatch);
+            suggestions = Collections2.filter(suggestedSnapshot, isMatch);
+            filteredChannelStoryItems = Collections2.filter(channelSnapshot, isMatch);
         } else {
-            recentItems = friendItems;
-            suggestions = suggestedItems;
-            filteredChannelStoryItems = channelStoryItems;
+            recentItems = friendSnapshot;
+            suggestions = suggestedSnapshot;
+            filteredChannelStoryItems = channelSnapshot;
         }
 
         List<SendRow> rows = new ArrayList<SendRow>();
@@ -1205,10 +1219,11 @@ public class SendFragment extends ToolbarFragment implements com.a.a.a.a.a.b_2, 
         if (mediaType == MediaType.VIDEO) {
 
             // Server stitching uploads the zipped clip, client stitching uploads the stitched
-            // file, otherwise the raw capture; this path is kept and every other temp file is
-            // deleted first.
+            // file when there is one, otherwise the raw capture; this path is kept and every other
+            // temp file is deleted first.
             String path = usingServerStitch ? zippedPath
-                    : StitchingConfig.isClientStitchingEnabled() ? stitchedPath : filePath;
+                    : StitchingConfig.isClientStitchingEnabled() && stitchedPath != null
+                            ? stitchedPath : filePath;
             deleteTempFiles(path);
 
             File file = new File(path);
