@@ -142,9 +142,13 @@ public class LocationSearchFragment extends ToolbarFragment
 
       @Override
       public void onSuccess(Object result) {
-        // The result can be null when the response has no locations. setItems would then throw in
-        // addAll.
-        setLocations(cast(result));
+        // The result can be null when the response has no locations. The list is then left as it
+        // is.
+        ImmutableList<LocationItem> locations = cast(result);
+        if (locations == null) {
+          return;
+        }
+        setLocations(locations);
       }
 
       @SuppressWarnings("unchecked")
