@@ -13,9 +13,9 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
 
   public StickerViewHolder(View itemView) {
     super(itemView);
-    // The view type is checked to leave the divider, type 2, without a click listener, since it
-    // provides no sticker.
-    if (getItemViewType() != 2) {
+    // Only views that provide a sticker get a click listener, which leaves the divider, type 2,
+    // without one.
+    if (itemView instanceof StickerItemProvider) {
       itemView.setOnClickListener(this);
     }
   }
