@@ -67,6 +67,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
             // Unblocks the user of the clicked row and removes the row.
             public final void onClick(View view) {
                 int e = boundHolder.getAdapterPosition();
+                if (e == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The unblock call comes before the removal, because the id is read from the list
                 // at e.
                 ItemAdapter.this.client.unblock(ItemAdapter.this.items.get(e).id);
