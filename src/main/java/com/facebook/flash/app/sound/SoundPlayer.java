@@ -166,8 +166,8 @@ public class SoundPlayer implements
   @Override
   public boolean onError(MediaPlayer player, int what, int extra) {
     releasePlayer();
-    // Returning false lets MediaPlayer also call onCompletion, so reset is attempted on the player
-    // after it has been released.
-    return false;
+    // Returning true marks the error as handled, so MediaPlayer does not also call onCompletion
+    // on the player after it has been released.
+    return true;
   }
 }
