@@ -472,6 +472,9 @@ public class StoriesFragment extends ToolbarFragment implements ResultCallback<C
     storyStore.removeListener(this);
     recyclerView = null;
     storiesAdapter = null;
+    headerSection = null;
+    friendsHeader = null;
+    friendsSectionsAdded = false;
 
     pullToRefresh.setOnRefreshListener(null);
     pullToRefresh = null;
