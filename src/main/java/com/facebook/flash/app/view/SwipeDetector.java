@@ -79,7 +79,7 @@ public final class SwipeDetector {
 
     // Starts only on a mostly-downward drag: 30 px down with 10 px sideways starts a swipe past 20
     // dp; upward drags never start one.
-    if (!swiping && deltaY > 2 * deltaX && deltaY > SWIPE_START_THRESHOLD) {
+    if (!swiping && deltaY > 2 * Math.abs(deltaX) && deltaY > SWIPE_START_THRESHOLD) {
       swiping = true;
     }
     if (swiping) {
