@@ -59,8 +59,10 @@ public final class TapGestureDetector implements Handler.Callback {
             downTime = SystemClock.uptimeMillis();
 
             pressed = true;
+            longPressTriggered = false;
 
             // If the finger is still down when this fires, handleMessage reports a long press.
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, tapTimeout);
             return true;
         }
@@ -85,6 +87,8 @@ public final class TapGestureDetector implements Handler.Callback {
                 longPressListener.onLongPressRelease();
             }
 
+            pressed = false;
+            handler.removeMessages(0);
             return true;
         }
 
