@@ -77,9 +77,8 @@ public class ConnectivityBannerManager implements NetworkState.Listener {
    }
 
   public final void addBanner(final ConnectivityBanner banner) {
-    // Listeners are registered only by the first banner, and only if the set is empty at that
-    // point.
-    if (banners.isEmpty()) {
+    // Listeners are registered only once, by the first banner added while not yet registered.
+    if (!EventBus.getDefault().isRegistered(this)) {
       networkState.addListener(this);
       EventBus.getDefault().register(this);
     }
@@ -93,7 +92,7 @@ public class ConnectivityBannerManager implements NetworkState.Listener {
   }
 
   public final synchronized void refresh() {
-    updateState(state, false);
+    updateState(state, true);
   }
 
   private synchronized void updateState(final int newState, final boolean force) {
