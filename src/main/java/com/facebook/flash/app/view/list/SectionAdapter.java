@@ -159,7 +159,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
                 // list.
                 this.positionIndex.put(section.getViewType(), this.sections.size() - 1);
                 // Announces the section's rows as inserted, counting back from the new total.
-                this.notifyItemRangeInserted(this.getItemCount() - count - 1, count);
+                this.notifyItemRangeInserted(this.getItemCount() - count, count);
         }
 
         public final void insertSection(int idx, Section section) {
