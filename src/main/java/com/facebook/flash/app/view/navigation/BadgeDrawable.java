@@ -197,7 +197,7 @@ public final class BadgeDrawable extends BaseBadgeDrawable {
       availableSpace = (hasFlag(1) ? -availableSpace : availableSpace);
       availableSpace += centerX;
     } else {
-      availableSpace = 0;
+      availableSpace = centerX;
     }
     primaryLayout.positionX = availableSpace;
     primaryLayout.positionY = centerY + shift * (baseOffset + primaryLayout.textBlockHeight);
