@@ -184,9 +184,10 @@ public class ShutterButton extends SpringyButton implements LongPressListener {
   private final Runnable longPressRunnable = new Runnable() {
     @Override
     public final void run() {
-      // The ring's long press flag is not reset on this path, unlike in endLongPress.
+      // The ring's long press flag is reset on this path, as in endLongPress.
       setPressed(false);
       longPressActive = false;
+      (ringDrawable).setLongPressActive(false);
       touchHandler.cancel();
       if (longPressListener != null) {
         longPressListener.endLongPress();
