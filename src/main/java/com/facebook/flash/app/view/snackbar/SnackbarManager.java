@@ -74,6 +74,7 @@ public class SnackbarManager {
       // A null background drops the popup frame, leaving the snackbar's own translucent colour.
       popup.setBackgroundDrawable(null);
       popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+      popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       popup.showAtLocation(anchor, snackbar.getLayoutGravity(), 0, 0);
 
       windows.put(snackbar, popup);
