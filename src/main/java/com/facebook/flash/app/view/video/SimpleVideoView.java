@@ -91,6 +91,7 @@ public class SimpleVideoView extends TextureView implements MediaPlayer.OnComple
   public final void playVideo(String filePath, boolean autoPlay) {
     this.autoPlay = autoPlay;
     this.filePath = filePath;
+    release();
     // Closes any earlier stream so that filePath becomes the data source.
     setVideoInputStream(null);
     initMediaPlayer();
@@ -265,11 +266,12 @@ public class SimpleVideoView extends TextureView implements MediaPlayer.OnComple
   }
 
   private void release() {
-    // PREPARING and ERROR are left out, so a player in those states is not released here.
-    if (playerState == STATE_STARTED || playerState == STATE_PAUSED || playerState == STATE_PREPARED ||
-        playerState == STATE_COMPLETE) {
+    // PREPARING and ERROR skip stop, but a player in those states is still released here.
+    if (mediaPlayer != null) {
       try {
-        mediaPlayer.stop();
+        if (playerState != STATE_PREPARING && playerState != STATE_ERROR) {
+          mediaPlayer.stop();
+        }
         mediaPlayer.release();
       } catch (Exception e) {
         Logger.error(logTag, "stop", e);
@@ -328,6 +330,7 @@ public class SimpleVideoView extends TextureView implements MediaPlayer.OnComple
     // After reset the player is back in its idle state, and STATE_ERROR blocks play and pause
     // until playVideo is called again.
     mediaPlayer.reset();
+    abandonAudioFocus2();
     notifyError();
     // Returning true marks the error as handled, so MediaPlayer does not call onCompletion
     // afterwards.
