@@ -2,6 +2,7 @@ package com.facebook.flash.app.webview;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -71,9 +72,10 @@ public class WebViewActivity extends BaseActivity {
       public void onReceivedError(WebView view, int errorCode, String description,
                                   String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        // Any load error swaps in a marker URL so onPageFinished can write the error text into the
-        // page.
-        view.loadUrl("flash-internal://error");
+        // Any load error swaps in a local page that carries the error text.
+        view.loadDataWithBaseURL(null, "<h3>" + TextUtils.htmlEncode(
+            getResources().getString(StringResourceIds.request_error)) + "</h3>",
+            "text/html", "utf-8", null);
       }
 
       @Override
