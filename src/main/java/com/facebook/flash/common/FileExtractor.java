@@ -31,10 +31,13 @@ public final class FileExtractor {
     ZipInputStream zip = new ZipInputStream(in);
     try {
       File root = new File(directory).getCanonicalFile();
+      String rootPath = root.getPath().endsWith(File.separator)
+          ? root.getPath()
+          : root.getPath() + File.separator;
       ZipEntry entry;
       while ((entry = zip.getNextEntry()) != null) {
         File target = new File(root, entry.getName()).getCanonicalFile();
-        if (!target.getPath().startsWith(root.getPath())) {
+        if (!target.equals(root) && !target.getPath().startsWith(rootPath)) {
           throw new IOException("Entry outside the target directory: " + entry.getName());
         }
         if (entry.isDirectory()) {
