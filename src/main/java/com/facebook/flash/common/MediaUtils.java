@@ -106,6 +106,6 @@ public final class MediaUtils {
    */
   static synchronized void setRenderedImage(Bitmap image) {
     renderedImage = image;
-    canvas = null;
+    canvas = image != null ? new Canvas(image) : null;
   }
 }
