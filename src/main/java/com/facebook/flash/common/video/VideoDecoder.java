@@ -31,6 +31,7 @@ public class VideoDecoder extends CodecHolder {
     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     // Wait at most 10000 microseconds for the decoder to dequeue the next output buffer.
     int bufferIndex = codec.dequeueOutputBuffer(bufferInfo, 10000);
+    lastPresentationTimeUs = -1;
     // These status codes carry no frame; returning true keeps the caller's loop going.
     switch (bufferIndex) {
       case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
