@@ -144,9 +144,9 @@ public class VideoTranscodeTask extends TranscodeTask {
 
       }
 
-      // Audio is copied after the video loop. With videoOnly the muxer has no audio track, so
-      // writeSample drops these samples.
-      audioExtractor.writeAllSamples(muxer);
+      // Audio is copied after the video loop. With videoOnly there is no audio extractor and the
+      // muxer has no audio track, so nothing is copied.
+      if (audioExtractor != null) audioExtractor.writeAllSamples(muxer);
 
       if (!isCancelled()) {
         publishProgress(1f);
@@ -173,7 +173,7 @@ public class VideoTranscodeTask extends TranscodeTask {
 
   private void createExtractors() throws IOException {
     videoExtractor = new SampleExtractor(sourcePath, "video/");
-    audioExtractor = new SampleExtractor(sourcePath, "audio/");
+    if (!videoOnly) audioExtractor = new SampleExtractor(sourcePath, "audio/");
   }
 
   private void setupEncoder() throws IOException {
