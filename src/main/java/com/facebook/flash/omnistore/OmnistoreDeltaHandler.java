@@ -237,15 +237,15 @@ public class OmnistoreDeltaHandler implements Omnistore$DeltaReceivedCallback {
     }
 
     /**
-     * Keys are compared as strings across all collections, so equal keys in different collections
-     * also collapse to one delta.
+     * Keys are compared per collection, so equal keys in different collections stay separate
+     * deltas.
      */
     private static ImmutableList<Delta> deduplicateDeltas(Delta[] deltas) {
-      // Deduplicate by primary key; the last delta for each key wins.
-      HashMap<String, Delta> batchedDeltas = new HashMap<String, Delta>(deltas.length);
+      // Deduplicate by collection and primary key; the last delta for each key wins.
+      HashMap<List<String>, Delta> batchedDeltas = new HashMap<List<String>, Delta>(deltas.length);
       for (Delta delta : deltas) {
         String objectPk = delta.getPrimaryKey();
-        batchedDeltas.put(objectPk, delta);
+        batchedDeltas.put(ImmutableList.of(delta.getCollectionName().toString(), objectPk), delta);
       }
       return ImmutableList.copyOf(batchedDeltas.values());
     }
