@@ -18,12 +18,12 @@ import java.io.OutputStream;
  */
 public final class EncryptedStreamProvider {
 	/**
-	 * Created lazily on first getInstance; the check is unsynchronized, so two threads racing on
-	 * first use can each build a provider.
+	 * Created lazily on first getInstance; the check is synchronized, so only one provider is
+	 * built even when threads race on first use.
 	 */
 	private static EncryptedStreamProvider instance;
 	private Crypto cipher;
-	public static EncryptedStreamProvider getInstance() {
+	public static synchronized EncryptedStreamProvider getInstance() {
 		if (instance == null) {
 			instance = new EncryptedStreamProvider();
 		}
