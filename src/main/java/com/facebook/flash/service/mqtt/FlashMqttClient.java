@@ -242,7 +242,7 @@ public class FlashMqttClient {
     }
 
     public boolean isConnected() {
-        return getMqttChannelState().isConnected();
+        return mMqttClient != null && getMqttChannelState().isConnected();
     }
 
     /**
