@@ -360,6 +360,11 @@ public class MediaCache implements LoggedOutListener {
     } catch (IOException ioe) {
       Logger.warn(TAG, ioe, "Failed to write data received from %s", uri);
       // Returns without committing, so the partial entry is not published.
+      try {
+        editor.abort();
+      } catch (IOException abortError) {
+        Logger.warn(TAG, abortError, "Failed to abort the cache entry for %s", uri);
+      }
       return false;
     } finally {
       // Both streams are closed here whether the copy succeeded or not; the caller's input stream
