@@ -148,8 +148,11 @@ public final class MediaUploadManager$MediaUploadRequest$UploadState {
     if (newStatus == status) {
       return false;
     }
-    // Validation happens before the terminal check, so checking a move out of a terminal status
-    // can fail because its list of allowed moves is empty.
+    if (isTerminal()) {
+      return false;
+    }
+    // Validation happens after the terminal check, so a move out of a terminal status is never
+    // checked against its empty list of allowed moves.
     validateTransition(status, newStatus);
     if (!isTerminal()) {
       status = newStatus;
