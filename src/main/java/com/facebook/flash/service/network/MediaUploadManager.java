@@ -154,6 +154,7 @@ public class MediaUploadManager {
 
       // only enqueue new uploads to the uploadStates queue
       // i.e. the case where this queue contains the request already
+      synchronized(uploadStates) {
       for (MediaUploadManager$MediaUploadRequest$UploadState prevUploadState : uploadStates.values()) {
         // Equality covers media type, channels, sender, recipients and file path, not priority or
         // status.
@@ -173,6 +174,7 @@ public class MediaUploadManager {
         queueNumbers[i] = this.queueNumbers.getAndIncrement();
         uploadState.queueNumber = queueNumbers[i];
         uploadStates.put(queueNumbers[i], uploadState);
+      }
       }
     }
     // Duplicates are in requestStates too, so they are also passed to the insert task.
@@ -246,12 +248,12 @@ public class MediaUploadManager {
    * failed future if no such upload is known.
    */
   public final ListenableFuture<MediaUploadManager$MediaUploadResponse> getResponse(int queueNumber) {
-    // The lookup happens before initialization is awaited, so uploads restored during that wait
-    // are not returned by this call.
-    ListenableFuture<MediaUploadManager$MediaUploadResponse> responseFuture = getUploadResponse(queueNumber);
+    // The lookup happens after initialization is awaited, so uploads restored during that wait
+    // are returned by this call.
     if (!initialized) {
       awaitInitialization();
     }
+    ListenableFuture<MediaUploadManager$MediaUploadResponse> responseFuture = getUploadResponse(queueNumber);
     return responseFuture == null ?
         Futures.immediateFailedFuture(new MediaUploadManager$MediaUploadFailedException(queueNumber, "Upload not scheduled or failed."))
         : responseFuture;
