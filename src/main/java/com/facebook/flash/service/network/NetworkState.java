@@ -47,6 +47,8 @@ public class NetworkState {
 
   private final NetworkStateReceiver connectivityReceiver = new NetworkStateReceiver(this);
 
+  private boolean receiverRegistered;
+
   private final Set<Listener> listeners =
       Collections.newSetFromMap(new WeakHashMap<Listener, Boolean>());
 
@@ -67,8 +69,9 @@ public class NetworkState {
     }
     // Listeners are held weakly, so a collected listener leaves the set and can end up
     // unregistering the receiver here.
-    if (!hasListeners) {
+    if (!hasListeners && receiverRegistered) {
       AppContext.get().unregisterReceiver(connectivityReceiver);
+      receiverRegistered = false;
     }
   }
 
@@ -77,6 +80,7 @@ public class NetworkState {
     // unregister in notifyListeners.
     if (listeners.isEmpty()) {
       connectivityReceiver.register(AppContext.get());
+      receiverRegistered = true;
     }
     listeners.add(listener);
   }
