@@ -79,6 +79,15 @@ Runnable {
                             downloadedBytes = offset;
                             Request request = new Request.Builder().url(HttpUrl.parse(this.state.mimeType)).header("Range", com.facebook.common.util.Strings.format("bytes=%d-", offset)).get().build();
                             Response response = this.manager.config.newCall(request).execute();
+                            if (!response.isSuccessful()) {
+                                response.body().close();
+                                throw new IOException("Unexpected response code: " + response.code());
+                            }
+                            // A full reply to a ranged request replaces the partial file.
+                            if (offset > 0L && response.code() != 206) {
+                                offset = 0L;
+                                downloadedBytes = 0L;
+                            }
                             // Content-Length is read only on a request from zero, where it covers
                             // the whole file; a ranged reply would report only the remainder.
                             if (offset <= 0L) {
@@ -101,9 +110,9 @@ Runnable {
                             // file already that long skips the body.
                             if (totalBytes == -1L || offset < totalBytes) {
                                 inputStream = response.body().byteStream();
-                                // Append mode keeps earlier bytes, so each retry adds to the
-                                // partial file.
-                                outputStream = new FileOutputStream(file, true);
+                                // Append mode keeps earlier bytes for a ranged reply, so each
+                                // retry adds to the partial file.
+                                outputStream = new FileOutputStream(file, offset > 0L);
                                 byte[] arrby = new byte[16384];
                                 int read;
                                 while ((read = inputStream.read(arrby)) != -1) {
