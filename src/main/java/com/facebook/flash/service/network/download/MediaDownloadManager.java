@@ -363,10 +363,11 @@ public class MediaDownloadManager implements LogoutListener {
       for (int qid : response.getCachedQueueNumbers()) {
         SettableFuture<MediaDownloadResponse> future =
             findResponseFuture(qid);
+        // Assumes getCachedFiles is in the same order as getCachedQueueNumbers; qidIndex advances
+        // for every qid, so a missing future does not shift the pairing.
+        File cachedFile = filesArray[qidIndex++];
         if (future != null) {
-          // Assumes getCachedFiles is in the same order as getCachedQueueNumbers; qidIndex only
-          // advances when a future exists, so a missing future shifts the pairing.
-          future.set(new MediaDownloadResponse(filesArray[qidIndex++].getAbsolutePath()));
+          future.set(new MediaDownloadResponse(cachedFile.getAbsolutePath()));
         }
       }
       new CachedQueueMarker(this);
@@ -385,6 +386,9 @@ public class MediaDownloadManager implements LogoutListener {
       // Persist a state for each handle that has to come from the network
       for (int i = 0; i < handles.length; i++) {
         int resp = queueNumbers[i];
+        if (isReusedState(request, resp)) {
+          continue;
+        }
         String tempFilePath;
         try {
           // A temp path failure fails only this qid; the others still get persisted.
@@ -451,7 +455,7 @@ public class MediaDownloadManager implements LogoutListener {
             int networkqid = queueNumbers[i];
             DownloadState state =
                 downloadStates.get(networkqid);
-            if (state == null || state.id < 0) {
+            if (state == null || state.id < 0 || isReusedState(request, networkqid)) {
               continue;
             }
 
@@ -867,6 +871,8 @@ public class MediaDownloadManager implements LogoutListener {
         if (usedAsPlaceholder) {
           ticket.progressListener = listener;
           downloadStates.put(ticketId, ticket);
+        } else {
+          ticket = downloadStates.get(ticketId);
         }
         if (usedAsPlaceholder || ticket.isFailed()) {
           ticket.setStatus(1);
@@ -903,6 +909,20 @@ public class MediaDownloadManager implements LogoutListener {
         MediaDownloadProgressListener listener = state.progressListener;
       }
     }
+  }
+
+  // True when the qid belongs to a state that was already tracked before this request
+  private boolean isReusedState(MediaDownloadRequest request, int queueNumber) {
+    DownloadState tracked = downloadStates.get(queueNumber);
+    if (tracked == null) {
+      return false;
+    }
+    for (DownloadState s : request.downloadStates) {
+      if (s == tracked) {
+        return false;
+      }
+    }
+    return true;
   }
 
   /**
