@@ -219,9 +219,10 @@ public class MediaUploadManager implements UserDataCleaner {
     for (UploadState state : uploadStates.values()) {
       if (state != null) {
         if (!state.isFinished()) {
-          // Unfinished uploads are moved to state 32 before the map is cleared, so running tasks
-          // see the change.
+          // Unfinished uploads are moved to state 32 and stored before the map is cleared, so
+          // running tasks and later restores see the change.
           state.transitionTo(32);
+          updateState(state);
         }
       }
     }
@@ -276,14 +277,12 @@ public class MediaUploadManager implements UserDataCleaner {
 
   public final ListenableFuture<MediaUploadResponse> getUploadFuture(
       int queueNumber) {
-    // The lookup happens before initialization; an upload restored during it is not seen here and
-    // yields a failed future.
-    ListenableFuture<MediaUploadResponse>
-        future = findFuture(queueNumber);
     // initialize if not done yet
     if (!initialized) {
       awaitInitialized();
     }
+    ListenableFuture<MediaUploadResponse>
+        future = findFuture(queueNumber);
 
     // we still have no future, must have been canceled or failed.
     if (future == null) {
@@ -365,6 +364,10 @@ public class MediaUploadManager implements UserDataCleaner {
             // reserve the slots in the database and enqueue
             for (int i = 0; i < states.length; i++) {
               UploadState state = states[i];
+              if (i < queueNumbers.length && state.queueNumber != queueNumbers[i]) {
+                // already tracked under an existing queue number
+                continue;
+              }
               // save the state in database and get its row id
               state.dbId = insertState(
                   state);
@@ -517,18 +520,20 @@ public class MediaUploadManager implements UserDataCleaner {
         }
 
         // register callback if needs be
-        final boolean newlyEnqueued =
-            !uploadStates.containsKey(queueNumber);
-        // States already tracked keep their listener and map entry; the freshly read row object is
-        // used only if interrupted.
+        final UploadState tracked = uploadStates.get(queueNumber);
+        final boolean newlyEnqueued = tracked == null;
+        // States already tracked keep their listener and map entry; the tracked object is used
+        // instead of the freshly read row object.
         if (newlyEnqueued) {
           state.listener = mediaUploadListener;
           uploadStates.put(queueNumber, state);
+        } else {
+          state = tracked;
         }
 
         // newly restored or interrupted midway: reset the state for this file
         // and try it again
-        if (newlyEnqueued || state.wasInterrupted()) {
+        if ((newlyEnqueued && !state.isFinished()) || state.wasInterrupted()) {
           // Reset to state 1 and persist before queuing so a crash here still leaves the row
           // restartable.
           state.transitionTo(1);
