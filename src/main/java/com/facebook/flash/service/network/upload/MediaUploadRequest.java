@@ -42,9 +42,9 @@ public class MediaUploadRequest {
     this.allowRetry = allowRetry;
     this.preferCache = preferCache;
 
-    // Exactly one state is made whatever the number of files; enqueue needs a state per file.
+    // One state is made per file, as enqueue needs a state per file.
     states =
-        new UploadState[1];
+        new UploadState[files.length];
     for (int i = 0; i < states.length; i++) {
       UploadState state = new UploadState();
       state.priority = priority;
