@@ -48,12 +48,14 @@ public class FlashScheduler extends IntentService {
   }
 
   /**
-   * The job list is stored only when no alarm exists yet. Calls made while the alarm is registered
-   * keep the previously stored jobs.
+   * The alarm is registered only when none exists yet. Calls made while the alarm is registered
+   * still store the given jobs for later runs.
    */
   public static void schedule(Context context, ScheduledJob... jobs) {
     if (createPendingIntent(context, PendingIntent.FLAG_NO_CREATE) == null) {
       storeAndSchedule(context, jobs);
+    } else {
+      FlashScheduler.jobs = jobs;
     }
   }
 
