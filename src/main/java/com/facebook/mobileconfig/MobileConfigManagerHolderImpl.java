@@ -175,7 +175,7 @@ public class MobileConfigManagerHolderImpl extends MobileConfigManagerHolderNoop
       if (!fetched.renameTo(configFile())) {
         Logger.warn(TAG, "Failed to store the fetched configs");
       }
-    } catch (IOException | JSONException e) {
+    } catch (IOException | JSONException | IllegalArgumentException e) {
       Logger.warn(TAG, "Config fetch failed", e);
     }
   }
