@@ -46,7 +46,7 @@ public abstract class AbstractConfigReader implements ConfigReader {
 
   @Override
   public final boolean getBooleanNoExposure(long paramID, boolean defaultValue) {
-    return resolveBoolean(paramID, defaultValue, false);
+    return resolveBoolean(paramID, defaultValue, true);
   }
 
   @Override
