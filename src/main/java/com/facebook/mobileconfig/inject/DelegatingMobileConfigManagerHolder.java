@@ -42,7 +42,7 @@ public class DelegatingMobileConfigManagerHolder implements MobileConfigManagerH
       IterableList<Pair<Long, ExposureType>> pendingExposures = pendingLogs.getPendingExposures();
       // Numeric exposures can only be replayed through an AbstractConfigReader. For any other
       // primary reader they are dropped.
-      ConfigReader configReader = reader.getPrimaryReader();
+      ConfigReader configReader = reader != null ? reader.getPrimaryReader() : null;
       if (pendingExposures != null && reader != null && configReader instanceof AbstractConfigReader) {
           AbstractConfigReader impl = (AbstractConfigReader)configReader;
           for (Pair<Long, ExposureType> entry : pendingExposures) {
