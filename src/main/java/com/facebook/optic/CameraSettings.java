@@ -177,9 +177,9 @@ public class CameraSettings {
      */
     public synchronized final boolean isTorchSupported() {
         List<String> supportedFlashModes = getSupportedFlashModes();
-        // A null list of supported modes counts as torch supported.
-        return supportedFlashModes == null
-                || supportedFlashModes.contains(Parameters.FLASH_MODE_TORCH);
+        // A null list of supported modes counts as torch not supported.
+        return supportedFlashModes != null
+                && supportedFlashModes.contains(Parameters.FLASH_MODE_TORCH);
     }
 
     public synchronized final boolean isVideoSnapshotSupported() {
@@ -315,6 +315,7 @@ public class CameraSettings {
 
     public synchronized final void setExposureCompensation(int value) {
         parameters.setExposureCompensation(value);
+        scheduleApply();
     }
 
     public synchronized final void setFocusAreas(List<Camera.Area> areas) {
@@ -465,14 +466,16 @@ public class CameraSettings {
                     // Takes the instance lock, so the apply cannot interleave with setters on the
                     // same instance.
                     synchronized (CameraSettings.this) {
-                        Camera mCamera = cameraRef.get();
-                        if (mCamera != null) {
-                            // With false, this does nothing if an immediate apply already cleared
-                            // the flag.
-                            applyParameters(false);
+                        try {
+                            Camera mCamera = cameraRef.get();
+                            if (mCamera != null) {
+                                // With false, this does nothing if an immediate apply already
+                                // cleared the flag.
+                                applyParameters(false);
+                            }
+                        } finally {
+                            applyPending = false;
                         }
-
-                        applyPending = false;
                     }
                 }
             });
