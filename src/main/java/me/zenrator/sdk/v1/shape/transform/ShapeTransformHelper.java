@@ -42,7 +42,9 @@ public class ShapeTransformHelper {
     }
 
     public void setRotateEulerAfter(float rx, float ry, float rz) {
-        Matrix.setRotateEulerM(mTmpMatrix, 0, rx, ry, rz);
+        Matrix.setRotateM(mTmpMatrix, 0, -rz, 0, 0, 1);
+        Matrix.rotateM(mTmpMatrix, 0, -ry, 0, 1, 0);
+        Matrix.rotateM(mTmpMatrix, 0, -rx, 1, 0, 0);
         Matrix.multiplyMM(mTmpResultMatrix, 0, mTmpMatrix, 0, mMatrix, 0);
         System.arraycopy(mTmpResultMatrix, 0, mMatrix, 0, SIZE);
     }
