@@ -172,10 +172,9 @@ public class ThreadManager implements ContactListener, MessageListener {
   }
 
   public final ImmutableList<ContactThread> getThreads() {
-    // This asserts a background thread; it takes the same lock as the initial load in start(), so
-    // it waits until that load has finished.
+    // This asserts a background thread; it takes the monitor that guards every change to threads.
     ThreadUtils.assertOnBackgroundThread();
-    synchronized(lock) {
+    synchronized(this) {
       return ImmutableList.copyOf(threads);
     }
   }
