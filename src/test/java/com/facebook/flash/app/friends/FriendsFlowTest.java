@@ -166,6 +166,24 @@ public class FriendsFlowTest {
   }
 
   @Test
+  public void friendWhoRemovesTheUserMovesToWaiting() throws Exception {
+    server.getSocial().saveContact(alice.id, bob.id, Social.ADDED);
+    server.getSocial().saveContact(bob.id, alice.id, Social.FRIENDS);
+    FriendsHomeFragment home = openFriendsPage(startAs(alice));
+    ViewPager pager = (ViewPager) home.getView().findViewById(ViewIds.friends_view_pager);
+    pager.setCurrentItem(1);
+    idle();
+    final RecyclerView myFriends = myFriendsList(home);
+    waitFor(() -> rowWithText(myFriends, LetterTextRow.class, "Bob Dylan"));
+
+    // Bob removes Alice, from his own device: he shows only under "Waiting for them to add you
+    // back".
+    server.getSocial().removeContact(bob.id, alice.id);
+    waitFor(() -> rowWithText(myFriends, ProfileActionRow.class, "Bob Dylan"));
+    assertNull(rowWithText(myFriends, LetterTextRow.class, "Bob Dylan"));
+  }
+
+  @Test
   public void friendRequestCountsOnTheFriendsBadge() throws Exception {
     startAs(alice);
     ProfilePicManager badges = Injector.get(app).getInstance(ProfilePicManager.class);
