@@ -220,7 +220,7 @@ public class PresenceManager extends MqttTopicSubscriber
         } catch (Exception e) {
           Logger.warn(TAG, "Invalid presence update, discarding.");
           analytics.logEvent(FlashEvents.FLASH_THREAD_PRESENCE_ERROR,
-              ImmutableMap.of("error_message", e.getMessage()));
+              ImmutableMap.of("error_message", String.valueOf(e.getMessage())));
         }
       }
     });
