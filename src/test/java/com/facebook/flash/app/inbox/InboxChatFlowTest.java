@@ -378,6 +378,24 @@ public class InboxChatFlowTest {
         .contents(SyncStore.collectionName(SyncStore.GROUPS, alice.id)).containsKey(groupId));
   }
 
+  @Test
+  public void newMessageHidesSendOnceTheOnlyPickedFriendIsUnpicked() throws Exception {
+    MainActivity main = startAs(alice);
+    InboxFragment inbox = openInbox(main);
+
+    // A new message from the inbox: Alice picks Bob, then taps him again to unpick him.
+    RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> first(children(list, NuxRow.class))).performClick();
+    idle();
+    ContactSelectorFragment picker = (ContactSelectorFragment)
+        main.getSupportFragmentManager().findFragmentByTag("SelectContactFragment");
+    View send = picker.getView().findViewById(ViewIds.send_footer);
+    pick(picker, "Bob Dylan");
+    assertEquals(View.VISIBLE, send.getVisibility());
+    pick(picker, "Bob Dylan");
+    assertEquals(View.GONE, send.getVisibility());
+  }
+
   // Helpers.
 
   private MainActivity startAs(Accounts.Account user) throws Exception {
