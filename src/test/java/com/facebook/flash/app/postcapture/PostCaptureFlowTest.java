@@ -1,6 +1,7 @@
 package com.facebook.flash.app.postcapture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.facebook.flash.app.postcapture.send.SendFragment;
 import com.facebook.flash.app.postcapture.stickers.LocationSearchFragment;
 import com.facebook.flash.app.postcapture.stickers.LocationStickerView;
 import com.facebook.flash.app.postcapture.stickers.StickerImageView;
+import com.facebook.flash.app.postcapture.stickers.StickerSheet;
 import com.facebook.flash.app.storychannels.StoryChannelStore;
 import com.facebook.flash.app.view.image.FrameAssetView;
 import com.facebook.flash.app.view.list.row.EmojiButtonRow;
@@ -299,6 +301,25 @@ public class PostCaptureFlowTest {
     // The picked place goes on the capture as a sticker.
     MediaCanvas canvas = (MediaCanvas) postCapture.getView().findViewById(ViewIds.media_canvas);
     waitFor(() -> canvas.hasContent() ? true : null);
+  }
+
+  @Test
+  public void tapOnTheStickerSheetsDividerPutsNothingOnThePhoto() throws Exception {
+    MainActivity main = startAs(alice);
+    PostCaptureFragment postCapture = takePhoto(main);
+
+    postCapture.getView().findViewById(ViewIds.stickers_button).performClick();
+    // The sheet's third row is the line between the fixed stickers and the others.
+    View divider = waitFor(() -> {
+      layout(main.getWindow().getDecorView());
+      StickerSheet sheet = findView(main.getWindow().getDecorView(), StickerSheet.class);
+      RecyclerView.ViewHolder row = sheet == null ? null : sheet.findViewHolderForAdapterPosition(2);
+      return row == null ? null : row.itemView;
+    });
+    divider.performClick();
+    idle();
+
+    assertFalse(((MediaCanvas) postCapture.getView().findViewById(ViewIds.media_canvas)).hasContent());
   }
 
   @Test
