@@ -9,9 +9,11 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.inbox.InboxFragment;
@@ -24,6 +26,7 @@ import com.facebook.flash.service.network.AssetType;
 import com.facebook.flash.service.notification.FlashNotificationInstanceIDService;
 import com.facebook.flash.service.notification.FlashNotificationService;
 import com.facebook.flash.service.notification.FlashRegistrationIntentService;
+import com.facebook.flash.service.scheduler.FlashMobileConfigScheduler;
 import com.facebook.flash.service.scheduler.FlashScheduler;
 import com.facebook.inject.Injector;
 
@@ -112,6 +115,26 @@ public class PushFlowTest {
       ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
       return bunny.exists() ? true : null;
     });
+  }
+
+  @Test
+  public void theDailyAlarmLeftByAnEarlierStartRunsTheJobs() throws Exception {
+    System.setProperty("standin.app.latest_version", "7.1");
+    // An earlier start of the app set the daily alarm; the system keeps it.
+    Intent daily = new Intent(app, FlashScheduler.class);
+    ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(
+        AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY,
+        AlarmManager.INTERVAL_DAY, PendingIntent.getService(app, 0, daily, 0));
+    signIn(alice);
+    FlashService.start(app);
+    runStartedService(FlashService.class);
+    // The service schedules its daily jobs, then the configs' scheduler, which it starts at once.
+    runStartedService(FlashMobileConfigScheduler.class);
+
+    // The alarm fires: the system runs the scheduler, and the update check stores the version.
+    Robolectric.buildService(FlashScheduler.class, daily).create().startCommand(0, 1);
+    FlashUpdateManager updates = Injector.get(app).getInstance(FlashUpdateManager.class);
+    waitFor(() -> new AppVersion("7.1").equals(updates.getLatestVersion()) ? true : null);
   }
 
   @Test
