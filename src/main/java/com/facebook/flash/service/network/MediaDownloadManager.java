@@ -1122,10 +1122,12 @@ public class MediaDownloadManager {
         if (isNew) {
           downloadState.progressListener = progressListener;
           downloadStates.put(qid, downloadState);
+        } else {
+          downloadState = downloadStates.get(qid);
         }
 
-        // A row already in the map is submitted again only if the stored row is PENDING. New rows
-        // are always submitted.
+        // A row already in the map is submitted again only if its tracked state is PENDING. New
+        // rows are always submitted.
         if (isNew || downloadState.isPending()) {
           downloadState.setStatus(MediaDownloadRequest.DownloadState.PAUSED);
           updateState(downloadState);
