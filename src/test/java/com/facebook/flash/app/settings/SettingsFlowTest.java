@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.Accounts;
 import standin.AppHost;
@@ -290,6 +292,27 @@ public class SettingsFlowTest {
     ThirdPartyNoticesActivity notices =
         start(ThirdPartyNoticesActivity.class, nextStarted(ThirdPartyNoticesActivity.class));
     assertNotNull(shadowOf((WebView) notices.findViewById(ViewIds.web_view)).getLastLoadedUrl());
+  }
+
+  @Test
+  public void aHelpPageThatCannotLoadShowsTheErrorText() throws Exception {
+    logIn(alice);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle();
+    main.findViewById(ViewIds.friends_button).performClick();
+    idle();
+    main.findViewById(ViewIds.settings_button).performClick();
+    idle();
+    SettingsActivity settings = start(SettingsActivity.class, nextStarted(SettingsActivity.class));
+    clickEntry(settings, app.getString(StringResourceIds.help_center));
+    HelpCenterActivity help = start(HelpCenterActivity.class, nextStarted(HelpCenterActivity.class));
+    // The phone is offline, so the page fails to load: the screen says it could not be loaded.
+    WebView page = (WebView) help.findViewById(ViewIds.web_view);
+    shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP,
+        "net::ERR_INTERNET_DISCONNECTED", shadowOf(page).getLastLoadedUrl());
+    ShadowWebView.LoadDataWithBaseURL shown = shadowOf(page).getLastLoadDataWithBaseURL();
+    assertNotNull("An error page is shown", shown);
+    assertTrue(shown.data, shown.data.contains(app.getString(StringResourceIds.request_error)));
   }
 
   // Helpers.
