@@ -210,6 +210,34 @@ public class InboxChatFlowTest {
   }
 
   @Test
+  public void voiceRecordingWhoseTouchIsCancelledIsNotSent() throws Exception {
+    ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
+    MainActivity main = startAs(alice);
+    tapThread(main, "Bob Dylan");
+    idle();
+    ChatFragment chat = chatOf(main);
+
+    // Alice holds the voice button, then the system takes the touch back (ACTION_CANCEL).
+    View voice = chat.getView().findViewById(ViewIds.voice_button);
+    voice.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+    idle();
+    View overlay = chat.getView().findViewById(ViewIds.voice_overlay);
+    String path = (String) field(field(overlay, "recorder"), "outputPath");
+    Files.write(new File(path).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    Thread.sleep(600);
+    voice.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+    idle();
+
+    // The recording ends there; when its longest length has passed, nothing reaches Bob.
+    assertEquals(View.GONE, overlay.getVisibility());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+    settle(3000);
+    for (Message message : ChatPeer.messagesFrom(server, bob.id, alice.id)) {
+      assertFalse(message.type() == 5);
+    }
+  }
+
+  @Test
   public void photoInTheChatIsFetchedAheadOpensInTheViewerAndItsSenderSeesItOpened()
       throws Exception {
     ChatPeer.sendText(server, bob.id, alice.id, "from-bob-1", "Hi Alice");
