@@ -127,7 +127,7 @@ public class MediaMessageView extends ChatItemView {
     // The container's background must be a GradientDrawable, because the cast fails otherwise. The
     // border is 2 dp wide.
     int borderWidth = DisplayUtils.dpToPx(2);
-    ((GradientDrawable) ((RelativeLayout) contentView).getBackground()).setStroke(borderWidth, color);
+    ((GradientDrawable) ((RelativeLayout) contentView).getBackground().mutate()).setStroke(borderWidth, color);
   }
 
   /**
