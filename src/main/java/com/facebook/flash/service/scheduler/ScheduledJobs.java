@@ -49,8 +49,7 @@ public class ScheduledJobs {
   }
 
   public final void scheduleAll(Context context) {
-    // The daily scheduler keeps its first stored job list. If its alarm already exists, these jobs
-    // are not stored.
+    // The daily alarm is registered once; each call stores these jobs for its runs.
     FlashScheduler.schedule(context, jobs);
     // The MobileConfig scheduler runs on its own 4-hour alarm, independent of the daily jobs.
     FlashMobileConfigScheduler.ensureScheduled(context);
