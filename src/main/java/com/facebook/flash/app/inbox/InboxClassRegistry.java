@@ -64,7 +64,7 @@ final class InboxClassRegistry {
         binder.require(FlashServiceNetworkModule.class);
         binder.require(ServiceModule.class);
         binder.require(MobileConfigModule.class);
-        // Binds InboxFragment to its injector. requireBinding then makes sure an
+        // Binds InboxFragment to its injector. addKey then makes sure an
         // InboxAdapterFactory binding exists, which provideInboxDependency looks up.
         binder.bindComponent(InboxFragment.class).toInjector(new InboxFragmentInjector());
         binder.addKey(InboxAdapterFactory.class);
