@@ -22,16 +22,16 @@ public class DiskSpaceConfig {
     this.mobileConfig = mobileConfig;
   }
 
-  public final boolean isPrefetchAllowed() {
-    return isWithinLimit(DiskSpaceParams.mediaPrefetchLimitMb);
+  public final boolean isPrefetchLimited() {
+    return isLowOnSpace(DiskSpaceParams.mediaPrefetchLimitMb);
   }
 
-  public final boolean isAssetUpdateAllowed() {
-    return isWithinLimit(DiskSpaceParams.assetUpdateLimitMb);
+  public final boolean isAssetUpdateLimited() {
+    return isLowOnSpace(DiskSpaceParams.assetUpdateLimitMb);
   }
 
   // The limit is read from the given config param in megabytes.
-  private boolean isWithinLimit(long limitParam) {
+  private boolean isLowOnSpace(long limitParam) {
     // The config value is in megabytes. For example, 500 becomes 500 * 1024 * 1024 = 524,288,000
     // bytes.
     long limitBytes = mobileConfig.getLong(limitParam) * 1024L * 1024L;

@@ -45,7 +45,7 @@ public class AssetDownloadCoordinator {
 
   private AssetDownloader connectivityMonitor;
 
-  private DiskSpaceConfig powerMonitor;
+  private DiskSpaceConfig diskSpaceConfig;
 
   private AssetDownloadManifestFetcher manifestFetcher;
 
@@ -61,7 +61,7 @@ public class AssetDownloadCoordinator {
     manifestFetcher = FlashDownloaderModule.provideManifestFetcher(injector);
     analytics = FlashDownloaderModule.provideAnalyticsLogger(injector);
     connectivityMonitor = FlashDownloaderModule.provideAssetDownloader(injector);
-    powerMonitor = FlashDownloaderModule.provideDiskSpaceConfig(injector);
+    diskSpaceConfig = FlashDownloaderModule.provideDiskSpaceConfig(injector);
   }
 
   /**
@@ -80,9 +80,7 @@ public class AssetDownloadCoordinator {
     if (!connectivityMonitor.shouldRunNow() && !forceRefresh) {
       return;
     }
-    // The update is skipped when isAssetUpdateAllowed returns true; the early return keys on that
-    // value as written.
-    if (powerMonitor.isAssetUpdateAllowed()) {
+    if (diskSpaceConfig.isAssetUpdateLimited()) {
       return;
     }
     // Both outcomes of the manifest fetch run on the background executor, not on the calling

@@ -63,19 +63,19 @@ public class MessageDownloadPrefetcher {
      */
     final Map<String, ListenableFuture> pendingDownloads;
     private final DownloaderConfig userAccount;
-    private final DiskSpaceConfig deviceStorage;
+    private final DiskSpaceConfig diskSpaceConfig;
     private AtomicBoolean started;
 
     public MessageDownloadPrefetcher(@BackgroundExecutor ExecutorService downloadExecutor,
                                      MediaDownloadCoordinator mediaDownloadCoordinator, NetworkState networkState,
-                                     AppSettings settings, DownloaderConfig userAccount, DiskSpaceConfig deviceStorage,
+                                     AppSettings settings, DownloaderConfig userAccount, DiskSpaceConfig diskSpaceConfig,
                                      MediaDownloadDuplicateDetector duplicateDetector) {
         this.downloadExecutor = downloadExecutor;
         this.mediaDownloadCoordinator = mediaDownloadCoordinator;
         this.networkState = networkState;
         this.settings = settings;
         this.userAccount = userAccount;
-        this.deviceStorage = deviceStorage;
+        this.diskSpaceConfig = diskSpaceConfig;
         this.duplicateDetector = duplicateDetector;
         // Compound check-then-put sequences must also lock on this map object, as startDownload
         // does.
@@ -99,9 +99,9 @@ public class MessageDownloadPrefetcher {
                 // The queue is registered as a network listener only when prefetching is enabled,
                 // so retryable failures are never replayed while the setting is off.
                 this.networkState.addListener(pendingQueue);
-                // Event subscriptions are registered only when disk space does not allow prefetch.
+                // Event subscriptions are registered only when disk space allows prefetch.
                 // Otherwise the event handlers below are never called.
-                if (!deviceStorage.isPrefetchAllowed()) {
+                if (!diskSpaceConfig.isPrefetchLimited()) {
                     EventBus.getDefault().register(this);
                 }
             }
