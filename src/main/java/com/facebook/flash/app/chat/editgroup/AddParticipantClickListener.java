@@ -11,7 +11,6 @@ final class AddParticipantClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Clicks made before setListener do nothing.
     if (footer.listener != null) {
       footer.listener.onAddParticipant();
     }

@@ -29,11 +29,11 @@ public class EditGroupFooter extends LinearLayout {
 
   ParticipantsListener listener;
 
-  private final OnClickListener addParticipantListener = new AddParticipantClickListener(this);
+  private final OnClickListener editTitleListener = new EditTitleClickListener(this);
   private final OnClickListener notificationToggleListener = new NotificationToggleClickListener(this);
-  private final OnClickListener showInviteListener = new ShowInviteClickListener(this);
-  private final CompoundButton.OnCheckedChangeListener notificationCheckedListener = new NotificationCheckedChangeListener(this);
   private final OnClickListener leaveGroupListener = new LeaveGroupClickListener(this);
+  private final CompoundButton.OnCheckedChangeListener notificationCheckedListener = new NotificationCheckedChangeListener(this);
+  private final OnClickListener addParticipantListener = new AddParticipantClickListener(this);
 
   public EditGroupFooter(final Context context) {
     super(context);
@@ -49,11 +49,9 @@ public class EditGroupFooter extends LinearLayout {
     leaveGroupView = (TextView) findViewById(ViewIds.leave_group);
     addMemberView = (TextView) findViewById(ViewIds.add_member);
 
-    // These pairings are intentional: clicking the group name calls onAddParticipant, leave calls
-    // onShowInvite, and add member calls onLeave. Each pairing matches a listener class name.
-    groupNameView.setOnClickListener(addParticipantListener);
-    leaveGroupView.setOnClickListener(showInviteListener);
-    addMemberView.setOnClickListener(leaveGroupListener);
+    groupNameView.setOnClickListener(editTitleListener);
+    leaveGroupView.setOnClickListener(leaveGroupListener);
+    addMemberView.setOnClickListener(addParticipantListener);
   }
 
   @Override
@@ -67,7 +65,8 @@ public class EditGroupFooter extends LinearLayout {
 
   /**
    * The switch is set before its listener is attached, so loading the stored value does not
-   * trigger setRefreshing. The row click handler is also attached only once a group is known.
+   * trigger setNotificationEnabled. The row click handler is also attached only once a group is
+   * known.
    */
   public void setGroupId(String groupId) {
     notificationSwitch.setChecked(editGroupUi.isGroupNotificationEnabled(groupId));

@@ -33,7 +33,7 @@ public class EditGroupFragment extends ToolbarFragment
 
   private GroupManager groupEventBus;
   private MessagingClient omnistoreClient;
-  private EditGroupTitleController navigator;
+  private EditGroupTitleController titleController;
   private AppSettings notifier;
   private FlashDataManager groupStore;
   private ConnectivityMonitor analyticsLogger;
@@ -41,7 +41,7 @@ public class EditGroupFragment extends ToolbarFragment
   private RecyclerView recyclerView;
   private ParticipantsAdapter adapter;
   private ConfirmationDialog dialog;
-  private EditGroupTitleDialog screenshotHandler;
+  private EditGroupTitleDialog titleDialog;
   private String groupId;
   private KeyboardHeightProvider syncClient;
 
@@ -105,9 +105,9 @@ public class EditGroupFragment extends ToolbarFragment
     syncClient.stop();
     syncClient.setListener(null);
 
-    if (screenshotHandler != null) {
-      screenshotHandler.dismiss();
-      screenshotHandler = null;
+    if (titleDialog != null) {
+      titleDialog.dismiss();
+      titleDialog = null;
     }
 
     super.onDestroyView();
@@ -129,24 +129,24 @@ public class EditGroupFragment extends ToolbarFragment
   }
 
   @Override
-  public final void onAddParticipant() {
+  public final void onEditTitle() {
     GroupHolder holder = groupEventBus.getGroupModel(this.groupId);
     // Replaces any dialog already stored without dismissing it; only the latest one is dismissed
     // in onDestroyView.
-    screenshotHandler = navigator.createDialog(getContext(), holder);
+    titleDialog = titleController.createDialog(getContext(), holder);
   }
 
   /**
-   * Despite the name, this saves the group notification setting both locally and on the server.
+   * Saves the group notification setting both locally and on the server.
    */
   @Override
-  public final void setRefreshing(final boolean refreshing) {
-    notifier.setGroupNotificationEnabled(this.groupId, refreshing);
-    omnistoreClient.setNotificationEnabled(this.groupId, refreshing);
+  public final void setNotificationEnabled(final boolean enabled) {
+    notifier.setGroupNotificationEnabled(this.groupId, enabled);
+    omnistoreClient.setNotificationEnabled(this.groupId, enabled);
   }
 
   @Override
-  public final void onShowInvite() {
+  public final void onLeave() {
     // On confirm, leaves the group and removes both the edit screen and the chat screen, since
     // that thread is no longer usable.
     this.dialog = new ConfirmationDialog(getContext(), new ConfirmListener() {
@@ -161,7 +161,7 @@ public class EditGroupFragment extends ToolbarFragment
   }
 
   @Override
-  public final void onLeave() {
+  public final void onAddParticipant() {
     String groupId = getArguments().getString("thread_id");
     addFragment(
       ViewIds.edit_group_container,
@@ -195,17 +195,17 @@ public class EditGroupFragment extends ToolbarFragment
     editGroupFragment.notifier = appSettings;
     editGroupFragment.analyticsLogger = connectivityMonitor;
     editGroupFragment.syncClient = asyncGroupsSyncClient;
-    editGroupFragment.navigator = editGroupTitleController;
+    editGroupFragment.titleController = editGroupTitleController;
   }
 
   @Override
   public final void onHeightChanged(final int offset) {
     // Offset 0 puts the dialog back in place; any other value shifts it up by that amount.
-    if (screenshotHandler == null) return;
+    if (titleDialog == null) return;
     if(offset == 0) {
-      screenshotHandler.resetPosition();
+      titleDialog.resetPosition();
     } else {
-      screenshotHandler.shiftUp(offset);
+      titleDialog.shiftUp(offset);
     }
   }
 }

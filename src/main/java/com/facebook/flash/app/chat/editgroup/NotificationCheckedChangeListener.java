@@ -13,7 +13,7 @@ final class NotificationCheckedChangeListener implements CompoundButton.OnChecke
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // The new switch state is passed on as notification on or off.
     if (footer.listener != null) {
-      footer.listener.setRefreshing(isChecked);
+      footer.listener.setNotificationEnabled(isChecked);
     }
 
   }

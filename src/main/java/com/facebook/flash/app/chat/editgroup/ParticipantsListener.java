@@ -8,11 +8,11 @@ public interface ParticipantsListener {
   /**
    * Callbacks shared by the adapter and its footer.
    */
-  void setRefreshing(boolean active);
+  void setNotificationEnabled(boolean active);
 
-  void onAddParticipant();
-
-  void onShowInvite();
+  void onEditTitle();
 
   void onLeave();
+
+  void onAddParticipant();
 }

@@ -2,17 +2,18 @@ package com.facebook.flash.app.chat.editgroup;
 
 import android.view.View;
 
-final class ShowInviteClickListener implements View.OnClickListener {
+final class EditTitleClickListener implements View.OnClickListener {
   final EditGroupFooter footer;
 
-  ShowInviteClickListener(EditGroupFooter footer) {
+  EditTitleClickListener(EditGroupFooter footer) {
     this.footer = footer;
   }
 
   @Override
   public final void onClick(View v) {
+    // Clicks made before setListener do nothing.
     if (footer.listener != null) {
-      footer.listener.onShowInvite();
+      footer.listener.onEditTitle();
     }
   }
 }
