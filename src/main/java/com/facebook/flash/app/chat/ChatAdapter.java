@@ -203,7 +203,7 @@ public final class ChatAdapter implements EntityListener {
         }
         appendItem(current);
         // Recorded after appending, so the stored index is that of the item itself.
-        this.positionById.put(current.getSenderId(), Integer.valueOf(getLastIndex()));
+        this.positionById.put(current.getMessageId(), Integer.valueOf(getLastIndex()));
         if (current.isDisplayable()) {
             this.callback.onItemRemoved(current.getMessage());
         }

@@ -34,9 +34,9 @@ public abstract class ChatItem {
     }
 
     /**
-     * Returns the message id; ChatAdapter keys positionById by this value.
+     * ChatAdapter keys positionById by this value.
      */
-    public final String getSenderId() {
+    public final String getMessageId() {
         return message.getId();
     }
 
