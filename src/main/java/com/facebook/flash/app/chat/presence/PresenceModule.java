@@ -53,10 +53,7 @@ public class PresenceModule extends ModuleBase {
     }
   }
 
-  /**
-   * Despite the name, this provides AvatarColors.
-   */
-  public static final AvatarColors provideThreadManager(Injector2 injector) {
+  public static final AvatarColors provideAvatarColors(Injector2 injector) {
     if (BindingFlags.enabled) {
       return (AvatarColors) BindingLookup.get(BindingKeys.AVATAR_COLORS, injector);
     } else {

@@ -14,7 +14,7 @@ public final class PresenceRecyclerViewInjector extends MembersInjector {
     // typing.
     com.facebook.flash.app.chat.presence.PresenceRecyclerView.injectDependencies(
         instance,
-        PresenceModule.provideThreadManager(this),
+        PresenceModule.provideAvatarColors(this),
         PresenceModule.provideDataStore(this),
         PresenceModule.provideSettings(this),
         PresenceModule.providePresenceSubscriber(this),
