@@ -47,10 +47,9 @@ public class AnalyticsModule extends ModuleBase {
   }
 
   /**
-   * Despite the name, this returns the ConnectivityMonitor, which the core uses for the network
-   * type.
+   * The core uses the ConnectivityMonitor for the network type.
    */
-  public static final ConnectivityMonitor getAppInfo(Injector2 injector) {
+  public static final ConnectivityMonitor getConnectivityMonitor(Injector2 injector) {
     return BindingFlags.enabled ?
         (ConnectivityMonitor)
             BindingLookup.lookup(BindingKeys.CONNECTIVITY_MONITOR, injector) :

@@ -81,7 +81,7 @@ public class FlashAnalyticsCore
   public static final FlashAnalyticsCore create(Injector2 injector) {
     return new FlashAnalyticsCore(
         AnalyticsModule.getContext(injector),
-        AnalyticsModule.getAppInfo(injector),
+        AnalyticsModule.getConnectivityMonitor(injector),
         AnalyticsModule.getUserInfo(injector),
         AnalyticsModule.getServiceHolder(injector),
         AnalyticsModule.getConfig(injector));
