@@ -139,10 +139,7 @@ public class FlashServiceModule extends ModuleBase {
         return BindingFlags.ENABLED ? (AssetsDownloader) BindingLookup.get(BindingKeys.ASSETS_DOWNLOADER, injector) : injector.getInstance(AssetsDownloader.class);
     }
     
-    /**
-     * Despite its name this supplies the ContactUploader used for the contacts upload.
-     */
-    public static final ContactUploader provideAssetDownloaderModule(Injector2 injector) {
+    public static final ContactUploader provideContactUploader(Injector2 injector) {
         return BindingFlags.ENABLED ? (ContactUploader) BindingLookup.get(BindingKeys.CONTACT_UPLOADER, injector) : injector.getInstance(ContactUploader.class);
     }
 }
