@@ -108,7 +108,7 @@ public class FlashAnalyticsModule extends ModuleBase {
 
   // When id binding is enabled, instances are resolved by binding id instead of by class.
   public static final Lazy getLazyFlashAnalyticsLogger(Injector2 injector) {
-    // The FLASH_ANALYTICS_LOGGER binding is also used by getCacheHelper, so both resolve to the
+    // The FLASH_ANALYTICS_LOGGER binding is also used by getFlashAnalyticsLogger, so both resolve to the
     // same FlashAnalyticsLogger.
     return BindingFlags.enabled ? new KeyedLazy<>(BindingKeys.FLASH_ANALYTICS_LOGGER, injector)
         : injector.getLazy(FlashAnalyticsLogger.class);
@@ -163,10 +163,7 @@ public class FlashAnalyticsModule extends ModuleBase {
         : injector.getInstance(okhttp3.OkHttpClient.class, MediaUploadQualifier.class);
   }
 
-  /**
-   * Despite its name, this returns the FlashAnalyticsLogger binding.
-   */
-  public static final FlashAnalyticsLogger getCacheHelper(Injector2 injector) {
+  public static final FlashAnalyticsLogger getFlashAnalyticsLogger(Injector2 injector) {
     return BindingFlags.enabled ? (FlashAnalyticsLogger) BindingLookup.resolve(BindingKeys.FLASH_ANALYTICS_LOGGER, injector)
         : injector.getInstance(FlashAnalyticsLogger.class);
   }

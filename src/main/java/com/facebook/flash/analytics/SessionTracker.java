@@ -63,7 +63,7 @@ public class SessionTracker {
         if (sScopeGuard != null) {
           try {
             Injector appInjector = injector.getApplicationInjector();
-            instance = new SessionTracker(FlashAnalyticsModule.getCacheHelper(appInjector));
+            instance = new SessionTracker(FlashAnalyticsModule.getFlashAnalyticsLogger(appInjector));
           } finally {
             sScopeGuard.exit();
           }

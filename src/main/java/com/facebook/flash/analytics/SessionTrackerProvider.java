@@ -10,6 +10,6 @@ public final class SessionTrackerProvider extends AutoProvider {
 
   private SessionTracker createTracker() {
     // Builds a separate tracker with its own session id on every call.
-    return new SessionTracker(FlashAnalyticsModule.getCacheHelper(this));
+    return new SessionTracker(FlashAnalyticsModule.getFlashAnalyticsLogger(this));
   }
 }
