@@ -44,7 +44,7 @@ public final class CountdownDrawable extends Drawable {
   private int count = 5;
 
   private Resources resources;
-  private Drawable previousFrame;
+  private Drawable incomingFrame;
   private Drawable currentFrame;
   private boolean animating;
   private long animStartTime;
@@ -61,11 +61,10 @@ public final class CountdownDrawable extends Drawable {
       // If a change arrives mid-animation, the frame that was fading in becomes the current one,
       // and the new animation starts from it.
       if (animating) {
-        currentFrame = previousFrame;
+        currentFrame = incomingFrame;
       }
       this.count = count;
-      // previousFrame holds the incoming frame during a transition, despite its name.
-      previousFrame = getFrameDrawable(count);
+      incomingFrame = getFrameDrawable(count);
       animStartTime = SystemClock.uptimeMillis();
       animating = true;
 
@@ -82,7 +81,7 @@ public final class CountdownDrawable extends Drawable {
     if (frameCache[index] == null) {
       frameCache[index] = resources.getDrawable(TIMER_FRAMES[index]);
       // Bounds are applied only on first load. Later bounds changes reach only the current and
-      // previous frames.
+      // incoming frames.
       frameCache[index].setBounds(getBounds());
     }
 
@@ -103,9 +102,9 @@ public final class CountdownDrawable extends Drawable {
       // The transition lasts 350 ms. For example, 175 ms elapsed gives 0.5 before interpolation.
       // Invalidating keeps frames coming until it ends.
       if (i > 350L) {
-        currentFrame = previousFrame;
+        currentFrame = incomingFrame;
         currentFrame.setAlpha(255);
-        previousFrame = null;
+        incomingFrame = null;
         animating = false;
         currentFrame.draw(canvas);
       } else {
@@ -131,15 +130,15 @@ public final class CountdownDrawable extends Drawable {
     // top.
     float centerY = bounds.top + centerHeight * 0.58333f;
     float degrees = 180 * progress;
-    float oldAlpha = 255 * progress;
+    float incomingAlpha = 255 * progress;
 
-    currentFrame.setAlpha(255 - (int) oldAlpha);
-    previousFrame.setAlpha((int) oldAlpha);
+    currentFrame.setAlpha(255 - (int) incomingAlpha);
+    incomingFrame.setAlpha((int) incomingAlpha);
 
     // The old number turns 0 to 180 degrees while fading out. The new one turns -180 to 0 while
     // fading in.
     drawRotated(canvas, currentFrame, degrees, centerX, centerY);
-    drawRotated(canvas, previousFrame, -180 + degrees, centerX, centerY);
+    drawRotated(canvas, incomingFrame, -180 + degrees, centerX, centerY);
   }
 
   private static void drawRotated(Canvas canvas,
@@ -182,8 +181,8 @@ public final class CountdownDrawable extends Drawable {
     if (currentFrame != null) {
       currentFrame.setBounds(bounds);
     }
-    if (previousFrame != null) {
-      previousFrame.setBounds(bounds);
+    if (incomingFrame != null) {
+      incomingFrame.setBounds(bounds);
     }
   }
 }
