@@ -332,12 +332,7 @@ public class InboxChatFlowTest {
     InboxFragment inbox = openInbox(main);
 
     // The inbox's "Start a group" row starts a new message; one to two friends makes a group.
-    RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
-    waitFor(() -> first(children(list, NuxRow.class))).performClick();
-    idle();
-    ContactSelectorFragment picker = (ContactSelectorFragment)
-        main.getSupportFragmentManager().findFragmentByTag("SelectContactFragment");
-    assertNotNull("The contact picker opens over the inbox", picker);
+    ContactSelectorFragment picker = openNewMessage(main, inbox);
     pick(picker, "Bob Dylan");
     pick(picker, "Carol King");
     View send = picker.getView().findViewById(ViewIds.send_footer);
@@ -412,11 +407,7 @@ public class InboxChatFlowTest {
     InboxFragment inbox = openInbox(main);
 
     // A new message from the inbox: Alice picks Bob, then taps him again to unpick him.
-    RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
-    waitFor(() -> first(children(list, NuxRow.class))).performClick();
-    idle();
-    ContactSelectorFragment picker = (ContactSelectorFragment)
-        main.getSupportFragmentManager().findFragmentByTag("SelectContactFragment");
+    ContactSelectorFragment picker = openNewMessage(main, inbox);
     View send = picker.getView().findViewById(ViewIds.send_footer);
     pick(picker, "Bob Dylan");
     assertEquals(View.VISIBLE, send.getVisibility());
@@ -435,6 +426,18 @@ public class InboxChatFlowTest {
     idle();
     assertTrue(main.getActiveScreen() instanceof InboxFragment);
     return (InboxFragment) main.getActiveScreen();
+  }
+
+  /** Taps the inbox's new-message row; the contact picker opens over the inbox. */
+  private static ContactSelectorFragment openNewMessage(MainActivity main, InboxFragment inbox)
+      throws Exception {
+    RecyclerView list = (RecyclerView) inbox.getView().findViewById(ViewIds.recycler_view);
+    waitFor(() -> first(children(list, NuxRow.class))).performClick();
+    idle();
+    ContactSelectorFragment picker = (ContactSelectorFragment)
+        main.getSupportFragmentManager().findFragmentByTag("SelectContactFragment");
+    assertNotNull("The contact picker opens over the inbox", picker);
+    return picker;
   }
 
   /** Opens the inbox and taps the thread of the given name. */

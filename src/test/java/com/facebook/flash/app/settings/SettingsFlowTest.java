@@ -92,16 +92,7 @@ public class SettingsFlowTest {
   @Test
   public void eachSettingsScreenOpensFromTheSettingsList() throws Exception {
     logIn(alice);
-    // The friends page's settings button opens the list.
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    idle();
-    main.findViewById(ViewIds.friends_button).performClick();
-    idle();
-    main.findViewById(ViewIds.settings_button).performClick();
-    idle();
-    Intent settingsIntent = nextStarted(SettingsActivity.class);
-    assertNotNull("The settings button opens the settings", settingsIntent);
-    SettingsActivity settings = start(SettingsActivity.class, settingsIntent);
+    SettingsActivity settings = openSettings();
 
     Object[][] entries = {
         {StringResourceIds.story_setting_title, StorySettingsActivity.class},
@@ -297,13 +288,7 @@ public class SettingsFlowTest {
   @Test
   public void aHelpPageThatCannotLoadShowsTheErrorText() throws Exception {
     logIn(alice);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    idle();
-    main.findViewById(ViewIds.friends_button).performClick();
-    idle();
-    main.findViewById(ViewIds.settings_button).performClick();
-    idle();
-    SettingsActivity settings = start(SettingsActivity.class, nextStarted(SettingsActivity.class));
+    SettingsActivity settings = openSettings();
     clickEntry(settings, app.getString(StringResourceIds.help_center));
     HelpCenterActivity help = start(HelpCenterActivity.class, nextStarted(HelpCenterActivity.class));
     // The phone is offline, so the page fails to load: the screen says it could not be loaded.
@@ -316,6 +301,19 @@ public class SettingsFlowTest {
   }
 
   // Helpers.
+
+  /** The friends page's settings button opens the list. */
+  private SettingsActivity openSettings() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle();
+    main.findViewById(ViewIds.friends_button).performClick();
+    idle();
+    main.findViewById(ViewIds.settings_button).performClick();
+    idle();
+    Intent settingsIntent = nextStarted(SettingsActivity.class);
+    assertNotNull("The settings button opens the settings", settingsIntent);
+    return start(SettingsActivity.class, settingsIntent);
+  }
 
   private void logIn(Accounts.Account user) throws Exception {
     AppHost.logIn(server, server.getAccounts().forId(user.id), PASSWORD);
