@@ -230,18 +230,7 @@ public class AudioRenderCoordinator {
     }
 
     // Remove all playback inputs
-    synchronized (playbackInputs) {
-      for (String id : playbackInputs.keySet()) {
-        final HashSet<AudioFileInput> hashSet = playbackInputs.get(id);
-        if (hashSet != null) {
-          for (AudioFileInput input : hashSet) {
-            audioMixer.removeInput(input);
-            input.close();
-          }
-        }
-      }
-      playbackInputs.clear();
-    }
+    closeAllInputs(playbackInputs);
 
     // Restart all capture inputs without close/reload
     synchronized (captureInputs) {
