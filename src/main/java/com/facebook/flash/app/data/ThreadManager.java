@@ -79,11 +79,6 @@ public class ThreadManager implements ContactListener, MessageListener {
   private final ContactThread selfThread;
 
   /**
-   * Guards the initial load of the threads.
-   */
-  private final Object lock = new Object();
-
-  /**
    * The listener which gets notified when the thread set is modified. This is called on the main
    * thread.
    */
@@ -139,13 +134,13 @@ public class ThreadManager implements ContactListener, MessageListener {
     // briefly see an empty list before the reload fills it.
     threads.clear();
     threadsByContact.clear();
-    synchronized (lock) {
-      // initialize message store
-      final ImmutableList<Message> messages = messageStore.getMessages();
+    // initialize message store
+    final ImmutableList<Message> messages = messageStore.getMessages();
 
-      // then contact store
-      contactStore.getContacts();
+    // then contact store
+    contactStore.getContacts();
 
+    synchronized (this) {
       // then create threads
       addMessages(messages);
     }
