@@ -22,14 +22,14 @@ public final class FocusRegionCalculator {
         final RectF viewRect = new RectF(-1, -1, 1, 1);
         transform.setRectToRect(new RectF(0, 0, 1, 1), viewRect, Matrix.ScaleToFit.FILL);
 
+        // Front cameras are mirrored horizontally; the mirror is undone before the rotation.
+        transform.postScale(facing == CameraFacing.FRONT ? -1 : 1, 1);
         // Undoes the sensor mounting rotation in normalized space before mapping to sensor pixels.
         transform.postRotate(-sensorOrientation);
-        // Front cameras are mirrored horizontally.
-        transform.postScale(facing == CameraFacing.FRONT ? -1 : 1, 1);
 
         final Matrix invertedTransform = new Matrix();
         invertedTransform.setRectToRect(viewRect, new RectF(activeRect), Matrix.ScaleToFit.FILL);
-        // preConcat applies the normalize, rotate and mirror transform first, then scales from
+        // preConcat applies the normalize, mirror and rotate transform first, then scales from
         // (-1, 1) to the active array.
         invertedTransform.preConcat(transform);
 

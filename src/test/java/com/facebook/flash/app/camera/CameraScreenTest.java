@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -26,14 +31,17 @@ import com.facebook.flash.app.postcapture.PostCaptureFragment;
 import com.facebook.flash.app.shell.FlashApplicationShell;
 import com.facebook.flash.app.view.MaskSelector;
 import com.facebook.flash.app.view.navigation.MainNavigationBar;
+import com.facebook.flash.common.AppSettings;
 import com.facebook.flash.common.ConnectivityMonitor;
 import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.MediaUtils;
 import com.facebook.inject.Injector;
+import com.facebook.optic.CameraDevice;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -48,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import standin.AppHost;
@@ -262,6 +271,43 @@ public class CameraScreenTest {
     assertEquals(galleryPicture.getPath(), postCapture.getArguments().getString("filename"));
     // The picked picture is shown.
     assertEquals(64, previewBitmap(postCapture).getWidth());
+  }
+
+  @Test
+  public void tapOnTheFrontCameraFocusesWhereTapped() throws Exception {
+    // A front camera mounted as most are, turned 270 degrees, which the user chose last time.
+    Camera.CameraInfo front = new Camera.CameraInfo();
+    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    front.orientation = 270;
+    ShadowCamera.addCameraInfo(1, front);
+    Injector.get(app).getInstance(AppSettings.class).setFrontCameraPreferred(true);
+    MainActivity main = startLoggedIn().get();
+    CameraFragment page = (CameraFragment) main.getActiveScreen();
+    assertTrue(page.camera.isRecording());
+    // Besides focus areas, the camera locks exposure and white balance and steadies video: the
+    // app focuses on a tap with such a camera.
+    Camera.Parameters parameters =
+        (Camera.Parameters) field(CameraDevice.getInstance().getParameters(), "parameters");
+    parameters.set("video-stabilization-supported", "true");
+    parameters.set("auto-exposure-lock-supported", "true");
+    parameters.set("auto-whitebalance-lock-supported", "true");
+
+    // A tap in the middle of the screen's top left quarter.
+    View preview = page.camera.getView();
+    long now = SystemClock.uptimeMillis();
+    float x = preview.getWidth() / 4f;
+    float y = preview.getHeight() / 4f;
+    preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper())
+        .idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+
+    // The front camera's picture is turned and then mirrored onto the screen, so that quarter
+    // shows the sensor's bottom right one, in the camera's -1000..1000 area space.
+    Rect area = waitFor(() -> parameters.getFocusAreas() != null
+        ? parameters.getFocusAreas().get(0).rect : null);
+    assertEquals(500, area.centerX(), 10);
+    assertEquals(500, area.centerY(), 10);
   }
 
   private ActivityController<MainActivity> startLoggedIn() {
