@@ -250,6 +250,9 @@ public final class CameraController {
         }
         // Installed immediately even when the preview start is deferred.
         gestureHub.setTouchHandler(cameraSession.getTouchHandler(view));
+        // The gesture controllers scale touches on the preview by its size.
+        tapController.view = view;
+        pinchController.view = view;
     }
 
     public void takePhoto(
