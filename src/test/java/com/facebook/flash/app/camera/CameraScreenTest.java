@@ -19,12 +19,14 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.facebook.ViewIds;
 import com.facebook.effects.pipeline.EffectsPipeline;
 import com.facebook.flash.app.MainActivity;
+import com.facebook.flash.app.camera.capture.CameraOverlayView;
 import com.facebook.flash.app.camera.gallery.GalleryFragment;
 import com.facebook.flash.app.listener.Notifier;
 import com.facebook.flash.app.postcapture.PostCaptureFragment;
@@ -214,19 +216,7 @@ public class CameraScreenTest {
     MainActivity main = startLoggedIn().get();
     final CameraFragment page = (CameraFragment) main.getActiveScreen();
 
-    click(main, ViewIds.masks_button);
-    final MaskSelector selector = (MaskSelector) main.findViewById(ViewIds.mask_selector);
-    // "No mask", then the packaged masks once the installer has put them in place.
-    RecyclerView.ViewHolder first = waitFor(new Callable<RecyclerView.ViewHolder>() {
-      @Override
-      public RecyclerView.ViewHolder call() {
-        selector.measure(1080, 240);
-        selector.layout(0, 0, 1080, 240);
-        return selector.getAdapter().getItemCount() > 1
-            ? selector.findViewHolderForAdapterPosition(1) : null;
-      }
-    });
-    first.itemView.performClick();
+    pickInTheStrip(main, 1);
 
     final EffectsPipeline pipeline = (EffectsPipeline) field(page.camera, "effectsPipeline");
     String folder = waitFor(new Callable<String>() {
@@ -310,6 +300,52 @@ public class CameraScreenTest {
     assertEquals(500, area.centerY(), 10);
   }
 
+  @Test
+  public void maskPromptShowsBrieflyOnceAFaceIsFound() throws Exception {
+    MainActivity main = startLoggedIn().get();
+    CameraFragment page = (CameraFragment) main.getActiveScreen();
+    final CameraOverlayView overlay = (CameraOverlayView) page.camera.getView();
+    View prompt = (View) field(overlay, "promptView");
+
+    // The star, whose prompt asks to open the mouth.
+    pickInTheStrip(main, 1);
+    waitFor(() -> field(overlay, "mask"));
+    // The face tracker finds a face.
+    overlay.onTrackingStateChanged(1);
+    // The prompt fades in after 400 ms and out after 2200 ms, each fade taking 200 ms.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    assertEquals(View.VISIBLE, prompt.getVisibility());
+    assertEquals(1f, prompt.getAlpha(), 0f);
+    assertEquals("open your mouth", ((TextView) prompt).getText().toString().toLowerCase());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+    assertEquals(View.GONE, prompt.getVisibility());
+
+    // No mask: no prompt.
+    pickInTheStrip(main, 0);
+    waitFor(() -> field(overlay, "mask") == null ? Boolean.TRUE : null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    assertEquals(View.GONE, prompt.getVisibility());
+  }
+
+  @Test
+  public void maskPromptGoesWhenTheFaceIsLost() throws Exception {
+    MainActivity main = startLoggedIn().get();
+    CameraFragment page = (CameraFragment) main.getActiveScreen();
+    final CameraOverlayView overlay = (CameraOverlayView) page.camera.getView();
+    View prompt = (View) field(overlay, "promptView");
+    pickInTheStrip(main, 1);
+    waitFor(() -> field(overlay, "mask"));
+    overlay.onTrackingStateChanged(1);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    assertEquals(View.VISIBLE, prompt.getVisibility());
+
+    // The tracker finds no face: the prompt goes, and the face finder comes after a second.
+    overlay.onTrackingStateChanged(0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    assertEquals(View.GONE, prompt.getVisibility());
+    assertEquals(View.VISIBLE, ((View) field(overlay, "flashIcon")).getVisibility());
+  }
+
   private ActivityController<MainActivity> startLoggedIn() {
     ConnectivityMonitor session = Injector.get(app).getInstance(ConnectivityMonitor.class);
     session.saveSession("alice", "Alice", "token-1", "1", null, null, "contacts", "inbox", "groups",
@@ -323,6 +359,23 @@ public class CameraScreenTest {
     activity = controller;
     idleFor(500);
     return controller;
+  }
+
+  /** Opens the mask strip and picks the item at position: 0 is "no mask", 1 the star. */
+  private static void pickInTheStrip(MainActivity main, final int position) {
+    click(main, ViewIds.masks_button);
+    final MaskSelector selector = (MaskSelector) main.findViewById(ViewIds.mask_selector);
+    // "No mask", then the packaged masks once the installer has put them in place.
+    RecyclerView.ViewHolder item = waitFor(new Callable<RecyclerView.ViewHolder>() {
+      @Override
+      public RecyclerView.ViewHolder call() {
+        selector.measure(1080, 240);
+        selector.layout(0, 0, 1080, 240);
+        return selector.getAdapter().getItemCount() > 1
+            ? selector.findViewHolderForAdapterPosition(position) : null;
+      }
+    });
+    item.itemView.performClick();
   }
 
   private static PostCaptureFragment postCapture(MainActivity main) {

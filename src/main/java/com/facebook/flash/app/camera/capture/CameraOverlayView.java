@@ -21,9 +21,6 @@ public final class CameraOverlayView extends SurfaceView implements TrackingStat
   private static final FrameLayout.LayoutParams LAYOUT_PARAMS;
   private int orientation;
   private MaskItem mask;
-  /**
-   * Despite the names, each task does what its run method shows, not what its name says.
-   */
   private final Runnable showIndicatorTask = new Runnable() {
     @Override
     public final void run() {
@@ -33,7 +30,7 @@ public final class CameraOverlayView extends SurfaceView implements TrackingStat
   private final Runnable showPromptTask = new Runnable() {
     @Override
     public final void run() {
-      promptView.hideView();
+      promptView.showView();
     }
   };
   private final Runnable refreshTask = new Runnable() {
@@ -46,7 +43,7 @@ public final class CameraOverlayView extends SurfaceView implements TrackingStat
   private final Runnable hidePromptTask = new Runnable() {
     @Override
     public final void run() {
-      promptView.showView();
+      promptView.hideView();
     }
   };
   PromptView promptView;
@@ -69,7 +66,7 @@ public final class CameraOverlayView extends SurfaceView implements TrackingStat
       cancelTasks(showIndicatorTask, showPromptTask, hidePromptTask);
       if (this.mask == null && this.flashIcon != null) {
         this.flashIcon.setVisibility(View.GONE);
-        this.promptView.showView();
+        this.promptView.hideView();
         return;
       }
       updateIndicator();
@@ -85,7 +82,7 @@ public final class CameraOverlayView extends SurfaceView implements TrackingStat
 
   private void updateIndicator() {
     if (this.flashIcon != null) {
-      // Positive values and -2 show the prompt; 0 shows it and then the icon after 1000 ms; -1
+      // Positive values and -2 show the prompt; 0 hides it and shows the icon after 1000 ms; -1
       // hides the icon.
       if (this.orientation > 0 || this.orientation == -2) {
         showPrompt();
@@ -100,7 +97,7 @@ public final class CameraOverlayView extends SurfaceView implements TrackingStat
 
   private void showPromptThenHide() {
     cancelTasks(showPromptTask, hidePromptTask);
-    promptView.showView();
+    promptView.hideView();
     postDelayed(showIndicatorTask, 1000);
   }
 
@@ -113,7 +110,7 @@ public final class CameraOverlayView extends SurfaceView implements TrackingStat
         TriggerLabel prompt = mask.getSortOrder();
         this.promptView.setPrompt(prompt);
         if (prompt != null) {
-          // The prompt task runs at 400 ms and the other at 2200 ms.
+          // The prompt is shown at 400 ms and hidden at 2200 ms.
           postDelayed(showPromptTask, 400);
           postDelayed(hidePromptTask, 2200);
         }
