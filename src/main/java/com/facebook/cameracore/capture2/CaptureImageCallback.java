@@ -88,6 +88,7 @@ final class CaptureImageCallback implements BitmapCallback {
   public void onError(Throwable error) {
     controller.callback.onFailed(
         new CameraException("Failed to load captured image from disk", error));
+    controller.capturing = false;
     CaptureStage stage = CaptureStage.POSTCAPTURE;
     controller.finishCapture();
   }

@@ -58,8 +58,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
 import standin.AppProcess;
@@ -209,6 +211,21 @@ public class CameraScreenTest {
     int flashMode = page.camera.getOrientation();
     click(main, ViewIds.flash_button);
     assertNotEquals(flashMode, page.camera.getOrientation());
+  }
+
+  @Test
+  public void photoTheCameraTakesButThatCannotBeReadBackFailsAgainAtTheNextShot() {
+    // With the server's native camera config the camera takes the photo itself; its picture
+    // (Robolectric's, no bytes) decodes to nothing, as on a device, so each shot fails with a toast.
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    System.setProperty("standin.flash_native_camera_config_use_native_camera", "true");
+    final MainActivity main = startLoggedIn().get();
+    for (int shot = 0; shot < 2; shot++) {
+      ShadowToast.reset();
+      click(main, ViewIds.camera_button);
+      waitFor(() -> ShadowToast.getLatestToast() != null ? Boolean.TRUE : null);
+    }
+    assertEquals(null, postCapture(main));
   }
 
   @Test
