@@ -13,6 +13,10 @@ public class EventHolder {
     private Event event;
     private Object wrapper;
 
+    public EventHolder(Event event) {
+        this.event = event;
+    }
+
     public final int getEventType() {
         return this.event.type();
     }
