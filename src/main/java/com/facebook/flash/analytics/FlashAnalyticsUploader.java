@@ -21,9 +21,9 @@ public class FlashAnalyticsUploader extends OkHttp3AnalyticsUploader implements 
 
     public FlashAnalyticsUploader(Context context) {
         super(context);
+        Injector.inject(FlashAnalyticsUploader.class, this, context);
         // The shared values are filled in once, by the first instance
         if (appCredentials == null) {
-            Injector.inject(FlashAnalyticsUploader.class, this, context);
             // The credential string is app id and client token joined by "|".
             appCredentials = context.getResources().getString(StringResourceIds.app_id) + "|" + context.getResources().getString(StringResourceIds.client_token);
             storagePath = this.userInfoProvider.createStorage(context).toString();
@@ -48,8 +48,6 @@ public class FlashAnalyticsUploader extends OkHttp3AnalyticsUploader implements 
 
     @Override
     protected final String getLoggingEndpoint() {
-        // Reads userInfoProvider, which is set only on the first instance; any later instance
-        // throws a NullPointerException here.
         return this.userInfoProvider.getLoggingEndpoint();
     }
 
