@@ -59,9 +59,6 @@ public final class StoryHeaderAdapter extends Section<ContactThread> {
   private final View.OnClickListener addStoryClickListener = new View.OnClickListener() {
     @Override
     public final void onClick(View v) {
-      // Reads the story from the view tag, not the field; bindView in this class never sets a tag,
-      // so this depends on the view having one set elsewhere.
-      ContactThread story = (ContactThread) v.getTag();
       viewCountListener.onViewCountClick(story);
     }
   };
