@@ -320,18 +320,8 @@ public class CameraScreenTest {
   @Test
   public void maskPromptShowsBrieflyOnceAFaceIsFound() throws Exception {
     MainActivity main = startLoggedIn().get();
-    CameraFragment page = (CameraFragment) main.getActiveScreen();
-    final CameraOverlayView overlay = (CameraOverlayView) page.camera.getView();
+    final CameraOverlayView overlay = overlayWithTheStarsPromptShown(main);
     View prompt = (View) field(overlay, "promptView");
-
-    // The star, whose prompt asks to open the mouth.
-    pickInTheStrip(main, 1);
-    waitFor(() -> field(overlay, "mask"));
-    // The face tracker finds a face.
-    overlay.onTrackingStateChanged(1);
-    // The prompt fades in after 400 ms and out after 2200 ms, each fade taking 200 ms.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    assertEquals(View.VISIBLE, prompt.getVisibility());
     assertEquals(1f, prompt.getAlpha(), 0f);
     assertEquals("open your mouth", ((TextView) prompt).getText().toString().toLowerCase());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
@@ -346,15 +336,8 @@ public class CameraScreenTest {
 
   @Test
   public void maskPromptGoesWhenTheFaceIsLost() throws Exception {
-    MainActivity main = startLoggedIn().get();
-    CameraFragment page = (CameraFragment) main.getActiveScreen();
-    final CameraOverlayView overlay = (CameraOverlayView) page.camera.getView();
+    CameraOverlayView overlay = overlayWithTheStarsPromptShown(startLoggedIn().get());
     View prompt = (View) field(overlay, "promptView");
-    pickInTheStrip(main, 1);
-    waitFor(() -> field(overlay, "mask"));
-    overlay.onTrackingStateChanged(1);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    assertEquals(View.VISIBLE, prompt.getVisibility());
 
     // The tracker finds no face: the prompt goes, and the face finder comes after a second.
     overlay.onTrackingStateChanged(0);
@@ -376,6 +359,20 @@ public class CameraScreenTest {
     activity = controller;
     idleFor(500);
     return controller;
+  }
+
+  /** Picks the star, whose prompt asks to open the mouth, and has the tracker find a face. */
+  private static CameraOverlayView overlayWithTheStarsPromptShown(MainActivity main)
+      throws Exception {
+    CameraFragment page = (CameraFragment) main.getActiveScreen();
+    final CameraOverlayView overlay = (CameraOverlayView) page.camera.getView();
+    pickInTheStrip(main, 1);
+    waitFor(() -> field(overlay, "mask"));
+    overlay.onTrackingStateChanged(1);
+    // The prompt fades in after 400 ms and out after 2200 ms, each fade taking 200 ms.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    assertEquals(View.VISIBLE, ((View) field(overlay, "promptView")).getVisibility());
+    return overlay;
   }
 
   /** Opens the mask strip and picks the item at position: 0 is "no mask", 1 the star. */
