@@ -57,10 +57,10 @@ public class FadeAnimationScript extends NoAnimationScript {
             // The listener fires once per start, even though opacity keeps being set to mEnd
             // afterwards.
             if (isAnimationEnded && mIsStarted) {
+                mIsStarted = false;
                 if (mListener != null) {
                     mListener.onAnimationEnded(mShape, this);
                 }
-                mIsStarted = false;
             }
         }
     }

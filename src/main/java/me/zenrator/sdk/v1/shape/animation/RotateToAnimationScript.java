@@ -98,10 +98,10 @@ public class RotateToAnimationScript extends BaseAnimationScript {
 
         // finished
         if (finished && mIsStarted) {
+            mIsStarted = false;
             if (mListener != null) {
                 mListener.onAnimationEnded(mShape, this);
             }
-            mIsStarted = false;
         }
     }
 
