@@ -35,9 +35,10 @@ final class PrioritizedFutureTask extends FutureTask<MediaDownloadResponse> impl
   }
 
   /**
-   * Passes a null callable, which FutureTask rejects.
+   * Runs the given task; the future's result is null.
    */
-  protected PrioritizedFutureTask() {
-    super(null);
+  protected PrioritizedFutureTask(DownloadTask task) {
+    super(task, null);
+    this.task = task;
   }
 }
