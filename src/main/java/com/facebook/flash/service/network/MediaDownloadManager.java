@@ -674,7 +674,7 @@ public class MediaDownloadManager {
         MediaDownloadResponse downloadResponse =
             new MediaDownloadResponse(cacheFiles[i].getAbsolutePath());
         // The cache knows the local path.
-        findResponseFuture(cacheQueueNumbers[i]).a(downloadResponse);
+        findResponseFuture(cacheQueueNumbers[i]).set(downloadResponse);
       }
 
       // We still need to download for these ones
