@@ -234,7 +234,7 @@ public class MediaDownloadManager {
        */
       private static final Map<Integer, List<Integer>> TRANSITIONS = new HashMap<>();
       static {
-        TRANSITIONS.put(PAUSED, Arrays.asList(DOWNLOADING, PENDING, FAILED));
+        TRANSITIONS.put(PAUSED, Arrays.asList(DOWNLOADING, PENDING, SUCCESSFUL, FAILED));
         TRANSITIONS.put(DOWNLOADING, Arrays.asList(PAUSED, PENDING, CANCELED, SUCCESSFUL, FAILED));
         TRANSITIONS.put(PENDING, Arrays.asList(PAUSED, DOWNLOADING, SUCCESSFUL, FAILED));
         TRANSITIONS.put(SUCCESSFUL, NO_TRANSITIONS);
@@ -668,13 +668,17 @@ public class MediaDownloadManager {
       final File[] cacheFiles = cacheResponse.getCachedFiles();
       final int[] cacheQueueNumbers = cacheResponse.getCachedQueueNumbers();
 
-      // Cached entries complete right away with the cached file's path and are never resolved over
-      // the network.
+      // Cached entries complete right away with the cached file's path, are marked SUCCESSFUL and
+      // are never resolved over the network.
       for (int i = 0, length = cacheQueueNumbers.length; i < length; ++i) {
         MediaDownloadResponse downloadResponse =
             new MediaDownloadResponse(cacheFiles[i].getAbsolutePath());
         // The cache knows the local path.
         findResponseFuture(cacheQueueNumbers[i]).set(downloadResponse);
+        MediaDownloadRequest.DownloadState cachedState = downloadStates.get(cacheQueueNumbers[i]);
+        if (cachedState.setStatus(MediaDownloadRequest.DownloadState.SUCCESSFUL)) {
+          updateState(cachedState);
+        }
       }
 
       // We still need to download for these ones
