@@ -742,11 +742,13 @@ public class MediaDownloadManager {
                   request.getChannel(),
                   request.getMediaHandleType(),
                   mediaHandles).get();
-          // URLs map to handles by index, so a count mismatch is treated as a failed resolution.
+          // URLs map to handles by index, so a count mismatch is treated as a failed resolution
+          // and retried, then paused, below.
           if (resolverResponse == null ||
               resolverResponse.getUrls() == null ||
               resolverResponse.getUrls().length != mediaHandles.length) {
-            throw new IllegalStateException("Invalid result for media resolution");
+            throw new ExecutionException(
+                new IllegalStateException("Invalid result for media resolution"));
           }
           final String[] urls = resolverResponse.getUrls();
 
