@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RunnableFuture;
@@ -441,9 +442,9 @@ public class MediaDownloadManager {
 
   /**
    * This is keyed by queue number. Entries are removed only by failRequest. Some callers lock on
-   * this map while others read it without a lock.
+   * this map while others read it without a lock, which a concurrent map allows.
    */
-  final Map<Integer, MediaDownloadRequest.DownloadState> downloadStates = new HashMap<>();
+  final Map<Integer, MediaDownloadRequest.DownloadState> downloadStates = new ConcurrentHashMap<>();
 
   private final NetworkState.Listener networkListener = new NetworkState.Listener() {
     @Override
