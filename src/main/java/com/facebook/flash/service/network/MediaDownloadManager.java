@@ -1110,8 +1110,10 @@ public class MediaDownloadManager {
         final long createdTime = downloadState.createdTimestamp;
         final long viewTime = clock.now() - createdTime;
         // Rows created one day or more ago are failed instead of resumed. They do not count toward
-        // the highest queue number.
+        // the highest queue number. An untracked row's state is tracked first, so failRequest
+        // marks it FAILED and saves it.
         if (viewTime >= TimeUnit.DAYS.toMillis(1)) {
+          downloadStates.putIfAbsent(qid, downloadState);
           failRequest(
               qid,
               new MediaDownloadFailedException(
