@@ -21,6 +21,8 @@ public class RelativePositionPlane extends Square {
 
     private float[] mMatrix = new float[16];
 
+    private boolean mLayoutChanged;
+
     public RelativePositionPlane(RenderConfig config) {
         super(config);
         Matrix.setIdentityM(mMatrix, 0);
@@ -32,18 +34,21 @@ public class RelativePositionPlane extends Square {
 
     public void setSize(int width, int height) {
         this.mPositionHelper.setSize(width, height);
+        this.mLayoutChanged = true;
     }
 
     public void setLayoutParam(int horizontalAlignmentType, int horizontalSpacingPx, int verticalAlignmentType, int verticalSpacingPx, boolean fitWidth, boolean fitHeight) {
         this.mPositionHelper.setLayoutParam(horizontalAlignmentType, horizontalSpacingPx, verticalAlignmentType, verticalSpacingPx, fitWidth, fitHeight);
+        this.mLayoutChanged = true;
     }
 
     @Override
     public void beginFrame(ViewConstants viewConstants) {
         super.beginFrame(viewConstants);
-        // Geometry is rebuilt only when surface size or density changes. A call to setSize or
-        // setLayoutParam alone does not take effect until then.
-        if (this.mPositionHelper.updateParentSize(viewConstants.surfaceWidth(), viewConstants.surfaceHeight(), viewConstants.getDisplayDensity())) {
+        // Geometry is rebuilt only when surface size or density changes, or after a call to setSize
+        // or setLayoutParam.
+        if (this.mPositionHelper.updateParentSize(viewConstants.surfaceWidth(), viewConstants.surfaceHeight(), viewConstants.getDisplayDensity()) || this.mLayoutChanged) {
+            this.mLayoutChanged = false;
             this.updateVertices();
         }
 
