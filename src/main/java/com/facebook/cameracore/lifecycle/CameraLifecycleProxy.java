@@ -99,14 +99,14 @@ final class CameraLifecycleProxy {
   }
 
   /**
-   * Replays a queued open or close after a transition finishes and returns true if one was
-   * started. A queued destroy is never replayed here and stays pending.
+   * Replays a queued open, close or destroy after a transition finishes and returns true if one
+   * was started.
    */
   public final boolean resumePending() {
 
     checkMainThread();
 
-    if (pendingOperation == PendingOperation.NONE || pendingOperation == PendingOperation.DESTROY) {
+    if (pendingOperation == PendingOperation.NONE) {
       return false;
     }
 

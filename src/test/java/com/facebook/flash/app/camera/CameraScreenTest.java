@@ -39,12 +39,16 @@ import com.facebook.flash.common.FileStorage;
 import com.facebook.flash.common.MediaType;
 import com.facebook.flash.common.MediaUtils;
 import com.facebook.inject.Injector;
+import com.facebook.optic.CameraCallback;
 import com.facebook.optic.CameraDevice;
+import com.facebook.optic.task.TaskExecutor;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -344,6 +348,40 @@ public class CameraScreenTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
     assertEquals(View.GONE, prompt.getVisibility());
     assertEquals(View.VISIBLE, ((View) field(overlay, "flashIcon")).getVisibility());
+  }
+
+  @Test
+  public void leavingWhileTheOtherCameraOpensStillLetsItGo() throws Exception {
+    MainActivity main = startLoggedIn().get();
+    final CameraFragment page = (CameraFragment) main.getActiveScreen();
+    final boolean front = page.camera.isRecording();
+    // The device is slow to open the other camera: its work waits until let go.
+    final CountDownLatch slow = new CountDownLatch(1);
+    main.findViewById(ViewIds.rotate_button).performClick();
+    TaskExecutor.submit(new FutureTask<Void>(() -> {
+      slow.await();
+      return null;
+    }), null);
+    waitFor(() -> page.camera.isRecording() != front ? Boolean.TRUE : null);
+
+    // The user leaves the app while the other camera opens.
+    activity.pause().stop().destroy();
+    activity = null;
+    slow.countDown();
+    // The device reports in order: a task's report after the open's means the open has reported.
+    final CountDownLatch reported = new CountDownLatch(1);
+    TaskExecutor.submit(new FutureTask<Void>(() -> null), new CameraCallback<Void>() {
+      @Override
+      public void onSuccess(Void result) {
+        reported.countDown();
+      }
+
+      @Override
+      public void onError(Exception error) {
+      }
+    });
+    waitFor(() -> reported.getCount() == 0 ? Boolean.TRUE : null);
+    waitFor(() -> CameraDevice.getInstance().isOpen() ? null : Boolean.TRUE);
   }
 
   private ActivityController<MainActivity> startLoggedIn() {
