@@ -85,7 +85,8 @@ public class BitmapLoader implements com.facebook.cameracore.settings.BitmapLoad
 	@Override
 	public final Bitmap getScaledBitmap(int width, int height) {
 		BitmapHelper.validateSize(width, height);
-		return BitmapHelper.getBitmap();
+		Bitmap bitmap = BitmapHelper.getBitmap();
+		return bitmap != null ? Bitmap.createScaledBitmap(bitmap, width, height, true) : null;
 	}
 
 	/**
