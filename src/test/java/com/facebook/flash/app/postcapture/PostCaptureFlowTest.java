@@ -35,6 +35,8 @@ import com.facebook.StringResourceIds;
 import com.facebook.ViewIds;
 import com.facebook.flash.app.MainActivity;
 import com.facebook.flash.app.camera.CameraFragment;
+import com.facebook.flash.app.model.metadata.Asset;
+import com.facebook.flash.app.model.metadata.AssetManifest;
 import com.facebook.flash.app.postcapture.drawing.DrawingCanvas;
 import com.facebook.flash.app.postcapture.send.SendFragment;
 import com.facebook.flash.app.postcapture.stickers.LocationSearchFragment;
@@ -51,13 +53,18 @@ import com.facebook.flash.common.MediaType;
 import com.facebook.flash.omnistore.syncprotocol.Message;
 import com.facebook.inject.Injector;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +86,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.Accounts;
 import standin.AppHost;
 import standin.AppProcess;
+import standin.Assets;
 import standin.ChatPeer;
 import standin.MainLooper;
 import standin.MediaPeer;
@@ -91,8 +99,8 @@ import standin.StandInServer;
  * server: Alice draws on it, captions it and sends it to Bob, whose inbox on the server gets the
  * photo message with the uploaded media, and a video likewise; she posts one to her story and one
  * to a public channel; she saves one to the gallery; a location sticker finds a place by name; she
- * picks a frame the server serves and a sticker; an upload refused while the upload server is down
- * is resumed by the background service.
+ * picks a frame the server serves (one whose archive breaks off is not kept) and a sticker; an
+ * upload refused while the upload server is down is resumed by the background service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCaptureFlowTest {
@@ -386,6 +394,36 @@ public class PostCaptureFlowTest {
     sticker.performClick();
     MediaCanvas canvas = (MediaCanvas) root.findViewById(ViewIds.media_canvas);
     waitFor(() -> canvas.hasContent() ? true : null);
+  }
+
+  @Test
+  public void frameWhoseArchiveBreaksOffIsNotKeptAsDownloaded() throws Exception {
+    // The server serves a frame whose archive breaks off in its second file.
+    ByteArrayOutputStream archive = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(archive)) {
+      for (String name : new String[] {"bottom.png", "top.png"}) {
+        byte[] bytes = new byte[4096];
+        new Random(1).nextBytes(bytes);
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(bytes);
+        zip.closeEntry();
+      }
+    }
+    byte[] whole = archive.toByteArray();
+    server.getAssets().add(Assets.FRAMES, "torn", "default",
+        Arrays.copyOf(whole, whole.length - 2048), null);
+    startAs(alice);
+    // Once every download has settled, the app keeps the server's manifest.
+    waitFor(() -> {
+      for (Asset frame : AssetManifest.getUpToDateAssets(AssetManifest.FRAMES)) {
+        if (frame.name.equals("torn")) {
+          return true;
+        }
+      }
+      return null;
+    });
+    // No folder is left for it: the app would take the frame as downloaded.
+    assertFalse(new File(app.getFilesDir(), "downloads/frames/default/torn").exists());
   }
 
   @Test

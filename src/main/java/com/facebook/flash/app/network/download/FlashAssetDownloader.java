@@ -59,8 +59,8 @@ public class FlashAssetDownloader {
     // Masks are queued before frames, so mask names come first in the returned list.
     downloadFutures.addAll(downloadAssetList(AssetType.MASK, manifestModel.masks));
     downloadFutures.addAll(downloadAssetList(AssetType.FRAME, manifestModel.frames));
-    // Each element of the combined future is the name of one downloaded asset. It fails as soon as
-    // any single asset download fails. If every asset is already cached, the list is empty and the
+    // Each element of the combined future is the name of one downloaded asset, or null for an
+    // asset whose download failed. If every asset is already cached, the list is empty and the
     // future completes at once.
     return Futures.successfulAsList(downloadFutures);
   }
@@ -195,12 +195,14 @@ public class FlashAssetDownloader {
         FileStorage.copyFilePath(result.getThumbnailPath(), thumbnailDirPath);
       }
     } catch (IOException e) {
-      // An I/O failure is logged and reported but not rethrown, so the download still counts as
-      // successful.
+      // An I/O failure is logged and reported, the partly extracted directory is removed so the
+      // asset does not count as cached, and the download fails.
       Logger.error(TAG, "Failed to post process assets: %s", result.getName(), e);
       analyticsLogger.logEvent(
           FlashEvents.FLASH_ASSET_DOWNLOAD_TASK_CLEANUP_FAILED,
           DownloadAnalyticsLogger.exceptionParams(e));
+      FileStorage.deleteRecursively(new File(targetDirPath));
+      throw new RuntimeException(e);
     } finally {
       // Temporary files are deleted whether or not extraction worked. A failed delete is only
       // reported.
