@@ -39,10 +39,11 @@ public class MessagingClient implements StoredProcedureResultCallback {
   final OmnistoreManager store;
   private final ExecutorService executor;
   /**
-   * Only createGroup sets this, and it is never cleared, so a later group response reaches the
-   * most recent callback even if it belongs to another request.
+   * Only createGroup sets this, with the request id it sends; a group response reaches the
+   * callback only when it carries that id.
    */
   GroupCallback callback;
+  String requestId;
 
   public MessagingClient(
     final OmnistoreManager store, @BackgroundExecutor final ExecutorService executor) {
@@ -84,8 +85,8 @@ public class MessagingClient implements StoredProcedureResultCallback {
   }
 
   /**
-   * Only type 107 (group actions) is handled, and only after createGroup has set a callback; other
-   * result types are ignored.
+   * Only type 107 (group actions) is handled, and only the answer to the request of the last
+   * createGroup that set a callback; other results are ignored.
    */
   @Override
   public void onStoredProcedureResult(int requestType, ByteBuffer byteBuffer) {
@@ -95,6 +96,9 @@ public class MessagingClient implements StoredProcedureResultCallback {
         // This reads the whole backing array, so it assumes an array-backed buffer whose content
         // starts at index zero and fills the array.
         JSONObject result = new JSONObject(new String(byteBuffer.array()));
+        if (!result.optString("request_id").equals(requestId)) {
+          return;
+        }
         boolean success = result.getBoolean("success");
         // On failure onError runs, and then onResult also runs with the same result object, so
         // callbacks should check "success" themselves.
@@ -299,13 +303,14 @@ public class MessagingClient implements StoredProcedureResultCallback {
       @Override
       public final void run() {
         try {
-          // A null callback keeps the earlier one, so a later response may still go to an older
-          // caller.
+          String requestId = RequestIdGenerator.generate().toString();
+          // A null callback keeps the earlier one and the request it waits for.
           if (null != callback) {
             MessagingClient.this.callback = callback;
+            MessagingClient.this.requestId = requestId;
           }
           store.callStoredProcedure(107, new JSONObject()
-            .put("request_id", RequestIdGenerator.generate().toString())
+            .put("request_id", requestId)
             .put("action", "create_group")
             .put("participants", Strings.join(",", userIds))
             .toString()
