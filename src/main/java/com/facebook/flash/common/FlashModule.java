@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.facebook.base.app.AppContext;
+import com.facebook.flash.app.config.ServerConfig;
 import com.facebook.flash.net.dns.FlashDnsResolver;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.net.ssl.SslSocketFactoryProvider;
+import com.facebook.flash.service.network.FlashServiceNetworkModule;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
@@ -62,6 +64,7 @@ public class FlashModule extends ModuleBase {
    */
   public static final OkHttpClient provideSharedClient(Injector2 injector) {
     final ConnectivityMonitor session = ConnectivityMonitor.getInstance(injector);
+    final ServerConfig serverConfig = FlashServiceNetworkModule.provideServerConfig(injector);
     X509TrustManager trustManager;
     SSLContext sslContext;
     try {
@@ -81,9 +84,15 @@ public class FlashModule extends ModuleBase {
             trustManager)
         .addInterceptor(new SandboxInterceptor(getSharedPreferences(injector)))
         .addInterceptor(chain -> {
-          // The logged-in user's token goes with each request, as the upload executor sends it.
+          // The logged-in user's token goes with each request to the API host (in the sandbox
+          // when one is set), as the upload executor sends it to the upload host; other hosts
+          // get none.
           String token = session.getAuthToken();
-          return chain.proceed(token == null ? chain.request()
+          String suffix = NetworkUtils.getEnvironmentSuffix();
+          String apiHost = String.format(
+              serverConfig.getGraphHostPattern(), suffix.isEmpty() ? "" : "." + suffix);
+          return chain.proceed(token == null || !apiHost.equals(chain.request().url().host())
+              ? chain.request()
               : chain.request().newBuilder().header("Authorization", "OAuth " + token).build());
         })
         .build();
