@@ -10,6 +10,7 @@ import com.facebook.flash.net.dns.FlashDnsResolver;
 import com.facebook.flash.net.ssl.SandboxInterceptor;
 import com.facebook.flash.net.ssl.SslSocketFactoryProvider;
 import com.facebook.flash.service.network.FlashServiceNetworkModule;
+import com.facebook.flash.service.network.NetworkExecutor;
 import com.facebook.inject.Injector2;
 import com.facebook.inject.ModuleBase;
 import com.facebook.staticdi.BindingFlags;
@@ -88,9 +89,8 @@ public class FlashModule extends ModuleBase {
           // when one is set), as the upload executor sends it to the upload host; other hosts
           // get none.
           String token = session.getAuthToken();
-          String suffix = NetworkUtils.getEnvironmentSuffix();
-          String apiHost = String.format(
-              serverConfig.getGraphHostPattern(), suffix.isEmpty() ? "" : "." + suffix);
+          String apiHost =
+              NetworkExecutor.appendEnvironmentSuffix(serverConfig.getGraphHostPattern());
           return chain.proceed(token == null || !apiHost.equals(chain.request().url().host())
               ? chain.request()
               : chain.request().newBuilder().header("Authorization", "OAuth " + token).build());

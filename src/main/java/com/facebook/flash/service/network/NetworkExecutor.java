@@ -239,7 +239,7 @@ public class NetworkExecutor {
     return key + "[" + index + "]";
   }
 
-  static String appendEnvironmentSuffix(String baseUrl) {
+  public static String appendEnvironmentSuffix(String baseUrl) {
     String environmentSuffix = NetworkUtils.getEnvironmentSuffix();
     // The dot is added only for a non-empty suffix, so an empty suffix leaves the host pattern
     // filled with nothing.
